@@ -1,0 +1,7 @@
+package app.home;
+
+/**
+ * Empty class with no members.
+ */
+public class ReservedClass {
+}

@@ -1,0 +1,31 @@
+package app.report2;
+
+import android.util.Log;
+
+import com.renvenix.diagnosemodule.bean.BasicBean;
+import com.renvenix.diagnosemodule.bean.VinListData.BasicSoftEnterBean;
+import com.renvenix.diagnosemodule.bean.VinListData.BasicSystemInfo;
+import com.renvenix.x431pro.activity.GDApplication;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+
+import app.diag.account.helper.AccountHelper;
+import app.diag.common.base.ActivityStack;
+import app.diag.common.base.PreferenceHelper;
+import app.diagnose.bind.DataFetcher;
+import app.diag.module.net.user.service.SubUserService;
+
+/**
+ * 诊断中需要上报的数据
+ */
+
+public class DataReporter {
+
+    /**
+     * Not final and has no initializer, so it is null until assigned and any caller may replace
+     * it.
+     */
+    public e.e.a.a.k_2 jobManager;
+    public e.e.a.a.k_2 unusedPlaceholderNeverDeclared;
+}

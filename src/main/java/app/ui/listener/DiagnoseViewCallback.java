@@ -1,0 +1,78 @@
+package app.ui.listener;
+
+import android.app.Fragment;
+import android.webkit.WebView;
+
+import app.adas.model.CarDiagInfo;
+import app.adas.model.ChatUserInfo;
+import app.core.remote.CyOrderInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Mixes queries (getStatus, isBusy, isReady, getDisplay, getVersionInfo) with event callbacks and
+ * setters that register other listeners. An implementation must provide all of them.
+ */
+public interface DiagnoseViewCallback {
+
+    void onSessionUpdate(String sessionId, String callerNo, String userName, String context, int type);
+
+    void onDialogResult(int chooseNum, String flag, String promptMessage);
+
+    int onWebAction(String jsLoadFunction, WebView webView);
+
+    void onListAction(String postContext, ArrayList<String> actionTypes, int type);
+
+    void onTitleUpdate(String title1,String title2);
+
+    void setMessageCallback(MessageCallback messageCallback);
+
+    void onCommandResult(String result,String errMsg,int sendNum);
+
+    int getStatus();
+
+    ChatUserInfo getUpdateInfo();
+
+    void setDisplay(CarDiagInfo carDiagInfo);
+
+    CarDiagInfo getDisplay();
+
+    void onBytesReceived(int code, byte[] data);
+
+    boolean isBusy();
+
+    void showFragment(Fragment fragment, String name, boolean sess);
+
+    /**
+     * Both addDataCallback and setDataCallback take a DiagnoseDataCallback. Whether they differ is
+     * up to each implementation.
+     */
+    void addDataCallback(DiagnoseDataCallback callback);
+
+    void onSelect(int index);
+
+    void setDiagnoseCallback(DiagnoseCallback callBack);
+
+    void onRawData(String sessionId, byte[] data);
+
+    void onStepChanged(int nextStep);
+
+    void onToggle(boolean on, int flag);
+
+    void onStart();
+
+    void onStop();
+
+    void onDownloadProgress(String key, String value, int progress, int max);
+
+    void setDataCallback(DiagnoseDataCallback diagDataCallback);
+
+    void setKeyCallback(KeyEventCallback keyEventCallback);
+
+    void setTextCallback(TextCallback textCallback);
+
+    CyOrderInfo getVersionInfo();
+
+    boolean isReady();
+
+}

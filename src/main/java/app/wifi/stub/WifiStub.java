@@ -1,0 +1,36 @@
+package app.wifi.stub;
+
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+
+import java.net.Socket;
+
+/**
+ * wifi桩，空实现
+ */
+public class WifiStub {
+
+    /**
+     * Every method reports no Wi-Fi: null connection info, false from each check and connect call,
+     * and reset does nothing.
+     */
+    public WifiInfo getConnectionInfo() {
+        return null;
+    }
+
+    public boolean isConnected() {
+        return false;
+    }
+
+    public boolean connectToNetwork(String ssid, String key, Context context, boolean tip) {
+        return false;
+    }
+
+    public boolean isSocketValid(Socket s) {
+        return false;
+    }
+
+    public void reset() {
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.renvenix.diagnostic.online.business.impl;
+
+import com.renvenix.diagnostic.online.business.DosHttpAfterSend;
+
+import app.dos.request.DosHttpRequest;
+import app.common.logging.Logger;
+import app.common.logging.LoggerFactory;
+
+/**
+ * <b>功能描述</b>：DosHttp拦截器，发出请求后，参数示例
+ */
+public class DosHttpAfterSendDemoImpl implements DosHttpAfterSend
+{
+	public static final Logger logger = LoggerFactory.getLogger(DosHttpAfterSendDemoImpl.class.getName());
+
+	@Override
+	public String afterSend(DosHttpRequest request, String result)
+	{
+		if(logger.isDebugEnabled())
+		{
+			logger.debug("DosHttpAfterSendDemoImpl.afterSend");
+		}
+		return result;
+	}
+	
+}

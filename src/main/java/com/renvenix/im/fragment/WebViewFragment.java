@@ -1,0 +1,190 @@
+package com.renvenix.im.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.renvenix.x431.diag.R;
+import com.renvenix.x431pro.activity.BaseFragment;
+import com.renvenix.x431pro.activity.MineModelActivity;
+import com.renvenix.x431pro.activity.data.CommonModelActivity;
+import com.tencent.smtt.sdk.WebView;
+
+import core.app.common.log.Logger;
+import core.app.diag.activity.fragment.callback.ActivityResultHost;
+import core.app.diag.activity.fragment.callback.ActivityResultListener;
+import app.config.FragmentKeyHost;
+import app.util2.PrintUtil;
+import app.home.item.WebViewHelper;
+import core.app.base.utils.StringUtils;
+
+/**
+ * 使用自定义WebView页面
+ */
+public class WebViewFragment extends BaseFragment implements ActivityResultListener, FragmentKeyHost.KeyDownListener {
+    public Context context;
+    public String url = "";//加载页面的链接地址
+    public String postMessage;
+    public WebView xWalkView;
+    public View rootView;
+    public WebViewHelper presenter;
+    public ActivityResultHost parentCallback;
+    public FragmentKeyHost menuListener = null;
+
+    /**
+     * Returns the fragment arguments, or getBundle() when none were set. The result can still be
+     * null, and callers handle that case.
+     */
+    public Bundle resolveArguments() {
+        Bundle arguments = getArguments();
+        if (arguments == null) {
+            arguments = getBundle();
+        }
+        return arguments;
+    }
+
+    /**
+     * 加载页面
+     */
+    public void loadUrl() {
+        presenter.loadUrl(url, postMessage);
+    }
+
+    /**
+     * 加载页面前的扩展点，默认为空
+     */
+    public void onContentReady() {
+    }
+
+    @Override
+    public void handleActivityResult(int i, int i2, Intent intent) {
+        presenter.onActivityResult(i, i2, intent);
+    }
+
+    @Override
+    public long getKeyDownTime() {
+        return 0;
+    }
+
+    @Override
+    public boolean onKeyEvent(KeyEvent keyEvent) {
+        return false;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        if (this.menuListener != null) {
+            this.menuListener.setKeyDownListener(this);
+        }
+        // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes to make room when the keyboard
+        // opens.
+        getActivity().getWindow().setSoftInputMode(16);
+        boolean jumpMed = false;
+        boolean showPrint = false;
+        Bundle resolveArguments = resolveArguments();
+        if (resolveArguments != null) {
+            // getString returns null for a missing key, which replaces the "" default of url.
+            this.url = resolveArguments.getString("bundle_key_url");
+            this.postMessage = resolveArguments.getString("post_message");
+            // Only the presence of these keys matters. Their values are never read.
+            if (resolveArguments.containsKey("show_home_btn")) {
+                resetTitleRightMenu(new int[]{R.drawable.select_right_top_btn_home});
+            }
+            if (resolveArguments.containsKey("start_activity")) {
+                jumpMed = true;
+            }
+            if (resolveArguments.containsKey("show_print")) {
+                showPrint = true;
+            }
+        }
+        // rootView must already be inflated by onCreateFragmentView. presenter stays null until
+        // this point.
+        this.xWalkView = (WebView) this.rootView.findViewById(R.id.webview);
+        ProgressBar progressBar = (ProgressBar) this.rootView.findViewById(R.id.webview_progressbar);
+        this.presenter = new WebViewHelper(this);
+        this.presenter.bindViews(this.xWalkView, progressBar);
+        // Runs after the helper is bound but before the page load, so an override can configure
+        // presenter first.
+        onContentReady();
+        Logger.info("haizhi", "WebViewFragment"+" url:" + this.url);
+        Logger.info("haizhi", "WebViewFragment"+" post_message:" + this.postMessage);
+        this.presenter.loadUrl(this.url, this.postMessage);
+        this.presenter.setStartActivity(jumpMed);
+        if (showPrint) {
+            initBottomView(new String[0], R.string.btn_print);
+        }
+    }
+
+    /**
+     * Both this callback and handleActivityResult forward to the same presenter.
+     */
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        this.presenter.onActivityResult(i, i2, intent);
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.context = activity;
+        // The key host is only taken from these two activity types. Any other activity leaves
+        // menuListener null, and key events are not routed here.
+        if (activity instanceof CommonModelActivity || activity instanceof MineModelActivity) {
+            try {
+                this.menuListener = (FragmentKeyHost) activity;
+            } catch (ClassCastException e) {
+                throw new ClassCastException(activity.toString() + " must implement FragmentCallback.OnMenuOnClickListener");
+            }
+        }
+        // A failure to register as result listener is only logged and does not stop attaching.
+        if (activity instanceof ActivityResultHost) {
+            try {
+                this.parentCallback = (ActivityResultHost) activity;
+                this.parentCallback.setActivityResultListener(this);
+            } catch (Exception e2) {
+                Logger.debug("XEE", "BaseDiagnoseFragment infaceFragmentParent Error:" + e2);
+            }
+        }
+    }
+
+    @Override
+    public View onCreateFragmentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.rootView = layoutInflater.inflate(R.layout.layout_denso_xwalk_activity, viewGroup, false);
+        return this.rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Unregister from both hosts so they do not call back into a destroyed fragment.
+        if (this.menuListener != null) {
+            this.menuListener.setKeyDownListener(null);
+        }
+        if (this.parentCallback != null) {
+            this.parentCallback.setActivityResultListener(null);
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Depends on presenter, which exists only after onActivityCreated.
+        return presenter.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void rightBottomClickEvent(int i, View view) {
+        super.rightBottomClickEvent(i, view);
+        // Index 0 is the single print button added when show_print is present. Repeated clicks
+        // within 1000 ms are ignored.
+        if (i == 0 && !StringUtils.isFastClick(1000L, 545)) {
+            PrintUtil.printWebView(getActivity(), this.xWalkView);
+        }
+    }
+}

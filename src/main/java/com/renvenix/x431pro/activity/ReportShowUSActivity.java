@@ -1,0 +1,17 @@
+package com.renvenix.x431pro.activity;
+
+import android.os.Bundle;
+import android.os.PersistableBundle;
+
+import app.platform.common.util.Logger;
+
+public class ReportShowUSActivity extends ReportShowBaseActivity {
+	/**
+	 * This two-argument overload runs only for activities declared with a persistable mode.
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
+		super.onCreate(savedInstanceState, persistentState);
+		Logger.debug("dev_tag", "--ReportShowUSActivity--");
+	}
+}

@@ -1,0 +1,5 @@
+package diagnose.cloud;
+
+public interface ResultCallback {
+    void onResult(boolean success, String message);
+}

@@ -1,0 +1,155 @@
+package e.h.x.a.about.reward;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.suite.core.config.AppConstants;
+import app.suite.core.config.PreferenceHelper;
+import app.suite.core.network.request.RequestException;
+import app.suite.main.activity.about.model.ShopBossAccountResult;
+import app.api.BaseApi;
+import app.api.BaseResponse;
+import app.suite.main.util.SignUtil;
+import app.suite.main.util.StringUtil;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import l.a0;
+import l.b0;
+import l.c0;
+
+/**奖励活动唯一绑定修理厂管理员类
+ */
+public class ShopBossAction extends BaseApi{
+	
+	//是否使用测试服
+	public static boolean useTestServer;
+
+	public ShopBossAction(Context context) {
+		super(context);
+	}
+
+	/**
+	 * 验证绑定修理厂唯一管理员账户
+	 * @param userId 管理员账户
+	 * @param fixPassword 管理员密码
+	 */
+	public BaseResponse verifyShopBossAccount(String userId, String fixPassword) throws RequestException {
+		// The endpoint path is appended after whichever base is chosen.
+		String url = getServiceUrl("ait_x431_com");
+		if(StringUtil.isEmpty(url)) {
+			url = "https://us.rewards.example";
+		}
+		// useTestServer is static, so one switch redirects every instance. Being checked last, it
+		// overrides a configured URL too.
+		if (useTestServer) {
+			url = "http://ustest.rewards.example";
+		}
+		url += "/Home/HttApi/shopBossAccountVerify";
+		String currUid = PreferenceHelper.getInstance(areaCode).getString("user_id");
+		String token = PreferenceHelper.getInstance(areaCode).getString("token");
+		Map<String, String> params = new HashMap<>();
+		params.put("user_name", userId);
+		params.put("password", fixPassword);
+		params.put("user_id", currUid);
+		params.put("app_id", AppConstants.APP_ID);
+		// The sign is computed over all fields, user_id and app_id included, before "sign" itself
+		// is added, so it is not part of its own input.
+		String sign = SignUtil.sign(token, params);
+		params.put("sign", sign);
+		b0 body = createRequestBody(params);
+		a0 request = new a0.a_2().l(url).j(body).b();
+		BaseResponse result = null;
+		try {
+			// The body is parsed only when response.p() is true. Otherwise, on an empty body, or
+			// on an IOException, null is returned.
+			c0 response = httpClient.a(request).execute();
+			if (response.p()) {
+				String res = response.a().string();
+				if (!TextUtils.isEmpty(res)) {
+					result = parseResponse(res, BaseResponse.class);
+				}
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	/**
+	 * 查询已绑定的管理员账户
+	 */
+	public ShopBossAccountResult queryShopBossAccount() throws RequestException {
+		// Same base-URL rules as verifyShopBossAccount, with only user_id and app_id signed.
+		String url = getServiceUrl("ait_x431_com");
+		if(StringUtil.isEmpty(url)) {
+			url = "https://us.rewards.example";
+		}
+		if (useTestServer) {
+			url = "http://ustest.rewards.example";
+		}
+		url += "/Home/HttApi/queryShopBossAccount";
+		String currUid = PreferenceHelper.getInstance(areaCode).getString("user_id");
+		String token = PreferenceHelper.getInstance(areaCode).getString("token");
+		Map<String, String> params = new HashMap<>();
+		params.put("user_id", currUid);
+		params.put("app_id", AppConstants.APP_ID);
+		String sign = SignUtil.sign(token, params);
+		params.put("sign", sign);
+		b0 body = createRequestBody(params);
+		a0 request = new a0.a_2().l(url).j(body).b();
+		ShopBossAccountResult result = null;
+		try {
+			c0 response = httpClient.a(request).execute();
+			if (response.p()) {
+				String res = response.a().string();
+				if (!TextUtils.isEmpty(res)) {
+					result = parseResponse(res, ShopBossAccountResult.class);
+				}
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	/**
+	 * 取消修理厂绑定
+	 */
+	public BaseResponse cancelShopBossRelation() throws RequestException {
+		// Same base-URL and signing rules as queryShopBossAccount.
+		String url = getServiceUrl("ait_x431_com");
+		if(StringUtil.isEmpty(url)) {
+			url = "https://us.rewards.example";
+		}
+		if (useTestServer) {
+			url = "http://ustest.rewards.example";
+		}
+		url += "/Home/HttApi/cancelShopBossRelation";
+		String currUid = PreferenceHelper.getInstance(areaCode).getString("user_id");
+		String token = PreferenceHelper.getInstance(areaCode).getString("token");
+		Map<String, String> params = new HashMap<>();
+		params.put("user_id", currUid);
+		params.put("app_id", AppConstants.APP_ID);
+		String sign = SignUtil.sign(token, params);
+		params.put("sign", sign);
+		b0 body = createRequestBody(params);
+		a0 request = new a0.a_2().l(url).j(body).b();
+		BaseResponse result = null;
+		try {
+			c0 response = httpClient.a(request).execute();
+			if (response.p()) {
+				String res = response.a().string();
+				if (!TextUtils.isEmpty(res)) {
+					result = parseResponse(res, BaseResponse.class);
+				}
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+}

@@ -1,0 +1,19 @@
+package sky.model;
+
+import app.api.BaseResponse;
+
+/**
+ * Response whose result holds a KeyInfo, read through getResult.
+ */
+public class KeyResponse extends BaseResponse {
+
+    public KeyInfo getResult() {
+        return result;
+    }
+
+    public void setResult(KeyInfo result) {
+        this.result = result;
+    }
+
+    private KeyInfo result;
+}
