@@ -7,10 +7,10 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.module.base.BaseOkHttpPresenter;
 import com.google.gson.Gson;
 
-import app.core.common.http.exception.RequestException;
+import core.net.exception.RequestException;
 import app.core.common.prefs.PreferenceHelper;
-import app.core.common.util.Logger;
-import app.core.common.util.SignUtil;
+import app.log.Logger;
+import app.util2.SignUtil;
 import app.dialog.PurchaseDialog;
 import app.config.AppConfig;
 import e.h.x.f.shop.dto.CancelOrderResponse;

@@ -12,12 +12,12 @@ import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.module.Batulu.BatuluActivity;
 
-import app.core.base.data.AppConstants;
-import app.core.base.data.PreferenceHelper;
-import app.core.base.widget.ToastUtils;
-import app.core.common.locale.helper.LanguageHelper;
+import app.suite.core.config.AppConstants;
+import app.core.common.prefs.PreferenceHelper;
+import core.util.ToastUtils;
+import app.locale.LanguageHelper;
 import app.core.location.LocationHelper;
-import app.core.location.model.LocationInfo;
+import app.diag.location.model.LocationInfo;
 import app.config.AppConfig;
 import app.config.LoginTools;
 import app.core.main.feature.web.WebPageHelper;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.renvenix.x431.diag.R;
 
 import app.util2.AppUtils;
-import app.diagnose.session.record.DiagnoseRecord;
+import com.app.diagnose.business.condition.DiagnoseRecord;
 
 import java.util.ArrayList;
 import java.util.List;

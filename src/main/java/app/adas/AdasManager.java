@@ -10,7 +10,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.mine.AdasUpgradeActivity;
 
 import app.core.base.cache.SessionCache;
-import app.core.base.net.error.RequestException;
+import core.net.exception.RequestException;
 import app.core.base.util.lang.LanguageUtil;
 import app.core.diag.data.adas.download.AdasDownloader;
 import app.adas.model.AdasSoftFileBean;
@@ -19,9 +19,9 @@ import app.util2.AppUtils;
 import app.util2.NetworkUtils;
 import app.util2.PathUtils;
 import app.core.diag.util.file.FileUtil;
-import app.core.diag.util.thread.ExecutorHelper;
+import app.util2.thread.ExecutorHelper;
 import app.core.event.bus.EventBus;
-import app.core.event.key.ActionKey;
+import shared.modules.messaging.keys.ActionKey;
 
 import e.g.a.g_2;
 

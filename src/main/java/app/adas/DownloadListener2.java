@@ -2,7 +2,7 @@ package app.adas;
 
 import android.os.Handler;
 
-import app.core.event.bus.EventListener;
+import e.h.j.g.EventListener;
 
 /**
  * Waits for download event 10066325, registered in AdasManager.startUpgrade.

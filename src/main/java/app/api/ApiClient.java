@@ -15,12 +15,12 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import app.core.http.HttpExecutor;
 import app.core.http.RequestConfig;
-import app.core.http.RequestException;
+import core.net.exception.RequestException;
 import app.core.data.JsonCodec;
-import app.core.data.JsonParser;
+import core.data.json.JsonParser;
 import app.core.data.XStreamProvider;
 import app.core.util.HeaderInterceptor;
-import app.core.util.Logger;
+import app.log.Logger;
 
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.PropertyInfo;

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import app.core.task.ActivityResultListener;
-import app.core.task.HttpRequestManager;
-import app.core.http.RequestException;
-import app.core.util.Logger;
-import app.config.ConfigStore;
+import e.h.x.a.w.b.ActivityResultListener;
+import core.net.async.HttpRequestManager;
+import core.net.exception.RequestException;
+import app.log.Logger;
+import app.settings.ConfigStore;
 import app.util2.NetworkUtils;
 
 /**

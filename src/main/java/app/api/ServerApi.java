@@ -10,9 +10,9 @@ import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import app.core.http.RequestException;
-import app.core.http.RequestParams;
-import app.core.util.Logger;
+import core.net.exception.RequestException;
+import common.http.client.RequestParams;
+import app.log.Logger;
 
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;

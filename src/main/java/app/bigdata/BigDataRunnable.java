@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.renvenix.x431pro.activity.GDApplication;
 
-import app.diag.common.log.Logger;
-import app.diag.location.LocationHelper;
+import app.log.Logger;
+import app.core.location.LocationHelper;
 import app.diag.location.model.LocationInfo;
 import app.bigdata.model.BigDataModel;
 import app.bigdata.upload.AppMonitorUploader;

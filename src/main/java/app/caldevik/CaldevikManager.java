@@ -9,10 +9,10 @@ import android.text.TextUtils;
 import app.caldevik.api.CaldevikApi;
 import app.caldevik.model.CaldevikResponse;
 import app.caldevik.model.CaldevikVinResult;
-import app.http.exception.RequestException;
-import app.http.task.ActivityResultListener;
-import app.http.task.HttpRequestManager;
-import app.prefs.PreferenceHelper;
+import core.net.exception.RequestException;
+import e.h.x.a.w.b.ActivityResultListener;
+import core.net.async.HttpRequestManager;
+import app.core.common.prefs.PreferenceHelper;
 import app.util2.AppUtils;
 import app.util2.StringUtils;
 

@@ -8,10 +8,10 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.google.gson.Gson;
 
 import account.login.LoginHelper;
-import app.common.Logger;
+import app.log.Logger;
 import app.diagnose.session.DiagnoseSession;
 import app.history.bean.UserRecord;
-import app.http.exception.RequestException;
+import core.net.exception.RequestException;
 import app.locale.LanguageHelper;
 import app.settings.ConfigStore;
 import app.user.bean.SyncUserPayload;

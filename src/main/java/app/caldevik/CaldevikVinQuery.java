@@ -5,12 +5,12 @@ import android.content.Context;
 import app.caldevik.api.CaldevikRequester;
 import app.caldevik.model.JingdongResult;
 import app.callback.ProgressCallback;
-import app.common.lang.LanguageUtil;
-import app.http.exception.RequestException;
+import app.core.base.util.lang.LanguageUtil;
+import core.net.exception.RequestException;
 import app.request.BaseRequest;
 import app.user.bean.ChatHistory;
 import app.user.bean.UserInfoResult;
-import app.user.service.SubUserService;
+import app.framework.pro.module.user.service.SubUserService;
 import app.util2.NetworkUtils;
 
 /**

@@ -11,9 +11,9 @@ import com.renvenix.x431pro.activity.fittingsearch.FittingSearchActivity;
 import com.google.gson.Gson;
 
 import app.caldevik.model.FittingVinResponse;
-import app.common.ToastUtils;
+import core.util.ToastUtils;
 import app.config.AppConfig;
-import app.security.SignUtil;
+import app.util2.SignUtil;
 import app.util2.NetworkUtils;
 
 import java.io.IOException;

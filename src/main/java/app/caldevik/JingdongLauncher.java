@@ -9,7 +9,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.fittingsearch.JingdongActivity;
 
 import app.caldevik.model.JingdongResult;
-import app.common.ToastUtils;
+import core.util.ToastUtils;
 import app.config.LoginTools;
 import app.diagnose.session.DiagnoseSession;
 import app.locale.LanguageHelper;

@@ -17,8 +17,8 @@ import com.renvenix.x431pro.activity.GDApplication;
 import app.adas.model.DiagnoseReport;
 import app.util2.AppUtils;
 import app.util2.ReportTextUtils;
-import base.prefs.PreferenceHelper;
-import device.display.DisplayUtils;
+import app.core.common.prefs.PreferenceHelper;
+import app.core.display.util.DisplayUtils;
 
 import java.util.ArrayList;
 

@@ -32,8 +32,8 @@ import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.diagnose.fragment.FaultCodeFragment;
 import com.google.android.flexbox.FlexboxLayout;
 
-import app.common.base.prefs.PreferenceHelper;
-import app.common.base.tools.lang.LanguageUtil;
+import app.core.common.prefs.PreferenceHelper;
+import app.core.base.util.lang.LanguageUtil;
 import app.config.FeatureSwitch;
 import app.caldevik.CaldevikManager;
 import app.caldevik.CaldevikUtil;

@@ -38,8 +38,8 @@ import com.renvenix.x431pro.activity.diagnose.fragment.SystemStatusCodeFragment;
 
 import app.adas.model.DtcNameMap;
 import app.adas.model.SoftPackageList;
-import app.base.prefs.PreferenceHelper;
-import app.base.ui.ToastUtils;
+import app.core.common.prefs.PreferenceHelper;
+import core.util.ToastUtils;
 import app.caldevik.CaldevikManager;
 import app.caldevik.CaldevikUtil;
 import app.caldevik.FittingVinLoader;

@@ -9,8 +9,8 @@ import com.launch.adlibrary.nativ.NativeADDataRef;
 
 import app.util2.NetworkUtils.ApiClientHelper.UrlEntry;
 import base.config.ApiKey;
-import base.config.AppConstants;
-import i18n.util.LanguageHelper;
+import app.suite.core.config.AppConstants;
+import app.locale.LanguageHelper;
 
 import java.util.ArrayList;
 

@@ -13,19 +13,19 @@ import com.renvenix.x431pro.activity.diagnose.ecu_refresh.SkyLoginActivity;
 import com.renvenix.x431pro.activity.login.LoginActivity;
 import com.renvenix.x431pro.activity.login.LoginChainUserActivity;
 
-import app.feature.settings.ConfigStore;
+import app.settings.ConfigStore;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.ResetDataDialog;
 import app.util2.AppUtils;
 import app.util2.NetworkUtils;
 import app.util2.TokenUtils;
-import core.data.AppConstants;
-import core.data.PreferenceHelper;
-import core.net.client.RequestException;
-import core.net.client.RequestParams;
-import core.util.Logger;
+import app.suite.core.config.AppConstants;
+import app.core.common.prefs.PreferenceHelper;
+import core.net.exception.RequestException;
+import common.http.client.RequestParams;
+import app.log.Logger;
 import core.util.ToastUtils;
-import core.util.lang.LanguageUtil;
+import app.core.base.util.lang.LanguageUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -3,7 +3,7 @@ package app.core;
 import android.content.Context;
 
 import app.account.AccountHelper;
-import app.common.StreamUtil;
+import app.common.ui.util.StreamUtil;
 
 import java.io.InputStream;
 

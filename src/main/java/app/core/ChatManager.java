@@ -14,10 +14,10 @@ import app.core.listener.ChatExtraListener;
 import app.core.listener.ChatListener;
 import app.home.contact.list.ContactSorter;
 import app.home.contact.util.AvatarUrlHelper;
-import app.home.history.ChatHistory;
+import app.user.bean.ChatHistory;
 import app.home.user.ContactUser;
 import app.notify.SessionNotifier;
-import app.util2.StringUtil;
+import app.util.StringUtil;
 import chat.db.schema.ChatDatabase;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package app.download;
 
 import app.api.SerializableBean;
-import app.diagnose.bean.DiagnoseSystemItem;
+import app.core.main.module.system.model.DiagnoseSystemItem;
 import app.http.handler.DownloadParam;
 
 import org.apache.http.Header;

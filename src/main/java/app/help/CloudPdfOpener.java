@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.text.format.DateUtils;
+import app.util2.date.DateUtils;
 
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.help.fragment.MutiPdfViewFragment;
 import com.renvenix.x431pro.activity.pdf.PdfViewActivity;
 
-import app.core.common.widget.ToastUtils;
+import core.util.ToastUtils;
 import app.home.TitleFragmentActivity;
 import e.h.x.a.i0.remote.RemoteApi;
 import app.core.diag.module.cloud.model.SearchResponse;

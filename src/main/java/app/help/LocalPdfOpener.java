@@ -9,7 +9,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.help.fragment.MutiPdfViewFragment;
 import com.renvenix.x431pro.activity.pdf.PdfViewActivity;
 
-import app.core.common.widget.ToastUtils;
+import core.util.ToastUtils;
 import app.home.TitleFragmentActivity;
 import app.util2.AppUtils;
 import app.util2.PathUtils;

@@ -8,7 +8,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.NormalWebActivity;
 import com.renvenix.x431pro.activity.pdf.fragment.MutiPdfViewWebFragment;
 
-import app.core.common.widget.ToastUtils;
+import core.util.ToastUtils;
 import app.home.TitleFragmentActivity;
 
 /**

@@ -13,8 +13,8 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.MainActivity;
 
 import app.config.FragmentKeyHost;
-import app.home.common.result.ActivityResultHost;
-import app.home.common.result.ActivityResultListener;
+import e.h.x.a.w.b.ActivityResultHost;
+import e.h.x.a.w.b.ActivityResultListener;
 import app.ui.dialog.BaseDialog;
 import app.ui.dialog.MessageDialog;
 import app.util2.ClientConfig;

@@ -14,8 +14,8 @@ import app.util2.ActivityUtils;
 import app.util2.ClientConfig;
 import core.net.async.HttpRequestManager;
 import core.net.async.OnDataListener;
-import core.net.error.RequestException;
-import core.ui.ToastUtils;
+import core.net.exception.RequestException;
+import core.util.ToastUtils;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 

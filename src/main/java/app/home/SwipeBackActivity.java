@@ -21,8 +21,8 @@ import com.renvenix.x431pro.activity.home.MultitaskingActivity;
 import com.renvenix.x431pro.activity.tpms.fragment.TpmsgunBindFragment;
 
 import app.util2.ClientConfig;
-import framework.util.ActivityStack;
-import framework.util.PreferenceHelper;
+import core.base.ActivityStack;
+import app.core.common.prefs.PreferenceHelper;
 import screen.cache.AttachSupervisor;
 
 /**

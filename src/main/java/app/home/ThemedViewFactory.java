@@ -23,8 +23,8 @@ import app.config.DeviceUtils2;
 import app.feature.device.DeviceModelHelper;
 import app.util2.ClientConfig;
 import app.util2.NetworkUtils;
-import common.text.StringUtils;
-import core.base.PreferenceHelper;
+import app.util2.StringUtils;
+import app.core.common.prefs.PreferenceHelper;
 import skin.DrawableCache;
 
 /**

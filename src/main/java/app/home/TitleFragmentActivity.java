@@ -23,12 +23,12 @@ import com.renvenix.x431pro.activity.BaseFragment;
 import app.config.DeviceUtils2;
 import app.config.FragmentKeyHost;
 import app.config.PageController;
-import app.home.navigation.PageNavigator;
-import app.home.result.callback.ActivityResultHost;
-import app.home.result.callback.ActivityResultListener;
+import app.core.pro.activity.navigation.PageNavigator;
+import e.h.x.a.w.b.ActivityResultHost;
+import e.h.x.a.w.b.ActivityResultListener;
 import app.util2.ClientConfig;
-import app.util2.StringUtil;
-import common.util.StringUtils;
+import app.util.StringUtil;
+import app.util2.StringUtils;
 
 /**
  * Base activity with two panes: a head pane (layout_fragment_head) and a right pane

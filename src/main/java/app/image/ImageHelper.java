@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 
 import app.common.BitmapLoader;
-import app.common.StringUtils;
+import app.util2.StringUtils;
 import app.model.AppConfig;
 import app.model.ImageItem;
 

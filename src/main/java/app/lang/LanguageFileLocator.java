@@ -1,7 +1,7 @@
 package app.lang;
 
 import app.util.FileUtil;
-import common.log.Logger;
+import app.log.Logger;
 
 import java.io.File;
 import java.util.Locale;

@@ -3,8 +3,8 @@ package app.mas;
 import android.content.Context;
 import android.provider.Settings;
 
-import app.diag.common.log.Logger;
-import app.diag.common.prefs.PreferenceHelper;
+import app.log.Logger;
+import app.core.common.prefs.PreferenceHelper;
 import app.mas.programming.AppIdUtil;
 import app.mas.programming.api.MasApiConstants;
 import app.api.BaseApi;
@@ -15,8 +15,8 @@ import app.util2.AppUtils;
 import app.util2.DiagLog;
 import app.util2.StringUtils;
 import app.diag.main.util.file.FileUtil;
-import app.diag.main.util.version.BrandResolver;
-import app.diag.security.sign.SignUtil;
+import app.core.pro.util.brand.BrandResolver;
+import app.util2.SignUtil;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;

@@ -8,7 +8,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
-import core.account.AccountHelper;
+import app.account.AccountHelper;
 
 public class PayLauncher {
     public void startUnionPay(Activity activity, String tn) {

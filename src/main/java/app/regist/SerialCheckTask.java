@@ -18,17 +18,17 @@ import app.util2.AppUtils;
 import app.util2.NetworkUtils;
 import app.util2.ShopInfoStore;
 
-import base.prefs.PreferenceHelper;
-import base.net.http.RequestException;
-import base.net.http.RequestParams;
-import base.util.Logger;
+import app.core.common.prefs.PreferenceHelper;
+import core.net.exception.RequestException;
+import common.http.client.RequestParams;
+import app.log.Logger;
 import app.message.model.ProductResult;
 import app.producttype.ProductTypes;
 import app.settings.ConfigStore;
 import app.sale.service.SaleService;
-import app.sale.model.BaseBody;
-import app.util2.data.AdasInfo;
-import app.util2.data.db.DatabaseManager;
+import app.sdk.core.io.BaseBody;
+import e.h.x.h.m2.AdasInfo;
+import e.h.x.h.m2.j.DatabaseManager;
 
 import java.util.ArrayList;
 

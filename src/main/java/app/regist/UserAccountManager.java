@@ -9,9 +9,9 @@ import com.renvenix.x431pro.activity.GDApplication;
 
 import app.config.LoginTools;
 
-import base.prefs.PreferenceHelper;
-import base.util.Logger;
-import app.user.model.UserInfo;
+import app.core.common.prefs.PreferenceHelper;
+import app.log.Logger;
+import app.core.pro.feature.account.model.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
-import app.core.common.widget.ToastUtils;
+import core.util.ToastUtils;
 import app.diag.session.DiagReportUtils;
 import app.caricon.PageBuilder;
 import app.api.QueryCallback;
 import app.adas.model.DiagnoseReport;
 import app.core.diag.module.obfcm.request.ObfcmUploadRequest;
 import app.maintain.station.UploadResponse;
-import app.core.diag.util.db.manager.DatabaseManager;
+import e.h.x.h.m2.j.DatabaseManager;
 import app.ui.dialog.DialogUtils;
 
 import io.reactivex.Observable;

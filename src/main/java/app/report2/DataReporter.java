@@ -10,11 +10,11 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-import app.diag.account.helper.AccountHelper;
-import app.diag.common.base.ActivityStack;
-import app.diag.common.base.PreferenceHelper;
+import app.account.AccountHelper;
+import core.base.ActivityStack;
+import app.core.common.prefs.PreferenceHelper;
 import app.diagnose.bind.DataFetcher;
-import app.diag.module.net.user.service.SubUserService;
+import app.framework.pro.module.user.service.SubUserService;
 
 /**
  * 诊断中需要上报的数据

@@ -8,8 +8,8 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseDeviceConnectManager;
 
-import common.prefs.PreferenceHelper;
-import device.DeviceManager;
+import app.core.common.prefs.PreferenceHelper;
+import app.core.device.DeviceManager;
 import device.ConnectState;
 import device.connect.ConnectListener;
 import app.diagnose.session.DiagnoseSession;

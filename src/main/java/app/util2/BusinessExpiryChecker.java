@@ -10,7 +10,7 @@ import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
 import app.ui.dialog.ConfirmDialog;
-import base.prefs.PreferenceHelper;
+import app.core.common.prefs.PreferenceHelper;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.mine.work.BusinessTimeWork;

@@ -12,7 +12,7 @@ import app.config.DeviceUtils2;
 import app.module.sampleds.action.DataStreamUploader;
 import app.module.sampleds.model.SampleDsInfo;
 import app.util2.file.FileUtil;
-import base.network.exception.RequestException;
+import core.net.exception.RequestException;
 
 import java.io.File;
 import java.io.Serializable;

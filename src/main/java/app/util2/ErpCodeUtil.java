@@ -6,7 +6,7 @@ import android.util.Base64;
 import com.renvenix.x431pro.activity.GDApplication;
 
 import app.util2.file.FileUtil;
-import app.data.PreferenceHelper;
+import app.core.common.prefs.PreferenceHelper;
 
 /**
  * erp物料编号

@@ -12,9 +12,9 @@ import app.midalix.ui.FloatingRepairButton;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
 import com.renvenix.x431pro.module.MidaLix.MidaLixActivity;
 
-import app.lib.base.common.ActivityStack;
-import app.lib.base.common.PreferenceHelper;
-import app.lib.base.log.Logger;
+import core.base.ActivityStack;
+import app.core.common.prefs.PreferenceHelper;
+import app.log.Logger;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -3,7 +3,7 @@ package app.util2;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.lib.base.log.Logger;
+import app.log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -3,7 +3,7 @@ package app.util2;
 import android.text.TextUtils;
 
 import app.module.upgrade.model.IncreSoftFile;
-import base.log.Logger;
+import app.log.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -12,11 +12,11 @@ import app.ui.dialog.MessageDialog;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.digitalerservice.DigitalerServiceActivity;
-import common.data.PreferenceHelper;
-import common.util.Logger;
-import common.util.ToastUtils;
+import app.core.common.prefs.PreferenceHelper;
+import app.log.Logger;
+import core.util.ToastUtils;
 import common.util.lang.LanguageConstants;
-import common.util.lang.LanguageUtil;
+import app.core.base.util.lang.LanguageUtil;
 
 /**
  * A single shared instance holds the login session and the fragment whose activity receives

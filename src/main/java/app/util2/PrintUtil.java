@@ -36,8 +36,8 @@ import com.renvenix.x431pro.activity.GDApplication;
 
 import app.core.common.prefs.PreferenceHelper;
 import app.core.common.utils.BitmapUtil;
-import app.core.common.utils.Logger;
-import app.core.common.utils.ToastUtils;
+import app.log.Logger;
+import core.util.ToastUtils;
 import app.adas.model.CarDiagInfo;
 import app.core.diag.util.render.ReportBitmapRenderer;
 

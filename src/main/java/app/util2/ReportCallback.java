@@ -16,7 +16,7 @@ import java.util.Date;
 import app.core.common.prefs.PreferenceHelper;
 import app.adas.model.CarDiagInfo;
 import app.adas.model.DiagnoseReport;
-import app.core.diag.module.shop.model.ShopInfo;
+import app.core.diag.model.shop.bean.ShopInfo;
 import app.ui.dialog.DialogUtils;
 
 /**

@@ -10,7 +10,7 @@ import android.text.style.StyleSpan;
 
 import com.renvenix.x431.diag.R;
 
-import common.log.Logger;
+import app.log.Logger;
 import common.vehicle.VehicleInfo2;
 import app.diag.session.DiagReportUtils;
 import app.vin.model.MultiSysVinGroup;

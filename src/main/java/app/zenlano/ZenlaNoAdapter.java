@@ -18,7 +18,7 @@ import app.soft.model.SoftInfo;
 import app.util2.AppUtils;
 import app.util2.PinyinUtils;
 import app.util2.StringUtils;
-import base.util.lang.LanguageUtil;
+import app.core.base.util.lang.LanguageUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 
 
-import app.base.common.network.http.RequestException;
-import app.base.common.network.http.RequestParams;
-import app.base.common.utils.SignUtil;
+import core.net.exception.RequestException;
+import common.http.client.RequestParams;
+import app.util2.SignUtil;
 import app.api.BaseApi;
 import app.util2.DiagLog;
-import app.base.diag.utils.PathUtil;
+import app.util2.PathUtil;
 import app.base.diag.utils.file.FileUtil;
 
 import java.io.File;

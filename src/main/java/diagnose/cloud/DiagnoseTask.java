@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import com.renvenix.x431.diag.R;
 
-import app.base.common.network.http.RequestException;
-import app.base.common.prefs.PreferenceHelper;
-import app.base.common.utils.SignUtil;
+import core.net.exception.RequestException;
+import app.core.common.prefs.PreferenceHelper;
+import app.util2.SignUtil;
 import app.base.diag.common.task.BaseTask;
 import app.util2.DiagLog;
 import app.diagnose.session.DiagnoseSession;

@@ -19,8 +19,8 @@ import android.widget.TextView;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 
-import app.messaging.common.image.ImageLoader;
-import app.messaging.common.util.DisplayUtils;
+import ext.image.loader.ImageLoader;
+import app.core.display.util.DisplayUtils;
 import app.messaging.chat.handler.MessageHandler;
 import emotion.data.FaceData;
 

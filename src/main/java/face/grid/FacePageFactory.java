@@ -15,7 +15,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 
 import chat.db.schema.ChatDatabase;
 import face.grid.FaceAdapter.FaceType;
-import app.messaging.common.account.AccountHelper;
+import app.account.AccountHelper;
 import app.messaging.chat.handler.MessageHandler;
 
 import java.util.ArrayList;

@@ -16,9 +16,9 @@ import app.report2.ActionTracker;
 import app.util2.AppUtils;
 import app.util2.StringUtils;
 import app.util2.UrlFormatter;
-import base.prefs.PreferenceHelper;
-import base.util.Logger;
-import remote.device.SerialChecker;
+import app.core.common.prefs.PreferenceHelper;
+import app.log.Logger;
+import diag.device.serial.SerialChecker;
 
 /**
  * Dispatches a home screen action id to the matching presenter or activity call.

@@ -66,8 +66,8 @@ import app.util2.PathUtils;
 import app.util2.TreeMenuBuilder;
 import app.util2.file.FileUtil;
 
-import base.prefs.PreferenceHelper;
-import base.net.error.RequestException;
+import app.core.common.prefs.PreferenceHelper;
+import core.net.exception.RequestException;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -7,9 +7,9 @@ import app.api.BaseResponse;
 import app.util2.NetworkUtils;
 import com.google.gson.Gson;
 
-import base.prefs.PreferenceHelper;
-import base.error.RequestException;
-import base.log.Logger;
+import app.core.common.prefs.PreferenceHelper;
+import core.net.exception.RequestException;
+import app.log.Logger;
 import app.http.HttpClientHolder;
 import sky.model.KeyResponse;
 import sky.model.LoginResponse;

@@ -2,8 +2,8 @@ package web.postdata;
 
 import android.content.Context;
 
-import app.common.config.PreferenceHelper;
-import app.common.net.RequestParams;
+import app.core.common.prefs.PreferenceHelper;
+import common.http.client.RequestParams;
 
 import org.apache.http.util.EncodingUtils;
 

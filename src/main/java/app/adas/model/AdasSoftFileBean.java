@@ -3,7 +3,7 @@ package app.adas.model;
 import android.content.Context;
 import app.api.SerializableBean;
 import app.http.handler.DownloadParam;
-import app.http.request.RequestParams;
+import common.http.client.RequestParams;
 import app.util2.PathUtils;
 
 /**

@@ -3,8 +3,8 @@ package app.bigdata.upload;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.diag.common.http.request.RequestException;
-import app.diag.common.http.request.RequestParams;
+import core.net.exception.RequestException;
+import common.http.client.RequestParams;
 import app.diag.location.model.LocationInfo;
 import app.api.BaseApi;
 import app.bigdata.model.BigDataModel;

@@ -15,7 +15,7 @@ import app.bluetooth.scan.ble.BleScanner;
 
 import app.bluetooth.model.BluetoothDevice2;
 import app.bluetooth.listener.ScanListener;
-import app.bluetooth.util.DebugLog;
+import app.sdk.core.util.DebugLog;
 
 import java.util.ArrayList;
 import java.util.Set;

@@ -61,7 +61,7 @@ import app.util2.NetworkUtils;
 import app.util2.PathUtils;
 import app.util2.file.FileUtil;
 import app.util2.file.ZipCallback;
-import common.prefs.PreferenceHelper;
+import app.core.common.prefs.PreferenceHelper;
 import common.vehicle.VehicleInfo2;
 import crypto.util.AesCipher;
 

@@ -20,7 +20,7 @@ import app.chery.report.SoftwareHistory;
 import app.chery.report.SoftwareVersionInfo;
 import app.chery.report.SupportInfoResponse;
 import core.net.exception.RequestException;
-import core.prefs.PreferenceHelper;
+import app.core.common.prefs.PreferenceHelper;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -48,8 +48,8 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.diagnose.fragment.BaseDataStreamShowingFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.DataStreamShowFragment;
 
-import common.prefs.PreferenceHelper;
-import common.ui.ToastUtils;
+import app.core.common.prefs.PreferenceHelper;
+import core.util.ToastUtils;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;

@@ -8,7 +8,7 @@ import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.BaseDiagnoseFragment;
 import com.renvenix.x431pro.module.diagnosticCommunity.DiagnosticCommunityActivity;
 
-import app.common.PreferenceHelper;
+import app.core.common.prefs.PreferenceHelper;
 import app.config.AppConfig;
 import app.diagnose.session.DiagnoseSession;
 import app.home.share.ShareItem;

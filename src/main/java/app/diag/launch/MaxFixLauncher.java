@@ -13,14 +13,14 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 
 import app.common.config.BreakpointUrls;
-import app.common.config.PreferenceHelper;
-import app.common.util.Logger;
-import app.common.util.ToastUtils;
+import app.core.common.prefs.PreferenceHelper;
+import app.log.Logger;
+import core.util.ToastUtils;
 import app.diagnose.bind.VehicleBrandMaps;
 import app.diagnose.session.DiagnoseSession;
 import app.util2.AppUtils;
 import app.util2.NetworkUtils;
-import app.util2.brand.BrandResolver;
+import app.core.pro.util.brand.BrandResolver;
 
 /**
  * MAX Fix 外部应用的启动、提示与文案工具类。

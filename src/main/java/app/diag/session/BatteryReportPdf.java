@@ -29,7 +29,7 @@ import app.bms.model.BmsCheckResult;
 import app.bms.model.CheckItemInfo;
 import app.util2.AppUtils;
 import app.util2.io.FileUtil;
-import common.util.StringUtils;
+import app.util2.StringUtils;
 
 import java.io.File;
 import java.util.Collections;

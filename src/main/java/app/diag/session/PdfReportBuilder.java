@@ -36,8 +36,8 @@ import com.itextpdf.text.pdf.draw.LineSeparator;
 import app.adas.model.DiagnoseReport;
 import app.util2.WaterMarkHelper;
 import app.util2.AppUtils;
-import app.core.main.util.stats.PageStatistics;
-import app.core.common.util.PreferenceHelper;
+import core.kit.pro.utils.stats.PageStatistics;
+import app.core.common.prefs.PreferenceHelper;
 
 import java.io.File;
 import java.io.FileNotFoundException;

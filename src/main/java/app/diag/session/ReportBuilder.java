@@ -15,7 +15,7 @@ import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
 
 import app.adas.model.DiagnoseReport;
-import core.log.Logger;
+import app.log.Logger;
 
 /**
  * Builds the sections of the diagnose report into the given Document.

@@ -10,7 +10,7 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.PdfStamper;
 import com.itextpdf.text.pdf.parser.PdfReaderContentParser;
 
-import common.log.Logger;
+import app.log.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;

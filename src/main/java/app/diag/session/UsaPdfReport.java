@@ -33,7 +33,7 @@ import app.adas.model.InsuranceInfo;
 import app.diag.bind.util.ImReadinessUtils;
 import app.util2.AppUtils;
 import app.util2.date.DateUtils;
-import core.log.Logger;
+import app.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

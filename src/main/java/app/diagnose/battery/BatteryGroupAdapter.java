@@ -16,7 +16,7 @@ import com.renvenix.diagnosemodule.bean.FuncMultiProgressData.FunctionGroupBatte
 import com.renvenix.x431pro.activity.diagnose.fragment.BaseFuncMultiProgressFragment;
 import com.iwall.cybersdk.R;
 
-import app.core.util.StringUtils;
+import app.util2.StringUtils;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import com.renvenix.diagnosemodule.bean.FuncMultiProgressData.FunctionBatteryInf
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.diagnose.fragment.BaseFuncMultiProgressFragment;
 
-import app.core.log.Logger;
+import app.log.Logger;
 import app.util2.AppUtils;
 
 import java.util.ArrayList;

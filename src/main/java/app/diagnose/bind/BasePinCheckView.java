@@ -24,10 +24,10 @@ import app.ui.listener.DiagnoseViewCallback;
 import app.util2.AlertDialogHelper;
 import app.util2.AppUtils;
 import app.util2.PathUtils;
-import app.util2.bean.SoftItem;
-import app.util2.soft.BrandResolver;
-import app.lib.util.Logger;
-import app.lib.util.ToastUtils;
+import app.util2.soft.SoftItem;
+import app.core.pro.util.brand.BrandResolver;
+import app.log.Logger;
+import core.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

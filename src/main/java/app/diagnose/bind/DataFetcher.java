@@ -11,7 +11,7 @@ import app.util2.AppUtils;
 
 import core.net.exception.RequestException;
 import core.util.ToastUtils;
-import module.check.SerialChecker;
+import diag.device.serial.SerialChecker;
 import module.update.UpdateListener;
 
 /**

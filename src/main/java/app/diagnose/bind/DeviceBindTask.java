@@ -11,11 +11,11 @@ import app.message.bean.SnResultBean;
 import app.message.push.PushRepository;
 import app.ui.dialog.DialogUtils;
 import app.util2.NetworkUtils;
-import app.util2.StringUtil;
+import app.util.StringUtil;
 import events.bus.EventCenter;
 import events.bus.EventMessage;
-import lib.http.error.RequestException;
-import lib.prefs.PreferenceHelper;
+import core.net.exception.RequestException;
+import app.core.common.prefs.PreferenceHelper;
 
 /**
  * Runs device-binding and SN requests through AsyncRequestTask, using the action number passed to

@@ -8,7 +8,7 @@ import com.renvenix.x431.diag.R;
 
 import app.ui.dialog.VinInputDialog;
 import app.util2.AppUtils;
-import lib.util.ToastUtils;
+import core.util.ToastUtils;
 
 public class DiagnoseVinInputDialog extends VinInputDialog {
     public final String code;

@@ -15,9 +15,9 @@ import com.renvenix.diagnosemodule.bean.VoltageBpsBean;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 
-import app.base.util.StringUtils;
+import app.util2.StringUtils;
 import app.caricon.ViewPagerAdapter;
-import app.lib.util.Logger;
+import app.log.Logger;
 import app.util2.AppUtils;
 
 import java.util.ArrayList;

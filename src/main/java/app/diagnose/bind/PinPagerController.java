@@ -20,8 +20,8 @@ import app.caricon.ViewPagerAdapter;
 import app.ui.listener.DiagnoseViewCallback;
 import app.util2.AlertDialogHelper;
 
-import base.utils.StringUtils;
-import core.util.Logger;
+import app.util2.StringUtils;
+import app.log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package app.diagnose.bind;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.util2.vehicle.BrandResolver;
+import app.core.pro.util.brand.BrandResolver;
 
 /**
  * Brand keys grouped into EV, truck and DS families. Each map sends a key to itself and only key

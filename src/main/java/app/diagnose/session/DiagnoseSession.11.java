@@ -35,7 +35,7 @@ import com.renvenix.x431pro.activity.tpms.fragment.TpmsSoftinfoFragment;
 import com.renvenix.x431pro.activity.vin.InputVinFragment;
 import com.renvenix.x431pro.module.cloud.model.CloudData;
 
-import app.core.common.log.Logger;
+import app.log.Logger;
 import app.core.common.prefs.PreferenceHelper;
 import e.h.x.f.hirepurchase.HirePurchaseHelper;
 import app.maintain.station.VinInputDialog;
@@ -46,7 +46,7 @@ import app.diagnose.bind.PinCheckView;
 import app.util2.AppUtils;
 import app.util2.NetworkUtils;
 import app.util2.SystemSelection;
-import app.core.diag.utils.brand.BrandResolver;
+import app.core.pro.util.brand.BrandResolver;
 import app.ui.dialog.DialogUtils;
 import app.core.service.vehicle.VehicleInfo2;
 import java.util.ArrayList;

@@ -31,7 +31,7 @@ import com.renvenix.x431pro.activity.diagnose.mainEngineReceiveSend.CanAnalyzerF
 import com.renvenix.x431pro.activity.history.HistoryFragment;
 import com.renvenix.x431pro.activity.mine.WebRemoteDiagReportFragment;
 
-import app.core.common.log.Logger;
+import app.log.Logger;
 import app.core.common.prefs.PreferenceHelper;
 import app.ui.listener.DataCallback;
 import app.vin.query.AutoCodePresenter;
@@ -41,7 +41,7 @@ import app.util2.AppUtils;
 import app.util2.DiagLog;
 import app.util2.SystemSelection;
 import app.ui.dialog.LoadingDialog2;
-import app.core.text.util.StringUtils;
+import app.util2.StringUtils;
 import app.service.ActiveLibrary;
 import app.core.vehicle.info.VehicleInfo2;
 import java.util.List;

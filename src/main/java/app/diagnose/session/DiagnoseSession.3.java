@@ -24,10 +24,10 @@ import com.renvenix.x431pro.activity.ecology.workOrder.StoreSettingActivity;
 import com.renvenix.x431pro.activity.ecology.workOrder.WorkOrderActivity;
 import com.renvenix.x431pro.activity.tpms.fragment.TpmsSoftinfoFragment;
 
-import app.core.common.util.StringUtils;
-import app.core.framework.config.PreferenceHelper;
-import app.core.framework.utils.Logger;
-import app.core.framework.utils.ToastUtils;
+import app.util2.StringUtils;
+import app.core.common.prefs.PreferenceHelper;
+import app.log.Logger;
+import core.util.ToastUtils;
 import app.core.pro.feature.account.model.UserInfo;
 import app.api.QueryCallback;
 import app.maintain.station.DataStreamManager;

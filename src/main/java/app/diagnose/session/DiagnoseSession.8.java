@@ -32,14 +32,14 @@ import com.renvenix.x431pro.activity.vin.InputVinFragment;
 
 import app.util2.AdasHelper;
 import app.util2.AppUtils;
-import app.diagnose.db.BrandResolver;
-import app.diagnose.model.SoftItem;
+import app.core.pro.util.brand.BrandResolver;
+import app.util2.soft.SoftItem;
 import app.ui.listener.VehicleInfoCallback;
 import app.net.server.update.UpdateUrlConstants;
 import app.report.workorder.WorkOrderReportManager;
-import common.prefs.PreferenceHelper;
-import common.util.Logger;
-import common.util.ToastUtils;
+import app.core.common.prefs.PreferenceHelper;
+import app.log.Logger;
+import core.util.ToastUtils;
 
 /**
  * 类说明：诊断页面控制

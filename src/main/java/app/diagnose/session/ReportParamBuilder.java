@@ -5,17 +5,17 @@ import android.text.TextUtils;
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
 
-import app.account.bean.ShopInfo;
-import app.account.bean.UserInfo;
+import app.core.diag.model.shop.bean.ShopInfo;
+import app.core.pro.feature.account.model.UserInfo;
 import app.maintain.station.DataStreamManager;
 import app.util2.AppInfoUtils;
 import app.util2.AppUtils;
 import app.util2.NetworkUtils;
 
-import common.prefs.PreferenceHelper;
-import common.util.lang.LanguageUtil;
+import app.core.common.prefs.PreferenceHelper;
+import app.core.base.util.lang.LanguageUtil;
 import devicelink.DeviceLinkManager;
-import devicelink.serial.SerialChecker;
+import diag.device.serial.SerialChecker;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -9,8 +9,8 @@ import app.ui.dialog.DialogUtils;
 import com.renvenix.diagnosemodule.wiget.NToast;
 import com.renvenix.x431.diag.R;
 
-import common.net.exception.RequestException;
-import common.util.Logger;
+import core.net.exception.RequestException;
+import app.log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -16,7 +16,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.module.history.model.VehicleInfo;
 
 import app.util2.AppUtils;
-import base.util.lang.LanguageUtil;
+import app.core.base.util.lang.LanguageUtil;
 
 import java.util.ArrayList;
 

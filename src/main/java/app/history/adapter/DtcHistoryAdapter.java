@@ -19,8 +19,8 @@ import app.diag.launch.MaxFixLauncher;
 import app.motor.activation.MotorActivator;
 import crypto.util.CodeAssistRequest;
 import app.core.diag.module.dtc.model.DtcItem;
-import app.core.diag.util.soft.SoftItem;
-import app.core.diag.util.brand.BrandResolver;
+import app.util2.soft.SoftItem;
+import app.core.pro.util.brand.BrandResolver;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import com.renvenix.x431pro.module.history.model.VehicleInfo;
 
 import app.util2.AppUtils;
 import app.history.ui.HistoryRecordBase;
-import app.core.base.common.lang.LanguageUtil;
+import app.core.base.util.lang.LanguageUtil;
 
 import java.util.ArrayList;
 import java.util.List;

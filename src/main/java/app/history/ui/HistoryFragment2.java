@@ -18,8 +18,8 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.module.history.model.VehicleInfo;
 import com.renvenix.x431pro.widget.PagerSlidingTabStripMatco;
 
-import app.core.base.util.StringUtils;
-import app.core.diag.data.db.history.HistoryDataManager;
+import app.util2.StringUtils;
+import app.core.client.module.history.data.HistoryDataManager;
 import app.history.adapter.AlphabetIndexAdapter;
 import app.history.adapter.DateListAdapter;
 import app.history.adapter.HistoryPagerAdapter;

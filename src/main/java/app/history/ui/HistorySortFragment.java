@@ -15,7 +15,7 @@ import com.renvenix.x431pro.widget.panelview.SortIconView;
 
 import app.history.adapter.HistorySelectAdapter;
 
-import app.core.common.log.Logger;
+import app.log.Logger;
 
 import java.util.Collections;
 import java.util.Comparator;

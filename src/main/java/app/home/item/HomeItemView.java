@@ -21,9 +21,9 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.NormalWebActivity;
 
 import app.api.BaseHomeItem;
-import app.common.util.DisplayUtils;
-import app.common.util.EventBus;
-import app.common.util.StringUtils;
+import app.core.display.util.DisplayUtils;
+import app.core.event.bus.EventBus;
+import app.util2.StringUtils;
 import app.config.DeviceUtils2;
 import app.core.event.BusEvents;
 import app.skin.DrawableCache;

@@ -25,7 +25,7 @@ import com.renvenix.x431pro.module.repairHelp.RepairGuideActivity;
 
 import app.home.HomePresenter;
 import app.action.NavigationHelper;
-import app.action.config.HelpConstants;
+import core.kit.pro.activity.help.HelpConstants;
 import app.help.HelpLauncher;
 import app.action.station.query.SkipFileNames;
 import app.tools.launcher.ToolLauncher;
@@ -37,10 +37,10 @@ import app.report2.ActionTracker;
 import app.util2.ChannelParams;
 import app.util2.ClientConfig;
 import app.util2.PathUtil;
-import app.util2.StringUtil;
-import lib.common.Logger;
-import lib.common.ToastUtils;
-import lib.common.lang.LanguageUtil;
+import app.util.StringUtil;
+import app.log.Logger;
+import core.util.ToastUtils;
+import app.core.base.util.lang.LanguageUtil;
 import lib.data.SettingsStore;
 
 import java.util.List;

@@ -38,7 +38,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import framework.log.Logger;
+import app.log.Logger;
 
 import java.io.File;
 

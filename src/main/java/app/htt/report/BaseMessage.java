@@ -1,7 +1,7 @@
 package app.htt.report;
 
 import app.api.SerializableBean;
-import app.location.LocationInfo;
+import app.diag.location.model.LocationInfo;
 
 /**
  * 描述： 消息基类.

@@ -37,11 +37,11 @@ import app.diagnose.session.DiagnoseSession;
 import app.maintain.station.DataStreamManager;
 import app.ui.dialog.DialogUtils;
 import app.ui.dialog.SerialNoRequest;
-import app.common.prefs.PreferenceHelper;
-import app.common.log.Logger;
+import app.core.common.prefs.PreferenceHelper;
+import app.log.Logger;
 import app.socket.report.bean.VehicleInfo2;
 import app.util2.soft.SoftItem;
-import app.util2.db.BrandResolver;
+import app.core.pro.util.brand.BrandResolver;
 
 import java.util.ArrayList;
 import java.util.List;

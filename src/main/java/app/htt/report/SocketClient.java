@@ -11,10 +11,10 @@ import app.socket.report.mina.MinaSocketClient;
 import app.ui.dialog.DialogUtils;
 import app.ui.dialog.ListSelectDialog;
 import app.ui.dialog.MessageDialog;
-import app.util.debug.DebugLog;
-import app.util.log.Logger;
-import app.util.log.ToastUtils;
-import app.util.prefs.PreferenceHelper;
+import app.sdk.core.util.DebugLog;
+import app.log.Logger;
+import core.util.ToastUtils;
+import app.core.common.prefs.PreferenceHelper;
 import app.util2.AppUtils;
 
 import com.renvenix.physics.serialport.SerialPort;

@@ -11,7 +11,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.MainActivity;
 
-import app.debug.DebugLog;
+import app.sdk.core.util.DebugLog;
 import app.log.Logger;
 import app.socket.SocketCallback;
 import app.socket.report.mina.ConnectionManager;

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import app.api.ResultCallback;
 import app.maintain.data.DataLoader;
-import lib.net.http.RequestException;
+import core.net.exception.RequestException;
 
 import java.util.List;
 

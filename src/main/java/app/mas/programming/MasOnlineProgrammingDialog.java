@@ -36,12 +36,12 @@ import app.util2.StringUtils;
 import core.shared.app.util.file.FileUtil;
 import core.shared.app.util.file.ZipCallback;
 
-import core.shared.base.net.error.RequestException;
-import core.shared.base.storage.PreferenceHelper;
-import core.shared.base.storage.json.JsonParser;
-import core.shared.base.util.Logger;
-import core.shared.base.util.SignUtil;
-import core.shared.base.util.ToastUtils;
+import core.net.exception.RequestException;
+import app.core.common.prefs.PreferenceHelper;
+import core.data.json.JsonParser;
+import app.log.Logger;
+import app.util2.SignUtil;
+import core.util.ToastUtils;
 
 import l.a0;
 import l.c0;

@@ -20,13 +20,13 @@ import app.util2.JsonUtils2;
 import app.util2.NetworkUtils;
 import app.util2.PathUtils;
 import app.util2.StringUtils;
-import app.util2.brand.BrandResolver;
+import app.core.pro.util.brand.BrandResolver;
 
-import common.data.PreferenceHelper;
-import common.data.json.JsonParser;
-import common.net.error.RequestException;
-import common.utils.Logger;
-import common.utils.ToastUtils;
+import app.core.common.prefs.PreferenceHelper;
+import core.data.json.JsonParser;
+import core.net.exception.RequestException;
+import app.log.Logger;
+import core.util.ToastUtils;
 
 import java.io.DataOutputStream;
 import java.io.File;

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import app.api.BaseApi;
 import app.api.SoapRequest;
-import app.common.net.RequestException;
-import app.common.util.Logger;
-import app.message.model.ChannelParams;
+import core.net.exception.RequestException;
+import app.log.Logger;
+import app.util2.ChannelParams;
 import app.message.model.Commands;
 
 import n.d.e.j_2;

@@ -15,8 +15,8 @@ import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
 import com.renvenix.x431pro.module.MidaLix.MidaLixActivity;
 
-import common.helper.ActivityStack;
-import common.helper.PreferenceHelper;
+import core.base.ActivityStack;
+import app.core.common.prefs.PreferenceHelper;
 import app.home.item.GeometryUtil;
 import app.util2.AppUtils;
 import app.util2.FloatingButtonUtil;

@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.Response;
-import common.helper.json.JsonParser;
+import core.data.json.JsonParser;
 import e.h.x.f.d.bean.CodeWrapper;
 
 /**

@@ -15,10 +15,10 @@ import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.module.MidaLix.MidaLixActivity;
 
-import common.helper.PreferenceHelper;
-import common.log.Logger;
-import locale.base.util.LanguageHelper;
-import crypto.sign.SignUtil;
+import app.core.common.prefs.PreferenceHelper;
+import app.log.Logger;
+import app.locale.LanguageHelper;
+import app.util2.SignUtil;
 import vehicle.info.VehicleInfo2;
 import app.config.AppConfig;
 import app.config.LoginTools;

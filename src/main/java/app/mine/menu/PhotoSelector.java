@@ -10,7 +10,7 @@ import com.renvenix.x431pro.activity.setting.PhotoSelectActivity;
 import com.renvenix.x431pro.activity.setting.SendDiagnosticLogActivity1;
 
 import app.model.bean.PhotoItem;
-import common.util.ToastUtils;
+import core.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

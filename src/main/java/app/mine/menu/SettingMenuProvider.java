@@ -9,7 +9,7 @@ import app.config.LoginTools;
 import app.mine.model.MenuItem;
 import app.util2.AppUtils;
 import app.util2.NetworkUtils;
-import common.prefs.PreferenceHelper;
+import app.core.common.prefs.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,13 +22,13 @@ import app.maintain.station.VinInputDialog;
 import app.util2.AlertDialogHelper;
 import app.util2.AppUtils;
 import app.util2.NetworkUtils;
-import app.util2.brand.BrandResolver;
+import app.core.pro.util.brand.BrandResolver;
 import app.util2.soft.SoftItem;
 
-import base.prefs.PreferenceHelper;
-import base.widget.ToastUtils;
-import common.util.StringUtils;
-import security.util.SignUtil;
+import app.core.common.prefs.PreferenceHelper;
+import core.util.ToastUtils;
+import app.util2.StringUtils;
+import app.util2.SignUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

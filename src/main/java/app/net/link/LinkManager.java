@@ -2,7 +2,7 @@ package app.net.link;
 
 import android.util.Log;
 
-import app.common.log.DebugLog;
+import app.sdk.core.util.DebugLog;
 
 import java.util.Iterator;
 import java.util.Map;

@@ -22,10 +22,10 @@ import app.util2.AppUtils;
 import app.util2.AudioPlayer;
 import app.diagnose.session.DiagnoseSession;
 
-import app.core.base.config.json.JsonParser;
-import app.core.base.http.exception.RequestException;
-import app.core.base.log.Logger;
-import app.core.common.util.StringUtils;
+import core.data.json.JsonParser;
+import core.net.exception.RequestException;
+import app.log.Logger;
+import app.util2.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

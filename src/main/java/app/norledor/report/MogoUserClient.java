@@ -5,9 +5,9 @@ import android.content.Context;
 import app.api.BaseApi;
 import app.adas.model.InterfaceResponse;
 
-import app.core.base.config.ApiKey;
-import app.core.base.http.exception.RequestException;
-import app.core.base.log.Logger;
+import base.config.ApiKey;
+import core.net.exception.RequestException;
+import app.log.Logger;
 
 public class MogoUserClient extends BaseApi {
     public MogoUserClient(Context context) {

@@ -17,7 +17,7 @@ import com.renvenix.x431pro.activity.diagnose.DiagnoseDeviceConnectManager;
 import com.renvenix.x431pro.module.base.BaseOkHttpPresenter;
 
 import app.base.common.callback.ResultCallback;
-import app.base.common.callback.StringUtils;
+import app.util2.StringUtils;
 import app.api.HttpClient2;
 import app.adas.model.DataStreamRecord;
 import app.maintain.station.DataStreamManager;
@@ -27,11 +27,11 @@ import app.util2.AlertDialogHelper;
 import app.util2.AppUtils;
 import app.util2.NetworkUtils;
 import app.util2.PathUtils;
-import app.base.diag.util.date.DateUtils;
+import app.util2.date.DateUtils;
 import app.base.diag.util.file.FileUtil;
 import app.diagnose.session.DiagnoseSession;
-import app.base.tools.log.Logger;
-import app.base.tools.prefs.PreferenceHelper;
+import app.log.Logger;
+import app.core.common.prefs.PreferenceHelper;
 import app.base.vehicle.model.VehicleInfo2;
 
 import java.io.File;

@@ -18,8 +18,8 @@ import app.util2.AppUtils;
 import app.util2.PathUtils;
 import app.util2.ApiClientHelper;
 import common.http.client.RequestParams;
-import common.prefs.PreferenceHelper;
-import common.security.SignUtil;
+import app.core.common.prefs.PreferenceHelper;
+import app.util2.SignUtil;
 import crypto.util.AesCipher;
 
 import okhttp3.Call;

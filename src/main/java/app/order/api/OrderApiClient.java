@@ -14,10 +14,10 @@ import app.util2.AppUtils;
 import app.util2.JsonUtils2;
 import app.util2.StringUtils;
 
-import lib.data.json.JsonParser;
-import lib.net.error.RequestException;
-import lib.util.lang.LanguageUtil;
-import common.sign.SignUtil;
+import core.data.json.JsonParser;
+import core.net.exception.RequestException;
+import app.core.base.util.lang.LanguageUtil;
+import app.util2.SignUtil;
 
 import l.a0;
 import l.c0;

@@ -5,7 +5,7 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.view.ViewGroup;
 
-import app.home.item.BasePagerAdapter;
+import app.jalribex.BasePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,11 +8,11 @@ import com.renvenix.x431pro.module.mine.model.RestBaseItemResult;
 
 
 import app.client.core.ServiceClient;
-import app.tool.common.config.AppConstants;
-import app.tool.common.config.PreferenceHelper;
-import app.tool.common.log.Logger;
-import app.tool.common.net.http.RequestException;
-import app.tool.common.net.http.RequestParams;
+import app.suite.core.config.AppConstants;
+import app.core.common.prefs.PreferenceHelper;
+import app.log.Logger;
+import core.net.exception.RequestException;
+import common.http.client.RequestParams;
 import app.api.BaseApi;
 import app.api.BaseResponse;
 import app.api.SoapRequest;
@@ -22,10 +22,10 @@ import app.tool.pro.module.vehicle.model.GuideHistoryRankResult;
 import app.tool.pro.module.vehicle.model.HotPicturesResult;
 import app.tool.pro.module.vehicle.model.SnFunctionControlResult;
 import app.regist.UserAccountManager;
-import app.tool.pro.util.ClientConfig;
+import app.util2.ClientConfig;
 import app.util2.NetworkUtils;
 import app.util2.SignUtil;
-import app.tool.pro.util.StringUtil;
+import app.util.StringUtil;
 import app.tool.service.manager.ServiceManager;
 
 import java.io.IOException;

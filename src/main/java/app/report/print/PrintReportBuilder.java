@@ -3,7 +3,7 @@ package app.report.print;
 import android.content.Context;
 import android.text.TextUtils;
 
-import common.log.Logger;
+import app.log.Logger;
 import app.maintain.station.DataStreamManager;
 import app.adas.model.DiagnoseReport;
 import app.diagnose.session.DiagnoseSession;

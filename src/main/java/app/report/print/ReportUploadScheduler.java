@@ -14,7 +14,7 @@ import com.renvenix.x431pro.activity.pdf.worker.PrintReportUploadWork;
 
 import app.adas.model.DiagnoseReport;
 import app.util2.PathUtils;
-import app.util2.executor.ExecutorHelper;
+import app.util2.thread.ExecutorHelper;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;

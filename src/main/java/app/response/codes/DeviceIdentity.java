@@ -8,18 +8,18 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Environment;
 
-import com.mopub.common.util.DeviceUtils;
+import app.util2.DeviceUtils;
 
 import app.crypto.CryptoUtil;
-import app.common.log.Logger;
+import app.log.Logger;
 import app.common.log.LoggerFactory;
 import app.util.ByteCodec;
 import app.util.FileUtil;
 import app.common.util.IDGenerator;
 import app.util.StringUtil;
-import app.diagnostic.dpu.info.DpuHardwareInfo;
+import app.core.device.model.DpuHardwareInfo;
 import diagnostic.online.preference.ProviderPreferences;
-import app.diagnostic.platform.path.PathUtil;
+import app.util2.PathUtil;
 
 import java.io.File;
 import java.util.Arrays;

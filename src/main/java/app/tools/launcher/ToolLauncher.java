@@ -16,13 +16,13 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.tools.ToolVedioActivity;
 
-import core.base.common.widget.ToastUtils;
+import core.util.ToastUtils;
 import app.config.DeviceUtils2;
 import core.base.pro.model.tools.bean.ToolItem;
 import core.base.pro.module.wallet.helper.ExternalAppHelper;
 import app.report2.ActionTracker;
 import app.util2.AppUtils;
-import core.base.pro.util.StringUtil;
+import app.util.StringUtil;
 import app.home.item.HomeItemView;
 
 public class ToolLauncher {

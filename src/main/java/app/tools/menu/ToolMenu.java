@@ -27,7 +27,7 @@ import app.util2.ProductUtils;
 import app.log.Logger;
 import app.tools.menu.consult.ConsultationNavigator;
 import app.tools.menu.model.ApkInfo;
-import app.help.config.HelpConstants;
+import core.kit.pro.activity.help.HelpConstants;
 import account.login.LoginHelper;
 import app.training.TechTrainNavigator;
 

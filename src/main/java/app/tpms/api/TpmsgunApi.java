@@ -3,9 +3,9 @@ package app.tpms.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import common.http.client.RequestException;
+import core.net.exception.RequestException;
 import common.http.client.RequestParams;
-import common.log.Logger;
+import app.log.Logger;
 import app.maintain.station.BaseResponse;
 import app.util2.AppUtils;
 import app.api.BaseApi;

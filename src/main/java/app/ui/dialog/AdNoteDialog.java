@@ -27,8 +27,8 @@ import com.launch.adlibrary.nativ.NativeADDataRef;
 
 import java.util.ArrayList;
 
-import e.h.h.g.Logger;
-import e.h.h.g.ToastUtils;
+import app.log.Logger;
+import core.util.ToastUtils;
 import app.ads.AdUtil;
 import app.util2.AppUtils;
 import app.util2.StringUtils;

@@ -33,7 +33,7 @@ import com.renvenix.x431pro.widget.ConfigChangeLayout;
 
 import app.core.MultiSizeHost;
 import app.core.OnMultiSizeChangeListener;
-import app.core.base.log.Logger;
+import app.log.Logger;
 import app.core.display.util.DisplayUtils;
 import app.ui.listener.ProgressCallback;
 import app.speech.SpeechListener;

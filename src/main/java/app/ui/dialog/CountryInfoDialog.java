@@ -10,7 +10,7 @@ import android.widget.Spinner;
 
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.diagnose.OBFCMDataFragment;
-import core.prefs.PreferenceHelper;
+import app.core.common.prefs.PreferenceHelper;
 import core.util.ToastUtils;
 import app.util2.ShopInfoStore;
 

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.renvenix.x431.diag.R;
 
-import e.h.h.g.ToastUtils;
+import core.util.ToastUtils;
 
 abstract public class InputLimitDialog extends BaseDialog {
     public View contentView = null;

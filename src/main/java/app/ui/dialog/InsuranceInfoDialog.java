@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.renvenix.x431.diag.R;
 
-import e.h.h.d.PreferenceHelper;
+import app.core.common.prefs.PreferenceHelper;
 import app.diagnose.bind.PdfNamer;
 import app.adas.model.InsuranceInfo;
 import app.util2.WaterMarkHelper;

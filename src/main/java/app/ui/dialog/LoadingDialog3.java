@@ -15,7 +15,7 @@ import com.renvenix.x431.diag.R;
 
 import app.config.DeviceUtils2;
 import app.util2.ViewResHelper;
-import lib.image.ImageLoader;
+import ext.image.loader.ImageLoader;
 
 public class LoadingDialog3 extends Dialog {
     public View contentView;

@@ -8,7 +8,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 
 import com.renvenix.x431.diag.R;
-import core.util.Logger;
+import app.log.Logger;
 
 public class MessageDialog extends BaseDialog {
 	public View contentView;

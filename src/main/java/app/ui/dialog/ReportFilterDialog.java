@@ -20,7 +20,7 @@ import java.util.List;
 import app.util2.AppUtils;
 import app.util2.FeatureUtils;
 import app.util2.StringUtils;
-import core.prefs.PreferenceHelper;
+import app.core.common.prefs.PreferenceHelper;
 
 /**
  * Collects report filter values and passes them to the fragment's report header.

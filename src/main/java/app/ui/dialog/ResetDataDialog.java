@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import app.data.history.db.HistoryDataManager;
-import app.home.cache.CacheClearer;
+import app.core.client.module.history.data.HistoryDataManager;
+import app.core.main.home.cache.CacheClearer;
 import app.util2.AppUtils;
 import app.util2.DataStreamCache;
 import app.util2.PathUtils;

@@ -13,9 +13,9 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.diagnose.fragment.BaseDiagnoseFragment;
 
 import app.diagnose.bind.PdfNamer;
-import app.diagnose.session.PreferenceHelper;
-import app.api.RequestException;
-import app.home.ActivityResultListener;
+import app.core.common.prefs.PreferenceHelper;
+import core.net.exception.RequestException;
+import e.h.x.a.w.b.ActivityResultListener;
 import e.h.x.a.i0.report.SensingReport;
 import java.util.HashMap;
 import java.util.Map;

@@ -16,12 +16,12 @@ import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
 
-import app.config.ConfigManager;
-import app.hardware.DpuHardwareInfo;
+import app.chery.report.ConfigManager;
+import app.core.device.model.DpuHardwareInfo;
 import app.hardware.TpmsInfo;
 import app.regist.SerialCheckTask;
 import app.util2.PathUtils;
-import app.util2.adas.AdasInfo;
+import e.h.x.h.m2.AdasInfo;
 
 import java.io.File;
 

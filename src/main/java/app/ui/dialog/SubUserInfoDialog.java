@@ -17,13 +17,13 @@ import com.renvenix.x431.diag.R;
 import java.util.Calendar;
 
 import app.api.BaseResponse;
-import app.model.subuser.action.SubUserService;
-import app.model.subuser.bean.UserInfo;
+import app.framework.pro.module.user.service.SubUserService;
+import app.core.pro.feature.account.model.UserInfo;
 import app.util2.AppUtils;
-import core.net.async.ActivityResultListener;
+import e.h.x.a.w.b.ActivityResultListener;
 import core.net.async.HttpRequestManager;
 import core.net.exception.RequestException;
-import core.widget.ToastUtils;
+import core.util.ToastUtils;
 
 /**
  * Edits a sub-user's remark name and end date. The dialog is its own click listener and the

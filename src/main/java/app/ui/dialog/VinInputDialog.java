@@ -18,7 +18,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.widget.VinDropdownEditText;
 
-import app.data.PreferenceHelper;
+import app.core.common.prefs.PreferenceHelper;
 import app.device.login.LoginManager;
 import app.home.input.HexInputWatcher;
 import app.log.Logger;

@@ -15,7 +15,7 @@ import com.renvenix.x431.diag.R;
 
 import app.config.DeviceUtils2;
 
-import common.util.DisplayUtils;
+import app.core.display.util.DisplayUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;

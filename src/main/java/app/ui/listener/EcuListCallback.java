@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import app.core.pro.util.soft.SoftItem;
+import app.util2.soft.SoftItem;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.renvenix.x431.diag.R;
 
-import app.common.PreferenceHelper;
+import app.core.common.prefs.PreferenceHelper;
 import diag.ui.systop.TpmsBinUtil;
 
 public class ConnectTipDialog {

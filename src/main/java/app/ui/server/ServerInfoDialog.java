@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
 
-import app.common.PreferenceHelper;
+import app.core.common.prefs.PreferenceHelper;
 import app.server.ServerInfo;
 import app.server.ServerManager;
 import app.ui.dialog.BaseDialog;

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.renvenix.x431.diag.R;
 
-import app.common.util.ToastUtils;
+import core.util.ToastUtils;
 import app.server.ServerManager;
 import app.ui.dialog.BaseDialog;
 

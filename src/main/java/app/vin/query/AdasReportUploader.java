@@ -14,9 +14,9 @@ import app.diagnose.session.DiagnoseSession;
 import app.maintain.station.DataStreamManager;
 import app.util2.file.FileUtil;
 import app.util2.thread.ExecutorHelper;
-import core.util.Logger;
+import app.log.Logger;
 import core.util.ToastUtils;
-import support.debug.DebugLog;
+import app.sdk.core.util.DebugLog;
 
 import java.util.List;
 

@@ -17,19 +17,19 @@ import app.maintain.station.CarInfoResult;
 import app.maintain.station.CtAutoCodeWrapper;
 import app.maintain.station.VehicleInfo2;
 import app.maintain.station.VinInputDialog;
-import app.storage.vin.EngineDatabase;
+import app.base.main.data.vehicle.db.EngineDatabase;
 import app.storage.vin.VinDao;
 import app.util2.ClientConfig;
 import app.util2.DiagLog;
 import app.util2.NetworkUtils;
-import app.util2.brand.BrandResolver;
+import app.core.pro.util.brand.BrandResolver;
 import app.util2.soft.SoftItem;
-import common.text.StringUtils;
-import core.data.PreferenceHelper;
+import app.util2.StringUtils;
+import app.core.common.prefs.PreferenceHelper;
 import core.data.json.JsonParser;
 import core.net.exception.RequestException;
-import core.util.Logger;
-import core.util.lang.LanguageUtil;
+import app.log.Logger;
+import app.core.base.util.lang.LanguageUtil;
 
 import java.util.ArrayList;
 

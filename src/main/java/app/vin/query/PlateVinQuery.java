@@ -14,10 +14,10 @@ import app.ui.dialog.LoadingDialog2;
 import app.ui.listener.DataCallback;
 import app.util2.AppUtils;
 import app.util2.NetworkUtils;
-import app.text.StringUtils;
-import app.http.error.RequestException;
+import app.util2.StringUtils;
+import core.net.exception.RequestException;
 import app.log.Logger;
-import app.engine.store.EngineDatabase;
+import app.base.main.data.vehicle.db.EngineDatabase;
 import app.maintain.data.DataLoader;
 
 public class PlateVinQuery extends ResultCallback{

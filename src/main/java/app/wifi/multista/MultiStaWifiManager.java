@@ -19,14 +19,14 @@ import com.dyinterface.control.IDyManager;
 
 import app.wifi.stub.WifiStub;
 
-import app.diag.link.DeviceManager;
+import app.core.device.DeviceManager;
 import app.diag.link.remote.NetworkCallbacks;
 import app.diag.link.remote.RemoteDeviceService;
 import app.diag.link.util.AndroidVersion;
-import app.diag.link.util.DebugLog;
+import app.sdk.core.util.DebugLog;
 import app.diag.link.util.DelayedTaskRunner;
 import app.diag.link.util.DeviceAddress;
-import app.diag.link.util.SerialChecker;
+import diag.device.serial.SerialChecker;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;

@@ -8,9 +8,9 @@ import android.os.Build;
 import android.support.v4.content.LocalBroadcastManager;
 
 import app.core.common.prefs.PreferenceHelper;
-import app.core.net.DeviceManager;
+import app.core.device.DeviceManager;
 import app.core.net.util.AndroidVersion;
-import app.core.net.util.DebugLog;
+import app.sdk.core.util.DebugLog;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -23,7 +23,7 @@ import com.renvenix.diagnosemodule.bean.FuncMultiProgressData.FunctionBasicBean;
 import com.renvenix.x431pro.activity.diagnose.fragment.BaseFuncMultiProgressFragment;
 import com.iwall.cybersdk.R;
 
-import app.common.StringUtils;
+import app.util2.StringUtils;
 import app.util2.AppUtils;
 
 import java.util.ArrayList;

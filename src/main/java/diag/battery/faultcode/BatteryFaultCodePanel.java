@@ -20,10 +20,10 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.diagnose.fragment.BaseFuncMultiProgressFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.FaultCodeFragment;
 
-import app.main.toolkit.utils.StringUtils;
-import app.main.common.prefs.PreferenceHelper;
-import app.main.common.util.ToastUtils;
-import app.main.common.util.lang.LanguageUtil;
+import app.util2.StringUtils;
+import app.core.common.prefs.PreferenceHelper;
+import core.util.ToastUtils;
+import app.core.base.util.lang.LanguageUtil;
 import app.ui.dialog.MessageDialog;
 
 import java.util.ArrayList;

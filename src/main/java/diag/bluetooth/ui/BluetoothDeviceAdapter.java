@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 
-import common.prefs.PreferenceHelper;
+import app.core.common.prefs.PreferenceHelper;
 import common.bluetooth.BluetoothDevice2;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import app.ui.dialog.DialogUtils;
 import app.util2.AppUtils;
 import app.util2.PrintPrep;
 import app.util2.file.FileUtil;
-import base.util.ToastUtils;
+import core.util.ToastUtils;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.core.common.util.CryptoUtil;
-import app.core.common.util.Logger;
-import app.core.common.util.SignUtil;
+import app.log.Logger;
+import app.util2.SignUtil;
 import app.api.BaseApi;
 import app.gwm.model.AbmRebackDataResponse;
 import app.gwm.model.AntitheftResult;

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 
 import app.api.BaseApi;
 import app.util2.MaintenancePresenter;
-import app.core.common.network.error.RequestException;
+import core.net.exception.RequestException;
 import l.a0;
 import l.c0;
 import l.q_2;

@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.diagnose.mainEngineReceiveSend.CanAnalyzerSettingFilterSelector;
 
-import app.common.util.ToastUtils;
+import core.util.ToastUtils;
 import app.ui.dialog.OptionPopup;
 
 import java.math.BigDecimal;

@@ -7,7 +7,7 @@ import com.renvenix.diagnosemodule.utils.ByteHexHelper;
 import com.renvenix.x431.diag.R;
 
 import app.util2.DiagLog;
-import common.logging.Logger;
+import app.log.Logger;
 
 import java.math.BigDecimal;
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.util2.DiagLog;
-import diag.device.DeviceManager;
+import app.core.device.DeviceManager;
 import diag.device.serial.SerialChecker;
 
 import java.util.List;

@@ -13,10 +13,10 @@ import app.diag.shop.model.PaypalPayResult;
 import app.diag.shop.model.PreparePayResult;
 import app.diag.shop.model.RechargeStatusResult;
 import app.util2.StringUtils;
-import core.data.PreferenceHelper;
-import core.net.http.RequestException;
-import core.net.http.RequestParams;
-import core.util.locale.LanguageUtil;
+import app.core.common.prefs.PreferenceHelper;
+import core.net.exception.RequestException;
+import common.http.client.RequestParams;
+import app.core.base.util.lang.LanguageUtil;
 
 import java.math.BigDecimal;
 import java.util.Arrays;

@@ -5,7 +5,7 @@ import android.os.Environment;
 import app.util2.CryptoUtils;
 import app.util2.date.DateUtils;
 import app.util2.file.FileUtil;
-import lib.util.Logger;
+import app.log.Logger;
 
 import java.io.File;
 

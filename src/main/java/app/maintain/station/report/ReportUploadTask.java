@@ -31,10 +31,10 @@ import app.ui.dialog.DialogUtils;
 import app.util2.AppUtils;
 import app.util2.file.FileUtil;
 import app.util2.thread.ExecutorHelper;
-import lib.net.http.RequestException;
-import lib.net.http.RequestParams;
-import lib.util.Logger;
-import lib.util.ToastUtils;
+import core.net.exception.RequestException;
+import common.http.client.RequestParams;
+import app.log.Logger;
+import core.util.ToastUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -1,6 +1,6 @@
 package com.renvenix.diagnosemodule.bean;
 
-import lib.support.common.util.StringUtils;
+import app.util2.StringUtils;
 
 import java.math.BigDecimal;
 

@@ -17,12 +17,12 @@ import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.module.base.BaseOkHttpPresenter;
 
-import app.platform.common.config.AppConstants;
-import app.platform.common.config.PreferenceHelper;
-import app.platform.common.http.request.RequestParams;
-import app.platform.common.util.Logger;
-import app.platform.common.util.SignUtil;
-import app.platform.common.util.ToastUtils;
+import app.suite.core.config.AppConstants;
+import app.core.common.prefs.PreferenceHelper;
+import common.http.client.RequestParams;
+import app.log.Logger;
+import app.util2.SignUtil;
+import core.util.ToastUtils;
 import app.caricon.ViewPagerAdapter;
 import app.util2.AlertDialogHelper;
 import app.util2.NetworkUtils;

@@ -16,13 +16,13 @@ import com.renvenix.x431pro.activity.MineModelActivity;
 import com.renvenix.x431pro.activity.data.CommonModelActivity;
 import com.tencent.smtt.sdk.WebView;
 
-import core.app.common.log.Logger;
-import core.app.diag.activity.fragment.callback.ActivityResultHost;
-import core.app.diag.activity.fragment.callback.ActivityResultListener;
+import app.log.Logger;
+import e.h.x.a.w.b.ActivityResultHost;
+import e.h.x.a.w.b.ActivityResultListener;
 import app.config.FragmentKeyHost;
 import app.util2.PrintUtil;
 import app.home.item.WebViewHelper;
-import core.app.base.utils.StringUtils;
+import app.util2.StringUtils;
 
 /**
  * 使用自定义WebView页面

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import chat.message.ChatMessageType;
+import im.chat.ChatMessageType;
 import chat.logging.LogUtils;
 
 /**

@@ -31,23 +31,23 @@ import android.widget.Toast;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 
-import e.h.h.d.PreferenceHelper;
-import e.h.j.b.AccountHelper;
-import e.h.j.g.DisplayUtils;
-import e.h.j.g.EventBus;
+import app.core.common.prefs.PreferenceHelper;
+import app.account.AccountHelper;
+import app.core.display.util.DisplayUtils;
+import app.core.event.bus.EventBus;
 import e.h.j.g.EventListener;
 import e.h.k.m.BusEvents;
-import e.h.k.n.ChatMessageSender;
+import app.core.message.sender.ChatMessageSender;
 import e.h.x.a.o.g.RingtoneCallback;
 import e.h.x.a.o.g.RingtonePlayer;
 import e.h.x.a.w.c.AvatarUrlHelper;
 import app.config.DeviceUtils2;
-import e.h.x.f.b1.b.UserInfo;
+import app.core.pro.feature.account.model.UserInfo;
 import e.h.x.f.mycar.action.PincarAction;
 import app.util2.AppUtils;
 import app.util2.StringUtils;
 import e.v.a.b.DisplayImageOptions;
-import e.v.a.b.ImageLoader;
+import ext.image.loader.ImageLoader;
 
 import h.b.Observer;
 import h.b.m.Disposable;
@@ -60,7 +60,7 @@ import io.agora.rtc2.RtcEngineConfig;
 import io.agora.rtc2.video.VideoCanvas;
 import io.agora.rtc2.video.VideoEncoderConfiguration;
 
-import j.b.ChatMessageType;
+import im.chat.ChatMessageType;
 import j.h.ServiceUtil;
 
 import java.util.Timer;

@@ -54,17 +54,17 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import app.home.ModuleBaseActivity;
-import lib.core.app.base.host.result.ActivityResultHost;
-import lib.core.app.base.host.result.ActivityResultListener;
+import e.h.x.a.w.b.ActivityResultHost;
+import e.h.x.a.w.b.ActivityResultListener;
 import app.config.FragmentKeyHost;
 import app.util2.AppUtils;
 import app.util2.NetworkUtils;
 import app.util2.PathUtils;
 import app.ui.dialog.BaseDialog;
 import app.ui.dialog.MessageDialog;
-import lib.core.common.util.Logger;
-import lib.core.common.util.ToastUtils;
-import lib.core.media.camera.CameraLauncher;
+import app.log.Logger;
+import core.util.ToastUtils;
+import app.util2.CameraLauncher;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -16,11 +16,11 @@ import com.renvenix.x431pro.activity.diagnose.fragment.EmissionCheckResultFragme
 import com.renvenix.x431pro.activity.diagnose.fragment.ShareSampleDSFragmentInDiag;
 import com.renvenix.x431pro.activity.diagnose.fragment.SystemStatusCodeCompareSelectFragment;
 
-import app.platform.common.util.ToastUtils;
+import core.util.ToastUtils;
 import app.platform.vehicle.model.VehicleInfo2;
 import app.diag.session.DiagReportUtils;
-import app.platform.pro.home.result.callback.ActivityResultHost;
-import app.platform.pro.home.result.callback.ActivityResultListener;
+import e.h.x.a.w.b.ActivityResultHost;
+import e.h.x.a.w.b.ActivityResultListener;
 import app.config.FragmentKeyHost;
 import app.adas.model.DiagnoseReport;
 import app.diagnose.session.DiagnoseSession;

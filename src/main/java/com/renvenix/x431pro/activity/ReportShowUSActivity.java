@@ -3,7 +3,7 @@ package com.renvenix.x431pro.activity;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 
-import app.platform.common.util.Logger;
+import app.log.Logger;
 
 public class ReportShowUSActivity extends ReportShowBaseActivity {
 	/**

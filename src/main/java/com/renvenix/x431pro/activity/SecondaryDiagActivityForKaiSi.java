@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.tools.ToolsSecondActivity;
 
-import app.platform.common.util.lang.LanguageUtil;
-import app.platform.common.prefs.PreferenceHelper;
-import app.platform.event.keys.ActionKey;
-import app.platform.event.bus.EventBus;
+import app.core.base.util.lang.LanguageUtil;
+import app.core.common.prefs.PreferenceHelper;
+import shared.modules.messaging.keys.ActionKey;
+import app.core.event.bus.EventBus;
 import app.home.HomePresenter;
 import app.tools.launcher.ToolLauncher;
 import app.home.item.HomeItemView;

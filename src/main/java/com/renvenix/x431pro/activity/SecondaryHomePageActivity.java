@@ -15,18 +15,18 @@ import android.widget.LinearLayout;
 
 import com.renvenix.x431.diag.R;
 
-import app.base.bus.action.ActionKey;
-import app.base.bus.event.EventBus;
+import shared.modules.messaging.keys.ActionKey;
+import app.core.event.bus.EventBus;
 import app.core.ChatManager;
-import app.base.common.locale.util.LanguageUtil;
-import app.base.common.pref.PreferenceHelper;
+import app.core.base.util.lang.LanguageUtil;
+import app.core.common.prefs.PreferenceHelper;
 import app.home.HomePresenter;
 import app.speech.SpeechModel;
 import app.report2.HomeStatusController;
 import app.config.ThemeColors;
 import app.util2.AppUtils;
 import app.util2.HomeKeyHelper;
-import app.base.pro.util.stats.PageStatistics;
+import core.kit.pro.utils.stats.PageStatistics;
 import app.home.item.HomeItemView;
 
 /**

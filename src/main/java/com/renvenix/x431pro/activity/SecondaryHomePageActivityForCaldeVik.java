@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import lib.common.event.bus.ServiceRegistry;
 import lib.common.event.listener.NotifyManager;
-import lib.common.framework.storage.PreferencesManager;
+import common.prefs.PreferencesManager;
 import lib.common.framework.utils.locale.LanguageUtils;
 import lib.common.message.MessageCenter;
 import lib.common.pro.badge.HomeStatistics;
@@ -21,7 +21,7 @@ import lib.common.pro.home.notify.HomeListenerManager;
 import app.config.ThemeColors;
 import lib.common.pro.utils.HomeStateHelper;
 import lib.common.pro.utils.ProUtils;
-import lib.common.pro.utils.analytics.PageStatistics;
+import core.kit.pro.utils.stats.PageStatistics;
 import lib.common.pro.widget.HomePageButton;
 
 public class SecondaryHomePageActivityForCaldeVik extends BaseActivity {

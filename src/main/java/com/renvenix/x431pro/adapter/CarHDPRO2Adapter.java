@@ -18,14 +18,14 @@ import com.renvenix.x431pro.activity.diagnose.CarIconFragmentForMoto;
 import com.renvenix.x431pro.activity.diagnose.CarIconFragmentForReset;
 import com.renvenix.x431pro.activity.diagnose.DiagnosticSoftwareClearFragment;
 
-import ext.core.common.prefs.PreferenceHelper;
-import ext.core.common.log.Logger;
-import ext.core.ui.display.DisplayUtils;
+import app.core.common.prefs.PreferenceHelper;
+import app.log.Logger;
+import app.core.display.util.DisplayUtils;
 import app.config.ThemeColors;
 import app.config.DeviceUtils2;
 import ext.core.pro.module.diagnose.bean.VirtualSoftBean;
 import app.util2.ViewResHelper;
-import ext.core.pro.util.brand.BrandResolver;
+import app.core.pro.util.brand.BrandResolver;
 import app.util2.NetworkUtils;
 import app.util2.AppUtils;
 

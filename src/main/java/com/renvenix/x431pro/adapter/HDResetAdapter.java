@@ -16,9 +16,9 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.MainActivity;
 
 import ext.image.loader.ImageLoader;
-import ext.core.common.prefs.PreferenceHelper;
-import ext.core.common.log.Logger;
-import ext.core.ui.display.DisplayUtils;
+import app.core.common.prefs.PreferenceHelper;
+import app.log.Logger;
+import app.core.display.util.DisplayUtils;
 import app.config.ThemeColors;
 import app.config.DeviceUtils2;
 import app.api.HomeMenuItem;

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.renvenix.x431.diag.R;
 
 import ext.image.loader.ImageLoader;
-import ext.core.common.log.Logger;
+import app.log.Logger;
 import app.config.DeviceUtils2;
 import app.api.HomeMenuItem;
 

@@ -19,11 +19,11 @@ import com.renvenix.x431pro.activity.info.PdfSearchActivity;
 import com.renvenix.x431pro.maxflight.model.DsBean;
 import com.renvenix.x431pro.maxflight.syncdatastream.SegmentationsSyncActivity;
 
-import app.core.common.util.StringUtils;
+import app.util2.StringUtils;
 import app.core.device.DeviceManager;
-import app.core.framework.prefs.PreferenceHelper;
-import app.core.framework.util.Logger;
-import app.core.framework.util.ToastUtils;
+import app.core.common.prefs.PreferenceHelper;
+import app.log.Logger;
+import core.util.ToastUtils;
 import app.core.pro.blackbox.BlackBoxData;
 import app.core.pro.flight.FirmwareVersionChecker;
 import app.core.pro.flight.adapter.HistoryDataAdapter;
@@ -33,7 +33,7 @@ import app.core.pro.flight.model.HistoryGroup;
 import app.core.pro.flight.model.HistoryItem;
 import app.util2.AppUtils;
 import app.util2.PathUtils;
-import app.core.pro.util.file.FileUtils;
+import app.chery.report.FileUtils;
 import app.ui.dialog.DialogUtils;
 
 import java.io.File;

@@ -11,7 +11,7 @@ import com.tencent.android.tpush.XGPushRegisterResult;
 import com.tencent.android.tpush.XGPushShowedResult;
 import com.tencent.android.tpush.XGPushTextMessage;
 
-import lib.core.common.util.Logger;
+import app.log.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -11,7 +11,7 @@ import android.util.Log;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.MainActivity;
 
-import lib.core.common.util.ToastUtils;
+import core.util.ToastUtils;
 import app.util2.HomeKeyHelper;
 import app.util2.AppUtils;
 

@@ -8,8 +8,8 @@ import com.renvenix.diagnosemodule.bean.BasicSaveAndQueryWithConditionBean;
 import com.renvenix.diagnosemodule.bean.BasicSaveAndQueryWithConditionBean.BasicConditionBean;
 import com.renvenix.diagnosemodule.utils.ByteHexHelper;
 
-import com.app.common.log.Logger;
-import com.app.common.request.error.RequestException;
+import app.log.Logger;
+import core.net.exception.RequestException;
 import com.app.diagnose.business.task.BaseAsyncTask;
 import app.ui.listener.DiagnoseViewCallback;
 import app.ui.dialog.DialogUtils;

@@ -19,7 +19,7 @@ import com.renvenix.diagnostic.online.web.DiagnosticOnlineWebViewClient;
 import com.renvenix.diagnostic.online.web.DiagnosticOnlineWebViewDownloadListener;
 
 import e.a.a.NameValuePair2;
-import e.a.c.Logger;
+import app.log.Logger;
 import e.a.c.LoggerFactory;
 import app.http.HttpFacade;
 import app.http.HttpHeaderUtil;

@@ -9,7 +9,7 @@ import com.renvenix.diagnostic.online.activity.DiagnosticOnlineBaseWebViewActivi
 import lib.core.model.NameValuePair2;
 import lib.core.model.FormItem;
 import lib.core.support.ClassLoaderUtil;
-import lib.core.support.Logger;
+import app.log.Logger;
 import lib.core.support.LoggerFactory;
 import app.http.HttpFacade;
 import app.http.HttpHeaderUtil;

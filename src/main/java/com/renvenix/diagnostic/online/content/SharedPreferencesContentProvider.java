@@ -11,7 +11,7 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.common.logging.Logger;
+import app.log.Logger;
 import app.common.logging.LoggerFactory;
 import app.response.codes.ValueCodec;
 

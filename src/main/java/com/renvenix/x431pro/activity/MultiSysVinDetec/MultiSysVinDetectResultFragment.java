@@ -22,7 +22,7 @@ import com.renvenix.x431pro.activity.ReportShowActivity;
 import com.renvenix.x431pro.activity.diagnose.fragment.BaseDiagnoseFragment;
 import com.renvenix.x431pro.activity.vinDiag.VinDiagCarInfoVerifyFragment;
 
-import app.core.common.ui.ToastUtils;
+import core.util.ToastUtils;
 import app.vin.MultiSysVinUtil;
 import app.core.diag.module.multivin.adapter.VinResultAdapter;
 import app.core.diag.module.multivin.model.MultiSysVinGroup;
@@ -30,7 +30,7 @@ import app.core.diag.module.multivin.model.SysVinItem;
 import app.config.DeviceUtils2;
 import app.util2.AppUtils;
 import app.diagnose.session.DiagnoseSession;
-import app.core.vehicle.info.VehicleInfo;
+import com.renvenix.x431pro.module.history.model.VehicleInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,9 +13,9 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.core.helper.log.Logger;
+import app.log.Logger;
 import app.core.platform.util.AppConfig;
-import app.core.platform.util.DebugLog;
+import app.sdk.core.util.DebugLog;
 import app.core.feature.speech.voice.TtsEventListener;
 import app.core.feature.speech.voice.TtsPlayer;
 import app.core.feature.speech.voice.TtsPlayerFactory;
@@ -23,7 +23,7 @@ import app.core.feature.speech.voice.bean.TtsParameter;
 import app.core.feature.speech.voice.media.CompletionListener;
 import app.core.feature.speech.voice.media.RingtonePlayer;
 import app.core.feature.speech.voice.locale.LocaleUtils;
-import app.core.feature.text.StringUtil;
+import app.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

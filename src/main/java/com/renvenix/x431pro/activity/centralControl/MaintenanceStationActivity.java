@@ -7,9 +7,9 @@ import com.renvenix.x431pro.activity.BaseWebActivity;
 import com.renvenix.x431pro.activity.NormalWebFragment;
 
 import lib.common.core.config.AppConfig;
-import lib.common.core.config.PreferencesManager;
+import common.prefs.PreferencesManager;
 import lib.common.core.log.LogUtils;
-import lib.common.pro.service.location.manager.LocationHelper;
+import app.core.location.LocationHelper;
 import lib.common.pro.util.NetUtils;
 
 /**

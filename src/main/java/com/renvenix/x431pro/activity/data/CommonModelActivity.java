@@ -7,8 +7,8 @@ import android.view.KeyEvent;
 import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.GDApplication;
 
-import lib.common.pro.activity.result.listener.ActivityResultHost;
-import lib.common.pro.activity.result.listener.ActivityResultListener;
+import e.h.x.a.w.b.ActivityResultHost;
+import e.h.x.a.w.b.ActivityResultListener;
 import lib.common.pro.callback.KeyEventHost;
 
 /**

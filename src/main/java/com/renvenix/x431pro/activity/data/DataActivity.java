@@ -18,8 +18,8 @@ import com.renvenix.x431pro.widget.MyViewPager;
 
 import lib.common.bus.dispatch.MessageBus;
 import lib.common.bus.event.FeedbackEvent;
-import lib.common.pro.activity.result.listener.ActivityResultHost;
-import lib.common.pro.activity.result.listener.ActivityResultListener;
+import e.h.x.a.w.b.ActivityResultHost;
+import e.h.x.a.w.b.ActivityResultListener;
 import lib.common.pro.util.ThemeUtils;
 import lib.common.pro.widget.FragmentListPagerAdapter;
 

@@ -22,19 +22,19 @@ import com.renvenix.x431pro.activity.mine.ShareSampleDSFragment;
 import com.renvenix.x431pro.activity.mine.ShowSampleDSFragment;
 import com.renvenix.x431pro.widget.MyViewPager;
 
-import core.lib.base.prefs.PreferenceHelper;
-import core.lib.base.log.Logger;
-import core.lib.event.keys.ActionKey;
-import core.lib.event.bus.EventBus;
-import core.lib.app.activity.host.callback.ActivityResultListener;
-import core.lib.app.activity.host.callback.ActivityResultHost;
+import app.core.common.prefs.PreferenceHelper;
+import app.log.Logger;
+import shared.modules.messaging.keys.ActionKey;
+import app.core.event.bus.EventBus;
+import e.h.x.a.w.b.ActivityResultListener;
+import e.h.x.a.w.b.ActivityResultHost;
 import app.config.FragmentKeyHost;
 import app.config.LoginTools;
 import app.report2.ActionTracker;
 import app.util2.FeatureUtils;
 import app.util2.NetworkUtils;
 import app.util2.AppUtils;
-import core.lib.app.utils.stats.PageStatistics;
+import core.kit.pro.utils.stats.PageStatistics;
 import app.home.item.DataPagerAdapter;
 
 import java.util.ArrayList;

@@ -19,11 +19,11 @@ import com.renvenix.x431pro.adapter.HDResetAdapter;
 import com.google.gson.Gson;
 import com.launch.core.R;
 
-import core.shared.framework.prefs.PreferenceHelper;
-import core.shared.framework.net.exception.RequestException;
-import core.shared.framework.util.Logger;
-import core.shared.framework.util.language.LanguageConstants;
-import core.shared.framework.util.language.LanguageUtil;
+import app.core.common.prefs.PreferenceHelper;
+import core.net.exception.RequestException;
+import app.log.Logger;
+import common.util.lang.LanguageConstants;
+import app.core.base.util.lang.LanguageUtil;
 import app.config.AppConfig;
 import app.repair.remote.RemoteRepairService;
 import app.api.HomeMenuItem;

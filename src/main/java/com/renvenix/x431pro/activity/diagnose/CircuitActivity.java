@@ -7,8 +7,8 @@ import android.view.KeyEvent;
 import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.GDApplication;
 
-import core.shared.app.activity.result.callback.ActivityResultListener;
-import core.shared.app.activity.result.callback.ActivityResultHost;
+import e.h.x.a.w.b.ActivityResultListener;
+import e.h.x.a.w.b.ActivityResultHost;
 import app.config.FragmentKeyHost;
 
 public class CircuitActivity extends BaseActivity implements ActivityResultHost, FragmentKeyHost {

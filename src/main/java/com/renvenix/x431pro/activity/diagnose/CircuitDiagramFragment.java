@@ -23,10 +23,10 @@ import com.renvenix.x431pro.adapter.CircuitItemAdapter;
 import com.renvenix.x431pro.adapter.MyLayoutManager;
 import com.google.gson.Gson;
 
-import app.common.core.http.error.RequestException;
-import app.common.core.prefs.PreferenceHelper;
-import app.common.core.util.Logger;
-import app.common.core.util.ToastUtils;
+import core.net.exception.RequestException;
+import app.core.common.prefs.PreferenceHelper;
+import app.log.Logger;
+import core.util.ToastUtils;
 import app.config.DeviceUtils2;
 import app.common.pro.module.guide.model.CircuitItemInfo;
 import app.common.pro.module.guide.model.GuideHistoryRankResult;

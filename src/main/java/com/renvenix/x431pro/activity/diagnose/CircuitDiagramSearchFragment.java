@@ -15,10 +15,10 @@ import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.adapter.CircuitRetItemAdapter;
 import com.renvenix.x431pro.module.mine.model.RestBaseItemResult;
 
-import app.common.core.http.error.RequestException;
-import app.common.core.prefs.PreferenceHelper;
-import app.common.core.util.Logger;
-import app.common.core.util.ToastUtils;
+import core.net.exception.RequestException;
+import app.core.common.prefs.PreferenceHelper;
+import app.log.Logger;
+import core.util.ToastUtils;
 import app.config.DeviceUtils2;
 import app.repair.remote.RemoteRepairService;
 import app.util2.AppUtils;

@@ -13,7 +13,7 @@ import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.NormalWebActivity;
 import com.tencent.smtt.sdk.WebView;
 
-import app.common.core.util.Logger;
+import app.log.Logger;
 
 /**
  * Shows one result's HTML: "content" is the body, "act_title" the heading and "activity_title" the

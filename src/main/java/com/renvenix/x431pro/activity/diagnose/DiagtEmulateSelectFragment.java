@@ -15,7 +15,7 @@ import core.sdk.app.module.adas.logic.EmulateModelLoader;
 import app.adas.model.CarListResponse;
 import app.adas.model.CarModelGroup;
 import app.adas.model.CarYearInfo;
-import core.sdk.support.net.error.RequestException;
+import core.net.exception.RequestException;
 
 import java.util.List;
 

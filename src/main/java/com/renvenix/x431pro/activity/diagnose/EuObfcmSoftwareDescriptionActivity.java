@@ -7,9 +7,9 @@ import android.view.View;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseActivity;
 
-import core.sdk.support.prefs.PreferenceHelper;
-import core.sdk.support.toast.ToastUtils;
-import core.sdk.event.key.ActionKey;
+import app.core.common.prefs.PreferenceHelper;
+import core.util.ToastUtils;
+import shared.modules.messaging.keys.ActionKey;
 import core.sdk.event.bus.EventCenter;
 import app.regist.UserAccountManager;
 import core.sdk.app.common.soft.constant.SoftConstants;

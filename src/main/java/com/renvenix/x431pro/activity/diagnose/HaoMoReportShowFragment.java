@@ -20,10 +20,10 @@ import com.renvenix.x431pro.activity.diagnose.fragment.BaseDiagnoseFragment;
 import com.renvenix.x431pro.activity.pdf.ReportIntentService;
 import com.google.android.flexbox.FlexboxLayout;
 
-import lib.base.framework.prefs.PreferenceHelper;
-import lib.base.framework.task.exception.RequestException;
-import lib.base.framework.util.BitmapUtil;
-import lib.base.framework.util.ToastUtils;
+import app.core.common.prefs.PreferenceHelper;
+import core.net.exception.RequestException;
+import app.core.common.utils.BitmapUtil;
+import core.util.ToastUtils;
 import app.ui.listener.MessageCallback;
 import app.ui.listener.TextCallback;
 import app.config.AppConfig;

@@ -14,8 +14,8 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.ReportShowActivity;
 import com.renvenix.x431pro.activity.diagnose.fragment.BaseDiagnoseFragment;
 
-import shared.modules.common.helpers.Logger;
-import shared.modules.common.helpers.ToastUtils;
+import app.log.Logger;
+import core.util.ToastUtils;
 import app.diag.session.DiagReportUtils;
 import app.diagnose.bind.PdfNamer;
 import shared.modules.main.logic.diag.beans.ObfcmBean;

@@ -28,9 +28,9 @@ import com.renvenix.x431pro.activity.testablemodels.TestableModelsActivity;
 import com.renvenix.x431pro.activity.tools.ToolsActivity;
 import com.renvenix.x431pro.activity.upgrade.UpgradeActivity;
 
-import common.kit.framework.prefs.PreferenceHelper;
-import common.kit.framework.log.Logger;
-import common.kit.text.util.StringUtils;
+import app.core.common.prefs.PreferenceHelper;
+import app.log.Logger;
+import app.util2.StringUtils;
 import app.core.ChatManager;
 import app.vin.query.ModeUtils;
 import app.speech.SpeechModel;
@@ -39,15 +39,15 @@ import app.speech.result.SpeechResult;
 import app.speech2.SynthesisModel;
 import app.speech2.FragmentNames;
 import app.speech2.CommandMatcher;
-import common.kit.pro.module.host.callback.ActivityResultListener;
-import common.kit.pro.module.host.callback.ActivityResultHost;
+import e.h.x.a.w.b.ActivityResultListener;
+import e.h.x.a.w.b.ActivityResultHost;
 import app.config.LoginTools;
 import app.report2.HomeStatusController;
-import common.kit.pro.home.TitleMenuListener;
-import common.kit.pro.setting.store.local.ConfigStore;
+import app.report2.TitleMenuListener;
+import app.settings.ConfigStore;
 import app.util2.AppUtils;
 import app.diagnose.session.DiagnoseSession;
-import common.kit.pro.util.stats.PageStatistics;
+import core.kit.pro.utils.stats.PageStatistics;
 import app.home.item.HomeItemView;
 
 public class SmallEcologyDiagFragment extends BaseFragment implements ActivityResultListener

@@ -13,7 +13,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import app.config.LoginTools;
 import lib.core.app.feature.fittings.PartsInfo;
 import app.util2.NetworkUtils;
-import lib.core.base.widget.ToastUtils;
+import core.util.ToastUtils;
 
 /**
  * 北脉汽车后市场网页

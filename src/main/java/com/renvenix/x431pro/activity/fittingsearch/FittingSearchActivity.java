@@ -16,7 +16,7 @@ import app.caldevik.CaldevikUtil;
 import lib.core.app.module.beimai.fault.FaultData;
 import lib.core.app.util.LaunchHelper;
 import app.util2.NetworkUtils;
-import lib.core.base.widget.ToastUtils;
+import core.util.ToastUtils;
 
 /**
  * 配件查询网页

@@ -12,8 +12,8 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.GDApplication;
 
-import app.core.main.home.health.callback.ActivityResultHost;
-import app.core.main.home.health.callback.ActivityResultListener;
+import e.h.x.a.w.b.ActivityResultHost;
+import e.h.x.a.w.b.ActivityResultListener;
 import app.config.FragmentKeyHost;
 
 /**

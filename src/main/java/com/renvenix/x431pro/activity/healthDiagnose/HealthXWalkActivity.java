@@ -42,7 +42,7 @@ import app.report2.TitleMenuListener;
 import app.api.QueryCallback;
 import app.config.DeviceUtils2;
 import app.diag.checkitem.PhotoUploader;
-import app.diagnose.launcher.DiagnoseLauncher;
+import app.maintain.launcher.DiagnoseLauncher;
 import app.diagnose.session.DiagnoseSession;
 import app.diagnose.session.SettingsFlags;
 import app.ui.dialog.DialogUtils;
@@ -52,9 +52,9 @@ import app.util2.AppUtils;
 import app.util2.CameraLauncher;
 import app.util2.PrintUtil;
 import app.vin.query.ModeUtils;
-import lib.base.util.StringUtils;
-import lib.common.util.Logger;
-import lib.common.util.ToastUtils;
+import app.util2.StringUtils;
+import app.log.Logger;
+import core.util.ToastUtils;
 
 import java.io.File;
 

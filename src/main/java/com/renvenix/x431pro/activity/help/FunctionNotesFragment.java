@@ -16,8 +16,8 @@ import com.renvenix.diagnosemodule.utils.SystemAppTools;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
-import core.kit.common.util.StringUtils;
-import core.kit.ui.tools.locale.LanguageUtil;
+import app.util2.StringUtils;
+import app.core.base.util.lang.LanguageUtil;
 import core.kit.pro.activity.help.FunctionAdapter;
 import core.kit.pro.activity.help.HelpConstants;
 import core.kit.pro.activity.help.ModuleAdapter;

@@ -15,7 +15,7 @@ import app.config.DeviceUtils2;
 import app.help.HelpLauncher;
 import app.util2.AppUtils;
 import app.util2.NetworkUtils;
-import core.kit.ui.tools.ToastUtils;
+import core.util.ToastUtils;
 import core.kit.pro.activity.help.HelpConstants;
 
 /**

@@ -24,8 +24,8 @@ import app.home.item.DataPagerAdapter;
 import app.util2.AppUtils;
 import app.util2.NetworkUtils;
 import core.kit.pro.utils.stats.PageStatistics;
-import core.kit.pro.activity.bridge.result.ActivityResultHost;
-import core.kit.pro.activity.bridge.result.ActivityResultListener;
+import e.h.x.a.w.b.ActivityResultHost;
+import e.h.x.a.w.b.ActivityResultListener;
 import core.kit.pro.activity.help.HelpConstants;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.renvenix.x431pro.activity.help.fragment.HelpFragmentNew;
 
 import app.config.FragmentKeyHost;
 import app.home.TitleFragmentActivity;
-import core.kit.common.util.StringUtils;
+import app.util2.StringUtils;
 
 /**
  * Help screen with a fixed head fragment and a customer-service fragment chosen by edition.

@@ -16,8 +16,8 @@ import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.other.fragment.ObdLocationFragment;
 import com.renvenix.x431pro.activity.testablemodels.TestableModelsActivity;
 
-import e.h.h.d.PreferenceHelper;
-import e.h.h.g.ToastUtils;
+import app.core.common.prefs.PreferenceHelper;
+import core.util.ToastUtils;
 import app.home.HomePresenter;
 import app.config.LoginTools;
 import e.h.x.h.m2.AdasInfo;

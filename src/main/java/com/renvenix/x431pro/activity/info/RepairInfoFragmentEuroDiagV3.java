@@ -23,8 +23,8 @@ import com.renvenix.x431pro.activity.NormalWebActivity;
 import com.renvenix.x431pro.activity.other.fragment.ObdLocationFragment;
 import com.renvenix.x431pro.activity.testablemodels.TestableModelsActivity;
 
-import e.h.h.g.ToastUtils;
-import e.h.h.d.PreferenceHelper;
+import core.util.ToastUtils;
+import app.core.common.prefs.PreferenceHelper;
 import app.home.HomePresenter;
 import app.config.AppConfig;
 import app.config.LoginTools;

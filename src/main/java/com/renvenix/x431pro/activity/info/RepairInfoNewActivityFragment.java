@@ -9,7 +9,7 @@ import com.renvenix.x431pro.activity.BaseIconsFragment;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.NormalWebActivity;
 
-import lib.core.framework.utils.ToastUtils;
+import core.util.ToastUtils;
 import app.home.HomePresenter;
 import haynes.registration.HaynesRegistService;
 import app.regist.UserAccountManager;

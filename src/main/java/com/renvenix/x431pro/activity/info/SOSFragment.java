@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
-import lib.core.framework.network.exception.RequestException;
-import lib.core.framework.utils.ToastUtils;
+import core.net.exception.RequestException;
+import core.util.ToastUtils;
 import lib.core.app.module.feedback.request.SosRequest;
 import app.api.BaseResponse;
 import app.ui.dialog.DialogUtils;

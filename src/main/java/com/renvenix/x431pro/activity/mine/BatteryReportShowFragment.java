@@ -22,7 +22,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.widget.panelview.ImaginaryLine;
 
-import app.core.base.log.Logger;
+import app.log.Logger;
 import app.core.common.callback.ResultCallback;
 import app.core.diag.module.battery.model.BatteryRecordItem;
 import app.norledor.report.ReportDataUtil;
@@ -30,7 +30,7 @@ import app.adas.model.DiagnoseReport;
 import app.diag.session.DiagReportUtils;
 import app.caricon.TitleItem;
 import app.caricon.VehicleInfoItem;
-import app.core.diag.ui.viewer.FileOpener;
+import app.base.pro.activity.remote.FileOpener;
 import app.util2.FactoryInfoUtil;
 import app.util2.ReportTextUtils;
 import app.core.diag.util.file.FileUtil;

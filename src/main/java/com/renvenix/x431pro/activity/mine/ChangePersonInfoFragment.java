@@ -14,15 +14,15 @@ import com.renvenix.diagnosemodule.wiget.NToast;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
-import app.framework.common.net.error.RequestException;
-import app.framework.common.prefs.PreferenceHelper;
-import app.framework.env.device.DeviceUtils;
+import core.net.exception.RequestException;
+import app.core.common.prefs.PreferenceHelper;
+import app.util2.DeviceUtils;
 import app.api.DeleteRecordsResult;
-import app.framework.pro.module.user.model.UserInfo;
+import app.core.pro.feature.account.model.UserInfo;
 import app.framework.pro.module.user.model.UserUpdateBody;
 import app.framework.pro.module.user.service.SubUserService;
 import app.ui.dialog.DialogUtils;
-import app.framework.pro.util.StringUtils;
+import app.util2.StringUtils;
 
 /**
  * Edits one profile field, the nickname or the mobile number, picked by the "type_model" bundle

@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
-import app.framework.common.net.error.RequestException;
+import core.net.exception.RequestException;
 import app.framework.pro.module.user.service.SubUserService;
 import app.ui.dialog.DialogUtils;
 

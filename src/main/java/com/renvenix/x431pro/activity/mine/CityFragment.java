@@ -16,10 +16,10 @@ import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.widget.ClearEditText;
 
-import lib.base.framework.network.exception.RequestException;
-import lib.base.framework.util.language.LanguageUtil;
+import core.net.exception.RequestException;
+import app.core.base.util.lang.LanguageUtil;
 import lib.base.app.ui.page.adapter.AreaListAdapter;
-import lib.base.app.network.user.action.SubUserService;
+import app.framework.pro.module.user.service.SubUserService;
 import lib.base.app.network.user.model.CityItem;
 import lib.base.app.network.user.model.CityListResponse;
 import app.util2.NetworkUtils;

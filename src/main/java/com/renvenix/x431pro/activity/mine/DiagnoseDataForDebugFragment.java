@@ -19,11 +19,11 @@ import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.MineModelActivity;
 import com.renvenix.x431pro.widget.pulltorefresh.PullToRefreshListView;
 
-import ext.base.app.home.diagnose.callback.ActivityResultHost;
-import ext.base.app.home.diagnose.callback.ActivityResultListener;
+import e.h.x.a.w.b.ActivityResultHost;
+import e.h.x.a.w.b.ActivityResultListener;
 import ext.base.app.util.file.FileUtil;
-import ext.base.app.widget.pulltorefresh.PullToRefreshBase;
-import ext.base.core.util.Logger;
+import app.shared.main.widget.pulltorefresh.PullToRefreshBase;
+import app.log.Logger;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
-import ext.base.core.util.Logger;
+import app.log.Logger;
 import ext.base.app.util.file.FileUtil;
 
 import java.io.File;

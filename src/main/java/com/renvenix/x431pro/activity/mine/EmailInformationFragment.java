@@ -11,21 +11,21 @@ import android.widget.TextView;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
-import ext.base.text.util.StringUtils;
-import ext.base.core.net.error.RequestException;
-import ext.base.core.util.ToastUtils;
-import ext.base.core.util.lang.LanguageUtil;
-import ext.base.app.home.account.CacheClearer;
-import ext.base.app.home.navigation.PageNavigator;
+import app.util2.StringUtils;
+import core.net.exception.RequestException;
+import core.util.ToastUtils;
+import app.core.base.util.lang.LanguageUtil;
+import app.core.main.home.cache.CacheClearer;
+import app.core.pro.activity.navigation.PageNavigator;
 import app.config.DeviceUtils2;
 import app.config.LoginTools;
-import ext.base.app.model.user.service.SubUserService;
-import ext.base.app.model.user.bean.ChatHistory;
+import app.framework.pro.module.user.service.SubUserService;
+import app.user.bean.ChatHistory;
 import ext.base.app.model.user.bean.ChatHistoryResponse;
 import app.api.DeleteRecordsResult;
 import app.util2.NetworkUtils;
 import app.ui.dialog.DialogUtils;
-import ext.base.app.widget.dialog.LoadingDialog;
+import app.ui.dialog.LoadingDialog;
 
 /** 邮箱信息界面 */
 public class EmailInformationFragment extends BaseFragment implements View.OnClickListener {

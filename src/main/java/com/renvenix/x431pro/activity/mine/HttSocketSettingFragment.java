@@ -19,10 +19,10 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.GDApplication;
 
-import support.core.common.prefs.PreferenceHelper;
-import support.core.common.util.Logger;
-import support.core.common.util.ToastUtils;
-import support.core.diag.ui.navigation.PageNavigator;
+import app.core.common.prefs.PreferenceHelper;
+import app.log.Logger;
+import core.util.ToastUtils;
+import app.core.pro.activity.navigation.PageNavigator;
 import app.util2.AppUtils;
 import app.ui.dialog.DialogUtils;
 import app.socket.report.mina.ConnectionManager;

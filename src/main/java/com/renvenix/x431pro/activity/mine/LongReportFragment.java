@@ -21,11 +21,11 @@ import com.renvenix.x431pro.activity.MineModelActivity;
 import com.renvenix.x431pro.activity.data.fragment.MerginPdfReportFragment;
 import com.renvenix.x431pro.activity.data.fragment.SelectPDFReportFragment;
 
-import app.core.common.log.Logger;
+import app.log.Logger;
 import app.diag.session.SignedImageStamper;
-import app.core.pro.activity.fragment.result.ActivityResultHost;
-import app.core.pro.activity.fragment.result.ActivityResultListener;
-import app.core.pro.util.PathUtil;
+import e.h.x.a.w.b.ActivityResultHost;
+import e.h.x.a.w.b.ActivityResultListener;
+import app.util2.PathUtil;
 
 import java.io.File;
 import java.util.ArrayList;

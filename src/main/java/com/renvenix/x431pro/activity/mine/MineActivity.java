@@ -20,12 +20,12 @@ import com.renvenix.x431pro.activity.setting.fragment.SettingFragmentForMRMOGO;
 import com.renvenix.x431pro.activity.setting.fragment.SettingFragmentHttm;
 
 import app.core.base.ui.ScreenUtils;
-import app.core.common.log.Logger;
+import app.log.Logger;
 import app.home.TitleFragmentActivity;
 import app.regist.UserAccountManager;
 import app.config.DeviceUtils2;
 import app.norledor.report.MogoLoginManager;
-import app.core.pro.util.StringUtils;
+import app.util2.StringUtils;
 import app.util2.AppUtils;
 
 /**

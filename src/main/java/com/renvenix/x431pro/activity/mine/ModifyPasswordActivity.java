@@ -6,7 +6,7 @@ import android.view.View;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseActivity;
 
-import app.core.pro.listener.TitleMenuListener;
+import app.report2.TitleMenuListener;
 
 public class ModifyPasswordActivity extends BaseActivity {
 

@@ -9,9 +9,9 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseWebFragment;
 
 import app.ui.listener.KeyEventCallback;
-import shared.lib.base.net.error.RequestException;
-import shared.lib.base.log.Logger;
-import shared.lib.app.data.config.ConfigStore;
+import core.net.exception.RequestException;
+import app.log.Logger;
+import app.settings.ConfigStore;
 
 /**
  * Web page for a single pushed message; the physical back key steps back through the page's own

@@ -6,9 +6,9 @@ import android.webkit.WebView;
 
 import com.renvenix.x431pro.activity.BaseWebFragment;
 
-import shared.lib.base.net.error.RequestException;
-import shared.lib.base.log.Logger;
-import shared.lib.app.data.config.ConfigStore;
+import core.net.exception.RequestException;
+import app.log.Logger;
+import app.settings.ConfigStore;
 
 /**
  * My messages - message details

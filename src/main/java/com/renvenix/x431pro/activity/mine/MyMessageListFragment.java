@@ -13,14 +13,14 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.widget.ListViewForScrollView;
 
-import shared.lib.app.ui.home.PageNavigator;
+import app.core.pro.activity.navigation.PageNavigator;
 import shared.lib.app.ui.home.adapter.MessageListAdapter;
 import app.message.push.MessagePushClient;
-import shared.lib.app.util.LanguageHelper;
-import shared.lib.common.util.StringUtils;
-import shared.lib.base.prefs.PreferenceHelper;
-import shared.lib.base.net.error.RequestException;
-import shared.lib.base.log.Logger;
+import app.locale.LanguageHelper;
+import app.util2.StringUtils;
+import app.core.common.prefs.PreferenceHelper;
+import core.net.exception.RequestException;
+import app.log.Logger;
 import shared.lib.app.data.message.model.Commands;
 import shared.lib.app.data.message.model.SysAppMessageDto;
 

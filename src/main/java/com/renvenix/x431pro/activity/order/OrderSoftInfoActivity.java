@@ -15,9 +15,9 @@ import app.config.DeviceUtils2;
 import app.config.LoginTools;
 import app.ui.dialog.DialogUtils;
 import base.common.app.util.StringHelper;
-import base.common.framework.prefs.PreferenceHelper;
+import app.core.common.prefs.PreferenceHelper;
 import base.common.framework.util.ToastHelper;
-import base.common.framework.net.http.RequestException;
+import core.net.exception.RequestException;
 
 import java.util.ArrayList;
 import java.util.List;

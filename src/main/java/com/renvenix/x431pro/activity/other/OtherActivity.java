@@ -32,13 +32,13 @@ import com.renvenix.x431pro.activity.wallet.WalletRecommendActivity;
 
 import app.config.LoginTools;
 import app.home.HomePresenter;
-import common.base.feature.ui.constants.HelpConstants;
+import core.kit.pro.activity.help.HelpConstants;
 import app.tools.launcher.ToolLauncher;
 import app.help.HelpLauncher;
-import common.base.feature.util.ClientConfig;
+import app.util2.ClientConfig;
 import app.util2.ProductUtils;
-import common.base.storage.prefs.PreferenceHelper;
-import common.base.widget.util.DisplayUtils;
+import app.core.common.prefs.PreferenceHelper;
+import app.core.display.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.renvenix.x431pro.activity.BaseActivity;
 
 import app.home.HomePresenter;
-import app.kit.main.home.constants.HelpConstants;
+import core.kit.pro.activity.help.HelpConstants;
 import app.help.HelpLauncher;
 import app.tools.launcher.ToolLauncher;
 import app.kit.main.toolbar.item.ToolbarItem;

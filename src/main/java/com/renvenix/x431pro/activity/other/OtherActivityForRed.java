@@ -13,8 +13,8 @@ import com.renvenix.x431pro.activity.info.RepairInfoActivity;
 import com.renvenix.x431pro.activity.setting.FeedbackActivity;
 import com.renvenix.x431pro.activity.testablemodels.TestableModelsActivity;
 
-import app.kit.common.prefs.PreferenceHelper;
-import app.kit.common.toast.ToastUtils;
+import app.core.common.prefs.PreferenceHelper;
+import core.util.ToastUtils;
 import app.config.DeviceUtils2;
 import app.config.LoginTools;
 import app.home.HomePresenter;

@@ -18,17 +18,17 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.widget.ClearEditText;
 
-import lib.app.framework.prefs.PreferenceHelper;
-import lib.app.framework.network.listener.ActivityResultListener;
-import lib.app.framework.network.exception.RequestException;
-import lib.app.framework.utils.ToastUtils;
-import lib.app.framework.utils.language.LanguageUtil;
+import app.core.common.prefs.PreferenceHelper;
+import e.h.x.a.w.b.ActivityResultListener;
+import core.net.exception.RequestException;
+import core.util.ToastUtils;
+import app.core.base.util.lang.LanguageUtil;
 import e.h.x.a.about.reward.RewardAction;
 import app.config.FragmentKeyHost;
 import app.config.LoginTools;
 import app.api.BaseResponse;
 import app.api.DeleteRecordsResult;
-import lib.app.pro.util.StringUtil;
+import app.util.StringUtil;
 import app.ui.dialog.DialogUtils;
 import e.x.b.f_2;
 

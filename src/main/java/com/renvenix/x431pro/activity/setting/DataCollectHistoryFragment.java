@@ -17,9 +17,9 @@ import core.base.client.module.datalog.model.DataLogItem;
 import core.base.client.module.datalog.model.DataLogResponse;
 import app.adapter.DataCollectHistoryAdapter;
 import app.ui.dialog.DialogUtils;
-import core.base.client.widget.pulltorefresh.PullToRefreshBase;
-import core.base.framework.log.Logger;
-import core.base.framework.network.exception.RequestException;
+import app.shared.main.widget.pulltorefresh.PullToRefreshBase;
+import app.log.Logger;
+import core.net.exception.RequestException;
 
 import java.util.ArrayList;
 import java.util.List;

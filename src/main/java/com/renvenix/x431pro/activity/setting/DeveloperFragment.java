@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
-import core.base.client.module.config.ConfigStore;
-import core.base.framework.network.exception.RequestException;
+import app.settings.ConfigStore;
+import core.net.exception.RequestException;
 
 public class DeveloperFragment extends BaseFragment {
 

@@ -24,10 +24,10 @@ import platform.core.app.utils.file.FileUtil;
 import platform.core.app.utils.file.ZipUtils;
 import platform.core.app.utils.session.SessionFileManager;
 import platform.core.app.widget.dialog.DialogUtil;
-import platform.core.app.widget.pulltorefresh.PullToRefreshBase;
-import platform.core.common.request.exception.RequestException;
-import platform.core.common.util.Logger;
-import platform.core.common.util.ToastUtils;
+import app.shared.main.widget.pulltorefresh.PullToRefreshBase;
+import core.net.exception.RequestException;
+import app.log.Logger;
+import core.util.ToastUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

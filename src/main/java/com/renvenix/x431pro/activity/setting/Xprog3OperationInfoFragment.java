@@ -11,10 +11,10 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.GDApplication;
 
-import core.app.base.util.StringUtils;
-import core.app.module.ui.navigation.PageNavigator;
+import app.util2.StringUtils;
+import app.core.pro.activity.navigation.PageNavigator;
 import app.help.HelpLauncher;
-import core.app.module.ui.help.HelpConstants;
+import core.kit.pro.activity.help.HelpConstants;
 import app.util2.AppUtils;
 
 /**

@@ -17,10 +17,10 @@ import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.GDApplication;
 
-import lib.app.base.global.language.LanguageConstants;
-import lib.app.base.global.language.LanguageUtil;
-import lib.app.base.prefs.PreferenceHelper;
-import lib.app.common.utils.StringUtils;
+import common.util.lang.LanguageConstants;
+import app.core.base.util.lang.LanguageUtil;
+import app.core.common.prefs.PreferenceHelper;
+import app.util2.StringUtils;
 import app.config.DeviceUtils2;
 import app.home.HomePresenter;
 import app.can.analyzer.filter.TransferFlags;
@@ -30,7 +30,7 @@ import lib.app.pro.model.tools.bean.ToolItem;
 import app.tpms.PreferenceStore;
 import app.util2.AppUtils;
 import app.diagnose.session.DiagnoseSession;
-import lib.app.pro.utils.statistics.PageStatistics;
+import core.kit.pro.utils.stats.PageStatistics;
 import app.home.item.HomeItemView;
 import app.home.item.HomeTiles;
 

@@ -11,7 +11,7 @@ import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.MutiIconFragment;
 
-import app.core.common.ui.ToastUtils;
+import core.util.ToastUtils;
 import app.config.DeviceUtils2;
 import app.home.HomePresenter;
 import app.help.HelpLauncher;

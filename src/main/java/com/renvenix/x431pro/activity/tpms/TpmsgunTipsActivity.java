@@ -25,8 +25,8 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.github.barteksc.pdfviewer.PDFView;
 
-import app.core.logging.debug.DebugLog;
-import app.core.shared.config.locale.LanguageUtil;
+import app.sdk.core.util.DebugLog;
+import app.core.base.util.lang.LanguageUtil;
 import app.home.CalligraphyActivity;
 import app.util2.AppUtils;
 import app.util2.PathUtils;

@@ -15,17 +15,17 @@ import android.widget.Toast;
 
 import com.renvenix.x431pro.activity.BaseActivity;
 
-import lib.core.common.prefs.PreferenceHelper;
-import lib.core.view.metrics.DisplayUtils;
-import lib.core.pro.diag.soft.constants.SkipFileNames;
+import app.core.common.prefs.PreferenceHelper;
+import app.core.display.util.DisplayUtils;
+import app.action.station.query.SkipFileNames;
 import app.listener.AbstractResultListener;
 import app.config.LoginTools;
 import e.h.x.f.mycar.action.PincarAction;
 import lib.core.pro.module.pay.model.PayResult;
 import lib.core.pro.module.pay.model.UserOrderResult;
-import lib.core.pro.module.user.model.UserInfo;
-import lib.core.pro.utils.soft.SoftItem;
-import lib.core.pro.utils.soft.db.DatabaseManager;
+import app.core.pro.feature.account.model.UserInfo;
+import app.util2.soft.SoftItem;
+import e.h.x.h.m2.j.DatabaseManager;
 import app.diagnose.session.DiagnoseSession;
 import app.util2.NetworkUtils;
 import app.util2.AppUtils;

@@ -14,11 +14,11 @@ import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.MainActivity;
 
-import lib.core.common.prefs.PreferenceHelper;
-import lib.core.common.log.Logger;
-import lib.core.location.LocationHelper;
+import app.core.common.prefs.PreferenceHelper;
+import app.log.Logger;
+import app.core.location.LocationHelper;
 import lib.core.location.LocationOptions;
-import lib.core.location.model.LocationInfo;
+import app.diag.location.model.LocationInfo;
 import lib.core.location.util.GpsUtils;
 
 /**

@@ -26,8 +26,8 @@ import app.util2.AppUtils;
 import app.util2.NetworkUtils;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.DialogUtils;
-import core.common.framework.network.exception.RequestException;
-import core.common.framework.widget.ToastUtils;
+import core.net.exception.RequestException;
+import core.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,9 +27,9 @@ import app.util2.AppUtils;
 import app.util2.NetworkUtils;
 import app.util2.PathUtils;
 import app.ui.dialog.DialogUtils;
-import core.common.framework.network.exception.RequestException;
-import core.common.framework.widget.ToastUtils;
-import core.common.tools.system.StringUtils;
+import core.net.exception.RequestException;
+import core.util.ToastUtils;
+import app.util2.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import appkit.core.common.http.exception.RequestException;
-import appkit.core.common.log.Logger;
-import appkit.core.feature.settings.config.ConfigStore;
+import core.net.exception.RequestException;
+import app.log.Logger;
+import app.settings.ConfigStore;
 import appkit.core.net.callback.ResultCallback;
 
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package com.renvenix.x431pro.module.base;
 
-import appkit.core.common.log.Logger;
+import app.log.Logger;
 
 import java.io.IOException;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.renvenix.x431pro.activity.BaseFragment;
 import com.launch.core.R;
 
-import app.core.main.ui.home.PageNavigator;
+import app.core.pro.activity.navigation.PageNavigator;
 import app.tpms.TpmsHelper;
 
 public class TpmsRegionFragment extends BaseFragment {

@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
 
-import lib.core.common.util.Logger;
-import lib.core.pro.module.diagnose.model.DiagnoseSystemItem;
+import app.log.Logger;
+import app.core.main.module.system.model.DiagnoseSystemItem;
 import lib.core.pro.util.db.CarDivision;
 import lib.core.pro.util.db.dao.DaoSession;
 import app.util2.PathUtils;

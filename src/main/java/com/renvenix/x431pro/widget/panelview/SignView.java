@@ -20,8 +20,8 @@ import android.view.View;
 
 import com.renvenix.x431.diag.R;
 
-import app.core.base.common.StringUtils;
-import app.core.main.util.ClientConfig;
+import app.util2.StringUtils;
+import app.util2.ClientConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -10,7 +10,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.setting.VersionInfoFragmentForMacto;
 import com.renvenix.x431pro.activity.setting.fragment.AboutFragmentForMacto;
 
-import app.suite.common.util.StringUtils;
+import app.util2.StringUtils;
 import app.home.TitleFragmentActivity;
 
 /**

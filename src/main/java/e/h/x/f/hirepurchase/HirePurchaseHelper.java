@@ -17,18 +17,18 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.module.hirepurchase.TimeService;
 
-import app.core.lib.toast.ToastUtils;
+import core.util.ToastUtils;
 import app.config.LoginTools;
 import app.core.main.module.hirepurchase.client.InstallmentClient;
 import app.core.main.module.hirepurchase.model.DealerResponse;
 import app.core.main.module.hirepurchase.model.InstallmentInfo;
-import app.core.main.utils.ClientConfig;
+import app.util2.ClientConfig;
 import app.util2.NetworkUtils;
 import app.util2.PathUtils;
 import app.ui.dialog.DialogUtils;
 import app.ui.dialog.MessageDialog;
 
-import app.core.lib.net.error.RequestException;
+import core.net.exception.RequestException;
 
 import java.io.File;
 import java.util.ArrayList;

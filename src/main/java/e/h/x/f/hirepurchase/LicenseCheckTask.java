@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.renvenix.x431pro.activity.GDApplication;
 
-import app.core.lib.prefs.PreferenceHelper;
+import app.core.common.prefs.PreferenceHelper;
 import app.config.DeviceUtils2;
 import app.config.LoginTools;
 import app.core.main.module.hirepurchase.client.InstallmentClient;

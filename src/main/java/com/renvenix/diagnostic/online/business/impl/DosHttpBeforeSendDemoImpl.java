@@ -3,7 +3,7 @@ package com.renvenix.diagnostic.online.business.impl;
 import com.renvenix.diagnostic.online.business.DosHttpBeforeSend;
 
 import app.dos.request.DosHttpRequest;
-import app.common.logging.Logger;
+import app.log.Logger;
 import app.common.logging.LoggerFactory;
 
 /**

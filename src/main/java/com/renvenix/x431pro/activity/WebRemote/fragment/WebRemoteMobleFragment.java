@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.renvenix.im.fragment.WebViewFragment;
 
 import base.modules.tools.basic.ResultCallback;
-import base.modules.common.data.PreferenceHelper;
+import app.core.common.prefs.PreferenceHelper;
 import base.modules.app.home.remote.logic.WebRemoteJsBridge;
 import base.modules.app.home.remote.logic.RemoteDiagManager;
 import app.config.LoginTools;

@@ -26,22 +26,22 @@ import com.renvenix.x431pro.activity.wallet.WebReportActivity;
 import com.renvenix.x431pro.widget.PagerSlidingTabStripMatco;
 import com.renvenix.x431pro.widget.pulltorefresh.PullToRefreshListView;
 
-import app.base.common.net.request.RequestException;
+import core.net.exception.RequestException;
 import app.history.adapter.HistoryPagerAdapter;
 import app.history.adapter.AlphabetIndexAdapter;
 import app.history.adapter.DateListAdapter;
 import diag.history.report.SectionInfo;
 import app.report2.BottomMenuListener;
-import app.base.pro.module.report.action.DataLoader;
+import app.maintain.data.DataLoader;
 import app.base.pro.module.report.model.Commands;
-import app.base.pro.module.report.model.ChannelParams;
+import app.util2.ChannelParams;
 import app.base.pro.utils.zip.ZipUtils;
 import app.util2.NetworkUtils;
 import app.util2.AppUtils;
 import app.util2.PathUtils;
-import app.base.common.util.Logger;
-import app.base.common.util.ToastUtils;
-import app.base.common.pref.PreferenceHelper;
+import app.log.Logger;
+import core.util.ToastUtils;
+import app.core.common.prefs.PreferenceHelper;
 import app.ui.dialog.DialogUtils;
 import e.h.x.i.a0.e_2;
 

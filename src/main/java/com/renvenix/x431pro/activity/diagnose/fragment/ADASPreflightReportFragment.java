@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.ReportShowActivity;
 
-import app.base.common.widget.ToastUtils;
+import core.util.ToastUtils;
 import app.diag.session.DiagReportUtils;
 import app.diagnose.bind.PdfNamer;
 import app.adas.model.DiagnoseReport;

@@ -23,7 +23,7 @@ import app.util2.AppUtils;
 import app.ui.dialog.DialogUtils;
 import app.diagnose.session.DiagnoseSession;
 import app.service.ActiveLibrary;
-import app.core.common.util.StringUtils;
+import app.util2.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -33,7 +33,7 @@ import app.ui.listener.VehicleInfoCallback;
 import app.core.diag.module.account.DiagStateManager;
 import app.core.service.model.VehicleInfo2;
 import app.core.common.util.ResultCallback;
-import app.core.log.util.Logger;
+import app.log.Logger;
 
 import java.util.ArrayList;
 

@@ -24,12 +24,12 @@ import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.MainActivity;
 
-import app.core.common.util.autosearch.AutoSearchResult;
+import app.core.common.util.search.AutoSearchResult;
 import app.core.common.util.autosearch.AutoSearchSoftInfo;
-import app.core.common.util.StringUtils;
-import app.core.base.log.Logger;
-import app.core.base.log.ToastUtils;
-import app.core.base.prefs.PreferenceHelper;
+import app.util2.StringUtils;
+import app.log.Logger;
+import core.util.ToastUtils;
+import app.core.common.prefs.PreferenceHelper;
 import app.caricon.ViewPagerAdapter;
 import app.ui.listener.DataCallback;
 import app.ui.listener.DiagnoseCallback;
@@ -44,8 +44,8 @@ import app.listener.AbstractResultListener;
 import app.util2.AlertDialogHelper;
 import app.util2.AppUtils;
 import app.util2.NetworkUtils;
-import app.core.pro.utils.brand.BrandResolver;
-import app.core.pro.utils.model.SoftItem;
+import app.core.pro.util.brand.BrandResolver;
+import app.util2.soft.SoftItem;
 import app.ui.dialog.MessageDialog;
 import app.ui.dialog.ZenlaNoDialog;
 

@@ -19,11 +19,11 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.diagnose.CarIconFragmentForMsVIN;
 import com.renvenix.x431pro.widget.progress.ProgressbarGraduation;
 
-import lib.base.common.util.StringUtils;
-import lib.base.data.prefs.PreferenceHelper;
+import app.util2.StringUtils;
+import app.core.common.prefs.PreferenceHelper;
 import diag.ui.systop.SettingsManager;
 import app.caricon.ViewPagerAdapter;
-import lib.base.app.config.RequestException;
+import core.net.exception.RequestException;
 import app.maintain.station.VinInputDialog;
 import app.diagnose.session.DiagnoseSession;
 import app.diagnose.session.SettingsFlags;

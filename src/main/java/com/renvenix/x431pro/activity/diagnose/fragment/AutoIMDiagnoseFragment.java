@@ -24,10 +24,10 @@ import diag.ui.systop.SettingsManager;
 import app.util2.AppUtils;
 import app.util2.NetworkUtils;
 import core.base.app.utils.SoftwareDownloader;
-import core.base.app.utils.brand.BrandResolver;
+import app.core.pro.util.brand.BrandResolver;
 import app.diagnose.session.DiagnoseSession;
-import core.base.log.impl.Logger;
-import core.base.text.util.StringUtils;
+import app.log.Logger;
+import app.util2.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

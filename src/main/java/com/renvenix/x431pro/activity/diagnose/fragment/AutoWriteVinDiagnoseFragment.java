@@ -23,14 +23,14 @@ import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.diagnose.SmallEcologyDiagActivity;
 import com.renvenix.x431pro.activity.vin.InputVinFragment;
 
-import app.core.base.util.StringUtils;
-import app.core.common.log.Logger;
+import app.util2.StringUtils;
+import app.log.Logger;
 import app.caricon.ViewPagerAdapter;
 import app.ui.listener.DiagnoseCallback;
 import app.ui.listener.DiagnoseDataCallback;
 import app.core.pro.ui.diagnose.listener.ValueCallback;
-import app.core.pro.ui.host.callback.ActivityResultHost;
-import app.core.pro.ui.host.callback.ActivityResultListener;
+import e.h.x.a.w.b.ActivityResultHost;
+import e.h.x.a.w.b.ActivityResultListener;
 import app.util2.AppUtils;
 import app.util2.NetworkUtils;
 import app.diagnose.session.DiagnoseSession;

@@ -22,9 +22,9 @@ import com.renvenix.diagnosemodule.bean.FuncMultiProgressData.FunctionMainUiData
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.MainActivity;
 
-import app.core.base.util.StringUtils;
-import app.core.framework.util.Logger;
-import app.core.framework.util.ToastUtils;
+import app.util2.StringUtils;
+import app.log.Logger;
+import core.util.ToastUtils;
 import app.util2.AppUtils;
 import app.ui.dialog.DialogUtils;
 import diagnose.battery.view.BatteryDataPresenter;

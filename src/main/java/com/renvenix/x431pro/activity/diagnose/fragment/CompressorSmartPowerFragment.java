@@ -23,7 +23,7 @@ import com.renvenix.diagnosemodule.bean.CompressorTest.HighLowVolCtrolBean;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
-import common.utils.view.toast.ToastUtils;
+import core.util.ToastUtils;
 
 public class CompressorSmartPowerFragment extends BaseFragment implements View.OnClickListener {
 

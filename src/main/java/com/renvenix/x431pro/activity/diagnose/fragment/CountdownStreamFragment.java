@@ -25,7 +25,7 @@ import com.renvenix.diagnosemodule.bean.HealthDiagData.BasicHealthDiagTextBean;
 import com.renvenix.diagnosemodule.utils.ByteHexHelper;
 import com.renvenix.x431.diag.R;
 
-import app.core.common.util.StringUtils;
+import app.util2.StringUtils;
 import engine.datastream.DataStreamItem;
 import engine.datastream.StreamGraphHelper;
 import app.caricon.ViewPagerAdapter;
@@ -34,7 +34,7 @@ import diag.ui.systop.SettingsManager;
 import app.ui.gauge.GaugeView;
 import app.ui.gauge.ScaleGraphView;
 import app.core.display.util.DisplayUtils;
-import app.core.log.output.Logger;
+import app.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -39,14 +39,14 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 import app.core.base.tools.ResultListener;
-import app.core.base.tools.StringUtils;
-import app.core.common.util.Logger;
-import app.core.common.util.ToastUtils;
+import app.util2.StringUtils;
+import app.log.Logger;
+import core.util.ToastUtils;
 import app.core.display.util.DisplayUtils;
 import app.ui.listener.KeyEventCallback;
 import app.ui.listener.ProgressCallback;
 import diag.ui.systop.SettingsManager;
-import app.core.pro.activity.home.adapter.BatteryPagerAdapter;
+import lib.core.pro.activity.battery.adapter.BatteryPagerAdapter;
 import app.config.LoginTools;
 import app.maintain.station.VinInputDialog;
 import com.app.diagnose.business.condition.ConditionItem;
@@ -64,7 +64,7 @@ import app.util2.NetworkUtils;
 import app.core.pro.utils.file.FileUtil;
 import app.diagnose.session.DiagnoseSession;
 import app.ui.dialog.DialogUtils;
-import app.core.pro.widget.refresh.PullToRefreshBase;
+import app.shared.main.widget.pulltorefresh.PullToRefreshBase;
 import app.core.vehicle.model.VehicleInfo2;
 
 import java.io.File;

@@ -22,11 +22,11 @@ import com.renvenix.diagnosemodule.wiget.NToast;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.diagnose.mainEngineReceiveSend.MainEngineSendDataContainer;
 
-import app.base.common.log.Logger;
+import app.log.Logger;
 import app.base.main.activity.diagnose.adapter.ReceiveDataAdapter;
 import app.can.data.CanFrameData;
 import app.util2.PathUtils;
-import app.base.main.util.date.DateUtils;
+import app.util2.date.DateUtils;
 import app.base.main.util.file.FileUtil;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.DialogUtils;

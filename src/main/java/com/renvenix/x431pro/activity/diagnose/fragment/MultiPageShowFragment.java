@@ -34,17 +34,17 @@ import com.renvenix.x431pro.widget.ClearEditText;
 import com.renvenix.x431pro.widget.MyViewPager;
 import com.renvenix.x431pro.widget.PagerSlidingTabStrip;
 
-import app.core.base.net.error.RequestException;
-import app.core.base.util.ToastUtils;
+import core.net.exception.RequestException;
+import core.util.ToastUtils;
 import app.core.base.util.lang.LanguageUtil;
-import app.core.pro.activity.input.HexInputWatcher;
+import app.home.input.HexInputWatcher;
 import app.diagnose.session.TranslateManager;
 import app.util2.AppUtils;
 import app.util2.PathUtils;
 import app.core.pro.util.file.FileUtil;
 import app.config.ThemeColors;
 import app.ui.dialog.LoadingDialog2;
-import app.core.pro.activity.pager.adapter.BatteryPagerAdapter;
+import lib.core.pro.activity.battery.adapter.BatteryPagerAdapter;
 import multipage.view.PageComponentFactory;
 
 import java.util.ArrayList;

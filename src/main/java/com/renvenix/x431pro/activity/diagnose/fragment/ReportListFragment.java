@@ -16,11 +16,11 @@ import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.mine.WebRemoteDiagReportFragment;
 import com.renvenix.x431pro.widget.pulltorefresh.PullToRefreshListView;
 
-import app.shared.base.request.error.RequestException;
-import app.shared.base.util.Logger;
+import core.net.exception.RequestException;
+import app.log.Logger;
 import app.shared.main.ui.report.adapter.RecordListAdapter;
 import app.caricon.ViewPagerAdapter;
-import app.shared.main.logic.report.action.DataLoader;
+import app.maintain.data.DataLoader;
 import app.maintain.station.CloudReport;
 import app.maintain.station.ReportListResponse;
 import app.diagnose.session.DiagnoseSession;

@@ -14,9 +14,9 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.widget.pulltorefresh.PullToRefreshListView;
 
-import app.shared.base.request.error.RequestException;
-import app.shared.base.util.ToastUtils;
-import app.shared.main.ui.sample.adapter.BaseBody;
+import core.net.exception.RequestException;
+import core.util.ToastUtils;
+import app.sdk.core.io.BaseBody;
 import app.config.LoginTools;
 import app.config.AppStateChecker;
 import app.shared.main.logic.sample.action.DataStreamUploader;

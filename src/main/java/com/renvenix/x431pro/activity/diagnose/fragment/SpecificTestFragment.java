@@ -13,10 +13,10 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.MainActivity;
 
-import app.core.framework.prefs.PreferenceHelper;
-import app.core.framework.ui.ToastUtils;
+import app.core.common.prefs.PreferenceHelper;
+import core.util.ToastUtils;
 import app.core.pro.activity.navigation.PageNavigator;
-import app.core.pro.activity.diagnose.config.SkipFileNames;
+import app.action.station.query.SkipFileNames;
 import app.report2.ActionTracker;
 import app.core.pro.util.brand.BrandResolver;
 import app.util2.NetworkUtils;

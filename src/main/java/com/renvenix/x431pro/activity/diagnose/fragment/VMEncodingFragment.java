@@ -23,8 +23,8 @@ import com.renvenix.diagnosemodule.bean.BasicVWCodeWindowBean;
 import com.renvenix.diagnosemodule.utils.ByteHexHelper;
 import com.renvenix.x431.diag.R;
 
-import app.common.support.util.Logger;
-import app.common.support.util.ToastUtils;
+import app.log.Logger;
+import core.util.ToastUtils;
 import app.caricon.BitsGridAdapter;
 import app.caricon.EncodingGridAdapter;
 import app.common.pro.activity.diagnose.model.EncodingFrameBean;

@@ -17,13 +17,13 @@ import android.widget.TextView;
 import com.renvenix.diagnosemodule.wiget.NToast;
 import com.renvenix.x431.diag.R;
 
-import app.core.common.log.Logger;
+import app.log.Logger;
 import app.can.analyzer.filter.BaseCanMessageView;
 import app.can.analyzer.filter.CanCommands;
 import app.can.analyzer.filter.CanFrameRecord;
 import app.can.analyzer.filter.ChannelSettingParams;
 import app.util2.PathUtils;
-import app.core.diag.util.date.DateUtils;
+import app.util2.date.DateUtils;
 import app.core.diag.util.file.FileUtil;
 import app.ui.dialog.BaseDialog;
 import app.ui.dialog.DialogUtils;

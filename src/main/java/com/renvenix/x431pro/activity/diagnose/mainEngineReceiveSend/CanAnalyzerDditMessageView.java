@@ -34,7 +34,7 @@ import app.ui.dialog.OptionPopup;
 import app.ui.dialog.TipDialog;
 import app.util2.AppUtils;
 import app.util2.PathUtils;
-import app.util.date.DateUtils;
+import app.util2.date.DateUtils;
 import app.util.file.FileUtil;
 
 import java.io.File;

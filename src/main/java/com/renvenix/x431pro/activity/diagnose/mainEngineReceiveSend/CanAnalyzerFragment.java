@@ -25,7 +25,7 @@ import com.renvenix.x431pro.activity.setting.SettingActivity;
 import com.renvenix.x431pro.widget.MyViewPager;
 import com.renvenix.x431pro.widget.PagerSlidingTabStrip;
 
-import app.core.common.log.Logger;
+import app.log.Logger;
 import app.core.common.prefs.PreferenceHelper;
 import app.core.device.DeviceManager;
 import app.core.device.bytes.ByteUtils;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
 
-import app.core.utils.toast.ToastUtils;
+import core.util.ToastUtils;
 import app.can.analyzer.filter.AcquisitionMode;
 import app.can.analyzer.filter.CanProtocol;
 import app.can.analyzer.filter.FdBaudRate;

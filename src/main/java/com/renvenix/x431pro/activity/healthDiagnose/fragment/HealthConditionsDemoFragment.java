@@ -32,8 +32,8 @@ import app.caricon.ViewPagerAdapter;
 import diag.ui.systop.SettingsManager;
 import app.ui.gauge.GaugeView;
 import app.ui.gauge.ScaleGraphView;
-import lib.core.base.log.Logger;
-import lib.core.common.util.StringUtils;
+import app.log.Logger;
+import app.util2.StringUtils;
 import lib.core.task.timer.HeartbeatTimer;
 
 import java.util.ArrayList;

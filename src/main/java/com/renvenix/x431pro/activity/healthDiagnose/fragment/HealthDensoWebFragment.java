@@ -16,8 +16,8 @@ import com.renvenix.x431pro.activity.healthDiagnose.model.BaseWebFunctionFragmen
 
 import app.config.FragmentKeyHost;
 import app.diagnose.session.SettingsFlags;
-import app.core.toolkit.util.StringUtils;
-import app.core.support.log.Logger;
+import app.util2.StringUtils;
+import app.log.Logger;
 
 /**
  * Check page. It builds its request from diag id, token and VIN, lets page script call setResult,

@@ -12,8 +12,8 @@ import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.healthDiagnose.HealthDiagnoseActivity;
 import com.renvenix.x431pro.activity.healthDiagnose.model.BaseWebFunctionFragment;
 
-import app.core.toolkit.util.StringUtils;
-import app.core.support.log.Logger;
+import app.util2.StringUtils;
+import app.log.Logger;
 import app.config.ThemeColors;
 import app.config.FragmentKeyHost;
 

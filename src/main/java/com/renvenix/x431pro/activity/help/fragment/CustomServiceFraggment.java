@@ -14,7 +14,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.GDApplication;
 
-import app.sdk.base.ui.ToastUtils;
+import core.util.ToastUtils;
 import app.util2.AppUtils;
 
 import java.util.ArrayList;

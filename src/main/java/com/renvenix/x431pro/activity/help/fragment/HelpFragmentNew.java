@@ -14,12 +14,12 @@ import com.renvenix.x431pro.activity.setting.AboutFragment;
 import com.renvenix.x431pro.activity.setting.Xprog3OperationInfoFragment;
 import com.renvenix.x431pro.widget.MarqueeScrollView;
 
-import app.sdk.base.prefs.PreferenceHelper;
-import app.sdk.base.ui.ToastUtils;
+import app.core.common.prefs.PreferenceHelper;
+import core.util.ToastUtils;
 import app.home.TitleFragmentActivity;
-import app.sdk.client.activity.constants.HelpConstants;
+import core.kit.pro.activity.help.HelpConstants;
 import app.help.HelpLauncher;
-import app.sdk.client.activity.navigation.PageNavigator;
+import app.core.pro.activity.navigation.PageNavigator;
 import app.tools.launcher.ToolLauncher;
 import app.config.LoginTools;
 import app.config.PageController;
@@ -27,7 +27,7 @@ import app.sdk.client.model.product.tool.ToolItem;
 import app.report2.ActionTracker;
 import app.util2.AppUtils;
 import app.util2.NetworkUtils;
-import app.sdk.common.util.StringUtils;
+import app.util2.StringUtils;
 
 import java.util.Map;
 

@@ -11,7 +11,7 @@ import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.NormalWebFragment;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 
-import lib.core.framework.utils.ToastUtils;
+import core.util.ToastUtils;
 import app.config.DeviceUtils2;
 import lib.core.app.support.ReportCallback;
 import app.util2.AppUtils;

@@ -19,9 +19,9 @@ import android.widget.TextView;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
-import base.common.framework.network.exception.RequestException;
-import base.common.framework.storage.PreferenceHelper;
-import base.common.framework.util.Logger;
+import core.net.exception.RequestException;
+import app.core.common.prefs.PreferenceHelper;
+import app.log.Logger;
 import base.common.pro.module.mine.adapter.SoftwareAdapter;
 import base.common.pro.module.mine.logic.DbQueryManager;
 import base.common.pro.module.mine.model.SoftwareItem;
@@ -33,9 +33,9 @@ import base.common.pro.service.upgrade.model.UpgradeInfoResponse;
 import diag.fca.web.FcaWebPresenter;
 import app.util2.AppUtils;
 import app.util2.BusinessExpiryChecker;
-import base.common.pro.utils.date.DateUtils;
-import base.common.pro.utils.db.AdasInfo;
-import base.common.pro.utils.db.manager.DatabaseManager;
+import app.util2.date.DateUtils;
+import e.h.x.h.m2.AdasInfo;
+import e.h.x.h.m2.j.DatabaseManager;
 import app.ui.dialog.OptionPopup;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
-import base.common.framework.util.ToastUtils;
+import core.util.ToastUtils;
 import base.common.pro.module.mine.adapter.TechnicianAdapter;
 import app.mine.menu.ReportDataHelper;
 

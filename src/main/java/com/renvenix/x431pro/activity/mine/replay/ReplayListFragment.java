@@ -38,9 +38,9 @@ import com.renvenix.x431pro.maxflight.chart.BlackBoxDSChartShowActivity;
 import com.renvenix.x431pro.widget.MarqueeScrollView;
 import com.renvenix.x431pro.widget.pulltorefresh.PullToRefreshListView;
 
-import app.suite.common.data.PreferenceHelper;
-import app.suite.common.util.Logger;
-import app.suite.common.util.ToastUtils;
+import app.core.common.prefs.PreferenceHelper;
+import app.log.Logger;
+import core.util.ToastUtils;
 import app.suite.control.ControlManager;
 import app.suite.pro.config.AppConfig;
 import app.config.ThemeColors;

@@ -10,16 +10,16 @@ import androidx.work.WorkerParameters;
 
 import com.renvenix.x431.diag.R;
 
-import lib.kit.common.utils.Logger;
+import app.log.Logger;
 import lib.kit.app.home.business.response.ActivationInfo;
 import app.config.LoginTools;
 import lib.kit.app.network.upgrade.model.ProductUpgradeInfo;
 import lib.kit.app.network.upgrade.model.UpgradeInfoResponse;
-import lib.kit.app.util.device.AdasInfo;
+import e.h.x.h.m2.AdasInfo;
 import app.util2.StringUtils;
-import lib.kit.app.util.date.DateUtils;
+import app.util2.date.DateUtils;
 import app.util2.BusinessExpiryChecker;
-import lib.kit.app.util.device.db.DatabaseManager;
+import e.h.x.h.m2.j.DatabaseManager;
 import lib.kit.app.home.business.logic.DbQueryManager;
 import lib.kit.app.home.business.model.SoftwareItem;
 import lib.kit.app.home.business.response.DbQueryResult;

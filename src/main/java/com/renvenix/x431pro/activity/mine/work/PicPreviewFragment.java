@@ -20,11 +20,11 @@ import com.renvenix.x431pro.activity.diagnose.fragment.EmissionCheckResultFragme
 import com.google.android.flexbox.FlexboxLayout;
 import com.launch.core.R;
 
-import lib.kit.common.prefs.PreferenceHelper;
-import lib.kit.common.utils.BitmapUtil;
-import lib.kit.common.utils.ToastUtils;
+import app.core.common.prefs.PreferenceHelper;
+import app.core.common.utils.BitmapUtil;
+import core.util.ToastUtils;
 import app.config.AppConfig;
-import lib.kit.app.util.print.MenuTitleHelper;
+import app.core.pro.util.menu.MenuTitleHelper;
 import app.ui.dialog.PrintFailureDialog;
 import app.ui.dialog.DialogUtils;
 import app.report2.BottomMenuListener;

@@ -14,7 +14,7 @@ import app.home.item.HomeItemView;
 import app.config.AppConfig;
 import base.common.app.util.AppTools;
 import base.common.app.util.NetworkTools;
-import base.common.framework.util.locale.LanguageUtil;
+import app.core.base.util.lang.LanguageUtil;
 
 import java.util.ArrayList;
 import java.util.List;

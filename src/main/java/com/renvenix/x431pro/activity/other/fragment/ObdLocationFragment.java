@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
-import app.core.base.util.StringUtils;
+import app.util2.StringUtils;
 
 public class ObdLocationFragment extends BaseFragment {
     public LinearLayout landscapeContainer;

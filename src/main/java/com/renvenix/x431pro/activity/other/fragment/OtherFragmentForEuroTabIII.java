@@ -23,7 +23,7 @@ import app.report2.ActionTracker;
 import app.tools.launcher.ToolLauncher;
 import app.util2.AppUtils;
 import app.util2.NetworkUtils;
-import app.core.shared.util.lang.LanguageUtil;
+import app.core.base.util.lang.LanguageUtil;
 
 import java.util.ArrayList;
 import java.util.List;

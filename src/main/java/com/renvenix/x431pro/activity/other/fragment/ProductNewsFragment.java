@@ -11,7 +11,7 @@ import android.widget.GridView;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
-import app.core.base.util.StringUtils;
+import app.util2.StringUtils;
 import app.core.pro.home.other.adapter.ProductNewsAdapter;
 import app.core.pro.home.other.news.ConsultationNavigator;
 import app.core.pro.home.other.model.ProductNewsItem;

@@ -11,7 +11,7 @@ import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.setting.DisclaimerFragmentForMacto;
 import com.renvenix.x431pro.activity.setting.VersionInfoFragmentForMacto;
 
-import app.core.common.util.StringUtils;
+import app.util2.StringUtils;
 import e.h.x.a.about.AboutSettingActivity;
 import app.core.pro.activity.navigation.PageNavigator;
 import app.config.PageController;

@@ -16,8 +16,8 @@ import com.renvenix.x431pro.activity.upgrade.DownloadFragment;
 import com.renvenix.x431pro.activity.upgrade.UpgradeActivity;
 import com.google.gson.Gson;
 
-import app.core.base.prefs.PreferenceHelper;
-import app.core.base.toast.ToastUtils;
+import app.core.common.prefs.PreferenceHelper;
+import core.util.ToastUtils;
 import app.core.pro.activity.mine.adapter.LeftMenuAdapter;
 import app.core.pro.activity.mine.adapter.MenuAdapter;
 import app.core.pro.activity.mine.item.MenuItem;
@@ -27,7 +27,7 @@ import app.upgrade.list.UpdateState;
 import app.core.pro.model.upgrade.bean.ApkSoftInfo;
 import app.report2.ActionTracker;
 import app.util2.AppUtils;
-import app.util2.ConfigStore;
+import app.settings.ConfigStore;
 import app.util2.NetworkUtils;
 
 import java.util.List;

@@ -18,9 +18,9 @@ import com.renvenix.x431pro.activity.mine.fragment.PersionInfoFragmentForThrottl
 import com.renvenix.x431pro.activity.mine.fragment.TechnicianFragment;
 import com.renvenix.x431pro.activity.setting.PrintEditInfoNewFragment;
 
-import app.core.base.prefs.PreferenceHelper;
+import app.core.common.prefs.PreferenceHelper;
 import app.config.LoginTools;
-import app.core.pro.model.user.bean.UserInfo;
+import app.core.pro.feature.account.model.UserInfo;
 
 /**
  * 维修账号，维修厂信息

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
-import app.core.base.prefs.PreferenceHelper;
+import app.core.common.prefs.PreferenceHelper;
 import app.core.pro.activity.navigation.PageNavigator;
 import app.util2.AppUtils;
 

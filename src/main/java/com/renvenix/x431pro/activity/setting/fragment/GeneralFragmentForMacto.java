@@ -18,9 +18,9 @@ import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.setting.OrientationSetting;
 
-import lib.core.framework.storage.PreferenceHelper;
-import lib.core.framework.net.exception.RequestException;
-import lib.core.widget.util.DisplayUtils;
+import app.core.common.prefs.PreferenceHelper;
+import core.net.exception.RequestException;
+import app.core.display.util.DisplayUtils;
 import app.config.FeatureSwitch;
 import app.util2.FeatureUtils;
 import app.util2.NetworkUtils;

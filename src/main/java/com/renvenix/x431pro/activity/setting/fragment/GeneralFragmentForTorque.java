@@ -17,11 +17,11 @@ import android.widget.Switch;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
-import lib.core.common.util.StringUtils;
-import lib.core.framework.storage.PreferenceHelper;
-import lib.core.framework.net.exception.RequestException;
+import app.util2.StringUtils;
+import app.core.common.prefs.PreferenceHelper;
+import core.net.exception.RequestException;
 import app.util2.AppUtils;
-import lib.core.app.home.navigation.PageNavigator;
+import app.core.pro.activity.navigation.PageNavigator;
 
 /**
  * General settings variant whose auto-connect and diagnose-mode rows are shown or hidden by serial

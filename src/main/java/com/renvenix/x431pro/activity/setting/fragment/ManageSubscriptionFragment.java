@@ -26,11 +26,11 @@ import app.config.LoginTools;
 import app.motor.activation.MotorActivator;
 import app.util2.AppUtils;
 import app.util2.PathUtils;
-import core.lib.app.util.db.AdasInfo;
-import core.lib.app.util.db.dao.DatabaseManager;
+import e.h.x.h.m2.AdasInfo;
+import e.h.x.h.m2.j.DatabaseManager;
 import app.ui.dialog.OptionPopup;
-import core.lib.framework.prefs.PreferenceHelper;
-import core.lib.framework.toast.ToastUtils;
+import app.core.common.prefs.PreferenceHelper;
+import core.util.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;

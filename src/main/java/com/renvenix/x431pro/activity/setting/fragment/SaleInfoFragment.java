@@ -25,11 +25,11 @@ import core.lib.app.module.sale.model.Channel;
 import app.util2.AppUtils;
 import app.util2.ShopInfoStore;
 import app.ui.dialog.DialogUtils;
-import core.lib.common.util.StringUtils;
-import core.lib.framework.net.async.ActivityResultListener;
-import core.lib.framework.net.async.HttpRequestManager;
-import core.lib.framework.net.error.RequestException;
-import core.lib.framework.toast.ToastUtils;
+import app.util2.StringUtils;
+import e.h.x.a.w.b.ActivityResultListener;
+import core.net.async.HttpRequestManager;
+import core.net.exception.RequestException;
+import core.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -33,7 +33,7 @@ import com.renvenix.x431pro.activity.setting.PrintEditInfoFragment;
 import com.renvenix.x431pro.activity.setting.SettingActivity;
 import com.renvenix.x431pro.module.motorLibrary.MotorActiveFragment;
 
-import core.common.framework.prefs.PreferenceHelper;
+import app.core.common.prefs.PreferenceHelper;
 import app.home.SwipeBackActivity;
 import core.common.module.feature.mine.adapter.MutiLeftAdapter;
 import core.common.module.feature.mine.adapter.MutiLeftAdapterBase;
@@ -41,7 +41,7 @@ import core.common.module.feature.mine.model.MenuItem;
 import app.mine.menu.MenuProvider;
 import app.mine.menu.SettingMenuProvider;
 import app.mine.menu.SettingsMenuProvider;
-import core.common.module.feature.navigation.PageNavigator;
+import app.core.pro.activity.navigation.PageNavigator;
 import app.config.LoginTools;
 import app.report2.ActionTracker;
 import app.ui.dialog.ConfirmDialog;

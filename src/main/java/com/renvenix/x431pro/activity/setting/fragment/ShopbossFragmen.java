@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
-import core.common.framework.net.exception.RequestException;
-import core.common.framework.toast.ToastUtils;
+import core.net.exception.RequestException;
+import core.util.ToastUtils;
 import e.h.x.a.about.reward.ShopBossAction;
 import core.common.module.feature.mine.model.ShopBossAccountResult;
 import core.common.module.feature.mine.model.ShopBossUserInfo;

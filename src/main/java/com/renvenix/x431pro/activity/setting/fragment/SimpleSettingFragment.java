@@ -18,8 +18,8 @@ import com.renvenix.x431pro.activity.setting.PrintEditInfoFragment;
 import com.renvenix.x431pro.activity.setting.WifiPrintSettingFragment;
 
 import app.util2.AppUtils;
-import lib.base.core.prefs.PreferenceHelper;
-import lib.base.core.net.exception.RequestException;
+import app.core.common.prefs.PreferenceHelper;
+import core.net.exception.RequestException;
 
 /**
  * Settings page for measurement unit, auto update, auto download, screen orientation, print setup

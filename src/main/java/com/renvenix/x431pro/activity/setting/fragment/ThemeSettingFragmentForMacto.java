@@ -12,11 +12,11 @@ import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.GDApplication;
 
 import app.config.ThemeColors;
-import lib.base.app.home.navigation.PageNavigator;
+import app.core.pro.activity.navigation.PageNavigator;
 import app.ui.dialog.ConfirmDialog;
 import app.util2.AppUtils;
-import lib.base.common.utils.StringUtils;
-import lib.base.core.prefs.PreferenceHelper;
+import app.util2.StringUtils;
+import app.core.common.prefs.PreferenceHelper;
 
 import java.util.ArrayList;
 

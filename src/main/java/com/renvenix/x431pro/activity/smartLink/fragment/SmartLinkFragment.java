@@ -14,12 +14,12 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.NormalWebFragment;
 
 import app.home.ModuleBaseActivity;
-import lib.common.app.activity.web.callback.ActivityResultListener;
+import e.h.x.a.w.b.ActivityResultListener;
 import app.util2.AppUtils;
-import lib.common.core.data.json.JsonParser;
-import lib.common.core.http.error.RequestException;
-import lib.common.core.util.Logger;
-import lib.common.location.bean.LocationInfo;
+import core.data.json.JsonParser;
+import core.net.exception.RequestException;
+import app.log.Logger;
+import app.diag.location.model.LocationInfo;
 
 /**
  * Web page fragment that keeps a Baidu location fix up to date and hands it to page JavaScript

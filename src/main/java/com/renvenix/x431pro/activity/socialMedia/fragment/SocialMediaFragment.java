@@ -10,7 +10,7 @@ import com.renvenix.x431pro.activity.NormalWebActivity;
 import app.config.AppConfig;
 import app.util2.NetworkUtils;
 import app.home.item.HomeItemView;
-import lib.common.core.util.locale.LanguageUtil;
+import app.core.base.util.lang.LanguageUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,19 +5,19 @@ import android.text.TextUtils;
 
 import com.renvenix.x431pro.activity.GDApplication;
 
-import app.suite.core.config.ApiKey;
+import base.config.ApiKey;
 import app.suite.core.config.AppConstants;
-import app.suite.core.config.PreferenceHelper;
-import app.suite.core.network.request.RequestException;
-import app.suite.core.network.request.RequestParams;
+import app.core.common.prefs.PreferenceHelper;
+import core.net.exception.RequestException;
+import common.http.client.RequestParams;
 import app.suite.core.util.DigestUtil;
 import app.suite.main.activity.about.model.AccountBindResult;
 import app.suite.main.activity.about.model.RewardListResult;
 import app.api.BaseApi;
 import app.api.BaseResponse;
 import app.api.DeleteRecordsResult;
-import app.suite.main.util.StringUtil;
-import app.tools.log.LogUtil;
+import app.util.StringUtil;
+import lib.log.LogUtil;
 
 /**
  * Calls to the reward service. Each call takes its URL from the service config. Only when that is

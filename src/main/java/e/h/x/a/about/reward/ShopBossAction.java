@@ -4,13 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.suite.core.config.AppConstants;
-import app.suite.core.config.PreferenceHelper;
-import app.suite.core.network.request.RequestException;
+import app.core.common.prefs.PreferenceHelper;
+import core.net.exception.RequestException;
 import app.suite.main.activity.about.model.ShopBossAccountResult;
 import app.api.BaseApi;
 import app.api.BaseResponse;
-import app.suite.main.util.SignUtil;
-import app.suite.main.util.StringUtil;
+import app.util2.SignUtil;
+import app.util.StringUtil;
 
 import java.io.IOException;
 import java.util.HashMap;

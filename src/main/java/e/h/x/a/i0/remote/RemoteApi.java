@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.renvenix.x431pro.activity.GDApplication;
 
-import app.main.common.net.http.RequestException;
-import app.main.common.net.http.RequestParams;
+import core.net.exception.RequestException;
+import common.http.client.RequestParams;
 import app.main.common.storage.CacheManager;
-import app.main.common.storage.PreferenceHelper;
+import app.core.common.prefs.PreferenceHelper;
 import app.config.AppConfig;
 import app.api.BaseApi;
 import app.main.diag.model.search.bean.SearchResponse;

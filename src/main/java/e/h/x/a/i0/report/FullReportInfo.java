@@ -8,7 +8,7 @@ import com.google.gson.annotations.Expose;
 
 import app.api.SerializableBean;
 import app.main.diag.model.battery.bean.BatteryInfo;
-import app.main.diag.model.report.bean.AdasResultInfo;
+import app.adas.model.AdasResultInfo;
 import app.main.diag.model.report.bean.AdiliEmissionReportInfo;
 import app.adas.model.DataStreamModel;
 import app.adas.model.ImReportData;

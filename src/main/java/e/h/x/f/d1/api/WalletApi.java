@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.app.core.config.ApiKey;
-import com.app.core.config.json.JsonParser;
-import com.app.core.log.Logger;
-import com.app.core.net.http.RequestException;
-import com.app.core.net.http.RequestParams;
+import base.config.ApiKey;
+import core.data.json.JsonParser;
+import app.log.Logger;
+import core.net.exception.RequestException;
+import common.http.client.RequestParams;
 import app.api.BaseApi;
 import app.api.BaseResponse;
 import e.h.x.f.d1.model.BalanceInfo;
@@ -17,7 +17,7 @@ import e.h.x.f.d1.model.WalletAddressResponse;
 import com.app.main.module.vision.model.VisionInfo;
 import app.util2.AppUtils;
 import app.util2.CryptoUtils;
-import com.app.main.util.StringUtils;
+import app.util2.StringUtils;
 
 /**
  * Wallet endpoints. Each call resolves its URL, builds fresh request params in the shared

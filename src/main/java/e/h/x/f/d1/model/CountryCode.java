@@ -2,7 +2,7 @@ package e.h.x.f.d1.model;
 
 import android.content.Context;
 
-import com.app.core.log.Logger;
+import app.log.Logger;
 import app.api.SerializableBean;
 import app.util2.PinyinUtils;
 

@@ -7,12 +7,12 @@ import android.text.TextUtils;
 
 import com.renvenix.x431pro.activity.GDApplication;
 
-import app.core.framework.config.AppConstants;
-import app.core.framework.config.PreferenceHelper;
-import app.core.framework.log.Logger;
-import app.core.framework.network.http.RequestException;
-import app.core.framework.network.http.RequestParams;
-import app.core.i18n.language.util.LanguageHelper;
+import app.suite.core.config.AppConstants;
+import app.core.common.prefs.PreferenceHelper;
+import app.log.Logger;
+import core.net.exception.RequestException;
+import common.http.client.RequestParams;
+import app.locale.LanguageHelper;
 import app.api.BaseApi;
 import app.api.BaseResponse;
 import app.api.QueryCallback;

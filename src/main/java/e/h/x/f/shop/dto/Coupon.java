@@ -1,6 +1,6 @@
 package e.h.x.f.shop.dto;
 
-import com.app.client.net.api.RequestException;
+import core.net.exception.RequestException;
 
 public class Coupon extends RequestException {
     /**

@@ -2,7 +2,7 @@ package e.h.x.f.shop.dto;
 
 import org.codehaus.jackson.annotate.JsonProperty;
 
-import com.app.client.net.api.RequestException;
+import core.net.exception.RequestException;
 
 /**
  * Deserialized as the "resultData" payload of PayOrderResponse.

@@ -16,7 +16,7 @@ import com.renvenix.diagnosemodule.bean.SDefDSData.BasicDefDataStreamBean;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.diagnose.fragment.BaseDiagnoseFragment;
 
-import core.diag.pro.utils.time.DateUtils;
+import app.util2.date.DateUtils;
 import e.g.a.g_2;
 import e.g.a.n.i.b_2;
 
