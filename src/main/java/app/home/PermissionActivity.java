@@ -15,8 +15,8 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 
 import app.util2.AppInfoUtils;
-import e.b.a.b_2;
-import e.b.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -161,37 +161,37 @@ public class PermissionActivity extends SwipeBackActivity {
                 permissions.append(permissionName[i]);
             }
         }
-        new f_2.d_2(this)
-                .a(getResources().getColor(android.R.color.white))
-                .o(getResources().getColor(android.R.color.black))
-                .g(getResources().getColor(android.R.color.black))
-                .n(getResources().getString(R.string.permission_setting))
-                .f(getResources().getString(R.string.permission_str1) +
+        new MaterialDialog.Builder(this)
+                .backgroundColor(getResources().getColor(android.R.color.white))
+                .titleColor(getResources().getColor(android.R.color.black))
+                .contentColor(getResources().getColor(android.R.color.black))
+                .title(getResources().getString(R.string.permission_setting))
+                .content(getResources().getString(R.string.permission_str1) +
                         AppInfoUtils.getAppName(this)
                         + getResources().getString(R.string.permission_str2) +
                         "\n" + permissions.toString())
-                .i(getResources().getString(R.string.cancel))
-                .j(new f_2.m_2() {
+                .negativeText(getResources().getString(R.string.cancel))
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 button) {
+                    public void onClick(MaterialDialog dialog, DialogAction button) {
                         if (getCallbackOf(PermissionActivity.this) != null) {
                             getCallbackOf(PermissionActivity.this).onCancel();
                         }
                     }
                 })
-                .l(getResources().getString(R.string.home_setting_text))
-                .k(new f_2.m_2() {
+                .positiveText(getResources().getString(R.string.home_setting_text))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 button) {
+                    public void onClick(MaterialDialog dialog, DialogAction button) {
                         dialog.dismiss();
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         Uri uri = Uri.fromParts("package", getPackageName(), null);
                         intent.setData(uri);
                         startActivityForResult(intent, 199);
                     }
-                }).c(false)
-                .d(false)
-                .m();
+                }).cancelable(false)
+                .canceledOnTouchOutside(false)
+                .show();
     }
     public static PermissionCallback getCallbackOf(PermissionActivity activity) {
         return activity.callback;

@@ -1,6 +1,7 @@
 package com.renvenix.x431pro.activity;
 
-import a.b.e.b_2;
+import android.support.multidex.MultiDex;
+import android.support.multidex.MultiDexApplication;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -54,7 +55,12 @@ import com.diag.skin.SkinManager;
 import com.diag.startup.StartupInitializer;
 import com.tencent.android.tpush.XGPushConfig;
 
-import e.v.a.b.j.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.orhanobut.hawk.Hawk;
+import com.orhanobut.logger.AndroidLogAdapter;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -70,7 +76,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
  * properties during onCreate. Before that they keep their declared defaults: false or null, except
  * supportPrint and enabledByDefault.
  */
-public class GDApplication extends b_2 {
+public class GDApplication extends MultiDexApplication {
     public static boolean padiii2018En;
     public static boolean smartLinkC;
     public static boolean proElite;
@@ -838,6 +844,192 @@ public class GDApplication extends b_2 {
         return euroMini;
     }
 
+    /**
+     * The configuration properties read at start, kept for the product-variant switches below.
+     * Each switch is true only when its key has the value true.
+     */
+    public static Properties remoteProperties;
+
+    public static boolean variantSwitch(String key) {
+        return remoteProperties != null && Boolean.parseBoolean(NetworkUtils.getProperty(remoteProperties, key));
+    }
+
+    public static boolean isMaxlite() {
+        return isMaxLite();
+    }
+
+    public static boolean isEuromini() {
+        return isEuroMini();
+    }
+
+    public static boolean hideTitleButtons() {
+        return variantSwitch("hide_title_buttons");
+    }
+
+    public static boolean hideTitleMenu() {
+        return variantSwitch("hide_title_menu");
+    }
+
+    public static boolean isBlueTitleEdition() {
+        return variantSwitch("is_blue_title_edition");
+    }
+
+    public static boolean isBlueTitleVariant() {
+        return variantSwitch("is_blue_title_variant");
+    }
+
+    public static boolean isChatHidden() {
+        return variantSwitch("is_chat_hidden");
+    }
+
+    public static boolean isClampTextEdition() {
+        return variantSwitch("is_clamp_text_edition");
+    }
+
+    public static boolean isCompactMode() {
+        return variantSwitch("is_compact_mode");
+    }
+
+    public static boolean isCompactTextEdition() {
+        return variantSwitch("is_compact_text_edition");
+    }
+
+    public static boolean isCustomThemeEdition() {
+        return variantSwitch("is_custom_theme_edition");
+    }
+
+    public static boolean isCustomerImVariant() {
+        return variantSwitch("is_customer_im_variant");
+    }
+
+    public static boolean isDarkTitleEdition() {
+        return variantSwitch("is_dark_title_edition");
+    }
+
+    public static boolean isEducationVariant() {
+        return variantSwitch("is_education_variant");
+    }
+
+    public static boolean isEnableReserveFlag() {
+        return variantSwitch("is_enable_reserve_flag");
+    }
+
+    public static boolean isEsHeadVariant() {
+        return variantSwitch("is_es_head_variant");
+    }
+
+    public static boolean isFactoryVariant() {
+        return variantSwitch("is_factory_variant");
+    }
+
+    public static boolean isFiveButtonVariant() {
+        return variantSwitch("is_five_button_variant");
+    }
+
+    public static boolean isFixedButtonWidth() {
+        return variantSwitch("is_fixed_button_width");
+    }
+
+    public static boolean isFourButtonVariant() {
+        return variantSwitch("is_four_button_variant");
+    }
+
+    public static boolean isFullWidthButtons() {
+        return variantSwitch("is_full_width_buttons");
+    }
+
+    public static boolean isHeadImageVariant() {
+        return variantSwitch("is_head_image_variant");
+    }
+
+    public static boolean isImHidden() {
+        return variantSwitch("is_im_hidden");
+    }
+
+    public static boolean isLargeBadge() {
+        return variantSwitch("is_large_badge");
+    }
+
+    public static boolean isLargeTitleVariant() {
+        return variantSwitch("is_large_title_variant");
+    }
+
+    public static boolean isLimitedFontEdition() {
+        return variantSwitch("is_limited_font_edition");
+    }
+
+    public static boolean isLowBottomBar() {
+        return variantSwitch("is_low_bottom_bar");
+    }
+
+    public static boolean isMagnetiProject() {
+        return variantSwitch("is_magneti_project");
+    }
+
+    public static boolean isMatco() {
+        return variantSwitch("is_matco");
+    }
+
+    public static boolean isMiniDevice() {
+        return variantSwitch("is_mini_device");
+    }
+
+    public static boolean isMoreMenuStyle() {
+        return variantSwitch("is_more_menu_style");
+    }
+
+    public static boolean isMultitaskAllowed() {
+        return variantSwitch("is_multitask_allowed");
+    }
+
+    public static boolean isNarrowTabEdition() {
+        return variantSwitch("is_narrow_tab_edition");
+    }
+
+    public static boolean isNorleDor() {
+        return variantSwitch("is_norle_dor");
+    }
+
+    public static boolean isPadLayout() {
+        return variantSwitch("is_pad_layout");
+    }
+
+    public static boolean isPressSelectorStyle() {
+        return variantSwitch("is_press_selector_style");
+    }
+
+    public static boolean isRestrictedMode() {
+        return variantSwitch("is_restricted_mode");
+    }
+
+    public static boolean isShowStatusBar() {
+        return variantSwitch("is_show_status_bar");
+    }
+
+    public static boolean isSingleTitleVariant() {
+        return variantSwitch("is_single_title_variant");
+    }
+
+    public static boolean isSmallFontEdition() {
+        return variantSwitch("is_small_font_edition");
+    }
+
+    public static boolean isSwipeSupported() {
+        return variantSwitch("is_swipe_supported");
+    }
+
+    public static boolean isUpgradeTitleStyle() {
+        return variantSwitch("is_upgrade_title_style");
+    }
+
+    public static boolean isWhiteTextVariant() {
+        return variantSwitch("is_white_text_variant");
+    }
+
+    public static boolean isWideButtons() {
+        return variantSwitch("is_wide_buttons");
+    }
+
     public static String getManagementActivityClassNameBranded() {
         return managementActivityClassNameBranded;
     }
@@ -1004,7 +1196,7 @@ public class GDApplication extends b_2 {
     public void attachBaseContext(Context context) {
         super.attachBaseContext(context);
         // Runs right after the base context is attached, before onCreate.
-        a.b.e.a_2.k(this);
+        MultiDex.install(this);
     }
 
     public final void clearSearchKeys() {
@@ -1067,8 +1259,8 @@ public class GDApplication extends b_2 {
         XGPushConfig.enableDebug(this, true);
         initLocale();
         initFileCache();
-        e.x.b.f_2.a(new e.x.b.a_2());
-        e.x.a.f_2.b(this).a();
+        com.orhanobut.logger.Logger.addLogAdapter(new AndroidLogAdapter());
+        Hawk.init(this).build();
         // The switches set here, such as debugMode, maxProHd and throttle, are read further down
         // in onCreate. So this call must stay ahead of MaxDeviceHelper.init and the WebView
         // debugging check.
@@ -1094,9 +1286,9 @@ public class GDApplication extends b_2 {
             SkinManager.getInstance().loadSkin(skinPath, null);
         }
         // The image loader is configured once here, before StartupInitializer runs.
-        e.v.a.b.e_2 imageConfig = new e.v.a.b.e_2.b_2(appContext).z(30).A(10).y(g_2.FIFO)
-                .v(new e.v.a.b.m.a_2(appContext, 1000, 30000)).t();
-        e.v.a.b.d_2.m().n(imageConfig);
+        ImageLoaderConfiguration imageConfig = new ImageLoaderConfiguration.Builder(appContext).threadPoolSize(30).threadPriority(10).tasksProcessingOrder(QueueProcessingType.FIFO)
+                .imageDownloader(new BaseImageDownloader(appContext, 1000, 30000)).build();
+        ImageLoader.getInstance().init(imageConfig);
         StartupInitializer.init(getApplicationContext());
         // Cleared on every process start, so the saved upgrade serial number never outlives the
         // process.
@@ -1126,7 +1318,7 @@ public class GDApplication extends b_2 {
                     .setDefaultFontPath(appContext.getResources().getString(com.renvenix.x431.diag.R.string.font_default))
                     .setFontAttrId(com.renvenix.x431.diag.R.attr.fontPath).build());
         }
-        h.b.q.a_2.p(throwable -> throwable.printStackTrace());
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(throwable -> throwable.printStackTrace());
         // maxProHd is read as the field directly; the others go through getters or AppUtils.
         if (isMaximus4() || isThrottle() || AppUtils.isMaxSeriesApp(appContext) || maxProHd) {
             MaxDeviceHelper.init(appContext);
@@ -1151,6 +1343,7 @@ public class GDApplication extends b_2 {
         // are written only when the value is non-empty, so an older stored value survives a later
         // launch where the key has been removed.
         Properties properties = NetworkUtils.loadProperties(getApplicationContext());
+        remoteProperties = properties;
         // 是否打开调试模式
         String temp = NetworkUtils.getProperty(properties, "debug");
         boolean isDebug = DebugManager.getInstance().isDebug();

@@ -48,10 +48,10 @@ import app.util2.HomeKeyHelper;
 import lib.base.app.util.file.FileUtil;
 import core.kit.pro.utils.stats.PageStatistics;
 import app.home.item.HomeItemView;
-import e.v.a.b.c_2;
-import e.v.a.b.d_2;
-import e.v.a.b.j.b_2;
-import e.v.a.b.o.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -197,7 +197,7 @@ public class HomePageActivityNew extends BaseActivity implements CycleViewPager.
 	public LinearLayout adContainer;
 	public HomeItemView mallButton;
 	public LinearLayout rootLayout;
-	public c_2 imageDisplayOptions;
+	public DisplayImageOptions imageDisplayOptions;
 	public boolean onlineProgrammingEnabled;
 
 	public HomeItemView resetButton;
@@ -575,15 +575,15 @@ public class HomePageActivityNew extends BaseActivity implements CycleViewPager.
 		}
 	}
 	public final void loadAdImage(ImageView iv, String imageUri) {
-		d_2.m().h(imageUri, iv, imageDisplayOptions, new a_2() {
+		ImageLoader.getInstance().displayImage(imageUri, iv, imageDisplayOptions, new ImageLoadingListener() {
 			@Override
-			public void a(String imageUri, View view, b_2 failReason) {}
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {}
 
 			@Override
-			public void b(String imageUri, View view) {}
+			public void onLoadingStarted(String imageUri, View view) {}
 
 			@Override
-			public void c(String imageUri, View arg1, Bitmap arg2) {
+			public void onLoadingComplete(String imageUri, View arg1, Bitmap arg2) {
 				Log.i("adlog","advertise url="+imageUri);
 				String path;
 				// Keeps the leading "/", so ".../img/banner1.png" gives "/banner1.png". Joined to
@@ -605,7 +605,7 @@ public class HomePageActivityNew extends BaseActivity implements CycleViewPager.
 		}
 
 			@Override
-			public void d(String arg0, View arg1) {}
+			public void onLoadingCancelled(String arg0, View arg1) {}
 		});
 		
 	}
@@ -688,12 +688,12 @@ public class HomePageActivityNew extends BaseActivity implements CycleViewPager.
 
 		connectivityReceiver=new NetworkChangeReceiver();
 		// layer_2 is also the drawable of the placeholder banner in loadAdvertisements.
-		imageDisplayOptions = new c_2.b_2()
-		.F(R.drawable.layer_2)
-		.C(R.drawable.layer_2)
-		.D(R.drawable.layer_2)
-		.E(R.drawable.layer_2)
-		.v(true).w(true).u();
+		imageDisplayOptions = new DisplayImageOptions.Builder()
+		.showStubImage(R.drawable.layer_2)
+		.showImageOnLoading(R.drawable.layer_2)
+		.showImageForEmptyUri(R.drawable.layer_2)
+		.showImageOnFail(R.drawable.layer_2)
+		.cacheInMemory(true).cacheOnDisk(true).build();
 	}
 
 	/**

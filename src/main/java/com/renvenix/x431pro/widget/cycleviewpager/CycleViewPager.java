@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import com.renvenix.x431.diag.R;
 
-import app.core.main.feature.adas.model.getIconAdapter;
+import lib.base.app.module.ad.model.BannerItem;
 import app.ui.handler.ContextHandler;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
 	public ImageView[] indicators;
 	public int currentPosition = 0;
 	public OnItemClickListener listener;
-	public List<getIconAdapter> items;
+	public List<BannerItem> items;
 	public FrameLayout contentLayout;
 	public PageAdapter adapter;
 
@@ -81,7 +81,7 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
 	 * @param pageViews  轮播的View
 	 * @param listener   onClick 监听
 	 */
-	public void setData(List<ImageView> pageViews, List<getIconAdapter> items,
+	public void setData(List<ImageView> pageViews, List<BannerItem> items,
 						CycleViewPager.OnItemClickListener listener) {
 		setDataAt(pageViews, items, listener, 0);
 	}
@@ -146,7 +146,7 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
 	 * @param pageViews  轮播的View
 	 * @param listener   onClick 监听
 	 */
-	public void setDataAt(List<ImageView> pageViews, List<getIconAdapter> items,
+	public void setDataAt(List<ImageView> pageViews, List<BannerItem> items,
 						  CycleViewPager.OnItemClickListener listener, int noPosition) {
 		this.listener = listener;
 		this.items = items;
@@ -165,7 +165,7 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
 	/**
 	 * @param pageViews 轮播view
 	 */
-	public void setDataAutoScroll(List<ImageView> pageViews, List<getIconAdapter> items,
+	public void setDataAutoScroll(List<ImageView> pageViews, List<BannerItem> items,
 								  CycleViewPager.OnItemClickListener listener) {
 		this.items = items;
 		this.pageViews.clear();
@@ -273,6 +273,6 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
 	 * @Description 广告轮播OnClickListener，包括触发的广告信息以及广告在列表中的位置(索引)信息
 	 */
 	public interface OnItemClickListener {
-		void onItemClick(getIconAdapter item, int position, View view);
+		void onItemClick(BannerItem item, int position, View view);
 	}
 }

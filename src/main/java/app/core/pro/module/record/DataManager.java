@@ -1,0 +1,4 @@
+package app.core.pro.module.record;
+
+public class DataManager {
+}

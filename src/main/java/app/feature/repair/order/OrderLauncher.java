@@ -1,0 +1,4 @@
+package app.feature.repair.order;
+
+public class OrderLauncher {
+}

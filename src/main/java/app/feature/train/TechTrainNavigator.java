@@ -1,0 +1,4 @@
+package app.feature.train;
+
+public class TechTrainNavigator {
+}

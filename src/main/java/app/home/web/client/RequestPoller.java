@@ -1,0 +1,4 @@
+package app.home.web.client;
+
+public abstract class RequestPoller {
+}

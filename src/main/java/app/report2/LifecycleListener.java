@@ -1,0 +1,7 @@
+package app.report2;
+
+public interface LifecycleListener {
+    void onPageActive();
+
+    void onPageInactive();
+}

@@ -1,0 +1,5 @@
+package app.report2;
+
+public interface WindowStateListener {
+    void onWindowStateChanged(boolean multiWindow);
+}

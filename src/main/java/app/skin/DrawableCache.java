@@ -1,0 +1,4 @@
+package app.skin;
+
+public class DrawableCache {
+}

@@ -1,0 +1,4 @@
+package com.renvenix.x431pro.activity.diagnose.ecu_refresh;
+
+public class SkyLoginActivity extends com.renvenix.x431pro.activity.BaseActivity {
+}

@@ -1,0 +1,5 @@
+package e.h;
+
+public interface SizeChangeListener {
+    void onSizeChange(int width, int height);
+}

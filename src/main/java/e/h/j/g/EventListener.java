@@ -1,0 +1,5 @@
+package e.h.j.g;
+
+public interface EventListener {
+    void onEvent(Object sender, int key, Object... values);
+}

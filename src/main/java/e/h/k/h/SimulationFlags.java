@@ -1,0 +1,8 @@
+package e.h.k.h;
+
+/**
+ * Whether a simulated (demo) diagnosis is running.
+ */
+public class SimulationFlags {
+    public static boolean enabled = false;
+}

@@ -1,0 +1,4 @@
+package e.h.x.f.p;
+
+public class UrlManager {
+}

@@ -1,0 +1,4 @@
+package e.h.x.f.x0;
+
+public class ActivityInitializer {
+}

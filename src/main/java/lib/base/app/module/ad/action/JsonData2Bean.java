@@ -1,0 +1,4 @@
+package lib.base.app.module.ad.action;
+
+public class JsonData2Bean {
+}

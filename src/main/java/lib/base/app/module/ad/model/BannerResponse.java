@@ -1,0 +1,4 @@
+package lib.base.app.module.ad.model;
+
+public class BannerResponse {
+}

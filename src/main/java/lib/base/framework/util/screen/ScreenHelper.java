@@ -1,0 +1,4 @@
+package lib.base.framework.util.screen;
+
+public class ScreenHelper {
+}

@@ -1,0 +1,4 @@
+package lib.data;
+
+public class SettingsStore {
+}

@@ -1,0 +1,4 @@
+package screen.cache;
+
+public class AttachSupervisor {
+}
