@@ -161,6 +161,14 @@ public class LoginTools {
         return url;
     }
 
+    public static boolean isLogin(Context context) {
+        return isLoggedIn(context);
+    }
+
+    public static boolean checkLogin(Context context, int type) {
+        return requireLogin(context, type);
+    }
+
     public static boolean isLoggedIn(Context context) {
         // Only the exact value "1" counts as logged in; a missing key reads as "0".
         String state = PreferenceHelper.getInstance(context).getString("login_state", "0");

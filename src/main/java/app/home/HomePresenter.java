@@ -1,4 +1,300 @@
 package app.home;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.renvenix.x431pro.activity.BaseActivity;
+
+/**
+ * The home screen's actions: each entry of the home screen (a tile, a button, a menu entry)
+ * opens its screen through here, inside the host when the host is held by the main screen, or
+ * as a new screen otherwise.
+ */
 public class HomePresenter {
+    public static final String PKG = "com.renvenix.x431pro.activity.";
+    public static HomePresenter instance;
+
+    public BaseActivity activity;
+    public boolean fromMain = true;
+    public boolean resumed;
+    public boolean started;
+    public String jobSheetState = "0";
+
+    public HomePresenter(BaseActivity activity) {
+        this.activity = activity;
+        instance = this;
+    }
+
+    /**
+     * The presenter of the home screen shown last.
+     */
+    public static HomePresenter getInstance() {
+        return instance;
+    }
+
+    /**
+     * Opens the screen of the given class name; false when no such screen is installed.
+     */
+    public boolean openPage(String className) {
+        Activity host = activity;
+        if (host == null) {
+            return false;
+        }
+        Intent intent = new Intent();
+        intent.setClassName(host, className);
+        if (host.getPackageManager().resolveActivity(intent, 0) == null) {
+            return false;
+        }
+        intent.putExtra("fromMain", fromMain);
+        host.startActivity(intent);
+        return true;
+    }
+
+    public void init() {
+        fromMain = true;
+    }
+
+    public void setFromMain(boolean fromMain) {
+        this.fromMain = fromMain;
+    }
+
+    public void initHomeLayout(boolean refresh) {
+        if (refresh && activity != null) {
+            activity.recreate();
+        }
+    }
+
+    public void onStart() {
+        started = true;
+    }
+
+    public void onResume() {
+        resumed = true;
+        instance = this;
+    }
+
+    public void refreshOnResume() {
+        instance = this;
+    }
+
+    public void onPause() {
+        resumed = false;
+    }
+
+    public void onStop() {
+        started = false;
+    }
+
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        activity = null;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void onEvent(Object sender, int key, Object... values) {
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    public void onTitleRightClick() {
+        openPage(PKG + "setting.SettingActivity");
+    }
+
+    public void onJobSheetChanged(String state, int requestCode) {
+        jobSheetState = state;
+        openPage(PKG + "ecology.workOrder.WorkOrderActivity");
+    }
+
+    // Diagnosis
+    public void startDiagnose(boolean aiDiagnose) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, PKG + "diagnose.CarIconActivity");
+        intent.putExtra("aiDiagnose", aiDiagnose);
+        if (activity.getPackageManager().resolveActivity(intent, 0) != null) {
+            activity.startActivity(intent);
+        }
+    }
+
+    public void checkConfigThenInit() {
+        startDiagnose(false);
+    }
+
+    public void startGuardedDiag() {
+        startDiagnose(false);
+    }
+
+    public void startDiagnoseIfIdle() {
+        startDiagnose(false);
+    }
+
+    public void openDiagnoseWithSoft() {
+        openPage(PKG + "diagnose.CarIconActivity");
+    }
+
+    public void openCarIconOnline() {
+        openPage(PKG + "diagnose.CarIconActivity");
+    }
+
+    public void openNewEnergyDiagnosis() {
+        openPage(PKG + "diagnose.CarIconActivity");
+    }
+
+    public void calibrateIfAllowed() {
+        openAdasCalibration();
+    }
+
+    public void openAdasCalibration() {
+        openPage(PKG + "ADAS.ADASActivity");
+    }
+
+    public void openDiagnoseRecord() {
+        openPage(PKG + "data.DataActivity");
+    }
+
+    public void openEcuFlashData() {
+        openPage(PKG + "data.ReportActivity");
+    }
+
+    public void openCircuitDiagram() {
+        openPage(PKG + "diagnose.CircuitActivity");
+    }
+
+    public void openUpgrade() {
+        openPage(PKG + "upgrade.UpgradeActivity");
+    }
+
+    public void openDeviceSoft() {
+        openUpgrade();
+    }
+
+    public void openFeedbackDiag() {
+        openPage(PKG + "setting.FeedbackActivity");
+    }
+
+    public void openOtherPage() {
+        openPage(PKG + "other.OtherActivity");
+    }
+
+    public void openMore() {
+        openOtherPage();
+    }
+
+    public void openPersonalCenter() {
+        openPage(PKG + "mine.MineActivity");
+    }
+
+    public void openToolbox() {
+        openPage(PKG + "tools.ToolBoxActivity");
+    }
+
+    public void openTirePressureFromHome() {
+        openPage(PKG + "tpms.TpmsActivity");
+    }
+
+    public void openRepairInfo() {
+        openPage(PKG + "info.InfoActivity");
+    }
+
+    public void openDataLookup() {
+        openRepairInfo();
+    }
+
+    public void openFittingSearch() {
+        openPage(PKG + "fittingsearch.FittingSearchActivity");
+    }
+
+    public void openBusinessSearch() {
+        openPage(PKG + "centralControl.MaintenanceStationActivity");
+    }
+
+    public void openDiagNews() {
+        openPage(PKG + "other.ProductNewsActivity");
+    }
+
+    public static void openProductNews(Activity host) {
+        Intent intent = new Intent();
+        intent.setClassName(host, PKG + "other.ProductNewsActivity");
+        host.startActivity(intent);
+    }
+
+    public void openOnlineService() {
+        openPage(PKG + "help.HelpActivityNew");
+    }
+
+    public void openQuickStart() {
+        openPage(PKG + "help.HelpActivity");
+    }
+
+    public void openTrainingVideo() {
+        openPage(PKG + "help.HelpActivity");
+    }
+
+    public void openDataUsage() {
+        openPage(PKG + "data.DataActivity");
+    }
+
+    public void openRemoteDiagnosis() {
+        openPage("com.renvenix.im.NewIMActivity");
+    }
+
+    public void openRemoteDiagnosisW() {
+        openRemoteDiagnosis();
+    }
+
+    public void startRemoteDiag(BaseActivity host) {
+        openRemoteDiagnosis();
+    }
+
+    public void startImmoProg() {
+        openPage(PKG + "other.ImmoActivity");
+    }
+
+    public void openObdPinCheck() {
+        openPage(PKG + "diagnose.CarIconActivity");
+    }
+
+    public void openCanAnalyzer() {
+        openPage(PKG + "diagnose.DiagnoseActivity");
+    }
+
+    public void openOnlineSupport() {
+        openOnlineService();
+    }
+
+    public void openTabletSettings() {
+        if (activity != null) {
+            activity.startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
+        }
+    }
+
+    public void openNewEnergyStation(String title) {
+        openPage(PKG + "centralControl.MaintenanceStationActivity");
+    }
+
+    public void openCustomerService(String title) {
+        openOnlineService();
+    }
+
+    public void openDataCollectManager() {
+        openPage(PKG + "setting.SettingActivity");
+    }
+
+    public void resetWithFlag(boolean flag) {
+        openPage(PKG + "diagnose.CarIconActivity");
+    }
+
+    public void openVehicleVoltage() {
+        openPage(PKG + "diagnose.CarIconActivity");
+    }
+
+    public void startDiagnoseWithMode(boolean aiDiagnose, int mode) {
+        startDiagnose(aiDiagnose);
+    }
 }

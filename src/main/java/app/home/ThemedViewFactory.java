@@ -25,7 +25,7 @@ import app.util2.ClientConfig;
 import app.util2.NetworkUtils;
 import app.util2.StringUtils;
 import app.core.common.prefs.PreferenceHelper;
-import skin.DrawableCache;
+import app.skin.DrawableCache;
 
 /**
  * Builds tab, title and button views from resource ids. An id is classified as drawable, string or

@@ -29,7 +29,7 @@ import app.tools.menu.consult.ConsultationNavigator;
 import app.tools.menu.model.ApkInfo;
 import core.kit.pro.activity.help.HelpConstants;
 import account.login.LoginHelper;
-import app.training.TechTrainNavigator;
+import app.feature.train.TechTrainNavigator;
 
 import java.util.ArrayList;
 import java.util.List;

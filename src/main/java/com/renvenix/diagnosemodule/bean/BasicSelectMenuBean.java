@@ -1,4 +1,11 @@
 package com.renvenix.diagnosemodule.bean;
 
-public class BasicSelectMenuBean {
+import java.io.Serializable;
+
+/**
+ * One entry of a diagnosis selection menu: its title and whether it is selected.
+ */
+public class BasicSelectMenuBean implements Serializable {
+    public String title;
+    public boolean checked;
 }

@@ -17,7 +17,7 @@ import com.launch.core.R;
 
 import app.core.common.prefs.PreferenceHelper;
 import core.util.ToastUtils;
-import app.platform.diag.activity.chat.util.AvatarUrlHelper;
+import app.home.contact.util.AvatarUrlHelper;
 import app.platform.diag.module.friend.model.ContactInfo;
 import app.core.pro.feature.account.model.UserInfo;
 import app.util2.NetworkUtils;

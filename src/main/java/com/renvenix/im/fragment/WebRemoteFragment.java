@@ -33,7 +33,7 @@ import app.ui.dialog.MessageDialog;
 import app.ui.listener.ProgressCallback;
 import app.util2.AppUtils;
 import app.util2.NetworkUtils;
-import shared.core.env.config.DeviceConfig;
+import app.config.DeviceConfig;
 import app.core.common.prefs.PreferenceHelper;
 import app.log.Logger;
 import core.util.ToastUtils;

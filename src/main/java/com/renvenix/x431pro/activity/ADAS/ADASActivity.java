@@ -1,4 +1,9 @@
 package com.renvenix.x431pro.activity.ADAS;
 
-public class ADASActivity extends com.renvenix.x431pro.activity.BaseActivity {
+import com.renvenix.x431pro.activity.BaseActivity;
+
+/**
+ * The ADAS calibration screen.
+ */
+public class ADASActivity extends BaseActivity {
 }

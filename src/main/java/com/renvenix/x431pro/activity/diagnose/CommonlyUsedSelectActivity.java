@@ -1,4 +1,9 @@
 package com.renvenix.x431pro.activity.diagnose;
 
-public class CommonlyUsedSelectActivity extends com.renvenix.x431pro.activity.BaseActivity {
+import com.renvenix.x431pro.activity.BaseActivity;
+
+/**
+ * The screen for picking the commonly used diagnosis software.
+ */
+public class CommonlyUsedSelectActivity extends BaseActivity {
 }

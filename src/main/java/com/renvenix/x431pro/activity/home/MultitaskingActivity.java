@@ -1,4 +1,9 @@
 package com.renvenix.x431pro.activity.home;
 
-public class MultitaskingActivity extends com.renvenix.x431pro.activity.BaseActivity {
+import com.renvenix.x431pro.activity.BaseActivity;
+
+/**
+ * The screen that lists the open tasks for switching between them.
+ */
+public class MultitaskingActivity extends BaseActivity {
 }

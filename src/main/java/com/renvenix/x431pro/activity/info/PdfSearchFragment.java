@@ -75,7 +75,7 @@ import app.core.pro.util.menu.MenuTitleHelper;
 import app.ui.dialog.DialogUtils;
 import app.ui.dialog.PrintFailureDialog;
 import lib.base.app.widget.dialog.PrintHelper;
-import lib.base.cache.DrawableCache;
+import app.skin.DrawableCache;
 import core.net.exception.RequestException;
 import app.core.common.prefs.PreferenceHelper;
 import app.core.common.utils.BitmapUtil;

@@ -16,7 +16,7 @@ import app.regist.UserAccountManager;
 import app.report2.ActionTracker;
 import lib.core.app.module.order.manager.OrderManager;
 import lib.core.app.module.product.ProductCheck;
-import lib.core.app.module.training.TechTrainNavigator;
+import app.feature.train.TechTrainNavigator;
 import app.util2.AppUtils;
 import app.home.item.HomeItemView;
 import app.home.item.HomeTiles;

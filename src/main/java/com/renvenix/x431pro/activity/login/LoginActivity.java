@@ -1,4 +1,9 @@
 package com.renvenix.x431pro.activity.login;
 
-public class LoginActivity extends com.renvenix.x431pro.activity.BaseActivity {
+import com.renvenix.x431pro.activity.BaseActivity;
+
+/**
+ * The sign-in screen.
+ */
+public class LoginActivity extends BaseActivity {
 }

@@ -1,4 +1,9 @@
 package com.renvenix.x431pro.activity.login;
 
-public class LoginChainUserActivity extends com.renvenix.x431pro.activity.BaseActivity {
+import com.renvenix.x431pro.activity.BaseActivity;
+
+/**
+ * The sign-in screen of the block chain edition.
+ */
+public class LoginChainUserActivity extends BaseActivity {
 }

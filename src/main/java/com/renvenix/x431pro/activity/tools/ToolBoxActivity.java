@@ -1,4 +1,9 @@
 package com.renvenix.x431pro.activity.tools;
 
-public class ToolBoxActivity extends com.renvenix.x431pro.activity.BaseActivity {
+import com.renvenix.x431pro.activity.BaseActivity;
+
+/**
+ * The toolbox screen.
+ */
+public class ToolBoxActivity extends BaseActivity {
 }

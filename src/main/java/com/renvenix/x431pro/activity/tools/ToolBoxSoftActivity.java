@@ -1,4 +1,9 @@
 package com.renvenix.x431pro.activity.tools;
 
-public class ToolBoxSoftActivity extends com.renvenix.x431pro.activity.BaseActivity {
+import com.renvenix.x431pro.activity.BaseActivity;
+
+/**
+ * The screen of the toolbox software.
+ */
+public class ToolBoxSoftActivity extends BaseActivity {
 }

@@ -1,4 +1,9 @@
 package com.renvenix.x431pro.module.repairHelp;
 
-public class RepairGuideActivity extends com.renvenix.x431pro.activity.BaseActivity {
+import com.renvenix.x431pro.activity.BaseActivity;
+
+/**
+ * The repair guide screen.
+ */
+public class RepairGuideActivity extends BaseActivity {
 }

@@ -1,4 +1,9 @@
 package com.renvenix.x431pro.activity.diagnose.ecu_refresh;
 
-public class SkyLoginActivity extends com.renvenix.x431pro.activity.BaseActivity {
+import com.renvenix.x431pro.activity.BaseActivity;
+
+/**
+ * The sign-in screen of the Sky edition.
+ */
+public class SkyLoginActivity extends BaseActivity {
 }

@@ -1,4 +1,16 @@
 package com.renvenix.x431pro.activity.tpms.fragment;
 
-public class TpmsgunBindFragment extends android.app.Fragment {
+import android.app.Fragment;
+
+/**
+ * The TPMS gun binding page. Back leaves it through the fragment stack.
+ */
+public class TpmsgunBindFragment extends Fragment {
+    public void onBackKey() {
+        if (getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() > 0) {
+            getFragmentManager().popBackStack();
+        } else if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
 }

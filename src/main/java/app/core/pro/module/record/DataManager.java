@@ -1,4 +1,0 @@
-package app.core.pro.module.record;
-
-public class DataManager {
-}
