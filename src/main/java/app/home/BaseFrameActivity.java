@@ -25,6 +25,18 @@ public class BaseFrameActivity extends Activity {
         }
     }
 
+    /**
+     * Called when the page comes to the front of its host; subclasses add their work.
+     */
+    public void onPageActive() {
+    }
+
+    /**
+     * Called when the page leaves the front of its host.
+     */
+    public void onPageInactive() {
+    }
+
     // Instance state is deliberately not saved.
     @Override
     public void onSaveInstanceState(Bundle outState) {
