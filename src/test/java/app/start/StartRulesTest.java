@@ -37,7 +37,7 @@ public class StartRulesTest {
 
     @Test
     public void pageNamesDropScreenSuffixes() {
-        assertEquals("HomePageNew", PageNameMapper.map("HomePageActivityNew".replace("ActivityNew", "NewActivity")));
+        assertEquals("HomePage", PageNameMapper.map("HomePageActivity"));
         assertEquals("Setting", PageNameMapper.map("SettingFragment"));
         assertEquals("", PageNameMapper.map(null));
     }
