@@ -134,7 +134,7 @@ public class DosHttpBusiness {
 		if (httpRequest.getHostnameVerifier() == null) {
 			// 如果非公共配置服务
 			if (!isDosConfigAndTimezoneAndBaseUrl && DiagnosticOnlineUtil.isBaseHostnameVerifierEnabled()) {
-				httpRequest.setHostnameVerifier(DosBaseHostnameVerifier.INSTANCE);
+				httpRequest.setHostnameVerifier(DosBaseHostnameVerifier.instance);
 
 				if (logger.isDebugEnabled()) {
 					if (isFormLogImpl) {
@@ -288,6 +288,20 @@ public class DosHttpBusiness {
 		}
 
 		return true;
+	}
+
+	/**
+	 * 返回文件路径是否可用: 绝对路径, 不含".."段, 且不是已有的目录
+	 *
+	 * @param returnFilePath
+	 * @return
+	 */
+	public static boolean isReturnFilePathOk(String returnFilePath) {
+		if (StringUtil.isBlank(returnFilePath)) {
+			return false;
+		}
+		File file = new File(returnFilePath.trim());
+		return file.isAbsolute() && !returnFilePath.replace('\\', '/').matches("(.*/)?\\.\\.(/.*)?") && !file.isDirectory();
 	}
 
 	/**
@@ -949,7 +963,6 @@ public class DosHttpBusiness {
 		httpRequest.setExpectReturnType(dosHttpRequest.getExpectReturnType());
 
 		httpRequest.setReturnFilePath(dosHttpRequest.getReturnFilePath());
-		httpRequest.setHeaders(dosHttpRequest.getHeaders());
 		httpRequest.setRequestBody(dosHttpRequest.getRequestBody());
 		httpRequest.setFormItems(formItems);
 

@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.renvenix.diagnostic.online.business.DiagnosticOnlineBusiness;
 
-import app.common.FormItem;
-import app.common.NameValuePair2;
+import app.model.FormItem;
+import app.model.NameValuePair2;
 import app.dos.request.ServiceDefinition;
 import app.http.HttpFacade;
 import app.http.HttpMethod;

@@ -57,6 +57,10 @@ public class HttpReturnCodeInfo {
      * 
      * @return code Text
      */
+    public int getCode() {
+        return returnCode;
+    }
+
     public String getCodeText() {
         return String.valueOf(returnCode);
     }

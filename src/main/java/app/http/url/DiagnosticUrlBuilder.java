@@ -8,7 +8,7 @@ import app.util.ParseUtil;
 import app.util.RegexUtil;
 import app.util.StringUtil;
 import app.util.UrlEncoder;
-import app.util.pair.NameValuePair2;
+import app.model.NameValuePair2;
 
 import java.net.MalformedURLException;
 import java.util.ArrayList;

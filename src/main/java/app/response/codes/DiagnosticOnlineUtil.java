@@ -16,7 +16,7 @@ import app.log.LoggerFactory;
 import app.util.Base64Encoder;
 import app.util.DigestUtil;
 import app.util.IdUtil;
-import app.util.NameValuePair2;
+import app.model.NameValuePair2;
 import app.util.ParseUtil;
 import app.util.StringUtil;
 import app.util.UrlUtil;
@@ -379,7 +379,7 @@ public class DiagnosticOnlineUtil {
 			//#3. Send https request
 			int connectTimeout = 15000;
 			int readTimeout = 20000;
-			int returnType = HttpReturnType.TEXT.getHttpReturnType();
+			String returnType = HttpReturnType.TEXT.getHttpReturnType();
 			baseConfigJsonStr = DiagnosticOnlineBusiness.sendGetRequest(url, HttpHeaderUtil.formatHeaders(headers), connectTimeout, readTimeout, returnType, null);
 
 			if(logger.isDebugEnabled()) {

@@ -18,7 +18,7 @@ import com.renvenix.diagnostic.online.web.DiagnosticOnlineWebChromeClient;
 import com.renvenix.diagnostic.online.web.DiagnosticOnlineWebViewClient;
 import com.renvenix.diagnostic.online.web.DiagnosticOnlineWebViewDownloadListener;
 
-import e.a.a.NameValuePair2;
+import app.model.NameValuePair2;
 import app.log.Logger;
 import e.a.c.LoggerFactory;
 import app.http.HttpFacade;
@@ -123,8 +123,8 @@ public class DiagnosticOnlineBaseWebViewActivity extends Activity {
             String cookie = DeviceIdentity.getVciSn();
             String applicationId = AppContextUtil.getApplicationId();
             String applicationVersionName = AppContextUtil.getApplicationVersionName();
-            int connectTimeout = DiagnosticOnlineUtil.getConnectTimeout();
-            int readTimeout = DiagnosticOnlineUtil.getReadTimeout();
+            int connectTimeout = DiagnosticOnlineUtil.getHttpConnectTimeout();
+            int readTimeout = DiagnosticOnlineUtil.getHttpReadTimeout();
 
             //创建HTTP请求
             HttpRequest httpRequest = DosHttpBusiness.toHttpRequest(
@@ -135,14 +135,14 @@ public class DiagnosticOnlineBaseWebViewActivity extends Activity {
             String url = httpRequest.getUrl();
             if (url == null || "".equals(url.trim())) {
                 diagnosticOnlineBaseWebView.loadUrl(
-                        ReturnCodes.URL_FORMAT_ERROR.formatMessage("DiagnosticOnlineBaseWebViewActivity.onCreate: url=" + url)
+                        ReturnCodes.URL_FORMAT_ERROR.toJsonWithMessage("DiagnosticOnlineBaseWebViewActivity.onCreate: url=" + url)
                 );
                 continue;
             }
 
             //webview相关设置
             WebSettings webSettings = diagnosticOnlineBaseWebView.getSettings();
-            String normalizeUrl = UrlUtil.normalizeUrl(url);
+            String normalizeUrl = UrlUtil.getHost(url);
             String trustHosts = DiagnosticOnlineUtil.getTrustHosts();
             boolean isTrusted = false;
             if (!StringUtil.isEmpty(normalizeUrl) && (!StringUtil.isEmpty(trustHosts))) {

@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.renvenix.diagnostic.online.activity.DiagnosticOnlineBaseWebViewActivity;
 
-import lib.core.model.NameValuePair2;
-import lib.core.model.FormItem;
+import app.model.NameValuePair2;
+import app.model.FormItem;
 import lib.core.support.ClassLoaderUtil;
 import app.log.Logger;
 import lib.core.support.LoggerFactory;
@@ -22,8 +22,8 @@ import lib.core.util.JsonEscapeUtil;
 import app.util.ParseUtil;
 import app.util.ReflectUtil;
 import app.util.StringUtil;
-import lib.core.util.ThrowableUtil;
-import lib.core.util.UrlUtil;
+import app.util.ThrowableUtil;
+import app.util.UrlUtil;
 import app.dos.request.DosHttpRequest;
 import app.dos.request.RequestType;
 import app.dos.request.ServiceDefinition;
@@ -642,7 +642,7 @@ public class DiagnosticOnlineBusiness {
             
             HttpResponse2 httpResponse = HttpFacade.execute(httpRequest);
             if (httpResponse == null || httpResponse.getHttpCode() >= 400) {
-                String requestBody = httpRequest.getRequestBody();
+                String requestBody = HttpHeaderUtil.getFirstValue(HttpHeaderUtil.getHeaderValues(httpRequest.getHeaders(), "xdosrequestid"));
                 String detail = "DiagnosticOnlineBusiness.send: fail httpResponse=" + httpResponse;
                 FeedbackSender.sendFeedback(httpRequest.getUrl(), requestBody, detail);
             }
@@ -654,7 +654,7 @@ public class DiagnosticOnlineBusiness {
             String httpRequestUrl = httpRequest == null? "" : httpRequest.getUrl();
             getLogger().error("DiagnosticOnlineBusiness.send: exception url=" + httpRequestUrl + " httpRequest=" + httpRequest, e);
             String stackTrace = ThrowableUtil.stackTraceToString(e);
-            String abstractRequestBody = httpRequest == null ? "": httpRequest.getRequestBody();
+            String abstractRequestBody = httpRequest == null ? "": HttpHeaderUtil.getFirstValue(HttpHeaderUtil.getHeaderValues(httpRequest.getHeaders(), "xdosrequestid"));
             String detail = "DiagnosticOnlineBusiness.send: exception=" + stackTrace;
             FeedbackSender.sendFeedback(httpRequestUrl, abstractRequestBody, detail);
             throw e;
@@ -1069,7 +1069,7 @@ public class DiagnosticOnlineBusiness {
                         dosHttpBeforeSendClassName = StringUtil.trimToEmpty(dosHttpBeforeSendClassNameArr[i]);
                         if (!StringUtil.isBlankOrNull(dosHttpBeforeSendClassName)) {
                             try {
-                                DosHttpBeforeSend dosHttpBeforeSend = ReflectUtil.newInstanceByName(dosHttpBeforeSendClassName);
+                                DosHttpBeforeSend dosHttpBeforeSend = (DosHttpBeforeSend) ReflectUtil.newInstanceByName(dosHttpBeforeSendClassName);
                                 dosHttpBeforeSend.beforeSend(dosHttpRequest);
                             } catch (Throwable t) {
                                 getLogger().error(
@@ -1105,7 +1105,7 @@ public class DiagnosticOnlineBusiness {
                         dosHttpAfterSendClassName = StringUtil.trimToEmpty(dosHttpAfterSendClassNameArr[i]);
                         if (!StringUtil.isBlankOrNull(dosHttpAfterSendClassName)) {
                             try {
-                                final DosHttpAfterSend dosHttpAfterSend1 = ReflectUtil.newInstanceByName(dosHttpAfterSendClassName);
+                                final DosHttpAfterSend dosHttpAfterSend1 = (DosHttpAfterSend) ReflectUtil.newInstanceByName(dosHttpAfterSendClassName);
                                 result = dosHttpAfterSend1.afterSend(dosHttpRequest, result);
                             } catch (Throwable t) {
                                 getLogger().error("DiagnosticOnlineBusiness.send: dosHttpAfterSendClassNameArr[" + i + "]=" + dosHttpAfterSendClassName, t);
