@@ -103,7 +103,7 @@ public abstract class ApiClient {
      */
     public SoapSerializationEnvelope buildSoapObject(SoapObject rpc) {
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
-        envelope.b = rpc;
+        envelope.bodyOut = rpc;
         envelope.setOutputSoapObject(rpc);
         return envelope;
     }
@@ -114,8 +114,8 @@ public abstract class ApiClient {
     public SoapSerializationEnvelope buildSoapObjectWithParams(Element[] params,
                                                   SoapObject rpc) {
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
-        envelope.d = params;
-        envelope.b = rpc;
+        envelope.headerOut = params;
+        envelope.bodyOut = rpc;
         envelope.setOutputSoapObject(rpc);
         return envelope;
     }
@@ -130,12 +130,12 @@ public abstract class ApiClient {
             // BODY level logs full request and response bodies through HeaderInterceptor.
             logging.setLevel(HttpLoggingInterceptor.Level.BODY);
             httpClient = new OkHttpClient.Builder()
-                    .h(30, TimeUnit.SECONDS)
-                    .f(120, TimeUnit.SECONDS)
-                    .o(5, TimeUnit.SECONDS)
-                    .r(60, TimeUnit.SECONDS)
-                    .v(60, TimeUnit.SECONDS)
-                    .a(logging)
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .callTimeout(120, TimeUnit.SECONDS)
+                    .pingInterval(5, TimeUnit.SECONDS)
+                    .readTimeout(60, TimeUnit.SECONDS)
+                    .writeTimeout(60, TimeUnit.SECONDS)
+                    .addInterceptor(logging)
                     .build();
         }
         return httpClient;
@@ -156,7 +156,7 @@ public abstract class ApiClient {
         // A null map gives an empty form body.
         if (requestParams != null) {
             for (String key: requestParams.keySet()) {
-                builder.a(key, requestParams.get(key));
+                builder.add(key, requestParams.get(key));
             }
         }
         return builder.build();
@@ -176,27 +176,27 @@ public abstract class ApiClient {
      */
     public <T> T parseSoapToBean(Class<T> clazz, SoapSerializationEnvelope evp, String... array)
             throws SoapFault, RequestException {
-        // Falls back to an empty SoapObject when evp.c is empty and getResponse() is null.
+        // Falls back to an empty SoapObject when evp.headerIn is empty and getResponse() is null.
         SoapObject resultSoap = new SoapObject();
-        Element[] results = evp.c;
+        Element[] results = evp.headerIn;
         if (results != null && results.length > 0) {
             // Code comes from child 0 and message from child 1 of the first element, each read
             // from its own first child. String.valueOf turns a null into the text "null".
             String resultCode = String.valueOf(
-                    ((Element) results[0].d(0)).d(0));
+                    ((Element) results[0].getChild(0)).getChild(0));
             String msg = String.valueOf(
-                    ((Element) results[0].d(1)).d(0));
+                    ((Element) results[0].getChild(1)).getChild(0));
             PropertyInfo pCode = new PropertyInfo();
-            pCode.setType(n.d.e.i_2.class);
+            pCode.setType(String.class);
             pCode.setName("code");
             pCode.setValue(resultCode);
-            resultSoap.o(pCode);
+            resultSoap.addProperty(pCode);
 
             PropertyInfo pMsg = new PropertyInfo();
-            pMsg.setType(n.d.e.i_2.class);
+            pMsg.setType(String.class);
             pMsg.setName("msg");
             pMsg.setValue(msg);
-            resultSoap.o(pMsg);
+            resultSoap.addProperty(pMsg);
 
 
         } else if (evp.getResponse() != null) {
@@ -235,23 +235,23 @@ public abstract class ApiClient {
         // Same extraction as parseSoapToBean but returns the JSON text; keep both methods in step
         // when changing either.
         SoapObject resultSoap = new SoapObject();
-        Element[] results = evp.c;
+        Element[] results = evp.headerIn;
         if (results != null && results.length > 0) {
             String resultCode = String.valueOf(
-                    ((Element) results[0].d(0)).d(0));
+                    ((Element) results[0].getChild(0)).getChild(0));
             String msg = String.valueOf(
-                    ((Element) results[0].d(1)).d(0));
+                    ((Element) results[0].getChild(1)).getChild(0));
             PropertyInfo pCode = new PropertyInfo();
-            pCode.setType(n.d.e.i_2.class);
+            pCode.setType(String.class);
             pCode.setName("code");
             pCode.setValue(resultCode);
-            resultSoap.o(pCode);
+            resultSoap.addProperty(pCode);
 
             PropertyInfo pMsg = new PropertyInfo();
-            pMsg.setType(n.d.e.i_2.class);
+            pMsg.setType(String.class);
             pMsg.setName("msg");
             pMsg.setValue(msg);
-            resultSoap.o(pMsg);
+            resultSoap.addProperty(pMsg);
         } else if (evp.getResponse() != null) {
             resultSoap = (SoapObject) evp.getResponse();
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import e.h.x.a.w.b.ActivityResultListener;
+import core.net.async.ActivityResultListener;
 import core.net.async.HttpRequestManager;
 import core.net.exception.RequestException;
 import app.log.Logger;

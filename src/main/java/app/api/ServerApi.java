@@ -10,6 +10,7 @@ import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import app.core.http.RequestConfig;
 import core.net.exception.RequestException;
 import common.http.client.RequestParams;
 import app.log.Logger;
@@ -52,7 +53,7 @@ public class ServerApi extends ApiClient {
         DeleteRecordsResult result = null;
         try {
             // The query string is dropped from url before the call is made.
-            n.d.f.a_2 transport = createGetRequest(url);
+            RequestConfig transport = createGetRequest(url);
             String SOAP_ACTION = "";
             SoapSerializationEnvelope envelope = buildSoapObjectWithParams(params, rpc);
             transport.call(SOAP_ACTION, envelope);
@@ -84,10 +85,10 @@ public class ServerApi extends ApiClient {
         DeleteRecordsResult result = null;
         try {
             Request request = new Request.Builder()
-                    .l(url)
+                    .url(url)
                     .build();
             Response response = httpClient.newCall(request).execute();
-            if (response.p()) {
+            if (response.isSuccessful()) {
                 String json = response.body().string();
                 if (!TextUtils.isEmpty(json)) {
                     result = fromJson(json, DeleteRecordsResult.class);
@@ -109,20 +110,20 @@ public class ServerApi extends ApiClient {
             Object key = entry.getKey();
             Object value = entry.getValue();
             // A null value is sent as the text "null".
-            builder.a(String.valueOf(key), String.valueOf(value));
+            builder.add(String.valueOf(key), String.valueOf(value));
         }
 
         DeleteRecordsResult result = null;
         try {
             FormBody formBody = builder.build();
             Request request = new Request.Builder()
-                    .l(url)
-                    .j(formBody)
+                    .url(url)
+                    .post(formBody)
                     .build();
             Response response = httpClient.newCall(request).execute();
-            // The body is read and parsed only when response.p() holds. Otherwise the result stays
+            // The body is read and parsed only when response.isSuccessful() holds. Otherwise the result stays
             // null, like any caught exception.
-            if (response.p()) {
+            if (response.isSuccessful()) {
                 String json = response.body().string();
                 if (!TextUtils.isEmpty(json)) {
                     result = fromJson(json, DeleteRecordsResult.class);

@@ -199,7 +199,7 @@ public class DiagnosticOnlineBaseWebViewActivity extends Activity {
 
 
             // 移除保留名称的JS接口
-            String[] reservedKeys = DeviceIdentity.getReservedKeys();
+            java.util.Set<String> reservedKeys = DeviceIdentity.getReservedKeys();
             for (String reservedKey : reservedKeys) {
                 try {
                     diagnosticOnlineBaseWebView.removeJavascriptInterface(reservedKey);

@@ -14,15 +14,15 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import l.a0;
-import l.b0;
-import l.c0;
-import l.e_2;
-import l.f_2;
-import l.q_2;
-import l.s;
-import l.v;
-import l.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 public abstract class BaseOkHttpPresenter {
     public String baseUrl;
@@ -63,15 +63,15 @@ public abstract class BaseOkHttpPresenter {
      * A new client is built for each request. The fallback client does not go through the builder,
      * so these timeouts do not apply to it.
      */
-    public x createClient() {
-        x.b_2 okHttpClientBuilder = new x.b_2()
-                .h(timeoutSeconds, TimeUnit.SECONDS)
-                .r(timeoutSeconds, TimeUnit.SECONDS);
+    public OkHttpClient createClient() {
+        OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder()
+                .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .readTimeout(timeoutSeconds, TimeUnit.SECONDS);
         try {
-            return okHttpClientBuilder.d();
+            return okHttpClientBuilder.build();
         } catch (Exception e) {
             e.printStackTrace();
-            return new x();
+            return new OkHttpClient();
         }
     }
 
@@ -83,37 +83,37 @@ public abstract class BaseOkHttpPresenter {
     public abstract void onResponse(boolean successful, String response, int requestCode);
 
     /**
-     * Results go through JsonCallback, which passes "" instead of the body when response.p() is
+     * Results go through JsonCallback, which passes "" instead of the body when response.isSuccessful() is
      * false.
      */
     public void get(String url, int requestCode) {
-        a0 req = new a0.a_2().l(url).e().b();
-        createClient().a(req).g(new JsonCallback(this, requestCode));
+        Request req = new Request.Builder().url(url).get().build();
+        createClient().newCall(req).enqueue(new JsonCallback(this, requestCode));
     }
 
     /**
-     * Code 0 comes only when response.p() is true. Code -1 carries either the body or the
+     * Code 0 comes only when response.isSuccessful() is true. Code -1 carries either the body or the
      * exception text, so the code alone cannot tell a transport failure from a rejected response.
      */
     public void postForm(String url, Map<String, String> headers, final ResultCallback callback) {
-        s.a_2 builder = new s.a_2();
+        Headers.Builder builder = new Headers.Builder();
         for (String key : headers.keySet()) {
             // A null header value throws NullPointerException here, before any request is sent. A
             // null map does the same.
-            builder.a(key, Objects.requireNonNull(headers.get(key)));
+            builder.add(key, Objects.requireNonNull(headers.get(key)));
         }
 
-        s body = builder.d();
+        Headers body = builder.build();
 
-        a0 req = new a0.a_2()
-                .l(url)
-                .h(body)
-                .e()
-                .b();
-        x client = createClient();
-        client.a(req).g(new f_2() {
+        Request req = new Request.Builder()
+                .url(url)
+                .headers(body)
+                .get()
+                .build();
+        OkHttpClient client = createClient();
+        client.newCall(req).enqueue(new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Logger.info("devlog", "onFailure:" + e);
                 // Posting moves the ResultCallback onto the handler's thread rather than the
                 // thread that reported the failure.
@@ -127,13 +127,13 @@ public abstract class BaseOkHttpPresenter {
             }
 
             @Override
-            public void d(e_2 call, final c0 response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
                 // The text is read here on the callback's thread and captured in a final variable,
                 // so the posted runnable only hands a string to the caller.
-                final String res = response.a().string();
+                final String res = response.body().string();
 
                 Logger.info("devlog", "response jons:" + res);
-                if (response.p()) {
+                if (response.isSuccessful()) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -155,24 +155,24 @@ public abstract class BaseOkHttpPresenter {
 
     }
 
-    public void postWithBody(String url, Map<String, String> headers, q_2 body, final ResultCallback callback) {
-        s.a_2 builder = new s.a_2();
+    public void postWithBody(String url, Map<String, String> headers, FormBody body, final ResultCallback callback) {
+        Headers.Builder builder = new Headers.Builder();
         for (String key : headers.keySet()) {
-            builder.a(key, Objects.requireNonNull(headers.get(key)));
+            builder.add(key, Objects.requireNonNull(headers.get(key)));
         }
 
-        s body2 = builder.d();
+        Headers body2 = builder.build();
 
-        a0 req = new a0.a_2()
-                .l(url)
-                .h(body2)
-                .j(body)
-                .b();
-        x client = createClient();
-        client.a(req).g(new f_2() {
+        Request req = new Request.Builder()
+                .url(url)
+                .headers(body2)
+                .post(body)
+                .build();
+        OkHttpClient client = createClient();
+        client.newCall(req).enqueue(new Callback() {
 
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Logger.d("devlog", "onFailure:" + e.toString());
                 handler.post(new Runnable() {
 
@@ -185,8 +185,8 @@ public abstract class BaseOkHttpPresenter {
             }
 
             @Override
-            public void d(e_2 call, final c0 response) throws IOException {
-                final String res = response.a().string();
+            public void onResponse(Call call, final Response response) throws IOException {
+                final String res = response.body().string();
 
                 Logger.info("devlog", "onResponse json:" + res);
 
@@ -204,25 +204,25 @@ public abstract class BaseOkHttpPresenter {
     /**
      * Results go through RawCallback, which delivers the body on both outcomes.
      */
-    public void sendRequest(String url, q_2 body, int requestCode) {
-        a0 req = new a0.a_2()
-                .l(url)
-                .j(body)
-                .b();
-        x client = createClient();
-        client.a(req).g(new RawCallback(this, requestCode));
+    public void sendRequest(String url, FormBody body, int requestCode) {
+        Request req = new Request.Builder()
+                .url(url)
+                .post(body)
+                .build();
+        OkHttpClient client = createClient();
+        client.newCall(req).enqueue(new RawCallback(this, requestCode));
 
     }
 
-    public void postBody(String url, b0 body, final ResultCallback callback) {
-        a0 req = new a0.a_2()
-                .l(url)
-                .j(body)
-                .b();
-        x client = createClient();
-        client.a(req).g(new f_2() {
+    public void postBody(String url, RequestBody body, final ResultCallback callback) {
+        Request req = new Request.Builder()
+                .url(url)
+                .post(body)
+                .build();
+        OkHttpClient client = createClient();
+        client.newCall(req).enqueue(new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Logger.info("devlog", "onFailure:" + e.toString());
                 handler.post(new Runnable() {
                     @Override
@@ -233,10 +233,10 @@ public abstract class BaseOkHttpPresenter {
             }
 
             @Override
-            public void d(e_2 call, c0 response) throws IOException {
-                final String res = response.a().string();
+            public void onResponse(Call call, Response response) throws IOException {
+                final String res = response.body().string();
                 Logger.info("devlog", "onResponse json :" + res);
-                if (response.p()) {
+                if (response.isSuccessful()) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -256,27 +256,27 @@ public abstract class BaseOkHttpPresenter {
     }
 
     public void postJson(String url, Map<String, String> headers, String json, final ResultCallback callback) {
-        s.a_2 builder = new s.a_2();
+        Headers.Builder builder = new Headers.Builder();
         for (String key : headers.keySet()) {
-            builder.a(key, Objects.requireNonNull(headers.get(key)));
+            builder.add(key, Objects.requireNonNull(headers.get(key)));
         }
 
-        s body = builder.d();
+        Headers body = builder.build();
 
         Logger.info("devlog", "json:" + json);
         // Every call uses this media type, whatever the json string contains.
-        b0 body2 = b0.create(v.d("application/json; charset=utf-8"), json);
+        RequestBody body2 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 
-        a0 req = new a0.a_2()
-                .l(url)
-                .h(body)
-                .j(body2)
-                .b();
-        x client = createClient();
-        client.a(req).g(new f_2() {
+        Request req = new Request.Builder()
+                .url(url)
+                .headers(body)
+                .post(body2)
+                .build();
+        OkHttpClient client = createClient();
+        client.newCall(req).enqueue(new Callback() {
 
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Logger.info("devlog", "--------onFailure--------------:" + e.toString());
                 handler.post(new Runnable() {
 
@@ -289,8 +289,8 @@ public abstract class BaseOkHttpPresenter {
             }
 
             @Override
-            public void d(e_2 call, final c0 response) throws IOException {
-                final String res = response.a().string();
+            public void onResponse(Call call, final Response response) throws IOException {
+                final String res = response.body().string();
 
                 Logger.info("devlog", "onResponse json:" + res);
 

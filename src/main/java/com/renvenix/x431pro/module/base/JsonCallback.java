@@ -4,15 +4,15 @@ import app.log.Logger;
 
 import java.io.IOException;
 
-import l.c0;
-import l.e_2;
-import l.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 /**
  * Turns each request outcome into a presenter.onResponse call on the presenter's handler, tagged
  * with the requestCode given at construction.
  */
-public class JsonCallback implements f_2 {
+public class JsonCallback implements Callback {
 
     private final BaseOkHttpPresenter presenter;
     private final int requestCode;
@@ -25,17 +25,17 @@ public class JsonCallback implements f_2 {
     }
 
     @Override
-    public void a(e_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         Logger.info("devlog", "onFailure:" + e.toString());
         presenter.handler.post(new FailureRunnable(this, e));
     }
 
     @Override
-    public void d(e_2 call, c0 response) throws IOException {
-        // The body is read only when response.p() is true. Otherwise the presenter gets an empty
+    public void onResponse(Call call, Response response) throws IOException {
+        // The body is read only when response.isSuccessful() is true. Otherwise the presenter gets an empty
         // string, so the text of a rejected response never reaches it.
-        if (response.p()) {
-            String json = response.a().string();
+        if (response.isSuccessful()) {
+            String json = response.body().string();
             presenter.handler.post(new SuccessRunnable(this, json));
 
         } else {

@@ -4,15 +4,15 @@ import app.log.Logger;
 
 import java.io.IOException;
 
-import l.c0;
-import l.e_2;
-import l.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 /**
  * This behaves like JsonCallback, except that the response text is kept for both outcomes and is
  * not replaced by "".
  */
-public class RawCallback implements f_2 {
+public class RawCallback implements Callback {
 
     private final BaseOkHttpPresenter presenter;
     private final int requestCode;
@@ -25,17 +25,17 @@ public class RawCallback implements f_2 {
     }
 
     @Override
-    public void a(e_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         Logger.info("devlog", "onFailure:" + e.toString());
         presenter.handler.post(new FailureRunnable(this, e));
     }
 
     @Override
-    public void d(e_2 call, c0 response) throws IOException {
-        // The text is read before the check, so a response with p() false still passes its text to
+    public void onResponse(Call call, Response response) throws IOException {
+        // The text is read before the check, so a response with isSuccessful() false still passes its text to
         // onResponse, with successful=false.
-        String body = response.a().string();
-        if (response.p()) {
+        String body = response.body().string();
+        if (response.isSuccessful()) {
             presenter.handler.post(new SuccessRunnable(this, body));
         } else {
             presenter.handler.post(new ErrorRunnable(this, body));
@@ -54,7 +54,7 @@ public class RawCallback implements f_2 {
         @Override
         public void run() {
             // Transport failures also arrive with successful=false. Only the text separates them
-            // from a rejected response's body.
+            // from a rejected response'Headers body.
             jsonCallback.presenter.onResponse(false, exception.toString(), jsonCallback.requestCode);
         }
     }

@@ -1,0 +1,4 @@
+package app.common.config;
+
+public class BreakpointUrls {
+}

@@ -1,0 +1,4 @@
+package app.core.data;
+
+public class JsonCodec {
+}

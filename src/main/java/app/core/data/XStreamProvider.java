@@ -1,0 +1,24 @@
+package app.core.data;
+
+import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.security.AnyTypePermission;
+
+/**
+ * Makes the XStream instances that read the servers' XML answers into beans; elements the beans do
+ * not have are skipped.
+ */
+public class XStreamProvider {
+    private static final XStreamProvider INSTANCE = new XStreamProvider();
+
+    public static XStreamProvider getInstance() {
+        return INSTANCE;
+    }
+
+    public XStream create() {
+        XStream xStream = new XStream();
+        xStream.addPermission(AnyTypePermission.ANY);
+        xStream.ignoreUnknownElements();
+        xStream.autodetectAnnotations(true);
+        return xStream;
+    }
+}

@@ -1,0 +1,4 @@
+package app.core.diag.net.remote.model;
+
+public class PzzConfigItem {
+}

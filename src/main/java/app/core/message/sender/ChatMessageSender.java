@@ -1,0 +1,4 @@
+package app.core.message.sender;
+
+public class ChatMessageSender {
+}

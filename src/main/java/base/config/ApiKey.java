@@ -1,0 +1,4 @@
+package base.config;
+
+public class ApiKey {
+}

@@ -1,0 +1,4 @@
+package lib.core.pro.util.db;
+
+public class CarDivision {
+}

@@ -1,0 +1,4 @@
+package shared.modules.messaging.keys;
+
+public class ActionKey {
+}
