@@ -34,7 +34,7 @@ import app.util2.AppUtils;
 import app.util2.JsonUtils2;
 import app.util2.StringUtils;
 import core.shared.app.util.file.FileUtil;
-import core.shared.app.util.file.ZipCallback;
+import app.util2.file.ZipCallback;
 
 import core.net.exception.RequestException;
 import app.core.common.prefs.PreferenceHelper;

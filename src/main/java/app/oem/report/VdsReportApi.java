@@ -14,6 +14,20 @@ import com.iwall.cybersdk.csr.CSRInfo;
 import com.iwall.cybersdk.csr.SubjectInfo;
 
 import app.api.BaseApi;
+import app.chery.report.ServerConfig;
+import app.chery.report.KeyInfo;
+import app.chery.report.SupportInfoResponse;
+import app.chery.report.DetailListResponse;
+import app.chery.report.DeviceRegistration;
+import app.chery.report.FlashProcessHolder;
+import app.chery.report.AppLogger;
+import app.chery.report.FileUtils;
+import app.chery.report.InitialDownloadResponse;
+import app.chery.report.FlashInfo;
+import app.chery.report.ProgressResultInfo;
+import app.chery.report.SoftDetailItem;
+import app.api.BaseResponse;
+import app.lib.pro.ui.ecology.workorder.checkitem.BaseWsResult;
 import app.util2.AppUtils;
 import app.util2.PathUtils;
 import app.util2.ApiClientHelper;
@@ -136,12 +150,12 @@ public class VdsReportApi extends BaseApi {
             FlashProcessHolder.instance.getCheryFlashProcessBean("DOWNLOAD_XML_FILE").setProcessTitle(context.getResources().getString(R.string.chery_report_process_download_xml_file));
             String cookie = PreferenceHelper.getInstance(context).getString("CHERY_TEST_COKIE");
             String token = PreferenceHelper.getInstance(context).getString("CHERY_TEST_TOKEN");
-            Request.Builder builder = new Request.Builder().g("Cookie", cookie);
-            builder.g("SecurityToken", token);
-            Call call = client.newCall(builder.l(profileUrl).e().build());
+            Request.Builder builder = new Request.Builder().header("Cookie", cookie);
+            builder.header("SecurityToken", token);
+            Call call = client.newCall(builder.url(profileUrl).get().build());
             Response response = call.execute();
             FlashProcessHolder.instance.getCheryFlashProcessBean("DOWNLOAD_XML_FILE").setRequestResult(context.getResources().getString(R.string.chery_vds_download_failed));
-            if (response.p()) {
+            if (response.isSuccessful()) {
                 is = response.body().byteStream();
                 fos = new FileOutputStream(file);
                 byte[] buffer = new byte[10 * 1024];
@@ -182,12 +196,12 @@ public class VdsReportApi extends BaseApi {
         if (!isNeedCookie && !isNeedToken) {
             builder = new Request.Builder();
         } else if (isNeedCookie && !isNeedToken) {
-            builder = new Request.Builder().g("Cookie", cookie);
+            builder = new Request.Builder().header("Cookie", cookie);
         } else {
-            builder = new Request.Builder().g("Cookie", cookie);
-            builder.g("SecurityToken", token);
+            builder = new Request.Builder().header("Cookie", cookie);
+            builder.header("SecurityToken", token);
         }
-        Request request = builder.l(url).e().build();
+        Request request = builder.url(url).get().build();
         AppLogger.getInstance(context).log(logTag, "getGetResponse..url=" + url, false);
         for (int i = 0; i < 3; i++) {
             Call call = client.newCall(request);
@@ -198,8 +212,8 @@ public class VdsReportApi extends BaseApi {
                     FlashProcessHolder.instance.getCheryFlashProcessBean(TAG).setResponseBody(body);
                 }
                 if (!"getPin".equals(TAG))
-                    AppLogger.getInstance(context).log(logTag, "getGetResponse..response.." + response.p() + "---" + body, false);
-                if (response.p()) {
+                    AppLogger.getInstance(context).log(logTag, "getGetResponse..response.." + response.isSuccessful() + "---" + body, false);
+                if (response.isSuccessful()) {
                     return parseJson(body, t);
                 }
             } catch (Exception e) {
@@ -247,23 +261,23 @@ public class VdsReportApi extends BaseApi {
         if (!isNeedCookie && !isNeedToken) {
             builder = new Request.Builder();
         } else if (isNeedCookie && !isNeedToken) {
-            builder = new Request.Builder().g("Cookie", cookie);
+            builder = new Request.Builder().header("Cookie", cookie);
         } else {
-            builder = new Request.Builder().g("Cookie", cookie);
-            builder.g("SecurityToken", token);
+            builder = new Request.Builder().header("Cookie", cookie);
+            builder.header("SecurityToken", token);
         }
-        Request request = builder.l(url).e().build();
+        Request request = builder.url(url).get().build();
         AppLogger.getInstance(context).log(logTag, "getGetResponse..url=" + url, false);
         Call call = client.newCall(request);
         String body = null;
         try {
             Response response = call.execute();
             body = response.body().string();
-            AppLogger.getInstance(context).log(logTag, "getGetResponse..response.." + response.p() + "---" + body, false);
+            AppLogger.getInstance(context).log(logTag, "getGetResponse..response.." + response.isSuccessful() + "---" + body, false);
             if (!TextUtils.isEmpty(FlashProcessHolder.instance.getCheryFlashProcessBean(TAG).getProcessTitle())) {
                 FlashProcessHolder.instance.getCheryFlashProcessBean(TAG).setResponseBody(body);
             }
-            if (!response.p()) {
+            if (!response.isSuccessful()) {
                 return null;
             }
         } catch (Exception e) {
@@ -318,7 +332,7 @@ public class VdsReportApi extends BaseApi {
         } else {
             client = HttpsCertificateIgnoredUtil.getInstance().getClient();
         }
-        MediaType JSON = MediaType.d("application/json; charset=utf-8");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         AppLogger.getInstance(context).log(logTag, "getPostResponse..params=" + value + "---url=" + url, false);
         RequestBody body = RequestBody.create(JSON, value);
         Request.Builder builder = null;
@@ -326,13 +340,13 @@ public class VdsReportApi extends BaseApi {
             builder = new Request.Builder();
         } else if (isNeedCookie && !isNeedToken) {
             builder = new Request.Builder();
-            builder.g("Cookie", cookie);
+            builder.header("Cookie", cookie);
         } else {
             builder = new Request.Builder();
-            builder.g("SecurityToken", token);
-            builder.g("Cookie", cookie);
+            builder.header("SecurityToken", token);
+            builder.header("Cookie", cookie);
         }
-        Request request = builder.l(url).j(body).build();
+        Request request = builder.url(url).post(body).build();
         Call call = client.newCall(request);
         try {
             Response response = call.execute();
@@ -340,8 +354,8 @@ public class VdsReportApi extends BaseApi {
             if (!TextUtils.isEmpty(FlashProcessHolder.instance.getCheryFlashProcessBean(TAG).getProcessTitle())) {
                 FlashProcessHolder.instance.getCheryFlashProcessBean(TAG).setResponseBody(temp);
             }
-            AppLogger.getInstance(context).log(logTag, "getPostResponse..response.." + response.p() + "--body=" + temp + "---code=" + response.d(), false);
-            if (response.p()) {
+            AppLogger.getInstance(context).log(logTag, "getPostResponse..response.." + response.isSuccessful() + "--body=" + temp + "---code=" + response.d(), false);
+            if (response.isSuccessful()) {
                 return parseJson(temp, t);
             }
         } catch (Exception e) {
@@ -360,7 +374,7 @@ public class VdsReportApi extends BaseApi {
         } else {
             client = HttpsCertificateIgnoredUtil.getInstance().getClient();
         }
-        MediaType JSON = MediaType.d("application/json; charset=utf-8");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         AppLogger.getInstance(context).log(logTag, "getPostResponse..params=" + value + "---url=" + url, false);
         RequestBody body = RequestBody.create(JSON, value);
         Request.Builder builder = null;
@@ -368,13 +382,13 @@ public class VdsReportApi extends BaseApi {
             builder = new Request.Builder();
         } else if (isNeedCookie && !isNeedToken) {
             builder = new Request.Builder();
-            builder.g("Cookie", cookie);
+            builder.header("Cookie", cookie);
         } else {
             builder = new Request.Builder();
-            builder.g("SecurityToken", token);
-            builder.g("Cookie", cookie);
+            builder.header("SecurityToken", token);
+            builder.header("Cookie", cookie);
         }
-        Request request = builder.l(url).j(body).build();
+        Request request = builder.url(url).post(body).build();
         for (int i = 0; i < 3; i++) {
             Call call = client.newCall(request);
             try {
@@ -383,8 +397,8 @@ public class VdsReportApi extends BaseApi {
                 if (!TextUtils.isEmpty(FlashProcessHolder.instance.getCheryFlashProcessBean(TAG).getProcessTitle())) {
                     FlashProcessHolder.instance.getCheryFlashProcessBean(TAG).setResponseBody(temp);
                 }
-                AppLogger.getInstance(context).log(logTag, "getPostResponse..response.." + response.p() + "--body=" + temp + "---code=" + response.d(), false);
-                if (response.p()) {
+                AppLogger.getInstance(context).log(logTag, "getPostResponse..response.." + response.isSuccessful() + "--body=" + temp + "---code=" + response.d(), false);
+                if (response.isSuccessful()) {
                     return temp;
                 }
             } catch (Exception e) {
@@ -505,13 +519,13 @@ public class VdsReportApi extends BaseApi {
         OkHttpClient client = HttpsCertificateIgnoredUtil.getInstance().getClient();
         WsResult wsResult = null;
         String url = ServerConfig.isProduction ? "https://tis.vendor.example:5443/api/open/api/getToken" : "https://tistest.vendor.example:5443/api/open/api/getToken";
-        Request request = new Request.Builder().g("appKey", "").l(url).e().build();
+        Request request = new Request.Builder().header("appKey", "").url(url).get().build();
         Call call = client.newCall(request);
         try {
             Response response = call.execute();
             String body = response.body().string();
-            AppLogger.getInstance(context).log(logTag, "getTisToken..response.." + response.p() + "---" + body, false);
-            if (response.p()) {
+            AppLogger.getInstance(context).log(logTag, "getTisToken..response.." + response.isSuccessful() + "---" + body, false);
+            if (response.isSuccessful()) {
                 wsResult = parseJson(body, WsResult.class);
             }
         } catch (Exception e) {
@@ -524,15 +538,15 @@ public class VdsReportApi extends BaseApi {
     public String getToken() {
         String cookie = "";
         OkHttpClient client = HttpsCertificateIgnoredUtil.getInstance().getClient();
-        MediaType JSON = MediaType.d("application/json; charset=utf-8");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, ServerConfig.loginBody);
         String url = ServerConfig.isProduction ? ServerConfig.loginEndpoint : ServerConfig.loginUrl;
         AppLogger.getInstance(context).log(logTag, "getToken..--url=" + url, false);
-        Request request = new Request.Builder().l(url).j(body).build();
+        Request request = new Request.Builder().url(url).post(body).build();
         Call call = client.newCall(request);
         try {
             Response response = call.execute();
-            if (response.p()) {
+            if (response.isSuccessful()) {
                 List<String> setCookies = response.headers().values("Set-Cookie");
                 if (setCookies != null && setCookies.size() > 0) {
                     for (String item : setCookies) {
@@ -568,7 +582,7 @@ public class VdsReportApi extends BaseApi {
     }
 
     public final RequestBody buildUploadBody(String records, boolean isFlashProcess, String... paths) {
-        MediaType mediaType = MediaType.d("application/octet-stream");
+        MediaType mediaType = MediaType.parse("application/octet-stream");
         MultipartBody body = null;
         try {
             MultipartBody.Builder builder = new MultipartBody.Builder();
@@ -796,14 +810,14 @@ public class VdsReportApi extends BaseApi {
         String url = "https://cdmsapi.vendor.example/vds/vds/ssl/api/v1/externals/sslTest";
         String cookie = "";
         String token = "";
-        Request.Builder builder = new Request.Builder().g("Cookie", cookie);
-        builder.g("SecurityToken", token);
-        Request request = builder.l(url).e().build();
+        Request.Builder builder = new Request.Builder().header("Cookie", cookie);
+        builder.header("SecurityToken", token);
+        Request request = builder.url(url).get().build();
         Call call = client.newCall(request);
         try {
             Response response = call.execute();
             String body = response.body().string();
-            AppLogger.getInstance(context).log(logTag, "testSSL..response.." + response.p() + "---" + body, false);
+            AppLogger.getInstance(context).log(logTag, "testSSL..response.." + response.isSuccessful() + "---" + body, false);
         } catch (Exception e) {
             AppLogger.getInstance(context).log(logTag, e.getMessage(), false);
             e.printStackTrace();
@@ -908,13 +922,13 @@ public class VdsReportApi extends BaseApi {
         try {
             RequestBody body = buildUploadBody(records, isFlashProcess, paths);
             Request.Builder builder = new Request.Builder();
-            builder.g("SecurityToken", token);
-            builder.g("Cookie", cookie);
-            Request request = builder.l(reportUrl).j(body).build();
+            builder.header("SecurityToken", token);
+            builder.header("Cookie", cookie);
+            Request request = builder.url(reportUrl).post(body).build();
             Call call = client.newCall(request);
             Response response = call.execute();
             String temp = response.body().string();
-            if (response.p()) {
+            if (response.isSuccessful()) {
                 baseResponse = parseJson(temp, BaseResponse.class);
                 if (baseResponse != null && "3".equals(baseResponse.getCode())) {
                     if (ensureReportSecretKey(paths)) {
@@ -928,12 +942,12 @@ public class VdsReportApi extends BaseApi {
                             reportUrl = ServerConfig.isProduction ? ApiClientHelper.buildUrl(ServerConfig.reportEndpoint, "", version) : ApiClientHelper.buildUrl(ServerConfig.reportUrl, "", version);
                         }
                         builder = new Request.Builder();
-                        builder.g("SecurityToken", token);
-                        builder.g("Cookie", cookie);
-                        request = builder.l(reportUrl).j(buildUploadBody(records, isFlashProcess, paths)).build();
+                        builder.header("SecurityToken", token);
+                        builder.header("Cookie", cookie);
+                        request = builder.url(reportUrl).post(buildUploadBody(records, isFlashProcess, paths)).build();
                         call = client.newCall(request);
                         response = call.execute();
-                        if (response.p()) {
+                        if (response.isSuccessful()) {
                             temp = response.body().string();
                             baseResponse = parseJson(temp, BaseResponse.class);
                         }
@@ -944,7 +958,7 @@ public class VdsReportApi extends BaseApi {
                     }
                 }
             }
-            AppLogger.getInstance(context).log(logTag, "getPostResponse..response.." + response.p() + "--body=" + temp + "---code=" + response.d(), false);
+            AppLogger.getInstance(context).log(logTag, "getPostResponse..response.." + response.isSuccessful() + "--body=" + temp + "---code=" + response.d(), false);
         } catch (Exception e) {
             AppLogger.getInstance(context).log(logTag, "报告上传异常=" + e.toString(), false);
             e.printStackTrace();

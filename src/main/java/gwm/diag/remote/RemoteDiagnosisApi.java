@@ -35,13 +35,13 @@ import app.gwm.model.TreeResult;
 import app.core.diag.net.remote.model.VehicleVersionInfoResponse;
 import app.util2.DiagLog;
 import app.core.diag.util.file.FileUtil;
-import app.core.diag.util.file.ZipCallback;
-import l.Call;
-import l.MediaType;
-import l.OkHttpClient;
-import l.Request;
-import l.RequestBody;
-import l.Response;
+import app.util2.file.ZipCallback;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -105,19 +105,19 @@ public class RemoteDiagnosisApi extends BaseApi {
     public final Object postJson(String url, String params, Class clazz) {
         //配置请求
         OkHttpClient client = new OkHttpClient.Builder()
-                .f(60, TimeUnit.SECONDS)
-                .h(60, TimeUnit.SECONDS)
-                .r(60, TimeUnit.SECONDS)
-                .v(60, TimeUnit.SECONDS)
-                .d();
+                .callTimeout(60, TimeUnit.SECONDS)
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
+                .build();
 
-        MediaType JSON = MediaType.d("application/json; charset=utf-8");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         DiagLog.log(logTag, "getPostResponse..params=" + params + ",,,url=" + url);
         RequestBody rb = RequestBody.create(JSON, params);
         Request request = new Request.Builder()
-                .l(url)
-                .j(rb)
-                .b();
+                .url(url)
+                .post(rb)
+                .build();
         //开始请求
         Call call = client.newCall(request);
         Response response;
@@ -125,11 +125,11 @@ public class RemoteDiagnosisApi extends BaseApi {
         try {
             response = call.execute();
             //接收响应结果
-            String res = response.a().string();
-            if (response.p()) {
+            String res = response.body().string();
+            if (response.isSuccessful()) {
                 result = fromJson(res, clazz);
             }
-            DiagLog.log(logTag, "getPostResponse..response.." + response.p() + "---" + res);
+            DiagLog.log(logTag, "getPostResponse..response.." + response.isSuccessful() + "---" + res);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -700,26 +700,26 @@ public class RemoteDiagnosisApi extends BaseApi {
         PzzBaseResponse pzzBaseResponse = null;
         EcuConfwordRequest baseRequest = new EcuConfwordRequest(checkCode, vin, sn, eigenvalueCode, ecuCode, configInfo);
         try {
-            String jsonParams = serialize(baseRequest);
+            String jsonParams = toJson(baseRequest);
             Logger.debug(logTag, "pzzFlashRecord---jsonParams:" + jsonParams);
-            MediaType JSON = MediaType.d("application/json; charset=utf-8");
+            MediaType JSON = MediaType.parse("application/json; charset=utf-8");
             //添加请求体部分，通过字符串方式添加
             RequestBody rb = RequestBody.create(JSON, jsonParams);
             String url = (useDefaultServer ? "http://www.ecu-service.example:6184/afterSalesConfWordInfo/saveAfterSalesConfWordInfo"
                     : "http://www.ecu-service.example:6185/afterSalesConfWordInfo/saveAfterSalesConfWordInfo");
             //请求对象
             Request request = new Request.Builder()
-                    .l(url)
-                    .j(rb)
-                    .b();
+                    .url(url)
+                    .post(rb)
+                    .build();
             OkHttpClient client = new OkHttpClient();
             //开始请求
             Call call = client.newCall(request);
             Response response;
             String jsonBodyConf;
             response = call.execute();
-            if (response != null && response.p()) {
-                jsonBodyConf = response.a().string();
+            if (response != null && response.isSuccessful()) {
+                jsonBodyConf = response.body().string();
                 ConfWordResponse baseResponse = fromJson(jsonBodyConf, ConfWordResponse.class);
                 if (baseResponse != null) {
                     pzzBaseResponse = new PzzBaseResponse();
@@ -747,26 +747,26 @@ public class RemoteDiagnosisApi extends BaseApi {
         PzzConfigResult pzzConfigResult = null;
         SnCheckRequest baseRequest = new SnCheckRequest(sn, checkCode, vin, ecuCode);
         try {
-            String jsonParams = serialize(baseRequest);
+            String jsonParams = toJson(baseRequest);
             Logger.debug(logTag, "pzzGetConfigInfo---jsonParams:" + jsonParams);
-            MediaType JSON = MediaType.d("application/json; charset=utf-8");
+            MediaType JSON = MediaType.parse("application/json; charset=utf-8");
             //添加请求体部分，通过字符串方式添加
             RequestBody rb = RequestBody.create(JSON, jsonParams);
             String url = (useDefaultServer ? "http://www.ecu-service.example:6184/queryDiagnosisEquipment/getConfWord"
                     : "http://www.ecu-service.example:6185/queryDiagnosisEquipment/getConfWord");
             //请求对象
             Request request = new Request.Builder()
-                    .l(url)
-                    .j(rb)
-                    .b();
+                    .url(url)
+                    .post(rb)
+                    .build();
             OkHttpClient client = new OkHttpClient();
             //开始请求
             Call call = client.newCall(request);
             Response response;
             String jsonBodyConf;
             response = call.execute();
-            if (response != null && response.p()) {
-                jsonBodyConf = response.a().string();
+            if (response != null && response.isSuccessful()) {
+                jsonBodyConf = response.body().string();
                 Logger.debug(logTag, "pzzGetConfigInfo---jsonBodyConf:" + jsonBodyConf);
                 ConfWordResponse wordResponse = fromJson(jsonBodyConf, ConfWordResponse.class);
                 if (wordResponse != null) {
@@ -842,26 +842,26 @@ public class RemoteDiagnosisApi extends BaseApi {
             String sn1Aes = CryptoUtil.encrypt(checkCode, "YOUR_AES_KEY_16B");
             String sn2Aes = CryptoUtil.encrypt(password, "YOUR_AES_KEY_16B");
             PasswordChangeRequest baseRequest = new PasswordChangeRequest(sn, sn1Md5, sn1Aes, sn2Aes, tag);
-            String jsonParams = serialize(baseRequest);
+            String jsonParams = toJson(baseRequest);
             Logger.debug(logTag, "updatePasswordDdm---jsonParams:" + jsonParams);
-            MediaType JSON = MediaType.d("application/json; charset=utf-8");
+            MediaType JSON = MediaType.parse("application/json; charset=utf-8");
             //添加请求体部分，通过字符串方式添加
             RequestBody rb = RequestBody.create(JSON, jsonParams);
             String url = (useDefaultServer ? "http://www.ecu-service.example:6184/queryDiagnosisEquipment/updatePassword"
                     : "http://www.ecu-service.example:6185/queryDiagnosisEquipment/updatePassword");
             //请求对象
             Request request = new Request.Builder()
-                    .l(url)
-                    .j(rb)
-                    .b();
+                    .url(url)
+                    .post(rb)
+                    .build();
             OkHttpClient client = new OkHttpClient();
             //开始请求
             Call call = client.newCall(request);
             Response response;
             String jsonBodyPwd;
             response = call.execute();
-            if (response != null && response.p()) {
-                jsonBodyPwd = response.a().string();
+            if (response != null && response.isSuccessful()) {
+                jsonBodyPwd = response.body().string();
                 Logger.debug(logTag, "updatePasswordDdm---jsonBodyPwd:" + jsonBodyPwd);
                 ddmResponse = fromJson(jsonBodyPwd, BaseModel.class);
                 if (ddmResponse != null && ddmResponse.isSuccess()) {
@@ -950,19 +950,19 @@ public class RemoteDiagnosisApi extends BaseApi {
 
         //配置请求
         OkHttpClient client = new OkHttpClient.Builder()
-                .f(60, TimeUnit.SECONDS)
-                .h(60, TimeUnit.SECONDS)
-                .r(60, TimeUnit.SECONDS)
-                .v(60, TimeUnit.SECONDS)
-                .d();
+                .callTimeout(60, TimeUnit.SECONDS)
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
+                .build();
 
-        MediaType JSON = MediaType.d("application/json; charset=utf-8");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         Log.d(logTag, "downloadEcuFile..params=" + ecu);
         RequestBody rb = RequestBody.create(JSON, ecu);
         Request request = new Request.Builder()
-                .l(url)
-                .j(rb)
-                .b();
+                .url(url)
+                .post(rb)
+                .build();
         //开始请求
         Call call = client.newCall(request);
         Response response;
@@ -974,14 +974,14 @@ public class RemoteDiagnosisApi extends BaseApi {
             response = call.execute();
 
             //获取文件下载流
-            if (response.p()) {
+            if (response.isSuccessful()) {
                 //下载文件到本地
 
                 File file = new File(JsonUtil.getFilePath(context, softno + ".zip"));
                 if (file.exists())
                     file.delete();
                 file.createNewFile();
-                inputStream = response.a().byteStream();
+                inputStream = response.body().byteStream();
                 fos = new FileOutputStream(file);
                 byte[] bytes = new byte[1024 * 10];
                 while ((len = inputStream.read(bytes)) != -1) {
