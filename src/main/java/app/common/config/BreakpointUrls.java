@@ -1,4 +1,0 @@
-package app.common.config;
-
-public class BreakpointUrls {
-}

@@ -1,4 +1,0 @@
-package app.core.message.sender;
-
-public class ChatMessageSender {
-}

@@ -1,4 +1,0 @@
-package app.core.remote;
-
-public class RemoteClient {
-}

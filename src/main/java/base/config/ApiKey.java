@@ -1,4 +1,0 @@
-package base.config;
-
-public class ApiKey {
-}

@@ -1,4 +1,0 @@
-package com.renvenix.x431pro.module.cloud.model;
-
-public class CloudData {
-}

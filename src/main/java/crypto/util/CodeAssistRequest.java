@@ -1,4 +1,0 @@
-package crypto.util;
-
-public class CodeAssistRequest {
-}

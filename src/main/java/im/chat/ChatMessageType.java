@@ -1,4 +1,0 @@
-package im.chat;
-
-public class ChatMessageType {
-}

@@ -1,4 +1,0 @@
-package module.update;
-
-public class UpdateListener {
-}

@@ -1,4 +1,0 @@
-package shared.modules.messaging.keys;
-
-public class ActionKey {
-}
