@@ -354,7 +354,7 @@ public class VdsReportApi extends BaseApi {
             if (!TextUtils.isEmpty(FlashProcessHolder.instance.getCheryFlashProcessBean(TAG).getProcessTitle())) {
                 FlashProcessHolder.instance.getCheryFlashProcessBean(TAG).setResponseBody(temp);
             }
-            AppLogger.getInstance(context).log(logTag, "getPostResponse..response.." + response.isSuccessful() + "--body=" + temp + "---code=" + response.d(), false);
+            AppLogger.getInstance(context).log(logTag, "getPostResponse..response.." + response.isSuccessful() + "--body=" + temp + "---code=" + response.code(), false);
             if (response.isSuccessful()) {
                 return parseJson(temp, t);
             }
@@ -397,7 +397,7 @@ public class VdsReportApi extends BaseApi {
                 if (!TextUtils.isEmpty(FlashProcessHolder.instance.getCheryFlashProcessBean(TAG).getProcessTitle())) {
                     FlashProcessHolder.instance.getCheryFlashProcessBean(TAG).setResponseBody(temp);
                 }
-                AppLogger.getInstance(context).log(logTag, "getPostResponse..response.." + response.isSuccessful() + "--body=" + temp + "---code=" + response.d(), false);
+                AppLogger.getInstance(context).log(logTag, "getPostResponse..response.." + response.isSuccessful() + "--body=" + temp + "---code=" + response.code(), false);
                 if (response.isSuccessful()) {
                     return temp;
                 }
@@ -958,7 +958,7 @@ public class VdsReportApi extends BaseApi {
                     }
                 }
             }
-            AppLogger.getInstance(context).log(logTag, "getPostResponse..response.." + response.isSuccessful() + "--body=" + temp + "---code=" + response.d(), false);
+            AppLogger.getInstance(context).log(logTag, "getPostResponse..response.." + response.isSuccessful() + "--body=" + temp + "---code=" + response.code(), false);
         } catch (Exception e) {
             AppLogger.getInstance(context).log(logTag, "报告上传异常=" + e.toString(), false);
             e.printStackTrace();
