@@ -255,7 +255,7 @@ public class DiagnosticOnlineBusiness {
                 Map<String, String> responseMap = uploadCcTokenCore(signKey, cc);
                 int fieldCount= (responseMap == null) ? -1 : responseMap.size();
                 if (fieldCount >= 1) {
-                    responseCcToken = responseMap.get("date");
+                    responseCcToken = responseMap.get("data");
                     String codeStr = responseMap.get("code");
                     code = ParseUtil.toIntWithDefault(codeStr, ReturnCodes.INTERNAL_SERVER_ERROR.getReturnCode());
                 }
