@@ -57,7 +57,7 @@ public abstract class ModuleBaseActivity extends BaseActivity implements Activit
     }
 
     @Override
-    public void setKeyListener(KeyDownListener listener) {
+    public void setKeyDownListener(KeyDownListener listener) {
         if (canRegisterKeyListener()) {
             keyListener = listener;
         }

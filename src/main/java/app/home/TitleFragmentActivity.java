@@ -271,7 +271,7 @@ public abstract class TitleFragmentActivity extends BaseActivity implements
     }
 
     @Override
-    public void setKeyListener(KeyDownListener listener) {
+    public void setKeyDownListener(KeyDownListener listener) {
         pageListener = listener;
     }
 

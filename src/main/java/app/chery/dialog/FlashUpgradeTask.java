@@ -7,7 +7,7 @@ import com.renvenix.x431.diag.R;
 import com.iwall.cybersdk.alg.KeyAlgorithm;
 
 import app.chery.report.AppLogger;
-import app.chery.report.BaseResponse;
+import app.api.BaseResponse;
 import app.chery.report.CheryReportApi;
 import app.chery.report.DetailListResponse;
 import app.chery.report.FileUtils;

@@ -1,8 +1,11 @@
 package app.chery.report;
 
+import app.api.BaseResponse;
+
 /**
  * Adds a key value and its version, both plain strings, to the BaseResponse fields.
  */
+import app.api.BaseResponse;
 public class KeyInfo extends BaseResponse {
     private String keyValue;
     private String keyVer;

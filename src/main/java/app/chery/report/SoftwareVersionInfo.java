@@ -1,9 +1,12 @@
 package app.chery.report;
 
+import app.api.BaseResponse;
+
 /**
  * One ECU's application and calibration software versions, with a task code and an update time.
  * All are strings; updateTime is never parsed here. SoftwareHistory holds a list of these.
  */
+import app.api.BaseResponse;
 public class SoftwareVersionInfo extends BaseResponse {
     private String ecu;
     private String appSoftWareVer;

@@ -1,5 +1,6 @@
 package app.chery.report;
 
+import app.api.BaseResponse;
 import java.util.List;
 
 public class SupportInfoResponse extends BaseResponse {

@@ -79,7 +79,7 @@ public abstract class HistoryRecordBase extends ResultCallback implements View.O
     public String searchKey;
     public BottomMenuListener bottomMenuListener = new BottomMenuListener() {
         @Override
-        public void onBottomMenuClick(int menuId, View view) {
+        public void onItemClick(int menuId, View view) {
             // menuId 0 toggles edit mode, 1 deletes the selection after confirmation, and 2
             // cancels.
             if (menuId == 0) {
@@ -96,11 +96,11 @@ public abstract class HistoryRecordBase extends ResultCallback implements View.O
                 String message = String.format(context.getString(R.string.history_clear_history_record));
                 ConfirmDialog dialog = new ConfirmDialog() {
                     @Override
-                    public void onNegativeClick() {
+                    public void onCancel() {
                     }
 
                     @Override
-                    public void onPositiveClick() {
+                    public void onConfirm() {
                         // This is reset before the request so that a cancel from an earlier
                         // loading dialog does not carry over. cancelListener sets it back to true
                         // when this dialog is cancelled.
@@ -389,7 +389,7 @@ public abstract class HistoryRecordBase extends ResultCallback implements View.O
     }
 
     public void onBottomMenuClick(int menuId, View v) {
-        bottomMenuListener.onBottomMenuClick(menuId, v);
+        bottomMenuListener.onItemClick(menuId, v);
     }
 
     public void resetBottomButtons() {

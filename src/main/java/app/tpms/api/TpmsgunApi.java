@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import core.net.exception.RequestException;
 import common.http.client.RequestParams;
 import app.log.Logger;
-import app.maintain.station.BaseResponse;
+import app.api.BaseResponse;
 import app.util2.AppUtils;
 import app.api.BaseApi;
 import app.tpms.bean.TpmsgunBindingBean;

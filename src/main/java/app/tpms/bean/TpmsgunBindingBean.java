@@ -1,6 +1,6 @@
 package app.tpms.bean;
 
-import app.maintain.station.BaseResponse;
+import app.api.BaseResponse;
 
 import java.util.List;
 

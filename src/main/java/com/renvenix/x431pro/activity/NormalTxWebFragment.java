@@ -583,7 +583,7 @@ public class NormalTxWebFragment extends BaseFragment implements ActivityResultL
             e2.printStackTrace();
         }
         try {
-            ((FragmentKeyHost) getActivity()).setKeyListener(this);
+            ((FragmentKeyHost) getActivity()).setKeyDownListener(this);
         } catch (Exception e3) {
             e3.printStackTrace();
         }

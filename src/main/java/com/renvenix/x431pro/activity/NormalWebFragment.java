@@ -332,12 +332,12 @@ public class NormalWebFragment extends BaseFragment implements
             new ConfirmDialog() {
 
                 @Override
-                public void onCancelClick() {
+                public void onCancel() {
                     handler.cancel();
                 }
 
                 @Override
-                public void onConfirmClick() {
+                public void onConfirm() {
                     handler.proceed();
                     ISSSLALLOW = true;
                 }

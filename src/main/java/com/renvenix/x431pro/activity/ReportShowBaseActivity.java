@@ -61,7 +61,7 @@ public class ReportShowBaseActivity extends BaseActivity implements FragmentKeyH
         this.resultHandler=reultLsnr;
     }
     @Override
-    public void setKeyListener(KeyDownListener keyListener) {
+    public void setKeyDownListener(KeyDownListener keyListener) {
         this.keyListener=keyListener;
     }
     

@@ -11,7 +11,7 @@ import app.config.FragmentKeyHost;
 public class ReportsActivityForRed extends BaseActivity implements FragmentKeyHost{
     public KeyDownListener keyListener=null;
     @Override
-    public void setKeyListener(KeyDownListener keyListener){
+    public void setKeyDownListener(KeyDownListener keyListener){
         this.keyListener=keyListener;
     }
     

@@ -46,7 +46,7 @@ import app.core.common.prefs.PreferenceHelper;
 import lib.log.LogUtil;
 import common.util.ToastUtil;
 import app.core.base.util.lang.LanguageUtil;
-import app.core.data.result.ResultCallback;
+import app.base.common.callback.ResultCallback;
 import app.core.data.result.VinSearchResult;
 import app.core.link.LinkManager;
 import app.core.link.callback.LinkDataCallback;

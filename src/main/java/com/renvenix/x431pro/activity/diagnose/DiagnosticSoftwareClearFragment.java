@@ -224,7 +224,7 @@ public class DiagnosticSoftwareClearFragment extends BaseFragment implements Vie
     };
     public BottomMenuListener bottomMenuListener = new BottomMenuListener() {
         @Override
-        public void onMenuClick(int index, View view) {
+        public void onItemClick(int index, View view) {
             switch (index) {
                 case 0: // Hide
                     // Action 1 hides and action 0 shows again; with nothing selected the menu does

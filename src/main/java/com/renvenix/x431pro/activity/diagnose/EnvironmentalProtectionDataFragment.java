@@ -39,7 +39,7 @@ import lib.core.app.logic.ep.EpDataReporter;
 import lib.core.app.logic.partner.PartnerSessionManager;
 import app.maintain.station.report.ReportUploadTask;
 import diagnose.cloud.DiagnoseTask;
-import lib.core.app.logic.upload.ResultCallback;
+import diagnose.cloud.ResultCallback;
 import e.h.x.a.w.b.ActivityResultHost;
 import e.h.x.a.w.b.ActivityResultListener;
 import lib.core.app.ui.widget.pager.PageViewAdapter;

@@ -63,7 +63,7 @@ import app.core.common.utils.BitmapUtil;
 import app.core.common.prefs.PreferenceHelper;
 import core.net.exception.RequestException;
 import app.util2.StringUtils;
-import shared.core.event.callback.ResultCallback;
+import app.base.common.callback.ResultCallback;
 import shared.core.event.callback.ClickGuard;
 import app.core.message.sender.ChatMessageSender;
 import shared.core.app.ui.upload.CloudReportUploader;
@@ -198,7 +198,7 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 	 */
 	private BottomMenuListener bottomClickListener = new BottomMenuListener() {
 		@Override
-		public void onBottomClick(int position, View view) {
+		public void onItemClick(int position, View view) {
 			rightBottomClickEvent(position, view);
 		}
 	};

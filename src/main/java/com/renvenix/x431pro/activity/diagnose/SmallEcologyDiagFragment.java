@@ -270,7 +270,7 @@ public class SmallEcologyDiagFragment extends BaseFragment implements ActivityRe
 
     public TitleMenuListener titleMenuListener = new TitleMenuListener() {
         @Override
-        public void onTitleMenuClick(int index, View view) {
+        public void onItemClick(int index, View view) {
             // Index 0 is the only menu entry, the login item set in onResume.
             if(index == 0) {
                 LoginTools.requireLogin(SmallEcologyDiagFragment.this.mContext, 1);

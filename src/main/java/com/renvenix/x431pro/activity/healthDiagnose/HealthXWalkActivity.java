@@ -688,7 +688,7 @@ public class HealthXWalkActivity extends BaseActivity {
 			}
 			setTitleMenuListener(new TitleMenuListener() {
 				@Override
-				public void onMenuItemClick(int index, View v) {
+				public void onItemClick(int index, View v) {
 					switch (index) {
 						case 0://主页
 							loadUrlOrHome();
@@ -703,7 +703,7 @@ public class HealthXWalkActivity extends BaseActivity {
 			setRightButtons(R.drawable.select_right_top_btn_exit_diag);
 				setTitleMenuListener(new TitleMenuListener() {
 					@Override
-					public void onMenuItemClick(int index, View v) {
+					public void onItemClick(int index, View v) {
 						showExitConfirm();
 					}
 				});

@@ -939,7 +939,7 @@ public class HistoricalRecordsFragment extends BaseFragment implements KeyEventC
      */
     public final BottomMenuListener bottomMenuListener = new BottomMenuListener() {
         @Override
-        public void onMenuClick(int menuId, View v) {
+        public void onItemClick(int menuId, View v) {
             VehicleInfo info = null;
             switch (menuId) {
                 case 0:

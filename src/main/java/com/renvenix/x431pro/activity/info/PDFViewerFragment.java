@@ -427,7 +427,7 @@ public class PDFViewerFragment extends BaseFragment implements View.OnClickListe
 
 	public BottomMenuListener bottomMenuListener = new BottomMenuListener() {
 		@Override
-		public void onMenuClick(int groupSize, View view) {
+		public void onItemClick(int groupSize, View view) {
 			try {
 				if (view != null) {
 					Object tagObject;

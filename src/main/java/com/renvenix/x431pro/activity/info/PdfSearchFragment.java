@@ -709,7 +709,7 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
      */
     public BottomMenuListener bottomMenuListener = new BottomMenuListener() {
         @Override
-        public void onMenuItemClick(int position, View view) {
+        public void onItemClick(int position, View view) {
 
             switch (position) {
                 case 0:// 电子签名

@@ -256,7 +256,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
         setTitleMenuListener(new TitleMenuListener() {
             @Override
-            public void onTitleMenuClick(int index, View view) {
+            public void onItemClick(int index, View view) {
                 goHome();
             }
         });

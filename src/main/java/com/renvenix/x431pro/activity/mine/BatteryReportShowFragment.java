@@ -23,7 +23,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.widget.panelview.ImaginaryLine;
 
 import app.log.Logger;
-import app.core.common.callback.ResultCallback;
+import app.base.common.callback.ResultCallback;
 import app.core.diag.module.battery.model.BatteryRecordItem;
 import app.norledor.report.ReportDataUtil;
 import app.adas.model.DiagnoseReport;

@@ -23,7 +23,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 		setTitleMenuListener(new TitleMenuListener() {
 			
 			@Override
-			public void onMenuClick(int id, View v) {
+			public void onItemClick(int id, View v) {
 				finish();
 				goHome();
 			}

@@ -16,7 +16,7 @@ import com.renvenix.x431pro.widget.pulltorefresh.PullToRefreshListView;
 
 import app.adapter.DataCollectUploadAdapter;
 import platform.core.app.network.datalog.action.DataLogService;
-import app.maintain.station.BaseResponse;
+import app.api.BaseResponse;
 import app.util2.AppUtils;
 import app.util2.NetworkUtils;
 import app.util2.PathUtils;

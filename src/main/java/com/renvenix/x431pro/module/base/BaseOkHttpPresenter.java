@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import core.net.exception.RequestException;
 import app.log.Logger;
 import app.settings.ConfigStore;
-import appkit.core.net.callback.ResultCallback;
+import app.base.common.callback.ResultCallback;
 
 import java.io.IOException;
 import java.util.Map;

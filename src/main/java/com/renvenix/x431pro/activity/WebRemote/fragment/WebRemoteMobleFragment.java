@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.renvenix.im.fragment.WebViewFragment;
 
-import base.modules.tools.basic.ResultCallback;
+import app.base.common.callback.ResultCallback;
 import app.core.common.prefs.PreferenceHelper;
 import base.modules.app.home.remote.logic.WebRemoteJsBridge;
 import base.modules.app.home.remote.logic.RemoteDiagManager;

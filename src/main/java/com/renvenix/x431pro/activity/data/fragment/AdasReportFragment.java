@@ -684,7 +684,7 @@ public class AdasReportFragment extends BaseFragment implements ViewPager.OnPage
      */
     public BottomMenuListener bottomMenuListener = new BottomMenuListener() {
         @Override
-        public void onMenuClick(int operatorID, View targetView) {
+        public void onItemClick(int operatorID, View targetView) {
             // Cases 0 to 3 handle select-all, rename, share and delete, the same order as the
             // labels passed in initBottomMenu.
             int checkedCount = adapter.getCheckedCount();

@@ -33,7 +33,7 @@ import com.google.gson.JsonSyntaxException;
 import com.tencent.smtt.sdk.WebView;
 
 import lib.core.base.session.SessionHelper;
-import lib.core.base.util.ResultCallback;
+import app.base.common.callback.ResultCallback;
 import app.util2.StringUtils;
 import app.core.common.prefs.PreferenceHelper;
 import app.log.Logger;
@@ -226,7 +226,7 @@ public class ECUFlashDataFragment extends BaseFragment implements ViewPager.OnPa
         if (parent instanceof FragmentKeyHost) {
             try {
                 fragmentKeyHost = (FragmentKeyHost) parent;
-                fragmentKeyHost.setCallback(this);
+                fragmentKeyHost.setKeyDownListener(this);
             } catch (final ClassCastException e) {
                 throw new ClassCastException(parent.toString() + " must implement FragmentCallback.OnMenuOnClickListener");
             }
@@ -610,7 +610,7 @@ public class ECUFlashDataFragment extends BaseFragment implements ViewPager.OnPa
     public void onDestroy() {
         super.onDestroy();
         if (fragmentKeyHost != null) {
-            fragmentKeyHost.setCallback(null);
+            fragmentKeyHost.setKeyDownListener(null);
         }
         if (resultHost != null) {
             resultHost.registerListener(null);

@@ -769,7 +769,7 @@ public class HealthReportFragment extends BaseFragment implements ViewPager.OnPa
 
     public BottomMenuListener bottomMenuListener = new BottomMenuListener() {
         @Override
-        public void onMenuClick(int index, View view) {
+        public void onItemClick(int index, View view) {
             final int countChecked = reportAdapter.getCheckedCount();
             switch (index) {
                 case 0: // 全选

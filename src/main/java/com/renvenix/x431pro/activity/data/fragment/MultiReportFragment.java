@@ -798,7 +798,7 @@ public class MultiReportFragment extends BaseFragment implements ViewPager.OnPag
 
 	public BottomMenuListener bottomMenuListener = new BottomMenuListener() {
 		@Override
-		public void onMenuClick(int menuId, View view) {
+		public void onItemClick(int menuId, View view) {
 
 			int size = reportAdapter.getCheckedCount();
 			switch (menuId) {

@@ -1020,7 +1020,7 @@ public class RemoteReportFragment extends BaseFragment implements ViewPager.OnPa
 
 	public BottomMenuListener bottomMenuListener = new BottomMenuListener() {
 		@Override
-		public void onMenuClick(int tabId, View view) {
+		public void onItemClick(int tabId, View view) {
 			int checkedCount = reportAdapter.countChecked();
 			switch (tabId) {
 			case 0: // 分享

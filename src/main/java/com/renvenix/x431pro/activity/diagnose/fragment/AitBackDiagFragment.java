@@ -32,7 +32,7 @@ import app.ui.listener.KeyEventCallback;
 import app.ui.listener.VehicleInfoCallback;
 import app.core.diag.module.account.DiagStateManager;
 import app.core.service.model.VehicleInfo2;
-import app.core.common.util.ResultCallback;
+import app.base.common.callback.ResultCallback;
 import app.log.Logger;
 
 import java.util.ArrayList;

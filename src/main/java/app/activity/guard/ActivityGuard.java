@@ -1,0 +1,4 @@
+package app.activity.guard;
+
+public class ActivityGuard {
+}

@@ -1,0 +1,4 @@
+package app.core.pro.util.menu;
+
+public class MenuTitleHelper {
+}

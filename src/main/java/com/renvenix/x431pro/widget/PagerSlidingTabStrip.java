@@ -1,0 +1,5 @@
+package com.renvenix.x431pro.widget;
+
+public class PagerSlidingTabStrip extends android.widget.HorizontalScrollView {
+  public PagerSlidingTabStrip(android.content.Context c){super(c);}
+}

@@ -1,0 +1,4 @@
+package core.util;
+
+public class ToastUtils {
+}
