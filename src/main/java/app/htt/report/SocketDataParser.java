@@ -357,12 +357,12 @@ public class SocketDataParser {
 		ConnectionManager.getInstance().stop();
 		errorDialog.showAlert(errInfo,new AlertDialogHelper.AlertCallback(){
 			@Override
-			public void onFirstClick() {
+			public void onConfirm() {
 				Logger.info(tag, "--onBetaClick--");
 			}
 
 			@Override
-			public void onSecondClick() {
+			public void onCancel() {
 				Logger.info(tag, "--onAlphaClick--");
 			}
 		});

@@ -22,7 +22,7 @@ public class ResetDataDialog extends ConfirmDialog {
 	}
 	
 	@Override
-	public void resetAndRestart() {
+	public void onCancel() {
 		// With no network, nothing is cleared and the app is not restarted.
 		if (AppUtils.isNetworkAvailable(context)) {
 			CacheClearer mCacheManager = new CacheClearer(context);
@@ -32,7 +32,7 @@ public class ResetDataDialog extends ConfirmDialog {
 	}
 	
 	@Override
-	public void resetData() {
+	public void onConfirm() {
 		CacheClearer mCacheManager = new CacheClearer(context);
 		boolean hasNetWork =  AppUtils.isNetworkAvailable(context);
 		if (hasNetWork) {
