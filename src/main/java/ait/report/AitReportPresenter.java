@@ -325,7 +325,7 @@ public class AitReportPresenter implements OnClickListener {
                         public void run() {
                             try {
                                 Thread.sleep(1000);
-                                listView.x();
+                                listView.onRefreshComplete();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -375,11 +375,11 @@ public class AitReportPresenter implements OnClickListener {
             case loadMoreCode:
                 DialogUtils.dismissLoadingDialog(context);
                 Logger.debug("XEE", "查询AIT报告失败");
-                listView.x();
+                listView.onRefreshComplete();
                 ToastUtils.show(context, R.string.get_data_fail_2);
                 break;
             case serialListCode:
-                listView.x();
+                listView.onRefreshComplete();
                 break;
             default:
                 break;
@@ -436,7 +436,7 @@ public class AitReportPresenter implements OnClickListener {
                     return;
                 }
 
-                listView.x();
+                listView.onRefreshComplete();
 
                 ReportListResponse mCloudReportBean = (ReportListResponse) response;
                 if (mCloudReportBean != null && mCloudReportBean.getData() != null && mCloudReportBean.getData().size() > 0) {
@@ -462,7 +462,7 @@ public class AitReportPresenter implements OnClickListener {
                     return;
                 }
 
-                listView.x();
+                listView.onRefreshComplete();
 
                 ReportListResponse mReportBean = (ReportListResponse) response;
                 // The old list is cleared and then replaced by the response list object, so a
@@ -488,7 +488,7 @@ public class AitReportPresenter implements OnClickListener {
                 adapter.setData(reportList);
                 break;
             case serialListCode:
-                listView.x();
+                listView.onRefreshComplete();
                 serialNumbers.clear();
                 SerialListResponse subicBeans = (SerialListResponse) response;
                 if (subicBeans.getCode() == 0 && subicBeans.getData() != null && subicBeans.getData().size() > 0) {
@@ -499,7 +499,7 @@ public class AitReportPresenter implements OnClickListener {
                 updateSerialSelection();
                 break;
             case remoteSerialListCode:
-                listView.x();
+                listView.onRefreshComplete();
                 serialNumbers.clear();
                 ReportSerialResponse remoteReportSerialList = (ReportSerialResponse) response;
                 if (remoteReportSerialList.getCode() == 0 && remoteReportSerialList.getData() != null && remoteReportSerialList.getData().size() > 0) {

@@ -1,4 +1,41 @@
 package app.caricon;
 
-public class ViewPagerAdapter extends android.support.v4.view.PagerAdapter {
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/** Pages made of ready views, one view a page, in list order. The list is used as given. */
+public class ViewPagerAdapter extends PagerAdapter {
+    private final List<? extends View> views;
+
+    public ViewPagerAdapter(List<? extends View> views) {
+        this.views = views;
+    }
+
+    @Override
+    public int getCount() {
+        return views == null ? 0 : views.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View view = views.get(position);
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
 }

@@ -564,11 +564,11 @@ public abstract class HistoryRecordBase extends ResultCallback implements View.O
                 // before showing the error toast. The base handler still runs for every id.
                 DialogUtils.dismissLoading(context);
                 Logger.log("XEE", "查询AIT报告失败");
-                listView.onEvent();
+                listView.onRefreshComplete();
                 ToastUtils.showError(context, R.string.get_data_fail_2);
                 break;
             case aitSerialsTaskId:
-                listView.onEvent();
+                listView.onRefreshComplete();
                 break;
             default:
                 break;
@@ -629,7 +629,7 @@ public abstract class HistoryRecordBase extends ResultCallback implements View.O
                 if (!fragment.isAdded())
                     return;
 
-                listView.onEvent();
+                listView.onRefreshComplete();
                 body = (ReportListResponse) responseBody;
                 if (body != null && body.getData() != null && body.getData().size() > 0) {
                     // After the append, pageCount becomes the next page to fetch. For example, 13
@@ -652,7 +652,7 @@ public abstract class HistoryRecordBase extends ResultCallback implements View.O
                 if (!fragment.isAdded())
                     return;
 
-                listView.onEvent();
+                listView.onRefreshComplete();
                 body = (ReportListResponse) responseBody;
                 historyReports.clear();
                 if (body != null && body.getData() != null && body.getData().size() > 0) {
@@ -676,7 +676,7 @@ public abstract class HistoryRecordBase extends ResultCallback implements View.O
                 reportAdapter.setData(historyReports);
                 break;
             case aitSerialsTaskId:
-                listView.onEvent();
+                listView.onRefreshComplete();
                 // Both lists are emptied first, so an empty or unsuccessful response leaves no
                 // stale AIT serials behind.
                 aitSerialEntries.clear();

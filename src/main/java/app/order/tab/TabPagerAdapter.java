@@ -5,7 +5,7 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.view.ViewGroup;
 
-import app.jalribex.BasePagerAdapter;
+import app.home.item.DataPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  * Pages come from the list passed in, which is stored by reference, not copied. Every page reports
  * POSITION_NONE, so each notifyDataSetChanged rebuilds all pages.
  */
-public class TabPagerAdapter extends BasePagerAdapter {
+public class TabPagerAdapter extends DataPagerAdapter {
     public List<Fragment> fragments;
     public FragmentManager fragmentManager;
 

@@ -539,7 +539,7 @@ public class ReportPagersFragment extends BaseFragment implements ViewPager.OnPa
 			matcoTabStrip.selectTab(TAB_INDEX_REPORT);
 		} else {
 			tabStrip.setViewPager(viewPager);
-			tabStrip.w(TAB_INDEX_REPORT);
+			tabStrip.selectTab(TAB_INDEX_REPORT);
 		}
 		updateBottomButtonsEnabled();
 	}
@@ -710,7 +710,7 @@ public class ReportPagersFragment extends BaseFragment implements ViewPager.OnPa
 			tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.tabs);
 			tabStrip.setShouldExpand(false);
 			tabStrip.setOnPageChangeListener(this);
-			tabStrip.w(0);
+			tabStrip.selectTab(0);
 
 			if (AppUtils.isPadEdition(mContext)) {
 				tabStrip.setIndicatorColorResource(R.color.classic_blue);

@@ -84,7 +84,7 @@ public class DataCollectHistoryFragment extends BaseFragment {
                 .findViewById(R.id.list_view_data_log_history);
         adapter = new DataCollectHistoryAdapter(mContext);
         listView.setAdapter(adapter);
-        listView.setMode(PullToRefreshBase.PullMode.BOTH);
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(new PullToRefreshBase.OnPullRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {

@@ -72,7 +72,7 @@ public class LocalDataCollectFileFragment extends BaseFragment {
         listView = mContentView.findViewById(R.id.list_view_data_log_history);
         adapter = new DataCollectUploadAdapter(mContext);
         listView.setAdapter(adapter);
-        listView.setMode(PullToRefreshBase.PullMode.PULL_FROM_START);
+        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView.setOnRefreshListener(new PullToRefreshBase.OnPullRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {

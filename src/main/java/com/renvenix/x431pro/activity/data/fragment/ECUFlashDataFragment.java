@@ -347,7 +347,7 @@ public class ECUFlashDataFragment extends BaseFragment implements ViewPager.OnPa
             }
 
         });
-        refreshListView.setMode(PullToRefreshBase.PullMode.BOTH);
+        refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -458,7 +458,7 @@ public class DataSaveAndSearchFragment extends BaseDiagnoseFragment implements V
                 }
 
             });
-            onlineListView.setMode(PullToRefreshBase.PullMode.BOTH);
+            onlineListView.setMode(PullToRefreshBase.Mode.BOTH);
             onlineListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1327,7 +1327,7 @@ public class DataSaveAndSearchFragment extends BaseDiagnoseFragment implements V
             }
 
         });
-        searchListView.setMode(PullToRefreshBase.PullMode.BOTH);
+        searchListView.setMode(PullToRefreshBase.Mode.BOTH);
         searchListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -179,7 +179,7 @@ public class RepariRecordFragment extends BaseFragment implements PullToRefreshB
         adapter.setMultiWindow(isMultiWindow);
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(this);
-        listView.setMode(PullToRefreshBase.PullMode.PULL_FROM_END);
+        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         List<View> pageViews = new ArrayList<>();
         // 配置适配器
         pageViews.add(rootView);

@@ -96,7 +96,7 @@ public class ReportListFragment extends BaseFragment implements PullToRefreshBas
         recordAdapter = new RecordListAdapter(getActivity());
         recordListView.setAdapter(recordAdapter);
         recordListView.setOnRefreshListener(this);
-        recordListView.setMode(PullToRefreshBase.PullMode.PULL_FROM_END);
+        recordListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         ArrayList<View> mPageList = new ArrayList<View>();
         mPageList.add(recordView);
         pagerAdapter = new ViewPagerAdapter(mPageList);

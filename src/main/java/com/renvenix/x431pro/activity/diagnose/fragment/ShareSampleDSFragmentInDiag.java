@@ -292,7 +292,7 @@ public class ShareSampleDSFragmentInDiag extends BaseDiagnoseFragment implements
         noDataTip = (LinearLayout) mContentView.findViewById(R.id.view_no_data_tip);
         // The list is looked up through the activity, not mContentView.
         listView = (PullToRefreshListView) getActivity().findViewById(R.id.lv_share_simple_ds);
-        listView.setMode(PullToRefreshBase.PullMode.BOTH);
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(this);
         if (GDApplication.isThrottle()) {
             listView.setBackground(mContext.getResources().getDrawable(

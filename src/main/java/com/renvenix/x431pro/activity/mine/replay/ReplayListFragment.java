@@ -184,10 +184,10 @@ public class ReplayListFragment extends BaseDataStreamReplayFragment implements
             if (msg.what != PullPageListener.refreshCompleteMsgId)
                 return;
 
-            // Same completion steps as in onDataUpdated: when t() is true, call x(), refocus the
+            // Same completion steps as in onDataUpdated: when isRefreshing() is true, call onRefreshComplete(), refocus the
             // list, scroll to the first row and clear the adapter focus with -1.
-            if (pullRefreshListView.t()) {
-                pullRefreshListView.x();
+            if (pullRefreshListView.isRefreshing()) {
+                pullRefreshListView.onRefreshComplete();
                 pullRefreshListView.requestFocus();
                 pullRefreshListView.setSelection(0);
                 dataStreamAdapter.setFocusPosition(-1);
@@ -691,8 +691,8 @@ public class ReplayListFragment extends BaseDataStreamReplayFragment implements
             }
         }
         // 刷新完成
-        if (pullRefreshListView.t()) {
-            pullRefreshListView.x();
+        if (pullRefreshListView.isRefreshing()) {
+            pullRefreshListView.onRefreshComplete();
             pullRefreshListView.requestFocus();
             pullRefreshListView.setSelection(0);
             dataStreamAdapter.setFocusPosition(-1);
