@@ -1,4 +1,63 @@
 package com.renvenix.diagnosemodule.bean;
 
-public class BasicButtonBean {
+/**
+ * One button that the diagnosis program asks the screen to show: its title, the command it
+ * sends back, its position in the bar, whether the app added it itself (not the program), and,
+ * for the special-function panels, the count and task id that its click reports.
+ */
+public class BasicButtonBean extends BasicBean {
+    private String title = "";
+    private String command = "";
+    private int postion;
+    private boolean APKDefaltButton;
+    private int cnts;
+    private int task_id;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getCommand() {
+        return command;
+    }
+
+    public void setCommand(String command) {
+        this.command = command;
+    }
+
+    public int getPostion() {
+        return postion;
+    }
+
+    public void setPostion(int postion) {
+        this.postion = postion;
+    }
+
+    public boolean isAPKDefaltButton() {
+        return APKDefaltButton;
+    }
+
+    public void setAPKDefaltButton(boolean apkDefaultButton) {
+        this.APKDefaltButton = apkDefaultButton;
+    }
+
+    public int getCnts() {
+        return cnts;
+    }
+
+    public void setCnts(int cnts) {
+        this.cnts = cnts;
+    }
+
+    public int getTask_id() {
+        return task_id;
+    }
+
+    public void setTask_id(int task_id) {
+        this.task_id = task_id;
+    }
 }
