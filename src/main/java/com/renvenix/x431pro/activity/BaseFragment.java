@@ -1,4 +1,567 @@
 package com.renvenix.x431pro.activity;
 
-public class BaseFragment extends android.app.Fragment {
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.renvenix.x431.diag.R;
+
+import java.util.LinkedHashMap;
+
+import app.report2.BottomMenuListener;
+import app.report2.TitleMenuListener;
+import app.ui.dialog.DialogUtils;
+import core.net.async.HttpRequestManager;
+import core.net.exception.RequestException;
+import core.util.ToastUtils;
+import e.h.x.a.w.b.ActivityResultListener;
+
+/**
+ * Base of the app's pages. A page builds its view in onCreateFragmentView and is hosted by a
+ * BaseActivity, whose title bar and bottom menu it drives through the helpers below: buttons it
+ * puts in the title bar call rightTitleClickEvent (and rightTitleClickEventPlus for the large
+ * buttons), bottom buttons call rightBottomClickEvent, both with the button's index. A page
+ * may also lay out its own bottom buttons in a layout of its view (resetBottomRightMenuByFragment
+ * and the helpers that take a layout). Background requests (request) run through
+ * HttpRequestManager and come back to doInBackground, onSuccess and onFailure.
+ */
+public class BaseFragment extends Fragment implements ActivityResultListener {
+    /** The hosting activity, set when the page is attached. */
+    public Context mContext;
+    /** The page's view as onCreateFragmentView made it. */
+    public View mContentView;
+    /** Arguments handed over by setBundle (or the fragment's arguments). */
+    public Bundle bundle;
+    /** Share of the screen width the window has (100, 67, 50 or 33). */
+    public int windowPercent = 100;
+    /** True while the app shares the screen with another window. */
+    public boolean isMultiWindow;
+    public boolean enableMultitasking = true;
+
+    public final TitleMenuListener rightTitleClickInterface = new TitleMenuListener() {
+        @Override
+        public void onItemClick(int viewId, View view) {
+            if (viewId == 999 && view != null && view.getTag() instanceof String) {
+                rightTitleClickEventPlus((String) view.getTag(), view);
+            } else {
+                rightTitleClickEvent(viewId, view);
+            }
+        }
+    };
+
+    public final BottomMenuListener rightBottomClickInterface = new BottomMenuListener() {
+        @Override
+        public void onItemClick(int viewId, View view) {
+            rightBottomClickEvent(viewId, view);
+        }
+    };
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        mContext = activity;
+        windowPercent = getWindowPercent();
+        isMultiWindow = windowPercent != 100;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (bundle == null) {
+            bundle = getArguments();
+        }
+        mContentView = onCreateFragmentView(inflater, container, savedInstanceState);
+        return mContentView;
+    }
+
+    /** Builds the page's view; null gives a page without a view. */
+    public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+
+    private BaseActivity host() {
+        Activity activity = getActivity();
+        return activity instanceof BaseActivity ? (BaseActivity) activity : null;
+    }
+
+    public boolean isBaseActivity() {
+        return getActivity() instanceof BaseActivity;
+    }
+
+    // ---- arguments and titles
+
+    public void setBundle(Bundle bundle) {
+        this.bundle = bundle;
+    }
+
+    public Bundle getBundle() {
+        return bundle != null ? bundle : getArguments();
+    }
+
+    /** Title that a two-pane host shows for this page; empty keeps the current one. */
+    public String getFragmentTitle() {
+        return "";
+    }
+
+    /** Index of the item the page has selected, for a host with a left menu; -1 for none. */
+    public int getSelectItem() {
+        return -1;
+    }
+
+    public void setTitle(int resId) {
+        BaseActivity host = host();
+        if (host != null) {
+            host.setTitle(resId);
+        }
+    }
+
+    public void setTitle(String title) {
+        BaseActivity host = host();
+        if (host != null) {
+            host.setTitleText(title);
+        }
+    }
+
+    /** Puts a text at the left of the title bar. */
+    public void resetTitleLeftMenu(String text) {
+        BaseActivity host = host();
+        if (host != null) {
+            TextView view = new TextView(host);
+            view.setText(text);
+            view.setSingleLine(true);
+            host.resetTitleLeftMenu(view);
+        }
+    }
+
+    public void resetTitleLeftMenu(int resId) {
+        if (mContext != null) {
+            resetTitleLeftMenu(mContext.getString(resId));
+        }
+    }
+
+    /** Shows these buttons (drawable or string resources) at the right of the title bar. */
+    public void resetTitleRightMenu(int... resIds) {
+        BaseActivity host = host();
+        if (host != null) {
+            host.setTitleRightButtons(resIds);
+            host.setTitleMenuListener(rightTitleClickInterface);
+        }
+    }
+
+    public void resetTitleRightMenu(View menu) {
+        BaseActivity host = host();
+        if (host != null) {
+            host.resetTitleRightMenu(menu);
+        }
+    }
+
+    public void setTitleRightMenu(TextView menu) {
+        BaseActivity host = host();
+        if (host != null) {
+            host.addTitleRightMenu(menu);
+        }
+    }
+
+    /** Large title buttons keyed by a name that rightTitleClickEventPlus receives. */
+    public void resetTitleRightPlus(LinkedHashMap<String, Integer> buttons) {
+        BaseActivity host = host();
+        if (host != null) {
+            host.setTitleRightPlusButtons(buttons);
+            host.setTitleMenuListener(rightTitleClickInterface);
+        }
+    }
+
+    public void hideTitleRightPlus() {
+        BaseActivity host = host();
+        if (host != null) {
+            host.setTitleRightPlusButtons(null);
+        }
+    }
+
+    public void resetRightTitleMenuVisible(boolean visible) {
+        setTopRightMenuVisibility(visible);
+    }
+
+    public void setTopRightMenuVisibility(boolean visible) {
+        BaseActivity host = host();
+        if (host != null) {
+            host.setTitleRightVisible(visible);
+        }
+    }
+
+    public void setTopLeftMenuVisibility(boolean visible) {
+        BaseActivity host = host();
+        if (host != null) {
+            host.setTitleLeftVisible(visible);
+        }
+    }
+
+    public void setLetfMenuVisibility(int visibility) {
+        setTopLeftMenuVisibility(visibility == View.VISIBLE);
+    }
+
+    public void setTopMiddleMenuVisibility(boolean visible) {
+        BaseActivity host = host();
+        if (host != null) {
+            host.setTitleMiddleVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void setTopMiddleAreaListener(View.OnClickListener listener) {
+        BaseActivity host = host();
+        if (host != null) {
+            host.setTitleClickListener(listener);
+        }
+    }
+
+    public int getTitleBarHeight() {
+        BaseActivity host = host();
+        return host != null && host.headLayout != null ? host.headLayout.getHeight() : 0;
+    }
+
+    /** A title button was pressed; index is its position. */
+    public void rightTitleClickEvent(int index, View view) {
+    }
+
+    /** A large title button was pressed; key is its name. */
+    public void rightTitleClickEventPlus(String key, View view) {
+    }
+
+    // ---- the host's bottom menu
+
+    /** Shows the hint texts at the bottom left and these buttons (string resources) at the right. */
+    public void initBottomView(String[] leftTexts, int... buttonResIds) {
+        BaseActivity host = host();
+        if (host != null) {
+            host.setBottomTextsAndButtons(leftTexts, buttonResIds);
+            host.setBottomButtonListener(rightBottomClickInterface);
+        }
+    }
+
+    /** A bottom button was pressed; index is its position. */
+    public void rightBottomClickEvent(int index, View view) {
+    }
+
+    public void resetBottomRightMenu() {
+        BaseActivity host = host();
+        if (host != null) {
+            host.setBottomButtonsById();
+        }
+    }
+
+    public void setBottomMenuVisibility(boolean visible) {
+        BaseActivity host = host();
+        if (host != null) {
+            host.setBottomVisible(visible);
+            host.setBottomLayoutVisible(visible);
+        }
+    }
+
+    public boolean isBottomMenuHidden() {
+        BaseActivity host = host();
+        return host == null || host.bottomLayout == null || host.bottomLayout.getVisibility() != View.VISIBLE;
+    }
+
+    public void resetBottomRightEnable(int index, boolean enabled) {
+        BaseActivity host = host();
+        if (host != null) {
+            host.setMenuItemEnabled(index, enabled);
+        }
+    }
+
+    public void resetAllBottomRightEnable(boolean enabled) {
+        BaseActivity host = host();
+        if (host != null) {
+            host.setAllMenuItemsEnabled(enabled);
+        }
+    }
+
+    public void resetBottomRightEnableByText(String text, boolean enabled) {
+        BaseActivity host = host();
+        if (host != null) {
+            host.setMenuItemEnabledByText(text, enabled);
+        }
+    }
+
+    public void resetBottomRightVisibility(int index, boolean visible) {
+        BaseActivity host = host();
+        if (host != null) {
+            host.setMenuItemVisible(index, visible);
+        }
+    }
+
+    public void resetBottomRightVisibilityByText(String text, boolean visible) {
+        BaseActivity host = host();
+        if (host != null) {
+            host.setMenuItemVisibleByText(text, visible);
+        }
+    }
+
+    public void resetBottomRightViewTextByStrId(String oldText, String newText) {
+        BaseActivity host = host();
+        if (host != null) {
+            host.replaceMenuItemText(oldText, newText);
+        }
+    }
+
+    public void resetBottomRightViewText(int index, String text) {
+        BaseActivity host = host();
+        if (host != null) {
+            host.setMenuItemText(index, text);
+        }
+    }
+
+    public void resetBottomRightViewText(int index, int resId) {
+        BaseActivity host = host();
+        if (host != null) {
+            host.setMenuItemTextRes(index, resId);
+        }
+    }
+
+    public void setBottomRightCheck(int index, boolean checked) {
+        BaseActivity host = host();
+        if (host != null) {
+            host.setBottomButtonChecked(index, checked);
+        }
+    }
+
+    public void setBottomRightCheckByText(String text, boolean checked) {
+        BaseActivity host = host();
+        if (host != null) {
+            host.setBottomButtonCheckedByText(text, checked);
+        }
+    }
+
+    public boolean getBottomIsCheck(int index) {
+        BaseActivity host = host();
+        return host != null && host.isMenuItemChecked(index);
+    }
+
+    public View getBottomButtonView(int index) {
+        BaseActivity host = host();
+        return host == null ? null : host.getMenuItemView(index);
+    }
+
+    // ---- bottom buttons laid out in the page's own layout
+
+    /**
+     * Fills layout with one button per string resource; a click calls listener with the
+     * button's index.
+     */
+    public void resetBottomRightMenuByFragment(ViewGroup layout, final BottomMenuListener listener, int... textResIds) {
+        if (layout == null || mContext == null) {
+            return;
+        }
+        layout.removeAllViews();
+        for (int i = 0; i < textResIds.length; i++) {
+            TextView button = (TextView) LayoutInflater.from(mContext).inflate(R.layout.ui_bottom_button, layout, false);
+            button.setText(textResIds[i]);
+            button.setTag(i);
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.onItemClick((Integer) v.getTag(), v);
+                    }
+                }
+            });
+            layout.addView(button);
+        }
+        layout.setVisibility(textResIds.length > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    public void resetBottomRight(LinearLayout layout) {
+        if (layout != null) {
+            layout.removeAllViews();
+        }
+    }
+
+    private TextView findButton(ViewGroup layout, String text) {
+        if (layout == null || text == null) {
+            return null;
+        }
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View child = layout.getChildAt(i);
+            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
+                return (TextView) child;
+            }
+        }
+        return null;
+    }
+
+    public void resetBottomRightEnableByText(ViewGroup layout, String text, Boolean enabled) {
+        TextView button = findButton(layout, text);
+        if (button != null) {
+            button.setEnabled(enabled != null && enabled);
+        }
+    }
+
+    public void resetBottomRightEnableByText(Context context, ViewGroup layout, String text, boolean enabled) {
+        resetBottomRightEnableByText(layout, text, enabled);
+    }
+
+    public void resetBottomRightVisibilityByText(ViewGroup layout, String text, boolean visible) {
+        TextView button = findButton(layout, text);
+        if (button != null) {
+            button.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void resetBottomRightViewTextByStrId(ViewGroup layout, String oldText, String newText) {
+        TextView button = findButton(layout, oldText);
+        if (button != null) {
+            button.setText(newText);
+        }
+    }
+
+    public void setBottomRightCheckByText(ViewGroup layout, String text, boolean checked) {
+        TextView button = findButton(layout, text);
+        if (button != null) {
+            button.setSelected(checked);
+        }
+    }
+
+    /** Text of the button at index in layout, or "" when there is none. */
+    public String getBottomRightViewText(ViewGroup layout, int index) {
+        if (layout == null || index < 0 || index >= layout.getChildCount()
+                || !(layout.getChildAt(index) instanceof TextView)) {
+            return "";
+        }
+        return ((TextView) layout.getChildAt(index)).getText().toString();
+    }
+
+    // ---- navigation
+
+    public void replaceFragment(String name) {
+        replaceFragment(name, null, true);
+    }
+
+    public void replaceFragment(String name, Bundle args) {
+        replaceFragment(name, args, true);
+    }
+
+    /** Shows page name in the host's page area; hasBack lets Back return to this page. */
+    public void replaceFragment(String name, Bundle args, boolean hasBack) {
+        BaseActivity host = host();
+        if (host != null) {
+            host.showFragment(name, args, hasBack);
+        }
+    }
+
+    /** position is the item of a left menu that opened the page (used by pages with one). */
+    public void replaceFragment(String name, int position) {
+        replaceFragment(name, null, true);
+    }
+
+    public void replaceFragment(String name, Bundle args, int position) {
+        replaceFragment(name, args, true);
+    }
+
+    /** Replaces the pages stacked so far by page name. */
+    public void deleteAndAddFragment(String name, Bundle args, boolean hasBack) {
+        BaseActivity host = host();
+        if (host != null) {
+            host.showFragmentClearStack(name, args, hasBack);
+        }
+    }
+
+    public void popBackStack() {
+        if (getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() > 0) {
+            getFragmentManager().popBackStack();
+        }
+    }
+
+    public void gotoHomePage() {
+        BaseActivity host = host();
+        if (host != null) {
+            host.goHome();
+        }
+    }
+
+    /** A key press the host passes on; true when the page consumed it. */
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    // ---- window size
+
+    public int getWindowPercent() {
+        BaseActivity host = host();
+        return host != null ? host.getWindowPercent() : MainActivity.getWindowPercent();
+    }
+
+    /** The window's share of the screen changed; the page re-lays itself out. */
+    public void onMultiWindowChange(int percent, int oldPercent) {
+        windowPercent = percent;
+        isMultiWindow = percent != 100;
+    }
+
+    /** Whether the page may be shown beside another app's window. */
+    public void setEnableMultitasking(boolean enable) {
+        enableMultitasking = enable;
+        BaseActivity host = host();
+        if (host != null) {
+            host.setZoomHintVisible(enable);
+        }
+    }
+
+    /** true gives the page an opaque background, false lets the window show through. */
+    public void setBGNoTransparent(boolean opaque) {
+        if (mContentView != null) {
+            mContentView.setBackgroundColor(opaque ? 0xFFFFFFFF : 0x00000000);
+        }
+    }
+
+    // ---- background requests
+
+    public void request(int requestId) {
+        request(requestId, false);
+    }
+
+    /** Runs doInBackground(requestId) off the main thread, then onSuccess or onFailure. */
+    public void request(int requestId, boolean insertOrUpdate) {
+        if (mContext != null) {
+            HttpRequestManager.getInstance(mContext).sendRequest(requestId, insertOrUpdate, this);
+        }
+    }
+
+    public boolean isSuccess(int code) {
+        return code == 0;
+    }
+
+    @Override
+    public Object doInBackground(int requestId) throws RequestException {
+        return null;
+    }
+
+    @Override
+    public void onSuccess(int requestId, Object result) {
+    }
+
+    /** Network failures close the loading dialog and tell the user. */
+    @Override
+    public void onFailure(int requestId, int errorCode, Object result) {
+        if (mContext == null) {
+            return;
+        }
+        switch (errorCode) {
+            case -999:
+            case -200:
+                DialogUtils.dismissLoading();
+                ToastUtils.showWarning(mContext, R.string.common_network_error);
+                break;
+            case -400:
+                DialogUtils.dismissLoading();
+                ToastUtils.show(mContext, R.string.common_network_unavailable);
+                break;
+            default:
+                break;
+        }
+    }
 }
