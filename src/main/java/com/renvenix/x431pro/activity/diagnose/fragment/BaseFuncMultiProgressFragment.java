@@ -247,7 +247,7 @@ public class BaseFuncMultiProgressFragment extends BaseDiagnoseFragment implemen
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        FuncMultiProgressUtil.getInstance().setWebRemote(MainActivity.v0());
+        FuncMultiProgressUtil.getInstance().setWebRemote(MainActivity.isWebRemote());
         inflater = activity.getLayoutInflater();
         // Created in onAttach because onCreateFragmentView binds views on it straight away.
         batteryDataPresenter = new BatteryDataPresenter(activity, functionInfoList, inflater, this);
