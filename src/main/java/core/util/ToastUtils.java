@@ -157,4 +157,40 @@ public class ToastUtils {
     public static void showToastWithGravity(Context context, String text, int gravity) {
         show(context, text, Toast.LENGTH_SHORT, gravity);
     }
+
+    public static void showById(Context context, int resId) {
+        show(context, resId);
+    }
+
+    public static void showMessageRes(Context context, int resId) {
+        show(context, resId);
+    }
+
+    public static void showTextRes(Context context, int resId) {
+        show(context, resId);
+    }
+
+    public static void showShortToast(Context context, int resId) {
+        show(context, resId);
+    }
+
+    public static void showErrorToast(Context context, String text) {
+        show(context, text);
+    }
+
+    public static void showTipText(Context context, String text) {
+        show(context, text);
+    }
+
+    public static void showToastMessage(Context context, String text) {
+        show(context, text);
+    }
+
+    public static void showTextAt(Context context, String text, int gravity) {
+        show(context, text, Toast.LENGTH_SHORT, gravity);
+    }
+
+    public static void showErrorAt(Context context, String text, int gravity) {
+        show(context, text, Toast.LENGTH_SHORT, gravity);
+    }
 }

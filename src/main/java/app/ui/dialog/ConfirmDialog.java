@@ -93,6 +93,10 @@ public class ConfirmDialog {
         show(context, titleRes, messageRes, cancelable);
     }
 
+    public void showConfirm(Context context, int titleRes, int messageRes, boolean cancelable) {
+        show(context, titleRes, messageRes, cancelable);
+    }
+
     public boolean isShowing() {
         return dialog != null && dialog.isShowing();
     }

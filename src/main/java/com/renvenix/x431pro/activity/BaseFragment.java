@@ -248,10 +248,12 @@ public class BaseFragment extends Fragment implements ActivityResultListener {
     public void rightBottomClickEvent(int index, View view) {
     }
 
-    public void resetBottomRightMenu() {
+    /** Replaces the host's bottom buttons by these (string resources); none clears them. */
+    public void resetBottomRightMenu(int... buttonResIds) {
         BaseActivity host = host();
         if (host != null) {
-            host.setBottomButtonsById();
+            host.setBottomButtonsById(buttonResIds);
+            host.setBottomButtonListener(rightBottomClickInterface);
         }
     }
 
@@ -463,12 +465,16 @@ public class BaseFragment extends Fragment implements ActivityResultListener {
         replaceFragment(name, args, true);
     }
 
-    /** Replaces the pages stacked so far by page name. */
+    /** Takes this page away and shows page name in its place; hasBack lets Back return here. */
     public void deleteAndAddFragment(String name, Bundle args, boolean hasBack) {
         BaseActivity host = host();
         if (host != null) {
-            host.showFragmentClearStack(name, args, hasBack);
+            host.showFragment(name, args, hasBack);
         }
+    }
+
+    public void deleteAndAddFragment(String name, Bundle args) {
+        deleteAndAddFragment(name, args, false);
     }
 
     public void popBackStack() {

@@ -582,7 +582,7 @@ public class MultiReportFragment extends BaseFragment implements ViewPager.OnPag
 		// here either.
 		if (mContentView != null && isVisible()) {
 			DialogUtils.dismissLoading(mContext);
-			reportListView.x();
+			reportListView.onRefreshComplete();
 			super.onFailure(requestId, errorCode, message);
 		}
 	}
@@ -611,11 +611,11 @@ public class MultiReportFragment extends BaseFragment implements ViewPager.OnPag
 				updateMakeList();
 				updateDateList();
 			}
-			reportListView.x();
+			reportListView.onRefreshComplete();
 			updateShareButtons();
 			break;
 		case 1028:// 拉取历史数据
-			reportListView.x();
+			reportListView.onRefreshComplete();
 			ChannelParams reportResult2 = (ChannelParams) result;
 			if (reportResult2 != null && reportResult2.getData() != null
 					&& reportResult2.getData().getReport_list() != null) {

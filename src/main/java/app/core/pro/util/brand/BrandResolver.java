@@ -1,4 +1,0 @@
-package app.core.pro.util.brand;
-
-public class BrandResolver {
-}

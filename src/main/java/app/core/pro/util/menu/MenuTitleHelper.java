@@ -1,4 +1,0 @@
-package app.core.pro.util.menu;
-
-public class MenuTitleHelper {
-}

@@ -1,4 +1,0 @@
-package app.maintain.station;
-
-public class VinInputDialog {
-}
