@@ -11,7 +11,7 @@ import android.text.style.StyleSpan;
 import com.renvenix.x431.diag.R;
 
 import app.log.Logger;
-import common.vehicle.VehicleInfo2;
+import app.core.vehicle.info.VehicleInfo2;
 import app.diag.session.DiagReportUtils;
 import app.vin.model.MultiSysVinGroup;
 import app.vin.model.SysVinItem;

@@ -62,7 +62,7 @@ import app.util2.PathUtils;
 import app.util2.file.FileUtil;
 import app.util2.file.ZipCallback;
 import app.core.common.prefs.PreferenceHelper;
-import common.vehicle.VehicleInfo2;
+import app.core.vehicle.info.VehicleInfo2;
 import crypto.util.AesCipher;
 
 import java.io.File;

@@ -12,7 +12,7 @@ import app.core.common.prefs.PreferenceHelper;
 import app.config.AppConfig;
 import app.diagnose.session.DiagnoseSession;
 import app.home.share.ShareItem;
-import app.service.vehicle.VehicleInfo2;
+import app.core.vehicle.info.VehicleInfo2;
 import app.util2.NetworkUtils;
 
 import java.util.ArrayList;

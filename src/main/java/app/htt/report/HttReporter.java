@@ -39,7 +39,7 @@ import app.ui.dialog.DialogUtils;
 import app.ui.dialog.SerialNoRequest;
 import app.core.common.prefs.PreferenceHelper;
 import app.log.Logger;
-import app.socket.report.bean.VehicleInfo2;
+import app.core.vehicle.info.VehicleInfo2;
 import app.util2.soft.SoftItem;
 import app.core.pro.util.brand.BrandResolver;
 

@@ -19,7 +19,7 @@ import app.core.common.prefs.PreferenceHelper;
 import app.log.Logger;
 import app.locale.LanguageHelper;
 import app.util2.SignUtil;
-import vehicle.info.VehicleInfo2;
+import app.core.vehicle.info.VehicleInfo2;
 import app.config.AppConfig;
 import app.config.LoginTools;
 import app.diagnose.session.DiagnoseSession;

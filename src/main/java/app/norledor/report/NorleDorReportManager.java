@@ -32,7 +32,7 @@ import app.base.diag.util.file.FileUtil;
 import app.diagnose.session.DiagnoseSession;
 import app.log.Logger;
 import app.core.common.prefs.PreferenceHelper;
-import app.base.vehicle.model.VehicleInfo2;
+import app.core.vehicle.info.VehicleInfo2;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -48,7 +48,7 @@ import app.diagnose.session.DiagnoseSession;
 import app.remote.RemoteManager;
 import base.modules.app.home.remote.logic.RemoteDiagManager;
 import app.service.ActiveLibrary;
-import app.service.model.VehicleInfo2;
+import app.core.vehicle.info.VehicleInfo2;
 import app.ui.dialog.StandardValueDialog;
 import app.util2.AlertDialogHelper;
 import app.util2.AppUtils;

@@ -26,7 +26,7 @@ import app.diagnose.session.DiagnoseSession;
 import app.htt.report.HttReporter;
 import app.maintain.station.DataStreamManager;
 import app.maintain.station.VinInputDialog;
-import app.service.VehicleInfo2;
+import app.core.vehicle.info.VehicleInfo2;
 import app.ui.dialog.DialogUtils;
 import app.util2.AppUtils;
 import app.util2.file.FileUtil;

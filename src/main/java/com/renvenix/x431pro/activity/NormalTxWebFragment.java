@@ -30,7 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
-import com.renvenix.im.OnlineServiceActivity;
+import com.renvenix.x431pro.activity.onlineservice.OnlineServiceActivity;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.info.P_DFScanActivity;
 import com.renvenix.x431pro.module.MidaLix.MidaLixActivity;

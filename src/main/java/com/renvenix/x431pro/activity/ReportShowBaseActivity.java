@@ -17,7 +17,7 @@ import com.renvenix.x431pro.activity.diagnose.fragment.ShareSampleDSFragmentInDi
 import com.renvenix.x431pro.activity.diagnose.fragment.SystemStatusCodeCompareSelectFragment;
 
 import core.util.ToastUtils;
-import app.platform.vehicle.model.VehicleInfo2;
+import app.core.vehicle.info.VehicleInfo2;
 import app.diag.session.DiagReportUtils;
 import e.h.x.a.w.b.ActivityResultHost;
 import e.h.x.a.w.b.ActivityResultListener;

@@ -16,7 +16,7 @@ import app.ui.dialog.DialogUtils;
 import app.lang.CharsetUtil;
 import com.app.diagnose.utils.file.FileUtil;
 import app.diagnose.session.DiagnoseSession;
-import com.app.model.vehicle.VehicleInfo2;
+import app.core.vehicle.info.VehicleInfo2;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;

@@ -55,7 +55,7 @@ import crypto.util.CodeAssistRequest;
 import app.maintain.launcher.DiagnoseLauncher;
 import app.motor.activation.MotorActivator;
 import app.lib.pro.feature.report.ReportHelper;
-import app.lib.pro.feature.service.WorkOrderReportManager;
+import app.report.workorder.WorkOrderReportManager;
 import app.adas.model.CarDiagInfo;
 import app.adas.model.ChatUserInfo;
 import app.adas.model.SoftwareVersion;

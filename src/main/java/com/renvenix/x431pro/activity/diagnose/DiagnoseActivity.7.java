@@ -85,7 +85,7 @@ import app.ui.dialog.BaseDialog;
 import app.ui.dialog.DialogUtils;
 import app.ui.dialog.MessageDialog;
 import app.ui.dialog.PrintFailureDialog;
-import shared.common.remote.tech.RemoteTechInfo;
+import app.core.diag.remote.RemoteTechInfo;
 import app.core.common.prefs.PreferenceHelper;
 import app.log.Logger;
 import core.util.ToastUtils;

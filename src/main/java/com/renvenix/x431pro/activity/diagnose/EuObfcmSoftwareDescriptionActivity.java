@@ -10,7 +10,7 @@ import com.renvenix.x431pro.activity.BaseActivity;
 import app.core.common.prefs.PreferenceHelper;
 import core.util.ToastUtils;
 import shared.modules.messaging.keys.ActionKey;
-import core.sdk.event.bus.EventCenter;
+import events.bus.EventCenter;
 import app.regist.UserAccountManager;
 import core.sdk.app.common.soft.constant.SoftConstants;
 import e.h.x.f.mycar.action.PincarAction;

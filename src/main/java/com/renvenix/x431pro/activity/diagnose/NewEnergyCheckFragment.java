@@ -26,7 +26,7 @@ import e.h.j.g.EventListener;
 import app.util2.AppUtils;
 import core.kit.pro.utils.stats.PageStatistics;
 import app.ui.dialog.DialogUtils;
-import shared.modules.main.data.remote.software.ContentTranslator;
+import app.online.report.content.ContentTranslator;
 import app.home.HomePresenter;
 import app.home.item.HomeItemView;
 import app.home.item.HomeTiles;

@@ -23,7 +23,7 @@ import app.util2.PathUtils;
 import platform.core.app.utils.file.FileUtil;
 import platform.core.app.utils.file.ZipUtils;
 import platform.core.app.utils.session.SessionFileManager;
-import platform.core.app.widget.dialog.DialogUtil;
+import app.ui.dialog.DialogUtil;
 import app.shared.main.widget.pulltorefresh.PullToRefreshBase;
 import core.net.exception.RequestException;
 import app.log.Logger;

@@ -102,7 +102,7 @@ import app.core.base.util.lang.LanguageUtil;
 import app.util2.StringUtils;
 import app.core.display.util.DisplayUtils;
 import app.service.ActiveLibrary;
-import lib.core.remote.model.VehicleInfo2;
+import app.core.vehicle.info.VehicleInfo2;
 
 import h.b.i_2;
 import h.b.m.b_2;

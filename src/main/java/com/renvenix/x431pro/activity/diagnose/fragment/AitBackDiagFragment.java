@@ -31,7 +31,7 @@ import app.ui.dialog.MessageDialog;
 import app.ui.listener.KeyEventCallback;
 import app.ui.listener.VehicleInfoCallback;
 import app.core.diag.module.account.DiagStateManager;
-import app.core.service.model.VehicleInfo2;
+import app.core.vehicle.info.VehicleInfo2;
 import app.core.common.util.ResultCallback;
 import app.log.Logger;
 

@@ -25,7 +25,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.MainActivity;
 
 import app.core.common.util.search.AutoSearchResult;
-import app.core.common.util.autosearch.AutoSearchSoftInfo;
+import app.core.common.util.search.AutoSearchSoftInfo;
 import app.util2.StringUtils;
 import app.log.Logger;
 import core.util.ToastUtils;

@@ -31,7 +31,7 @@ import core.net.exception.RequestException;
 import app.log.Logger;
 import core.util.ToastUtils;
 import app.core.device.DeviceManager;
-import app.base.vehicle.model.VehicleInfo2;
+import app.core.vehicle.info.VehicleInfo2;
 import app.caricon.SystemNameAdapter;
 import app.base.pro.feature.ecology.diag.background.BackgroundDiagnoseSession;
 import app.diag.checkitem.DiagnoseListener;

@@ -62,7 +62,7 @@ import app.core.diag.util.date.DateConstants;
 import app.util2.date.DateUtils;
 import app.diagnose.session.DiagnoseSession;
 import app.ui.dialog.MessageDialog;
-import app.core.vehicle.model.VehicleInfo2;
+import app.core.vehicle.info.VehicleInfo2;
 import store.car.CarInfoStore;
 
 import java.util.ArrayList;

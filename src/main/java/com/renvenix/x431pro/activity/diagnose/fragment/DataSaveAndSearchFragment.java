@@ -65,7 +65,7 @@ import app.core.pro.utils.file.FileUtil;
 import app.diagnose.session.DiagnoseSession;
 import app.ui.dialog.DialogUtils;
 import app.shared.main.widget.pulltorefresh.PullToRefreshBase;
-import app.core.vehicle.model.VehicleInfo2;
+import app.core.vehicle.info.VehicleInfo2;
 
 import java.io.File;
 import java.util.ArrayList;

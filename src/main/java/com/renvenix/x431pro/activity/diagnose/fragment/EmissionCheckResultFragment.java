@@ -53,7 +53,7 @@ import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.DialogUtils;
 import app.core.pro.widget.dialog.LicensePlateInputDialog;
 import app.ui.dialog.MessageDialog;
-import app.core.service.manager.ReportManager;
+import app.core.report.manager.ReportManager;
 
 import java.io.File;
 import java.util.ArrayList;

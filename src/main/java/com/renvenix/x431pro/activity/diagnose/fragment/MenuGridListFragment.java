@@ -28,7 +28,7 @@ import core.net.exception.RequestException;
 import app.log.Logger;
 import core.util.ToastUtils;
 import app.core.base.util.lang.LanguageUtil;
-import app.module.report.manager.ReportManager;
+import app.core.report.manager.ReportManager;
 import app.caricon.AsyncRequestHelper;
 import app.caricon.MenuGridAdapter;
 import app.config.AppConfig;

@@ -38,7 +38,7 @@ import core.net.exception.RequestException;
 import app.log.Logger;
 import core.util.ToastUtils;
 import app.core.base.util.lang.LanguageUtil;
-import sdk.diag.report.util.ReportManager;
+import app.core.report.manager.ReportManager;
 import diag.ui.systop.SettingsManager;
 import app.caricon.AsyncRequestHelper;
 import sdk.diag.pro.ui.common.text.SimpleTextWatcher;

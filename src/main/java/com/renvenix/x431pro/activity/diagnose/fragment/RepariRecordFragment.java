@@ -41,7 +41,7 @@ import app.maintain.station.ReportListResponse;
 import app.maintain.station.SystemItem;
 import app.maintain.data.DataLoader;
 import app.diagnose.session.DiagnoseSession;
-import app.core.vehicle.model.VehicleInfo2;
+import app.core.vehicle.info.VehicleInfo2;
 import app.core.pro.util.brand.BrandResolver;
 import app.util2.AppUtils;
 import app.shared.main.widget.pulltorefresh.PullToRefreshBase;

@@ -41,7 +41,7 @@ import diag.ui.systop.SettingsManager;
 import app.ui.listener.DataCallback;
 import app.config.FragmentKeyHost;
 import app.base.main.data.vehicle.db.EngineDatabase;
-import app.core.pro.data.model.bean.VehicleRecord;
+import app.maintain.station.VehicleRecord;
 import app.core.pro.data.model.bean.VehicleRemarkBean;
 import base.lib.common.utils.CommonUtils;
 import app.util2.AppUtils;

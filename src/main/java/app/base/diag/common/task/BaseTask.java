@@ -1,0 +1,4 @@
+package app.base.diag.common.task;
+
+public class BaseTask {
+}

@@ -1,0 +1,4 @@
+package app.base.main.data.vehicle.db;
+
+public class EngineDatabase {
+}

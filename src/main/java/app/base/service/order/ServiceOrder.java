@@ -1,0 +1,4 @@
+package app.base.service.order;
+
+public class ServiceOrder {
+}

@@ -1,0 +1,4 @@
+package app.base.ui.callback;
+
+public interface DialogCallback {
+}

@@ -1,0 +1,4 @@
+package app.caricon;
+
+public class TestPlanAdapter {
+}

@@ -1,0 +1,4 @@
+package app.common.ui.util;
+
+public class StreamUtil {
+}

@@ -1,0 +1,4 @@
+package app.core.client.module.history.data;
+
+public class HistoryDataManager {
+}

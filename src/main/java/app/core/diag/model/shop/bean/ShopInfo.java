@@ -1,0 +1,4 @@
+package app.core.diag.model.shop.bean;
+
+public class ShopInfo {
+}

@@ -1,0 +1,4 @@
+package app.core.diag.module.report;
+
+public class ReportUploadManager {
+}

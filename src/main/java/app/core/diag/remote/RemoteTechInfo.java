@@ -1,0 +1,4 @@
+package app.core.diag.remote;
+
+public class RemoteTechInfo {
+}

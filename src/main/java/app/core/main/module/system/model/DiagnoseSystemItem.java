@@ -1,0 +1,4 @@
+package app.core.main.module.system.model;
+
+public class DiagnoseSystemItem {
+}

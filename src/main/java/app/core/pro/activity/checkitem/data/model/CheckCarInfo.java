@@ -1,0 +1,4 @@
+package app.core.pro.activity.checkitem.data.model;
+
+public class CheckCarInfo {
+}

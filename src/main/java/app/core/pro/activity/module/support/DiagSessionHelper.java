@@ -1,0 +1,4 @@
+package app.core.pro.activity.module.support;
+
+public class DiagSessionHelper {
+}

@@ -1,0 +1,4 @@
+package app.core.pro.feature.account.model;
+
+public class UserInfo {
+}

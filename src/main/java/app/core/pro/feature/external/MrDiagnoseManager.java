@@ -1,0 +1,4 @@
+package app.core.pro.feature.external;
+
+public class MrDiagnoseManager {
+}

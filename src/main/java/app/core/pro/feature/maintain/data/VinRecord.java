@@ -1,0 +1,4 @@
+package app.core.pro.feature.maintain.data;
+
+public class VinRecord {
+}

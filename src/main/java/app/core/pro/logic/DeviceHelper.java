@@ -1,0 +1,4 @@
+package app.core.pro.logic;
+
+public class DeviceHelper {
+}

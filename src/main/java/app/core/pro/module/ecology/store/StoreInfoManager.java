@@ -1,0 +1,4 @@
+package app.core.pro.module.ecology.store;
+
+public class StoreInfoManager {
+}

@@ -1,0 +1,4 @@
+package app.core.pro.module.partner;
+
+public class PartnerAppManager {
+}

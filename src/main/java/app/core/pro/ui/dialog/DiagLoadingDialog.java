@@ -1,0 +1,4 @@
+package app.core.pro.ui.dialog;
+
+public class DiagLoadingDialog {
+}

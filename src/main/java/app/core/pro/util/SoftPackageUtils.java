@@ -1,0 +1,4 @@
+package app.core.pro.util;
+
+public class SoftPackageUtils {
+}

@@ -1,0 +1,4 @@
+package app.core.pro.util.ini;
+
+public class IniFileUtils {
+}

@@ -1,0 +1,4 @@
+package app.core.report.manager;
+
+public class ReportManager {
+}

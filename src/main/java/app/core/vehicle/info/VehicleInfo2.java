@@ -1,0 +1,4 @@
+package app.core.vehicle.info;
+
+public class VehicleInfo2 {
+}

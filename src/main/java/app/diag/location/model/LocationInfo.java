@@ -1,0 +1,4 @@
+package app.diag.location.model;
+
+public class LocationInfo {
+}

@@ -1,0 +1,4 @@
+package app.diagnose.task;
+
+public class AsyncRequestTask {
+}

@@ -1,0 +1,4 @@
+package app.feature.diagnose;
+
+public class ResultDispatcher {
+}

@@ -1,0 +1,4 @@
+package app.feature.diagnose.model;
+
+public class DiagnoseState {
+}

@@ -1,0 +1,4 @@
+package app.feature.plate.store;
+
+public class PlateStore {
+}

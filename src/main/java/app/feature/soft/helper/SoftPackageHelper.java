@@ -1,0 +1,4 @@
+package app.feature.soft.helper;
+
+public class SoftPackageHelper {
+}

@@ -1,0 +1,4 @@
+package app.feature.soft.remote;
+
+public class RemoteWaitManager {
+}

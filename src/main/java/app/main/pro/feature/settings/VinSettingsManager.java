@@ -1,0 +1,4 @@
+package app.main.pro.feature.settings;
+
+public class VinSettingsManager {
+}

@@ -1,0 +1,4 @@
+package app.main.pro.model.recent.bean;
+
+public class RecentVehicle {
+}

@@ -1,0 +1,4 @@
+package app.maintain.data;
+
+public class DataLoader {
+}

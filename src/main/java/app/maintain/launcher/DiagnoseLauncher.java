@@ -1,0 +1,4 @@
+package app.maintain.launcher;
+
+public class DiagnoseLauncher {
+}

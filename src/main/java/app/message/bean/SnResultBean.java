@@ -1,0 +1,4 @@
+package app.message.bean;
+
+public class SnResultBean {
+}

@@ -1,0 +1,4 @@
+package app.message.push;
+
+public class PushRepository {
+}

@@ -1,0 +1,4 @@
+package app.messaging.chat.handler;
+
+public class MessageHandler {
+}

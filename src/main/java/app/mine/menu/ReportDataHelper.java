@@ -1,0 +1,4 @@
+package app.mine.menu;
+
+public class ReportDataHelper {
+}

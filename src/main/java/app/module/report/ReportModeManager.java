@@ -1,0 +1,4 @@
+package app.module.report;
+
+public class ReportModeManager {
+}

@@ -1,0 +1,4 @@
+package app.net.server.update;
+
+public class UpdateUrlConstants {
+}

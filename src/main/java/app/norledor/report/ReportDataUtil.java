@@ -1,0 +1,4 @@
+package app.norledor.report;
+
+public class ReportDataUtil {
+}

@@ -1,0 +1,4 @@
+package app.online.report.content;
+
+public class ContentTranslator {
+}

@@ -1,0 +1,4 @@
+package app.platform.report;
+
+public class PlatformLoginManager {
+}

@@ -1,0 +1,4 @@
+package app.report.workorder;
+
+public class WorkOrderReportManager {
+}

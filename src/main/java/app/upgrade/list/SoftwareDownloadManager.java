@@ -1,0 +1,4 @@
+package app.upgrade.list;
+
+public class SoftwareDownloadManager {
+}

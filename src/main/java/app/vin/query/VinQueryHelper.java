@@ -1,0 +1,4 @@
+package app.vin.query;
+
+public class VinQueryHelper {
+}

@@ -1,0 +1,4 @@
+package base.modules.app.home.remote.logic;
+
+public class RemoteDiagManager {
+}

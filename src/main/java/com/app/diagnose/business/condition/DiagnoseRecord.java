@@ -1,0 +1,4 @@
+package com.app.diagnose.business.condition;
+
+public class DiagnoseRecord {
+}

@@ -1,0 +1,4 @@
+package com.app.diagnose.business.task;
+
+public class BaseAsyncTask {
+}

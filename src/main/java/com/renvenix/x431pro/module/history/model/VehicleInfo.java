@@ -1,0 +1,4 @@
+package com.renvenix.x431pro.module.history.model;
+
+public class VehicleInfo {
+}

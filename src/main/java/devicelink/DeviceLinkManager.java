@@ -1,0 +1,4 @@
+package devicelink;
+
+public class DeviceLinkManager {
+}

@@ -1,0 +1,4 @@
+package emotion.data;
+
+public class FaceData {
+}

@@ -1,0 +1,4 @@
+package events.bus;
+
+public class EventMessage {
+}

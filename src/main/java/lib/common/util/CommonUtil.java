@@ -1,0 +1,4 @@
+package lib.common.util;
+
+public class CommonUtil {
+}
