@@ -1,4 +1,17 @@
 package app.remote;
 
+
+/*GEN*/
 public class RemoteManager {
+    private static RemoteManager instance;
+
+    public static class CommandListener {
+    }
+
+    public static synchronized RemoteManager getInstance() {
+        if (instance == null) {
+            instance = new RemoteManager();
+        }
+        return instance;
+    }
 }

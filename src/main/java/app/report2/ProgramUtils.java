@@ -1,4 +1,11 @@
 package app.report2;
 
+
+/*GEN*/
 public class ProgramUtils {
+
+
+    /*FILL*/ public static void recordSerial(String arg0) {
+        // new ProgramUtils().recordSerial(serial);
+    }
 }

@@ -1,4 +1,32 @@
 package app.util2;
 
+
+/*GEN*/
 public class AdasHelper {
+    public static int adasType;
+    public static String currentAdasType;
+    public static String deviceType;
+
+    public static class Callback {
+    }
+
+    // TYPE? getCurrentAdasType  ['return adasType != -1 ? adasType : AdasHelper.getCurrentAdasType();']
+
+    // TYPE? getDeviceType  ['String fileName = AdasHelper.getDeviceType() == 1 ?']
+
+    public static int getAdasType() {
+        return adasType;
+    }
+
+    public static String getCurrentAdasType() {
+        return currentAdasType;
+    }
+
+    public static String getDeviceType() {
+        return deviceType;
+    }
+
+    public static void setAdasType(int value) {
+        adasType = value;
+    }
 }

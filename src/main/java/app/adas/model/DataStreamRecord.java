@@ -1,4 +1,38 @@
 package app.adas.model;
 
+import com.renvenix.diagnosemodule.bean.BasicDataStreamBean;
+import java.util.List;
+
+/*GEN*/
 public class DataStreamRecord {
+    public List<BasicDataStreamBean> dataStreamList;
+    public String operate_path;
+    public String operate_time;
+    public String clearCodeStatus;
+
+    // TYPE? getOperate_time  ['streamObj.put("scan_time", dataStreamRecord.getOperate_time());']
+
+    public List<BasicDataStreamBean> getDataStreamList() {
+        return dataStreamList;
+    }
+
+    public String getOperate_path() {
+        return operate_path;
+    }
+
+    public String getOperate_time() {
+        return operate_time;
+    }
+
+    public void setClearCodeStatus(String clearCodeStatus) {
+        this.clearCodeStatus = clearCodeStatus;
+    }
+
+    public void setDataStreamList(List<BasicDataStreamBean> dataStreamList) {
+        this.dataStreamList = dataStreamList;
+    }
+
+    public void setOperate_path(String operate_path) {
+        this.operate_path = operate_path;
+    }
 }

@@ -1,4 +1,23 @@
 package app.adas.model;
 
+import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
+import java.util.List;
+
+/*GEN*/
 public class DiagnoseFeedbackHelper {
+    public String clearCodeStatus;
+    public List<BasicFaultCodeBean> faultCodeList;
+    public String operate_path;
+
+    public void setClearCodeStatus(String clearCodeStatus) {
+        this.clearCodeStatus = clearCodeStatus;
+    }
+
+    public void setFaultCodeList(List<BasicFaultCodeBean> faultCodeList) {
+        this.faultCodeList = faultCodeList;
+    }
+
+    public void setOperate_path(String operate_path) {
+        this.operate_path = operate_path;
+    }
 }

@@ -1,4 +1,41 @@
 package app.adas.model;
 
+
+/*GEN*/
 public class EnvEmissionData {
+    public int faultCount;
+    public String imReadied;
+    public String imResult;
+    public String imSupported;
+    public String milLampStatus;
+    public String protocalType;
+    public String vin;
+
+    public void setFaultCount(int faultCount) {
+        this.faultCount = faultCount;
+    }
+
+    public void setImReadied(String imReadied) {
+        this.imReadied = imReadied;
+    }
+
+    public void setImResult(String imResult) {
+        this.imResult = imResult;
+    }
+
+    public void setImSupported(String imSupported) {
+        this.imSupported = imSupported;
+    }
+
+    public void setMilLampStatus(String milLampStatus) {
+        this.milLampStatus = milLampStatus;
+    }
+
+    public void setProtocalType(String protocalType) {
+        this.protocalType = protocalType;
+    }
+
+    public void setVin(String vin) {
+        this.vin = vin;
+    }
 }

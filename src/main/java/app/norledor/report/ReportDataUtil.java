@@ -1,4 +1,34 @@
 package app.norledor.report;
 
+import android.content.Context;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/*GEN*/
 public class ReportDataUtil {
+
+
+    /*FILL*/ public void getBaseInfo(Context arg0) {
+        // reportInfo.put("base_info", reportBuilder.getBaseInfo(context));
+    }
+
+    /*FILL*/ public void getVehicleInfo(Context arg0) {
+        // reportInfo.put("vehicle_info", reportBuilder.getVehicleInfo(context));
+    }
+
+    /*FILL*/ public static void parseBatteryItems(JSONArray arg0) {
+        // voltage = ReportDataUtil.parseBatteryItems(jsonObject.optJSONArray("voltage")); | voltage = ReportDataUtil.parseBatteryItems(jsonObject.optJSONArray("voltage_err"));
+    }
+
+    /*FILL*/ public static void parseRecords(JSONArray arg0) {
+        // voltageRecords = ReportDataUtil.parseRecords(voltageArray); | temperatureRecords = ReportDataUtil.parseRecords(temperatureArray);
+    }
+
+    /*FILL*/ public void saveToFile(JSONObject arg0) {
+        // String filePath = reportBuilder.saveToFile(reportInfo);
+    }
+
+    /*FILL*/ public void showSaveResult(Context arg0, String arg1, long arg2) {
+        // reportBuilder.showSaveResult(context, filePath, recordStartTime);
+    }
 }

@@ -1,4 +1,603 @@
 package app.util2.soft;
 
+import android.content.Context;
+import app.module.upgrade.model.IncrementInfo;
+import com.renvenix.x431pro.module.upgrade.model.RemindList;
+import java.util.ArrayList;
+import java.util.List;
+
+/*GEN*/
 public class SoftItem {
+    public String altName;
+    public String areaId;
+    public String brand;
+    public ArrayList carDivisionSoftDtoList;
+    public String carName;
+    public String carNameEn;
+    public String carNameZh;
+    public boolean carType;
+    public String category;
+    public String cdnAllURL;
+    public String defaultCarName;
+    public String dirPath;
+    public ArrayList<Object> dsSysFuncVnDetailDTOS;
+    public List<RemindList> expiredSoftDtoList;
+    public String extraText;
+    public String fileName;
+    public String filePath;
+    public String fileSize;
+    public String freeUseEndTime;
+    public int hideState;
+    public String iconPath;
+    public String increVerisonDetailId;
+    public List<IncrementInfo> incrementList;
+    public String isBuy;
+    public String isCDNWorkDefault;
+    public String isFee;
+    public String lanId;
+    public String maxOldVersion;
+    public String md5;
+    public String menuFlag;
+    public String mergeId;
+    public String name;
+    public String orderSn;
+    public String progress;
+    public String refType;
+    public String serialNo;
+    public String serialNum;
+    public String serialType;
+    public String serverCurrentTime;
+    public String softDir;
+    public String softId;
+    public String softName;
+    public String softPackageID;
+    public String softPackageId;
+    public String softPath;
+    public String softType;
+    public String state;
+    public String sysFuncId;
+    public String topFlag;
+    public String type;
+    public String url;
+    public ArrayList versionDetailId;
+    public String versionList;
+    public String versionNo;
+    public String versionText;
+    public boolean adasSupported;
+    public boolean available;
+    public boolean checked;
+    public boolean diagSoft;
+    public boolean downloaded;
+    public boolean haveDivisions;
+    public boolean installed;
+    public boolean latestVersion;
+    public boolean learned;
+    public boolean must;
+    public static boolean persistent;
+    public boolean priceFlag;
+    public boolean purchased;
+    public boolean selected;
+    public boolean valid;
+    public String action;
+    public String areaName;
+    public String description;
+    public boolean expansion;
+    public boolean expired;
+    public boolean hasCorrectIncreSoft;
+    public String iconName;
+    public boolean isExpiring;
+    public String remarks;
+    public boolean universalTool;
+    public String versionInfo;
+    public String vin;
+    public boolean visible;
+    public String nameCn;
+
+    // TYPE? getFileName  ['dsi.setFileName(upgradingItem.getFileName());']
+
+    // TYPE? getFilePath  ['if (AppUtils.isMergeChild(item.getSoftPackageId(), item.getFilePath())) {', 'String childId = AppUtils.getMergeKey(item.getSerialNum(), item.getFilePath(), item.getAreaId());']
+
+    // TYPE? getFileSize  ['dsi.setFileSize(upgradingItem.getFileSize());']
+
+    // TYPE? getIncreVerisonDetailId  ['upgradingItem.getIncreVerisonDetailId() : upgradingItem.getVersionDetailId());']
+
+    // TYPE? getLanId  ['dsi.setLanId(upgradingItem.getLanId());', 'dsi.setLanId(AndroidToLan.toLan(LanguageUtil.toLanguage(upgradingItem.getLanId())));']
+
+    // TYPE? getMd5  ['dsi.setMd5(upgradingItem.getMd5());']
+
+    // TYPE? getMenuFlag  ['if (currentItem.getMenuFlag() != null && currentItem.getMenuFlag() == 1) {', 'if (currentItem.getMenuFlag() != null && currentItem.getMenuFlag() == 1) {']
+
+    // TYPE? getOrderSn  ['dsi.setOrderSn(upgradingItem.getOrderSn());', 'dsi.setOrderSn(upgradingItem.getOrderSn());']
+
+    // TYPE? getProgress  ['dsi.setProgress(upgradingItem.getProgress());']
+
+    // TYPE? getSoftPath  ['if (AppUtils.isMergedChild(action, item.getSoftPath())) {', 'String oldAction = AppUtils.getMergedParentId(item.getSerialNo(), item.getSoftPath(), item.getAreaId());']
+
+    // TYPE? getSoftType  ['softwareDao.deleteSoftFile(item.getSoftType(), name);', 'softwareDao.deleteSoftFile(item.getSoftType(), item.getSoftName());']
+
+    // TYPE? getState  ['if(4 != upgradingItem.getState() && upgradingItem.isChecked()) {', 'dsi.setState(upgradingItem.getState());']
+
+    // TYPE? getTopFlag  ['if (currentItem.getTopFlag() != null && currentItem.getTopFlag() == 1 && fragment != null && !(fragment instanceof DiagnosticSoftwareClearFragment) && !(NetworkUtils.isFunctionMode(context) && context instanceof GoloFunctionActivity)) {', 'if (currentItem.getTopFlag() != null && currentItem.getTopFlag() == 1 && fragment != null && !(fragment instanceof DiagnosticSoftwareClearFragment) && !(NetworkUtils.isFunctionMode(context) && context instanceof GoloFunctionActivity)) {']
+
+    // TYPE? getVersionNo  ['jsonObject.put("OBDVer", softItem.getVersionNo());', 'if(StringUtils.isVersionNewer(item.getVersionNo(), verison)){']
+
+    public String getAltName() {
+        return altName;
+    }
+
+    public String getAreaId() {
+        return areaId;
+    }
+
+    public String getBrand() {
+        return brand;
+    }
+
+    public ArrayList getCarDivisionSoftDtoList() {
+        return carDivisionSoftDtoList;
+    }
+
+    public String getCarName() {
+        return carName;
+    }
+
+    public String getCarNameEn() {
+        return carNameEn;
+    }
+
+    public String getCarNameZh() {
+        return carNameZh;
+    }
+
+    /*FILL*/ public void getCarNameZh(Context arg0) {
+        // bundle2.putString("carname_zh", softItem.getCarNameZh(context));
+    }
+
+    public boolean getCarType() {
+        return carType;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public String getCdnAllURL() {
+        return cdnAllURL;
+    }
+
+    public String getDefaultCarName() {
+        return defaultCarName;
+    }
+
+    public String getDirPath() {
+        return dirPath;
+    }
+
+    /*FILL*/ public void getDisplayName(Context arg0) {
+        // String displayName = softItem.getDisplayName(context); | (TextUtils.isEmpty(currentItem.getDisplayName(context)) ?
+    }
+
+    public ArrayList<Object> getDsSysFuncVnDetailDTOS() {
+        return dsSysFuncVnDetailDTOS;
+    }
+
+    public List<RemindList> getExpiredSoftDtoList() {
+        return expiredSoftDtoList;
+    }
+
+    public String getExtraText() {
+        return extraText;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public String getFileSize() {
+        return fileSize;
+    }
+
+    public String getFreeUseEndTime() {
+        return freeUseEndTime;
+    }
+
+    public int getHideState() {
+        return hideState;
+    }
+
+    public String getIconPath() {
+        return iconPath;
+    }
+
+    public String getIncreVerisonDetailId() {
+        return increVerisonDetailId;
+    }
+
+    public List<IncrementInfo> getIncrementList() {
+        return incrementList;
+    }
+
+    public String getIsBuy() {
+        return isBuy;
+    }
+
+    public String getIsCDNWorkDefault() {
+        return isCDNWorkDefault;
+    }
+
+    public String getIsFee() {
+        return isFee;
+    }
+
+    public String getLanId() {
+        return lanId;
+    }
+
+    /*FILL*/ public void getLocalName(Context arg0) {
+        // if (LanguageUtil.getLanguage().equalsIgnoreCase("zh") && !StringUtils.isEmpty(softItem.getLocalName | carBrand = softItem.getLocalName(context);
+    }
+
+    /*FILL*/ public void getLocalizedName(Context arg0) {
+        // bundleNew9.putString("carname_zh", softItem.getLocalizedName(context)); | bundleNew2.putString("carname_zh", softItem2.getLocalizedName(context));
+    }
+
+    public String getMaxOldVersion() {
+        return maxOldVersion;
+    }
+
+    public String getMd5() {
+        return md5;
+    }
+
+    public String getMenuFlag() {
+        return menuFlag;
+    }
+
+    public String getMergeId() {
+        return mergeId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getOrderSn() {
+        return orderSn;
+    }
+
+    public String getProgress() {
+        return progress;
+    }
+
+    public String getRefType() {
+        return refType;
+    }
+
+    public String getSerialNo() {
+        return serialNo;
+    }
+
+    public String getSerialNum() {
+        return serialNum;
+    }
+
+    public String getSerialType() {
+        return serialType;
+    }
+
+    public String getServerCurrentTime() {
+        return serverCurrentTime;
+    }
+
+    public String getSoftDir() {
+        return softDir;
+    }
+
+    public String getSoftId() {
+        return softId;
+    }
+
+    public String getSoftName() {
+        return softName;
+    }
+
+    public String getSoftPackageID() {
+        return softPackageID;
+    }
+
+    public String getSoftPackageId() {
+        return softPackageId;
+    }
+
+    public String getSoftPath() {
+        return softPath;
+    }
+
+    public String getSoftType() {
+        return softType;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public String getSysFuncId() {
+        return sysFuncId;
+    }
+
+    public String getTopFlag() {
+        return topFlag;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public ArrayList getVersionDetailId() {
+        return versionDetailId;
+    }
+
+    public String getVersionList() {
+        return versionList;
+    }
+
+    public String getVersionNo() {
+        return versionNo;
+    }
+
+    public String getVersionText() {
+        return versionText;
+    }
+
+    public boolean isAdasSupported() {
+        return adasSupported;
+    }
+
+    public boolean isAvailable() {
+        return available;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public boolean isDiagSoft() {
+        return diagSoft;
+    }
+
+    public boolean isDownloaded() {
+        return downloaded;
+    }
+
+    public boolean isHaveDivisions() {
+        return haveDivisions;
+    }
+
+    public boolean isInstalled() {
+        return installed;
+    }
+
+    public boolean isLatestVersion() {
+        return latestVersion;
+    }
+
+    public boolean isLearned() {
+        return learned;
+    }
+
+    public boolean isMust() {
+        return must;
+    }
+
+    public static boolean isPersistent() {
+        return persistent;
+    }
+
+    public boolean isPriceFlag() {
+        return priceFlag;
+    }
+
+    public boolean isPurchased() {
+        return purchased;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public boolean isValid() {
+        return valid;
+    }
+
+    /*FILL*/ public void prepare() {
+        // softItem.prepare();
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public void setAreaName(String areaName) {
+        this.areaName = areaName;
+    }
+
+    public void setCarName(String carName) {
+        this.carName = carName;
+    }
+
+    public void setCarNameEn(String carNameEn) {
+        this.carNameEn = carNameEn;
+    }
+
+    public void setCarNameZh(String carNameZh) {
+        this.carNameZh = carNameZh;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public void setCdnAllURL(String cdnAllURL) {
+        this.cdnAllURL = cdnAllURL;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setDownloaded(Boolean downloaded) {
+        this.downloaded = downloaded;
+    }
+
+    public void setDownloaded(boolean downloaded) {
+        this.downloaded = downloaded;
+    }
+
+    public void setDsSysFuncVnDetailDTOS(ArrayList<Object> dsSysFuncVnDetailDTOS) {
+        this.dsSysFuncVnDetailDTOS = dsSysFuncVnDetailDTOS;
+    }
+
+    public void setExpansion(boolean expansion) {
+        this.expansion = expansion;
+    }
+
+    public void setExpired(boolean expired) {
+        this.expired = expired;
+    }
+
+    public void setExpiredSoftDtoList(List<RemindList> expiredSoftDtoList) {
+        this.expiredSoftDtoList = expiredSoftDtoList;
+    }
+
+    public void setHasCorrectIncreSoft(boolean hasCorrectIncreSoft) {
+        this.hasCorrectIncreSoft = hasCorrectIncreSoft;
+    }
+
+    public void setHaveDivisions(boolean haveDivisions) {
+        this.haveDivisions = haveDivisions;
+    }
+
+    public void setHideState(int hideState) {
+        this.hideState = hideState;
+    }
+
+    public void setIconName(String iconName) {
+        this.iconName = iconName;
+    }
+
+    public void setIsBuy(String isBuy) {
+        this.isBuy = isBuy;
+    }
+
+    public void setIsExpiring(boolean isExpiring) {
+        this.isExpiring = isExpiring;
+    }
+
+    public void setLatestVersion(boolean latestVersion) {
+        this.latestVersion = latestVersion;
+    }
+
+    public void setMaxOldVersion(String maxOldVersion) {
+        this.maxOldVersion = maxOldVersion;
+    }
+
+    public void setMust(boolean must) {
+        this.must = must;
+    }
+
+    public void setRemarks(String remarks) {
+        this.remarks = remarks;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public void setSerialNum(String serialNum) {
+        this.serialNum = serialNum;
+    }
+
+    public void setSoftName(String softName) {
+        this.softName = softName;
+    }
+
+    public void setSoftName(String softName) {
+        this.softName = softName;
+    }
+
+    public void setSoftName(String softName) {
+        this.softName = softName;
+    }
+
+    public void setSoftPackageID(String softPackageID) {
+        this.softPackageID = softPackageID;
+    }
+
+    public void setSoftPackageId(String softPackageId) {
+        this.softPackageId = softPackageId;
+    }
+
+    public void setSysFuncId(String sysFuncId) {
+        this.sysFuncId = sysFuncId;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setUniversalTool(boolean universalTool) {
+        this.universalTool = universalTool;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setVersionInfo(String versionInfo) {
+        this.versionInfo = versionInfo;
+    }
+
+    public void setVin(String vin) {
+        this.vin = vin;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    /*FILL*/ public void updateNameCn(Context arg0) {
+        // currentItem.updateNameCn(context); | items.get(i).updateNameCn(context);
+    }
+
+    /*FILL*/ public void updateNameEn(Context arg0) {
+        // currentItem.updateNameEn(context);
+    }
 }

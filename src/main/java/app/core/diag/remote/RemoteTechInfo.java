@@ -1,4 +1,10 @@
 package app.core.diag.remote;
 
+
+/*GEN*/
 public class RemoteTechInfo {
+    public static String techAdvise;
+    public static String techId;
+    public static String techName;
+
 }

@@ -1,4 +1,41 @@
 package app.core.pro.config;
 
+import android.content.Context;
+
+/*GEN*/
 public class DiagnoseDeviceSupport {
+    public static boolean chinaDevice;
+    public static boolean connectedDevice;
+    public static boolean domesticDevice;
+    public static boolean europeDevice;
+    public static boolean focusDevice;
+    public static boolean pro3Device;
+
+    public static boolean isChinaDevice() {
+        return chinaDevice;
+    }
+
+    public static boolean isConnectedDevice() {
+        return connectedDevice;
+    }
+
+    /*FILL*/ public static void isDiagDisabled(Context arg0) {
+        // if (DiagnoseDeviceSupport.isDiagDisabled(this.context)) {
+    }
+
+    public static boolean isDomesticDevice() {
+        return domesticDevice;
+    }
+
+    public static boolean isEuropeDevice() {
+        return europeDevice;
+    }
+
+    public static boolean isFocusDevice() {
+        return focusDevice;
+    }
+
+    public static boolean isPro3Device() {
+        return pro3Device;
+    }
 }

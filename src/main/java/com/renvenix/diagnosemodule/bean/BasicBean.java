@@ -1,4 +1,11 @@
 package com.renvenix.diagnosemodule.bean;
 
+
+/*GEN*/
 public class BasicBean {
+    public static String type;
+
+    public static String getType() {
+        return type;
+    }
 }

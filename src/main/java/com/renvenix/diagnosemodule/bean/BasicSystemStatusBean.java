@@ -1,4 +1,96 @@
 package com.renvenix.diagnosemodule.bean;
 
+import java.util.ArrayList;
+
+/*GEN*/
 public class BasicSystemStatusBean {
+    public int currentNum;
+    public String isNew;
+    public ArrayList<ArrayList<BasicProFaultCodeBean>> lstProDTCForClearBefore2After;
+    public ArrayList<BasicFaultCodeBean> merginFaultCodesList;
+    public ArrayList<BasicFaultCodeBean> pre_faultCodesList;
+    public ArrayList<BasicFaultCodeBean> systemFaultCodeBean;
+    public String systemID;
+    public String systemName;
+    public static String systemType;
+    public String systemUUID;
+    public String totleCount;
+    public boolean adasSystem;
+    public boolean cleared;
+    public boolean hasSpecialFunction;
+    public ArrayList<BasicDataStreamBean> dataStreamInfoList;
+
+    // TYPE? getIsNew  ['intent.putExtra("status", progress.getIsNew());', 'if (statusBean.getIsNew() != 0xFF) {']
+
+    // TYPE? getSystemUUID  ['.getSystemUUID());']
+
+    // TYPE? getTotleCount  ['diagInfo.onProgress(progress.getTotleCount(), progress.getCurrentNum() + progressOffset);', 'intent.putExtra("total_count", progress.getTotleCount());']
+
+    public int getCurrentNum() {
+        return currentNum;
+    }
+
+    public String getIsNew() {
+        return isNew;
+    }
+
+    public ArrayList<ArrayList<BasicProFaultCodeBean>> getLstProDTCForClearBefore2After() {
+        return lstProDTCForClearBefore2After;
+    }
+
+    public ArrayList<BasicFaultCodeBean> getMerginFaultCodesList() {
+        return merginFaultCodesList;
+    }
+
+    public ArrayList<BasicFaultCodeBean> getPre_faultCodesList() {
+        return pre_faultCodesList;
+    }
+
+    public ArrayList<BasicFaultCodeBean> getSystemFaultCodeBean() {
+        return systemFaultCodeBean;
+    }
+
+    public String getSystemID() {
+        return systemID;
+    }
+
+    public String getSystemName() {
+        return systemName;
+    }
+
+    public static String getSystemType() {
+        return systemType;
+    }
+
+    public String getSystemUUID() {
+        return systemUUID;
+    }
+
+    public String getTotleCount() {
+        return totleCount;
+    }
+
+    public boolean isAdasSystem() {
+        return adasSystem;
+    }
+
+    public boolean isCleared() {
+        return cleared;
+    }
+
+    public boolean isHasSpecialFunction() {
+        return hasSpecialFunction;
+    }
+
+    public void setDataStreamInfoList(ArrayList<BasicDataStreamBean> dataStreamInfoList) {
+        this.dataStreamInfoList = dataStreamInfoList;
+    }
+
+    public void setSystemFaultCodeBean(ArrayList<BasicFaultCodeBean> systemFaultCodeBean) {
+        this.systemFaultCodeBean = systemFaultCodeBean;
+    }
+
+    public void setSystemName(String systemName) {
+        this.systemName = systemName;
+    }
 }

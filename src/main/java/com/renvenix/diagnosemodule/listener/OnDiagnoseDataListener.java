@@ -1,4 +1,9 @@
 package com.renvenix.diagnosemodule.listener;
 
+
+/*GEN*/
 public interface OnDiagnoseDataListener {
+
+
+    void ShowGrapDsData();
 }

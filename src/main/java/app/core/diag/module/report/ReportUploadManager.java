@@ -1,4 +1,14 @@
 package app.core.diag.module.report;
 
+
+/*GEN*/
 public class ReportUploadManager {
+    private static ReportUploadManager instance;
+
+    public static synchronized ReportUploadManager getInstance() {
+        if (instance == null) {
+            instance = new ReportUploadManager();
+        }
+        return instance;
+    }
 }

@@ -1,4 +1,14 @@
 package app.core.pro.module.partner;
 
+
+/*GEN*/
 public class PartnerAppManager {
+    private static PartnerAppManager instance;
+
+    public static synchronized PartnerAppManager getInstance() {
+        if (instance == null) {
+            instance = new PartnerAppManager();
+        }
+        return instance;
+    }
 }

@@ -1,4 +1,12 @@
 package com.renvenix.x431pro.activity.diagnose;
 
+import android.os.Bundle;
+
+/*GEN*/
 public class SelectSoftVersionFragment {
+    public Bundle arguments;
+
+    public void setArguments(Bundle arguments) {
+        this.arguments = arguments;
+    }
 }

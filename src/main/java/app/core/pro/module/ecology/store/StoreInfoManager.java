@@ -1,4 +1,14 @@
 package app.core.pro.module.ecology.store;
 
+
+/*GEN*/
 public class StoreInfoManager {
+    private static StoreInfoManager instance;
+
+    public static synchronized StoreInfoManager getInstance() {
+        if (instance == null) {
+            instance = new StoreInfoManager();
+        }
+        return instance;
+    }
 }

@@ -1,4 +1,133 @@
 package com.renvenix.x431pro.module.history.model;
 
+import android.content.Context;
+import org.json.JSONArray;
+
+/*GEN*/
 public class VehicleInfo {
+    public String car_name;
+    public String charSet;
+    public String color;
+    public String diagSoftVersion;
+    public String engine;
+    public JSONArray jsonArraySYS_VIN;
+    public String licenseNumber;
+    public String mark;
+    public String menuPath;
+    public String mileage;
+    public String model;
+    public boolean numDTC;
+    public String sn;
+    public static int selectState;
+    public String timeStamp;
+    public long timeStamplong;
+    public String vin;
+    public String vehicleId;
+    public String vehicleSoftVersion;
+    public String vehicleUID;
+    public String year;
+
+    // TYPE? getCharSet  ['.queryDtcList(vehicleInfo.getVehicleId(),vehicleInfo.getCharSet());']
+
+    // TYPE? getDiagSoftVersion  ['r.setStrApkVer(v.getDiagSoftVersion());', 'vehicleInfo.getDiagSoftVersion());']
+
+    // TYPE? getEngine  ['engineDescription = vehicleInfo.getEngine();']
+
+    // TYPE? getLicenseNumber  ['r.setDiagnoseReportPlatenumber(v.getLicenseNumber());', 'plateNumber = vehicleInfo.getLicenseNumber();']
+
+    // TYPE? getMileage  ['r.setStrODO(AppUtils.formatMileage(context, "" + v.getMileage(), true));', 'vehicleInfo.getMileage() + "", Boolean.valueOf(true)));']
+
+    // TYPE? getSN  ['dtcAdapter = new DtcHistoryAdapter(mContext, vehicleInfo == null ? "" : vehicleInfo.getSN(),', 'MotorActivator activator = new MotorActivator(mContext, vehicleInfo.getSN(), vehicleInfo.getVehicleUID(),']
+
+    public String getCar_name() {
+        return car_name;
+    }
+
+    public String getCharSet() {
+        return charSet;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public String getDiagSoftVersion() {
+        return diagSoftVersion;
+    }
+
+    public String getEngine() {
+        return engine;
+    }
+
+    public JSONArray getJsonArraySYS_VIN() {
+        return jsonArraySYS_VIN;
+    }
+
+    public String getLicenseNumber() {
+        return licenseNumber;
+    }
+
+    public String getMark() {
+        return mark;
+    }
+
+    public String getMenuPath() {
+        return menuPath;
+    }
+
+    public String getMileage() {
+        return mileage;
+    }
+
+    public String getModel() {
+        return model;
+    }
+
+    public boolean getNumDTC() {
+        return numDTC;
+    }
+
+    public String getSN() {
+        return sn;
+    }
+
+    public static int getSelectState() {
+        return selectState;
+    }
+
+    /*FILL*/ public void getShowPackageName(Context arg0, boolean arg1, boolean arg2) {
+        // String lv = lhs.getShowPackageName(context, true, false); | String rv = rhs.getShowPackageName(context, true, false);
+    }
+
+    public String getTimeStamp() {
+        return timeStamp;
+    }
+
+    public long getTimeStamplong() {
+        return timeStamplong;
+    }
+
+    public String getVIN() {
+        return vin;
+    }
+
+    public String getVehicleId() {
+        return vehicleId;
+    }
+
+    public String getVehicleSoftVersion() {
+        return vehicleSoftVersion;
+    }
+
+    public String getVehicleUID() {
+        return vehicleUID;
+    }
+
+    public String getYear() {
+        return year;
+    }
+
+    public static void setSelectState(int value) {
+        selectState = value;
+    }
 }
