@@ -5,11 +5,11 @@ package device;
 public class TpmsCache {
 
 
-    /*FILL*/ public void getBootVersion(String arg0) {
+    /*FILL*/ public String getBootVersion(String arg0) {
         // String bootVersion = cache.getBootVersion(serialNo);
     }
 
-    /*FILL*/ public void getDownloadVersion(String arg0) {
+    /*FILL*/ public String getDownloadVersion(String arg0) {
         // String downloadVersion = cache.getDownloadVersion(serialNo);
     }
 }

@@ -14,4 +14,12 @@ public class RemoteManager {
         }
         return instance;
     }
+
+    /*FILL*/ public void addListener(CommandListener arg0) {
+        // RemoteManager.getInstance().addListener(remoteCmdListener);
+    }
+
+    /*FILL*/ public void stopRemote() {
+        // RemoteManager.getInstance().stopRemote();
+    }
 }

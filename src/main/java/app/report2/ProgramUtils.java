@@ -5,7 +5,7 @@ package app.report2;
 public class ProgramUtils {
 
 
-    /*FILL*/ public static void recordSerial(String arg0) {
+    /*FILL*/ public void recordSerial(String arg0) {
         // new ProgramUtils().recordSerial(serial);
     }
 }

@@ -12,8 +12,6 @@ public class AdasHelper {
 
     // TYPE? getCurrentAdasType  ['return adasType != -1 ? adasType : AdasHelper.getCurrentAdasType();']
 
-    // TYPE? getDeviceType  ['String fileName = AdasHelper.getDeviceType() == 1 ?']
-
     public static int getAdasType() {
         return adasType;
     }

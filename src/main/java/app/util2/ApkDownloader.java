@@ -14,4 +14,8 @@ public class ApkDownloader {
     /*FILL*/ public void cancel(boolean arg0) {
         // downloader.cancel(true);
     }
+
+    /*FILL*/ public void download(String arg0, String arg1, DownloadListener arg2) {
+        // downloader.download(downloadUrl, filePath,
+    }
 }

@@ -3,6 +3,7 @@ package app.util2;
 import android.content.Context;
 import app.core.vehicle.info.VehicleInfo2;
 import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
+import com.renvenix.diagnosemodule.bean.EnvironmentalProtectionData.EP_DataStreamBean;
 import java.util.ArrayList;
 
 /*GEN*/
@@ -30,5 +31,9 @@ public class SystemSelection {
 
     /*FILL*/ public static void save(Context arg0, VehicleInfo2 arg1, ArrayList<BasicSystemStatusBean> arg2, boolean arg3) {
         // SystemSelection.save(context, vehicleInfo, systemStatusList, true);
+    }
+
+    /*FILL*/ public static void buildDataStreamData(ArrayList<EP_DataStreamBean> arg0) {
+        // uploader.uploadDataStream(SystemSelection.buildDataStreamData(DiagnoseProcessInfoUtil.getInstance().getArEP_DataStream()));
     }
 }

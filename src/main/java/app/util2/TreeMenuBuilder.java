@@ -1,5 +1,7 @@
 package app.util2;
 
+import android.content.Context;
+import com.renvenix.diagnosemodule.bean.MultiPageCompData.BasicPageCompBean;
 
 /*GEN*/
 public class TreeMenuBuilder {
@@ -13,5 +15,9 @@ public class TreeMenuBuilder {
 
     public String getView() {
         return view;
+    }
+
+    /*FILL*/ public void init(Context arg0, BasicPageCompBean arg1) {
+        // builder.init(context, bean);
     }
 }

@@ -4,17 +4,15 @@ package app.adas.model;
 /*GEN*/
 public class CarDiagInfo {
     public String carSoftName;
-    public static String diagnoseStatue;
+    public boolean diagnoseStatue;
     public String softVersion;
     public boolean datastreamRecord;
-
-    // TYPE? getDiagnoseStatue  ['if (diagnoseSession.getDisplay().getDiagnoseStatue() == 0) {', 'if (diagnoseSession.getDisplay().getDiagnoseStatue() == 1) {']
 
     public String getCarSoftName() {
         return carSoftName;
     }
 
-    public static String getDiagnoseStatue() {
+    public boolean getDiagnoseStatue() {
         return diagnoseStatue;
     }
 

@@ -8,6 +8,9 @@ public class DiagnoseFeedbackHelper {
     public String clearCodeStatus;
     public List<BasicFaultCodeBean> faultCodeList;
     public String operate_path;
+    public String systemName;
+    public String systemID;
+    public String systemUID;
 
     public void setClearCodeStatus(String clearCodeStatus) {
         this.clearCodeStatus = clearCodeStatus;
@@ -19,5 +22,17 @@ public class DiagnoseFeedbackHelper {
 
     public void setOperate_path(String operate_path) {
         this.operate_path = operate_path;
+    }
+
+    public void setSystemName(String systemName) {
+        this.systemName = systemName;
+    }
+
+    public void setSystemID(String systemID) {
+        this.systemID = systemID;
+    }
+
+    public void setSystemUID(String systemUID) {
+        this.systemUID = systemUID;
     }
 }

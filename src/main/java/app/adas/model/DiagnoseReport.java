@@ -1,7 +1,6 @@
 package app.adas.model;
 
 import android.content.Context;
-import app.bms.model.BatteryInfo;
 import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
 import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
 import com.renvenix.diagnosemodule.bean.MulODOInfo;
@@ -15,12 +14,12 @@ public class DiagnoseReport {
     public List<DiagnoseReport> allReportList;
     public BatteryInfo batteryInfo;
     public String batteryReportJSONFilePathName;
-    public static String dataStrJson;
+    public String dataStrJson;
     public DataStreamModel dataStreamModel;
     public String diagnoseReportPlatenumber;
     public ArrayList<BasicFaultCodeBean> faultCodeBeanList;
     public String history_detail_json;
-    public static long id;
+    public long id;
     public ImReportData imDataModel;
     public InsuranceInfo insuranceBean;
     public String lampStatus;
@@ -37,7 +36,7 @@ public class DiagnoseReport {
     public String photosList;
     public int repairType;
     public String reportLogoPath;
-    public static String showName;
+    public String showName;
     public String signature;
     public String softPackageId;
     public String strAddr;
@@ -76,7 +75,7 @@ public class DiagnoseReport {
     public String strZipCode;
     public String strcarType;
     public ArrayList<BasicSystemStatusBean> systemStateBeanList;
-    public String systemStatusCompareData;
+    public boolean systemStatusCompareData;
     public ArrayList<BasicSystemStatusBean> systemStatusListErr;
     public ArrayList<BasicSystemStatusBean> systemStatusListNormal;
     public long timeMillis;
@@ -85,7 +84,7 @@ public class DiagnoseReport {
     public String v3DData;
     public List vinDiagCarInfo;
     public String yearType;
-    public static boolean check;
+    public boolean check;
     public boolean mergerReport;
     public boolean motorcycleReport;
     public boolean obfcmUpload;
@@ -140,11 +139,21 @@ public class DiagnoseReport {
 
     // TYPE? getStrZipCode  ['lastCell = createTextCell(shopInfo.getStrZipCode(), normalFont);', 'lastCell = createTextCell(shopInfo.getStrCity() + " " + shopInfo.getStrProvince() + " " + shopInfo.getStrCountry() + " " + shopInfo.getStrZipCode(), normalFont);']
 
-    // TYPE? getSystemStatusCompareData  ['if(reportInfo.getSystemStatusCompareData() != null){']
-
     // TYPE? getV3DData  ['reportdataInfo.put("fourWheelAligner", new JSONObject(report.getV3DData().toJsonString()));', 'reportInfo.setV3DData(report.getV3DData());']
 
     // TYPE? getYearType  ['ReportTextUtils.setLabelValueMarked(carInfoViewHolder.yearView, context.getString(R.string.Historical_records_year_txt), carReport.getStrCarYear(), true, carReport.getYearType() == 1);', 'ReportTextUtils.setLabelValueMarked(carInfoViewHolder.brandView, context.getString(R.string.Historical_records_year_txt), carReport.getStrCarYear(), true, carReport.getYearType() == 1);']
+
+    public static class AdasResultInfo {
+    }
+
+    public static class BatteryInfo {
+    }
+
+    public static class ImReportData {
+    }
+
+    public static class InsuranceInfo {
+    }
 
     public AdasResultInfo getAdasResultInfo() {
         return adasResultInfo;
@@ -166,7 +175,7 @@ public class DiagnoseReport {
         return batteryReportJSONFilePathName;
     }
 
-    public static String getDataStrJson() {
+    public String getDataStrJson() {
         return dataStrJson;
     }
 
@@ -186,7 +195,7 @@ public class DiagnoseReport {
         return history_detail_json;
     }
 
-    public static long getId() {
+    public long getId() {
         return id;
     }
 
@@ -258,7 +267,7 @@ public class DiagnoseReport {
         return reportLogoPath;
     }
 
-    public static String getShowName() {
+    public String getShowName() {
         return showName;
     }
 
@@ -414,7 +423,7 @@ public class DiagnoseReport {
         return systemStateBeanList;
     }
 
-    public String getSystemStatusCompareData() {
+    public boolean getSystemStatusCompareData() {
         return systemStatusCompareData;
     }
 
@@ -422,7 +431,7 @@ public class DiagnoseReport {
         return systemStatusListErr;
     }
 
-    /*FILL*/ public void getSystemStatusListMergin(boolean arg0) {
+    /*FILL*/ public ArrayList<BasicSystemStatusBean> getSystemStatusListMergin(boolean arg0) {
         // ArrayList<BasicSystemStatusBean> faultMergedList = report.getSystemStatusListMergin(true); | ArrayList<BasicSystemStatusBean> okMergedList = report.getSystemStatusListMergin(false);
     }
 
@@ -454,7 +463,7 @@ public class DiagnoseReport {
         return yearType;
     }
 
-    public static boolean isCheck() {
+    public boolean isCheck() {
         return check;
     }
 
@@ -486,8 +495,8 @@ public class DiagnoseReport {
         return webRemote;
     }
 
-    public static void setCheck(boolean value) {
-        check = value;
+    public void setCheck(boolean check) {
+        this.check = check;
     }
 
     public void setDiagnoseReportPlatenumber(String diagnoseReportPlatenumber) {
@@ -644,5 +653,85 @@ public class DiagnoseReport {
 
     public void setWebRemote(boolean webRemote) {
         this.webRemote = webRemote;
+    }
+
+    public void setReportLogoPath(String reportLogoPath) {
+        this.reportLogoPath = reportLogoPath;
+    }
+
+    public void setStrAddressLine1(String strAddressLine1) {
+        this.strAddressLine1 = strAddressLine1;
+    }
+
+    public void setStrAddressLine2(String strAddressLine2) {
+        this.strAddressLine2 = strAddressLine2;
+    }
+
+    public void setStrCity(ArrayList strCity) {
+        this.strCity = strCity;
+    }
+
+    public void setStrCountry(String strCountry) {
+        this.strCountry = strCountry;
+    }
+
+    public void setStrEmail(String strEmail) {
+        this.strEmail = strEmail;
+    }
+
+    public void setStrFax(String strFax) {
+        this.strFax = strFax;
+    }
+
+    public void setStrPhone(String strPhone) {
+        this.strPhone = strPhone;
+    }
+
+    public void setStrProvince(ArrayList strProvince) {
+        this.strProvince = strProvince;
+    }
+
+    public void setStrProvince(String strProvince) {
+        this.strProvince = strProvince;
+    }
+
+    public void setStrShopName(String strShopName) {
+        this.strShopName = strShopName;
+    }
+
+    public void setStrTester(String strTester) {
+        this.strTester = strTester;
+    }
+
+    public void setStrZipCode(String strZipCode) {
+        this.strZipCode = strZipCode;
+    }
+
+    public void setMakeType(String makeType) {
+        this.makeType = makeType;
+    }
+
+    public void setMileageType(String mileageType) {
+        this.mileageType = mileageType;
+    }
+
+    public void setModelType(String modelType) {
+        this.modelType = modelType;
+    }
+
+    public void setYearType(String yearType) {
+        this.yearType = yearType;
+    }
+
+    public void setSoftPackageId(String softPackageId) {
+        this.softPackageId = softPackageId;
+    }
+
+    public void setStrCustomer(String strCustomer) {
+        this.strCustomer = strCustomer;
+    }
+
+    public void setStrODO(ArrayList strODO) {
+        this.strODO = strODO;
     }
 }

@@ -1,5 +1,7 @@
 package app.adas.model;
 
+import com.renvenix.diagnosemodule.bean.EnvironmentalProtectionData.EP_FreezeBean;
+import java.util.ArrayList;
 
 /*GEN*/
 public class EnvEmissionData {
@@ -10,6 +12,7 @@ public class EnvEmissionData {
     public String milLampStatus;
     public String protocalType;
     public String vin;
+    public ArrayList<EP_FreezeBean> faultCodeInfoList;
 
     public void setFaultCount(int faultCount) {
         this.faultCount = faultCount;
@@ -37,5 +40,9 @@ public class EnvEmissionData {
 
     public void setVin(String vin) {
         this.vin = vin;
+    }
+
+    public void setFaultCodeInfoList(ArrayList<EP_FreezeBean> faultCodeInfoList) {
+        this.faultCodeInfoList = faultCodeInfoList;
     }
 }

@@ -1,5 +1,8 @@
 package app.adas.model;
 
+import com.renvenix.diagnosemodule.bean.EnvironmentalProtectionData.AbbreviationBean;
+import com.renvenix.diagnosemodule.bean.EnvironmentalProtectionData.EP_FreezeBean;
+import java.util.ArrayList;
 
 /*GEN*/
 public class EnvFreezeData {
@@ -7,6 +10,8 @@ public class EnvFreezeData {
     public String protocalType;
     public String speed;
     public String vin;
+    public ArrayList<AbbreviationBean> abbreviationList;
+    public ArrayList<EP_FreezeBean> faultCodeInfoList;
 
     public void setMilLampStatus(String milLampStatus) {
         this.milLampStatus = milLampStatus;
@@ -22,5 +27,13 @@ public class EnvFreezeData {
 
     public void setVin(String vin) {
         this.vin = vin;
+    }
+
+    public void setAbbreviationList(ArrayList<AbbreviationBean> abbreviationList) {
+        this.abbreviationList = abbreviationList;
+    }
+
+    public void setFaultCodeInfoList(ArrayList<EP_FreezeBean> faultCodeInfoList) {
+        this.faultCodeInfoList = faultCodeInfoList;
     }
 }

@@ -11,4 +11,12 @@ public class DiagnoseStateManager {
         }
         return instance;
     }
+
+    /*FILL*/ public void clear() {
+        // DiagnoseStateManager.getInstance().clear();
+    }
+
+    /*FILL*/ public void updateState(int arg0, String arg1) {
+        // DiagnoseStateManager.getInstance().updateState(0, null);
+    }
 }

@@ -2,14 +2,22 @@ package app.maintain.station;
 
 import android.content.Context;
 import app.core.vehicle.info.VehicleInfo2;
+import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
+import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
+import java.util.ArrayList;
 
 /*GEN*/
 public class DataStreamManager {
+    private static DataStreamManager instance;
+    private static DataStreamManager instance;
     public String[] locationInfo;
     public String reportBaseInfo;
     public String reportVehiclesInfo;
     public VehicleInfo2 diagService;
+    public String[] gpsInfo;
+    public String[] location;
+    public VehicleInfo2 vehicleInfo;
 
     // TYPE? getReportBaseInfo  ['reportDataInfo.put("reportBaseInfo", new JSONObject(manager.getReportBaseInfo().toJson()));']
 
@@ -19,12 +27,18 @@ public class DataStreamManager {
         // DataStreamManager.dumpDebugData(vehicleInfo);
     }
 
-    /*FILL*/ public static void getInstance(Context arg0) {
-        // String[] location = DataStreamManager.getInstance(context).getLocation(); | List<CloudData> list = DataStreamManager.getInstance(context).buildCloudData(DiagnoseSession.getInstance().getOrCreateDiagService(), adasReportInfo);
+    public static synchronized DataStreamManager getInstance(Context arg0) {
+        if (instance == null) {
+            instance = new DataStreamManager();
+        }
+        return instance;
     }
 
-    /*FILL*/ public static void getInstance(DiagnoseActivity arg0) {
-        // ? DataStreamManager.getInstance(diagnoseActivity).toJson( | : DataStreamManager.getInstance(diagnoseActivity).toJson(data));
+    public static synchronized DataStreamManager getInstance(DiagnoseActivity arg0) {
+        if (instance == null) {
+            instance = new DataStreamManager();
+        }
+        return instance;
     }
 
     public String[] getLocationInfo() {
@@ -41,5 +55,61 @@ public class DataStreamManager {
 
     public void setDiagService(VehicleInfo2 diagService) {
         this.diagService = diagService;
+    }
+
+    /*FILL*/ public void buildDataStreams(boolean arg0, long arg1, ArrayList arg2) {
+        // datastreamList = manager.buildDataStreams(false, 0L, report.getDataStreamModel().getDataStreamList());
+    }
+
+    /*FILL*/ public void buildDtcs(String arg0, ArrayList<BasicFaultCodeBean> arg1) {
+        // dtcList = manager.buildDtcs(null, report.getFaultCodeBeanList());
+    }
+
+    /*FILL*/ public void buildSystems(ArrayList<BasicSystemStatusBean> arg0) {
+        // systemsListNew = manager.buildSystems(report.getSystemStateBeanList());
+    }
+
+    /*FILL*/ public void buildCloudData(VehicleInfo2 arg0, String arg1) {
+        // cloudDataList = DataStreamManager.getInstance(diagnoseActivity).buildCloudData(vehicleInfo, null); | cloudDataList = DataStreamManager.getInstance(diagnoseActivity).buildCloudData(vehicleInfo, null);
+    }
+
+    /*FILL*/ public void buildCloudData(VehicleInfo2 arg0, ArrayList<BasicSystemStatusBean> arg1) {
+        // cloudDataList = DataStreamManager.getInstance(diagnoseActivity).buildCloudData(vehicleInfo, systemStatusList); | cloudDataList = DataStreamManager.getInstance(diagnoseActivity).buildCloudData(vehicleInfo, systemStatusList);
+    }
+
+    /*FILL*/ public void buildDataStreamJson(boolean arg0, long arg1, ArrayList arg2) {
+        // .buildDataStreamJson(false, 0L, (ArrayList) dataStreamRecord.getDataStreamList()));
+    }
+
+    /*FILL*/ public void clearAll() {
+        // DataStreamManager.getInstance(this.diagnoseActivity).clearAll(); | DataStreamManager.getInstance(this.diagnoseActivity).clearAll();
+    }
+
+    /*FILL*/ public void clearRecords() {
+        // DataStreamManager.getInstance(this.context).clearRecords();
+    }
+
+    public String[] getGpsInfo() {
+        return gpsInfo;
+    }
+
+    public String[] getLocation() {
+        return location;
+    }
+
+    /*FILL*/ public void prepareUpload() {
+        // DataStreamManager.getInstance(context).prepareUpload();
+    }
+
+    public void setVehicleInfo(VehicleInfo2 vehicleInfo) {
+        this.vehicleInfo = vehicleInfo;
+    }
+
+    /*FILL*/ public void toDiagnoseJson(ArrayList<BasicSystemStatusBean> arg0) {
+        // DataStreamManager.getInstance(diagnoseActivity).toDiagnoseJson(systemStatusList));
+    }
+
+    /*FILL*/ public void toJson(ArrayList<BasicSystemStatusBean> arg0) {
+        // ? DataStreamManager.getInstance(diagnoseActivity).toJson( | : DataStreamManager.getInstance(diagnoseActivity).toJson(data));
     }
 }

@@ -5,6 +5,10 @@ import android.content.Context;
 /*GEN*/
 public class ReportModeManager {
     private static ReportModeManager instance;
+    private static ReportModeManager instance;
+    public boolean basicDiagType;
+    public boolean briefResultMode;
+    public boolean specialDiagType;
 
     public static synchronized ReportModeManager getInstance() {
         if (instance == null) {
@@ -13,7 +17,22 @@ public class ReportModeManager {
         return instance;
     }
 
-    /*FILL*/ public static void getInstance(Context arg0) {
-        // if (allowMulodoVin && ReportModeManager.getInstance(context).isBasicDiagType() && getReportData() != null) { | if (allowMulodoVin && ReportModeManager.getInstance(context).isSpecialDiagType()) {
+    public static synchronized ReportModeManager getInstance(Context arg0) {
+        if (instance == null) {
+            instance = new ReportModeManager();
+        }
+        return instance;
+    }
+
+    public boolean isBasicDiagType() {
+        return basicDiagType;
+    }
+
+    public boolean isBriefResultMode() {
+        return briefResultMode;
+    }
+
+    public boolean isSpecialDiagType() {
+        return specialDiagType;
     }
 }

@@ -1,6 +1,9 @@
 package app.norledor.report;
 
 import android.content.Context;
+import com.renvenix.diagnosemodule.bean.FuncMultiProgressData.FunctionBatterySpecialInfo;
+import com.renvenix.diagnosemodule.bean.FuncMultiProgressData.FunctionInfoDataBean;
+import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -24,11 +27,15 @@ public class ReportDataUtil {
         // voltageRecords = ReportDataUtil.parseRecords(voltageArray); | temperatureRecords = ReportDataUtil.parseRecords(temperatureArray);
     }
 
-    /*FILL*/ public void saveToFile(JSONObject arg0) {
+    /*FILL*/ public String saveToFile(JSONObject arg0) {
         // String filePath = reportBuilder.saveToFile(reportInfo);
     }
 
     /*FILL*/ public void showSaveResult(Context arg0, String arg1, long arg2) {
         // reportBuilder.showSaveResult(context, filePath, recordStartTime);
+    }
+
+    /*FILL*/ public void buildReportInfo(Context arg0, String arg1, FunctionBatterySpecialInfo arg2, ArrayList<FunctionInfoDataBean> arg3, boolean arg4) {
+        // reportInfo = reportBuilder.buildReportInfo(context, | reportInfo = reportBuilder.buildReportInfo(context,
     }
 }

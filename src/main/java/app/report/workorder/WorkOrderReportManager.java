@@ -4,11 +4,16 @@ package app.report.workorder;
 /*GEN*/
 public class WorkOrderReportManager {
     private static WorkOrderReportManager instance;
+    public boolean workOrderReady;
 
     public static synchronized WorkOrderReportManager getInstance() {
         if (instance == null) {
             instance = new WorkOrderReportManager();
         }
         return instance;
+    }
+
+    public boolean isWorkOrderReady() {
+        return workOrderReady;
     }
 }

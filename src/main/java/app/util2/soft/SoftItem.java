@@ -1,7 +1,6 @@
 package app.util2.soft;
 
 import android.content.Context;
-import app.module.upgrade.model.IncrementInfo;
 import com.renvenix.x431pro.module.upgrade.model.RemindList;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +23,7 @@ public class SoftItem {
     public List<RemindList> expiredSoftDtoList;
     public String extraText;
     public String fileName;
-    public String filePath;
+    public List<String> filePath;
     public String fileSize;
     public String freeUseEndTime;
     public int hideState;
@@ -37,10 +36,10 @@ public class SoftItem {
     public String lanId;
     public String maxOldVersion;
     public String md5;
-    public String menuFlag;
+    public boolean menuFlag;
     public String mergeId;
     public String name;
-    public String orderSn;
+    public boolean orderSn;
     public String progress;
     public String refType;
     public String serialNo;
@@ -52,16 +51,16 @@ public class SoftItem {
     public String softName;
     public String softPackageID;
     public String softPackageId;
-    public String softPath;
+    public List<String> softPath;
     public String softType;
     public String state;
     public String sysFuncId;
-    public String topFlag;
+    public boolean topFlag;
     public String type;
     public String url;
     public ArrayList versionDetailId;
     public String versionList;
-    public String versionNo;
+    public boolean versionNo;
     public String versionText;
     public boolean adasSupported;
     public boolean available;
@@ -73,7 +72,7 @@ public class SoftItem {
     public boolean latestVersion;
     public boolean learned;
     public boolean must;
-    public static boolean persistent;
+    public boolean persistent;
     public boolean priceFlag;
     public boolean purchased;
     public boolean selected;
@@ -92,10 +91,9 @@ public class SoftItem {
     public String vin;
     public boolean visible;
     public String nameCn;
+    public String cdnAllURLTMP;
 
     // TYPE? getFileName  ['dsi.setFileName(upgradingItem.getFileName());']
-
-    // TYPE? getFilePath  ['if (AppUtils.isMergeChild(item.getSoftPackageId(), item.getFilePath())) {', 'String childId = AppUtils.getMergeKey(item.getSerialNum(), item.getFilePath(), item.getAreaId());']
 
     // TYPE? getFileSize  ['dsi.setFileSize(upgradingItem.getFileSize());']
 
@@ -105,21 +103,14 @@ public class SoftItem {
 
     // TYPE? getMd5  ['dsi.setMd5(upgradingItem.getMd5());']
 
-    // TYPE? getMenuFlag  ['if (currentItem.getMenuFlag() != null && currentItem.getMenuFlag() == 1) {', 'if (currentItem.getMenuFlag() != null && currentItem.getMenuFlag() == 1) {']
-
-    // TYPE? getOrderSn  ['dsi.setOrderSn(upgradingItem.getOrderSn());', 'dsi.setOrderSn(upgradingItem.getOrderSn());']
-
     // TYPE? getProgress  ['dsi.setProgress(upgradingItem.getProgress());']
-
-    // TYPE? getSoftPath  ['if (AppUtils.isMergedChild(action, item.getSoftPath())) {', 'String oldAction = AppUtils.getMergedParentId(item.getSerialNo(), item.getSoftPath(), item.getAreaId());']
 
     // TYPE? getSoftType  ['softwareDao.deleteSoftFile(item.getSoftType(), name);', 'softwareDao.deleteSoftFile(item.getSoftType(), item.getSoftName());']
 
     // TYPE? getState  ['if(4 != upgradingItem.getState() && upgradingItem.isChecked()) {', 'dsi.setState(upgradingItem.getState());']
 
-    // TYPE? getTopFlag  ['if (currentItem.getTopFlag() != null && currentItem.getTopFlag() == 1 && fragment != null && !(fragment instanceof DiagnosticSoftwareClearFragment) && !(NetworkUtils.isFunctionMode(context) && context instanceof GoloFunctionActivity)) {', 'if (currentItem.getTopFlag() != null && currentItem.getTopFlag() == 1 && fragment != null && !(fragment instanceof DiagnosticSoftwareClearFragment) && !(NetworkUtils.isFunctionMode(context) && context instanceof GoloFunctionActivity)) {']
-
-    // TYPE? getVersionNo  ['jsonObject.put("OBDVer", softItem.getVersionNo());', 'if(StringUtils.isVersionNewer(item.getVersionNo(), verison)){']
+    public static class IncrementInfo {
+    }
 
     public String getAltName() {
         return altName;
@@ -173,7 +164,7 @@ public class SoftItem {
         return dirPath;
     }
 
-    /*FILL*/ public void getDisplayName(Context arg0) {
+    /*FILL*/ public String getDisplayName(Context arg0) {
         // String displayName = softItem.getDisplayName(context); | (TextUtils.isEmpty(currentItem.getDisplayName(context)) ?
     }
 
@@ -193,7 +184,7 @@ public class SoftItem {
         return fileName;
     }
 
-    public String getFilePath() {
+    public List<String> getFilePath() {
         return filePath;
     }
 
@@ -253,7 +244,7 @@ public class SoftItem {
         return md5;
     }
 
-    public String getMenuFlag() {
+    public boolean getMenuFlag() {
         return menuFlag;
     }
 
@@ -265,7 +256,7 @@ public class SoftItem {
         return name;
     }
 
-    public String getOrderSn() {
+    public boolean getOrderSn() {
         return orderSn;
     }
 
@@ -313,7 +304,7 @@ public class SoftItem {
         return softPackageId;
     }
 
-    public String getSoftPath() {
+    public List<String> getSoftPath() {
         return softPath;
     }
 
@@ -329,7 +320,7 @@ public class SoftItem {
         return sysFuncId;
     }
 
-    public String getTopFlag() {
+    public boolean getTopFlag() {
         return topFlag;
     }
 
@@ -349,7 +340,7 @@ public class SoftItem {
         return versionList;
     }
 
-    public String getVersionNo() {
+    public boolean getVersionNo() {
         return versionNo;
     }
 
@@ -397,7 +388,7 @@ public class SoftItem {
         return must;
     }
 
-    public static boolean isPersistent() {
+    public boolean isPersistent() {
         return persistent;
     }
 
@@ -599,5 +590,9 @@ public class SoftItem {
 
     /*FILL*/ public void updateNameEn(Context arg0) {
         // currentItem.updateNameEn(context);
+    }
+
+    public void setCdnAllURLTMP(String cdnAllURLTMP) {
+        this.cdnAllURLTMP = cdnAllURLTMP;
     }
 }

@@ -1,22 +1,48 @@
 package lib.common.util;
 
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Bundle;
-import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
+
 import java.util.List;
 
-/*GEN*/
 public class CommonUtil {
 
-
-    /*FILL*/ public static void isEmpty(String arg0) {
-        // if (CommonUtil.isEmpty(softIds)) { | if (!CommonUtil.isEmpty(softId)) {
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
     }
 
-    /*FILL*/ public static void join(List<String> arg0) {
-        // result = CommonUtil.join(otherIds); | result = CommonUtil.join(relatedIds);
+    /** Joins soft package ids with commas, the separator they are read back with. */
+    public static String join(List<String> items) {
+        StringBuilder sb = new StringBuilder();
+        for (String item : items) {
+            if (sb.length() > 0) {
+                sb.append(',');
+            }
+            sb.append(item);
+        }
+        return sb.toString();
     }
 
-    /*FILL*/ public static void startOtherApp(DiagnoseActivity arg0, String arg1, String arg2, Bundle arg3) {
-        // if (!CommonUtil.startOtherApp(diagnoseActivity, "com.eucheng.service", "com.eucheng.service.ui.StartActivity", bundle)) {
+    /**
+     * Starts another app's activity with the bundle as extras. Returns false when the activity
+     * cannot be started, for example when the app is not installed.
+     */
+    public static boolean startOtherApp(Activity activity, String packageName, String className, Bundle bundle) {
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName(packageName, className));
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        if (activity.getPackageManager().resolveActivity(intent, 0) == null) {
+            return false;
+        }
+        try {
+            activity.startActivity(intent);
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 }

@@ -1,20 +1,57 @@
 package app.common.ui.util;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
-/*GEN*/
+/**
+ * Reads streams to the end through one shared copy buffer, which release() drops again once the
+ * screen that read data is left.
+ */
 public class StreamUtil {
+    private static byte[] buffer;
 
-
-    /*FILL*/ public static void readAll(InputStream arg0, boolean arg1) {
-        // byte[] byteArr = StreamUtil.readAll((InputStream) httpResponse.getReturnValue(), true);
+    private static synchronized byte[] buffer() {
+        if (buffer == null) {
+            buffer = new byte[8192];
+        }
+        return buffer;
     }
 
-    /*FILL*/ public static void readToString(InputStream arg0) {
-        // String json = StreamUtil.readToString(in);
+    /** Reads everything; close=true closes the stream afterwards. Returns null on a read error. */
+    public static synchronized byte[] readAll(InputStream in, boolean close) {
+        if (in == null) {
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = buffer();
+        try {
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (close) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 
-    /*FILL*/ public static void release() {
-        // StreamUtil.release();
+    /** Reads the stream as UTF-8 text and closes it; null when it cannot be read. */
+    public static String readToString(InputStream in) {
+        byte[] data = readAll(in, true);
+        return data == null ? null : new String(data, StandardCharsets.UTF_8);
+    }
+
+    public static synchronized void release() {
+        buffer = null;
     }
 }

@@ -19,7 +19,7 @@ public class DiagnoseDeviceSupport {
         return connectedDevice;
     }
 
-    /*FILL*/ public static void isDiagDisabled(Context arg0) {
+    /*FILL*/ public static boolean isDiagDisabled(Context arg0) {
         // if (DiagnoseDeviceSupport.isDiagDisabled(this.context)) {
     }
 

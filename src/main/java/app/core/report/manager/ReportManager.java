@@ -1,5 +1,6 @@
 package app.core.report.manager;
 
+import android.os.Handler;
 
 /*GEN*/
 public class ReportManager {
@@ -10,5 +11,9 @@ public class ReportManager {
             instance = new ReportManager();
         }
         return instance;
+    }
+
+    /*FILL*/ public void bindHandler(Handler arg0) {
+        // ReportManager.getInstance().bindHandler(handler);
     }
 }

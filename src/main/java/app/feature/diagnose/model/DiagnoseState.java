@@ -3,11 +3,11 @@ package app.feature.diagnose.model;
 
 /*GEN*/
 public class DiagnoseState {
-    public static String diagnoseStatue;
+    public String diagnoseStatue;
 
     // TYPE? getDiagnoseStatue  ['return getDiagnoseState() != null && getDiagnoseState().getDiagnoseStatue() == 0;']
 
-    public static String getDiagnoseStatue() {
+    public String getDiagnoseStatue() {
         return diagnoseStatue;
     }
 }

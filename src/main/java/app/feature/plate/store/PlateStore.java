@@ -4,9 +4,12 @@ import android.content.Context;
 
 /*GEN*/
 public class PlateStore {
+    private static PlateStore instance;
 
-
-    /*FILL*/ public static void getInstance(Context arg0) {
-        // PlateStore.getInstance(context).savePlate(vehicleInfo.getVin(), plate);
+    public static synchronized PlateStore getInstance(Context arg0) {
+        if (instance == null) {
+            instance = new PlateStore();
+        }
+        return instance;
     }
 }

@@ -1,6 +1,7 @@
 package app.feature.soft.helper;
 
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
+import java.util.List;
 
 /*GEN*/
 public class SoftPackageHelper {
@@ -14,7 +15,7 @@ public class SoftPackageHelper {
         // SoftPackageHelper.exitDiagnose(diagnoseActivity, false);
     }
 
-    /*FILL*/ public static void getRelatedSoftIds(String arg0) {
+    /*FILL*/ public static List<String> getRelatedSoftIds(String arg0) {
         // List<String> candidates = SoftPackageHelper.getRelatedSoftIds(softId); | List<String> candidates = SoftPackageHelper.getRelatedSoftIds(upperIds.toUpperCase());
     }
 }

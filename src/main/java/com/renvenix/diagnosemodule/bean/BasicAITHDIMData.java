@@ -6,6 +6,7 @@ public class BasicAITHDIMData {
     public String currNo;
     public String title;
     public String value;
+    public String useValue;
 
     public String getCurrNo() {
         return currNo;
@@ -21,5 +22,13 @@ public class BasicAITHDIMData {
 
     public void setValue(String value) {
         this.value = value;
+    }
+
+    public void setCurrNo(String currNo) {
+        this.currNo = currNo;
+    }
+
+    public void setUseValue(String useValue) {
+        this.useValue = useValue;
     }
 }

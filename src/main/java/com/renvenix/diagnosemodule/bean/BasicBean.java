@@ -3,9 +3,9 @@ package com.renvenix.diagnosemodule.bean;
 
 /*GEN*/
 public class BasicBean {
-    public static String type;
+    public String type;
 
-    public static String getType() {
+    public String getType() {
         return type;
     }
 }

@@ -4,10 +4,10 @@ import java.util.ArrayList;
 
 /*GEN*/
 public class BasicDataStreamBean {
-    public String dbValue;
-    public static String help;
+    public boolean dbValue;
+    public String help;
     public String id;
-    public static String sn;
+    public int sn;
     public String srcStandardValue;
     public String srcUnit;
     public String standardvalue;
@@ -16,24 +16,20 @@ public class BasicDataStreamBean {
     public String unit;
     public String value;
     public String valuestatus;
-    public static boolean bGrapValidDataFor94Type;
+    public boolean bGrapValidDataFor94Type;
     public static String currconversionType;
-
-    // TYPE? getDbValue  ['if (bean.get(index).getDbValue().isNaN()) {', 'series.add(needShowIndex, bean.get(index).getDbValue().doubleValue());']
-
-    // TYPE? getSn  ['int subIndex = subItemMap.get(beans.get(0).getSn()).get(0);', 'if (beanstemp.get(0).getSn() == selectedIndexes.get(0).intValue()) {']
 
     // TYPE? getSrcUnit  ['streamBeanTmp.setUnit(bean.getSrcUnit());', 'streamBeanTmp.setUnit(bean.getSrcUnit());']
 
-    /*FILL*/ public void equalsByIDAndTitle(BasicDataStreamBean arg0) {
+    /*FILL*/ public boolean equalsByIDAndTitle(BasicDataStreamBean arg0) {
         // if (streamBeanTmp.equalsByIDAndTitle((BasicDataStreamBean) colorMap.get(key))) { | if (streamBeanTmp.equalsByIDAndTitle((BasicDataStreamBean) syncedColorMap.get(key))) {
     }
 
-    public String getDbValue() {
+    public boolean getDbValue() {
         return dbValue;
     }
 
-    public static String getHelp() {
+    public String getHelp() {
         return help;
     }
 
@@ -41,7 +37,7 @@ public class BasicDataStreamBean {
         return id;
     }
 
-    public static String getSn() {
+    public int getSn() {
         return sn;
     }
 
@@ -77,7 +73,19 @@ public class BasicDataStreamBean {
         return valuestatus;
     }
 
-    public static boolean isbGrapValidDataFor94Type() {
+    public boolean isbGrapValidDataFor94Type() {
         return bGrapValidDataFor94Type;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
     }
 }

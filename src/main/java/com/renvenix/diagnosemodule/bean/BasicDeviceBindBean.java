@@ -35,4 +35,8 @@ public class BasicDeviceBindBean {
     public void setChipId(String chipId) {
         this.chipId = chipId;
     }
+
+    public void setRandomCode(String randomCode) {
+        this.randomCode = randomCode;
+    }
 }

@@ -7,9 +7,9 @@ public class BasicFaultCodeBean {
     public String context;
     public String contextISO;
     public int dtcBtnType;
-    public static String help;
+    public String help;
     public String id;
-    public static ArrayList onlineArgs;
+    public ArrayList onlineArgs;
     public String preStatus;
     public String status;
     public String sysIDForEP;
@@ -18,7 +18,7 @@ public class BasicFaultCodeBean {
     public String translateContent;
     public boolean canChangeISO;
     public boolean choiced;
-    public static boolean helpIsHtml;
+    public boolean helpIsHtml;
     public boolean showISO;
 
     // TYPE? getPreStatus  ['cells.add(createPaddedAlignedCell(faultCode.getPreStatus(), detailFont, false, null,']
@@ -39,7 +39,7 @@ public class BasicFaultCodeBean {
         return dtcBtnType;
     }
 
-    public static String getHelp() {
+    public String getHelp() {
         return help;
     }
 
@@ -47,7 +47,7 @@ public class BasicFaultCodeBean {
         return id;
     }
 
-    public static ArrayList getOnlineArgs() {
+    public ArrayList getOnlineArgs() {
         return onlineArgs;
     }
 
@@ -87,7 +87,7 @@ public class BasicFaultCodeBean {
         return choiced;
     }
 
-    public static boolean isHelpIsHtml() {
+    public boolean isHelpIsHtml() {
         return helpIsHtml;
     }
 

@@ -3,14 +3,14 @@ package com.renvenix.diagnosemodule.bean;
 
 /*GEN*/
 public class BasicQueryWebSiteBean {
-    public static String title;
-    public static String value;
+    public String title;
+    public String value;
 
-    public static String getTitle() {
+    public String getTitle() {
         return title;
     }
 
-    public static String getValue() {
+    public String getValue() {
         return value;
     }
 }

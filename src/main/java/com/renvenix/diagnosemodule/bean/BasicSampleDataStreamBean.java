@@ -3,13 +3,15 @@ package com.renvenix.diagnosemodule.bean;
 
 /*GEN*/
 public class BasicSampleDataStreamBean {
-    public static String dataVersion;
+    public String dataVersion;
     public String id;
     public double least_value;
     public double maximal_value;
     public String srcUnit;
     public String title;
     public String unit;
+    public double dbLeastValue;
+    public double dbMaximalValue;
 
     // TYPE? getSrcUnit  ['ds.put("unit", sampleDataStreamInfo.getSrcUnit());']
 
@@ -17,7 +19,7 @@ public class BasicSampleDataStreamBean {
         // sampleDataStreamInfo.doConversion(); | bean.doConversion();
     }
 
-    public static String getDataVersion() {
+    public String getDataVersion() {
         return dataVersion;
     }
 
@@ -63,5 +65,13 @@ public class BasicSampleDataStreamBean {
 
     public void setUnit(String unit) {
         this.unit = unit;
+    }
+
+    public double getDbLeastValue() {
+        return dbLeastValue;
+    }
+
+    public double getDbMaximalValue() {
+        return dbMaximalValue;
     }
 }

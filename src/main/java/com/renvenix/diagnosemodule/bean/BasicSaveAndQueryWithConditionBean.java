@@ -1,5 +1,6 @@
 package com.renvenix.diagnosemodule.bean;
 
+import java.util.ArrayList;
 
 /*GEN*/
 public class BasicSaveAndQueryWithConditionBean {
@@ -11,9 +12,30 @@ public class BasicSaveAndQueryWithConditionBean {
     public String help;
     public String softID;
     public int subType;
-    public String title;
 
     public static class BasicConditionBean {
+        public ArrayList arrItem;
+        public int conditionAtt;
+        public String sn;
+        public String strDefault;
+        public String title;
+
+        // TYPE? getSn  ['conditionBue.getSn(), conditionBue', 'condition.setConditionCode(conditionBue.getSn()); // 条件码']
+        public ArrayList getArrItem() {
+            return arrItem;
+        }
+        public int getConditionAtt() {
+            return conditionAtt;
+        }
+        public String getSn() {
+            return sn;
+        }
+        public String getStrDefault() {
+            return strDefault;
+        }
+        public String getTitle() {
+            return title;
+        }
     }
 
     // TYPE? getArrCondition  ['.getArrCondition();', '.getArrCondition());']

@@ -5,14 +5,14 @@ import java.util.ArrayList;
 /*GEN*/
 public class BasicSystemStatusBean {
     public int currentNum;
-    public String isNew;
+    public boolean isNew;
     public ArrayList<ArrayList<BasicProFaultCodeBean>> lstProDTCForClearBefore2After;
     public ArrayList<BasicFaultCodeBean> merginFaultCodesList;
     public ArrayList<BasicFaultCodeBean> pre_faultCodesList;
     public ArrayList<BasicFaultCodeBean> systemFaultCodeBean;
     public String systemID;
     public String systemName;
-    public static String systemType;
+    public String systemType;
     public String systemUUID;
     public String totleCount;
     public boolean adasSystem;
@@ -20,17 +20,18 @@ public class BasicSystemStatusBean {
     public boolean hasSpecialFunction;
     public ArrayList<BasicDataStreamBean> dataStreamInfoList;
 
-    // TYPE? getIsNew  ['intent.putExtra("status", progress.getIsNew());', 'if (statusBean.getIsNew() != 0xFF) {']
-
     // TYPE? getSystemUUID  ['.getSystemUUID());']
 
     // TYPE? getTotleCount  ['diagInfo.onProgress(progress.getTotleCount(), progress.getCurrentNum() + progressOffset);', 'intent.putExtra("total_count", progress.getTotleCount());']
+
+    public static class BasicProFaultCodeBean {
+    }
 
     public int getCurrentNum() {
         return currentNum;
     }
 
-    public String getIsNew() {
+    public boolean getIsNew() {
         return isNew;
     }
 
@@ -58,7 +59,7 @@ public class BasicSystemStatusBean {
         return systemName;
     }
 
-    public static String getSystemType() {
+    public String getSystemType() {
         return systemType;
     }
 
@@ -92,5 +93,13 @@ public class BasicSystemStatusBean {
 
     public void setSystemName(String systemName) {
         this.systemName = systemName;
+    }
+
+    public void setSystemID(String systemID) {
+        this.systemID = systemID;
+    }
+
+    public void setSystemUUID(String systemUUID) {
+        this.systemUUID = systemUUID;
     }
 }

@@ -3,14 +3,12 @@ package com.renvenix.diagnosemodule.bean;
 
 /*GEN*/
 public class BasicVoltagePinBean {
-    public String dataType;
+    public boolean dataType;
     public String voltageBpsBeanArrayList;
-
-    // TYPE? getDataType  ['if (basicVoltagePinBean.getDataType() == 0) {']
 
     // TYPE? getVoltageBpsBeanArrayList  ['voltageBpsBeans = basicVoltagePinBean.getVoltageBpsBeanArrayList();']
 
-    public String getDataType() {
+    public boolean getDataType() {
         return dataType;
     }
 

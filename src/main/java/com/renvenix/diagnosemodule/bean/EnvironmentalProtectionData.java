@@ -1,28 +1,220 @@
 package com.renvenix.diagnosemodule.bean;
 
+import java.util.ArrayList;
+import java.util.List;
 
 /*GEN*/
 public class EnvironmentalProtectionData {
 
 
     public static class AbbreviationBean {
+        public String abbreviation;
+        public String name;
+        public String status;
+        public String value;
+
+        // TYPE? getStatus  ['each.put("status", abbreviationBean.getStatus());', 'loopDic.put("status", loopAbbreviationBean.getStatus());']
+        public String getAbbreviation() {
+            return abbreviation;
+        }
+        public String getName() {
+            return name;
+        }
+        public String getStatus() {
+            return status;
+        }
+        public String getValue() {
+            return value;
+        }
+        public void setAbbreviation(String abbreviation) {
+            this.abbreviation = abbreviation;
+        }
+        public void setName(String name) {
+            this.name = name;
+        }
+        public void setValue(String value) {
+            this.value = value;
+        }
     }
 
     public static class EP_CommonData {
+        public byte[] hexData;
+
+        public byte[] getHexData() {
+            return hexData;
+        }
     }
 
     public static class EP_DataStreamBean {
+        public String abbreviation;
+        public String dsName;
+        public String dsUnit;
+        public String pid;
+        public String value;
+
+        // TYPE? getPID  ['jsonObject1.put("PID", eP_DataStreamBean.getPID());']
+        public String getAbbreviation() {
+            return abbreviation;
+        }
+        public String getDsName() {
+            return dsName;
+        }
+        public String getDsUnit() {
+            return dsUnit;
+        }
+        public String getPID() {
+            return pid;
+        }
+        public String getValue() {
+            return value;
+        }
     }
 
     public static class EP_ECUInfoBean {
+        public ArrayList arrCVN;
+        public ArrayList arrCalID;
+        public String name;
+        public String type;
+        public String vin;
+        public String version;
+
+        // TYPE? getType  ['iEcuInfo.setType(ecuInfo.getType());']
+        // TYPE? getVIN  ['loopDic.put("vin", loopECUInfo.getVIN());', 'jsonObject1.put("vin", eP_ECUInfoBean.getVIN());']
+        // TYPE? getVersion  ['iEcuInfo.setVersion(ecuInfo.getVersion());']
+        public ArrayList getArrCVN() {
+            return arrCVN;
+        }
+        public ArrayList getArrCalID() {
+            return arrCalID;
+        }
+        public String getName() {
+            return name;
+        }
+        public String getType() {
+            return type;
+        }
+        public String getVIN() {
+            return vin;
+        }
+        public String getVersion() {
+            return version;
+        }
+        public void setArrCVN(ArrayList arrCVN) {
+            this.arrCVN = arrCVN;
+        }
+        public void setArrCalID(ArrayList arrCalID) {
+            this.arrCalID = arrCalID;
+        }
+        public void setType(String type) {
+            this.type = type;
+        }
+        public void setVIN(String vin) {
+            this.vin = vin;
+        }
+        public void setVersion(String version) {
+            this.version = version;
+        }
     }
 
     public static class EP_FreezeBean {
+        public ArrayList<EP_DataStreamBean> arrFreeze;
+        public String context;
+        public String status;
+        public String sysID;
+        public String title;
+
+        public ArrayList<EP_DataStreamBean> getArrFreeze() {
+            return arrFreeze;
+        }
+        public String getContext() {
+            return context;
+        }
+        public String getStatus() {
+            return status;
+        }
+        public String getSysID() {
+            return sysID;
+        }
+        public String getTitle() {
+            return title;
+        }
+        public void setContext(String context) {
+            this.context = context;
+        }
+        public void setStatus(String status) {
+            this.status = status;
+        }
+        public void setSysID(String sysID) {
+            this.sysID = sysID;
+        }
+        public void setTitle(String title) {
+            this.title = title;
+        }
     }
 
     public static class EP_IUPRData {
+        public String fireCount;
+        public List<EP_IUPRData.EP_IUPR> listIUPR;
+        public String obd_Count;
+
+        public static class EP_IUPR {
+        }
+        // TYPE? getFireCount  ['iuprMessage.setFireCount(iuprBeans.getFireCount());']
+        // TYPE? getObd_Count  ['iuprMessage.setObd_Count(iuprBeans.getObd_Count());']
+        public String getFireCount() {
+            return fireCount;
+        }
+        public List<EP_IUPRData.EP_IUPR> getListIUPR() {
+            return listIUPR;
+        }
+        public String getObd_Count() {
+            return obd_Count;
+        }
     }
 
     public static class EP_VehicleInfo {
+        public ArrayList<EP_ECUInfoBean> arrECU;
+        public String clearDTCODO;
+        public boolean faultCodeLampStatus;
+        public int ignition_Type;
+        public ArrayList odo;
+        public String obd_req;
+
+        public ArrayList<EP_ECUInfoBean> getArrECU() {
+            return arrECU;
+        }
+        public String getClearDTCODO() {
+            return clearDTCODO;
+        }
+        public boolean getFaultCodeLampStatus() {
+            return faultCodeLampStatus;
+        }
+        public int getIgnition_Type() {
+            return ignition_Type;
+        }
+        public ArrayList getODO() {
+            return odo;
+        }
+        public String getObd_req() {
+            return obd_req;
+        }
+        public void setArrECU(ArrayList<EP_ECUInfoBean> arrECU) {
+            this.arrECU = arrECU;
+        }
+        public void setClearDTCODO(String clearDTCODO) {
+            this.clearDTCODO = clearDTCODO;
+        }
+        public void setFaultCodeLampStatus(boolean faultCodeLampStatus) {
+            this.faultCodeLampStatus = faultCodeLampStatus;
+        }
+        public void setIgnition_Type(int ignition_Type) {
+            this.ignition_Type = ignition_Type;
+        }
+        public void setODO(ArrayList odo) {
+            this.odo = odo;
+        }
+        public void setObd_req(String obd_req) {
+            this.obd_req = obd_req;
+        }
     }
 }

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 public class JsonUtils {
 
 
-    /*FILL*/ public static void specialWebRemoteSyestemFaultCodeJsonUser(JSONObject arg0) {
+    /*FILL*/ public static String specialWebRemoteSyestemFaultCodeJsonUser(JSONObject arg0) {
         // String json1 = JsonUtils.specialWebRemoteSyestemFaultCodeJsonUser(json);
     }
 }

@@ -4,11 +4,16 @@ package app.core.diag.module.report;
 /*GEN*/
 public class ReportUploadManager {
     private static ReportUploadManager instance;
+    public boolean workOrderReady;
 
     public static synchronized ReportUploadManager getInstance() {
         if (instance == null) {
             instance = new ReportUploadManager();
         }
         return instance;
+    }
+
+    public boolean isWorkOrderReady() {
+        return workOrderReady;
     }
 }

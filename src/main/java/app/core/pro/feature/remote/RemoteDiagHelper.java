@@ -4,9 +4,17 @@ import android.content.Context;
 
 /*GEN*/
 public class RemoteDiagHelper {
+    private static RemoteDiagHelper instance;
+    public boolean basicDiagType;
 
+    public static synchronized RemoteDiagHelper getInstance(Context arg0) {
+        if (instance == null) {
+            instance = new RemoteDiagHelper();
+        }
+        return instance;
+    }
 
-    /*FILL*/ public static void getInstance(Context arg0) {
-        // && !RemoteDiagHelper.getInstance(this.context).isBasicDiagType() || this.sysFunSrvOverride)
+    public boolean isBasicDiagType() {
+        return basicDiagType;
     }
 }

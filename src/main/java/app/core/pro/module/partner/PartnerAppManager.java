@@ -11,4 +11,8 @@ public class PartnerAppManager {
         }
         return instance;
     }
+
+    /*FILL*/ public void onPartnerAppStarted() {
+        // PartnerAppManager.getInstance().onPartnerAppStarted();
+    }
 }

@@ -4,9 +4,17 @@ import android.content.Context;
 
 /*GEN*/
 public class VinSettingsManager {
+    private static VinSettingsManager instance;
+    public boolean vinHasSpace;
 
+    public static synchronized VinSettingsManager getInstance(Context arg0) {
+        if (instance == null) {
+            instance = new VinSettingsManager();
+        }
+        return instance;
+    }
 
-    /*FILL*/ public static void getInstance(Context arg0) {
-        // VinSettingsManager.getInstance(context).setVinHasSpace(true);
+    public void setVinHasSpace(boolean vinHasSpace) {
+        this.vinHasSpace = vinHasSpace;
     }
 }

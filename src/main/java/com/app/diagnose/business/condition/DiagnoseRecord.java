@@ -18,7 +18,7 @@ public class DiagnoseRecord {
     public boolean checked;
     public boolean cmdFile;
     public boolean downLoad;
-    public static boolean enable;
+    public boolean enable;
     public String data_type;
     public String function_type;
     public String package_id;
@@ -26,7 +26,7 @@ public class DiagnoseRecord {
 
     // TYPE? getDown_load_url  ['.getDown_load_url())) {', '.getDown_load_url();']
 
-    /*FILL*/ public void getConditionInfo(int arg0) {
+    /*FILL*/ public boolean getConditionInfo(int arg0) {
         // if (!listItem.contains(record.getConditionInfo(sn))) { | listItem.add(record.getConditionInfo(sn));
     }
 
@@ -94,11 +94,11 @@ public class DiagnoseRecord {
         return downLoad;
     }
 
-    public static boolean isEnable() {
+    public boolean isEnable() {
         return enable;
     }
 
-    /*FILL*/ public void isFitInput(String arg0) {
+    /*FILL*/ public boolean isFitInput(String arg0) {
         // if (record.isFitInput(conditon)) { | if (diagnoseRecord.isFitInput(condition)) {
     }
 

@@ -1,5 +1,6 @@
 package app.core.main.module.system.model;
 
+import java.util.ArrayList;
 
 /*GEN*/
 public class DiagnoseSystemItem {
@@ -9,6 +10,26 @@ public class DiagnoseSystemItem {
     public String version;
     public String downloadVersionDetailId;
     public String serialNo;
+    public String cdnAllURL;
+    public String fileName;
+    public String fileSize;
+    public String freeUseEndTime;
+    public String isFee;
+    public String lanId;
+    public String maxOldVersion;
+    public String md5;
+    public String orderSn;
+    public String progress;
+    public String refType;
+    public String softId;
+    public String softName;
+    public String softPackageID;
+    public String state;
+    public String sysFuncId;
+    public String type;
+    public String url;
+    public ArrayList versionDetailId;
+    public String versionNo;
 
     // TYPE? getBaseSoftPackageId  ['queryBuilder.where(Properties.DivisionSoftPackageId.eq(diagnoseSystemItem.getSoftPackageId()), Properties.BaseSoftPackageId.eq(diagnoseSystemItem.getBaseSoftPackageId()), Properties.SerialNo.eq(serialNo));', 'item.setBaseSoftPackageId(diagnoseSystemItem.getBaseSoftPackageId());']
 
@@ -38,5 +59,85 @@ public class DiagnoseSystemItem {
 
     public void setSerialNo(String serialNo) {
         this.serialNo = serialNo;
+    }
+
+    public void setCdnAllURL(String cdnAllURL) {
+        this.cdnAllURL = cdnAllURL;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public void setFileSize(String fileSize) {
+        this.fileSize = fileSize;
+    }
+
+    public void setFreeUseEndTime(String freeUseEndTime) {
+        this.freeUseEndTime = freeUseEndTime;
+    }
+
+    public void setIsFee(String isFee) {
+        this.isFee = isFee;
+    }
+
+    public void setLanId(String lanId) {
+        this.lanId = lanId;
+    }
+
+    public void setMaxOldVersion(String maxOldVersion) {
+        this.maxOldVersion = maxOldVersion;
+    }
+
+    public void setMd5(String md5) {
+        this.md5 = md5;
+    }
+
+    public void setOrderSn(String orderSn) {
+        this.orderSn = orderSn;
+    }
+
+    public void setProgress(String progress) {
+        this.progress = progress;
+    }
+
+    public void setRefType(String refType) {
+        this.refType = refType;
+    }
+
+    public void setSoftId(String softId) {
+        this.softId = softId;
+    }
+
+    public void setSoftName(String softName) {
+        this.softName = softName;
+    }
+
+    public void setSoftPackageID(String softPackageID) {
+        this.softPackageID = softPackageID;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public void setSysFuncId(String sysFuncId) {
+        this.sysFuncId = sysFuncId;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setVersionDetailId(ArrayList versionDetailId) {
+        this.versionDetailId = versionDetailId;
+    }
+
+    public void setVersionNo(String versionNo) {
+        this.versionNo = versionNo;
     }
 }

@@ -11,4 +11,8 @@ public class StoreInfoManager {
         }
         return instance;
     }
+
+    /*FILL*/ public boolean hasStoreInfo() {
+        // if (StoreInfoManager.getInstance().hasStoreInfo()) {
+    }
 }

@@ -1,11 +1,14 @@
 package base.modules.app.home.remote.logic;
 
+import android.content.Context;
 import android.os.Bundle;
 import app.util2.soft.SoftItem;
 
 /*GEN*/
 public class RemoteDiagManager {
     private static RemoteDiagManager instance;
+    public boolean remoteType;
+    public int state;
 
     public static class RequestSuccessListener {
     }
@@ -27,5 +30,33 @@ public class RemoteDiagManager {
 
     /*FILL*/ public void startRemoteDiagnose(SoftItem arg0, Bundle arg1, String arg2) {
         // remoteManager.startRemoteDiagnose(softItem, bundle, serialNo);
+    }
+
+    public boolean getRemoteType() {
+        return remoteType;
+    }
+
+    /*FILL*/ public void getWebRemoteUrl(Context arg0) {
+        // url = RemoteDiagManager.getInstance().getWebRemoteUrl(context);
+    }
+
+    /*FILL*/ public void handleWebResult(String arg0) {
+        // RemoteDiagManager.getInstance().handleWebResult(data);
+    }
+
+    /*FILL*/ public void openReport(Context arg0, int arg1, String arg2) {
+        // RemoteDiagManager.getInstance().openReport(context,
+    }
+
+    /*FILL*/ public void prepare(RequestSuccessListener arg0) {
+        // remoteManager.prepare(new RemoteDiagManager.RequestSuccessListener() {
+    }
+
+    /*FILL*/ public void refresh() {
+        // RemoteDiagManager.getInstance().refresh();
+    }
+
+    public void setState(int state) {
+        this.state = state;
     }
 }

@@ -18,7 +18,7 @@ public class VehicleInfo {
     public String model;
     public boolean numDTC;
     public String sn;
-    public static int selectState;
+    public int selectState;
     public String timeStamp;
     public long timeStamplong;
     public String vin;
@@ -91,11 +91,11 @@ public class VehicleInfo {
         return sn;
     }
 
-    public static int getSelectState() {
+    public int getSelectState() {
         return selectState;
     }
 
-    /*FILL*/ public void getShowPackageName(Context arg0, boolean arg1, boolean arg2) {
+    /*FILL*/ public String getShowPackageName(Context arg0, boolean arg1, boolean arg2) {
         // String lv = lhs.getShowPackageName(context, true, false); | String rv = rhs.getShowPackageName(context, true, false);
     }
 
@@ -127,7 +127,7 @@ public class VehicleInfo {
         return year;
     }
 
-    public static void setSelectState(int value) {
-        selectState = value;
+    public void setSelectState(int selectState) {
+        this.selectState = selectState;
     }
 }
