@@ -21,8 +21,10 @@ public class BasicDataStreamBean {
 
     // TYPE? getSrcUnit  ['streamBeanTmp.setUnit(bean.getSrcUnit());', 'streamBeanTmp.setUnit(bean.getSrcUnit());']
 
-    /*FILL*/ public boolean equalsByIDAndTitle(BasicDataStreamBean arg0) {
-        // if (streamBeanTmp.equalsByIDAndTitle((BasicDataStreamBean) colorMap.get(key))) { | if (streamBeanTmp.equalsByIDAndTitle((BasicDataStreamBean) syncedColorMap.get(key))) {
+    /** Same item of the stream: equal id and equal title (null counts as equal to null). */
+    public boolean equalsByIDAndTitle(BasicDataStreamBean other) {
+        return other != null && java.util.Objects.equals(getId(), other.getId())
+                && java.util.Objects.equals(getTitle(), other.getTitle());
     }
 
     public boolean getDbValue() {

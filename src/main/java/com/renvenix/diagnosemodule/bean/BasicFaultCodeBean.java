@@ -2,7 +2,10 @@ package com.renvenix.diagnosemodule.bean;
 
 import java.util.ArrayList;
 
-/*GEN*/
+/**
+ * One diagnostic trouble code as the diagnosis reports it: code (title), description (context),
+ * status and help, with the ISO variants some systems give.
+ */
 public class BasicFaultCodeBean {
     public String context;
     public String contextISO;
@@ -20,11 +23,27 @@ public class BasicFaultCodeBean {
     public boolean choiced;
     public boolean helpIsHtml;
     public boolean showISO;
+    public boolean freeze;
 
-    // TYPE? getPreStatus  ['cells.add(createPaddedAlignedCell(faultCode.getPreStatus(), detailFont, false, null,']
-
-    /*FILL*/ public void CopyDTCValue(BasicFaultCodeBean arg0) {
-        // listener.bean.CopyDTCValue(conditionBean);
+    /** Takes over every value of the other fault code, e.g. after it was edited in a dialog. */
+    public void CopyDTCValue(BasicFaultCodeBean other) {
+        context = other.context;
+        contextISO = other.contextISO;
+        dtcBtnType = other.dtcBtnType;
+        help = other.help;
+        id = other.id;
+        onlineArgs = other.onlineArgs;
+        preStatus = other.preStatus;
+        status = other.status;
+        sysIDForEP = other.sysIDForEP;
+        title = other.title;
+        titleISO = other.titleISO;
+        translateContent = other.translateContent;
+        canChangeISO = other.canChangeISO;
+        choiced = other.choiced;
+        helpIsHtml = other.helpIsHtml;
+        showISO = other.showISO;
+        freeze = other.freeze;
     }
 
     public String getContext() {
@@ -75,8 +94,9 @@ public class BasicFaultCodeBean {
         return translateContent;
     }
 
-    /*FILL*/ public boolean hasFreeze() {
-        // if (fragment != null && fragment.getBottomButtonsEnabled() && fragment.supportsFreezeFrame() || faultCode.hasFreeze()) { | boolean hasFreeze = faultCode.hasFreeze() || (faultCode.getDtcBtnType() & 0x2) == 0x2;
+    /** Whether the diagnosis delivered freeze frame data with this code. */
+    public boolean hasFreeze() {
+        return freeze;
     }
 
     public boolean isCanChangeISO() {

@@ -6,18 +6,23 @@ import com.renvenix.diagnosemodule.bean.EnvironmentalProtectionData.Abbreviation
 import com.renvenix.diagnosemodule.bean.EnvironmentalProtectionData.EP_DataStreamBean;
 import com.renvenix.diagnosemodule.bean.EnvironmentalProtectionData.EP_FreezeBean;
 import com.renvenix.diagnosemodule.bean.EnvironmentalProtectionData.EP_VehicleInfo;
+
 import java.util.ArrayList;
 
-/*GEN*/
+/**
+ * What the running diagnosis has collected so far: the status of every system that was scanned,
+ * and the emission (environmental protection) readings with their vehicle info. The lists are
+ * never null; clearing empties them in place, so holders of a list see it emptied.
+ */
 public class DiagnoseProcessInfoUtil {
     private static DiagnoseProcessInfoUtil instance;
-    public ArrayList<BasicFaultCodeBean> arEP_DTC;
-    public ArrayList<EP_FreezeBean> arEP_Freeze;
-    public ArrayList<AbbreviationBean> arEP_IUPR;
-    public ArrayList<AbbreviationBean> arEP_ReadyData;
-    public ArrayList<BasicSystemStatusBean> arSysData;
-    public EP_VehicleInfo ep_VehicleInfo;
-    public ArrayList<EP_DataStreamBean> arEP_DataStream;
+    private final ArrayList<BasicSystemStatusBean> arSysData = new ArrayList<>();
+    private final ArrayList<BasicFaultCodeBean> arEP_DTC = new ArrayList<>();
+    private final ArrayList<EP_FreezeBean> arEP_Freeze = new ArrayList<>();
+    private final ArrayList<AbbreviationBean> arEP_IUPR = new ArrayList<>();
+    private final ArrayList<AbbreviationBean> arEP_ReadyData = new ArrayList<>();
+    private final ArrayList<EP_DataStreamBean> arEP_DataStream = new ArrayList<>();
+    private EP_VehicleInfo ep_VehicleInfo = new EP_VehicleInfo();
 
     public static synchronized DiagnoseProcessInfoUtil getInstance() {
         if (instance == null) {
@@ -26,8 +31,27 @@ public class DiagnoseProcessInfoUtil {
         return instance;
     }
 
-    /*FILL*/ public void clearAllSystemData() {
-        // DiagnoseProcessInfoUtil.getInstance().clearAllSystemData();
+    /** Starts recording a new diagnosis: what an earlier one collected is dropped. */
+    public synchronized void startRecordProcess() {
+        clearAllSystemData();
+        clearEPData();
+    }
+
+    public synchronized void clearAllSystemData() {
+        arSysData.clear();
+    }
+
+    public synchronized void clearEPData() {
+        arEP_DTC.clear();
+        arEP_Freeze.clear();
+        arEP_IUPR.clear();
+        arEP_ReadyData.clear();
+        arEP_DataStream.clear();
+        ep_VehicleInfo = new EP_VehicleInfo();
+    }
+
+    public ArrayList<BasicSystemStatusBean> getArSysData() {
+        return arSysData;
     }
 
     public ArrayList<BasicFaultCodeBean> getArEP_DTC() {
@@ -46,23 +70,11 @@ public class DiagnoseProcessInfoUtil {
         return arEP_ReadyData;
     }
 
-    public ArrayList<BasicSystemStatusBean> getArSysData() {
-        return arSysData;
-    }
-
-    public EP_VehicleInfo getEp_VehicleInfo() {
-        return ep_VehicleInfo;
-    }
-
-    /*FILL*/ public void clearEPData() {
-        // DiagnoseProcessInfoUtil.getInstance().clearEPData(); | DiagnoseProcessInfoUtil.getInstance().clearEPData();
-    }
-
     public ArrayList<EP_DataStreamBean> getArEP_DataStream() {
         return arEP_DataStream;
     }
 
-    /*FILL*/ public void startRecordProcess() {
-        // DiagnoseProcessInfoUtil.getInstance().startRecordProcess();
+    public EP_VehicleInfo getEp_VehicleInfo() {
+        return ep_VehicleInfo;
     }
 }

@@ -16,8 +16,12 @@ public class EngineDatabase {
         return instance;
     }
 
-    /*FILL*/ public static void isValidVin(String arg0) {
-        // if ("MULODO".equalsIgnoreCase(vehicleInfo.getPackageId()) && !EngineDatabase.isValidVin(vin)) { | if (GDApplication.isHttM() && !EngineDatabase.isValidVin(vin)) {
+    /**
+     * A VIN is 17 characters of digits and capital letters without I, O and Q, which the VIN
+     * alphabet leaves out because they read like 1 and 0.
+     */
+    public static boolean isValidVin(String vin) {
+        return vin != null && vin.matches("[A-HJ-NPR-Z0-9]{17}");
     }
 
     /*FILL*/ public void findByVin(String arg0, boolean arg1, boolean arg2) {
