@@ -31,8 +31,8 @@ import app.ui.dialog.MessageDialog;
 import app.ui.listener.KeyEventCallback;
 import app.ui.listener.VehicleInfoCallback;
 import app.core.diag.module.account.DiagStateManager;
-import app.core.service.model.VehicleInfo2;
 import app.base.common.callback.ResultCallback;
+import app.core.vehicle.info.VehicleInfo2;
 import app.log.Logger;
 
 import java.util.ArrayList;

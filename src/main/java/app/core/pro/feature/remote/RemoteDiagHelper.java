@@ -1,0 +1,20 @@
+package app.core.pro.feature.remote;
+
+import android.content.Context;
+
+/*GEN*/
+public class RemoteDiagHelper {
+    private static RemoteDiagHelper instance;
+    public boolean basicDiagType;
+
+    public static synchronized RemoteDiagHelper getInstance(Context arg0) {
+        if (instance == null) {
+            instance = new RemoteDiagHelper();
+        }
+        return instance;
+    }
+
+    public boolean isBasicDiagType() {
+        return basicDiagType;
+    }
+}

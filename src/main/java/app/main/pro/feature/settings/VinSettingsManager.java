@@ -1,0 +1,20 @@
+package app.main.pro.feature.settings;
+
+import android.content.Context;
+
+/*GEN*/
+public class VinSettingsManager {
+    private static VinSettingsManager instance;
+    public boolean vinHasSpace;
+
+    public static synchronized VinSettingsManager getInstance(Context arg0) {
+        if (instance == null) {
+            instance = new VinSettingsManager();
+        }
+        return instance;
+    }
+
+    public void setVinHasSpace(boolean vinHasSpace) {
+        this.vinHasSpace = vinHasSpace;
+    }
+}

@@ -1,0 +1,16 @@
+package com.renvenix.diagnosemodule.bean;
+
+
+/*GEN*/
+public class BasicQueryWebSiteBean {
+    public String title;
+    public String value;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

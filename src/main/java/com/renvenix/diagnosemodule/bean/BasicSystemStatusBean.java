@@ -1,0 +1,105 @@
+package com.renvenix.diagnosemodule.bean;
+
+import java.util.ArrayList;
+
+/*GEN*/
+public class BasicSystemStatusBean {
+    public int currentNum;
+    public boolean isNew;
+    public ArrayList<ArrayList<BasicProFaultCodeBean>> lstProDTCForClearBefore2After;
+    public ArrayList<BasicFaultCodeBean> merginFaultCodesList;
+    public ArrayList<BasicFaultCodeBean> pre_faultCodesList;
+    public ArrayList<BasicFaultCodeBean> systemFaultCodeBean;
+    public String systemID;
+    public String systemName;
+    public String systemType;
+    public String systemUUID;
+    public String totleCount;
+    public boolean adasSystem;
+    public boolean cleared;
+    public boolean hasSpecialFunction;
+    public ArrayList<BasicDataStreamBean> dataStreamInfoList;
+
+    // TYPE? getSystemUUID  ['.getSystemUUID());']
+
+    // TYPE? getTotleCount  ['diagInfo.onProgress(progress.getTotleCount(), progress.getCurrentNum() + progressOffset);', 'intent.putExtra("total_count", progress.getTotleCount());']
+
+    public static class BasicProFaultCodeBean {
+    }
+
+    public int getCurrentNum() {
+        return currentNum;
+    }
+
+    public boolean getIsNew() {
+        return isNew;
+    }
+
+    public ArrayList<ArrayList<BasicProFaultCodeBean>> getLstProDTCForClearBefore2After() {
+        return lstProDTCForClearBefore2After;
+    }
+
+    public ArrayList<BasicFaultCodeBean> getMerginFaultCodesList() {
+        return merginFaultCodesList;
+    }
+
+    public ArrayList<BasicFaultCodeBean> getPre_faultCodesList() {
+        return pre_faultCodesList;
+    }
+
+    public ArrayList<BasicFaultCodeBean> getSystemFaultCodeBean() {
+        return systemFaultCodeBean;
+    }
+
+    public String getSystemID() {
+        return systemID;
+    }
+
+    public String getSystemName() {
+        return systemName;
+    }
+
+    public String getSystemType() {
+        return systemType;
+    }
+
+    public String getSystemUUID() {
+        return systemUUID;
+    }
+
+    public String getTotleCount() {
+        return totleCount;
+    }
+
+    public boolean isAdasSystem() {
+        return adasSystem;
+    }
+
+    public boolean isCleared() {
+        return cleared;
+    }
+
+    public boolean isHasSpecialFunction() {
+        return hasSpecialFunction;
+    }
+
+    public void setDataStreamInfoList(ArrayList<BasicDataStreamBean> dataStreamInfoList) {
+        this.dataStreamInfoList = dataStreamInfoList;
+    }
+
+    public void setSystemFaultCodeBean(ArrayList<BasicFaultCodeBean> systemFaultCodeBean) {
+        this.systemFaultCodeBean = systemFaultCodeBean;
+    }
+
+    public void setSystemName(String systemName) {
+        this.systemName = systemName;
+    }
+
+    public void setSystemID(String systemID) {
+        this.systemID = systemID;
+    }
+
+    public void setSystemUUID(String systemUUID) {
+        this.systemUUID = systemUUID;
+    }
+}

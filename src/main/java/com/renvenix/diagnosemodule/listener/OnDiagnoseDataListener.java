@@ -1,0 +1,9 @@
+package com.renvenix.diagnosemodule.listener;
+
+
+/*GEN*/
+public interface OnDiagnoseDataListener {
+
+
+    void ShowGrapDsData();
+}
