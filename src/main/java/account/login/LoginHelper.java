@@ -116,7 +116,7 @@ public class LoginHelper {
             listener.onError(activity.getString(R.string.common_network_unavailable));
             return;
         }
-        String urlBatulu = NetworkUtils.UrlHelper.buildUrl(NetworkUtils.UrlHelper.getUrl(AppConfig.Urls.batuluAutoLoginUrl));
+        String urlBatulu = NetworkUtils.UrlHelper.buildUrl(NetworkUtils.UrlHelper.getUrl(AppConfig.ServiceUrls.batuluAutoLoginUrl));
         log("url=" + urlBatulu);
         Map<String, String> param = new HashMap();
         param.put("userId", userId);
@@ -254,7 +254,7 @@ public class LoginHelper {
             listener.onError(activity.getString(R.string.common_network_unavailable));
             return;
         }
-        String urlCarLogo = NetworkUtils.UrlHelper.getUrl(AppConfig.Urls.carLogoInfoUrl);
+        String urlCarLogo = NetworkUtils.UrlHelper.getUrl(AppConfig.ServiceUrls.carLogoInfoUrl);
         Map<String, String> commonParams = new HashMap();
         commonParams.put("app_id", AppConstants.APP_ID);
         // The action is taken from the URL it is later appended to.

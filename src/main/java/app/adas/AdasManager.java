@@ -18,7 +18,7 @@ import app.adas.model.AdasSoftFileListResponse;
 import app.util2.AppUtils;
 import app.util2.NetworkUtils;
 import app.util2.PathUtils;
-import app.core.diag.util.file.FileUtil;
+import app.util.FileUtil;
 import app.util2.thread.ExecutorHelper;
 import app.core.event.bus.EventBus;
 import shared.modules.messaging.keys.ActionKey;

@@ -11,7 +11,7 @@ import app.diag.location.model.LocationInfo;
 import app.bigdata.model.BigDataModel;
 import app.bigdata.upload.AppMonitorUploader;
 import app.util2.NetworkUtils;
-import app.diag.main.util.file.FileUtil;
+import app.util.FileUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

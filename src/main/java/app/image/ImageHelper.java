@@ -8,7 +8,7 @@ import android.media.ExifInterface;
 
 import app.common.BitmapLoader;
 import app.util2.StringUtils;
-import app.model.AppConfig;
+import app.config.AppConfig;
 import app.model.ImageItem;
 
 import java.io.File;

@@ -14,7 +14,7 @@ import app.diag.main.module.flash.model.FlashReport;
 import app.util2.AppUtils;
 import app.util2.DiagLog;
 import app.util2.StringUtils;
-import app.diag.main.util.file.FileUtil;
+import app.util.FileUtil;
 import app.core.pro.util.brand.BrandResolver;
 import app.util2.SignUtil;
 

@@ -11,7 +11,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import app.config.DeviceUtils2;
 import app.module.sampleds.action.DataStreamUploader;
 import app.module.sampleds.model.SampleDsInfo;
-import app.util2.file.FileUtil;
+import app.util.FileUtil;
 import core.net.exception.RequestException;
 
 import java.io.File;

@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import com.renvenix.x431pro.activity.GDApplication;
 
-import app.util2.file.FileUtil;
+import app.util.FileUtil;
 import app.core.common.prefs.PreferenceHelper;
 
 /**

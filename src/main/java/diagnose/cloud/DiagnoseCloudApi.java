@@ -10,7 +10,7 @@ import app.util2.SignUtil;
 import app.api.BaseApi;
 import app.util2.DiagLog;
 import app.util2.PathUtil;
-import app.base.diag.utils.file.FileUtil;
+import app.util.FileUtil;
 
 import java.io.File;
 

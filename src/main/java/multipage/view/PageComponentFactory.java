@@ -64,7 +64,7 @@ import app.util2.AppUtils;
 import app.util2.NetworkUtils;
 import app.util2.PathUtils;
 import app.util2.TreeMenuBuilder;
-import app.util2.file.FileUtil;
+import app.util.FileUtil;
 
 import app.core.common.prefs.PreferenceHelper;
 import core.net.exception.RequestException;

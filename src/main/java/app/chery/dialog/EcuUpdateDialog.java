@@ -59,7 +59,7 @@ import app.ui.listener.DiagnoseViewCallback;
 import app.util2.AppUtils;
 import app.util2.NetworkUtils;
 import app.util2.PathUtils;
-import app.util2.file.FileUtil;
+import app.util.FileUtil;
 import app.util2.file.ZipCallback;
 import app.core.common.prefs.PreferenceHelper;
 import common.vehicle.VehicleInfo2;

@@ -29,7 +29,7 @@ import app.util2.StringUtils;
 import app.core.common.prefs.PreferenceHelper;
 import app.log.Logger;
 import core.util.ToastUtils;
-import e.h.j.h.c.AppConfig;
+import app.config.AppConfig;
 import e.h.x.a.t.d.e.CheckItemCallback;
 import e.h.x.a.w.b.ActivityResultHost;
 import e.h.x.a.w.b.ActivityResultListener;
@@ -37,7 +37,7 @@ import app.api.QueryCallback;
 import app.util2.AppUtils;
 import app.util2.CameraLauncher;
 import app.util2.date.DateUtils;
-import e.h.x.h.o2.FileUtil;
+import app.util.FileUtil;
 import app.ui.dialog.BaseDialog;
 import app.ui.dialog.DialogUtils;
 

@@ -28,7 +28,7 @@ import app.bms.model.BmsBatteryInfo;
 import app.bms.model.BmsCheckResult;
 import app.bms.model.CheckItemInfo;
 import app.util2.AppUtils;
-import app.util2.io.FileUtil;
+import app.util.FileUtil;
 import app.util2.StringUtils;
 
 import java.io.File;

@@ -6,7 +6,7 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.PdfStamper;
 
 import app.util2.PathUtil;
-import app.util2.file.FileUtil;
+import app.util.FileUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

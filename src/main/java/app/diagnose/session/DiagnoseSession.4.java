@@ -25,7 +25,7 @@ import app.upgrade.list.SoftwareDownloadManager;
 import app.listener.AbstractResultListener;
 import app.listener.ResultListener;
 import app.util2.AppUtils;
-import app.core.main.diagnose.storage.FileUtil;
+import app.util.FileUtil;
 import app.maintain.station.DataStreamManager;
 import app.core.main.module.system.model.DiagnoseSystemItem;
 import app.ui.dialog.LoadingDialog;

@@ -35,7 +35,7 @@ import app.feature.soft.remote.RemoteWaitManager;
 import app.maintain.station.SystemItem;
 import app.ui.dialog.DialogUtil;
 import app.ui.dialog.WaitDialog;
-import app.util.AppConfig;
+import app.config.AppConfig;
 import app.util2.PathUtil;
 import app.util.ini.IniFile;
 import lib.common.util.CommonUtil;

@@ -33,7 +33,7 @@ import app.ui.dialog.DialogUtils;
 import app.util2.AppUtils;
 import app.util2.JsonUtils2;
 import app.util2.StringUtils;
-import core.shared.app.util.file.FileUtil;
+import app.util.FileUtil;
 import core.shared.app.util.file.ZipCallback;
 
 import core.net.exception.RequestException;

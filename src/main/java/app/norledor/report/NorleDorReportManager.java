@@ -28,7 +28,7 @@ import app.util2.AppUtils;
 import app.util2.NetworkUtils;
 import app.util2.PathUtils;
 import app.util2.date.DateUtils;
-import app.base.diag.util.file.FileUtil;
+import app.util.FileUtil;
 import app.diagnose.session.DiagnoseSession;
 import app.log.Logger;
 import app.core.common.prefs.PreferenceHelper;

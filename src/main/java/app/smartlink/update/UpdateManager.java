@@ -25,7 +25,7 @@ import diag.device.serial.SerialChecker;
 import app.smartlink.diag.ssh.SshUploadTask;
 import app.util2.NetworkUtils;
 import app.util2.PathUtils;
-import app.smartlink.diag.util.file.FileUtil;
+import app.util.FileUtil;
 import app.ui.dialog.BaseDialog;
 import app.ui.dialog.MessageDialog;
 import app.wifi.manager.SingletonWifiHelper;

@@ -39,7 +39,7 @@ import app.ui.ecu.listener.EcuActionListener;
 import app.ui.ecu.listener.EcuResultListener;
 import app.ui.listener.DiagnoseViewCallback;
 import app.util2.DiagLog;
-import app.util2.file.FileUtil;
+import app.util.FileUtil;
 import core.net.exception.RequestException;
 import app.core.common.prefs.PreferenceHelper;
 import app.log.Logger;

@@ -28,7 +28,7 @@ import app.core.main.module.system.model.DiagnoseSystemItem;
 import app.util2.soft.SoftItem;
 import app.core.pro.module.mycar.response.SoftVersionInfo;
 import app.core.pro.module.mycar.response.SoftListResponse;
-import app.core.pro.util.file.FileUtil;
+import app.util.FileUtil;
 import app.core.pro.util.brand.BrandResolver;
 import app.util2.NetworkUtils;
 import app.util2.SoftPackageTypes;

@@ -12,7 +12,7 @@ import app.api.QueryCallback;
 import app.config.DeviceUtils2;
 import app.diagnose.session.DiagnoseSession;
 import app.maintain.station.DataStreamManager;
-import app.util2.file.FileUtil;
+import app.util.FileUtil;
 import app.util2.thread.ExecutorHelper;
 import app.log.Logger;
 import core.util.ToastUtils;

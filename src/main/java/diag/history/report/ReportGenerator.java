@@ -16,13 +16,13 @@ import app.adas.model.DiagnoseReport;
 import app.ui.dialog.DialogUtils;
 import app.util2.AppUtils;
 import app.util2.PrintPrep;
-import app.util2.file.FileUtil;
+import app.util.FileUtil;
 import core.util.ToastUtils;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import sdk.core.config.AppConfig;
+import app.config.AppConfig;
 
 import java.io.File;
 

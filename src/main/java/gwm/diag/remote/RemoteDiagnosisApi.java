@@ -34,7 +34,7 @@ import app.gwm.model.SnCheckRequest;
 import app.gwm.model.TreeResult;
 import app.core.diag.net.remote.model.VehicleVersionInfoResponse;
 import app.util2.DiagLog;
-import app.core.diag.util.file.FileUtil;
+import app.util.FileUtil;
 import app.core.diag.util.file.ZipCallback;
 import l.Call;
 import l.MediaType;

@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import app.util2.CryptoUtils;
 import app.util2.date.DateUtils;
-import app.util2.file.FileUtil;
+import app.util.FileUtil;
 import app.log.Logger;
 
 import java.io.File;

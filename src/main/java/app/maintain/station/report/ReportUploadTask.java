@@ -29,7 +29,7 @@ import app.maintain.station.VinInputDialog;
 import app.service.VehicleInfo2;
 import app.ui.dialog.DialogUtils;
 import app.util2.AppUtils;
-import app.util2.file.FileUtil;
+import app.util.FileUtil;
 import app.util2.thread.ExecutorHelper;
 import core.net.exception.RequestException;
 import common.http.client.RequestParams;

@@ -48,7 +48,7 @@ import app.util2.StringUtils;
 import com.diag.pro.utils.db.dao.CacheDatabase;
 import com.diag.pro.utils.db.dao.DataManager;
 import e.h.x.h.m2.j.DatabaseManager;
-import com.diag.pro.utils.file.FileUtil;
+import app.util.FileUtil;
 import com.diag.pro.utils.task.TaskHelper;
 import com.diag.skin.SkinManager;
 import com.diag.startup.StartupInitializer;

@@ -45,7 +45,7 @@ import app.util2.NetworkUtils;
 import app.util2.AppUtils;
 import app.util2.PathUtils;
 import app.util2.HomeKeyHelper;
-import lib.base.app.util.file.FileUtil;
+import app.util.FileUtil;
 import core.kit.pro.utils.stats.PageStatistics;
 import app.home.item.HomeItemView;
 import e.v.a.b.c_2;

@@ -14,7 +14,7 @@ import com.app.diagnose.business.task.BaseAsyncTask;
 import app.ui.listener.DiagnoseViewCallback;
 import app.ui.dialog.DialogUtils;
 import app.lang.CharsetUtil;
-import com.app.diagnose.utils.file.FileUtil;
+import app.util.FileUtil;
 import app.diagnose.session.DiagnoseSession;
 import com.app.model.vehicle.VehicleInfo2;
 

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.log.Logger;
-import app.core.platform.util.AppConfig;
+import app.config.AppConfig;
 import app.sdk.core.util.DebugLog;
 import app.core.feature.speech.voice.TtsEventListener;
 import app.core.feature.speech.voice.TtsPlayer;

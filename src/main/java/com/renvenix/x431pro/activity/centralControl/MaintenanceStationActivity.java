@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.renvenix.x431pro.activity.BaseWebActivity;
 import com.renvenix.x431pro.activity.NormalWebFragment;
 
-import lib.common.core.config.AppConfig;
+import app.config.AppConfig;
 import common.prefs.PreferencesManager;
 import lib.common.core.log.LogUtils;
 import app.core.location.LocationHelper;

@@ -43,7 +43,7 @@ import app.util2.AdasHelper;
 import app.util2.AppUtils;
 import app.util2.NetworkUtils;
 import app.core.pro.util.brand.BrandResolver;
-import core.app.main.helper.file.FileUtil;
+import app.util.FileUtil;
 import app.util2.soft.SoftItem;
 import app.diagnose.session.DiagnoseSession;
 import app.ui.dialog.ConfirmDialog;

@@ -59,7 +59,7 @@ import app.util2.NetworkUtils;
 import app.util2.PathUtils;
 import app.util2.ViewResHelper;
 import app.core.pro.util.brand.BrandResolver;
-import app.modules.pro.utils.file.FileUtil;
+import app.util.FileUtil;
 import app.util2.soft.SoftItem;
 import core.kit.pro.utils.stats.PageStatistics;
 import app.ui.dialog.BaseDialog;

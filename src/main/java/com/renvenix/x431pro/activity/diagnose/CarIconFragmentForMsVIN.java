@@ -71,7 +71,7 @@ import app.util2.NetworkUtils;
 import app.util2.PathUtils;
 import app.util2.ViewResHelper;
 import app.core.pro.util.brand.BrandResolver;
-import app.core.pro.util.file.FileUtil;
+import app.util.FileUtil;
 import app.diagnose.session.DiagnoseSession;
 import app.util2.soft.SoftItem;
 import core.kit.pro.utils.stats.PageStatistics;

@@ -76,7 +76,7 @@ import app.util2.PathUtils;
 import app.util2.StringUtils;
 import app.util2.ViewResHelper;
 import app.core.pro.util.brand.BrandResolver;
-import shared.modules.app.utils.files.FileUtil;
+import app.util.FileUtil;
 import core.kit.pro.utils.stats.PageStatistics;
 import app.util2.soft.SoftItem;
 import e.h.x.h.m2.j.DatabaseManager;

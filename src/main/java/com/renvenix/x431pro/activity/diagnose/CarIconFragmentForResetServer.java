@@ -76,7 +76,7 @@ import app.util2.ViewResHelper;
 import app.util2.soft.SoftItem;
 import e.h.x.h.m2.j.DatabaseManager;
 import app.diagnose.session.DiagnoseSession;
-import e.h.x.h.o2.FileUtil;
+import app.util.FileUtil;
 import app.core.pro.util.brand.BrandResolver;
 import core.kit.pro.utils.stats.PageStatistics;
 import app.ui.dialog.BaseDialog;

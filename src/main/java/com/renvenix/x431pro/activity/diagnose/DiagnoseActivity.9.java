@@ -64,7 +64,7 @@ import app.util2.PrintUtil;
 import app.util2.StringUtils;
 import app.util2.UsageStore;
 import app.core.pro.util.brand.BrandResolver;
-import core.common.pro.util.file.FileUtil;
+import app.util.FileUtil;
 import app.diagnose.session.DiagnoseSession;
 import app.ui.dialog.BaseDialog;
 import app.ui.dialog.DialogUtils;

@@ -51,7 +51,7 @@ import app.jalribex.ZenlaNoManager;
 import app.util2.AppUtils;
 import app.util2.NetworkUtils;
 import app.util2.PathUtils;
-import core.base.diag.utils.file.FileUtil;
+import app.util.FileUtil;
 import e.h.x.h.m2.AdasInfo;
 import app.util2.soft.SoftItem;
 import e.h.x.h.m2.j.DatabaseManager;

@@ -35,7 +35,7 @@ import app.util2.PrintUtil;
 import app.util2.AppUtils;
 import app.util2.PathUtils;
 import lib.base.app.utils.printer.PrinterManager;
-import lib.base.app.utils.storage.FileUtil;
+import app.util.FileUtil;
 import app.ui.dialog.PrintFailureDialog;
 import app.ui.dialog.DialogUtils;
 import lib.base.app.widget.report.TestSystemView;

@@ -87,7 +87,7 @@ import app.core.diag.util.date.DateConstants;
 import app.util2.date.DateUtils;
 import app.diagnose.session.DiagnoseSession;
 import app.diagnose.session.ReportFactory;
-import app.base.pro.utils.file.FileUtil;
+import app.util.FileUtil;
 import app.core.pro.util.menu.MenuTitleHelper;
 import app.ui.dialog.PrintFailureDialog;
 import app.ui.dialog.ConfirmDialog;

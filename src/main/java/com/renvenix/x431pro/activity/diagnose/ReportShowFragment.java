@@ -132,7 +132,7 @@ import shared.core.app.utils.TextUtil;
 import app.diagnose.session.DiagnoseSession;
 import app.diagnose.session.ReportFactory;
 import app.core.pro.util.menu.MenuTitleHelper;
-import shared.core.app.utils.file.FileUtil;
+import app.util.FileUtil;
 import app.util2.date.DateUtils;
 import shared.core.app.utils.date.DateFormats;
 import app.util2.thread.ExecutorHelper;

@@ -40,7 +40,7 @@ import app.util2.AppUtils;
 import lib.core.app.util.AudioUtils;
 import app.util2.NetworkUtils;
 import app.util2.PathUtil;
-import lib.core.app.util.file.FileUtil;
+import app.util.FileUtil;
 import app.core.common.prefs.PreferenceHelper;
 import core.util.ToastUtils;
 import app.util2.StringUtils;

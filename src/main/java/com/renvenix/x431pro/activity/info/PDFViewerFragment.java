@@ -48,7 +48,7 @@ import e.h.x.f.report.share.ShareReportAction;
 import app.util2.AppUtils;
 import app.util2.NetworkUtils;
 import app.util2.PrintUtil;
-import lib.common.app.utils.file.FileUtil;
+import app.util.FileUtil;
 import app.core.pro.util.menu.MenuTitleHelper;
 import app.ui.dialog.DialogUtils;
 import lib.common.app.widget.dialog.ElectronicSignatureDialog;

@@ -70,7 +70,7 @@ import app.util2.AppUtils;
 import app.util2.NetworkUtils;
 import app.util2.PrintUtil;
 import app.util2.StringUtils;
-import lib.base.app.utils.file.FileUtil;
+import app.util.FileUtil;
 import app.core.pro.util.menu.MenuTitleHelper;
 import app.ui.dialog.DialogUtils;
 import app.ui.dialog.PrintFailureDialog;

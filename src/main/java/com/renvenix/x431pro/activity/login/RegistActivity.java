@@ -58,7 +58,7 @@ import app.util2.AppUtils;
 import app.util2.PathUtils;
 import app.util2.ProductUtils;
 import app.util2.StringUtils;
-import core.app.pro.utils.file.FileUtil;
+import app.util.FileUtil;
 import app.ui.dialog.DialogUtils;
 import app.ui.dialog.MessageDialog;
 import e.g.a.g_2;

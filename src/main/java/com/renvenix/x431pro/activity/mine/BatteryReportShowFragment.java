@@ -33,7 +33,7 @@ import app.caricon.VehicleInfoItem;
 import app.base.pro.activity.remote.FileOpener;
 import app.util2.FactoryInfoUtil;
 import app.util2.ReportTextUtils;
-import app.core.diag.util.file.FileUtil;
+import app.util.FileUtil;
 import e.c.a.a.a_2;
 import e.c.a.a.c_2;
 import e.c.a.a.m.e_2;

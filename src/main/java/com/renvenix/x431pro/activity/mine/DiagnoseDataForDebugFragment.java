@@ -21,7 +21,7 @@ import com.renvenix.x431pro.widget.pulltorefresh.PullToRefreshListView;
 
 import e.h.x.a.w.b.ActivityResultHost;
 import e.h.x.a.w.b.ActivityResultListener;
-import ext.base.app.util.file.FileUtil;
+import app.util.FileUtil;
 import app.shared.main.widget.pulltorefresh.PullToRefreshBase;
 import app.log.Logger;
 

@@ -13,7 +13,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
 import app.log.Logger;
-import ext.base.app.util.file.FileUtil;
+import app.util.FileUtil;
 
 import java.io.File;
 import java.util.ArrayList;

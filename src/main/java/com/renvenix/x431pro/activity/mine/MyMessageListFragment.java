@@ -21,7 +21,7 @@ import app.util2.StringUtils;
 import app.core.common.prefs.PreferenceHelper;
 import core.net.exception.RequestException;
 import app.log.Logger;
-import shared.lib.app.data.message.model.Commands;
+import app.message.model.Commands;
 import shared.lib.app.data.message.model.SysAppMessageDto;
 
 import java.util.ArrayList;

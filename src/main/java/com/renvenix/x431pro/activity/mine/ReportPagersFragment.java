@@ -76,7 +76,7 @@ import app.util2.StringUtils;
 import app.util2.date.DateUtils;
 import app.diagnose.session.DiagnoseSession;
 import app.diagnose.session.ReportFactory;
-import base.kit.app.utils.file.FileUtil;
+import app.util.FileUtil;
 import base.kit.app.utils.file.ZipUtils;
 import app.shared.main.widget.pulltorefresh.PullToRefreshBase;
 import app.ui.dialog.ConfirmDialog;

@@ -20,7 +20,7 @@ import app.maintain.station.BaseResponse;
 import app.util2.AppUtils;
 import app.util2.NetworkUtils;
 import app.util2.PathUtils;
-import platform.core.app.utils.file.FileUtil;
+import app.util.FileUtil;
 import platform.core.app.utils.file.ZipUtils;
 import platform.core.app.utils.session.SessionFileManager;
 import platform.core.app.widget.dialog.DialogUtil;

@@ -28,7 +28,7 @@ import core.common.app.maxdrive.blackbox.SaveDataTask;
 import app.util2.AppUtils;
 import app.util2.StringUtils;
 import app.util2.thread.ExecutorHelper;
-import core.common.app.util.storage.FileUtil;
+import app.util.FileUtil;
 import app.log.Logger;
 import core.util.ToastUtils;
 import base.lib.common.utils.CommonUtils;

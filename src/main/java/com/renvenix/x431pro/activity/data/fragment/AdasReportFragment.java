@@ -49,7 +49,7 @@ import app.util2.AppUtils;
 import app.util2.NetworkUtils;
 import app.util2.PathUtils;
 import app.util2.StringUtils;
-import base.lib.pro.utils.file.FileUtil;
+import app.util.FileUtil;
 import base.lib.pro.utils.file.ZipUtils;
 import app.diagnose.session.ReportFactory;
 import app.ui.dialog.ConfirmDialog;

@@ -20,7 +20,7 @@ import app.diag.session.DiagReportUtils;
 import app.diagnose.bind.PdfNamer;
 import app.adas.model.DiagnoseReport;
 import app.base.diag.module.adas.model.V3DMeasureData;
-import app.base.diag.util.image.FileUtil;
+import app.util.FileUtil;
 import app.util2.PathUtils;
 
 import h.b.i_2;

@@ -61,7 +61,7 @@ import app.util2.AlertDialogHelper;
 import app.util2.AppUtils;
 import app.core.pro.utils.LengthInputFilter;
 import app.util2.NetworkUtils;
-import app.core.pro.utils.file.FileUtil;
+import app.util.FileUtil;
 import app.diagnose.session.DiagnoseSession;
 import app.ui.dialog.DialogUtils;
 import app.shared.main.widget.pulltorefresh.PullToRefreshBase;

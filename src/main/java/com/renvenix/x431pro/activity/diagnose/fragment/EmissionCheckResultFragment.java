@@ -46,7 +46,7 @@ import app.util2.AppUtils;
 import app.util2.DiagLog;
 import app.util2.PathUtils;
 import app.util2.date.DateUtils;
-import app.core.pro.utils.file.FileUtil;
+import app.util.FileUtil;
 import app.diagnose.session.ReportFactory;
 import app.ui.dialog.BaseDialog;
 import app.ui.dialog.ConfirmDialog;

@@ -27,7 +27,7 @@ import app.base.main.activity.diagnose.adapter.ReceiveDataAdapter;
 import app.can.data.CanFrameData;
 import app.util2.PathUtils;
 import app.util2.date.DateUtils;
-import app.base.main.util.file.FileUtil;
+import app.util.FileUtil;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.DialogUtils;
 import app.ui.dialog.FileSelectDialog;

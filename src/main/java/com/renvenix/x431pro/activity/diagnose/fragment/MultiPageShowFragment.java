@@ -41,7 +41,7 @@ import app.home.input.HexInputWatcher;
 import app.diagnose.session.TranslateManager;
 import app.util2.AppUtils;
 import app.util2.PathUtils;
-import app.core.pro.util.file.FileUtil;
+import app.util.FileUtil;
 import app.config.ThemeColors;
 import app.ui.dialog.LoadingDialog2;
 import lib.core.pro.activity.battery.adapter.BatteryPagerAdapter;

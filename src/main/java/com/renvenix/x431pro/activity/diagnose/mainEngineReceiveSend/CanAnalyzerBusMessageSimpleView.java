@@ -24,7 +24,7 @@ import app.can.analyzer.filter.CanFrameRecord;
 import app.can.analyzer.filter.ChannelSettingParams;
 import app.util2.PathUtils;
 import app.util2.date.DateUtils;
-import app.core.diag.util.file.FileUtil;
+import app.util.FileUtil;
 import app.ui.dialog.BaseDialog;
 import app.ui.dialog.DialogUtils;
 import app.ui.dialog.FileSelectDialog;

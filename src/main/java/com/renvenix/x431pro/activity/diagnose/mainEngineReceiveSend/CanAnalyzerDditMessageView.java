@@ -35,7 +35,7 @@ import app.ui.dialog.TipDialog;
 import app.util2.AppUtils;
 import app.util2.PathUtils;
 import app.util2.date.DateUtils;
-import app.util.file.FileUtil;
+import app.util.FileUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -42,7 +42,7 @@ import app.core.common.prefs.PreferenceHelper;
 import app.log.Logger;
 import core.util.ToastUtils;
 import app.suite.control.ControlManager;
-import app.suite.pro.config.AppConfig;
+import app.config.AppConfig;
 import app.config.ThemeColors;
 import app.norledor.report.DataStreamColors;
 import app.adas.model.DtcNameMap;

@@ -1,0 +1,4 @@
+package app.account;
+
+public class AccountHelper {
+}

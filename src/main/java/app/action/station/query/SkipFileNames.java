@@ -1,0 +1,4 @@
+package app.action.station.query;
+
+public class SkipFileNames {
+}

@@ -1,0 +1,4 @@
+package app.base.pro.activity.remote;
+
+public class FileOpener {
+}

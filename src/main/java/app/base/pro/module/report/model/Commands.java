@@ -1,0 +1,4 @@
+package app.base.pro.module.report.model;
+
+public class Commands {
+}

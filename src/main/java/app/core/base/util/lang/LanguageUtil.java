@@ -1,0 +1,4 @@
+package app.core.base.util.lang;
+
+public class LanguageUtil {
+}

@@ -1,0 +1,92 @@
+package app.core.common.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The app's settings, kept in the SharedPreferences file "SHARE_DATA" (the file that holds the
+ * serial number, the user id and token, report settings and the other values the screens share).
+ * One instance serves the whole process; a missing string reads as "".
+ */
+public class PreferenceHelper {
+
+    /** Name of the preference file. */
+    public static final String PREFS_NAME = "SHARE_DATA";
+
+    private static volatile PreferenceHelper instance;
+
+    private final SharedPreferences prefs;
+
+    private PreferenceHelper(Context context) {
+        Context app = context.getApplicationContext();
+        prefs = (app != null ? app : context).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static PreferenceHelper getInstance(Context context) {
+        if (instance == null) {
+            synchronized (PreferenceHelper.class) {
+                if (instance == null) {
+                    instance = new PreferenceHelper(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /** Same instance as getInstance; some callers name it after what they read through it. */
+    public static PreferenceHelper analyzeBatteryMode(Context context) {
+        return getInstance(context);
+    }
+
+    public static PreferenceHelper getPrefs(Context context) {
+        return getInstance(context);
+    }
+
+    public SharedPreferences getSharedPreferences() {
+        return prefs;
+    }
+
+    public String getString(String key) {
+        return prefs.getString(key, "");
+    }
+
+    public String getString(String key, String defValue) {
+        return prefs.getString(key, defValue);
+    }
+
+    public String get(String key) {
+        return getString(key);
+    }
+
+    public String getValue(String key) {
+        return getString(key);
+    }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return prefs.getBoolean(key, defValue);
+    }
+
+    public int getInt(String key, int defValue) {
+        return prefs.getInt(key, defValue);
+    }
+
+    public long getLong(String key, long defValue) {
+        return prefs.getLong(key, defValue);
+    }
+
+    public void putString(String key, String value) {
+        prefs.edit().putString(key, value).apply();
+    }
+
+    public void putBoolean(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
+    }
+
+    public void putInt(String key, int value) {
+        prefs.edit().putInt(key, value).apply();
+    }
+
+    public void putLong(String key, long value) {
+        prefs.edit().putLong(key, value).apply();
+    }
+}

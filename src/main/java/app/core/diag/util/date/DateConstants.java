@@ -1,0 +1,4 @@
+package app.core.diag.util.date;
+
+public class DateConstants {
+}

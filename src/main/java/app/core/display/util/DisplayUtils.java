@@ -1,0 +1,4 @@
+package app.core.display.util;
+
+public class DisplayUtils {
+}

@@ -1,0 +1,4 @@
+package app.core.event.bus;
+
+public class EventBus {
+}

@@ -1,0 +1,4 @@
+package app.core.main.home.cache;
+
+public class CacheClearer {
+}

@@ -1,0 +1,4 @@
+package app.core.pro.activity.navigation;
+
+public class PageNavigator {
+}

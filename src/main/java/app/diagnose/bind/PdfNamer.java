@@ -1,0 +1,4 @@
+package app.diagnose.bind;
+
+public class PdfNamer {
+}

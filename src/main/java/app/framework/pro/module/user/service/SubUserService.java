@@ -1,0 +1,4 @@
+package app.framework.pro.module.user.service;
+
+public class SubUserService {
+}

@@ -1,0 +1,4 @@
+package app.home.input;
+
+public class HexInputWatcher {
+}

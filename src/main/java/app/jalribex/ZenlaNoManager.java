@@ -1,0 +1,4 @@
+package app.jalribex;
+
+public class ZenlaNoManager {
+}

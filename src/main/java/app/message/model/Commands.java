@@ -1,0 +1,4 @@
+package app.message.model;
+
+public class Commands {
+}

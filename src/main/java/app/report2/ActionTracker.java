@@ -1,0 +1,4 @@
+package app.report2;
+
+public class ActionTracker {
+}

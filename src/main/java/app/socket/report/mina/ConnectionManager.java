@@ -1,0 +1,4 @@
+package app.socket.report.mina;
+
+public class ConnectionManager {
+}

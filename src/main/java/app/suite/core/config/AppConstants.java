@@ -1,0 +1,4 @@
+package app.suite.core.config;
+
+public class AppConstants {
+}

@@ -1,0 +1,4 @@
+package app.tpms;
+
+public class PreferenceStore {
+}

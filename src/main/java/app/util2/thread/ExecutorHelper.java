@@ -1,0 +1,4 @@
+package app.util2.thread;
+
+public class ExecutorHelper {
+}

@@ -1,0 +1,4 @@
+package base.lib.common.utils;
+
+public class CommonUtils {
+}

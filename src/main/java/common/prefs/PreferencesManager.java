@@ -1,0 +1,4 @@
+package common.prefs;
+
+public class PreferencesManager {
+}

@@ -1,0 +1,4 @@
+package common.util.lang;
+
+public class LanguageConstants {
+}

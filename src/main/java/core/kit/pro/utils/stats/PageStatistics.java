@@ -1,0 +1,4 @@
+package core.kit.pro.utils.stats;
+
+public class PageStatistics {
+}

@@ -1,0 +1,4 @@
+package diag.device.serial;
+
+public class SerialChecker {
+}

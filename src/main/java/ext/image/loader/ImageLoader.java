@@ -1,0 +1,4 @@
+package ext.image.loader;
+
+public class ImageLoader {
+}

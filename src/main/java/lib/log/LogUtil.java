@@ -1,0 +1,4 @@
+package lib.log;
+
+public class LogUtil {
+}
