@@ -759,4 +759,38 @@ public class AppConfig extends AppConstants {
         public static final UrlEntry iservicedrItUrl = new UrlEntry("iservicedr_it",
                 " http://remote-service.example/site/login");
     }
+
+    /** The app's storage root, ending with a separator. */
+    public static final String BASE_PATH = app.util2.PathUtils.getRootPath() + java.io.File.separator;
+    /** The report folder, ending with a separator. */
+    public static final String REPORT_PATH = app.util2.PathUtils.getReportDir() + java.io.File.separator;
+    /** The image cache folder, ending with a separator. */
+    public static String cacheDir = app.util2.PathUtils.getCachePath() + java.io.File.separator;
+    /** Preference key of the Wi-Fi printer's address. */
+    public static final String WIFI_PRINTER_IP = "wifi_printer_ip";
+    /** Preference key: show the dialog after a failed print. */
+    public static final String printFailDialogKey = "is_show_print_fail_dialog";
+
+    private static final AppConfig INSTANCE = new AppConfig();
+
+    public static AppConfig getInstance() {
+        return INSTANCE;
+    }
+
+    /** Debug mode, as the "debug" property of the product configuration switched the log on. */
+    public boolean isDebug() {
+        return app.log.Logger.isDebug();
+    }
+
+    /** Graphs on one page of a replayed data stream: more on larger screens. */
+    public static int getGraphsPerPage() {
+        android.content.res.Configuration c = android.content.res.Resources.getSystem().getConfiguration();
+        return c.smallestScreenWidthDp >= 720 ? 6 : c.smallestScreenWidthDp >= 600 ? 4 : 2;
+    }
+
+    /** Rows of 48 dp that fit on one page of a replayed data stream. */
+    public static int getItemsPerPage() {
+        android.content.res.Configuration c = android.content.res.Resources.getSystem().getConfiguration();
+        return Math.max(1, c.screenHeightDp / 48);
+    }
 }

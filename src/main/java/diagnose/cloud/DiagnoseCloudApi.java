@@ -147,7 +147,7 @@ public class DiagnoseCloudApi extends BaseApi {
 				: "http://203.0.113.56:9306/cbsapi/udsDiagnosis";
 		UdsResponse response = (UdsResponse) postJsonWithSign(url, content, UdsResponse.class, headers);
 		if (response != null && response.getCode() == 0) {
-			FileUtil.writeString(PathUtil.getDataPath() + "/launch_data.properties", timestamp);
+			FileUtil.writeString(timestamp, PathUtil.getDataPath() + "/launch_data.properties");
 		}
 		return response;
 	}

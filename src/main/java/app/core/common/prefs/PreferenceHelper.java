@@ -62,6 +62,10 @@ public class PreferenceHelper {
         return getString(key);
     }
 
+    public String getOrDefault(String key, String defValue) {
+        return getString(key, defValue);
+    }
+
     public boolean getBoolean(String key, boolean defValue) {
         return prefs.getBoolean(key, defValue);
     }
@@ -76,6 +80,14 @@ public class PreferenceHelper {
 
     public void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
+    }
+
+    public void put(String key, String value) {
+        putString(key, value);
+    }
+
+    public void remove(String key) {
+        prefs.edit().remove(key).apply();
     }
 
     public void putBoolean(String key, boolean value) {
