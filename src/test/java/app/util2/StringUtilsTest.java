@@ -1,0 +1,42 @@
+package app.util2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+public class StringUtilsTest {
+
+    @Test
+    public void versionsCompareByTheirNumbers() {
+        assertTrue(StringUtils.isNewerVersion("V10.10", "V9.99"));
+        assertFalse(StringUtils.isNewerVersion("V10.10", "V10.10"));
+        assertTrue(StringUtils.isUpToDate("V1.02", ""));
+        assertTrue(StringUtils.compareVersion("V1.2.3", "V1.10") < 0);
+    }
+
+    @Test
+    public void formatsOfVinPlateAndCodes() {
+        assertTrue(StringUtils.isValidVin("LSVAU033512345678"));
+        assertFalse(StringUtils.isValidVin("LSVAU0335123456O8"));
+        assertTrue(StringUtils.isPlateNumber("粤B12345"));
+        assertTrue(StringUtils.isPostalCode("K1A 0B1"));
+        assertFalse(StringUtils.isPostalCode("K1A0B1"));
+        assertTrue(StringUtils.isZipCode("94105-1234"));
+        assertFalse(StringUtils.isValidFileName("a/b"));
+        assertEquals("EV_BENZ", StringUtils.convertEuroCode("BENZ"));
+        assertEquals("BENZ", StringUtils.normalizePackageId(" ev_benz "));
+    }
+
+    @Test
+    public void storedListsComeBackAndClicksAreThrottledPerAction() {
+        assertEquals(Arrays.asList("VIN1", "VIN2"), StringUtils.deserialize(StringUtils.serialize(Arrays.asList("VIN1", "VIN2"))));
+        assertTrue(StringUtils.deserialize("broken").isEmpty());
+        assertFalse(StringUtils.isFastClick(10000L, 1));
+        assertTrue(StringUtils.isFastClick(10000L, 1));
+        assertFalse(StringUtils.isFastClick(10000L, 2));
+    }
+}
