@@ -10,7 +10,7 @@ import app.util2.SignUtil;
 import app.api.BaseApi;
 import app.util2.DiagLog;
 import app.util2.PathUtil;
-import app.base.diag.utils.file.FileUtil;
+import app.util.FileUtil;
 
 import java.io.File;
 
@@ -147,7 +147,7 @@ public class DiagnoseCloudApi extends BaseApi {
 				: "http://203.0.113.56:9306/cbsapi/udsDiagnosis";
 		UdsResponse response = (UdsResponse) postJsonWithSign(url, content, UdsResponse.class, headers);
 		if (response != null && response.getCode() == 0) {
-			FileUtil.writeString(PathUtil.getDataPath() + "/launch_data.properties", timestamp);
+			FileUtil.writeString(timestamp, PathUtil.getDataPath() + "/launch_data.properties");
 		}
 		return response;
 	}

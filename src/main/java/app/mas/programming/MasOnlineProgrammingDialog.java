@@ -33,8 +33,8 @@ import app.ui.dialog.DialogUtils;
 import app.util2.AppUtils;
 import app.util2.JsonUtils2;
 import app.util2.StringUtils;
-import core.shared.app.util.file.FileUtil;
 import app.util2.file.ZipCallback;
+import app.util.FileUtil;
 
 import core.net.exception.RequestException;
 import app.core.common.prefs.PreferenceHelper;

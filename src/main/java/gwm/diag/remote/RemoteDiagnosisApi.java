@@ -34,7 +34,6 @@ import app.gwm.model.SnCheckRequest;
 import app.gwm.model.TreeResult;
 import app.core.diag.net.remote.model.VehicleVersionInfoResponse;
 import app.util2.DiagLog;
-import app.core.diag.util.file.FileUtil;
 import app.util2.file.ZipCallback;
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -42,6 +41,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import app.util.FileUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

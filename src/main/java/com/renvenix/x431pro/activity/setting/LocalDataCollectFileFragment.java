@@ -20,7 +20,7 @@ import app.api.BaseResponse;
 import app.util2.AppUtils;
 import app.util2.NetworkUtils;
 import app.util2.PathUtils;
-import platform.core.app.utils.file.FileUtil;
+import app.util.FileUtil;
 import platform.core.app.utils.file.ZipUtils;
 import platform.core.app.utils.session.SessionFileManager;
 import app.ui.dialog.DialogUtil;
