@@ -1,0 +1,4 @@
+package com.alibaba.android.vlayout;
+
+public class VirtualLayoutManager {
+}

@@ -1,0 +1,4 @@
+package com.dyinterface.control;
+
+public interface IDyManager {
+}

@@ -1,0 +1,4 @@
+package com.github.barteksc.pdfviewer;
+
+public class PDFView {
+}

@@ -1,0 +1,20 @@
+package com.iflytek.cloud;
+
+import android.os.Bundle;
+
+/** Stand-in for the iFlytek speech SDK (served by no registry): the events of speaking a text; onCompleted gets null when it was spoken. */
+public interface SynthesizerListener {
+    void onSpeakBegin();
+
+    void onBufferProgress(int percent, int beginPos, int endPos, String info);
+
+    void onSpeakPaused();
+
+    void onSpeakResumed();
+
+    void onSpeakProgress(int percent, int beginPos, int endPos);
+
+    void onCompleted(SpeechError error);
+
+    void onEvent(int eventType, int arg1, int arg2, Bundle obj);
+}

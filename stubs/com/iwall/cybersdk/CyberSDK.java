@@ -1,0 +1,4 @@
+package com.iwall.cybersdk;
+
+public class CyberSDK {
+}

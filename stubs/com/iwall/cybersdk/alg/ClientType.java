@@ -1,0 +1,4 @@
+package com.iwall.cybersdk.alg;
+
+public class ClientType {
+}

@@ -1,0 +1,4 @@
+package com.iwall.cybersdk.csr;
+
+public class CSRInfo {
+}

@@ -1,0 +1,4 @@
+package com.launch.adlibrary.banner;
+
+public class AbstractBannerADListener {
+}

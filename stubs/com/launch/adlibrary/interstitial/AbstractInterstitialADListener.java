@@ -1,0 +1,4 @@
+package com.launch.adlibrary.interstitial;
+
+public class AbstractInterstitialADListener {
+}

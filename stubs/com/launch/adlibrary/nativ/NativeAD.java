@@ -1,0 +1,4 @@
+package com.launch.adlibrary.nativ;
+
+public class NativeAD {
+}

@@ -1,0 +1,4 @@
+package com.launch.adlibrary.utils;
+
+public class GDTLogger {
+}

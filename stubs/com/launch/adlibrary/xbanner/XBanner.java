@@ -1,0 +1,4 @@
+package com.launch.adlibrary.xbanner;
+
+public class XBanner {
+}

@@ -1,0 +1,4 @@
+package io.agora.rtc2;
+
+public class RtcEngine {
+}

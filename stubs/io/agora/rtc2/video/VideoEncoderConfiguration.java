@@ -1,0 +1,4 @@
+package io.agora.rtc2.video;
+
+public class VideoEncoderConfiguration {
+}
