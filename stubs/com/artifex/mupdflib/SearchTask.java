@@ -1,4 +1,0 @@
-package com.artifex.mupdflib;
-
-public class SearchTask {
-}

@@ -1,4 +1,0 @@
-package com.github.barteksc.pdfviewer;
-
-public class PDFView {
-}
