@@ -1,8 +1,5 @@
-/*
- * Stand-in for the Tencent X5 web SDK's ValueCallback (no registry serves the SDK): the platform
- * callback under the SDK's name.
- */
 package com.tencent.smtt.sdk;
 
+/** Stand-in for the Tencent X5 value callback: the platform web view's android.webkit.ValueCallback. */
 public interface ValueCallback<T> extends android.webkit.ValueCallback<T> {
 }
