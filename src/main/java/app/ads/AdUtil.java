@@ -37,7 +37,7 @@ import common.prefs.PreferencesManager;
 import lib.log.LogUtil;
 import common.util.ToastUtil;
 import common.util.lang.LanguageConstants;
-import common.util.lang.LanguageUtils;
+import lib.common.framework.utils.locale.LanguageUtils;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;

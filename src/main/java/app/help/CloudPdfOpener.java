@@ -101,7 +101,7 @@ public class CloudPdfOpener extends PdfOpener {
                     // lastFileName is set before each search so that onNext reports the name that
                     // matched.
                     lastFileName = filePathName;
-                    SearchResponse searchResponse = remoteApi.searchFile(ticket, getLastFileName());
+                    SearchResponse searchResponse = remoteApi.search(ticket, getLastFileName());
                     if (searchResponse != null && searchResponse.getResults() != null && !searchResponse.getResults().isEmpty()) {
                         for (SearchResultItem result : searchResponse.getResults()) {
                             // Filenames match case-insensitively, and the first match wins.
@@ -116,7 +116,7 @@ public class CloudPdfOpener extends PdfOpener {
                     // The second search is skipped when language and region give the same name.
                     if (!filePathName2.equals(filePathName)) {
                         lastFileName = filePathName2;
-                        searchResponse = remoteApi.searchFile(ticket, getLastFileName());
+                        searchResponse = remoteApi.search(ticket, getLastFileName());
                         if (searchResponse != null && searchResponse.getResults() != null && !searchResponse.getResults().isEmpty()) {
                             for (SearchResultItem result : searchResponse.getResults()) {
                                 if (filePathName2.equalsIgnoreCase(result.getFilename())) {
@@ -133,8 +133,8 @@ public class CloudPdfOpener extends PdfOpener {
                     e.onError(new Throwable(activity.getString(R.string.ticket_empty)));
                 }
             }
-        }).j(Schedulers.a()).
-                e(AndroidSchedulers.mainThread()).a(new Observer<String>() {
+        }).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
 
             @Override
             public void onSubscribe(Disposable d) {

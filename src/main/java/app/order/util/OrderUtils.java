@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.renvenix.x431.diag.R;
 
-import app.main.common.prefs.PreferencesHelper;
+import app.core.common.prefs.PreferenceHelper;
 import app.order.model.AtoPdtOrder;
 import app.order.model.OrderInfo;
 import app.order.model.SoftPackagesInfo;
@@ -80,8 +80,8 @@ public class OrderUtils {
     public static boolean isAtoPdtConfigured(Context context) {
         // The flag is stored per serial number under "is_ato_pdt_config_" plus serialNo. An unset
         // flag reads as false.
-        String serialNo = PreferencesHelper.analyzeBatteryMode(context).getString("serialNo");
-        return PreferencesHelper.analyzeBatteryMode(context).getBoolean("is_ato_pdt_config_" + serialNo, false);
+        String serialNo = PreferenceHelper.getInstance(context).getString("serialNo");
+        return PreferenceHelper.getInstance(context).getBoolean("is_ato_pdt_config_" + serialNo, false);
     }
 
     /**

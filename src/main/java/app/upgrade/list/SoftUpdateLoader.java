@@ -40,7 +40,7 @@ import app.module.upgrade.model.SoftUpdateInfo;
 import app.module.upgrade.model.SysFuncVnDetail;
 import app.module.upgrade.model.UpdateInfoResponse;
 import app.module.upgrade.model.X431PadDtoResponse;
-import app.module.upgrade.model.X431PadSoftResponse;
+import app.core.pro.module.soft.model.X431PadSoftResponse;
 import app.module.upgrade.pub.LicenseResponse;
 import app.module.upgrade.pub.PublicSoftInfo;
 import app.module.upgrade.pub.PublicZenlaNoResponse;

@@ -94,14 +94,14 @@ public class SecondaryHomePageActivity extends BaseActivity {
         mParamsFF = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT, 1);
         mParamsFW67 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT, 0.67f);
         mParamsFW33 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT, 0.333f);
-        mTopLayout = new LinearLayout(hdResetAdapter);
-        mBgLayout = new LinearLayout(hdResetAdapter);
-        mRightLayout = new LinearLayout(hdResetAdapter);
-        mFirstRowLayout = new LinearLayout(hdResetAdapter);
-        mSecondRowLayout = new LinearLayout(hdResetAdapter);
-        mThirdRowLayout = new LinearLayout(hdResetAdapter);
-        mFourthRowLayout = new LinearLayout(hdResetAdapter);
-        mFifthRowLayout = new LinearLayout(hdResetAdapter);
+        mTopLayout = new LinearLayout(context);
+        mBgLayout = new LinearLayout(context);
+        mRightLayout = new LinearLayout(context);
+        mFirstRowLayout = new LinearLayout(context);
+        mSecondRowLayout = new LinearLayout(context);
+        mThirdRowLayout = new LinearLayout(context);
+        mFourthRowLayout = new LinearLayout(context);
+        mFifthRowLayout = new LinearLayout(context);
         mTopLayout.setOrientation(LinearLayout.HORIZONTAL);
         mTopLayout.setLayoutParams(mParamsFW67);
         mRightLayout.setOrientation(LinearLayout.VERTICAL);
@@ -113,83 +113,83 @@ public class SecondaryHomePageActivity extends BaseActivity {
         mThirdRowLayout.setLayoutParams(mParamsFF);
         mFourthRowLayout.setLayoutParams(mParamsFF);
         mFifthRowLayout.setLayoutParams(mParamsFF);
-        mLocalDiagItem = new HomeItemView(this).setActivity(this).setIconRes(R.drawable.home_page_operational_skills).setTitleRes(R.string.home_learn).setOnItemClickListener(new View.OnClickListener() {
+        mLocalDiagItem = new HomeItemView(this).setIconResource(R.drawable.home_page_operational_skills).setTitleRes(R.string.home_learn).setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPresenter.startLearnDiag();
             }
         });
-        mOfflineDiagItem = new HomeItemView(this).setIconRes(R.drawable.ai_diag).setTitleRes(com.launch.core.R.string.ai_diag).setOnItemClickListener(new View.OnClickListener() {
+        mOfflineDiagItem = new HomeItemView(this).setIconResource(R.drawable.ai_diag).setTitleRes(com.launch.core.R.string.ai_diag).setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPresenter.checkPurchaseRecord();
             }
         });
-        mOnlineDiagItem = new HomeItemView(this).setIconRes(R.drawable.home_page_diag).setTitleRes(com.launch.core.R.string.personal_infomation_local_diagnose).setOnItemClickListener(new View.OnClickListener() {
+        mOnlineDiagItem = new HomeItemView(this).setIconResource(R.drawable.home_page_diag).setTitleRes(com.launch.core.R.string.personal_infomation_local_diagnose).setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPresenter.checkConfigThenInit();
             }
         });
-        mUpgradeCenterItem = new HomeItemView(this).setIconRes(R.drawable.home_page_upgrade_center).setTitleRes(com.launch
-                .core.R.string.home_softupdate_text).setOnItemClickListener(new View.OnClickListener() {
+        mUpgradeCenterItem = new HomeItemView(this).setIconResource(R.drawable.home_page_upgrade_center).setTitleRes(com.launch
+                .core.R.string.home_softupdate_text).setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPresenter.openUpgrade();
             }
         });
-        mSpecialFuncItem = new HomeItemView(this).setIconRes(R.drawable.home_page_special_function).setTitleRes(com.launch.core.R.string
-                .diagnose_reset_title).setOnItemClickListener(new View.OnClickListener() {
+        mSpecialFuncItem = new HomeItemView(this).setIconResource(R.drawable.home_page_special_function).setTitleRes(com.launch.core.R.string
+                .diagnose_reset_title).setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPresenter.openCanAnalyzer();
             }
         });
-        mRemoteDiagItem = new HomeItemView(this).setIconRes(R.drawable.home_page_remote_diag).setTitleRes(com.launch.core.R
-                .string.dialog_remotediag_handler_title).setOnItemClickListener(new View.OnClickListener() {
+        mRemoteDiagItem = new HomeItemView(this).setIconResource(R.drawable.home_page_remote_diag).setTitleRes(com.launch.core.R
+                .string.dialog_remotediag_handler_title).setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPresenter.openRemoteDiagnosis();
             }
         });
-        mOneKeyFeedbackItem = new HomeItemView(this).setIconRes(R.drawable.home_page_diag_feedback).setTitleRes(com.launch
-                .core.R.string.setting_onekey_feedback_txt).setOnItemClickListener(new View.OnClickListener() {
+        mOneKeyFeedbackItem = new HomeItemView(this).setIconResource(R.drawable.home_page_diag_feedback).setTitleRes(com.launch
+                .core.R.string.setting_onekey_feedback_txt).setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPresenter.openFeedbackDiag();
             }
         });
-        mDiagHistoryItem = new HomeItemView(this).setIconRes(R.drawable.home_page_diag_record).setTitleRes(com.launch
-                .core.R.string.diagnostic_history).setOnItemClickListener(new View.OnClickListener() {
+        mDiagHistoryItem = new HomeItemView(this).setIconResource(R.drawable.home_page_diag_record).setTitleRes(com.launch
+                .core.R.string.diagnostic_history).setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPresenter.openDiagnoseRecord();
             }
         });
-        mMaintainInfoItem = new HomeItemView(this).setIconRes(R.drawable.home_page_maintenance_information).setTitleRes(R.string
-                .home_maintance_text).setOnItemClickListener(new View.OnClickListener() {
+        mMaintainInfoItem = new HomeItemView(this).setIconResource(R.drawable.home_page_maintenance_information).setTitleRes(R.string
+                .home_maintance_text).setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPresenter.openRepairInfo();
             }
         });
-        mPersonCenterItem = new HomeItemView(this).setIconRes(R.drawable.home_page_personal).setTitleRes(com.launch.core.R.string
-                .personal_center).setOnItemClickListener(new View.OnClickListener() {
+        mPersonCenterItem = new HomeItemView(this).setIconResource(R.drawable.home_page_personal).setTitleRes(com.launch.core.R.string
+                .personal_center).setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPresenter.openPersonalCenter();
             }
         });
-        mPersonCenterItem.attachContext(hdResetAdapter);
-        mOnlineServiceItem = new HomeItemView(this).setIconRes(R.drawable.home_page_online_service).setTitleRes(R.string
-                .mine_customer_service_title).setOnItemClickListener(new View.OnClickListener() {
+        mPersonCenterItem.context = context;
+        mOnlineServiceItem = new HomeItemView(this).setIconResource(R.drawable.home_page_online_service).setTitleRes(R.string
+                .mine_customer_service_title).setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPresenter.openOnlineService();
             }
         });
-        mOtherItem = new HomeItemView(this).setIconRes(R.drawable.home_page_other).setTitleRes(com.launch.core.R.string
-                .other).setOnItemClickListener(new View.OnClickListener() {
+        mOtherItem = new HomeItemView(this).setIconResource(R.drawable.home_page_other).setTitleRes(com.launch.core.R.string
+                .other).setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPresenter.openOtherPage();
@@ -203,9 +203,9 @@ public class SecondaryHomePageActivity extends BaseActivity {
      * orientationAdd.
      */
     public final void initDimens() {
-        mWidthMargin = (int) hdResetAdapter.getResources().getDimension(R.dimen.home_page_item_margin_value);
-        mHeightMargin = (int) hdResetAdapter.getResources().getDimension(R.dimen.home_page_margin_top);
-        mPortMargin = (int) hdResetAdapter.getResources().getDimension(R.dimen.dp_20);
+        mWidthMargin = (int) context.getResources().getDimension(R.dimen.home_page_item_margin_value);
+        mHeightMargin = (int) context.getResources().getDimension(R.dimen.home_page_margin_top);
+        mPortMargin = (int) context.getResources().getDimension(R.dimen.dp_20);
         mItemGravity = Gravity.BOTTOM;
         mTypeface = Typeface.DEFAULT_BOLD;
         mItemPadding = 0;
@@ -219,7 +219,7 @@ public class SecondaryHomePageActivity extends BaseActivity {
         // "enable_home_page_online_service" preference is true does the online service tile appear
         // and online programming affect the first row. The other two branches build the same grid.
         if (AppUtils.isHomeOnlineEnabled()) {
-            if (PreferenceHelper.getInstance(hdResetAdapter).getBoolean(
+            if (PreferenceHelper.getInstance(context).getBoolean(
                     "enable_home_page_online_service", false)) {
                 if (isOnlineProgrammingEnable) {
                     // With online programming on, the first row holds three tiles weighted mScale,
@@ -383,11 +383,11 @@ public class SecondaryHomePageActivity extends BaseActivity {
         EventBus.forType(ActionKey.class).subscribe(this, DEFAULT_CODE);
         // These flags are read once per creation. isOnlineProgrammingEnable is consulted again on
         // every doLandAdd, so a preference change shows up only after the activity is recreated.
-        isOnlineProgrammingEnable = PreferenceHelper.getInstance(hdResetAdapter).getBoolean(
+        isOnlineProgrammingEnable = PreferenceHelper.getInstance(context).getBoolean(
                 "enable_online_programming", false);
-        enableToolbox = PreferenceHelper.getInstance(hdResetAdapter).getBoolean(
+        enableToolbox = PreferenceHelper.getInstance(context).getBoolean(
                 "enable_Toolbox", false);
-        isGolo = PreferenceHelper.getInstance(hdResetAdapter).getBoolean("is_golo", false);
+        isGolo = PreferenceHelper.getInstance(context).getBoolean("is_golo", false);
         setTitleAndContentByName(getResources().getString(R.string.personal_infomation_diagnose), 0, R.layout.home_page_activity, com.renvenix.x431.diag.R.string.login_right);
         // Valid only after setTitleAndContentByName has set the content layout. Every grid rebuild
         // adds rows to this container.
@@ -401,12 +401,12 @@ public class SecondaryHomePageActivity extends BaseActivity {
         mStatusMgr = new HomeStatusController(this, mRemoteDiagItem, mUpgradeCenterItem,
                 mMallItem, mChatItem, mOneKeyFeedbackItem);
         // Clears both saved search keys each time this screen is created.
-        PreferenceHelper.getInstance(hdResetAdapter).putString("search_key", "");
-        PreferenceHelper.getInstance(hdResetAdapter).putString(
+        PreferenceHelper.getInstance(context).putString("search_key", "");
+        PreferenceHelper.getInstance(context).putString(
                 "search_key_simulation", "");
         mPresenter.init();
         // Records this activity's class name under "secondary_homepage".
-        PreferenceHelper.getInstance(hdResetAdapter).putString("secondary_homepage",
+        PreferenceHelper.getInstance(context).putString("secondary_homepage",
                 "com.renvenix.x431pro.activity.SecondaryHomePageActivity");
     }
 
@@ -434,7 +434,7 @@ public class SecondaryHomePageActivity extends BaseActivity {
         super.onPause();
         // Mirrors onResume. Home key listening is active only while this screen is in the
         // foreground.
-        HomeKeyHelper.setKeyListening(hdResetAdapter, false);
+        HomeKeyHelper.setKeyListening(context, false);
         PageStatistics.recordPageEnd(this, "HomePageActivityNew");
         mPresenter.onPause();
     }
@@ -451,22 +451,22 @@ public class SecondaryHomePageActivity extends BaseActivity {
         }
         freshAllViews();
         orientationAdd();
-        HomeKeyHelper.setKeyListening(hdResetAdapter, true);
-        String loginUserId = PreferenceHelper.getInstance(hdResetAdapter).getString(
+        HomeKeyHelper.setKeyListening(context, true);
+        String loginUserId = PreferenceHelper.getInstance(context).getString(
                 "login_state", "0");
         // A "login_state" of "1" counts as logged in. A missing value falls back to "0" and takes
         // the logged-out branch.
         if (loginUserId != null && loginUserId.equals("1")) {
             // The unread chat count is fetched only when a user id is stored. refreshStatus is
             // called only on this path.
-            if (!TextUtils.isEmpty(PreferenceHelper.getInstance(hdResetAdapter)
+            if (!TextUtils.isEmpty(PreferenceHelper.getInstance(context)
                     .getString("user_id", ""))) {
-                int unreadCount = ChatManager.getInstance(hdResetAdapter)
+                int unreadCount = ChatManager.getInstance(context)
                         .getUnreadCount();
                 mStatusMgr.updateStatus(32, unreadCount);
                 mStatusMgr.refreshStatus();
             }
-            int count = PreferenceHelper.getInstance(hdResetAdapter).getInt(
+            int count = PreferenceHelper.getInstance(context).getInt(
                     "shopStatistics", 0);
             mStatusMgr.updateStatus(1024, count);
             setTitleRightItemsVisible(false);
@@ -478,7 +478,7 @@ public class SecondaryHomePageActivity extends BaseActivity {
         }
         // May open the diagnosis center straight from resume whenever AppUtils reports that one is
         // needed.
-        if (AppUtils.needsDiagnosisCenter(hdResetAdapter)) {
+        if (AppUtils.needsDiagnosisCenter(context)) {
             mPresenter.openDiagnosisCenter();
         }
         mPresenter.onResumeLogic();
@@ -500,8 +500,8 @@ public class SecondaryHomePageActivity extends BaseActivity {
      * The base class handles the message first, then the presenter.
      */
     @Override
-    public void onMessage(Object sender, int event, Object... params) {
-        super.onMessage(sender, event, params);
+    public void onEvent(Object sender, int event, Object... params) {
+        super.onEvent(sender, event, params);
         mPresenter.handleMessage2(sender, event, params);
     }
 

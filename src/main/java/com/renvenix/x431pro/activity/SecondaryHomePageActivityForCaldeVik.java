@@ -10,60 +10,60 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import lib.common.event.bus.ServiceRegistry;
-import lib.common.event.listener.NotifyManager;
+import shared.modules.messaging.keys.ActionKey;
+import app.core.event.bus.EventBus;
 import common.prefs.PreferencesManager;
-import lib.common.framework.utils.locale.LanguageUtils;
-import lib.common.message.MessageCenter;
-import lib.common.pro.badge.HomeStatistics;
-import lib.common.pro.home.HomePageController;
-import lib.common.pro.home.notify.HomeListenerManager;
+import app.core.base.util.lang.LanguageUtil;
+import app.core.ChatManager;
+import app.report2.HomeStatusController;
+import app.home.HomePresenter;
+import app.speech.SpeechModel;
 import app.config.ThemeColors;
-import lib.common.pro.utils.HomeStateHelper;
-import lib.common.pro.utils.ProUtils;
+import app.util2.HomeKeyHelper;
+import app.util2.AppUtils;
 import core.kit.pro.utils.stats.PageStatistics;
-import lib.common.pro.widget.HomePageButton;
+import app.home.item.HomeItemView;
 
 public class SecondaryHomePageActivityForCaldeVik extends BaseActivity {
-	public HomeStatistics homeStatistics;
+	public HomeStatusController homeStatistics;
 	public LinearLayout sideColumn;
-	public HomePageButton remoteDiagButton;
-	public HomePageController homeController;
+	public HomeItemView remoteDiagButton;
+	public HomePresenter homeController;
 	public LinearLayout topRow;
-	public HomePageButton personalButton;
+	public HomeItemView personalButton;
 
-	public HomePageButton otherButton;
+	public HomeItemView otherButton;
 	public LinearLayout.LayoutParams fullWeightParams;
 	public LinearLayout.LayoutParams oneThirdParams;
 	
 	public String brandName = "examplebrand";
-	public HomePageButton historyButton;
+	public HomeItemView historyButton;
 	public LinearLayout rootContainer;
 	public Typeface labelTypeface;
 	public int labelTopPadding;
 	public int orientation;
 	public int itemMargin;
-	public HomePageButton feedbackButton;
+	public HomeItemView feedbackButton;
 	public LinearLayout.LayoutParams twoThirdsParams;
 	public LinearLayout middleRow;
 	public int marginTop;
 	public LinearLayout firstRow;
 	public LinearLayout thirdRow;
 	public LinearLayout fifthRow;
-	public HomePageButton aiDiagButton;
-	public HomePageButton upgradeButton;
+	public HomeItemView aiDiagButton;
+	public HomeItemView upgradeButton;
 	public LinearLayout fourthRow;
-	public HomePageButton specialFunctionButton;
+	public HomeItemView specialFunctionButton;
 	public int labelOffset;
 	public int sideMargin;
 	public int labelHeight,labelBottomPadding;
-	public HomePageButton maintenanceButton;
-	public HomePageButton onlineServiceButton;
+	public HomeItemView maintenanceButton;
+	public HomeItemView onlineServiceButton;
 	public LinearLayout secondRow;
 	public final int baseCode = 0x1309;
-	public HomePageButton localDiagButton;
+	public HomeItemView localDiagButton;
 	public float weightRatio = 2.05f;
-	public HomePageButton pendingButtonT,pendingButtonU;
+	public HomeItemView pendingButtonT,pendingButtonU;
 	public boolean onlineProgrammingEnabled;
 	public boolean toolboxEnabled;
 	public boolean goloEnabled;
@@ -72,7 +72,7 @@ public class SecondaryHomePageActivityForCaldeVik extends BaseActivity {
 	 * Listeners read the controller at click time, so the buttons can be created before
 	 * homeController is assigned in onCreate.
 	 */
-	public static HomePageController getHomeController(SecondaryHomePageActivityForCaldeVik homePageNewActivity) {
+	public static HomePresenter getHomeController(SecondaryHomePageActivityForCaldeVik homePageNewActivity) {
 		return homePageNewActivity.homeController;
 	}
 	
@@ -84,14 +84,14 @@ public class SecondaryHomePageActivityForCaldeVik extends BaseActivity {
 		twoThirdsParams = new LinearLayout.LayoutParams(-1, -1, 0.67f);
 		oneThirdParams = new LinearLayout.LayoutParams(-1, -1, 0.333f);
 
-		topRow = new LinearLayout(hdResetAdapter);
-		middleRow = new LinearLayout(hdResetAdapter);
-		sideColumn = new LinearLayout(hdResetAdapter);
-		firstRow = new LinearLayout(hdResetAdapter);
-		secondRow = new LinearLayout(hdResetAdapter);
-		thirdRow = new LinearLayout(hdResetAdapter);
-		fourthRow = new LinearLayout(hdResetAdapter);
-		fifthRow = new LinearLayout(hdResetAdapter);
+		topRow = new LinearLayout(context);
+		middleRow = new LinearLayout(context);
+		sideColumn = new LinearLayout(context);
+		firstRow = new LinearLayout(context);
+		secondRow = new LinearLayout(context);
+		thirdRow = new LinearLayout(context);
+		fourthRow = new LinearLayout(context);
+		fifthRow = new LinearLayout(context);
 
 		topRow.setOrientation(LinearLayout.HORIZONTAL);
 		topRow.setLayoutParams(twoThirdsParams);
@@ -108,8 +108,8 @@ public class SecondaryHomePageActivityForCaldeVik extends BaseActivity {
 		fourthRow.setLayoutParams(fullWeightParams);
 		fifthRow.setLayoutParams(fullWeightParams);
 
-		aiDiagButton = new HomePageButton(this).setIcon(com.renvenix.x431.diag.R.drawable.ai_diag)
-				.setTitle(com.launch.core.R.string.ai_diag)
+		aiDiagButton = new HomeItemView(this).setIconResource(com.renvenix.x431.diag.R.drawable.ai_diag)
+				.setTitleRes(com.launch.core.R.string.ai_diag)
 				.setClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -117,8 +117,8 @@ public class SecondaryHomePageActivityForCaldeVik extends BaseActivity {
 						getHomeController(SecondaryHomePageActivityForCaldeVik.this).checkPurchaseRecord();
 					}
 				});
-		localDiagButton = new HomePageButton(this).setIcon(com.renvenix.x431.diag.R.drawable.home_page_diag)
-				.setTitle(com.launch.core.R.string.personal_infomation_local_diagnose)
+		localDiagButton = new HomeItemView(this).setIconResource(com.renvenix.x431.diag.R.drawable.home_page_diag)
+				.setTitleRes(com.launch.core.R.string.personal_infomation_local_diagnose)
 				.setClickListener(new View.OnClickListener() {
 
 					@Override
@@ -127,8 +127,8 @@ public class SecondaryHomePageActivityForCaldeVik extends BaseActivity {
 					}
 				});
 		
-		upgradeButton = new HomePageButton(this).setIcon(com.renvenix.x431.diag.R.drawable.home_page_upgrade_center)
-				.setTitle(com.launch.core.R.string.home_softupdate_text)
+		upgradeButton = new HomeItemView(this).setIconResource(com.renvenix.x431.diag.R.drawable.home_page_upgrade_center)
+				.setTitleRes(com.launch.core.R.string.home_softupdate_text)
 				.setClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
@@ -136,8 +136,8 @@ public class SecondaryHomePageActivityForCaldeVik extends BaseActivity {
 					}
 				});
 
-		specialFunctionButton = new HomePageButton(this).setIcon(com.renvenix.x431.diag.R.drawable.home_page_special_function)
-				.setTitle(com.launch.core.R.string.diagnose_reset_title)
+		specialFunctionButton = new HomeItemView(this).setIconResource(com.renvenix.x431.diag.R.drawable.home_page_special_function)
+				.setTitleRes(com.launch.core.R.string.diagnose_reset_title)
 				.setClickListener(new View.OnClickListener() {
 
 					@Override
@@ -147,8 +147,8 @@ public class SecondaryHomePageActivityForCaldeVik extends BaseActivity {
 				});
 
 
-		remoteDiagButton = new HomePageButton(this).setIcon(com.renvenix.x431.diag.R.drawable.home_page_remote_diag)
-				.setTitle(com.launch.core.R.string.dialog_remotediag_handler_title)
+		remoteDiagButton = new HomeItemView(this).setIconResource(com.renvenix.x431.diag.R.drawable.home_page_remote_diag)
+				.setTitleRes(com.launch.core.R.string.dialog_remotediag_handler_title)
 				.setClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -156,8 +156,8 @@ public class SecondaryHomePageActivityForCaldeVik extends BaseActivity {
 					}
 				});
 
-		feedbackButton = new HomePageButton(this).setIcon(com.renvenix.x431.diag.R.drawable.home_page_diag_feedback)
-				.setTitle(com.launch.core.R.string.setting_onekey_feedback_txt)
+		feedbackButton = new HomeItemView(this).setIconResource(com.renvenix.x431.diag.R.drawable.home_page_diag_feedback)
+				.setTitleRes(com.launch.core.R.string.setting_onekey_feedback_txt)
 				.setClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -165,8 +165,8 @@ public class SecondaryHomePageActivityForCaldeVik extends BaseActivity {
 					}
 				});
 		
-		historyButton = new HomePageButton(this).setIcon(com.renvenix.x431.diag.R.drawable.home_page_diag_record)
-				.setTitle(com.launch.core.R.string.diagnostic_history)
+		historyButton = new HomeItemView(this).setIconResource(com.renvenix.x431.diag.R.drawable.home_page_diag_record)
+				.setTitleRes(com.launch.core.R.string.diagnostic_history)
 				.setClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -174,8 +174,8 @@ public class SecondaryHomePageActivityForCaldeVik extends BaseActivity {
 					}
 				});
 
-		maintenanceButton = new HomePageButton(this).setIcon(com.renvenix.x431.diag.R.drawable.home_page_maintenance_information)
-				.setTitle(com.renvenix.x431.diag.R.string.home_maintance_text)
+		maintenanceButton = new HomeItemView(this).setIconResource(com.renvenix.x431.diag.R.drawable.home_page_maintenance_information)
+				.setTitleRes(com.renvenix.x431.diag.R.string.home_maintance_text)
 				.setClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -183,18 +183,18 @@ public class SecondaryHomePageActivityForCaldeVik extends BaseActivity {
 					}
 				});
 
-		personalButton = new HomePageButton(this).setIcon(com.renvenix.x431.diag.R.drawable.home_page_personal)
-				.setTitle(com.launch.core.R.string.personal_center).setClickListener(new View.OnClickListener() {
+		personalButton = new HomeItemView(this).setIconResource(com.renvenix.x431.diag.R.drawable.home_page_personal)
+				.setTitleRes(com.launch.core.R.string.personal_center).setClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						getHomeController(SecondaryHomePageActivityForCaldeVik.this).openPersonalCenter();
 					}
 				});
 
-		personalButton.setContext(hdResetAdapter);
+		personalButton.context = context;
 
-		onlineServiceButton = new HomePageButton(this).setIcon(com.renvenix.x431.diag.R.drawable.home_page_online_service)
-				.setTitle(com.renvenix.x431.diag.R.string.mine_customer_service_title)
+		onlineServiceButton = new HomeItemView(this).setIconResource(com.renvenix.x431.diag.R.drawable.home_page_online_service)
+				.setTitleRes(com.renvenix.x431.diag.R.string.mine_customer_service_title)
 				.setClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -204,8 +204,8 @@ public class SecondaryHomePageActivityForCaldeVik extends BaseActivity {
 
 		
 
-		otherButton = new HomePageButton(this).setIcon(com.renvenix.x431.diag.R.drawable.home_page_other)
-				.setTitle(com.launch.core.R.string.other)
+		otherButton = new HomeItemView(this).setIconResource(com.renvenix.x431.diag.R.drawable.home_page_other)
+				.setTitleRes(com.launch.core.R.string.other)
 				.setClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -219,9 +219,9 @@ public class SecondaryHomePageActivityForCaldeVik extends BaseActivity {
 
 
 		// getDimension returns pixels as a float; the cast truncates the fraction.
-		itemMargin = (int) hdResetAdapter.getResources().getDimension(com.renvenix.x431.diag.R.dimen.home_page_item_margin_value);
-		marginTop  = (int) hdResetAdapter.getResources().getDimension(com.renvenix.x431.diag.R.dimen.home_page_margin_top);
-		sideMargin = (int) hdResetAdapter.getResources().getDimension(com.renvenix.x431.diag.R.dimen.dp_20);
+		itemMargin = (int) context.getResources().getDimension(com.renvenix.x431.diag.R.dimen.home_page_item_margin_value);
+		marginTop  = (int) context.getResources().getDimension(com.renvenix.x431.diag.R.dimen.home_page_margin_top);
+		sideMargin = (int) context.getResources().getDimension(com.renvenix.x431.diag.R.dimen.dp_20);
 		// These label values are plain numbers, not resources, so they are not scaled by screen
 		// density.
 		labelHeight = 80;
@@ -238,20 +238,20 @@ public class SecondaryHomePageActivityForCaldeVik extends BaseActivity {
 	 */
 	@SuppressLint("NewApi")
 	public void layoutLandscape() {
-		 firstRow.addView(aiDiagButton.setWeight(1.0f, itemMargin)
-                 .setTextStyle(labelHeight, labelTypeface, labelOffset, labelTopPadding).setMarginTop(marginTop).build());
+		 firstRow.addView(aiDiagButton.setLayoutWeight(1.0f, itemMargin)
+                 .setTitleStyle(labelHeight, labelTypeface, labelOffset, labelTopPadding).setIconTopMargin(marginTop).getItemView());
 
-		firstRow.addView(localDiagButton.setWeight(1.0f, itemMargin)
-				.setTextStyle(labelHeight, labelTypeface, labelOffset, labelTopPadding).setMarginTop(marginTop).build());
+		firstRow.addView(localDiagButton.setLayoutWeight(1.0f, itemMargin)
+				.setTitleStyle(labelHeight, labelTypeface, labelOffset, labelTopPadding).setIconTopMargin(marginTop).getItemView());
 
-		firstRow.addView(specialFunctionButton.setWeight(1.0f, itemMargin)
-                .setTextStyle(labelHeight, labelTypeface, labelOffset, labelTopPadding).setMarginTop(marginTop).build());
+		firstRow.addView(specialFunctionButton.setLayoutWeight(1.0f, itemMargin)
+                .setTitleStyle(labelHeight, labelTypeface, labelOffset, labelTopPadding).setIconTopMargin(marginTop).getItemView());
 
-		firstRow.addView(remoteDiagButton.setWeight(1.0f, itemMargin)
-				.setTextStyle(labelHeight, labelTypeface, labelOffset, labelTopPadding).setMarginTop(marginTop).build());
+		firstRow.addView(remoteDiagButton.setLayoutWeight(1.0f, itemMargin)
+				.setTitleStyle(labelHeight, labelTypeface, labelOffset, labelTopPadding).setIconTopMargin(marginTop).getItemView());
 
-		firstRow.addView(historyButton.setWeight(1.0f, itemMargin)
-				.setTextStyle(labelHeight, labelTypeface, labelOffset, labelTopPadding).setMarginTop(marginTop).build());
+		firstRow.addView(historyButton.setLayoutWeight(1.0f, itemMargin)
+				.setTitleStyle(labelHeight, labelTypeface, labelOffset, labelTopPadding).setIconTopMargin(marginTop).getItemView());
 
 		// secondRow and thirdRow are added empty but share fullWeightParams with firstRow, so they
 		// take the same space as the filled row.
@@ -266,44 +266,44 @@ public class SecondaryHomePageActivityForCaldeVik extends BaseActivity {
 	public void onTitleMenuClick(int id, View view) {
 		super.onTitleMenuClick(id, view);
 		if (id == 0) {
-			homeController.handleFirstMenuClick();
+			homeController.onMenuHome();
 		}
 	}
 
 	public void layoutPortrait() {
 		// getDimension returns the value converted to pixels by its unit, so this weight depends
 		// on how the dimen is declared.
-		firstRow.addView(aiDiagButton.setWeight(getResources().getDimension(com.renvenix.x431.diag.R.dimen.home_page_weight_width_port), itemMargin)
-                .setTextStyle(labelHeight, labelTypeface, labelOffset, labelBottomPadding).setSideMargin(sideMargin).build());
+		firstRow.addView(aiDiagButton.setLayoutWeight(getResources().getDimension(com.renvenix.x431.diag.R.dimen.home_page_weight_width_port), itemMargin)
+                .setTitleStyle(labelHeight, labelTypeface, labelOffset, labelBottomPadding).setIconOffset(sideMargin).getItemView());
 
-		firstRow.addView(localDiagButton.setWeight(1.0f, itemMargin)
-				.setTextStyle(labelHeight, labelTypeface, labelOffset, labelBottomPadding).setSideMargin(sideMargin).build());
+		firstRow.addView(localDiagButton.setLayoutWeight(1.0f, itemMargin)
+				.setTitleStyle(labelHeight, labelTypeface, labelOffset, labelBottomPadding).setIconOffset(sideMargin).getItemView());
 		
 
-		secondRow.addView(upgradeButton.setWeight(1.0f, itemMargin)
-				.setTextStyle(labelHeight, labelTypeface, labelOffset, labelBottomPadding).setSideMargin(sideMargin).build());
+		secondRow.addView(upgradeButton.setLayoutWeight(1.0f, itemMargin)
+				.setTitleStyle(labelHeight, labelTypeface, labelOffset, labelBottomPadding).setIconOffset(sideMargin).getItemView());
 
-		secondRow.addView(specialFunctionButton.setWeight(1.0f, itemMargin)
-                .setTextStyle(labelHeight, labelTypeface, labelOffset, labelBottomPadding).setSideMargin(sideMargin).build());
+		secondRow.addView(specialFunctionButton.setLayoutWeight(1.0f, itemMargin)
+                .setTitleStyle(labelHeight, labelTypeface, labelOffset, labelBottomPadding).setIconOffset(sideMargin).getItemView());
 		
-		secondRow.addView(remoteDiagButton.setWeight(1.0f, itemMargin)
-				.setTextStyle(labelHeight, labelTypeface, labelOffset, labelBottomPadding).setSideMargin(sideMargin).build());
-		thirdRow.addView(feedbackButton.setWeight(1.0f, itemMargin)
-                .setTextStyle(labelHeight, labelTypeface, labelOffset, labelBottomPadding).setSideMargin(sideMargin).build());
+		secondRow.addView(remoteDiagButton.setLayoutWeight(1.0f, itemMargin)
+				.setTitleStyle(labelHeight, labelTypeface, labelOffset, labelBottomPadding).setIconOffset(sideMargin).getItemView());
+		thirdRow.addView(feedbackButton.setLayoutWeight(1.0f, itemMargin)
+                .setTitleStyle(labelHeight, labelTypeface, labelOffset, labelBottomPadding).setIconOffset(sideMargin).getItemView());
 
-		thirdRow.addView(historyButton.setWeight(getResources().getDimension(com.renvenix.x431.diag.R.dimen.home_page_weight_height_port), itemMargin)
-                .setTextStyle(labelHeight, labelTypeface, labelOffset, labelBottomPadding).setSideMargin(sideMargin).build());
+		thirdRow.addView(historyButton.setLayoutWeight(getResources().getDimension(com.renvenix.x431.diag.R.dimen.home_page_weight_height_port), itemMargin)
+                .setTitleStyle(labelHeight, labelTypeface, labelOffset, labelBottomPadding).setIconOffset(sideMargin).getItemView());
 
 		// Blank placeholders with no click listener; this one pads thirdRow to three cells like
 		// secondRow, and fourthRow and fifthRow hold only a placeholder each.
-		thirdRow.addView(new HomePageButton(this,false).setWeight(1.0f, itemMargin)
-                .setTextStyle(labelHeight, labelTypeface, labelOffset, labelBottomPadding).setSideMargin(sideMargin).build());
+		thirdRow.addView(new HomeItemView(this,false).setLayoutWeight(1.0f, itemMargin)
+                .setTitleStyle(labelHeight, labelTypeface, labelOffset, labelBottomPadding).setIconOffset(sideMargin).getItemView());
 
-		fourthRow.addView(new HomePageButton(this,false).setWeight(1.0f, itemMargin)
-                .setTextStyle(labelHeight, labelTypeface, labelOffset, labelBottomPadding).setSideMargin(sideMargin).build());
+		fourthRow.addView(new HomeItemView(this,false).setLayoutWeight(1.0f, itemMargin)
+                .setTitleStyle(labelHeight, labelTypeface, labelOffset, labelBottomPadding).setIconOffset(sideMargin).getItemView());
 
-		fifthRow.addView(new HomePageButton(this,false).setWeight(1.0f, itemMargin)
-                .setTextStyle(labelHeight, labelTypeface, labelOffset, labelBottomPadding).setSideMargin(sideMargin).build());
+		fifthRow.addView(new HomeItemView(this,false).setLayoutWeight(1.0f, itemMargin)
+                .setTitleStyle(labelHeight, labelTypeface, labelOffset, labelBottomPadding).setIconOffset(sideMargin).getItemView());
 
 		rootContainer.addView(firstRow);
 		rootContainer.addView(secondRow);
@@ -372,15 +372,15 @@ public class SecondaryHomePageActivityForCaldeVik extends BaseActivity {
 
 		// Runs before super.onCreate and before any strings are loaded, so titles and button
 		// labels use the chosen language.
-		LanguageUtils.applyLanguage(this);
+		LanguageUtil.applyLocale(this);
 		super.onCreate(savedInstanceState);
 
-		ServiceRegistry.register(NotifyManager.class).register(this, 2456);
+		EventBus.forType(ActionKey.class).subscribe(this, 2456);
 		
-		onlineProgrammingEnabled = PreferencesManager.getInstance(hdResetAdapter).getBoolean("enable_online_programming", false);
-		toolboxEnabled = PreferencesManager.getInstance(hdResetAdapter).getBoolean("enable_Toolbox", false);
+		onlineProgrammingEnabled = PreferencesManager.getInstance(context).getBoolean("enable_online_programming", false);
+		toolboxEnabled = PreferencesManager.getInstance(context).getBoolean("enable_Toolbox", false);
 
-		goloEnabled = PreferencesManager.getInstance(hdResetAdapter).getBoolean("is_golo", false);
+		goloEnabled = PreferencesManager.getInstance(context).getBoolean("is_golo", false);
 		setTitleAndContentByName(getResources().getString(com.renvenix.x431.diag.R.string.personal_infomation_diagnose), 0,
 				com.renvenix.x431.diag.R.layout.home_page_activity, com.renvenix.x431.diag.R.string.login_right);
 		// Must follow setTitleAndContentByName, since the container only exists once the content
@@ -390,18 +390,18 @@ public class SecondaryHomePageActivityForCaldeVik extends BaseActivity {
 		loadDimensions();
 		initLayoutsAndButtons();
 
-		homeController = new HomePageController(this);
+		homeController = new HomePresenter(this);
 		// The buttons passed here must already exist, so initLayoutsAndButtons has to run before
 		// this line.
-		homeStatistics = new HomeStatistics(this, remoteDiagButton,upgradeButton,pendingButtonT,pendingButtonU,feedbackButton);
+		homeStatistics = new HomeStatusController(this, remoteDiagButton,upgradeButton,pendingButtonT,pendingButtonU,feedbackButton);
 
 		// Search keys are reset to empty each time this page is created.
-		PreferencesManager.getInstance(hdResetAdapter).putString("search_key","");
-		PreferencesManager.getInstance(hdResetAdapter).putString("search_key_simulation","");
-		homeController.initPresenter();
+		PreferencesManager.getInstance(context).putString("search_key","");
+		PreferencesManager.getInstance(context).putString("search_key_simulation","");
+		homeController.init();
 		// Stores this class's fully qualified name as text, so renaming or moving the class
 		// requires updating this string.
-		PreferencesManager.getInstance(hdResetAdapter).putString("secondary_homepage", "com.renvenix.x431pro.activity.SecondaryHomePageActivityForCaldeVik");
+		PreferencesManager.getInstance(context).putString("secondary_homepage", "com.renvenix.x431pro.activity.SecondaryHomePageActivityForCaldeVik");
 	}
 
 	@Override
@@ -409,17 +409,17 @@ public class SecondaryHomePageActivityForCaldeVik extends BaseActivity {
 		super.onDestroy();
 		// Removing the controller means the shared listener manager no longer holds a reference to
 		// it after the page is destroyed.
-		HomeListenerManager.getInstance().removeListener(homeController);
+		SpeechModel.getInstance().removeListener(homeController);
 		homeStatistics.release();
-		homeController.releasePresenter();
+		homeController.release();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		HomeStateHelper.setEnabled(hdResetAdapter, false);
+		HomeKeyHelper.setKeyListening(context, false);
 		PageStatistics.endPage(this, "HomePageActivityNew");
-		homeController.selectHomeTab();
+		homeController.onPause();
 	}
 
 	@Override
@@ -437,19 +437,19 @@ public class SecondaryHomePageActivityForCaldeVik extends BaseActivity {
 
 		// Paired with the disable in onPause, so the flag is true only while this page is in the
 		// foreground.
-		HomeStateHelper.setEnabled(hdResetAdapter, true);
-		String loginState =  PreferencesManager.getInstance(hdResetAdapter).getString("login_state", "0");
+		HomeKeyHelper.setKeyListening(context, true);
+		String loginState =  PreferencesManager.getInstance(context).getString("login_state", "0");
 		// Only "1" counts as logged in; the default "0" and any other value take the logged-out
 		// branch.
 		if (loginState != null && loginState.equals("1")) {
 			// The unread message count is refreshed only when a user id is stored.
-			if(!TextUtils.isEmpty(PreferencesManager.getInstance(hdResetAdapter).getString("user_id",""))) {
-				int uncheckCount = MessageCenter.getInstance(hdResetAdapter).getUnreadCount();
+			if(!TextUtils.isEmpty(PreferencesManager.getInstance(context).getString("user_id",""))) {
+				int uncheckCount = ChatManager.getInstance(context).getUnreadCount();
 				homeStatistics.updateStatus(32, uncheckCount);
-				homeStatistics.refresh();
+				homeStatistics.refreshStatus();
 			}
 			
-			int shopStatistics = PreferencesManager.getInstance(hdResetAdapter).getInt("shopStatistics", 0);
+			int shopStatistics = PreferencesManager.getInstance(context).getInt("shopStatistics", 0);
 			homeStatistics.updateStatus(1024, shopStatistics);
 
 			setTitleRightItemsVisible(false);
@@ -462,7 +462,7 @@ public class SecondaryHomePageActivityForCaldeVik extends BaseActivity {
 			setRightButtons(com.renvenix.x431.diag.R.string.login_right);
 		}
 		// Runs on every resume, not just the first, whenever the agreement check passes.
-		boolean isAgree = ProUtils.isAgreed(hdResetAdapter);
+		boolean isAgree = AppUtils.needsDiagnosisCenter(context);
 		if (isAgree) {
 			homeController.openDiagnosisCenter();
 		}

@@ -23,7 +23,7 @@ import app.log.Logger;
 import app.core.display.util.DisplayUtils;
 import app.config.ThemeColors;
 import app.config.DeviceUtils2;
-import ext.core.pro.module.diagnose.bean.VirtualSoftBean;
+import lib.base.diag.module.menu.bean.VirtualSoftBean;
 import app.util2.ViewResHelper;
 import app.core.pro.util.brand.BrandResolver;
 import app.util2.NetworkUtils;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 
-import com.renvenix.diagnosemodule.utils.SystemAppTools;
+import app.util2.AppUtils;
 import com.renvenix.diagnosemodule.wiget.NToast;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.NormalWebFragment;
@@ -62,7 +62,7 @@ public class MaintenanceStationFragment extends NormalWebFragment implements Key
     public void gotoGaoDe(final String dLat, final String dLon, final String dName){
         LogUtils.logInfo("DEV","js to android gotoGaoDe dLat="+dLat+",dLon="+dLon+",dName="+dName);
         // When the map app is not installed, only a toast is shown and no dialog is created.
-        boolean isInstalled = SystemAppTools.getAppsIsExist(mContext,"com.autonavi.minimap");
+        boolean isInstalled = AppUtils.isAppInstalled(mContext,"com.autonavi.minimap");
         if(isInstalled) {
             showGaoDeGoTips(dLat,dLon,dName);
         } else {

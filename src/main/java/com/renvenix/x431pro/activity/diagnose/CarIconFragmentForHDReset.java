@@ -49,7 +49,7 @@ import app.caricon.ViewPagerAdapter;
 import app.modules.pro.module.diagnose.connector.DeviceConnector;
 import diag.ui.systop.SettingsManager;
 import app.jalribex.ZenlaNoManager;
-import app.modules.pro.module.message.MessageCenter;
+import lib.common.message.MessageCenter;
 import app.speech.result.SpeechResult;
 import app.speech2.SynthesisModel;
 import app.activity.guard.ActivityGuard;

@@ -23,7 +23,7 @@ import app.log.Logger;
 import app.remote.DiagBundleManager;
 import app.config.LoginTools;
 import app.api.HomeMenuItem;
-import app.core.pro.api.virtual.bean.VirtualSoftBean;
+import lib.base.diag.module.menu.bean.VirtualSoftBean;
 import app.maintain.launcher.DiagnoseLauncher;
 import app.util2.soft.SoftItem;
 import e.h.x.h.m2.j.DatabaseManager;

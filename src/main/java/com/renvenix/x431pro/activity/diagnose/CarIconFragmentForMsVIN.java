@@ -58,7 +58,7 @@ import app.caricon.ViewPagerAdapter;
 import app.core.pro.module.diagnose.connect.DeviceConnector;
 import app.jalribex.ZenlaNoManager;
 import app.activity.guard.ActivityGuard;
-import app.core.pro.module.message.MessageCenter;
+import lib.common.message.MessageCenter;
 import app.speech.result.SpeechResult;
 import app.speech2.SynthesisModel;
 import app.ui.dialog.BaseDialog;

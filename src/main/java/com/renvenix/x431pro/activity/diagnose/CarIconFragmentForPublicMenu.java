@@ -40,13 +40,12 @@ import com.renvenix.x431pro.widget.MyViewPager;
 import com.renvenix.x431pro.widget.PagerSlidingTabStrip;
 import com.google.gson.Gson;
 
-import lib.base.common.utils.StringChecker;
 import app.jalribex.BasePagerAdapter;
 import app.jalribex.ZenlaNoManager;
 import lib.base.diag.activity.carselect.adapter.TabPagerAdapter;
 import app.ui.listener.EcuListCallback;
 import app.ui.listener.KeyEventCallback;
-import lib.base.diag.activity.message.MessageCenter;
+import lib.common.message.MessageCenter;
 import lib.base.diag.activity.search.watcher.SimpleTextWatcher;
 import app.speech.result.SpeechResult;
 import app.config.AppConfig;
@@ -755,7 +754,7 @@ public class CarIconFragmentForPublicMenu extends BaseFragment implements KeyEve
         if (searchEdit != null) {
             searchKeyword = searchEdit.getText().toString();
         }
-        if (!StringChecker.isEmpty(searchKeyword)) {
+        if (!StringUtils.isEmpty(searchKeyword)) {
             PreferenceHelper.getInstance(mContext).putString(getSearchKeyName(), searchKeyword);
         } else {
             PreferenceHelper.getInstance(mContext).putString(getSearchKeyName(), "");

@@ -75,7 +75,7 @@ import app.diagnose.bind.DiagnoseDataHandler;
 import diag.ui.systop.DiagnoseController;
 import app.ui.listener.DiagnoseViewCallback;
 import app.ui.listener.MessageCallback;
-import app.lib.pro.module.message.MessageCenter;
+import lib.common.message.MessageCenter;
 import e.h.x.a.w.b.ActivityResultHost;
 import app.ui.dialog.BaseDialog;
 import app.ui.dialog.DialogUtils;

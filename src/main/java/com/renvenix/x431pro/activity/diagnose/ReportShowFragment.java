@@ -64,7 +64,6 @@ import app.core.common.prefs.PreferenceHelper;
 import core.net.exception.RequestException;
 import app.util2.StringUtils;
 import shared.core.event.callback.ResultCallback;
-import shared.core.event.callback.ClickGuard;
 import app.core.message.sender.ChatMessageSender;
 import shared.core.app.ui.upload.CloudReportUploader;
 import shared.core.app.ui.upload.ImageUploader;
@@ -1221,7 +1220,7 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 		super.rightBottomClickEvent(position, customView);
 
 		// Presses that come too close together for the guard are ignored.
-		if (ClickGuard.isRapidClick(1000, 13331)) {
+		if (AppUtils.isRapidClick(1000, 13331)) {
 			return;
 		}
 		// Positions follow the button array given in initReportDisplay: 0 delete, 1 share, 2

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.renvenix.diagnosemodule.utils.SystemAppTools;
+import app.util2.AppUtils;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
@@ -72,22 +72,22 @@ public class FunctionNotesFragment extends BaseFragment{
      */
     public final ArrayList<String> getMissingTools() {
         ArrayList<String> missingTools = new ArrayList<String>();
-        if (!SystemAppTools.getAppsIsExist(
+        if (!AppUtils.isAppInstalled(
                 getActivity(),
                 "com.renvenix.batterytest")) {
             missingTools.add("batterytest");
         }
-        if (!SystemAppTools.getAppsIsExist(getActivity(),
+        if (!AppUtils.isAppInstalled(getActivity(),
                 "com.renvenix.sensor")) {
             missingTools.add("sensor");
             missingTools.add("multimeter");
         }
-        if (!SystemAppTools.getAppsIsExist(
+        if (!AppUtils.isAppInstalled(
                 getActivity(),
                 "com.renvenix.oscilloscope")) {
             missingTools.add("oscilloscope");
         }
-        if (!SystemAppTools.getAppsIsExist(
+        if (!AppUtils.isAppInstalled(
                 getActivity(),
                 "com.renvenix.ignition")) {
             missingTools.add("ignition");

@@ -37,7 +37,6 @@ import e.j.a.a.h.c_2;
 import e.j.a.a.h.d_2;
 import e.j.a.a.h.g_2;
 import app.base.pro.activity.remote.FileOpener;
-import lib.common.app.actions.share.QrShareUtil;
 import app.tools.launcher.ToolLauncher;
 import app.config.AppConfig;
 import app.config.AppStateChecker;
@@ -54,10 +53,9 @@ import app.ui.dialog.DialogUtils;
 import lib.common.app.widget.dialog.ElectronicSignatureDialog;
 import app.ui.dialog.PrintFailureDialog;
 import core.net.exception.RequestException;
-import lib.common.core.prefs.PreferencesHelper;
+import app.core.common.prefs.PreferenceHelper;
 import app.core.common.utils.BitmapUtil;
 import core.util.ToastUtils;
-import lib.common.events.click.StringUtilsHolder;
 import app.util2.StringUtils;
 
 import java.io.File;
@@ -100,7 +98,7 @@ public class PDFViewerFragment extends BaseFragment implements View.OnClickListe
 		// The two-step guide appears only until it has been finished once, and never for remote
 		// car users. guide1Layout and guide2Layout stay null otherwise, and their click cases are
 		// only reachable when they were set up here.
-		if (!PreferencesHelper.getInstance(mContext).getBoolean("guide_info_pdf", false) && !isRemoteCarUserFlag()) {
+		if (!PreferenceHelper.getInstance(mContext).getBoolean("guide_info_pdf", false) && !isRemoteCarUserFlag()) {
 			guide1Layout = (RelativeLayout) mContentView.findViewById(R.id.guide_1);
 			guide1Layout.setVisibility(View.VISIBLE);
 			guide1Layout.setOnClickListener(this);
@@ -111,7 +109,7 @@ public class PDFViewerFragment extends BaseFragment implements View.OnClickListe
 		Bundle bundle = getArguments();
 		if (null == bundle)
 			bundle = getBundle();
-		wxImage2 = PreferencesHelper.getInstance(mContext).getString(AppConfig.wxImage2Key, "");
+		wxImage2 = PreferenceHelper.getInstance(mContext).getString(AppConfig.wxImage2Key, "");
 		filePath = bundle.getString("file_path");
 		// hasAddPdf becomes true only for a non-empty path. It decides whether the combine button
 		// is shown.
@@ -270,7 +268,7 @@ public class PDFViewerFragment extends BaseFragment implements View.OnClickListe
 				// For result 4095 the user is sent to printer setup. If the printer setting
 				// preference is set, a failure dialog is shown; otherwise a warning toast.
 				if (resultCode == 4095) {
-					boolean isbackground = PreferencesHelper.getInstance(mContext).getBoolean(AppConfig.showPrinterSettingKey,false);
+					boolean isbackground = PreferenceHelper.getInstance(mContext).getBoolean(AppConfig.showPrinterSettingKey,false);
 					if (isbackground) {
 						new PrintFailureDialog(mContext).show();
 					}else {
@@ -420,7 +418,7 @@ public class PDFViewerFragment extends BaseFragment implements View.OnClickListe
 			case R.id.guide_2:
 				guide1Layout.setVisibility(View.GONE);
 				guide2Layout.setVisibility(View.GONE);
-				PreferencesHelper.getInstance(mContext).putBoolean("guide_info_pdf", true);
+				PreferenceHelper.getInstance(mContext).putBoolean("guide_info_pdf", true);
 				break;
 		}
 	}
@@ -442,7 +440,7 @@ public class PDFViewerFragment extends BaseFragment implements View.OnClickListe
 					    }
 						switch (tag) {
 							case R.string.btn_print:
-                                if (StringUtilsHolder.isRepeatedClick(1200,8566)) {
+                                if (AppUtils.isRapidClick(1200,8566)) {
                                     return;
                                 }
 								// Low storage only shows a warning; printing still goes ahead.
@@ -457,7 +455,7 @@ public class PDFViewerFragment extends BaseFragment implements View.OnClickListe
 								request(20013, false);
 								break;
 							case R.string.public_qr_code_share:
-								QrShareUtil.getInstance().showQrCode(wxImage2, getActivity());
+								FileOpener.getInstance().showQrCode(wxImage2, getActivity());
 								break;
 							case R.string.report_qr_code_share:
 								FileOpener.getInstance().showQrCode(remoteReportUrl, getActivity());

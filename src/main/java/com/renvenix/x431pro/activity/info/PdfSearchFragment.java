@@ -57,7 +57,6 @@ import com.itextpdf.text.pdf.PdfWriter;
 
 import app.ui.listener.DiagnoseViewCallback;
 import app.ui.listener.KeyEventCallback;
-import lib.base.app.activity.share.CloudHelper;
 import app.base.pro.activity.remote.FileOpener;
 import app.tools.launcher.ToolLauncher;
 import app.config.AppConfig;
@@ -74,16 +73,14 @@ import lib.base.app.utils.file.FileUtil;
 import app.core.pro.util.menu.MenuTitleHelper;
 import app.ui.dialog.DialogUtils;
 import app.ui.dialog.PrintFailureDialog;
-import lib.base.app.widget.dialog.PrintHelper;
+import lib.common.app.widget.dialog.ElectronicSignatureDialog;
 import lib.base.cache.DrawableCache;
 import core.net.exception.RequestException;
 import app.core.common.prefs.PreferenceHelper;
 import app.core.common.utils.BitmapUtil;
 import app.log.Logger;
 import core.util.ToastUtils;
-import lib.base.event.click.ClickGuard;
 import app.core.display.util.DisplayUtils;
-import lib.base.ui.utils.StringChecker;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -120,7 +117,7 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
     public FlexboxLayout bottomLayout;
     public ImageView moveLeftButton;
     public ImageView moveRightButton;
-    public PrintHelper printHelper;
+    public ElectronicSignatureDialog printHelper;
     public boolean hideHome = false;
     public boolean hideQrButton = false;
     public String qrCodeImage;
@@ -220,7 +217,7 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
                     GDApplication.isMaxBatteryEnabled());
             // 处理二维码分享按钮
             if (DeviceUtils2.getChannelId().equals("1002")) {
-                if (StringChecker.isEmpty(qrCodeImage)) {
+                if (StringUtils.isEmpty(qrCodeImage)) {
                     resetBottomRightEnableByText(context, bottomLayout, context.getResources().getString(R.string.public_qr_code_share),
                             false);
                 }
@@ -280,7 +277,7 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
     }
 
     /**
-     * This handler is given to PrintHelper by the signature menu item. Message 2312041 reopens the
+     * This handler is given to ElectronicSignatureDialog by the signature menu item. Message 2312041 reopens the
      * file from filePath. Nothing runs once the fragment is detached.
      */
     public Handler loadHandler = new Handler() {
@@ -487,7 +484,7 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
             @Override
             public void afterTextChanged(Editable s) {
                 // Emptying the box removes the highlighted hits.
-                if (StringChecker.isEmpty(s.toString())) {
+                if (StringUtils.isEmpty(s.toString())) {
                     clearSearchHighlight();
                 }
             }
@@ -551,7 +548,7 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
                 // Only a later search with different text counts as new and drops the previous hit
                 // position.
                 boolean isNewSearch = false;
-                if (!StringChecker.isEmpty(searchEdit.getText().toString())) {
+                if (!StringUtils.isEmpty(searchEdit.getText().toString())) {
                     //判断是否新的搜索
                     if (lastSearchText == null) {
                         lastSearchText = searchEdit.getText().toString();
@@ -713,8 +710,8 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
 
             switch (position) {
                 case 0:// 电子签名
-                    printHelper = new PrintHelper(context, loadHandler, filePath);
-                    printHelper.show(view);
+                    printHelper = new ElectronicSignatureDialog(context, loadHandler, filePath);
+                    printHelper.showFromView(view);
 
                     break;
                 case 1:// 最大电流
@@ -728,7 +725,7 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
                     break;
                 case 3:// 打印
                     // Print taps within 1200 ms under key 8566 are dropped.
-                    if (ClickGuard.isRepeatClick(1200L, 8566)) {
+                    if (AppUtils.isRapidClick(1200L, 8566)) {
                         return;
                     }
                     // The low-space toast is only a warning, and printing still goes ahead.
@@ -791,7 +788,7 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
                     break;
                 case 5:// 二维码分享
                     if (DeviceUtils2.getChannelId().equals("1002")) {
-                        CloudHelper.getInstance().showQrCode(qrCodeImage, getActivity());
+                        FileOpener.getInstance().showQrCode(qrCodeImage, getActivity());
                     } else {
                         FileOpener.getInstance().showQrCode(remoteReportUrl, getActivity());
                     }
@@ -1091,7 +1088,7 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
         if (mContentView != null && needLeftPadding) {
             mContentView.setPadding((int) getResources().getDimension(R.dimen.padding_left_multi_fragment), 0, 0, 0);
         }
-        if (!StringChecker.isEmpty(title)) {
+        if (!StringUtils.isEmpty(title)) {
             setTitle(title);
         }
         // The page is fitted to the free area, which is the display height minus the title bar

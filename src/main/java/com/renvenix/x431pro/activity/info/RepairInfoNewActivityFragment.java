@@ -34,7 +34,7 @@ public class RepairInfoNewActivityFragment extends BaseIconsFragment {
 	 * screen.
 	 */
 	@Override
-	public List<HomeItemView> buildIconItems() {
+	public List<HomeItemView> getIconItems() {
 		List<HomeItemView> iconItems = new ArrayList<>();
 		// When both checks hold, only the two anti-theft tiles are shown and every tile in the
 		// else branch is left out.
@@ -154,7 +154,7 @@ public class RepairInfoNewActivityFragment extends BaseIconsFragment {
 	 * Grid spans for the icons, chosen by window mode, window size and item count.
 	 */
 	@Override
-	public int[] getIconLayoutSpans() {
+	public int[] getGridSpec() {
 		// HttM returns fixed spans before any multi-window sizing is checked.
 		if (GDApplication.isHttM()) {
 			return new int[] {5,2,3,2};
@@ -163,8 +163,8 @@ public class RepairInfoNewActivityFragment extends BaseIconsFragment {
 		// more) and the window percent. A percent other than 33, 50 or 67 falls through to the
 		// default, and so does 13 or more items at any percent but 33. For example, 8 items give
 		// {3,3,5,4} at any percent.
-		if (isMultiWindow && currentPageText!=null) {
-			if (currentPageText.size() < 7) {
+		if (isMultiWindow && iconItems!=null) {
+			if (iconItems.size() < 7) {
 				if(windowPercent==33){
 					return new int[] {3,2,5,4};
 				}else if(windowPercent==50){
@@ -172,9 +172,9 @@ public class RepairInfoNewActivityFragment extends BaseIconsFragment {
 				}else if(windowPercent==67){
 					return new int[] {3,4,5,4};
 				}
-			}else if (currentPageText.size() < 10) {
+			}else if (iconItems.size() < 10) {
 				return new int[] {3,3,5,4};
-			}else if (currentPageText.size() < 13) {
+			}else if (iconItems.size() < 13) {
 				if(windowPercent==33){
 					return new int[] {4,3,5,4};
 				}else if(windowPercent==50){

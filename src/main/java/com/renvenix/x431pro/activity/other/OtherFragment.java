@@ -37,7 +37,7 @@ import app.core.common.prefs.PreferenceHelper;
 import app.log.Logger;
 import core.util.ToastUtils;
 import app.help.HelpLauncher;
-import shared.core.pro.module.smartlink.entry.SmartLinkLauncher;
+import app.smartlink.SmartLinkLauncher;
 import app.caricon.ViewPagerAdapter;
 import app.tools.launcher.ToolLauncher;
 import shared.core.pro.module.parts.PartsServiceUtils;

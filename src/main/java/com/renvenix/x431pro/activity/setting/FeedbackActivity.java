@@ -39,7 +39,7 @@ import app.config.DeviceUtils2;
 import app.config.LoginTools;
 import app.base.diag.config.SerialNoConstants;
 import app.config.ThemeColors;
-import app.base.diag.module.IntentHelper;
+import app.home.SwipeBackActivity;
 import app.jalribex.ZenlaNoManager;
 import app.activity.guard.ActivityGuard;
 import app.upgrade.list.SoftwareDownloadManager;
@@ -138,7 +138,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 						else
 						{
 							Intent intent = new Intent("action_show_report");
-							IntentHelper.putLastActivity(this, intent);
+							SwipeBackActivity.putLastActivity(this, intent);
 							sendBroadcast(intent);
 						}
 					}

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.renvenix.diagnosemodule.utils.SystemAppTools;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.BaseFragment;
@@ -297,7 +296,7 @@ public class ToolsFragmentNewUI extends BaseFragment {
                     HomeItemView homeItemView = new HomeItemView(getActivity());
                     homeItemView.setIcon(R.drawable.tools_browser).setTitle(R.string.tool_item_name_browser).setWeightAndMargin(1f, (int) mContext.getResources().getDimension(R.dimen.home_page_item_margin_value));
                     items.add(homeItemView);
-                    if (SystemAppTools.getAppsIsExist(getActivity(), "com.android.gallery3d")) {
+                    if (AppUtils.isAppInstalled(getActivity(), "com.android.gallery3d")) {
                         HomeItemView homeItemView2 = new HomeItemView(getActivity());
                         homeItemView2.setIcon(R.drawable.tools_photograph).setTitle(R.string.tool_item_name_photograph).setWeightAndMargin(1f, (int) mContext.getResources().getDimension(R.dimen.home_page_item_margin_value));
                         items.add(homeItemView2);
@@ -717,7 +716,7 @@ public class ToolsFragmentNewUI extends BaseFragment {
                                     HomeItemView homeItemView = new HomeItemView(getActivity());
                                     homeItemView.setIcon(R.drawable.tools_browser).setTitle(R.string.tool_item_name_browser).setWeightAndMargin(1f, (int) mContext.getResources().getDimension(R.dimen.home_page_item_margin_value));
                                     items.add(homeItemView);
-                                    if (SystemAppTools.getAppsIsExist(getActivity(), "com.android.gallery3d")) {
+                                    if (AppUtils.isAppInstalled(getActivity(), "com.android.gallery3d")) {
                                         HomeItemView homeItemView2 = new HomeItemView(getActivity());
                                         homeItemView2.setIcon(R.drawable.tools_photograph).setTitle(R.string.tool_item_name_photograph).setWeightAndMargin(1f, (int) mContext.getResources().getDimension(R.dimen.home_page_item_margin_value));
                                         items.add(homeItemView2);
@@ -774,12 +773,12 @@ public class ToolsFragmentNewUI extends BaseFragment {
                                 HomeItemView homeItemView = new HomeItemView(getActivity());
                                 homeItemView.setIcon(mContext.getResources().getIdentifier("home_page_tools_browser", "drawable", mContext.getPackageName())).setTitle(R.string.tool_item_name_browser).setWeightAndMargin(1f, (int) mContext.getResources().getDimension(R.dimen.home_page_item_margin_value));
                                 items.add(homeItemView);
-                                if (SystemAppTools.getAppsIsExist(getActivity(), "com.android.gallery3d") || SystemAppTools.getAppsIsExist(getActivity(), "com.renvenix.uvccamera")) {
+                                if (AppUtils.isAppInstalled(getActivity(), "com.android.gallery3d") || AppUtils.isAppInstalled(getActivity(), "com.renvenix.uvccamera")) {
                                     HomeItemView homeItemView2 = new HomeItemView(getActivity());
                                     homeItemView2.setIcon(mContext.getResources().getIdentifier("home_page_tools_endoscopy", "drawable", mContext.getPackageName())).setTitle(R.string.tool_item_name_endoscope).setWeightAndMargin(1f, (int) mContext.getResources().getDimension(R.dimen.home_page_item_margin_value)).setMarked();
                                     items.add(homeItemView2);
                                 }
-                                if (SystemAppTools.getAppsIsExist(getActivity(), "com.android.gallery3d")||DeviceUtils2.isHomePageStyle()) {
+                                if (AppUtils.isAppInstalled(getActivity(), "com.android.gallery3d")||DeviceUtils2.isHomePageStyle()) {
                                     HomeItemView homeItemView3 = new HomeItemView(getActivity());
                                     homeItemView3.setIcon(mContext.getResources().getIdentifier("home_page_tools_photograph", "drawable", mContext.getPackageName())).setTitle(R.string.tool_item_name_photograph).setWeightAndMargin(1f, (int) mContext.getResources().getDimension(R.dimen.home_page_item_margin_value));
                                     items.add(homeItemView3);

@@ -67,7 +67,7 @@ public class ToolsSecondFragment extends MutiIconFragment {
 	public int itemMargin;
 	
 	/**
-	 * These fields are read by createIcons, so they must be set before any icon is built. Edition
+	 * These fields are read by getIconItems, so they must be set before any icon is built. Edition
 	 * checks go in priority order: Eurodiag V3 wins over the custom edition, and only other builds
 	 * take the margin from resources.
 	 */
@@ -90,7 +90,7 @@ public class ToolsSecondFragment extends MutiIconFragment {
 	}
 	
 	@Override
-	public List<HomeItemView> createIcons() {	
+	public List<HomeItemView> getIconItems() {	
 		HomeItemView itemView;
 		List<HomeItemView> icons = new ArrayList<>();
 		if("com.renvenix.sensor".equals(toolPackage) || "com.renvenix.signal".equals(toolPackage)){
@@ -320,7 +320,7 @@ public class ToolsSecondFragment extends MutiIconFragment {
 	
 	/**
 	 * Tiles are told apart only by their visible label, matched without regard to case against the
-	 * same string resources used in createIcons. A label changed in one place must be changed in
+	 * same string resources used in getIconItems. A label changed in one place must be changed in
 	 * the other, or the tile silently does nothing. The brand-dependent label choices here must
 	 * mirror the ones made when the tile was built. If two resources ever resolve to the same
 	 * text, the earlier branch wins.

@@ -19,7 +19,7 @@ import app.log.Logger;
 import app.core.location.LocationHelper;
 import lib.core.location.LocationOptions;
 import app.diag.location.model.LocationInfo;
-import lib.core.location.util.GpsUtils;
+import app.core.pro.util.GpsUtils;
 
 /**
  * Hosts the upgrade center fragments, tracks package installs for the download list and keeps the

@@ -99,7 +99,7 @@ public class ADASFragment extends MutiIconFragment {
     public TipDialog tipDialog;
 
     @Override
-    public int[] getWindowLayout() {
+    public int[] getGridSpec() {
         if (AppUtils.isWindowModeSupported(mContext)) {
             if (NetworkUtils.isWideScreen()){
                 if (windowPercent == 33) {
@@ -147,7 +147,7 @@ public class ADASFragment extends MutiIconFragment {
     }
 
     @Override
-    public List<HomeItemView> createButtons() {
+    public List<HomeItemView> getIconItems() {
         diagButton = new HomeItemView(mContext);
         if (AppUtils.isCompactEdition(mContext)) {
             diagButton.applyCompactStyle(mContext);

@@ -9,7 +9,7 @@ import com.renvenix.x431pro.activity.MutiIconFragment;
 import com.launch.core.R;
 
 import app.home.HomePresenter;
-import base.modules.app.home.smartlink.platform.SmartLinkLauncher;
+import app.smartlink.SmartLinkLauncher;
 import app.home.item.HomeItemView;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class RemoteSmartLinkFragment extends MutiIconFragment {
     public HomePresenter smartLinkHelper;
 
     @Override
-    public List<HomeItemView> buildMenuItems() {
+    public List<HomeItemView> getIconItems() {
         List<HomeItemView> list = new ArrayList<>();
         // The icon set depends on GDApplication.isPadvImmo(); the title is the same either way.
         list.add(new HomeItemView(mContext)

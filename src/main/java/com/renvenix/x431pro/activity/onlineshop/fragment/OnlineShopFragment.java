@@ -28,7 +28,7 @@ public class OnlineShopFragment extends MutiIconFragment {
     public HomePresenter shopHelper  ;
 
     @Override
-    public List<HomeItemView> createShopItems() {
+    public List<HomeItemView> getIconItems() {
 
         ArrayList<HomeItemView> list = new ArrayList<HomeItemView>();
         // Built every time, but only listed when the application supports the mall.

@@ -13,7 +13,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 
 import app.tools.menu.ToolMenu;
 import app.core.pro.home.other.adapter.ApkGridAdapter;
-import app.core.pro.home.other.model.ApkInfo;
+import app.tools.menu.model.ApkInfo;
 
 import java.util.List;
 

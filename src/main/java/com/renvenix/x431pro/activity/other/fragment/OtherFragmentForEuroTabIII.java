@@ -29,13 +29,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Icon page whose items come from createIconItems in the order they are added.
+ * Icon page whose items come from getIconItems in the order they are added.
  */
 public class OtherFragmentForEuroTabIII extends MutiIconFragment {
     public HomePresenter helper;
 
     @Override
-    public List<HomeItemView> createIconItems() {
+    public List<HomeItemView> getIconItems() {
         ArrayList arrayList = new ArrayList();
         arrayList.add(new HomeItemView(this.mContext).setIconResource(R.drawable.icon_online_shop).setTitleRes(R.string.online_shop).setClickListener(new View.OnClickListener() {
             @Override

@@ -13,7 +13,7 @@ import com.renvenix.x431pro.activity.BaseFragment;
 
 import app.util2.StringUtils;
 import app.core.pro.home.other.adapter.ProductNewsAdapter;
-import app.core.pro.home.other.news.ConsultationNavigator;
+import app.tools.menu.consult.ConsultationNavigator;
 import app.core.pro.home.other.model.ProductNewsItem;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import app.main.common.storage.CacheManager;
 import app.core.common.prefs.PreferenceHelper;
 import app.config.AppConfig;
 import app.api.BaseApi;
-import app.main.diag.model.search.bean.SearchResponse;
+import app.core.diag.module.cloud.model.SearchResponse;
 import app.main.diag.module.cloud.auth.UserTokenHelper;
 import app.util2.NetworkUtils;
 import app.util2.SignUtil;

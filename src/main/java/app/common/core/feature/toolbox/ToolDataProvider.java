@@ -1,0 +1,4 @@
+package app.common.core.feature.toolbox;
+
+public class ToolDataProvider {
+}

@@ -1,0 +1,4 @@
+package app.core.pro.activity.download.callback;
+
+public interface DownloadCallback {
+}

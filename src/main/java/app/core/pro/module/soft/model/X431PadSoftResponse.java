@@ -1,0 +1,4 @@
+package app.core.pro.module.soft.model;
+
+public class X431PadSoftResponse {
+}

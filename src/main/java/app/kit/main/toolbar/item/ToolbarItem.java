@@ -1,0 +1,4 @@
+package app.kit.main.toolbar.item;
+
+public class ToolbarItem {
+}

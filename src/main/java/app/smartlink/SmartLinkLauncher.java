@@ -1,0 +1,4 @@
+package app.smartlink;
+
+public class SmartLinkLauncher {
+}

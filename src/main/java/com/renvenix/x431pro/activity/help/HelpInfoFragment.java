@@ -1,0 +1,6 @@
+package com.renvenix.x431pro.activity.help;
+
+import com.renvenix.x431pro.activity.BaseFragment;
+
+public class HelpInfoFragment extends BaseFragment {
+}

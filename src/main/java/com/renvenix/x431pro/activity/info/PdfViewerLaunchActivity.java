@@ -1,0 +1,6 @@
+package com.renvenix.x431pro.activity.info;
+
+import com.renvenix.x431pro.activity.BaseActivity;
+
+public class PdfViewerLaunchActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package com.renvenix.x431pro.activity.pdf;
+
+import com.renvenix.x431pro.activity.BaseActivity;
+
+public class PdfViewActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package com.renvenix.x431pro.activity.pdf.fragment;
+
+import com.renvenix.x431pro.activity.BaseFragment;
+
+public class MutiPdfViewWebFragment extends BaseFragment {
+}

@@ -1,0 +1,6 @@
+package com.renvenix.x431pro.activity.setting;
+
+import com.renvenix.x431pro.activity.BaseFragment;
+
+public class AboutFragmentForMatcoNew extends BaseFragment {
+}

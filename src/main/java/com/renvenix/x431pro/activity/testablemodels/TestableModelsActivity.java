@@ -1,0 +1,6 @@
+package com.renvenix.x431pro.activity.testablemodels;
+
+import com.renvenix.x431pro.activity.BaseActivity;
+
+public class TestableModelsActivity extends BaseActivity {
+}

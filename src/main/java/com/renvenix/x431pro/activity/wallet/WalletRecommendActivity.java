@@ -1,0 +1,6 @@
+package com.renvenix.x431pro.activity.wallet;
+
+import com.renvenix.x431pro.activity.BaseActivity;
+
+public class WalletRecommendActivity extends BaseActivity {
+}

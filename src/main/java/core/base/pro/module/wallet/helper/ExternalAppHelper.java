@@ -1,0 +1,4 @@
+package core.base.pro.module.wallet.helper;
+
+public class ExternalAppHelper {
+}

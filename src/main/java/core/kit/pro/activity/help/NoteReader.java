@@ -1,0 +1,4 @@
+package core.kit.pro.activity.help;
+
+public class NoteReader {
+}

@@ -1,0 +1,4 @@
+package ext.core.pro.module.diagnose.bean;
+
+public class CircuitBean {
+}

@@ -1,0 +1,4 @@
+package haynes.registration;
+
+public class HaynesRegistService {
+}

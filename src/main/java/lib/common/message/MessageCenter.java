@@ -1,0 +1,4 @@
+package lib.common.message;
+
+public class MessageCenter {
+}

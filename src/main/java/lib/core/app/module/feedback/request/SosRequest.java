@@ -1,0 +1,4 @@
+package lib.core.app.module.feedback.request;
+
+public class SosRequest {
+}

@@ -1,0 +1,4 @@
+package lib.core.app.module.order.manager;
+
+public class OrderManager {
+}

@@ -1,0 +1,4 @@
+package lib.core.app.module.product;
+
+public class ProductCheck {
+}

@@ -1,0 +1,4 @@
+package lib.core.app.support;
+
+public class ReportCallback {
+}

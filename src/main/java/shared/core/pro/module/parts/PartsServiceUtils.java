@@ -1,0 +1,4 @@
+package shared.core.pro.module.parts;
+
+public class PartsServiceUtils {
+}
