@@ -130,7 +130,7 @@ public class HomeTiles {
                 listener = new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        TestableModelsActivity.launch(hostActivity);
+                        TestableModelsActivity.start(hostActivity);
                         ActionTracker.getInstance().track(ClientConfig.getTrackingKey(hostActivity), "可测车型");
                         onItemClicked(hostActivity, R.string.test_car_model);
                     }

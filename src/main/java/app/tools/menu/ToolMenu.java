@@ -344,7 +344,7 @@ public class ToolMenu {
                 break;
             // 可测车型
             case 5:
-                TestableModelsActivity.launch(activity);
+                TestableModelsActivity.start(activity);
                 ActionTracker.getInstance().track(AppUtils.getPageName(activity), "可测车型");
                 break;
 

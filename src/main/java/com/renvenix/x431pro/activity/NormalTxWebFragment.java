@@ -599,12 +599,12 @@ public class NormalTxWebFragment extends BaseFragment implements ActivityResultL
             resetTitleRightMenu(R.drawable.select_right_top_btn_exit_diag_gray);
         } else if (getActivity().getParent() instanceof MainActivity) {
             resetTitleRightMenu(R.drawable.select_right_top_btn_home, R.drawable.select_right_top_btn_exit_diag);
-        } else if ((getActivity() instanceof NormalWebActivity) && ((NormalWebActivity) getActivity()).isShowHomeButton()) {
+        } else if ((getActivity() instanceof NormalWebActivity) && ((NormalWebActivity) getActivity()).isShowHomeMenu()) {
             resetTitleRightMenu(R.drawable.select_right_top_btn_home, R.drawable.select_right_top_btn_exit_diag);
         } else {
             resetTitleRightMenu(R.drawable.select_right_top_btn_exit_diag);
         }
-        if (GDApplication.isThrottle() && (getActivity() instanceof NormalWebActivity) && !((NormalWebActivity) getActivity()).isShowHomeButton()) {
+        if (GDApplication.isThrottle() && (getActivity() instanceof NormalWebActivity) && !((NormalWebActivity) getActivity()).isShowHomeMenu()) {
             setTopLeftMenuVisibility(false);
         }
         this.webClient = new PageWebClient();

@@ -24,7 +24,7 @@ public class MaintenanceStationActivity  extends BaseWebActivity {
      * be null or empty in the built URL.
      */
     @Override
-    public String getWebUrl() {
+    public String getUrl() {
         Intent intent=getIntent();
         String userId = PreferencesManager.getInstance(context).getString("user_id");
         String token = PreferencesManager.getInstance(context).getString("token");
@@ -50,15 +50,15 @@ public class MaintenanceStationActivity  extends BaseWebActivity {
     }
 
     @Override
-    public void loadWebFragment() {
+    public void initFragment() {
         // The URL is built at the moment the fragment is added, so it uses the preferences and
         // location current at that time.
         addFragment(MaintenanceStationFragment.class.getName(),
-                NormalWebFragment.buildArguments(getWebUrl(), getWebOptions(),getWebFlags()));
+                NormalWebFragment.buildArguments(getUrl(), getWebOptions(),getWebFlags()));
     }
 
     @Override
-    public String getPageTitle() {
+    public String getTitleText() {
         return getString(com.renvenix.x431.diag.R.string.viauto_maintenance_station);
     }
 }

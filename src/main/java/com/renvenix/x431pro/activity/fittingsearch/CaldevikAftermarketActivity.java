@@ -47,7 +47,7 @@ public class CaldevikAftermarketActivity extends BaseWebActivity {
     }
 
     @Override
-    public String getPageUrl() {
+    public String getUrl() {
         return null;
     }
 

@@ -80,7 +80,7 @@ public class FittingSearchActivity extends BaseWebActivity {
     }
 
     @Override
-    public String getPageUrl() {
+    public String getUrl() {
         return null;
     }
 

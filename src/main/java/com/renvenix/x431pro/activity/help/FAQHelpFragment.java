@@ -1,6 +1,18 @@
 package com.renvenix.x431pro.activity.help;
 
-import com.renvenix.x431pro.activity.NormalWebFragment;
+import android.text.TextUtils;
 
-public class FAQHelpFragment extends NormalWebFragment {
+import com.renvenix.x431pro.activity.help.fragment.MutiPdfViewFragment;
+
+import app.help.LocalPdfOpener;
+import core.kit.pro.activity.help.HelpConstants;
+
+/** The frequently asked questions tab: the product's FAQ manual, bundled or downloaded. */
+public class FAQHelpFragment extends MutiPdfViewFragment {
+    @Override
+    public String getPdfPath() {
+        LocalPdfOpener opener = new LocalPdfOpener();
+        String path = opener.findBuiltinPdfPath(getActivity(), HelpConstants.FAQ_MANUAL);
+        return TextUtils.isEmpty(path) ? opener.findLocalPdfPath(getActivity(), HelpConstants.FAQ_MANUAL) : path;
+    }
 }

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseActivity;
+import com.renvenix.x431pro.activity.help.fragment.HelpFragmentNew;
 
 import core.kit.pro.activity.help.HelpConstants;
 import core.kit.pro.utils.stats.PageStatistics;
@@ -50,9 +51,9 @@ public class HelpActivity extends BaseActivity{
 			if(isFileHelp){
 				this.addFragment(HelpShowFileFragment.class.getName(), bundle);
 			}else{
-				// help_type 1 selects HelpInfoFragment. A missing or any other value gives
-				// HelpFragment.
-				Class<?> startCls = helpType == 1 ? HelpInfoFragment.class : HelpFragment.class;
+				// help_type 1 selects the function notes. A missing or any other value gives
+				// the help page.
+				Class<?> startCls = helpType == 1 ? FunctionNotesFragment.class : HelpFragmentNew.class;
 				this.startFragment(startCls.getName());				
 			}
 		}

@@ -193,7 +193,7 @@ public class HelpActivityForMatco extends BaseActivity implements View.OnClickLi
                 // The lite edition shows coverage in a separate activity, so the tab row and the
                 // current page stay unchanged.
                 if (GDApplication.isLiteEdition()) {
-                    TestableModelsActivity.show(this);
+                    TestableModelsActivity.start(this);
                 } else {
                     updateTabSelection(1);
                     helpPager.setCurrentItem(1);
@@ -326,7 +326,7 @@ public class HelpActivityForMatco extends BaseActivity implements View.OnClickLi
                 this.context,
                 NormalWebFragment.class.getName(),
                 NormalWebFragment
-                        .createArguments(AppUtils.getWebUrl(this.context)));
+                        .getBundle(AppUtils.getWebUrl(this.context)));
         fragments.add(fragment_tips);
 
         Fragment fragment_function = Fragment.instantiate(this.context,

@@ -40,7 +40,7 @@ public class OnlineServiceActivity extends BaseWebActivity {
     }
 
     @Override
-    public String getServiceUrl() {
+    public String getUrl() {
         // The page loads whatever NetworkTools resolves for the configured online service entry.
         return NetworkTools.ApiClientHelper.getUrl(AppConfig.ServiceUrls.onlineServiceUrl);
     }

@@ -42,7 +42,7 @@ public class SmartLinkActivity extends BaseWebActivity {
     }
 
     @Override
-    public String getInitialUrl() {
+    public String getUrl() {
         // No initial URL is given here. The page URL reaches SmartLinkFragment through the intent
         // extras in initFragment.
         return null;

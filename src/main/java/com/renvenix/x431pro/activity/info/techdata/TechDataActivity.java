@@ -29,7 +29,7 @@ public class TechDataActivity extends BaseWebActivity {
 	}
 
 	@Override
-	public void loadContentFragment() {
+	public void initFragment() {
 		// The fragment gets the same extras, including the URL.
 		addFragment(TechDataFragment.class.getName(), getIntent().getExtras());
 	}

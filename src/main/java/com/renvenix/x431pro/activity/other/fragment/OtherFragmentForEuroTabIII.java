@@ -46,7 +46,7 @@ public class OtherFragmentForEuroTabIII extends MutiIconFragment {
         arrayList.add(new HomeItemView(this.mContext).setIconResource(R.drawable.home_page_car_model).setTitleRes(R.string.test_car_model).setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TestableModelsActivity.launch(OtherFragmentForEuroTabIII.this.getActivity());
+                TestableModelsActivity.start(OtherFragmentForEuroTabIII.this.getActivity());
                 ActionTracker.getInstance().trackEvent(AppUtils.getTrackingId(OtherFragmentForEuroTabIII.this.mContext), "可测车型");
             }
         }));

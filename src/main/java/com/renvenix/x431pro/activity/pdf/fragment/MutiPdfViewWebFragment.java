@@ -1,6 +1,7 @@
 package com.renvenix.x431pro.activity.pdf.fragment;
 
-import com.renvenix.x431pro.activity.BaseFragment;
+import com.renvenix.x431pro.activity.NormalWebFragment;
 
-public class MutiPdfViewWebFragment extends BaseFragment {
+/** A help PDF shown through an online document viewer; the address is the argument "bundle_key_url". */
+public class MutiPdfViewWebFragment extends NormalWebFragment {
 }
