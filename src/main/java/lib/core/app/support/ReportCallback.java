@@ -1,4 +1,8 @@
 package lib.core.app.support;
 
-public class ReportCallback {
+import android.view.View;
+
+/** Receives a tap on a title bar menu item: the item's position and view. */
+public interface ReportCallback {
+    void onMenuClick(int menuId, View menuView);
 }

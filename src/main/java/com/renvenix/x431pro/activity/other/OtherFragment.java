@@ -40,7 +40,6 @@ import app.help.HelpLauncher;
 import app.smartlink.SmartLinkLauncher;
 import app.caricon.ViewPagerAdapter;
 import app.tools.launcher.ToolLauncher;
-import shared.core.pro.module.parts.PartsServiceUtils;
 import core.kit.pro.activity.help.HelpConstants;
 import app.config.DeviceUtils2;
 import app.config.LoginTools;
@@ -761,7 +760,7 @@ public class OtherFragment extends BaseFragment {
 
         // For the products matched by the next block, this language tile is dropped again, because
         // that block clears the list.
-        if (LoginHelper.isEnabled() && PartsServiceUtils.isServiceEnabled())
+        if (LoginHelper.isEnabled() && GDApplication.isPartsMallChannel())
             landscapeItems.add(languageItem.setLayoutWeight(1.0f, itemMargin).setTitleStyle(itemGravity, itemTypeface, itemTextSize, itemPaddingSecondary).getItemView());
         if (GDApplication.isHdEuroPro() || GDApplication.isRsomini() || GDApplication.isAdas1()) {
             // Products matched here replace the whole list with a fixed set of tiles.
@@ -1061,7 +1060,7 @@ public class OtherFragment extends BaseFragment {
             portraitItems.add(deviceInfoItem.setLayoutWeight(1.0f, itemMargin).setTitleStyle(itemGravity, itemTypeface,
                     itemTextSize, itemPaddingSecondary).getItemView());
         }
-        if (LoginHelper.isEnabled() && PartsServiceUtils.isServiceEnabled())
+        if (LoginHelper.isEnabled() && GDApplication.isPartsMallChannel())
             portraitItems.add(languageItem.setLayoutWeight(1.0f, itemMargin).setTitleStyle(itemGravity, itemTypeface, itemTextSize, itemPaddingSecondary).getItemView());
         if (AppUtils.isRepairHelpProduct(mContext) || GDApplication.isProsVShown() || GDApplication.isProElite2()) {
             portraitItems.add(quickStartItem.setLayoutWeight(1.0f, itemMargin).setTitleStyle(itemGravity, itemTypeface,

@@ -1,4 +1,17 @@
 package ext.core.pro.module.diagnose.bean;
 
-public class CircuitBean {
+import java.io.Serializable;
+
+/** One circuit diagram entry: its title and the page that shows it. */
+public class CircuitBean implements Serializable {
+    public String title;
+    public String url;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
 }

@@ -1,4 +1,27 @@
 package lib.base.diag.module.menu.bean;
 
-public class VirtualSoftBean implements java.io.Serializable {
+import java.io.Serializable;
+
+/** A virtual diagnosis software: one entry that stands for a real package under its own name and car type. */
+public class VirtualSoftBean implements Serializable {
+    public String virtualId;
+    public String virSoftName;
+    public String virSoftPackageId;
+    public String carType;
+
+    public String getVirtualId() {
+        return virtualId;
+    }
+
+    public String getVirSoftName() {
+        return virSoftName;
+    }
+
+    public String getVirSoftPackageId() {
+        return virSoftPackageId;
+    }
+
+    public String getCarType() {
+        return carType;
+    }
 }

@@ -1,4 +1,0 @@
-package shared.core.pro.module.parts;
-
-public class PartsServiceUtils {
-}
