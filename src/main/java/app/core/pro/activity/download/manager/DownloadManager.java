@@ -1,4 +1,0 @@
-package app.core.pro.activity.download.manager;
-
-public class DownloadManager {
-}

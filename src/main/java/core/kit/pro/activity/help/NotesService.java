@@ -1,4 +1,0 @@
-package core.kit.pro.activity.help;
-
-public class NotesService {
-}

@@ -1,4 +1,0 @@
-package lib.common.message;
-
-public class MessageCenter {
-}
