@@ -11,8 +11,7 @@ import core.kit.pro.activity.help.HelpConstants;
 public class FAQHelpFragment extends MutiPdfViewFragment {
     @Override
     public String getPdfPath() {
-        LocalPdfOpener opener = new LocalPdfOpener();
-        String path = opener.findBuiltinPdfPath(getActivity(), HelpConstants.FAQ_MANUAL);
-        return TextUtils.isEmpty(path) ? opener.findLocalPdfPath(getActivity(), HelpConstants.FAQ_MANUAL) : path;
+        String path = LocalPdfOpener.findBuiltinPdfPath(getActivity(), HelpConstants.FAQ_MANUAL);
+        return TextUtils.isEmpty(path) ? LocalPdfOpener.findLocalPdfPath(getActivity(), HelpConstants.FAQ_MANUAL) : path;
     }
 }

@@ -18,7 +18,6 @@ public class SosRequest extends BaseApi {
         RequestParams params = createParams();
         params.put("serialNo", serialNo);
         params.put("content", problem);
-        String json = httpClient.request(getServiceUrl("sos_help"), params);
-        return parseJson(json, BaseResponse.class);
+        return postForm(getServiceUrl("sos_help"), params);
     }
 }
