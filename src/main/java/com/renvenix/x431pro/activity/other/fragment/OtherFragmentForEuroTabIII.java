@@ -29,13 +29,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Icon page whose items come from createIconItems in the order they are added.
+ * Icon page whose items come from getIconItems in the order they are added.
  */
 public class OtherFragmentForEuroTabIII extends MutiIconFragment {
     public HomePresenter helper;
 
     @Override
-    public List<HomeItemView> createIconItems() {
+    public List<HomeItemView> getIconItems() {
         ArrayList arrayList = new ArrayList();
         arrayList.add(new HomeItemView(this.mContext).setIconResource(R.drawable.icon_online_shop).setTitleRes(R.string.online_shop).setClickListener(new View.OnClickListener() {
             @Override
@@ -46,7 +46,7 @@ public class OtherFragmentForEuroTabIII extends MutiIconFragment {
         arrayList.add(new HomeItemView(this.mContext).setIconResource(R.drawable.home_page_car_model).setTitleRes(R.string.test_car_model).setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TestableModelsActivity.launch(OtherFragmentForEuroTabIII.this.getActivity());
+                TestableModelsActivity.start(OtherFragmentForEuroTabIII.this.getActivity());
                 ActionTracker.getInstance().trackEvent(AppUtils.getTrackingId(OtherFragmentForEuroTabIII.this.mContext), "可测车型");
             }
         }));
