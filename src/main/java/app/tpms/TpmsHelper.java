@@ -18,7 +18,7 @@ import app.util2.AppUtils;
 import app.util2.PathUtils;
 import device.TpmsCache;
 import device.parser.TpmsParser;
-import device.model.TpmsInfo;
+import app.hardware.TpmsInfo;
 import device.connect.PhysicsInfo;
 
 import java.util.List;

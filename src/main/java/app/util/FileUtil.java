@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.util.Objects;
 import java.util.zip.GZIPOutputStream;
 
+import app.common.ui.util.StreamUtil;
+
 /**
  * @file File Util
  */
@@ -144,6 +146,32 @@ public class FileUtil {
 					} catch (Exception e) {
 					}
 			}
+		}
+	}
+
+	/**
+	 * whether a file or directory stands at the path
+	 * 
+	 * @param path path, may be null
+	 * @return boolean
+	 */
+	public static boolean exists(String path) {
+		return path != null && new File(path).exists();
+	}
+
+	/**
+	 * read a whole file as text in the given charset
+	 * 
+	 * @param path     path
+	 * @param encoding charset name
+	 * @return String, or null when the file is missing or can't be read
+	 */
+	public static String readText(String path, String encoding) {
+		try {
+			byte[] bytes = readBytes(new File(path));
+			return bytes == null ? null : new String(bytes, encoding);
+		} catch (IOException e) {
+			return null;
 		}
 	}
 

@@ -37,7 +37,7 @@ import app.ui.dialog.DialogUtil;
 import app.ui.dialog.WaitDialog;
 import app.util.AppConfig;
 import app.util2.PathUtil;
-import app.util.ini.IniFile;
+import app.lib.pro.util.ini.IniFile;
 import lib.common.util.CommonUtil;
 import lib.log.LogUtil;
 import common.util.ToastUtil;

@@ -8,7 +8,7 @@ import app.http.HttpResponse2;
 import app.http.HttpReturnType;
 import app.response.codes.ReturnCodes;
 import app.util.Base64Encoder;
-import app.util.JsonUtil;
+import app.gwm.model.JsonUtil;
 import app.common.ui.util.StreamUtil;
 import app.util.StringUtil;
 import app.util.ThrowableUtil;

@@ -12,7 +12,7 @@ import app.util2.DeviceUtils;
 
 import app.crypto.CryptoUtil;
 import app.log.Logger;
-import app.common.log.LoggerFactory;
+import app.log.LoggerFactory;
 import app.util.ByteCodec;
 import app.util.FileUtil;
 import app.common.util.IDGenerator;

@@ -18,7 +18,7 @@ import com.renvenix.x431pro.activity.tools.ToolVedioActivity;
 
 import core.util.ToastUtils;
 import app.config.DeviceUtils2;
-import core.base.pro.model.tools.bean.ToolItem;
+import app.module.tools.bean.ToolItem;
 import core.base.pro.module.wallet.helper.ExternalAppHelper;
 import app.report2.ActionTracker;
 import app.util2.AppUtils;

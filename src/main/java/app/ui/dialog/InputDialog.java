@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
 
-import base.util.ActivityUtils;
+import app.util2.ActivityUtils;
 
 /**
  * 带输入框的对话框

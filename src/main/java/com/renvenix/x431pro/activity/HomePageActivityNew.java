@@ -30,7 +30,7 @@ import app.core.common.prefs.PreferenceHelper;
 import core.net.exception.RequestException;
 import shared.modules.messaging.keys.ActionKey;
 import app.core.event.bus.EventBus;
-import lib.base.common.util.BitmapLoader;
+import app.common.BitmapLoader;
 import app.core.ChatManager;
 import app.home.HomePresenter;
 import app.tools.launcher.ToolLauncher;

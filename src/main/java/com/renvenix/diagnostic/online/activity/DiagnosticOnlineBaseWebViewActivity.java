@@ -20,7 +20,7 @@ import com.renvenix.diagnostic.online.web.DiagnosticOnlineWebViewDownloadListene
 
 import e.a.a.NameValuePair2;
 import app.log.Logger;
-import e.a.c.LoggerFactory;
+import app.log.LoggerFactory;
 import app.http.HttpFacade;
 import app.http.HttpHeaderUtil;
 import app.http.HttpRequest;

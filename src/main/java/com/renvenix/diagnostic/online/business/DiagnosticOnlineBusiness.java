@@ -10,7 +10,7 @@ import lib.core.model.NameValuePair2;
 import lib.core.model.FormItem;
 import lib.core.support.ClassLoaderUtil;
 import app.log.Logger;
-import lib.core.support.LoggerFactory;
+import app.log.LoggerFactory;
 import app.http.HttpFacade;
 import app.http.HttpHeaderUtil;
 import app.http.HttpMethod;

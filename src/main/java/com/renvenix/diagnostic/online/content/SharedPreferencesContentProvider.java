@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.log.Logger;
-import app.common.logging.LoggerFactory;
+import app.log.LoggerFactory;
 import app.response.codes.ValueCodec;
 
 import java.util.Arrays;

@@ -45,7 +45,7 @@ import core.kit.pro.activity.help.HelpConstants;
 import app.config.DeviceUtils2;
 import app.config.LoginTools;
 import account.login.LoginHelper;
-import shared.core.pro.data.tool.model.ToolItem;
+import app.module.tools.bean.ToolItem;
 import app.util2.AppUtils;
 import app.util2.NetworkUtils;
 import app.util2.PathUtils;

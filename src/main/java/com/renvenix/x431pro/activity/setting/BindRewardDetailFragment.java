@@ -13,7 +13,7 @@ import com.renvenix.x431pro.activity.BaseFragment;
 import core.net.exception.RequestException;
 import core.util.ToastUtils;
 import lib.app.common.date.DateFormatUtil;
-import lib.app.pro.module.about.model.RewardGroup;
+import app.mine.reward.RewardGroup;
 import lib.app.pro.module.about.model.RewardRecord;
 import lib.app.pro.module.about.response.RewardListResult;
 import e.h.x.a.about.reward.RewardAction;

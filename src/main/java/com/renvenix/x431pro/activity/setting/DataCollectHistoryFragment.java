@@ -13,7 +13,7 @@ import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.widget.pulltorefresh.PullToRefreshListView;
 
 import core.base.client.module.datalog.action.DataLogService;
-import core.base.client.module.datalog.model.DataLogItem;
+import app.model.bean.DataLogItem;
 import core.base.client.module.datalog.model.DataLogResponse;
 import app.adapter.DataCollectHistoryAdapter;
 import app.ui.dialog.DialogUtils;

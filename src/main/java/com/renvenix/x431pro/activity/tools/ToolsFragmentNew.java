@@ -12,7 +12,7 @@ import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.BaseFragment;
 
 import app.tools.launcher.ToolLauncher;
-import app.common.core.feature.toolbox.model.ToolItem;
+import app.module.tools.bean.ToolItem;
 import app.common.core.feature.toolbox.ToolDataProvider;
 import app.home.item.HomeItemView;
 import app.home.item.HomeTiles;

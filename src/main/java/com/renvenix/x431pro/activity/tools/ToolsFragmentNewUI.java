@@ -26,7 +26,7 @@ import app.home.HomePresenter;
 import app.can.analyzer.filter.TransferFlags;
 import app.tools.launcher.ToolLauncher;
 import app.chery.report.FileUtils;
-import lib.app.pro.model.tools.bean.ToolItem;
+import app.module.tools.bean.ToolItem;
 import app.tpms.PreferenceStore;
 import app.util2.AppUtils;
 import app.diagnose.session.DiagnoseSession;

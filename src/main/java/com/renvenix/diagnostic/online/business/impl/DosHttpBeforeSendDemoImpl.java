@@ -4,7 +4,7 @@ import com.renvenix.diagnostic.online.business.DosHttpBeforeSend;
 
 import app.dos.request.DosHttpRequest;
 import app.log.Logger;
-import app.common.logging.LoggerFactory;
+import app.log.LoggerFactory;
 
 /**
  * <b>功能描述</b>：DosHttp拦截器，发出请求前，参数示例

@@ -23,7 +23,7 @@ import app.core.pro.activity.navigation.PageNavigator;
 import app.tools.launcher.ToolLauncher;
 import app.config.LoginTools;
 import app.config.PageController;
-import app.sdk.client.model.product.tool.ToolItem;
+import app.module.tools.bean.ToolItem;
 import app.report2.ActionTracker;
 import app.util2.AppUtils;
 import app.util2.NetworkUtils;

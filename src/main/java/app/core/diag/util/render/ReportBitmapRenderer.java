@@ -1,0 +1,4 @@
+package app.core.diag.util.render;
+
+public class ReportBitmapRenderer {
+}

@@ -1,0 +1,4 @@
+package app.core.main.framework.window;
+
+public class DialogStateNotifier {
+}

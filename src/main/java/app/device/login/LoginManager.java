@@ -1,0 +1,4 @@
+package app.device.login;
+
+public class LoginManager {
+}

@@ -1,0 +1,4 @@
+package app.gwm.model;
+
+public class AntitheftResult {
+}

@@ -1,0 +1,4 @@
+package app.hardware;
+
+public class TpmsInfo {
+}

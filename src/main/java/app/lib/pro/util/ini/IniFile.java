@@ -1,0 +1,4 @@
+package app.lib.pro.util.ini;
+
+public class IniFile {
+}

@@ -1,0 +1,4 @@
+package app.model.bean;
+
+public class PhotoItem {
+}

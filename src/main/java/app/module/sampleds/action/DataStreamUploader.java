@@ -1,0 +1,4 @@
+package app.module.sampleds.action;
+
+public class DataStreamUploader {
+}

@@ -1,0 +1,4 @@
+package app.module.sampleds.model;
+
+public class SampleDsInfo {
+}

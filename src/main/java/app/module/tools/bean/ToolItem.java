@@ -1,0 +1,4 @@
+package app.module.tools.bean;
+
+public class ToolItem {
+}

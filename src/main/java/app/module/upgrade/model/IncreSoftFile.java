@@ -1,0 +1,4 @@
+package app.module.upgrade.model;
+
+public class IncreSoftFile {
+}

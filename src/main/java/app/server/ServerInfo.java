@@ -1,0 +1,4 @@
+package app.server;
+
+public class ServerInfo {
+}

@@ -1,0 +1,4 @@
+package app.ui.ecu.listener;
+
+public interface EcuResultListener {
+}

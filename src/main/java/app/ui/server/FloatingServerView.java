@@ -1,0 +1,4 @@
+package app.ui.server;
+
+public class FloatingServerView {
+}

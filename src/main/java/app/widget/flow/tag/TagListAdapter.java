@@ -1,0 +1,4 @@
+package app.widget.flow.tag;
+
+public class TagListAdapter {
+}
