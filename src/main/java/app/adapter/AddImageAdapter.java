@@ -9,8 +9,9 @@ import android.widget.ImageView;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.setting.SendDiagnosticLogActivity1;
 
-import e.g.a.g_2;
-import e.g.a.n.i.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import app.model.bean.PhotoItem;
 
 import app.mine.menu.PhotoSelector;
@@ -130,7 +131,7 @@ public class AddImageAdapter extends BaseAdapter {
         if (getItemViewType(position) == 1) {
             holder.photo.setImageResource(R.drawable.add_bg);
         } else {
-            g_2.x(activity).w("file://" + photoPaths.get(position).getPhotoPath()).D().x(true).k(b_2.NONE).F().o(holder.photo);
+            Glide.with(activity).load("file://" + photoPaths.get(position).getPhotoPath()).apply(new RequestOptions().centerCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate()).into(holder.photo);
         }
         // The delete icon is hidden on every tile, including recycled ones.
         holder.delete.setVisibility(View.GONE);
