@@ -35,7 +35,7 @@ public class CommentDialog extends BaseDialog{
         tagLayout = (TagFlowLayout) rootView.findViewById(R.id.id_flowlayout);
         radioGroup = (RadioGroup) rootView.findViewById(R.id.radio_group);
 
-        setupWindowSize();
+        applyScreenPercentSize();
         
         // Load the tags before building the adapter, because getSelectedTags indexes this array
         // with the positions the layout reports.
