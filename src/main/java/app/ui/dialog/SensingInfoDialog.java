@@ -15,7 +15,7 @@ import com.renvenix.x431pro.activity.diagnose.fragment.BaseDiagnoseFragment;
 import app.diagnose.bind.PdfNamer;
 import app.core.common.prefs.PreferenceHelper;
 import core.net.exception.RequestException;
-import e.h.x.a.w.b.ActivityResultListener;
+import core.net.async.ActivityResultListener;
 import e.h.x.a.i0.report.SensingReport;
 import java.util.HashMap;
 import java.util.Map;
@@ -250,7 +250,7 @@ public class SensingInfoDialog extends DiagnoseBaseDialog implements ActivityRes
 		case R.id.button3:
 			// Saves and notifies before the dialog is dismissed.
 			submit();
-			cancelOnDismiss=false;
+			cancelFlag=false;
 			dismiss();
 			break;
 		case R.id.tv_light: // 亮灯

@@ -20,7 +20,7 @@ import app.api.BaseResponse;
 import app.framework.pro.module.user.service.SubUserService;
 import app.core.pro.feature.account.model.UserInfo;
 import app.util2.AppUtils;
-import e.h.x.a.w.b.ActivityResultListener;
+import core.net.async.ActivityResultListener;
 import core.net.async.HttpRequestManager;
 import core.net.exception.RequestException;
 import core.util.ToastUtils;

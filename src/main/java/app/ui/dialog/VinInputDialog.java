@@ -19,7 +19,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.widget.VinDropdownEditText;
 
 import app.core.common.prefs.PreferenceHelper;
-import app.device.login.LoginManager;
+import app.norledor.report.MogoLoginManager;
 import app.home.input.HexInputWatcher;
 import app.log.Logger;
 import app.util2.AppUtils;
@@ -170,7 +170,7 @@ public abstract class VinInputDialog extends BaseDialog {
             vinInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(8) });
         }
 
-        vinInput.setListTextSize(GDApplication.isHttM()||LoginManager.isToolMiniDevice()?18:26);
+        vinInput.setListTextSize(GDApplication.isHttM()||MogoLoginManager.isToolMiniDevice()?18:26);
 
         scanImage = (ImageView) dialogView.findViewById(R.id.image_scan_vin);
         keyboardLayout = (LinearLayout) dialogView.findViewById(R.id.view_input_keyboard);

@@ -1,4 +1,0 @@
-package app.device.login;
-
-public class LoginManager {
-}
