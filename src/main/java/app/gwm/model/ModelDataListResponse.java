@@ -6,13 +6,13 @@ import java.util.List;
  * List form of ModelDataResponse. data stays null until set.
  */
 public class ModelDataListResponse extends BaseModel {
-    private List<ModelData> data;
+    private List<FaultCodeData> data;
 
-    public List<ModelData> getData() {
+    public List<FaultCodeData> getData() {
         return data;
     }
 
-    public void setData(List<ModelData> data) {
+    public void setData(List<FaultCodeData> data) {
         this.data = data;
     }
 }

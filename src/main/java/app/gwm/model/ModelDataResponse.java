@@ -1,17 +1,17 @@
 package app.gwm.model;
 
 /**
- * Use this when data is a single ModelData. ModelDataListResponse covers a list under the same
+ * Use this when data is a single FaultCodeData. ModelDataListResponse covers a list under the same
  * key.
  */
 public class ModelDataResponse extends BaseModel {
-    private ModelData data;
+    private FaultCodeData data;
 
-    public ModelData getData() {
+    public FaultCodeData getData() {
         return data;
     }
 
-    public void setData(ModelData data) {
+    public void setData(FaultCodeData data) {
         this.data = data;
     }
 }

@@ -45,12 +45,12 @@ import app.core.common.prefs.PreferenceHelper;
 import app.log.Logger;
 import app.util2.SignUtil;
 import core.util.ToastUtils;
-import l.a0;
-import l.b0;
-import l.c0;
-import l.e_2;
-import l.v;
-import l.x;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -366,7 +366,7 @@ public class EcuDownloadDialog extends BaseDialog implements EcuResultListener,
                 if (res != null && res.size() > 0) {
                     ApiClient client = new RemoteDiagnosisApi(context);
                     try {
-                        resultContent = client.antitheftToJson(response);
+                        resultContent = client.toJson(res);
                         sendFeedbackContent(resultContent);
                         dismiss();
                         return;
@@ -1058,21 +1058,21 @@ public class EcuDownloadDialog extends BaseDialog implements EcuResultListener,
             } else {
                 url = "http://www.ecu-service.example:6185/diagnosisequipmentdownload/downloadsoftbag";
             }
-            x client = new x.b_2().h(60L, TimeUnit.SECONDS).d();
-            v mediaType = v.d("application/json; charset=utf-8");
+            OkHttpClient client = new OkHttpClient.Builder().connectTimeout(60L, TimeUnit.SECONDS).build();
+            MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
             Log.d(TAG, "downloadEcuFile..");
-            b0 requestBody = b0.create(mediaType, updateJson);
-            e_2 call = client.a(new a0.a_2().l(url).j(requestBody).b());
+            RequestBody requestBody = RequestBody.create(mediaType, updateJson);
+            Call call = client.newCall(new Request.Builder().url(url).post(requestBody).build());
             InputStream in = null;
             FileOutputStream fos = null;
 
             try {
-                c0 response = call.execute();
-                if (response.p()) {
-                    in = response.a().byteStream();
+                Response response = call.execute();
+                if (response.isSuccessful()) {
+                    in = response.body().byteStream();
                     long files;
                     if (progressVisible) {
-                        files = response.a().contentLength();
+                        files = response.body().contentLength();
                     } else {
                         files = 0L;
                     }

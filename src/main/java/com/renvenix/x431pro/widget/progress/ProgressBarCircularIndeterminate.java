@@ -1,4 +1,21 @@
 package com.renvenix.x431pro.widget.progress;
 
-public class ProgressBarCircularIndeterminate {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+/**
+ * A round progress indicator that spins while the length of the work is unknown.
+ */
+public class ProgressBarCircularIndeterminate extends ProgressBar {
+
+    public ProgressBarCircularIndeterminate(Context context) {
+        super(context);
+        setIndeterminate(true);
+    }
+
+    public ProgressBarCircularIndeterminate(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setIndeterminate(true);
+    }
 }
