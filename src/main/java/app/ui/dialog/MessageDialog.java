@@ -263,7 +263,7 @@ public class MessageDialog extends BaseDialog {
 	}
 
 	@Override
-	public void onConfigChange(Configuration newConfig) {
+	public void onConfigChanged(Configuration newConfig) {
 		Logger.debug("MessageDialog", "onConfigChange enter.");
 		// Recompute the dialog size for the new screen configuration, for example after a
 		// rotation.
