@@ -7,6 +7,16 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.api.ResultCallback;
+import com.auth0.android.Auth0;
+import com.auth0.android.authentication.AuthenticationAPIClient;
+import com.auth0.android.authentication.AuthenticationException;
+import com.auth0.android.authentication.storage.CredentialsManager;
+import com.auth0.android.authentication.storage.CredentialsManagerException;
+import com.auth0.android.authentication.storage.SharedPreferencesStorage;
+import com.auth0.android.callback.BaseCallback;
+import com.auth0.android.provider.AuthCallback;
+import com.auth0.android.provider.WebAuthProvider;
+import com.auth0.android.result.Credentials;
 import app.ui.dialog.DialogUtils;
 import app.ui.dialog.MessageDialog;
 import com.renvenix.x431.diag.R;
@@ -25,7 +35,7 @@ import app.core.base.util.lang.LanguageUtil;
 public class MaintenancePresenter extends ResultCallback {
     public static MaintenancePresenter instance;
     public Handler handler = new Handler(Looper.getMainLooper());
-    public e.d.a.e.f.c_2 session;
+    public CredentialsManager session;
     public Fragment fragment;
 
     public MaintenancePresenter(Context context) {
@@ -84,10 +94,10 @@ public class MaintenancePresenter extends ResultCallback {
     }
 
     public final void loadServiceRecords() {
-        session.g("create:service-record create:service-record-history-request get:vehicle-operations",
-                50, new e.d.a.f.a_2<e.d.a.j.a_2, e.d.a.e.f.d_2>() {
+        session.getCredentials("create:service-record create:service-record-history-request get:vehicle-operations",
+                50, new BaseCallback<Credentials, CredentialsManagerException>() {
                     @Override
-                    public void a(final e.d.a.e.f.d_2 error) {
+                    public void onFailure(final CredentialsManagerException error) {
                         // Results may arrive after the fragment has detached, when getActivity()
                         // would return null, so they are dropped.
                         if (!fragment.isAdded()) return;
@@ -107,7 +117,7 @@ public class MaintenancePresenter extends ResultCallback {
                     }
 
                     @Override
-                    public void onSuccess(e.d.a.j.a_2 profile) {
+                    public void onSuccess(Credentials profile) {
                         if (!fragment.isAdded()) return;
                         handler.post(new Runnable() {
                             @Override
@@ -117,7 +127,7 @@ public class MaintenancePresenter extends ResultCallback {
                         });
                         // The token is stored under "OeAccessToken" before the activity starts,
                         // where getAccessToken can read it.
-                        saveAccessToken(profile.a());
+                        saveAccessToken(profile.getAccessToken());
                         startDigitalerActivity();
                     }
                 });
@@ -125,7 +135,7 @@ public class MaintenancePresenter extends ResultCallback {
 
     public void cancelRequest() {
         if (session != null) {
-            session.f();
+            session.clearCredentials();
             session = null;
         }
     }
@@ -138,38 +148,38 @@ public class MaintenancePresenter extends ResultCallback {
     /**
      * As a side effect, this replaces the session field with one built on the new client.
      */
-    public final e.d.a.a_2 buildAuthClient() {
-        e.d.a.a_2 apiAuth0 = new e.d.a.a_2(
+    public final Auth0 buildAuthClient() {
+        Auth0 apiAuth0 = new Auth0(
                 GDApplication.getAppContext().getString(R.string.com_auth0_client_id),
                 GDApplication.getAppContext().getString(R.string.com_auth0_domain));
-        apiAuth0.m(GDApplication.isDebugMode());
-        apiAuth0.n(true);
-        e.d.a.e.a_2 authClient = new e.d.a.e.a_2(apiAuth0);
-        e.d.a.e.f.i_2 sessionStore = new e.d.a.e.f.i_2(GDApplication.getAppContext());
-        session = new e.d.a.e.f.c_2(authClient, sessionStore);
+        apiAuth0.setLoggingEnabled(GDApplication.isDebugMode());
+        apiAuth0.setOIDCConformant(true);
+        AuthenticationAPIClient authClient = new AuthenticationAPIClient(apiAuth0);
+        SharedPreferencesStorage sessionStore = new SharedPreferencesStorage(GDApplication.getAppContext());
+        session = new CredentialsManager(authClient, sessionStore);
         return apiAuth0;
     }
 
     public void startAuthLogin() {
-        e.d.a.h.r.a(buildAuthClient())
-                .d(fragment.getString(R.string.com_auth0_redirect_uri))
-                .f("create:service-record create:service-record-history-request get:vehicle-operations").e(5)
-                .c(ClientConfig.isServiceDevice(context))
-                .a(fragment.getActivity(), new e.d.a.h.d_2() {
+        WebAuthProvider.login(buildAuthClient())
+                .withRedirectUri(fragment.getString(R.string.com_auth0_redirect_uri))
+                .withScope("create:service-record create:service-record-history-request get:vehicle-operations").withResponseType(5)
+                .useBrowser(ClientConfig.isServiceDevice(context))
+                .start(fragment.getActivity(), new AuthCallback() {
 
                     @Override
-                    public void a(final e.d.a.j.a_2 result) {
+                    public void onSuccess(final Credentials result) {
                         if (!fragment.isAdded()) return;
                         // The result is stored in the session before it is checked for missing
                         // fields.
-                        session.i(result);
+                        session.saveCredentials(result);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 DialogUtils.dismissLoading(fragment.getActivity(), "MaintainancePersenter");
                                 // If any required field is missing, a server-error dialog is shown
                                 // and service records are not loaded.
-                                if (result == null || result.a() == null || result.f() == null) {
+                                if (result == null || result.getAccessToken() == null || result.getScope() == null) {
                                     new MessageDialog(fragment.getActivity())
                                             .showText(fragment
                                                             .getString(R.string.dialog_title_default),
@@ -183,7 +193,7 @@ public class MaintenancePresenter extends ResultCallback {
                     }
 
                     @Override
-                    public void b(final e.d.a.e.b_2 error) {
+                    public void onFailure(final AuthenticationException error) {
                         // The session is cleared before the attachment check, so the next bind
                         // retries login even if this fragment has gone.
                         session = null;
