@@ -169,6 +169,10 @@ public class LoginTools {
         return requireLogin(context, type);
     }
 
+    public static boolean isEnabled(Context context, int type) {
+        return requireLogin(context, type);
+    }
+
     public static boolean isLoggedIn(Context context) {
         // Only the exact value "1" counts as logged in; a missing key reads as "0".
         String state = PreferenceHelper.getInstance(context).getString("login_state", "0");

@@ -162,4 +162,9 @@ public abstract class ModuleBaseActivity extends BaseActivity implements Activit
             ((MainActivity) parent).showHomePage();
         }
     }
+
+    /** Leaves the module, asking first where the module wants it (see showExitConfirm). */
+    public void exitModule() {
+        showExitConfirm();
+    }
 }

@@ -368,4 +368,43 @@ public class ThemedViewFactory {
 
         return textView;
     }
+
+    // The names the screens call; each hands on to the member above that does the work.
+
+    /** A bottom-bar tab for a string resource; count is the number of tabs in the bar. */
+    public View createBottomButton(int stringResId, int count) {
+        return buildStringLayout(stringResId, count);
+    }
+
+    public View createBottomButton(String text) {
+        return buildTextLayout(text);
+    }
+
+    /** A title-bar button: an image for a drawable id, a framed text for a string or layout id. */
+    public View createImageButton(int resId) {
+        return createViewForId(resId);
+    }
+
+    public TextView createText(String text, int colorRes, int... dimens) {
+        return createTextView(text, colorRes, dimens);
+    }
+
+    /** The title view of a resource id (null for 0 or an unknown id); dimens[0] is the text size. */
+    public View createTitle(int resId, int... dimens) {
+        return createView(resId, dimens);
+    }
+
+    /** 0 for a drawable id (and unknown ids), 1 for a string id. */
+    public int getResourceType(int resId) {
+        return getIdCategory(resId);
+    }
+
+    public void setSmallWindow(boolean smallWindow) {
+        setCompact(smallWindow);
+    }
+
+    /** The share of the screen the window takes, in percent (100 when it is full screen). */
+    public void setWindowPercent(int percent) {
+        setTextSizeOverride(percent);
+    }
 }

@@ -404,4 +404,14 @@ public abstract class TitleFragmentActivity extends BaseActivity implements
     public ActivityResultListener getActivityResultListener() {
         return activityResultListener4;
     }
+
+    /** Shows the named fragment as the new root of the content pane (see showFragmentClearStack). */
+    public void popAndShowFragment(String name, Bundle bundle, boolean hasBack) {
+        showFragmentClearStack(name, bundle, hasBack);
+    }
+
+    /** Brings the title bar up to date with the fragments now shown. */
+    public void refresh() {
+        updateTitleBar();
+    }
 }

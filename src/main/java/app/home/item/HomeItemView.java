@@ -851,4 +851,121 @@ public class HomeItemView extends BaseHomeItem {
     public View getItemLayout() {
         return itemLayout;
     }
+
+    // The names below are the ones other screens call; each hands on to the member above that
+    // does the same work.
+
+    /** A PhoenixPro tile (see bindPhoenixItem). */
+    public HomeItemView init(Context context, int layoutStyle, boolean showUpdate, boolean... needClear) {
+        return bindPhoenixItem(context, layoutStyle, showUpdate, needClear);
+    }
+
+    public HomeItemView initItem(Context context, int layoutStyle, boolean showUpdate, boolean... needClear) {
+        return bindPhoenixItem(context, layoutStyle, showUpdate, needClear);
+    }
+
+    public HomeItemView applyStyle(Context context, int layoutStyle, boolean showUpdate, boolean... needClear) {
+        return bindPhoenixItem(context, layoutStyle, showUpdate, needClear);
+    }
+
+    /** An Artimini tile (see bindArtiminiItem). */
+    public HomeItemView applyStyle(Context context, boolean hideContainer, boolean showUpdate, boolean... needClear) {
+        return bindArtiminiItem(context, hideContainer, showUpdate, needClear);
+    }
+
+    /** A learning tile (see bindLearnItem). */
+    public HomeItemView setActivity(Context context) {
+        return bindLearnItem(context);
+    }
+
+    /** A tile with a video button (see bindVideoItem). */
+    public HomeItemView setup(Context context) {
+        return bindVideoItem(context);
+    }
+
+    public HomeItemView setIcon(int icon) {
+        return setIconResource(icon);
+    }
+
+    public HomeItemView setIconRes(int icon) {
+        return setIconResource(icon);
+    }
+
+    public HomeItemView setTitle(int titleRes) {
+        return setTitleRes(titleRes);
+    }
+
+    public HomeItemView setName(int titleRes) {
+        return setTitleRes(titleRes);
+    }
+
+    public HomeItemView setColor(String colorStr) {
+        return setIconTintColor(colorStr);
+    }
+
+    public HomeItemView setOnItemClick(View.OnClickListener listener) {
+        return setClickListener(listener);
+    }
+
+    public HomeItemView setOnItemClickListener(View.OnClickListener listener) {
+        return setClickListener(listener);
+    }
+
+    public HomeItemView setItemClickListener(View.OnClickListener listener) {
+        return setClickListener(listener);
+    }
+
+    public View.OnClickListener getItemClickListener() {
+        return getClickListener();
+    }
+
+    public HomeItemView setWeight(float weight, int margin) {
+        return setLayoutWeight(weight, margin);
+    }
+
+    public HomeItemView setWeightAndMargin(float weight, int margin) {
+        return setLayoutWeight(weight, margin);
+    }
+
+    public HomeItemView setScaleAndMargin(float weight, int margin) {
+        return setLayoutWeight(weight, margin);
+    }
+
+    /** Keeps the weight set so far and changes only the margin on all four sides. */
+    public HomeItemView setMargin(int margin) {
+        return setLayoutWeight(state.weight, margin);
+    }
+
+    /** Gravity, typeface, text size in sp (0 keeps it) and a value kept for the selected state. */
+    public HomeItemView setTextStyle(int gravity, Typeface typeface, int textSize, int selectedStyle) {
+        return setTitleStyle(gravity, typeface, textSize, selectedStyle);
+    }
+
+    public HomeItemView setTopMargin(int offsetTop) {
+        return setIconTopMargin(offsetTop);
+    }
+
+    /** The last tile of a row keeps the default icon offset instead of the row's own one. */
+    public HomeItemView applyLastItemStyle() {
+        return setDefaultIconTopMargin();
+    }
+
+    /** Compact mode: the title takes the whole tile width. */
+    public HomeItemView applyCompactStyle() {
+        return matchParentWidth();
+    }
+
+    public HomeItemView applyNormalStyle() {
+        return setDefaultIconTopMargin();
+    }
+
+    /** The tile's view with the stored values applied (see getItemView). */
+    public View build() {
+        return getItemView();
+    }
+
+    /** The same with small side padding, for a tile that spans a whole row. */
+    public View buildWide() {
+        return getItemViewWithPadding();
+    }
 }

@@ -1319,4 +1319,9 @@ public class HomeTiles {
             }
         }
     }
+
+    /** The same as addItems: repeated clicks on a tile within 500 ms are ignored. */
+    public static void addItemsWithFastClick(BaseActivity activity, List<HomeItemView> itemVDatas, LinearLayout itemViewGropu, OnItemClickListener clickListener) {
+        addItems(activity, itemVDatas, itemViewGropu, clickListener);
+    }
 }

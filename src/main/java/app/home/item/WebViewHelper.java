@@ -399,4 +399,12 @@ public class WebViewHelper {
             }
         });
     }
+
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        return handleBackKey(keyCode, keyEvent);
+    }
+
+    public void setStartActivity(boolean useActivity) {
+        setUseActivity(useActivity);
+    }
 }

@@ -3469,4 +3469,77 @@ public class BaseActivity extends BaseFrameActivity implements OnRequestListener
     public interface TitleStyler {
         void style(TextView textView);
     }
+
+    /**
+     * The page that leaving this one goes back to instead of the home page: the secondary home
+     * page in editions that have one, else null.
+     */
+    public String getSourcePage() {
+        if (GDApplication.hasSecondaryHomepage()) {
+            String page = PreferenceHelper.getInstance(this).getString("secondary_homepage", "");
+            if (!TextUtils.isEmpty(page)) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Whether leaving a page switches the host to the target page (editions whose home is another
+     * page) rather than returning to it.
+     */
+    public boolean isSwitchMode() {
+        return GDApplication.isReportPagerEdition() || GDApplication.isHomeRedirectEdition();
+    }
+
+    public void setHeadBackgroundRes(int resId) {
+        setHeadBackground(resId);
+    }
+
+    /** The kind of page (see getPageType); callers compare it with 1. */
+    public int getDefaultMode() {
+        return getPageType();
+    }
+
+    public Object getExtraData() {
+        return getDefaultModeValue();
+    }
+
+    /**
+     * Opens a page in the hosting MainActivity, or as a screen of its own when there is no host.
+     */
+    public void openPageInMain(Class<?> cls, Intent intent) {
+        if (getParent() instanceof MainActivity) {
+            ((MainActivity) getParent()).openPage(cls, intent);
+        } else {
+            Intent start = intent != null ? new Intent(intent) : new Intent();
+            start.setClass(this, cls);
+            startActivity(start);
+        }
+    }
+
+    /** An external report starts a real diagnosis: the simulation marks of the title go. */
+    public void prepareReportMode() {
+        clearSimulationViews();
+    }
+
+    /** Starts the automatic vehicle search; returns the codes of startAutoSearch (160 started). */
+    public int startDiagnose(String softPackageId, int type) {
+        return startAutoSearch(softPackageId, type);
+    }
+
+    /** Whether back goes to the page this one came from; pages that want it say so. */
+    public boolean isBackToLastPage() {
+        return false;
+    }
+
+    /** Whether the page handles its own title and back navigation. */
+    public boolean isSelfManagedPage() {
+        return false;
+    }
+
+    /** Whether the page draws its own title instead of the title bar's. */
+    public boolean usesCustomTitle() {
+        return false;
+    }
 }

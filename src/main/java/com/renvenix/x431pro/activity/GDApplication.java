@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Typeface;
@@ -203,6 +204,12 @@ public class GDApplication extends MultiDexApplication {
     public static boolean regionalPartnerProject;
     public static boolean moto;
     public static Typeface typeface;
+    /**
+     * The heavy font of the software icons, loaded on first use by the icon lists (the car icon
+     * list and the software clear list keep their own copy).
+     */
+    public static Typeface carIconTypeface;
+    public static Typeface customTypeface;
     public static String showBuyRenewal;
     public static boolean x431mrAidtoolsSmartlink;
     public static boolean supportDirectEnter;
@@ -987,7 +994,7 @@ public class GDApplication extends MultiDexApplication {
     }
 
     public static boolean isNorleDor() {
-        return variantSwitch("is_norle_dor");
+        return isRemoteDiagPartner();
     }
 
     public static boolean isPadLayout() {
@@ -2816,5 +2823,1155 @@ public class GDApplication extends MultiDexApplication {
         conf.locale = locale;
         res.updateConfiguration(conf, dm);
         Log.i("local", locale.toString());
+    }
+
+    // Product and edition switches that other screens ask about. Where one means the same as a
+    // switch above, it hands on to it; the rest are read from the configuration properties
+    // (true only when the key has the value true, see variantSwitch).
+
+    public static boolean disablesBrandCache() {
+        return variantSwitch("disables_brand_cache");
+    }
+
+    public static boolean hasBottomNavigation() {
+        return variantSwitch("has_bottom_navigation");
+    }
+
+    public static boolean hasMainSidePadding() {
+        return variantSwitch("has_main_side_padding");
+    }
+
+    public static boolean hasSeamlessGrid() {
+        return variantSwitch("has_seamless_grid");
+    }
+
+    public static boolean hasWidePadding() {
+        return variantSwitch("has_wide_padding");
+    }
+
+    public static boolean hasWideResetIcons() {
+        return variantSwitch("has_wide_reset_icons");
+    }
+
+    public static boolean hidesBrandTexts() {
+        return variantSwitch("hides_brand_texts");
+    }
+
+    public static boolean hidesEnergyLabel() {
+        return variantSwitch("hides_energy_label");
+    }
+
+    public static boolean isAbbiLayout() {
+        return variantSwitch("is_abbi_layout");
+    }
+
+    public static boolean isAbupdateOtaModel() {
+        return variantSwitch("is_abupdate_ota_model");
+    }
+
+    public static boolean isAdNoteDisabled() {
+        return variantSwitch("is_ad_note_disabled");
+    }
+
+    public static boolean isAdNoteExempt() {
+        return variantSwitch("is_ad_note_exempt");
+    }
+
+    public static boolean isAdasUploadDisabled() {
+        return variantSwitch("is_adas_upload_disabled");
+    }
+
+    public static boolean isAdvancedMode() {
+        return variantSwitch("is_advanced_mode");
+    }
+
+    public static boolean isAllToolsEdition() {
+        return variantSwitch("is_all_tools_edition");
+    }
+
+    public static boolean isAltCommonlyIcons() {
+        return variantSwitch("is_alt_commonly_icons");
+    }
+
+    public static boolean isAltReportLogo() {
+        return variantSwitch("is_alt_report_logo");
+    }
+
+    public static boolean isAltResetIcons() {
+        return variantSwitch("is_alt_reset_icons");
+    }
+
+    public static boolean isAltServiceEdition() {
+        return variantSwitch("is_alt_service_edition");
+    }
+
+    public static boolean isAltThemedEdition() {
+        return variantSwitch("is_alt_themed_edition");
+    }
+
+    public static boolean isAlternateBuild() {
+        return variantSwitch("is_alternate_build");
+    }
+
+    public static boolean isAlternateLogo() {
+        return variantSwitch("is_alternate_logo");
+    }
+
+    public static boolean isAlternateProjectType() {
+        return variantSwitch("is_alternate_project_type");
+    }
+
+    public static boolean isAndroidJian() {
+        return variantSwitch("is_android_jian");
+    }
+
+    public static boolean isAnySpecialProject() {
+        return variantSwitch("is_any_special_project");
+    }
+
+    public static boolean isAustraliaRegion() {
+        return variantSwitch("is_australia_region");
+    }
+
+    public static boolean isAutoDetectDevice() {
+        return variantSwitch("is_auto_detect_device");
+    }
+
+    public static boolean isAutoSaveReport() {
+        return variantSwitch("is_auto_save_report");
+    }
+
+    public static boolean isAutoUploadReport() {
+        return variantSwitch("is_upload_report");
+    }
+
+    public static boolean isAwaitMode() {
+        return variantSwitch("is_await_mode");
+    }
+
+    public static boolean isBasicEdition() {
+        return variantSwitch("is_basic_edition");
+    }
+
+    public static boolean isBatteryLiteEdition() {
+        return variantSwitch("is_battery_lite_edition");
+    }
+
+    public static boolean isBatteryScopeHidden() {
+        return variantSwitch("is_battery_scope_hidden");
+    }
+
+    public static boolean isBatulu() {
+        return isStoreChannel();
+    }
+
+    public static boolean isBlueStyle() {
+        return variantSwitch("is_blue_style");
+    }
+
+    public static boolean isBlueTextProduct() {
+        return variantSwitch("is_blue_text_product");
+    }
+
+    public static boolean isBlueThemeProject() {
+        return variantSwitch("is_blue_theme_project");
+    }
+
+    public static boolean isBorderlessProduct() {
+        return variantSwitch("is_borderless_product");
+    }
+
+    public static boolean isBorderlessVariant() {
+        return variantSwitch("is_borderless_variant");
+    }
+
+    public static boolean isBrandImageDisabled() {
+        return variantSwitch("is_brand_image_disabled");
+    }
+
+    public static boolean isBrandingHidden() {
+        return variantSwitch("is_branding_hidden");
+    }
+
+    public static boolean isCaldevik() {
+        return isPartsMallChannel();
+    }
+
+    public static boolean isCalibrationPartnerBuild() {
+        return variantSwitch("is_calibration_partner_build");
+    }
+
+    public static boolean isCameraModuleModel() {
+        return variantSwitch("is_camera_module_model");
+    }
+
+    public static boolean isCanBusEdition() {
+        return variantSwitch("is_can_analyzer");
+    }
+
+    public static boolean isCloudEnabled() {
+        return variantSwitch("is_cloud_enabled");
+    }
+
+    public static boolean isCompactBottomBar() {
+        return variantSwitch("is_compact_bottom_bar");
+    }
+
+    public static boolean isCompactEdition() {
+        return appContext != null && AppUtils.isCompactEdition(appContext);
+    }
+
+    public static boolean isCompactIconMode() {
+        return variantSwitch("is_compact_icon_mode");
+    }
+
+    public static boolean isCompactTablet() {
+        return variantSwitch("is_compact_tablet");
+    }
+
+    public static boolean isConditionMode() {
+        return variantSwitch("is_condition_mode");
+    }
+
+    public static boolean isConnectAppEdition() {
+        return variantSwitch("is_connect_app_edition");
+    }
+
+    public static boolean isConnectorEnabled() {
+        return variantSwitch("is_connector_enabled");
+    }
+
+    public static boolean isCustomBrand() {
+        return variantSwitch("is_custom_brand");
+    }
+
+    public static boolean isCustomCameraEnabled() {
+        return variantSwitch("is_custom_camera_enabled");
+    }
+
+    public static boolean isCustomEdition() {
+        return variantSwitch("is_custom_edition");
+    }
+
+    public static boolean isCustomProject() {
+        return variantSwitch("is_custom_project");
+    }
+
+    public static boolean isCustomSettingsModel() {
+        return variantSwitch("is_custom_settings_model");
+    }
+
+    public static boolean isCustomTheme() {
+        return AppUtils.isCustomTheme();
+    }
+
+    public static boolean isDarkTextEdition() {
+        return variantSwitch("is_dark_text_edition");
+    }
+
+    public static boolean isDarkTheme() {
+        return AppUtils.isDarkTheme();
+    }
+
+    public static boolean isDataStreamEnabled() {
+        return variantSwitch("is_data_stream_enabled");
+    }
+
+    public static boolean isDealerEdition() {
+        return variantSwitch("is_dealer_edition");
+    }
+
+    public static boolean isDeviceCountHidden() {
+        return variantSwitch("is_device_count_hidden");
+    }
+
+    public static boolean isDiagOnlyEdition() {
+        return variantSwitch("is_diag_only_edition");
+    }
+
+    public static boolean isDiagnoseBackgroundEnabled() {
+        return variantSwitch("is_diagnose_background_enabled");
+    }
+
+    public static boolean isDigitalServiceEnabled() {
+        return variantSwitch("is_digital_service_enabled");
+    }
+
+    public static boolean isDocumentEdition() {
+        return variantSwitch("is_document_edition");
+    }
+
+    public static boolean isEmailShareMode() {
+        return isShareEmailDefault();
+    }
+
+    public static boolean isEmissionCheckEdition() {
+        return variantSwitch("is_emission_check_edition");
+    }
+
+    public static boolean isEnglishOnly() {
+        return variantSwitch("is_english_only");
+    }
+
+    public static boolean isEuroEdition() {
+        return appContext != null && AppUtils.isEuroEdition(appContext);
+    }
+
+    public static boolean isExpiredSoftHidden() {
+        return isNotShowExpiredInUpgrade();
+    }
+
+    public static boolean isExternalCameraModel() {
+        return variantSwitch("is_external_camera_model");
+    }
+
+    public static boolean isExternalExitEnabled() {
+        return variantSwitch("is_external_exit_enabled");
+    }
+
+    public static boolean isFiveColumnLayout() {
+        return variantSwitch("is_five_column_layout");
+    }
+
+    public static boolean isFixedLayoutEdition() {
+        return variantSwitch("is_fixed_layout_edition");
+    }
+
+    public static boolean isFixedTextSizeModel() {
+        return variantSwitch("is_fixed_text_size_model");
+    }
+
+    public static boolean isFixedTextSizePad() {
+        return variantSwitch("is_fixed_text_size_pad");
+    }
+
+    public static boolean isFixedTextSizeTablet() {
+        return variantSwitch("is_fixed_text_size_tablet");
+    }
+
+    public static boolean isFotaOtaModel() {
+        return variantSwitch("is_fota_ota_model");
+    }
+
+    public static boolean isFullHeightPad() {
+        return variantSwitch("is_full_height_pad");
+    }
+
+    public static boolean isFusionMode() {
+        return variantSwitch("is_fusion_mode");
+    }
+
+    public static boolean isGetOpenInnerTools() {
+        return Boolean.TRUE.equals(getOpenInnerTools());
+    }
+
+    public static boolean isGrayTheme() {
+        return appContext != null && AppUtils.isGreyTheme(appContext);
+    }
+
+    public static boolean isGridMenuDisabled() {
+        return variantSwitch("is_grid_menu_disabled");
+    }
+
+    public static boolean isHdLayout() {
+        return appContext != null && AppUtils.isHdLayout(appContext);
+    }
+
+    public static boolean isHdModel() {
+        return variantSwitch("is_hd_model");
+    }
+
+    public static boolean isHdSeries() {
+        return variantSwitch("is_hd_series");
+    }
+
+    public static boolean isHeadPaddingAdjustNeeded() {
+        return variantSwitch("is_head_padding_adjust_needed");
+    }
+
+    public static boolean isHelpButtonEnabled() {
+        return variantSwitch("is_help_button_enabled");
+    }
+
+    public static boolean isHiddenStartButtonEdition() {
+        return variantSwitch("is_hidden_start_button_edition");
+    }
+
+    public static boolean isHideBackButton() {
+        return variantSwitch("is_hide_back_button");
+    }
+
+    public static boolean isHomeButtonOnly() {
+        return variantSwitch("is_home_button_only");
+    }
+
+    public static boolean isHomeMenuDisabled() {
+        return variantSwitch("is_home_menu_disabled");
+    }
+
+    public static boolean isHomeRedirectEdition() {
+        return variantSwitch("is_home_redirect_edition");
+    }
+
+    public static boolean isHowToEdition() {
+        return variantSwitch("is_how_to_edition");
+    }
+
+    public static boolean isHttMode() {
+        return isHttM();
+    }
+
+    public static boolean isHvEdition() {
+        return variantSwitch("is_hv_edition");
+    }
+
+    public static boolean isIconSizeConfigurable() {
+        return variantSwitch("is_icon_size_configurable");
+    }
+
+    public static boolean isImmoBatteryEdition() {
+        return variantSwitch("is_immo_battery_edition");
+    }
+
+    public static boolean isImmoDisabledEdition() {
+        return variantSwitch("is_immo_disabled_edition");
+    }
+
+    public static boolean isImmoEdition() {
+        return variantSwitch("is_immo_edition");
+    }
+
+    public static boolean isImmoExcludedEdition() {
+        return variantSwitch("is_immo_excluded_edition");
+    }
+
+    public static boolean isImmoHiddenEdition() {
+        return variantSwitch("is_immo_hidden_edition");
+    }
+
+    public static boolean isImmoToolsEdition() {
+        return variantSwitch("is_immo_tools_edition");
+    }
+
+    public static boolean isInternational() {
+        return appContext != null && !isChinaCountry(appContext);
+    }
+
+    public static boolean isInternationalVersion() {
+        return appContext != null && !isChinaCountry(appContext);
+    }
+
+    public static boolean isInvertedTabTheme() {
+        return variantSwitch("is_inverted_tab_theme");
+    }
+
+    public static boolean isIotOtaDevice() {
+        return variantSwitch("is_iot_ota_device");
+    }
+
+    public static boolean isIotUvcModel() {
+        return variantSwitch("is_iot_uvc_model");
+    }
+
+    public static boolean isItemFocusEnabled() {
+        return variantSwitch("is_item_focus_enabled");
+    }
+
+    public static boolean isJingdong() {
+        return isEcommerceChannel();
+    }
+
+    public static boolean isKeepHomeButton() {
+        return variantSwitch("is_keep_home_button");
+    }
+
+    public static boolean isKeyNavigationMode() {
+        return variantSwitch("is_key_navigation_mode");
+    }
+
+    public static boolean isKeyToolsHidden() {
+        return variantSwitch("is_key_tools_hidden");
+    }
+
+    public static boolean isKillProcessMode() {
+        return variantSwitch("is_kill_process_mode");
+    }
+
+    public static boolean isLargeMarginProduct() {
+        return variantSwitch("is_large_margin_product");
+    }
+
+    public static boolean isLargePadProduct() {
+        return variantSwitch("is_large_pad_product");
+    }
+
+    public static boolean isLargeTextModel() {
+        return variantSwitch("is_large_text_model");
+    }
+
+    public static boolean isLargeTextProduct() {
+        return variantSwitch("is_large_text_product");
+    }
+
+    public static boolean isLauncherEnabled() {
+        return isLauncherProject();
+    }
+
+    public static boolean isLearnMode() {
+        return appContext != null && AppUtils.isLearnMode(appContext);
+    }
+
+    public static boolean isLegacyPadEdition() {
+        return variantSwitch("is_legacy_pad_edition");
+    }
+
+    public static boolean isLianchiHttm() {
+        return isHttPartnerEdition();
+    }
+
+    public static boolean isLicenseRequired() {
+        return variantSwitch("is_license_required");
+    }
+
+    public static boolean isListenHomeKey() {
+        return variantSwitch("is_listen_home_key");
+    }
+
+    public static boolean isLiteEdition() {
+        return variantSwitch("is_lite_edition");
+    }
+
+    public static boolean isLiteResetEdition() {
+        return variantSwitch("is_lite_reset_edition");
+    }
+
+    public static boolean isLongNameProduct() {
+        return variantSwitch("is_long_name_product");
+    }
+
+    public static boolean isM4NotesEdition() {
+        return variantSwitch("is_m4_notes_edition");
+    }
+
+    public static boolean isMatco2023Ui() {
+        return isBrandedEdition2023Ui();
+    }
+
+    public static boolean isMatcoDarkText() {
+        return variantSwitch("is_matco_dark_text");
+    }
+
+    public static boolean isMatcoVersion() {
+        return isBrandedEdition();
+    }
+
+    public static boolean isMaxBatteryEnabled() {
+        return variantSwitch("is_max_battery_enabled");
+    }
+
+    public static boolean isMaxEdition() {
+        return variantSwitch("is_max_edition");
+    }
+
+    public static boolean isMaxHdVersion() {
+        return isMaxProHd();
+    }
+
+    public static boolean isMaxVersion() {
+        return isMaxSeriesDevice();
+    }
+
+    public static boolean isMaxVinEdition() {
+        return variantSwitch("is_max_vin_edition");
+    }
+
+    public static boolean isMaxflex() {
+        return isMaxFlex();
+    }
+
+    public static boolean isMediatekPad() {
+        return variantSwitch("is_mediatek_pad");
+    }
+
+    public static boolean isMediatekTablet() {
+        return variantSwitch("is_mediatek_tablet");
+    }
+
+    public static boolean isMediumMarginProduct() {
+        return variantSwitch("is_medium_margin_product");
+    }
+
+    public static boolean isMediumTextProduct() {
+        return variantSwitch("is_medium_text_product");
+    }
+
+    public static boolean isMm5Ui() {
+        return variantSwitch("is_mm5_ui");
+    }
+
+    public static boolean isMotoProduct() {
+        return isMoto();
+    }
+
+    public static boolean isMulodoHidden() {
+        return variantSwitch("is_mulodo_hidden");
+    }
+
+    public static boolean isMxPlayerModel() {
+        return variantSwitch("is_mx_player_model");
+    }
+
+    public static boolean isNarrowIconLayout() {
+        return variantSwitch("is_narrow_icon_layout");
+    }
+
+    public static boolean isNarrowMarginProduct() {
+        return variantSwitch("is_narrow_margin_product");
+    }
+
+    public static boolean isNeedMerginBst360Pdf() {
+        return isNeedMergeBst360Pdf();
+    }
+
+    public static boolean isNewBst360IconEdition() {
+        return variantSwitch("is_new_bst360_icon_edition");
+    }
+
+    public static boolean isNewEnergyEdition() {
+        return isNewEnergyProject();
+    }
+
+    public static boolean isNewIconStyle() {
+        return variantSwitch("is_new_icon_style");
+    }
+
+    public static boolean isNewReportLayout() {
+        return variantSwitch("is_new_report_layout");
+    }
+
+    public static boolean isNewReportTitle() {
+        return variantSwitch("is_new_report_title");
+    }
+
+    public static boolean isNewUi2023() {
+        return variantSwitch("is_new_ui2023");
+    }
+
+    public static boolean isNoClampEdition() {
+        return variantSwitch("is_no_clamp_edition");
+    }
+
+    public static boolean isNoMeterEdition() {
+        return variantSwitch("is_no_meter_edition");
+    }
+
+    public static boolean isNoSensorEdition() {
+        return variantSwitch("is_no_sensor_edition");
+    }
+
+    public static boolean isNorleDorSupported() {
+        return isRemoteDiagPartner();
+    }
+
+    public static boolean isNorleDorVersion() {
+        return isRemoteDiagPartner();
+    }
+
+    public static boolean isNumberedFlowMode() {
+        return variantSwitch("is_numbered_flow_mode");
+    }
+
+    public static boolean isObdItemHidden() {
+        return variantSwitch("is_obd_item_hidden");
+    }
+
+    public static boolean isOemBuild() {
+        return variantSwitch("is_oem_build");
+    }
+
+    public static boolean isOemEdition() {
+        return appContext != null && AppUtils.isOemEdition(appContext);
+    }
+
+    public static boolean isOfflineEdition() {
+        return variantSwitch("is_offline_edition");
+    }
+
+    public static boolean isOneLineLegendProduct() {
+        return variantSwitch("is_one_line_legend_product");
+    }
+
+    public static boolean isOurauto() {
+        return isDealerAppEdition();
+    }
+
+    public static boolean isPadIIIUsa() {
+        return isPadiiiUsa();
+    }
+
+    public static boolean isPadStyle() {
+        return isPadLayout();
+    }
+
+    public static boolean isPadVEdition() {
+        return isPadv();
+    }
+
+    public static boolean isPanelMode() {
+        return variantSwitch("is_panel_mode");
+    }
+
+    public static boolean isPartnerBuild() {
+        return variantSwitch("is_partner_build");
+    }
+
+    public static boolean isPartnerEdition() {
+        return appContext != null && AppUtils.isPartnerEdition(appContext);
+    }
+
+    public static boolean isPartnerLiteEdition() {
+        return variantSwitch("is_partner_lite_edition");
+    }
+
+    public static boolean isPdfPanelEnabled() {
+        return variantSwitch("is_pdf_panel_enabled");
+    }
+
+    public static boolean isPlainHeavyDuty() {
+        return variantSwitch("is_plain_heavy_duty");
+    }
+
+    public static boolean isPlainLegendProduct() {
+        return variantSwitch("is_plain_legend_product");
+    }
+
+    public static boolean isPlainNameProduct() {
+        return variantSwitch("is_plain_name_product");
+    }
+
+    public static boolean isPlainReportStyle() {
+        return variantSwitch("is_plain_report_style");
+    }
+
+    public static boolean isPrintSupported() {
+        return isSupportPrint();
+    }
+
+    public static boolean isPro3sAuscan() {
+        return isPro3sRegionalEdition();
+    }
+
+    public static boolean isPro5SpecialProject() {
+        return variantSwitch("is_pro5_special_project");
+    }
+
+    public static boolean isProElite2() {
+        return variantSwitch("is_pro_elite2");
+    }
+
+    public static boolean isProsVShown() {
+        return variantSwitch("is_pros_vshown");
+    }
+
+    public static boolean isPublicSoftMode() {
+        return variantSwitch("is_public_soft_mode");
+    }
+
+    public static boolean isRedStripeTheme() {
+        return variantSwitch("is_red_stripe_theme");
+    }
+
+    public static boolean isRedToolsDevice() {
+        return variantSwitch("is_red_tools_device");
+    }
+
+    public static boolean isRedToolsDeviceV2() {
+        return variantSwitch("is_red_tools_device_v2");
+    }
+
+    public static boolean isRegionalBasicEdition() {
+        return variantSwitch("is_regional_basic_edition");
+    }
+
+    public static boolean isRegionalEdition() {
+        return variantSwitch("is_regional_edition");
+    }
+
+    public static boolean isRegionalLiteEdition() {
+        return variantSwitch("is_regional_lite_edition");
+    }
+
+    public static boolean isRemoteCheckEdition() {
+        return variantSwitch("is_remote_check_edition");
+    }
+
+    public static boolean isRepairInfoHome() {
+        return variantSwitch("is_repair_info_home");
+    }
+
+    public static boolean isReportPagerEdition() {
+        return variantSwitch("is_report_pager_edition");
+    }
+
+    public static boolean isResetProduct() {
+        return variantSwitch("is_reset_product");
+    }
+
+    public static boolean isResetServerProduct() {
+        return variantSwitch("is_reset_server_product");
+    }
+
+    public static boolean isRsomini() {
+        return variantSwitch("is_rsomini");
+    }
+
+    public static boolean isScaledMarginProduct() {
+        return variantSwitch("is_scaled_margin_product");
+    }
+
+    public static boolean isScopeSupportEdition() {
+        return variantSwitch("is_scope_support_edition");
+    }
+
+    public static boolean isScopeV2Edition() {
+        return variantSwitch("is_scope_v2_edition");
+    }
+
+    public static boolean isSealHidden() {
+        return variantSwitch("is_seal_hidden");
+    }
+
+    public static boolean isSearchRestricted() {
+        return variantSwitch("is_search_restricted");
+    }
+
+    public static boolean isSensorScopeEdition() {
+        return variantSwitch("is_sensor_scope_edition");
+    }
+
+    public static boolean isSeriesColorMode() {
+        return variantSwitch("is_series_color_mode");
+    }
+
+    public static boolean isServerTypeLocked() {
+        return variantSwitch("is_server_type_locked");
+    }
+
+    public static boolean isShadeFontEdition() {
+        return variantSwitch("is_shade_font_edition");
+    }
+
+    public static boolean isShadeTheme() {
+        return AppUtils.isShadeTheme();
+    }
+
+    public static boolean isShareByEmail() {
+        return isShareEmailDefault();
+    }
+
+    public static boolean isSignatureEnabled() {
+        return isSupportSignature();
+    }
+
+    public static boolean isSimpleMenuMode() {
+        return variantSwitch("is_simple_menu_mode");
+    }
+
+    public static boolean isSimulateMode() {
+        return variantSwitch("is_simulate_mode");
+    }
+
+    public static boolean isSmallEcologyEdition() {
+        return isSmallEcologyVariant();
+    }
+
+    public static boolean isSmallHkText() {
+        return variantSwitch("is_small_hk_text");
+    }
+
+    public static boolean isSmallTablet() {
+        return variantSwitch("is_small_tablet");
+    }
+
+    public static boolean isSoftSelectMode() {
+        return variantSwitch("is_soft_select_mode");
+    }
+
+    public static boolean isSpacedItemStyle() {
+        return variantSwitch("is_spaced_item_style");
+    }
+
+    public static boolean isSpanishIcons() {
+        return variantSwitch("is_spanish_icons");
+    }
+
+    public static boolean isSpecialEdition() {
+        return variantSwitch("is_special_edition");
+    }
+
+    public static boolean isSpecialTabStyle() {
+        return variantSwitch("is_special_tab_style");
+    }
+
+    public static boolean isSpeechEnabled() {
+        return appContext != null && AppUtils.isSpeechEnabled(appContext);
+    }
+
+    public static boolean isStandardResetEdition() {
+        return variantSwitch("is_standard_reset_edition");
+    }
+
+    public static boolean isStationMode() {
+        return variantSwitch("is_station_mode");
+    }
+
+    public static boolean isStockAppsModel() {
+        return variantSwitch("is_stock_apps_model");
+    }
+
+    public static boolean isStyle2023Ui() {
+        return variantSwitch("is_style2023_ui");
+    }
+
+    public static boolean isSubtitleHidden() {
+        return variantSwitch("is_subtitle_hidden");
+    }
+
+    public static boolean isSupportGroupchat() {
+        return isSupportGroupChat();
+    }
+
+    public static boolean isSupportManualErpcode() {
+        return isSupportManualErpCode();
+    }
+
+    public static boolean isSysFuncSoftEnabled() {
+        return variantSwitch("is_sys_func_soft_enabled");
+    }
+
+    public static boolean isTabSelectedStyle() {
+        return variantSwitch("is_tab_selected_style");
+    }
+
+    public static boolean isTabStyleTheme() {
+        return variantSwitch("is_tab_style_theme");
+    }
+
+    public static boolean isThemedEdition() {
+        return variantSwitch("is_themed_edition");
+    }
+
+    public static boolean isThreeColumnLayout() {
+        return variantSwitch("is_three_column_layout");
+    }
+
+    public static boolean isTitleButtonVariant() {
+        return variantSwitch("is_title_button_variant");
+    }
+
+    public static boolean isTitleColorTheme() {
+        return variantSwitch("is_title_color_theme");
+    }
+
+    public static boolean isTitleMenuDisabled() {
+        return variantSwitch("is_title_menu_disabled");
+    }
+
+    public static boolean isTitleStyleEnabled() {
+        return variantSwitch("is_title_style_enabled");
+    }
+
+    public static boolean isTitleTabsSelected() {
+        return variantSwitch("is_title_tabs_selected");
+    }
+
+    public static boolean isTokenSerialMode() {
+        return variantSwitch("is_token_serial_mode");
+    }
+
+    public static boolean isToolDealerBuild() {
+        return variantSwitch("is_tool_dealer_build");
+    }
+
+    public static boolean isTpmsGun() {
+        return variantSwitch("is_tpms_gun");
+    }
+
+    public static boolean isTpmsGunDevice() {
+        return variantSwitch("is_tpms_gun_device");
+    }
+
+    public static boolean isTpmsProduct() {
+        return appContext != null && AppUtils.isTpmsProduct(appContext);
+    }
+
+    public static boolean isTwoChannelEdition() {
+        return variantSwitch("is_two_channel_edition");
+    }
+
+    public static boolean isTwoRowHome() {
+        return variantSwitch("is_two_row_home");
+    }
+
+    public static boolean isUpgradeTest() {
+        return isBrandedUpgradeTestEnvironment();
+    }
+
+    public static boolean isUploadShareMode() {
+        return variantSwitch("is_upload_share_mode");
+    }
+
+    public static boolean isUsReportStyle() {
+        return variantSwitch("is_us_report_style");
+    }
+
+    public static boolean isUsbCameraModel() {
+        return variantSwitch("is_usb_camera_model");
+    }
+
+    public static boolean isUvcCameraModel() {
+        return variantSwitch("is_uvc_camera_model");
+    }
+
+    public static boolean isUvcEndoscopeModel() {
+        return variantSwitch("is_uvc_endoscope_model");
+    }
+
+    public static boolean isUvcLensModel() {
+        return variantSwitch("is_uvc_lens_model");
+    }
+
+    public static boolean isUvcPhotoModel() {
+        return variantSwitch("is_uvc_photo_model");
+    }
+
+    public static boolean isWhiteStyle() {
+        return variantSwitch("is_white_style");
+    }
+
+    public static boolean isWhiteTextTheme() {
+        return variantSwitch("is_white_text_theme");
+    }
+
+    public static boolean isWhiteTheme() {
+        return variantSwitch("is_white_theme");
+    }
+
+    public static boolean isWideResetProduct() {
+        return variantSwitch("is_wide_reset_product");
+    }
+
+    public static boolean isX431mrHonorAidtools() {
+        return isX431mrAidtools();
+    }
+
+    public static boolean keepsTabTextSize() {
+        return variantSwitch("keeps_tab_text_size");
+    }
+
+    public static boolean prefersFiveColumns() {
+        return variantSwitch("prefers_five_columns");
+    }
+
+    public static boolean reducesFiveColumns() {
+        return variantSwitch("reduces_five_columns");
+    }
+
+    public static boolean reducesWideColumns() {
+        return variantSwitch("reduces_wide_columns");
+    }
+
+    public static boolean returnsToHistoryActivity() {
+        return variantSwitch("returns_to_history_activity");
+    }
+
+    public static boolean shouldHideSessionIcons() {
+        return variantSwitch("should_hide_session_icons");
+    }
+
+    public static boolean showsBatteryVoltage() {
+        return variantSwitch("shows_battery_voltage");
+    }
+
+    public static boolean showsPreVoltage() {
+        return variantSwitch("shows_pre_voltage");
+    }
+
+    public static boolean showsVoltageOnHeader() {
+        return variantSwitch("shows_voltage_on_header");
+    }
+
+    public static boolean supportsWindowScaling() {
+        return variantSwitch("supports_window_scaling");
+    }
+
+    public static boolean trimsSpecialIcons() {
+        return variantSwitch("trims_special_icons");
+    }
+
+    public static boolean useGlideIcons() {
+        return variantSwitch("use_glide_icons");
+    }
+
+    public static boolean useHeavyResetTip() {
+        return variantSwitch("use_heavy_reset_tip");
+    }
+
+    public static boolean useObdModel() {
+        return variantSwitch("use_obd_model");
+    }
+
+    public static boolean useReportActivity() {
+        return variantSwitch("use_report_activity");
+    }
+
+    public static boolean useTitleTabs() {
+        return variantSwitch("use_title_tabs");
+    }
+
+    public static boolean useTitleTabsTheme() {
+        return variantSwitch("use_title_tabs_theme");
+    }
+
+    public static boolean usesIconSizeSetting() {
+        return variantSwitch("uses_icon_size_setting");
+    }
+
+    public static boolean usesThreePortraitColumns() {
+        return variantSwitch("uses_three_portrait_columns");
+    }
+
+    public static Context getContext() {
+        return getAppContext();
+    }
+
+    /** The running application (onCreate stores it as the app context). */
+    public static GDApplication getInstance() {
+        return (GDApplication) appContext.getApplicationContext();
+    }
+
+    /** The class name of the page the host shows as home. */
+    public static String getHomePageName() {
+        return HomePageActivityNew.class.getName();
+    }
+
+    /** Editions that keep a secondary home page store its name under "secondary_homepage". */
+    public static boolean hasSecondaryHomepage() {
+        return appContext != null
+                && !TextUtils.isEmpty(PreferenceHelper.getInstance(appContext).getString("secondary_homepage", ""));
+    }
+
+    /** The main screen of the launcher app (AppUtils.getLauncherPackage), or this app's own. */
+    public static String getLauncherClassName() {
+        Intent intent = appContext.getPackageManager().getLaunchIntentForPackage(AppUtils.getLauncherPackage(appContext));
+        if (intent != null && intent.getComponent() != null) {
+            return intent.getComponent().getClassName();
+        }
+        return MainActivity.class.getName();
+    }
+
+    /** The product type of the configuration ("productType"), kept in the preferences at start. */
+    public static String getProductType() {
+        return appContext == null ? "" : PreferenceHelper.getInstance(appContext).getString("productType", "");
     }
 }

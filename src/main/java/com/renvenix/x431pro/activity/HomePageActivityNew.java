@@ -279,7 +279,7 @@ public class HomePageActivityNew extends BaseActivity implements CycleViewPager.
 			// so.
 			tv_mainTitle += "  ";
 		}
-		initView(tv_mainTitle, 0, R.layout.home_page_activity_phoenixpro, R.string.login_right);
+		initLayout(tv_mainTitle, 0, R.layout.home_page_activity_phoenixpro, R.string.login_right);
 		rootLayout=(LinearLayout)findViewById(abbi.io.abbisdk.R.id.container);
 		
 		

@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import core.app.widget.pager.BaseViewPager;
+
 import com.renvenix.x431.diag.R;
 
 import lib.base.app.module.ad.model.BannerItem;
@@ -153,13 +155,27 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
 		// An empty list hides the whole content area and leaves the old pager untouched.
 		this.pageViews.clear();
 		if (pageViews.size() == 0) {
-			contentLayout.setVisibility(View.GONE);
+			if (contentLayout != null) {
+				contentLayout.setVisibility(View.GONE);
+			}
 			return;
 		}
 		for (ImageView iv : pageViews) {
 			this.pageViews.add(iv);
 		}
+		// Before onCreateView there is no pager yet: onCreateView builds the pages it is given here.
+		if (viewPager == null) {
+			return;
+		}
 		initPages(noPosition);
+	}
+
+	/**
+	 * Replaces the pages, e.g. when fresh banners arrive.
+	 */
+	public void refreshData(List<ImageView> pageViews, List<BannerItem> items,
+							CycleViewPager.OnItemClickListener listener) {
+		setData(pageViews, items, listener);
 	}
 
 	/**
