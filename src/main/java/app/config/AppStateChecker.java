@@ -1,14 +1,25 @@
 package app.config;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import app.core.common.prefs.PreferenceHelper;
 import app.util2.NetworkUtils;
 
+import app.util2.soft.SoftItem;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.Collator;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
 
 /**
  * Checks of the app's state before a job runs: signed in, device activated (a serial number is
@@ -90,5 +101,122 @@ public class AppStateChecker {
             e.printStackTrace();
             return false;
         }
+    }
+
+    /**
+     * Told which sort the user picked in showSortOptions: the index of the chosen label.
+     */
+    public interface SortListener {
+        void onSortSelected(int sortType);
+    }
+
+    public Context context;
+
+    public AppStateChecker(Context context) {
+        this.context = context;
+    }
+
+    public static AppStateChecker getInstance(Context context) {
+        return new AppStateChecker(context);
+    }
+
+    /**
+     * The data on screen belongs to this serial number: it is the device's stored one.
+     */
+    public boolean isSerialNoSynced(String serialNo) {
+        return !TextUtils.isEmpty(serialNo)
+                && serialNo.equals(PreferenceHelper.getInstance(context).getString("serialNo", ""));
+    }
+
+    /**
+     * A real device serial number (not empty, not the unbound one) on an activated device. The
+     * type (0 passenger car, 1 other) does not change the check.
+     */
+    public static boolean isSerialValid(String serialNo, Context context, int type) {
+        return !TextUtils.isEmpty(serialNo) && !NO_SERIAL.equals(serialNo) && isActivated(context);
+    }
+
+    /**
+     * The key of a software in the purchase flags: the name of its directory, e.g. "BENZ" for
+     * ".../VEHICLES/BENZ/". Null for an empty path.
+     */
+    public static String getSerialKey(String softDir) {
+        if (TextUtils.isEmpty(softDir)) {
+            return null;
+        }
+        String dir = softDir.endsWith(File.separator) ? softDir.substring(0, softDir.length() - 1) : softDir;
+        String name = new File(dir).getName();
+        return TextUtils.isEmpty(name) ? null : name.toUpperCase(Locale.ENGLISH);
+    }
+
+    /**
+     * No cart on a software that has no price.
+     */
+    public static boolean isHiddenFor(Context context, SoftItem item) {
+        return item == null || !item.isPriceFlag();
+    }
+
+    /**
+     * Stores a software's hide flag as a file named after it in the hide directory.
+     */
+    public static boolean saveHideFlag(byte[] content, String dir, String name) {
+        return saveFile(content, dir, name);
+    }
+
+    /**
+     * A list of the sort choices; picking one tells the listener its index.
+     */
+    public static void showSortOptions(Activity activity, int[] labelResIds, final SortListener listener) {
+        CharSequence[] labels = new CharSequence[labelResIds.length];
+        for (int i = 0; i < labelResIds.length; i++) {
+            labels[i] = activity.getString(labelResIds[i]);
+        }
+        new AlertDialog.Builder(activity).setItems(labels, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onSortSelected(which);
+                }
+            }
+        }).show();
+    }
+
+    /**
+     * Sorts by name in the order of the current language.
+     */
+    public static void sortByAlphabet(List<SoftItem> items, Context context) {
+        if (items == null) {
+            return;
+        }
+        final Collator collator = Collator.getInstance(context.getResources().getConfiguration().locale);
+        Collections.sort(items, new Comparator<SoftItem>() {
+            @Override
+            public int compare(SoftItem a, SoftItem b) {
+                return collator.compare(nameOf(a), nameOf(b));
+            }
+        });
+    }
+
+    /**
+     * Sorts by region (the software's area id), and by name within a region.
+     */
+    public static void sortByRegion(List<SoftItem> items) {
+        if (items == null) {
+            return;
+        }
+        Collections.sort(items, new Comparator<SoftItem>() {
+            @Override
+            public int compare(SoftItem a, SoftItem b) {
+                String areaA = a.getAreaId() == null ? "" : a.getAreaId();
+                String areaB = b.getAreaId() == null ? "" : b.getAreaId();
+                int byArea = areaA.compareTo(areaB);
+                return byArea != 0 ? byArea : nameOf(a).compareToIgnoreCase(nameOf(b));
+            }
+        });
+    }
+
+    static String nameOf(SoftItem item) {
+        return item.getName() == null ? "" : item.getName();
     }
 }

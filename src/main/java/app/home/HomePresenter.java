@@ -6,6 +6,9 @@ import android.view.KeyEvent;
 
 import com.renvenix.x431pro.activity.BaseActivity;
 
+import app.config.LoginTools;
+import app.util2.AppUtils;
+
 /**
  * The home screen's actions: each entry of the home screen (a tile, a button, a menu entry)
  * opens its screen through here, inside the host when the host is held by the main screen, or
@@ -296,5 +299,105 @@ public class HomePresenter {
 
     public void startDiagnoseWithMode(boolean aiDiagnose, int mode) {
         startDiagnose(aiDiagnose);
+    }
+
+    // The names other screens use; each hands on to the member above that does the job.
+
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        onActivityResult(requestCode, resultCode, data);
+    }
+
+    public boolean handleKeyDown(int keyCode, KeyEvent event) {
+        return onKeyDown(keyCode, event);
+    }
+
+    public void handleMessage2(Object sender, int key, Object... values) {
+        onEvent(sender, key, values);
+    }
+
+    public void onShow() {
+        onResume();
+    }
+
+    public void onHide() {
+        onPause();
+    }
+
+    public void onResumeLogic() {
+        refreshOnResume();
+    }
+
+    public void release() {
+        onDestroy();
+    }
+
+    /** The menu's home entry: back to the home screen's own state. */
+    public void onMenuHome() {
+        init();
+    }
+
+    public void openDiagnosisCenter() {
+        startDiagnose(false);
+    }
+
+    public void startLearnDiag() {
+        startDiagnose(false);
+    }
+
+    /** The AI diagnosis entry. */
+    public void checkPurchaseRecord() {
+        startDiagnose(true);
+    }
+
+    /** Signed in, or the login page opens. */
+    public boolean ensureLoggedIn() {
+        return LoginTools.checkLogin(activity, 1);
+    }
+
+    /** True (and the caller stops) when the device's business period has run out. */
+    public boolean checkTrialExpired() {
+        return AppUtils.isDiagnoseLocked(activity);
+    }
+
+    /** True (and the caller stops) when diagnosis is blocked for this user. */
+    public boolean checkDiscontinued() {
+        return AppUtils.isDiagnoseBlocked(activity);
+    }
+
+    public void openKeyProgrammer() {
+        startImmoProg();
+    }
+
+    public void openBatteryTest() {
+        openNewEnergyDiagnosis();
+    }
+
+    public void startEnergyCheck() {
+        openNewEnergyDiagnosis();
+    }
+
+    /** Opens the diagnosis list at the given new-energy reset software, e.g. "EV_RESET_OBC". */
+    public void startEvReset(String softPackageId) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, PKG + "diagnose.CarIconActivity");
+        intent.putExtra("softPackageId", softPackageId);
+        if (activity.getPackageManager().resolveActivity(intent, 0) != null) {
+            activity.startActivity(intent);
+        }
+    }
+
+    /** The software package of a device that lacks a module: its shop page. */
+    public void openSoftwarePackage(String serialNo) {
+        openMallProduct(serialNo);
+    }
+
+    /** The shop page of the device's renewal. */
+    public void openMallProduct(String serialNo) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, PKG + "onlineshop.OnlineShopActivity");
+        intent.putExtra("serialNo", serialNo);
+        if (activity.getPackageManager().resolveActivity(intent, 0) != null) {
+            activity.startActivity(intent);
+        }
     }
 }

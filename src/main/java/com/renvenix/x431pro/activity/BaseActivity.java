@@ -3542,4 +3542,19 @@ public class BaseActivity extends BaseFrameActivity implements OnRequestListener
     public boolean usesCustomTitle() {
         return false;
     }
+
+    /**
+     * Whether the page lives in the host only while it is shown: the host closes it when the user
+     * leaves (the pages that go back to the last page).
+     */
+    public boolean isEmbedded() {
+        return isBackToLastPage();
+    }
+
+    /** Starts the screen with the extras of the given intent. */
+    public void openActivity(Class<?> cls, Intent intent) {
+        Intent start = intent != null ? intent : new Intent();
+        start.setClass(this, cls);
+        startActivity(start);
+    }
 }
