@@ -61,6 +61,8 @@ public class AppConfig extends AppConstants {
     public static String launcherNameKey = "luancher_name";
     //打印机配置Key
     public static String printerIpKey = "printer_ip";
+    /** Whether a failed print shows the printer help dialog instead of a toast. */
+    public static String printFailDialogKey = "print_fail_dialog";
     /**
      * The stored identifier is this exact mixed-case text. Key matching is case-sensitive, so
      * "is_show_printer_set" would be a different key.

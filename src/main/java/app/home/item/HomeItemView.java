@@ -968,4 +968,9 @@ public class HomeItemView extends BaseHomeItem {
     public View buildWide() {
         return getItemViewWithPadding();
     }
+
+    /** Marks the tile with the "new" badge (see setIndented). */
+    public HomeItemView setMarked() {
+        return setIndented(true);
+    }
 }

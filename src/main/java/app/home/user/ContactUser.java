@@ -87,4 +87,8 @@ public class ContactUser {
         if (nick_name != null && !nick_name.isEmpty()) return nick_name;
         return user_name;
     }
+
+    public String getUserID() {
+        return getUser_id();
+    }
 }

@@ -1,9 +1,22 @@
 package com.renvenix.x431pro.activity.tools;
 
+import android.os.Bundle;
+
+import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseActivity;
 
 /**
- * The toolbox screen.
+ * The toolbox screen: the toolbox page, whose kind the "toolboxtype" extra names.
  */
 public class ToolBoxActivity extends BaseActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_common_fragment);
+        // On recreation the fragment manager restores the page itself.
+        if (savedInstanceState == null) {
+            Bundle extras = getIntent().getExtras();
+            addFragment(ToolBoxLeftFragment.class.getName(), extras != null ? extras : new Bundle());
+        }
+    }
 }
