@@ -135,7 +135,7 @@ public class SendAddInfoFragment extends BaseFragment {
      * 发送验证消息
      */
     public final void sendVerificationMessage(String targetId, String name, String content) {
-        ChatRoom chatRoom = new ChatRoom(targetId, name, ChatMessageType.RoomType.single);
+        ChatRoom chatRoom = new ChatRoom(targetId, name, ChatMessageType.Type.single);
         ChatMessage chatMessage = chatRoom.createMessage(9);
 
         chatMessage.setStatus(0);

@@ -395,7 +395,7 @@ public class VideoChatService extends Service implements EventListener {
                 public void onClick(View view) {
                     ChatMessage message = new ChatMessage();
                     message.setRoomId(roomId);
-                    message.setChatType(ChatMessageType.ChatType.single.name());
+                    message.setChatType(ChatMessageType.Type.single.name());
                     message.setFrom(AccountHelper.getAccount());
                     message.setSendStatus(ChatMessage.SendStatus.init.name());
                     message.setReadStatus(ChatMessage.ReadStatus.read.name());
@@ -471,7 +471,7 @@ public class VideoChatService extends Service implements EventListener {
                 changeVoiceView.setVisibility(View.GONE);
                 ChatMessage message = new ChatMessage();
                 message.setRoomId(roomId);
-                message.setChatType(ChatMessageType.ChatType.single.name());
+                message.setChatType(ChatMessageType.Type.single.name());
                 message.setFrom(AccountHelper.getAccount());
                 message.setSendStatus(ChatMessage.SendStatus.init.name());
                 message.setReadStatus(ChatMessage.ReadStatus.read.name());
@@ -503,7 +503,7 @@ public class VideoChatService extends Service implements EventListener {
                 }
                 ChatMessage chatMessage = new ChatMessage();
                 chatMessage.setRoomId(roomId);
-                chatMessage.setChatType(ChatMessageType.ChatType.single.name());
+                chatMessage.setChatType(ChatMessageType.Type.single.name());
                 chatMessage.setFrom(AccountHelper.getAccount());
                 chatMessage.setSendStatus(ChatMessage.SendStatus.init.name());
                 chatMessage.setReadStatus(ChatMessage.ReadStatus.read.name());
@@ -564,7 +564,7 @@ public class VideoChatService extends Service implements EventListener {
                         stopRingtone();
                         ChatMessage message = new ChatMessage();
                         message.setRoomId(uid);
-                        message.setChatType(ChatMessageType.ChatType.single.name());
+                        message.setChatType(ChatMessageType.Type.single.name());
                         message.setFrom(AccountHelper.getAccount());
                         message.setSendStatus(ChatMessage.SendStatus.init.name());
                         message.setReadStatus(ChatMessage.ReadStatus.read.name());
@@ -659,7 +659,7 @@ public class VideoChatService extends Service implements EventListener {
                 changeVoiceView.setVisibility(View.GONE);
                 ChatMessage message = new ChatMessage();
                 message.setRoomId(roomId);
-                message.setChatType(ChatMessageType.ChatType.single.name());
+                message.setChatType(ChatMessageType.Type.single.name());
                 message.setFrom(AccountHelper.getAccount());
                 message.setSendStatus(ChatMessage.SendStatus.init.name());
                 message.setReadStatus(ChatMessage.ReadStatus.read.name());
@@ -691,7 +691,7 @@ public class VideoChatService extends Service implements EventListener {
 
                 ChatMessage chatMessage = new ChatMessage();
                 chatMessage.setRoomId(roomId);
-                chatMessage.setChatType(ChatMessageType.ChatType.single.name());
+                chatMessage.setChatType(ChatMessageType.Type.single.name());
                 chatMessage.setFrom(AccountHelper.getAccount());
                 chatMessage.setSendStatus(ChatMessage.SendStatus.init.name());
                 chatMessage.setReadStatus(ChatMessage.ReadStatus.read.name());
@@ -738,7 +738,7 @@ public class VideoChatService extends Service implements EventListener {
                         stopRingtone();
                         ChatMessage message = new ChatMessage();
                         message.setRoomId(uid);
-                        message.setChatType(ChatMessageType.ChatType.single.name());
+                        message.setChatType(ChatMessageType.Type.single.name());
                         message.setFrom(AccountHelper.getAccount());
                         message.setSendStatus(ChatMessage.SendStatus.init.name());
                         message.setReadStatus(ChatMessage.ReadStatus.read.name());
@@ -863,7 +863,7 @@ public class VideoChatService extends Service implements EventListener {
                 }
                 ChatMessage message = new ChatMessage();
                 message.setRoomId(roomId);
-                message.setChatType(ChatMessageType.ChatType.single.name());
+                message.setChatType(ChatMessageType.Type.single.name());
                 message.setFrom(AccountHelper.getAccount());
                 message.setSendStatus(ChatMessage.SendStatus.init.name());
                 message.setReadStatus(ChatMessage.ReadStatus.read.name());
@@ -883,7 +883,7 @@ public class VideoChatService extends Service implements EventListener {
                 // 发送
                 ChatMessage message = new ChatMessage();
                 message.setRoomId(roomId);
-                message.setChatType(ChatMessageType.ChatType.single.name());
+                message.setChatType(ChatMessageType.Type.single.name());
                 message.setFrom(AccountHelper.getAccount());
                 message.setSendStatus(ChatMessage.SendStatus.init.name());
                 message.setReadStatus(ChatMessage.ReadStatus.read.name());
@@ -1056,7 +1056,7 @@ public class VideoChatService extends Service implements EventListener {
                     int message = mode.equals("voice") ? R.string.oto_voice_no_respond : R.string.oto_video_no_respond;
                     ChatMessage chatMessage = new ChatMessage();
                     chatMessage.setRoomId(roomId);
-                    chatMessage.setChatType(ChatMessageType.ChatType.single.name());
+                    chatMessage.setChatType(ChatMessageType.Type.single.name());
                     chatMessage.setFrom(AccountHelper.getAccount());
                     chatMessage.setSendStatus(ChatMessage.SendStatus.init.name());
                     chatMessage.setReadStatus(ChatMessage.ReadStatus.read.name());
@@ -1457,7 +1457,7 @@ public class VideoChatService extends Service implements EventListener {
 
                     ChatMessage chatMessage = new ChatMessage();
                     chatMessage.setRoomId(roomId);
-                    chatMessage.setChatType(ChatMessageType.ChatType.single.name());
+                    chatMessage.setChatType(ChatMessageType.Type.single.name());
                     chatMessage.setFrom(AccountHelper.getAccount());
                     chatMessage.setSendStatus(ChatMessage.SendStatus.init.name());
                     chatMessage.setReadStatus(ChatMessage.ReadStatus.read.name());

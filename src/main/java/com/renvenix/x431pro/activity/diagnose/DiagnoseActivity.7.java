@@ -44,7 +44,7 @@ import com.renvenix.x431pro.activity.scanner.CaptureActivity;
 import com.renvenix.x431pro.activity.tpms.fragment.TpmsSoftinfoFragment;
 import com.renvenix.x431pro.widget.SlidingUpPanelLayout;
 
-import chat.base.Conversation;
+import im.chat.ChatMessageType;
 import message.model.ChatRoom;
 import app.remote.DiagBundleManager;
 import app.core.device.DeviceManager;
@@ -294,7 +294,7 @@ public class DiagnoseActivity extends BaseActivity implements
                     : RemoteTechInfo.techName);
             room = new ChatRoom(RemoteTechInfo.techId,
                     RemoteTechInfo.techName,
-                    Conversation.Kind.single);
+                    ChatMessageType.Type.single);
         } else {
             // Otherwise the partner comes from currentDiagnoseInfo, with the same id fallback for
             // an empty name.
@@ -305,7 +305,7 @@ public class DiagnoseActivity extends BaseActivity implements
                             .getOtherUseName());
             room = new ChatRoom(currentDiagnoseInfo
                     .getOtherUseID(), currentDiagnoseInfo
-                    .getOtherUseName(), Conversation.Kind.single);
+                    .getOtherUseName(), ChatMessageType.Type.single);
         }
         // refreshRemoteTechnician builds the same three arguments, so a change here should be made
         // there as well.
@@ -411,7 +411,7 @@ public class DiagnoseActivity extends BaseActivity implements
                     + " new id:" + RemoteTechInfo.techId
                     + " new name:" + RemoteTechInfo.techName);
             chatWindowName.setText(TextUtils.isEmpty(RemoteTechInfo.techName) ? RemoteTechInfo.techId : RemoteTechInfo.techName);
-            ChatRoom room = new ChatRoom(RemoteTechInfo.techId, RemoteTechInfo.techName, Conversation.Kind.single);
+            ChatRoom room = new ChatRoom(RemoteTechInfo.techId, RemoteTechInfo.techName, ChatMessageType.Type.single);
             Bundle args = new Bundle();
             args.putParcelable("ChatRoom", room);
             args.putInt("launch_model", 2);

@@ -393,7 +393,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 			return;
 		}
 
-		ChatRoom chatRoom = new ChatRoom(currentDiagnoseInfo.getOtherUseID(), "", ChatMessageType.Category.single);
+		ChatRoom chatRoom = new ChatRoom(currentDiagnoseInfo.getOtherUseID(), "", ChatMessageType.Type.single);
 
 		ChatMessage chatMessage = chatRoom.createMessage(10);
 		chatMessage.setText(getString(com.renvenix.x431.diag.R.string.canlce_remotediag));

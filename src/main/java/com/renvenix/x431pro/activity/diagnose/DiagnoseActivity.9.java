@@ -72,7 +72,7 @@ import app.ui.dialog.MessageDialog;
 import app.remote.DiagBundleManager;
 import app.service.ActiveLibrary;
 import core.common.sync.state.NetState;
-import im.chat.ChatTypes;
+import im.chat.ChatMessageType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -166,7 +166,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
          }
 
          // The room is keyed by the partner's user ID and name and opened as a single chat.
-         ChatRoom room = new ChatRoom(this.currentDiagnoseInfo.getOtherUseID(), this.currentDiagnoseInfo.getOtherUseName(), ChatTypes.RoomType.single);
+         ChatRoom room = new ChatRoom(this.currentDiagnoseInfo.getOtherUseID(), this.currentDiagnoseInfo.getOtherUseName(), ChatMessageType.Type.single);
          Bundle bundle = new Bundle();
          bundle.putParcelable("ChatRoom", room);
          Intent intent = new Intent("show_golo_chatroom");

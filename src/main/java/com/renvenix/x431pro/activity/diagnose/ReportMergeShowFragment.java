@@ -597,7 +597,7 @@ public class ReportMergeShowFragment extends BaseDiagnoseFragment implements Tex
                     ChatMessage message =
                             new ChatRoom(chatUserInfo.getOtherUseID(),
                                     chatUserInfo.getOtherUseName(),
-                                    ChatMessageType.Kind.single).createMessage(1);
+                                    ChatMessageType.Type.single).createMessage(1);
                     message.setContent(getString(R.string.report_tip));
                     JSONObject content = new JSONObject();
                     content.put("url", text);

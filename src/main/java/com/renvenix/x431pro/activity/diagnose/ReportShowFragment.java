@@ -140,7 +140,7 @@ import app.ui.dialog.DialogUtils;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.PrintFailureDialog;
 
-import messaging.type.ChatConfig;
+import im.chat.ChatMessageType;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -423,7 +423,7 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 		DiagnoseSession.getInstance().finishRemoteSession();
 		try {
 			ChatUserInfo info = getCallback().getUpdateInfo();
-			ChatRoom room = new ChatRoom(info.getOtherUseID(),info.getOtherUseName(),ChatConfig.ChatMode.single);
+			ChatRoom room = new ChatRoom(info.getOtherUseID(),info.getOtherUseName(),ChatMessageType.Type.single);
 			ChatMessage mssage = room.createMessage(1);
 			String title = getString(R.string.report_tip);
 			mssage.setTitle(title);

@@ -1,0 +1,4 @@
+package app.maintain.station;
+
+public class CloudReport {
+}

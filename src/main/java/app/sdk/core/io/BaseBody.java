@@ -1,0 +1,4 @@
+package app.sdk.core.io;
+
+public class BaseBody {
+}

@@ -1,0 +1,4 @@
+package com.renvenix.x431pro.module.cloud.model;
+
+public class CloudData {
+}

@@ -1,0 +1,4 @@
+package crypto.util;
+
+public class CodeAssistRequest {
+}

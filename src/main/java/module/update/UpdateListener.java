@@ -1,0 +1,4 @@
+package module.update;
+
+public class UpdateListener {
+}
