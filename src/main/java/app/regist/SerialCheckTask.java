@@ -26,7 +26,7 @@ import app.message.model.ProductResult;
 import app.producttype.ProductTypes;
 import app.settings.ConfigStore;
 import app.sale.service.SaleService;
-import app.sdk.core.io.BaseBody;
+import app.sale.model.BaseBody;
 import e.h.x.h.m2.AdasInfo;
 import e.h.x.h.m2.j.DatabaseManager;
 

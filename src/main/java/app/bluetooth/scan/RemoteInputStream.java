@@ -2,13 +2,12 @@ package app.bluetooth.scan;
 
 import android.os.RemoteException;
 
-import app.sdk.core.io.BaseBody;
 import app.sdk.core.remote.aidl.RemoteStream;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class RemoteInputStream extends BaseBody {
+public final class RemoteInputStream extends InputStream {
     public RemoteStream remote;
 
     public InputStream localStream;

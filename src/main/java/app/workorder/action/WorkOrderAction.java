@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.app.common.callback.ProgressCallback;
+import app.core.event.api.ProgressCallback;
 import com.app.common.http.AppFactory;
 import com.app.common.http.ParamsEncoder;
 import app.log.Logger;

@@ -36,7 +36,7 @@ public class ChannelSet {
         for (int i = 0; i < 10; i++) {
             Channel.Frame frame1 = new Channel.Frame();
             frame1.setValue("FFFFFFFF");
-            frame1.setFrameType(BaseBody.STANDARD);
+            frame1.setFrameType(CanSamplingType.STANDARD);
             mPrimaryFrames.add(frame1);
             Channel.Frame frame2 = new Channel.Frame();
             mSecondaryFrames.add(frame2);

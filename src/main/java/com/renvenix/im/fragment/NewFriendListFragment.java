@@ -52,7 +52,6 @@ import app.core.diag.module.im.common.FriendItem;
 import app.speech.result.SpeechResult;
 import app.config.LoginTools;
 import app.core.diag.network.im.action.FriendManager;
-import app.sdk.core.io.BaseBody;
 import app.core.diag.network.im.response.ContactInfo;
 import app.core.diag.network.im.response.ContactListResponse;
 import app.core.diag.network.im.response.ContactResponse;
@@ -715,7 +714,7 @@ public class NewFriendListFragment extends BaseFragment implements
                 searchProgressBar.setVisibility(View.INVISIBLE);
                 ContactListResponse response1 = (ContactListResponse) result;
                 if (response1 != null) {
-                    List<BaseBody> bodys = response1.getData();
+                    List<ContactUser> bodys = response1.getData();
                     // A null or empty result shows the not-found toast. The adapter is still given
                     // bodys, so the previous results are replaced.
                     if (bodys != null && bodys.size() > 0) {
@@ -736,7 +735,7 @@ public class NewFriendListFragment extends BaseFragment implements
                     } else {
                         ToastUtils.showWithGravity(getActivity(), R.string.search_no_found, Gravity.CENTER);
                     }
-                    AvatarUrlHelper.fillAvatarUrls(bodys);
+                    AvatarUrlHelper.resolveAvatarUrls(bodys);
                     searchAdapter.setData(bodys, userId);
                 }
 

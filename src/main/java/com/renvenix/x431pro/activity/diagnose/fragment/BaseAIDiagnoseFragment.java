@@ -46,7 +46,7 @@ import app.ui.listener.DataCallback;
 import app.ui.listener.DiagnoseCallback;
 import core.common.app.module.diagnose.callback.FragmentMenuCallback;
 import app.ui.listener.KeyEventCallback;
-import core.common.app.module.diagnose.callback.ProgressCallback;
+import app.ui.listener.ProgressCallback;
 import core.common.app.module.diagnose.constants.SoftIdConstants;
 import core.common.app.module.download.callback.SoftDownloadCallback;
 import app.vin.query.PlateVinQuery;

@@ -16,7 +16,7 @@ import com.renvenix.x431pro.widget.pulltorefresh.PullToRefreshListView;
 
 import core.net.exception.RequestException;
 import core.util.ToastUtils;
-import app.sdk.core.io.BaseBody;
+import app.shared.main.ui.sample.adapter.BaseBody;
 import app.config.LoginTools;
 import app.config.AppStateChecker;
 import app.shared.main.logic.sample.action.DataStreamUploader;

@@ -28,7 +28,7 @@ import app.api.QueryCallback;
 import app.lib.pro.ui.ecology.workorder.AutoSearchManager;
 import app.lib.pro.ui.ecology.workorder.adapter.CheckPagerAdapter;
 import app.lib.pro.ui.ecology.workorder.adapter.CustomItemGridAdapter;
-import app.sdk.core.io.BaseBody;
+import app.lib.pro.ui.ecology.workorder.checkitem.BaseBody;
 import app.lib.pro.ui.ecology.workorder.checkitem.BaseWsResult;
 import app.util2.ChannelParams;
 import app.diag.checkitem.CheckItem;

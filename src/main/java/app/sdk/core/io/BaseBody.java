@@ -1,4 +1,0 @@
-package app.sdk.core.io;
-
-public class BaseBody {
-}
