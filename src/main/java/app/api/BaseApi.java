@@ -8,6 +8,10 @@ import common.http.client.RequestParams;
 import core.data.json.JsonParser;
 import core.net.exception.RequestException;
 
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
 import java.util.Map;
 
 import okhttp3.FormBody;
@@ -15,7 +19,7 @@ import okhttp3.RequestBody;
 
 /**
  * Base of the app's server APIs: service addresses by their configuration key, request parameters,
- * form bodies and JSON answers.
+ * form bodies and JSON answers, and the SOAP calls (request, transport, envelope, answer).
  */
 public class BaseApi extends ServerApi {
     public RequestParams requestParams;
@@ -76,5 +80,46 @@ public class BaseApi extends ServerApi {
 
     public <T> T parseResponse(String json, Class<T> clazz) throws RequestException {
         return parseJson(json, clazz);
+    }
+
+    /** The body of a SOAP call of the given operation. */
+    public SoapRequest createRequest(String methodName) {
+        return new SoapRequest(methodName);
+    }
+
+    /** The same as {@link #createRequest(String)}. */
+    public SoapRequest createSoapRequest(String methodName) {
+        return createRequest(methodName);
+    }
+
+    /** The SOAP transport of a service address (its "?wsdl" query dropped), with a 30 s timeout. */
+    public HttpTransportSE createTransport(String url) {
+        return createGetRequest(url);
+    }
+
+    /** The SOAP transport of a service address (its "?wsdl" query dropped), with the timeout in ms. */
+    public HttpTransportSE createTransport(String url, int timeoutMs) {
+        return createRequest(url.split("\\?")[0], timeoutMs);
+    }
+
+    /** envelope when given, else a new one that carries request as its body. */
+    public SoapSerializationEnvelope createEnvelope(SoapSerializationEnvelope envelope, SoapRequest request) {
+        return envelope != null ? envelope : buildSoapObject(request);
+    }
+
+    /** The answer in envelope as a clazz object (null when it holds nothing). */
+    public <T> T parseResponse(Class<T> clazz, SoapSerializationEnvelope envelope) throws SoapFault, RequestException {
+        return parseSoap(clazz, envelope);
+    }
+
+    /** The same as {@link #parseResponse(Class, SoapSerializationEnvelope)}. */
+    public <T> T parseSoapResult(Class<T> clazz, SoapSerializationEnvelope envelope) throws SoapFault, RequestException {
+        return parseSoap(clazz, envelope);
+    }
+
+    /** The answer in envelope as a clazz object, whose listNames are lists of the answer. */
+    public <T> T parseSoapListResult(Class<T> clazz, SoapSerializationEnvelope envelope, String[] listNames)
+            throws SoapFault, RequestException {
+        return parseSoapToBean(clazz, envelope, listNames);
     }
 }

@@ -10,7 +10,7 @@ import app.log.Logger;
 import app.util2.ChannelParams;
 import app.message.model.Commands;
 
-import n.d.e.j_2;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 public class MessagePushClient extends BaseApi {
 
@@ -41,9 +41,9 @@ public class MessagePushClient extends BaseApi {
         request.addProperty("lanId", lanId);
 
         try {
-            n.d.f.a_2 transport = createTransport(url, timeoutMs);
-            j_2 envelope = createEnvelope(null, request);
-            transport.e("", envelope);
+            HttpTransportSE transport = createTransport(url, timeoutMs);
+            SoapSerializationEnvelope envelope = createEnvelope(null, request);
+            transport.call("", envelope);
             if (null != envelope) {
 
                 response = parseResponse(Commands.class, envelope);
@@ -73,9 +73,9 @@ public class MessagePushClient extends BaseApi {
         request.addProperty("lanId", lanId);
 
         try {
-            n.d.f.a_2 transport = createTransport(url, timeoutMs);
-            j_2 envelope = createEnvelope(null, request);
-            transport.e("", envelope);
+            HttpTransportSE transport = createTransport(url, timeoutMs);
+            SoapSerializationEnvelope envelope = createEnvelope(null, request);
+            transport.call("", envelope);
             if (null != envelope) {
 
                 response = parseResponse(ChannelParams.class, envelope);

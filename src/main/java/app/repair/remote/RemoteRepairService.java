@@ -37,8 +37,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import n.d.e.j_2;
-import n.d.f.a_2;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 public class RemoteRepairService extends BaseApi {
     public ServiceClient soapClient;
@@ -188,9 +188,9 @@ public class RemoteRepairService extends BaseApi {
         Logger.debug("devlog", "getHDResetFunc -- " + " serialNo:" + serialNo);
         HotPicturesResult ret = null;
         try {
-            a_2 transport = createTransport(url);
-            j_2 soapResponse = createEnvelope(buildSoapObject(request), request);
-            transport.e("", soapResponse);
+            HttpTransportSE transport = createTransport(url);
+            SoapSerializationEnvelope soapResponse = createEnvelope(buildSoapObject(request), request);
+            transport.call("", soapResponse);
             if (soapResponse != null) {
                 // 解析返回数据,[String]:里面的String对应的为客户端传递过来节点的名称
                 ret = parseSoapListResult(HotPicturesResult.class,
@@ -216,9 +216,9 @@ public class RemoteRepairService extends BaseApi {
         request.addProperty("picGroupid", picGroupid);
         HotPicturesResult ret = null;
         try {
-            a_2 transport = createTransport(url);
-            j_2 soapResponse = createEnvelope(buildSoapObject(request), request);
-            transport.e("", soapResponse);
+            HttpTransportSE transport = createTransport(url);
+            SoapSerializationEnvelope soapResponse = createEnvelope(buildSoapObject(request), request);
+            transport.call("", soapResponse);
             if (soapResponse != null) {
                 // 解析返回数据,[String]:里面的String对应的为客户端传递过来节点的名称
                 ret = parseSoapListResult(HotPicturesResult.class, soapResponse, new String[]{"hotPictures"});
@@ -271,9 +271,9 @@ public class RemoteRepairService extends BaseApi {
 
 		CommercialCarMenuResult ret = null;
 		try {
-			a_2 transport = createTransport(url);
-			j_2 soapResponse = createEnvelope(buildSoapObject(request), request);
-			transport.e("", soapResponse);
+			HttpTransportSE transport = createTransport(url);
+			SoapSerializationEnvelope soapResponse = createEnvelope(buildSoapObject(request), request);
+			transport.call("", soapResponse);
 			if (soapResponse != null) {
 				// 解析返回数据
 				ret = parseSoapResult(CommercialCarMenuResult.class, soapResponse);
@@ -304,9 +304,9 @@ public class RemoteRepairService extends BaseApi {
 
 		CommercialCarMenuResult ret = null;
 		try {
-			a_2 transport = createTransport(url);
-			j_2 soapResponse = createEnvelope(buildSoapObject(request), request);
-			transport.e("", soapResponse);
+			HttpTransportSE transport = createTransport(url);
+			SoapSerializationEnvelope soapResponse = createEnvelope(buildSoapObject(request), request);
+			transport.call("", soapResponse);
 			if (soapResponse != null) {
 				// 解析返回数据
 				ret = parseSoapResult(CommercialCarMenuResult.class, soapResponse);
