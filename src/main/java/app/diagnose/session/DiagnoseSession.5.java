@@ -529,7 +529,7 @@ public class DiagnoseSession {
      * 向对方发送取消远程诊断的 stop 消息，并切换页签。
      */
     public void sendCancelRemoteDiag(ChatUserInfo targetUser) {
-        ChatRoom room = new ChatRoom(targetUser.getOtherUseID(), "", ChatMessageType.Type.single);
+        ChatRoom room = new ChatRoom(targetUser.getOtherUseID(), "", ChatMessageType.Kind.single);
         // A type 10 message is sent with a "stop" extra, and tab 1 is selected after sending.
         ChatMessage message = room.createMessage(10);
         message.setContent(this.diagnoseActivity.getString(com.renvenix.x431.diag.R.string.canlce_remotediag));
