@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
 
-import app.shared.main.logic.sample.bean.SampleDsInfo;
+import app.module.sampleds.model.SampleDsInfo;
 
 import java.util.List;
 

@@ -5,4 +5,16 @@ package com.renvenix.x431pro.module.cloud.model;
  * from a finished diagnosis, and the report uploaders send or save it.
  */
 public class CloudData {
+    /** The kind of report data ("D" for the data of a diagnosis with its system records). */
+    public String dataType;
+    /** 1 once the diagnosis marks the report to be uploaded with its session. */
+    public int uploadState;
+
+    public void setDataType(String dataType) {
+        this.dataType = dataType;
+    }
+
+    public void setUploadState(int uploadState) {
+        this.uploadState = uploadState;
+    }
 }
