@@ -301,7 +301,7 @@ public class NewFriendListFragment extends BaseFragment implements
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Registered only for event 2457, which is handled in onDelayedEvent. The matching
+        // Registered only for event 2457, which is handled in onEvent. The matching
         // unregister is in onDestroy.
         EventBus.getInstance(ActionKey.class).register(
                 this,
@@ -788,7 +788,7 @@ public class NewFriendListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onDelayedEvent(Object sender, int eventId, Object... args) {
+    public void onEvent(Object sender, int eventId, Object... args) {
         if (eventId == 2457) {
             if (friendAdapter != null && isAdded()) {
                 // Runs 200 ms later on the main thread. getResources throws IllegalStateException

@@ -917,7 +917,7 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
     }
 
     @Override
-    public void onEventReceived(Object sender, int action, Object... objects) {
+    public void onEvent(Object sender, int action, Object... objects) {
         // Event 146 closes any open loading dialog and reloads the list through the normal guarded
         // path.
         if (action == 146) {

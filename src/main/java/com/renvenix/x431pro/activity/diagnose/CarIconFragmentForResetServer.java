@@ -1292,7 +1292,7 @@ public class CarIconFragmentForResetServer extends BaseFragment implements Adapt
     }
 
     @Override
-    public void onResult(Object bundle, int id, Object... extra) {
+    public void onEvent(Object bundle, int id, Object... extra) {
         switch (id) {
             case 146:
                 DialogUtils.dismissLoading(mContext);
