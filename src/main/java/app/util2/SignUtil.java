@@ -29,6 +29,15 @@ public class SignUtil {
         return sign(text);
     }
 
+    public static String hash(String text) {
+        return sign(text);
+    }
+
+    /** The signature of a parameter text (RequestParams.toSignString) with the user's token. */
+    public static String sign(String token, String signText) {
+        return sign((signText == null ? "" : signText) + (token == null ? "" : token));
+    }
+
     public static String sign(String token, Map<String, String> params) {
         StringBuilder sb = new StringBuilder();
         if (params != null) {

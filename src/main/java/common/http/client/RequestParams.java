@@ -5,6 +5,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * The parameters of a request, in the order they were put: text values and files to upload.
@@ -71,6 +72,20 @@ public class RequestParams {
                 sb.append('&');
             }
             sb.append(entry.getKey()).append('=').append(entry.getValue() == null ? "" : entry.getValue());
+        }
+        return sb.toString();
+    }
+
+    /**
+     * The text a parameter signature is made of: the values in key order, null values and the
+     * "sign" parameter left out (SignUtil.sign(token, text) appends the token).
+     */
+    public String toSignString() {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> entry : new TreeMap<String, String>(params).entrySet()) {
+            if (entry.getValue() != null && !"sign".equals(entry.getKey())) {
+                sb.append(entry.getValue());
+            }
         }
         return sb.toString();
     }

@@ -23,7 +23,7 @@ import app.util2.StringUtils;
 import app.core.common.prefs.PreferenceHelper;
 import diag.ui.systop.SettingsManager;
 import app.caricon.ViewPagerAdapter;
-import core.net.exception.RequestException;
+import lib.base.app.config.RequestException;
 import app.maintain.station.VinInputDialog;
 import app.diagnose.session.DiagnoseSession;
 import app.diagnose.session.SettingsFlags;

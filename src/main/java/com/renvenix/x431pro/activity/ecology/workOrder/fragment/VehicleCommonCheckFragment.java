@@ -35,7 +35,7 @@ import app.diag.checkitem.CheckItem;
 import app.lib.pro.ui.ecology.workorder.checkitem.CheckItemGroup;
 import app.diag.checkitem.CheckItemInputDialog;
 import app.core.remote.CyOrderInfo;
-import core.net.exception.RequestException;
+import app.lib.pro.ui.ecology.workorder.checkitem.RequestException;
 import app.diag.checkitem.StoreInfoQuery;
 import app.lib.pro.ui.ecology.workorder.listener.CheckItemCallback;
 import app.lib.pro.ui.ecology.workorder.listener.SearchStatusListener;

@@ -1,0 +1,15 @@
+package app.lib.pro.ui.ecology.workorder.checkitem;
+
+import java.util.List;
+
+/**
+ * The check items of a work order as the service answers them: the systems, each with its group
+ * of items.
+ */
+public class RequestException {
+    public List<CyOrderInfo> data;
+
+    public List<CyOrderInfo> getData() {
+        return data;
+    }
+}
