@@ -1,5 +1,7 @@
 package app.lib.pro.ui.ecology.workorder.checkitem;
 
+import app.core.remote.CyOrderInfo;
+
 import java.util.List;
 
 /**
