@@ -37,6 +37,15 @@ public class RequestSigningTest {
     }
 
     @Test
+    public void signTextOfParametersSignsLikeTheirMap() {
+        RequestParams params = new RequestParams();
+        params.put("user_id", "7");
+        params.put("emails", "a@b.example");
+        params.put("sign", "old");
+        assertEquals(SignUtil.sign("tok", params.getParams()), SignUtil.sign("tok", params.toSignString()));
+    }
+
+    @Test
     public void parametersAreEncodedInOrder() {
         RequestParams params = new RequestParams();
         params.put("name", "a b&c");

@@ -110,7 +110,7 @@ public class ReportListAdapter extends BaseAdapter {
             holder.vinView.setText(item.getVin());
         }
         holder.carNameView.setText(item.getVehicle_series());
-        holder.timeView.setText(ClientConfig.formatTime(createTime, "yyyy-MM-dd HH:mm:ss"));
+        holder.timeView.setText(ClientConfig.formatTime(createTime * 1000L, "yyyy-MM-dd HH:mm:ss"));
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
