@@ -18,6 +18,13 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class PreferenceHelperTest {
 
+    @org.junit.Before
+    public void forgetTheInstanceOfAnEarlierTestsApplication() throws Exception {
+        java.lang.reflect.Field instance = PreferenceHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     @Test
     public void valuesLandInTheSharedDataFileAndReadBack() {
         Context context = RuntimeEnvironment.getApplication();
