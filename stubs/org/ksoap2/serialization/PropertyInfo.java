@@ -6,6 +6,10 @@ public class PropertyInfo {
     public Object value;
     public Object type;
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
     }

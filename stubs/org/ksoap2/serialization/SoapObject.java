@@ -22,4 +22,20 @@ public class SoapObject {
         properties.add(property);
         return this;
     }
+
+    public int getPropertyCount() {
+        return properties.size();
+    }
+
+    public Object getProperty(int index) {
+        return properties.get(index).value;
+    }
+
+    /** Copies name, type and value of the property at index into info. */
+    public void getPropertyInfo(int index, PropertyInfo info) {
+        PropertyInfo property = properties.get(index);
+        info.name = property.name;
+        info.type = property.type;
+        info.value = property.value;
+    }
 }

@@ -21,10 +21,14 @@ public class SoapSerializationEnvelope {
         bodyOut = soapObject;
     }
 
-    /** The body received, or the fault it holds thrown. */
+    /** The call's result: the first value of the body received (the body itself when it holds none), or the
+     * fault it holds thrown. */
     public Object getResponse() throws SoapFault {
         if (bodyIn instanceof SoapFault) {
             throw (SoapFault) bodyIn;
+        }
+        if (bodyIn instanceof SoapObject && ((SoapObject) bodyIn).getPropertyCount() > 0) {
+            return ((SoapObject) bodyIn).getProperty(0);
         }
         return bodyIn;
     }

@@ -1,0 +1,119 @@
+package standin.vci;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+/**
+ * Stand-in for the diagnostic device (the VCI that the app reaches over Bluetooth, Wi-Fi or serial): a TCP
+ * peer on this machine, as a Wi-Fi VCI is one, that accepts connections and answers each frame it takes
+ * (55 AA, target, source, two-byte length of the fields up to the check, sequence, two-byte command, data,
+ * XOR check of the fields from target to data) with one frame: target and source swapped, the same sequence,
+ * the command word plus 0x4000 (2116 is answered by 6116, 4019 by 8019), the data echoed and a new
+ * check. Bytes outside a frame are skipped. No vehicle is behind it: it diagnoses nothing.
+ */
+public class VciStandin implements Closeable {
+    public final ServerSocket server;
+
+    /** Listens on the loopback address; port 0 takes a free one (see getPort). */
+    public VciStandin(int port) throws IOException {
+        server = new ServerSocket(port, 5, InetAddress.getLoopbackAddress());
+        Thread acceptor = new Thread(this::accept, "vci-standin");
+        acceptor.setDaemon(true);
+        acceptor.start();
+    }
+
+    public int getPort() {
+        return server.getLocalPort();
+    }
+
+    @Override
+    public void close() throws IOException {
+        server.close();
+    }
+
+    void accept() {
+        try {
+            while (true) {
+                Socket socket = server.accept();
+                Thread peer = new Thread(() -> serve(socket), "vci-standin-link");
+                peer.setDaemon(true);
+                peer.start();
+            }
+        } catch (IOException e) {
+            // closed
+        }
+    }
+
+    static void serve(Socket socket) {
+        try (Socket s = socket; InputStream in = s.getInputStream(); OutputStream out = s.getOutputStream()) {
+            while (true) {
+                byte[] frame = readFrame(in);
+                if (frame == null) {
+                    return;
+                }
+                out.write(answer(frame));
+                out.flush();
+            }
+        } catch (IOException e) {
+            // the app closed the link
+        }
+    }
+
+    /** The next whole frame, or null at the end of the stream. */
+    static byte[] readFrame(InputStream in) throws IOException {
+        int previous = -1;
+        for (int b; (b = in.read()) >= 0; previous = b) {
+            if (previous == 0x55 && b == 0xAA) {
+                byte[] head = readFully(in, 4);
+                if (head == null) {
+                    return null;
+                }
+                int length = ((head[2] & 0xFF) << 8) | (head[3] & 0xFF);
+                byte[] rest = readFully(in, length + 1);
+                if (rest == null) {
+                    return null;
+                }
+                byte[] frame = new byte[6 + length + 1];
+                frame[0] = 0x55;
+                frame[1] = (byte) 0xAA;
+                System.arraycopy(head, 0, frame, 2, 4);
+                System.arraycopy(rest, 0, frame, 6, rest.length);
+                return frame;
+            }
+        }
+        return null;
+    }
+
+    static byte[] readFully(InputStream in, int count) throws IOException {
+        byte[] bytes = new byte[count];
+        for (int read = 0, n; read < count; read += n) {
+            if ((n = in.read(bytes, read, count - read)) < 0) {
+                return null;
+            }
+        }
+        return bytes;
+    }
+
+    /** The answer to one whole frame. */
+    public static byte[] answer(byte[] frame) {
+        byte[] reply = frame.clone();
+        reply[2] = frame[3];
+        reply[3] = frame[2];
+        if (frame.length >= 10) {
+            int command = (((frame[7] & 0xFF) << 8) | (frame[8] & 0xFF)) + 0x4000;
+            reply[7] = (byte) (command >> 8);
+            reply[8] = (byte) command;
+        }
+        int check = 0;
+        for (int i = 2; i < reply.length - 1; i++) {
+            check ^= reply[i] & 0xFF;
+        }
+        reply[reply.length - 1] = (byte) check;
+        return reply;
+    }
+}
