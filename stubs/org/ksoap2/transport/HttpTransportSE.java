@@ -65,8 +65,10 @@ public class HttpTransportSE {
         try {
             read(answer, envelope);
         } catch (XmlPullParserException e) {
-            // a server error page instead of an envelope
-            throw status >= 400 ? new IOException("HTTP " + status + " from " + url) : e;
+            if (status >= 400) {
+                throw new IOException("HTTP " + status + " from " + url); // an error page, no envelope
+            }
+            throw e;
         }
     }
 
