@@ -125,7 +125,7 @@ public class ReaderView extends ViewGroup {
         post(new Runnable() {
             @Override
             public void run() {
-                requestLayout();
+                relayout();
                 invalidate();
             }
         });
@@ -134,16 +134,23 @@ public class ReaderView extends ViewGroup {
     /** The page's fitted width in pixels (before the scale). */
     public void setWidth(int width) {
         fittedWidth = width;
-        requestLayout();
+        relayout();
     }
 
     public void setHeight(int height) {
         fittedHeight = height;
-        requestLayout();
+        relayout();
     }
 
     public void setScaleByStart(float scale) {
         this.scale = scale;
+        relayout();
+    }
+
+    void relayout() {
+        if (pageView != null) {
+            pageView.requestLayout();
+        }
         requestLayout();
     }
 

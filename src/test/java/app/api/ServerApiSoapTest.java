@@ -1,0 +1,58 @@
+package app.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import standin.server.AppServer;
+
+/** A SOAP call of ServerApi goes over HTTP to a service host of the code and its answer becomes the bean. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ServerApiSoapTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start();
+        // a service that deletes the records it is sent and says how many
+        AppServer.ROUTES.put("/services/testRecordService", request -> {
+            String envelope = new String(request.body, StandardCharsets.UTF_8);
+            Matcher ids = Pattern.compile("<recordIds>([^<]*)</recordIds>").matcher(envelope);
+            int count = ids.find() && envelope.contains("deleteRecords") ? ids.group(1).split(",").length : -1;
+            String answer = "<?xml version=\"1.0\"?><s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+                    + "<s:Body><ns:deleteRecordsResponse xmlns:ns=\"http://service.example/\"><return>"
+                    + "<code>0</code><msg>deleted</msg><data>" + count + "</data>"
+                    + "</return></ns:deleteRecordsResponse></s:Body></s:Envelope>";
+            return new AppServer.Response(200, "text/xml; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
+        });
+    }
+
+    @Test
+    public void soapCallSendsTheRequestAndReadsTheAnswer() throws Exception {
+        SoapObject rpc = new SoapObject("http://service.example/", "deleteRecords");
+        PropertyInfo ids = new PropertyInfo();
+        ids.setName("recordIds");
+        ids.setValue("7,8,9");
+        rpc.addProperty(ids);
+
+        DeleteRecordsResult result = new ServerApi(RuntimeEnvironment.getApplication())
+                .callSoap("http://mycar.diag.example/services/testRecordService?wsdl", rpc, null);
+
+        assertTrue(String.valueOf(result), result.isSuccess());
+        assertEquals("deleted", result.getMsg());
+        assertEquals("3", String.valueOf(result.getData()));
+    }
+}
