@@ -10,7 +10,6 @@ public class DataStreamRecord {
     public String operate_time;
     public String clearCodeStatus;
 
-    // TYPE? getOperate_time  ['streamObj.put("scan_time", dataStreamRecord.getOperate_time());']
 
     public List<BasicDataStreamBean> getDataStreamList() {
         return dataStreamList;
@@ -34,5 +33,9 @@ public class DataStreamRecord {
 
     public void setOperate_path(String operate_path) {
         this.operate_path = operate_path;
+    }
+
+    public void setOperate_time(String operate_time) {
+        this.operate_time = operate_time;
     }
 }

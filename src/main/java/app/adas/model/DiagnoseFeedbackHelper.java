@@ -5,6 +5,7 @@ import java.util.List;
 
 /*GEN*/
 public class DiagnoseFeedbackHelper {
+    public String operate_time;
     public String clearCodeStatus;
     public List<BasicFaultCodeBean> faultCodeList;
     public String operate_path;
@@ -34,5 +35,13 @@ public class DiagnoseFeedbackHelper {
 
     public void setSystemUID(String systemUID) {
         this.systemUID = systemUID;
+    }
+
+    public String getOperate_time() {
+        return operate_time;
+    }
+
+    public void setOperate_time(String operate_time) {
+        this.operate_time = operate_time;
     }
 }

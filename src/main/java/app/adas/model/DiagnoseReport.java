@@ -1,6 +1,7 @@
 package app.adas.model;
 
 import android.content.Context;
+import com.renvenix.x431.diag.R;
 import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
 import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
 import com.renvenix.diagnosemodule.bean.MulODOInfo;
@@ -9,6 +10,9 @@ import java.util.List;
 
 /*GEN*/
 public class DiagnoseReport {
+    public String battery_type;
+    public String rated_capacity;
+    public String rated_voltage;
     public AdasResultInfo adasResultInfo;
     public String adiliEmissionReportInfo;
     public List<DiagnoseReport> allReportList;
@@ -23,10 +27,10 @@ public class DiagnoseReport {
     public ImReportData imDataModel;
     public InsuranceInfo insuranceBean;
     public String lampStatus;
-    public String makeType;
-    public String merginType;
-    public String mileageType;
-    public String modelType;
+    public int makeType;
+    public int merginType;
+    public int mileageType;
+    public int modelType;
     public ArrayList<MulODOInfo> mulODOInfoArrayList;
     public String multiSysVinInfo;
     public String obdTestInfo;
@@ -48,12 +52,12 @@ public class DiagnoseReport {
     public String strCarYear;
     public String strCity;
     public String strComment;
-    public ArrayList strCountry;
+    public String strCountry;
     public String strCustomer;
     public String strEmail;
     public String strEngineSize;
     public String strFax;
-    public ArrayList strODO;
+    public String strODO;
     public String strPath;
     public String strPhone;
     public String strPreTime;
@@ -66,12 +70,12 @@ public class DiagnoseReport {
     public String strSensing;
     public String strSerialNo;
     public String strServiceFee;
-    public ArrayList strShopName;
+    public String strShopName;
     public String strSoftVer;
-    public ArrayList strTester;
+    public String strTester;
     public String strTime;
     public String strVehicleInfo;
-    public ArrayList strVoltage;
+    public String strVoltage;
     public String strZipCode;
     public String strcarType;
     public ArrayList<BasicSystemStatusBean> systemStateBeanList;
@@ -83,7 +87,7 @@ public class DiagnoseReport {
     public int type;
     public String v3DData;
     public List vinDiagCarInfo;
-    public String yearType;
+    public int yearType;
     public boolean check;
     public boolean mergerReport;
     public boolean motorcycleReport;
@@ -97,51 +101,28 @@ public class DiagnoseReport {
     public String pdfText;
     public String strMergedJson;
 
-    // TYPE? getAdiliEmissionReportInfo  ['reportInfo.setAdiliEmissionReportInfo(report.getAdiliEmissionReportInfo());', 'adapter.j(new AdiliEmissionSummaryAdapter(mContext, reportInfo.getAdiliEmissionReportInfo()));']
 
-    // TYPE? getDataStrJson  ['reportDataFirst = new Gson().fromJson(reportList.get(1).getDataStrJson(), SoftPackageList.class);', 'reportDataSecond = new Gson().fromJson(reportList.get(0).getDataStrJson(), SoftPackageList.class);']
 
-    // TYPE? getLampStatus  ['adapter.j(new EmissionStatusAdapter(mContext, reportInfo.getLampStatus()));']
 
-    // TYPE? getMakeType  ['ReportTextUtils.setLabelValueMarked(carInfoViewHolder.brandView, context.getString(R.string.Historical_records_make_txt), carReport.getStrcarType(), false, carReport.getMakeType() == 1);', 'ReportTextUtils.setLabelValueMarked(carInfoViewHolder.typeView, context.getString(R.string.Historical_records_make_txt), carReport.getStrcarType(), false, carReport.getMakeType() == 1);']
 
-    // TYPE? getMerginType  ['faultTable.addCell(createStyledCell(DiagnoseReport.getRepairTypeString(this.context, report.getMerginType(), false),']
 
-    // TYPE? getMileageType  ['ReportTextUtils.setLabelValueMarked(carInfoViewHolder.odoView, context.getString(R.string.Historical_records_mileage_txt), carReport.getStrODO(), true, carReport.getMileageType() == 1);', 'report.getStrODO(), (report.getMileageType() == 1) ? orangeFont : normalFont));']
 
-    // TYPE? getModelType  ['ReportTextUtils.setLabelValueMarked(carInfoViewHolder.typeView, context.getString(R.string.Historical_records_model_txt), carReport.getStrCarMode(), true, carReport.getModelType() == 1);', 'ReportTextUtils.setLabelValueMarked(carInfoViewHolder.yearView, context.getString(R.string.Historical_records_model_txt), carReport.getStrCarMode(), true, carReport.getModelType() == 1);']
 
-    // TYPE? getMultiSysVinInfo  ['reportInfo.getMultiSysVinInfo()));', 'reportInfo.getMultiSysVinInfo()));']
 
-    // TYPE? getObdTestInfo  ['reportInfo.setObdTestInfo(report.getObdTestInfo());']
 
-    // TYPE? getObfcmBean  ['reportInfo.setObfcmBean(report.getObfcmBean());', 'adapter.j(new ObfcmInfoAdapter(mContext, reportInfo.getObfcmBean()));']
 
-    // TYPE? getPhotosList  ['reportInfo.setPhotosList(report.getPhotosList());', 'photoPaths = tDiagnoseReport.getPhotosList();']
 
-    // TYPE? getSignature  ['carInfo.setSignature(report.getSignature());']
 
-    // TYPE? getStrAddressLine1  ['lastCell = createTextCell(shopInfo.getStrAddressLine1() + " " + shopInfo.getStrAddressLine2(), normalFont);']
 
-    // TYPE? getStrAddressLine2  ['lastCell = createTextCell(shopInfo.getStrAddressLine1() + " " + shopInfo.getStrAddressLine2(), normalFont);']
 
-    // TYPE? getStrCity  ['lastCell = createTextCell(shopInfo.getStrCity() + " " + shopInfo.getStrProvince() + " " + shopInfo.getStrCountry() + " " + shopInfo.getStrZipCode(), normalFont);']
 
-    // TYPE? getStrEmail  ['lastCell = createTextCell(context.getString(R.string.diagnose_report_email) + shopInfo.getStrEmail(), normalFont);', 'report.getStrEmail()));']
 
-    // TYPE? getStrPhone  ['lastCell = createTextCell(context.getString(R.string.diagnose_report_tel) + shopInfo.getStrPhone(), normalFont);', 'subTable.addCell(createTextCell(context.getString(R.string.diagnose_report_tel) + report.getStrPhone(), this.endoscopeMode));']
 
-    // TYPE? getStrPreTime  ['normalFont, "\\n\\n" + DateUtils.formatDate(report.getStrPreTime()), smallFont, false,']
 
-    // TYPE? getStrProvince  ['lastCell = createTextCell(shopInfo.getStrCity() + " " + shopInfo.getStrProvince() + " " + shopInfo.getStrCountry() + " " + shopInfo.getStrZipCode(), normalFont);']
 
-    // TYPE? getStrSensing  ['reportInfo.setStrSensing(report.getStrSensing());', 'adapter.j(new SensingAdapter(mContext,tDiagnoseReport.getStrSensing()));']
 
-    // TYPE? getStrZipCode  ['lastCell = createTextCell(shopInfo.getStrZipCode(), normalFont);', 'lastCell = createTextCell(shopInfo.getStrCity() + " " + shopInfo.getStrProvince() + " " + shopInfo.getStrCountry() + " " + shopInfo.getStrZipCode(), normalFont);']
 
-    // TYPE? getV3DData  ['reportdataInfo.put("fourWheelAligner", new JSONObject(report.getV3DData().toJsonString()));', 'reportInfo.setV3DData(report.getV3DData());']
 
-    // TYPE? getYearType  ['ReportTextUtils.setLabelValueMarked(carInfoViewHolder.yearView, context.getString(R.string.Historical_records_year_txt), carReport.getStrCarYear(), true, carReport.getYearType() == 1);', 'ReportTextUtils.setLabelValueMarked(carInfoViewHolder.brandView, context.getString(R.string.Historical_records_year_txt), carReport.getStrCarYear(), true, carReport.getYearType() == 1);']
 
     public static class AdasResultInfo {
     }
@@ -211,19 +192,19 @@ public class DiagnoseReport {
         return lampStatus;
     }
 
-    public String getMakeType() {
+    public int getMakeType() {
         return makeType;
     }
 
-    public String getMerginType() {
+    public int getMerginType() {
         return merginType;
     }
 
-    public String getMileageType() {
+    public int getMileageType() {
         return mileageType;
     }
 
-    public String getModelType() {
+    public int getModelType() {
         return modelType;
     }
 
@@ -259,8 +240,32 @@ public class DiagnoseReport {
         return repairType;
     }
 
-    /*FILL*/ public static void getRepairTypeString(Context arg0, int arg1) {
-        // currentPageText = createSectionHeaderTable(context.getString(R.string.battery_info) + DiagnoseReport.getRepairTypeString(context, type), sectionBackground); | currentPageText = createSectionHeaderTable(context.getString(R.string.bms_report_voltage_title) + DiagnoseReport.getRepairTypeString(context, type), sectionBackground);
+    /** The repair type as a title suffix in brackets: " (pre-repair)" for 0, post-repair for 1, diagnostic for 2. */
+    public static String getRepairTypeString(Context context, int repairType) {
+        return getRepairTypeString(context, repairType, true);
+    }
+
+    /**
+     * The label of a repair type (0 pre-repair, 1 post-repair, 2 diagnostic), in brackets after a
+     * space when bracketed is set; "" for any other type.
+     */
+    public static String getRepairTypeString(Context context, int repairType, boolean bracketed) {
+        int res;
+        switch (repairType) {
+            case 0:
+                res = R.string.pre_repair;
+                break;
+            case 1:
+                res = R.string.post_repair;
+                break;
+            case 2:
+                res = R.string.diagnostic;
+                break;
+            default:
+                return "";
+        }
+        String label = context.getString(res);
+        return bracketed ? " (" + label + ")" : label;
     }
 
     public String getReportLogoPath() {
@@ -315,7 +320,7 @@ public class DiagnoseReport {
         return strComment;
     }
 
-    public ArrayList getStrCountry() {
+    public String getStrCountry() {
         return strCountry;
     }
 
@@ -335,7 +340,7 @@ public class DiagnoseReport {
         return strFax;
     }
 
-    public ArrayList getStrODO() {
+    public String getStrODO() {
         return strODO;
     }
 
@@ -387,7 +392,7 @@ public class DiagnoseReport {
         return strServiceFee;
     }
 
-    public ArrayList getStrShopName() {
+    public String getStrShopName() {
         return strShopName;
     }
 
@@ -395,7 +400,7 @@ public class DiagnoseReport {
         return strSoftVer;
     }
 
-    public ArrayList getStrTester() {
+    public String getStrTester() {
         return strTester;
     }
 
@@ -407,7 +412,7 @@ public class DiagnoseReport {
         return strVehicleInfo;
     }
 
-    public ArrayList getStrVoltage() {
+    public String getStrVoltage() {
         return strVoltage;
     }
 
@@ -431,8 +436,26 @@ public class DiagnoseReport {
         return systemStatusListErr;
     }
 
-    /*FILL*/ public ArrayList<BasicSystemStatusBean> getSystemStatusListMergin(boolean arg0) {
-        // ArrayList<BasicSystemStatusBean> faultMergedList = report.getSystemStatusListMergin(true); | ArrayList<BasicSystemStatusBean> okMergedList = report.getSystemStatusListMergin(false);
+    /**
+     * The systems of a merged (pre/post repair) report: with faulty set, those with fault codes
+     * before or after the repair; otherwise those without codes in both. Never null.
+     */
+    public ArrayList<BasicSystemStatusBean> getSystemStatusListMergin(boolean faulty) {
+        ArrayList<BasicSystemStatusBean> result = new ArrayList<>();
+        if (systemStateBeanList == null) {
+            return result;
+        }
+        for (BasicSystemStatusBean system : systemStateBeanList) {
+            boolean hasCodes = !isEmpty(system.getSystemFaultCodeBean()) || !isEmpty(system.getPre_faultCodesList());
+            if (hasCodes == faulty) {
+                result.add(system);
+            }
+        }
+        return result;
+    }
+
+    private static boolean isEmpty(List<?> list) {
+        return list == null || list.isEmpty();
     }
 
     public ArrayList<BasicSystemStatusBean> getSystemStatusListNormal() {
@@ -459,7 +482,7 @@ public class DiagnoseReport {
         return vinDiagCarInfo;
     }
 
-    public String getYearType() {
+    public int getYearType() {
         return yearType;
     }
 
@@ -487,8 +510,9 @@ public class DiagnoseReport {
         return showTranslationText;
     }
 
+    /** Whether the report carries a signature. */
     public boolean isSignature() {
-        return signature;
+        return signature != null && !signature.isEmpty();
     }
 
     public boolean isWebRemote() {
@@ -497,10 +521,6 @@ public class DiagnoseReport {
 
     public void setCheck(boolean check) {
         this.check = check;
-    }
-
-    public void setDiagnoseReportPlatenumber(String diagnoseReportPlatenumber) {
-        this.diagnoseReportPlatenumber = diagnoseReportPlatenumber;
     }
 
     public void setDiagnoseReportPlatenumber(String diagnoseReportPlatenumber) {
@@ -619,10 +639,6 @@ public class DiagnoseReport {
         this.strcarType = strcarType;
     }
 
-    public void setStrcarType(String strcarType) {
-        this.strcarType = strcarType;
-    }
-
     public void setSystemStateBeanList(ArrayList<BasicSystemStatusBean> systemStateBeanList) {
         this.systemStateBeanList = systemStateBeanList;
     }
@@ -667,7 +683,7 @@ public class DiagnoseReport {
         this.strAddressLine2 = strAddressLine2;
     }
 
-    public void setStrCity(ArrayList strCity) {
+    public void setStrCity(String strCity) {
         this.strCity = strCity;
     }
 
@@ -687,10 +703,6 @@ public class DiagnoseReport {
         this.strPhone = strPhone;
     }
 
-    public void setStrProvince(ArrayList strProvince) {
-        this.strProvince = strProvince;
-    }
-
     public void setStrProvince(String strProvince) {
         this.strProvince = strProvince;
     }
@@ -707,19 +719,19 @@ public class DiagnoseReport {
         this.strZipCode = strZipCode;
     }
 
-    public void setMakeType(String makeType) {
+    public void setMakeType(int makeType) {
         this.makeType = makeType;
     }
 
-    public void setMileageType(String mileageType) {
+    public void setMileageType(int mileageType) {
         this.mileageType = mileageType;
     }
 
-    public void setModelType(String modelType) {
+    public void setModelType(int modelType) {
         this.modelType = modelType;
     }
 
-    public void setYearType(String yearType) {
+    public void setYearType(int yearType) {
         this.yearType = yearType;
     }
 
@@ -731,7 +743,67 @@ public class DiagnoseReport {
         this.strCustomer = strCustomer;
     }
 
-    public void setStrODO(ArrayList strODO) {
+    public void setStrODO(String strODO) {
         this.strODO = strODO;
+    }
+
+    public String getBattery_type() {
+        return battery_type;
+    }
+
+    public void setBattery_type(String battery_type) {
+        this.battery_type = battery_type;
+    }
+
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
+    }
+
+    public void setPhotosList(String photosList) {
+        this.photosList = photosList;
+    }
+
+    public String getRated_capacity() {
+        return rated_capacity;
+    }
+
+    public void setRated_capacity(String rated_capacity) {
+        this.rated_capacity = rated_capacity;
+    }
+
+    public String getRated_voltage() {
+        return rated_voltage;
+    }
+
+    public void setRated_voltage(String rated_voltage) {
+        this.rated_voltage = rated_voltage;
+    }
+
+    public void setStrComment(String strComment) {
+        this.strComment = strComment;
+    }
+
+    public void setStrRemark(String strRemark) {
+        this.strRemark = strRemark;
+    }
+
+    public void setStrSelectImagePath(String strSelectImagePath) {
+        this.strSelectImagePath = strSelectImagePath;
+    }
+
+    public void setStrSensing(String strSensing) {
+        this.strSensing = strSensing;
+    }
+
+    public void setStrServiceFee(String strServiceFee) {
+        this.strServiceFee = strServiceFee;
+    }
+
+    public void setStrVehicleInfo(String strVehicleInfo) {
+        this.strVehicleInfo = strVehicleInfo;
+    }
+
+    public void setMerginType(int merginType) {
+        this.merginType = merginType;
     }
 }

@@ -5,6 +5,7 @@ import java.util.List;
 
 /*GEN*/
 public class SystemStateRecord {
+    public String operate_time;
     public String clearCodeStatus;
     public String operate_path;
     public List<BasicSystemStatusBean> systemStateList;
@@ -19,5 +20,13 @@ public class SystemStateRecord {
 
     public void setSystemStateList(List<BasicSystemStatusBean> systemStateList) {
         this.systemStateList = systemStateList;
+    }
+
+    public String getOperate_time() {
+        return operate_time;
+    }
+
+    public void setOperate_time(String operate_time) {
+        this.operate_time = operate_time;
     }
 }

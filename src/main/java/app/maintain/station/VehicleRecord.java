@@ -3,6 +3,8 @@ package app.maintain.station;
 
 /*GEN*/
 public class VehicleRecord {
+    public String package_id;
+    public String vin;
     public String camshaft;
     public String car_brand;
     public String cylinders;
@@ -66,5 +68,45 @@ public class VehicleRecord {
 
     public void setPlate(String plate) {
         this.plate = plate;
+    }
+
+    public void setCar_brand(String car_brand) {
+        this.car_brand = car_brand;
+    }
+
+    public void setDiagnose_model(String diagnose_model) {
+        this.diagnose_model = diagnose_model;
+    }
+
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+    public String getPackage_id() {
+        return package_id;
+    }
+
+    public void setPackage_id(String package_id) {
+        this.package_id = package_id;
+    }
+
+    public void setTrans(String trans) {
+        this.trans = trans;
+    }
+
+    public void setVender(String vender) {
+        this.vender = vender;
+    }
+
+    public String getVin() {
+        return vin;
+    }
+
+    public void setVin(String vin) {
+        this.vin = vin;
+    }
+
+    public void setYear(String year) {
+        this.year = year;
     }
 }

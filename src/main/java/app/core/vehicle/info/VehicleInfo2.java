@@ -15,6 +15,14 @@ import org.json.JSONObject;
  * remote technician), filled while the diagnosis runs and uploaded with the report.
  */
 public class VehicleInfo2 {
+    public String plate;
+    public String engine;
+    public String camshaft;
+    public String cylinders;
+    public String displacement;
+    public String flag_customized;
+    public String netInfo_type;
+    public String plate_url;
     public String address;
     public String apkVersion;
     public String areaID;
@@ -539,10 +547,6 @@ public class VehicleInfo2 {
         this.cvn = cvn;
     }
 
-    public void setDiag_car_mode(String diag_car_mode) {
-        this.diag_car_mode = diag_car_mode;
-    }
-
     public void setDiagnosis_path(String diagnosis_path) {
         this.diagnosis_path = diagnosis_path;
     }
@@ -553,5 +557,85 @@ public class VehicleInfo2 {
 
     public void setRemote_tech_name(String remote_tech_name) {
         this.remote_tech_name = remote_tech_name;
+    }
+
+    public void setVin(String vin) {
+        this.vin = vin;
+    }
+
+    public String getPlate() {
+        return plate;
+    }
+
+    public void setPlate(String plate) {
+        this.plate = plate;
+    }
+
+    public String getEngine() {
+        return engine;
+    }
+
+    public void setEngine(String engine) {
+        this.engine = engine;
+    }
+
+    public String getCamshaft() {
+        return camshaft;
+    }
+
+    public void setCamshaft(String camshaft) {
+        this.camshaft = camshaft;
+    }
+
+    public String getCylinders() {
+        return cylinders;
+    }
+
+    public void setCylinders(String cylinders) {
+        this.cylinders = cylinders;
+    }
+
+    public String getDisplacement() {
+        return displacement;
+    }
+
+    public void setDisplacement(String displacement) {
+        this.displacement = displacement;
+    }
+
+    public void setApkVersion(String apkVersion) {
+        this.apkVersion = apkVersion;
+    }
+
+    public void setSerialNo(String serialNo) {
+        this.serialNo = serialNo;
+    }
+
+    public String getFlag_customized() {
+        return flag_customized;
+    }
+
+    public void setFlag_customized(String flag_customized) {
+        this.flag_customized = flag_customized;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    public String getNetInfo_type() {
+        return netInfo_type;
+    }
+
+    public void setNetInfo_type(String netInfo_type) {
+        this.netInfo_type = netInfo_type;
+    }
+
+    public String getPlate_url() {
+        return plate_url;
+    }
+
+    public void setPlate_url(String plate_url) {
+        this.plate_url = plate_url;
     }
 }

@@ -1,53 +1,103 @@
 package app.diag.location.model;
 
-import java.util.ArrayList;
-
-/*GEN*/
+/**
+ * One position fix: coordinates, the address parts the locating service gave, the source type
+ * ("BD" for the Baidu service) and the time the fix was taken (when the object was made).
+ */
 public class LocationInfo {
-    public ArrayList city;
-    public ArrayList district;
-    public String lat;
+    public double lat;
+    public double lon;
     public String locationAddress;
-    public String locationTime;
-    public String lon;
-    public ArrayList province;
     public String locationType;
+    public String country;
+    public String province;
+    public String city;
+    public String district;
+    public String street;
+    public String streetNumber;
+    public long locationTime = System.currentTimeMillis();
 
-    // TYPE? getLat  ['latitude = String.valueOf(info.getLat());', 'requestParams.put("lat", String.valueOf(locationInfo.getLat()));']
-
-    // TYPE? getLocationTime  ['if (locationInfo == null || (model.getCurrentTime() - locationInfo.getLocationTime() >= 5 * 60 * 1000)) {']
-
-    // TYPE? getLon  ['longitude = String.valueOf(info.getLon());', 'requestParams.put("lon", String.valueOf(locationInfo.getLon()));']
-
-    public ArrayList getCity() {
-        return city;
-    }
-
-    public ArrayList getDistrict() {
-        return district;
-    }
-
-    public String getLat() {
+    public double getLat() {
         return lat;
+    }
+
+    public void setLat(double lat) {
+        this.lat = lat;
+    }
+
+    public double getLon() {
+        return lon;
+    }
+
+    public void setLon(double lon) {
+        this.lon = lon;
     }
 
     public String getLocationAddress() {
         return locationAddress;
     }
 
-    public String getLocationTime() {
-        return locationTime;
+    public void setLocationAddress(String locationAddress) {
+        this.locationAddress = locationAddress;
     }
 
-    public String getLon() {
-        return lon;
-    }
-
-    public ArrayList getProvince() {
-        return province;
+    public String getLocationType() {
+        return locationType;
     }
 
     public void setLocationType(String locationType) {
         this.locationType = locationType;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+
+    public void setDistrict(String district) {
+        this.district = district;
+    }
+
+    public String getStreet() {
+        return street;
+    }
+
+    public void setStreet(String street) {
+        this.street = street;
+    }
+
+    public String getStreetNumber() {
+        return streetNumber;
+    }
+
+    public void setStreetNumber(String streetNumber) {
+        this.streetNumber = streetNumber;
+    }
+
+    public long getLocationTime() {
+        return locationTime;
     }
 }

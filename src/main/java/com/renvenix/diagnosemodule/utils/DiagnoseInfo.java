@@ -2,33 +2,26 @@ package com.renvenix.diagnosemodule.utils;
 
 import com.renvenix.diagnosemodule.listener.IGetVehiclesInfoCallBack;
 
-/*GEN*/
+/**
+ * The vehicle the running diagnosis program reports (make, model, year, VIN, the system being
+ * diagnosed). Each value has a type: 1 marks a value the program read from the vehicle itself,
+ * which reports show highlighted. New values are handed on to the registered callback.
+ */
 public class DiagnoseInfo {
     private static DiagnoseInfo instance;
     public String make;
-    public String makeType;
-    public String mileageType;
+    public int makeType;
+    public int mileageType;
     public String model;
-    public String modelType;
+    public int modelType;
     public String sysId;
     public String vin;
     public String year;
-    public String yearType;
+    public int yearType;
     public String sysNameId;
     public String systemUID;
+    public String funcRecord;
     public IGetVehiclesInfoCallBack iGetVehiclesInfoCallBack;
-
-    // TYPE? getMakeType  ['diagnoseReport.setMakeType(DiagnoseInfo.getInstance().getMakeType());']
-
-    // TYPE? getMileageType  ['diagnoseReport.setMileageType(DiagnoseInfo.getInstance().getMileageType());']
-
-    // TYPE? getModelType  ['diagnoseReport.setModelType(DiagnoseInfo.getInstance().getModelType());']
-
-    // TYPE? getYearType  ['diagnoseReport.setYearType(DiagnoseInfo.getInstance().getYearType());']
-
-    // TYPE? getSysNameId  ['diagnoseRecordHelper.setSystemID(DiagnoseInfo.getInstance().getSysNameId());']
-
-    // TYPE? getSystemUID  ['diagnoseRecordHelper.setSystemUID(DiagnoseInfo.getInstance().getSystemUID());']
 
     public static synchronized DiagnoseInfo getInstance() {
         if (instance == null) {
@@ -41,19 +34,39 @@ public class DiagnoseInfo {
         return make;
     }
 
-    public String getMakeType() {
+    public void setMake(String make, int makeType) {
+        this.make = make;
+        this.makeType = makeType;
+        if (iGetVehiclesInfoCallBack != null) {
+            iGetVehiclesInfoCallBack.setMake(make);
+        }
+    }
+
+    public int getMakeType() {
         return makeType;
     }
 
-    public String getMileageType() {
+    public int getMileageType() {
         return mileageType;
+    }
+
+    public void setMileageType(int mileageType) {
+        this.mileageType = mileageType;
     }
 
     public String getModel() {
         return model;
     }
 
-    public String getModelType() {
+    public void setModel(String model, int modelType) {
+        this.model = model;
+        this.modelType = modelType;
+        if (iGetVehiclesInfoCallBack != null) {
+            iGetVehiclesInfoCallBack.setModel(model);
+        }
+    }
+
+    public int getModelType() {
         return modelType;
     }
 
@@ -61,15 +74,36 @@ public class DiagnoseInfo {
         return sysId;
     }
 
+    public void setSystem(String sysId, String sysNameId, String systemUID) {
+        this.sysId = sysId;
+        this.sysNameId = sysNameId;
+        this.systemUID = systemUID;
+    }
+
     public String getVin() {
         return vin;
+    }
+
+    public void setVin(String vin) {
+        this.vin = vin;
+        if (iGetVehiclesInfoCallBack != null) {
+            iGetVehiclesInfoCallBack.setVin(vin);
+        }
     }
 
     public String getYear() {
         return year;
     }
 
-    public String getYearType() {
+    public void setYear(String year, int yearType) {
+        this.year = year;
+        this.yearType = yearType;
+        if (iGetVehiclesInfoCallBack != null) {
+            iGetVehiclesInfoCallBack.setYear(year);
+        }
+    }
+
+    public int getYearType() {
         return yearType;
     }
 
@@ -79,6 +113,15 @@ public class DiagnoseInfo {
 
     public String getSystemUID() {
         return systemUID;
+    }
+
+    /** The function record (the path of functions run) the program reported, for the record task. */
+    public String getFuncRecord() {
+        return funcRecord;
+    }
+
+    public void setFuncRecord(String funcRecord) {
+        this.funcRecord = funcRecord;
     }
 
     public void setiGetVehiclesInfoCallBack(IGetVehiclesInfoCallBack iGetVehiclesInfoCallBack) {

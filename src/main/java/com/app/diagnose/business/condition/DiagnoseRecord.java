@@ -1,7 +1,16 @@
 package com.app.diagnose.business.condition;
 
+import android.text.TextUtils;
 
-/*GEN*/
+import java.io.File;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * A saved diagnosis data record (a value or a file the diagnosis program asked to keep) with the
+ * vehicle it came from and the values of its query conditions, kept locally and uploaded.
+ */
 public class DiagnoseRecord {
     public String createDate;
     public String create_time;
@@ -24,10 +33,18 @@ public class DiagnoseRecord {
     public String package_id;
     public boolean upload;
 
-    // TYPE? getDown_load_url  ['.getDown_load_url())) {', '.getDown_load_url();']
+    public String serial_number;
+    public String vin;
+    public String brand;
+    public String model;
+    public String year;
+    /** Query condition values by condition id. */
+    public Map<Integer, String> conditions = new LinkedHashMap<>();
 
-    /*FILL*/ public boolean getConditionInfo(int arg0) {
-        // if (!listItem.contains(record.getConditionInfo(sn))) { | listItem.add(record.getConditionInfo(sn));
+    /** The value stored for condition sn, or "" when the record has none. */
+    public String getConditionInfo(int sn) {
+        String value = conditions == null ? null : conditions.get(sn);
+        return value == null ? "" : value;
     }
 
     public String getCreateDate() {
@@ -38,8 +55,9 @@ public class DiagnoseRecord {
         return create_time;
     }
 
-    /*FILL*/ public void getDataInfoFilePath(boolean arg0) {
-        // + uploadRecord.getDataInfoFilePath(true)); | .getDataInfoFilePath(true)); // 文件拷贝
+    /** Full path of the record's data file: the package's record folder and the file name in data_info. */
+    public String getDataInfoFilePath(boolean isFile) {
+        return RecordStore.getRecordDir(package_id, isFile) + File.separator + data_info;
     }
 
     public String getData_info() {
@@ -98,16 +116,43 @@ public class DiagnoseRecord {
         return enable;
     }
 
-    /*FILL*/ public boolean isFitInput(String arg0) {
-        // if (record.isFitInput(conditon)) { | if (diagnoseRecord.isFitInput(condition)) {
+    /**
+     * Whether the record matches a filter text: an empty filter matches every record, otherwise
+     * the text must occur (ignoring case) in the remark, the file name, the vehicle values or a
+     * condition value.
+     */
+    public boolean isFitInput(String input) {
+        if (TextUtils.isEmpty(input)) {
+            return true;
+        }
+        String key = input.toLowerCase(Locale.ROOT);
+        if (contains(remark, key) || contains(data_info, key) || contains(vin, key) || contains(brand, key)
+                || contains(model, key) || contains(year, key)) {
+            return true;
+        }
+        if (conditions != null) {
+            for (String value : conditions.values()) {
+                if (contains(value, key)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean contains(String value, String lowerKey) {
+        return value != null && value.toLowerCase(Locale.ROOT).contains(lowerKey);
     }
 
     public void setChecked(boolean checked) {
         this.checked = checked;
     }
 
-    /*FILL*/ public void setConditionInfo(int arg0, String arg1) {
-        // newRecord.setConditionInfo(conditionTag.getConditionId(), input);
+    public void setConditionInfo(int sn, String value) {
+        if (conditions == null) {
+            conditions = new LinkedHashMap<>();
+        }
+        conditions.put(sn, value);
     }
 
     public void setCreate_time(String create_time) {
@@ -136,5 +181,45 @@ public class DiagnoseRecord {
 
     public void setUpload(boolean upload) {
         this.upload = upload;
+    }
+
+    public String getSerial_number() {
+        return serial_number;
+    }
+
+    public void setSerial_number(String serial_number) {
+        this.serial_number = serial_number;
+    }
+
+    public String getVin() {
+        return vin;
+    }
+
+    public void setVin(String vin) {
+        this.vin = vin;
+    }
+
+    public String getBrand() {
+        return brand;
+    }
+
+    public void setBrand(String brand) {
+        this.brand = brand;
+    }
+
+    public String getModel() {
+        return model;
+    }
+
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+    public String getYear() {
+        return year;
+    }
+
+    public void setYear(String year) {
+        this.year = year;
     }
 }

@@ -1,6 +1,6 @@
 package app.core.diag.model.shop.bean;
 
-import java.util.ArrayList;
+import com.google.gson.Gson;
 
 /*GEN*/
 public class ShopInfo {
@@ -8,14 +8,14 @@ public class ShopInfo {
     public String addressProvince;
     public String addressline1;
     public String addressline2;
-    public ArrayList city;
-    public ArrayList company_address;
+    public String city;
+    public String company_address;
     public String company_fullname;
     public String country;
-    public ArrayList district;
+    public String district;
     public String email;
     public String fax;
-    public ArrayList province;
+    public String province;
     public String shopPhoto;
     public String telephone;
     public String zip_code;
@@ -38,11 +38,11 @@ public class ShopInfo {
         return addressline2;
     }
 
-    public ArrayList getCity() {
+    public String getCity() {
         return city;
     }
 
-    public ArrayList getCompany_address() {
+    public String getCompany_address() {
         return company_address;
     }
 
@@ -54,7 +54,7 @@ public class ShopInfo {
         return country;
     }
 
-    public ArrayList getDistrict() {
+    public String getDistrict() {
         return district;
     }
 
@@ -66,7 +66,7 @@ public class ShopInfo {
         return fax;
     }
 
-    public ArrayList getProvince() {
+    public String getProvince() {
         return province;
     }
 
@@ -80,5 +80,10 @@ public class ShopInfo {
 
     public String getZip_code() {
         return zip_code;
+    }
+
+    /** The shop as JSON, the form getShopInfo reads back. */
+    public String toJson() {
+        return new Gson().toJson(this);
     }
 }
