@@ -69,7 +69,7 @@ public class TpmsHelper
     //当前车型是否为TPMS诊断
     public static boolean isTpmsFeatureEnabled()
     {
-        boolean isTpms = DiagnoseSession.getInstance().matchesVehicleModel("TPMS_DIAG");
+        boolean isTpms = DiagnoseSession.getInstance().isEntryType("TPMS_DIAG");
 
         return isTpms;
 

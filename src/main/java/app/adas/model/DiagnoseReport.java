@@ -1,6 +1,7 @@
 package app.adas.model;
 
 import android.content.Context;
+import app.bms.model.BatteryInfo;
 import com.renvenix.x431.diag.R;
 import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
 import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
@@ -123,18 +124,6 @@ public class DiagnoseReport {
 
 
 
-
-    public static class AdasResultInfo {
-    }
-
-    public static class BatteryInfo {
-    }
-
-    public static class ImReportData {
-    }
-
-    public static class InsuranceInfo {
-    }
 
     public AdasResultInfo getAdasResultInfo() {
         return adasResultInfo;

@@ -259,7 +259,7 @@ public class DiagReportUtils {
         String strcarYear = carInfo != null ? carInfo.getYear() : "";
         diagnoseReport.setStrCarYear(StringUtil.isEmpty(strcarYear) ? DiagnoseInfo.getInstance().getYear() : strcarYear);
         diagnoseReport.setStrPath(DiagnoseConstants.DIAGNOSE_CURRENT_PATH == null ? "" : DiagnoseConstants.DIAGNOSE_CURRENT_PATH);
-        diagnoseReport.setStrEngineSize(DiagnoseSession.getInstance().buildEngineSummary());
+        diagnoseReport.setStrEngineSize(DiagnoseSession.getInstance().getEngineInfo());
         diagnoseReport.setStrSensing(configPreference.getString("report_sensing_normal"));
         diagnoseReport.setStrSelectImagePath(configPreference.getString("report_select_image_path"));
         if (ClientConfig.isShowExtendedInfo(context)) {

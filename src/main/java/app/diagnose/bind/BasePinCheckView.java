@@ -259,7 +259,7 @@ public abstract class BasePinCheckView {
     public void startOBDPinCheck() {
         // A pin check already held by the session blocks a second start. The log line reads
         // "checking, please wait".
-        if (DiagnoseSession.getInstance().matchesVehicleModel("OBD_PIN_CHECK")) {
+        if (DiagnoseSession.getInstance().isEntryType("OBD_PIN_CHECK")) {
             Logger.d("haizhi", "检测中，请稍等");
             return;
         }

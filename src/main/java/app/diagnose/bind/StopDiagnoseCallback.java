@@ -18,7 +18,7 @@ public class StopDiagnoseCallback implements AlertDialogHelper.AlertCallback {
     public void onConfirm() {
         DiagnoseDataHandler.getActivity(this.outer.handler).releaseDiagnoseResources();
         DiagnoseDataHandler.getActivity(this.outer.handler).stopDiagnose();
-        DiagnoseSession.getInstance().notifyResult(3, "");
+        DiagnoseSession.getInstance().finishActivityForResult(3, "");
     }
 
     @Override

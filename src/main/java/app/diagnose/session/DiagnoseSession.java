@@ -194,6 +194,7 @@ import app.adas.model.DiagnoseReport;
 import app.diagnose.bind.PdfNamer;
 import app.ui.listener.ProgressCallback;
 import app.ui.listener.ValueCallback2;
+import app.core.pro.ui.diagnose.listener.ValueCallback;
 import app.diag.session.DiagReportUtils;
 import app.vin.query.PlateVinQuery;
 import io.reactivex.Observer;
@@ -422,7 +423,7 @@ public class DiagnoseSession {
                 Logger.d("jdoe", "setODOData:" + odo);
                 // The odometer goes to setOdometer without the vehicle info null check the other
                 // setters use.
-                setOdometer(odo);
+                updateMileage(odo);
             }
 
             @Override
@@ -438,7 +439,7 @@ public class DiagnoseSession {
             @Override
             public void setVin(String vin) {
                 Logger.d("jdoe", "setVin:" + vin);
-                onVinReceived(vin);
+                handleVinBroadcast(vin);
             }
 
             @Override
@@ -536,7 +537,7 @@ public class DiagnoseSession {
     public void startDiagnoseWithPlate(final Context context, final String diagType, final DataCallback callback) {
         // This is online only when the session is neither auto nor remote and the model does not
         // match the auto code fragment.
-        boolean onLineFlag = !isAutoDiagnose() && !MainActivity.isRemoteDiagnose() && !matchesVehicleModel(autoCodeFragmentName);
+        boolean onLineFlag = !isAutoDiagnose() && !MainActivity.isRemoteDiagnose() && !isEntryType(autoCodeFragmentName);
         startDiagnoseFull(context, diagType, DiagnoseConstants.LICENSEPLATE, onLineFlag, 0, callback);
     }
 
@@ -603,7 +604,7 @@ public class DiagnoseSession {
         VinInputDialog.setSerialNo(activity, PreferenceHelper.getInstance(activity).getString("serialNo"));
         // For type 41, an area is picked first, unless the model matches the HD auto fragment and
         // the session is remote.
-        if (41 == diagType && (!matchesVehicleModel(AUTO_HD_DIAG_FRAGMENT) || !MainActivity.isRemoteDiagnose())) {
+        if (41 == diagType && (!isEntryType(AUTO_HD_DIAG_FRAGMENT) || !MainActivity.isRemoteDiagnose())) {
             //先选择车辆区域，再开始诊断
             List<CarIconItem> arrayList_icon = new ArrayList<>();
             arrayList_icon.add(new CarIconItem(activity.getResources().getIdentifier("hd_car_icon_item_r", "drawable",
@@ -728,7 +729,7 @@ public class DiagnoseSession {
                 // While isAutoCodeDiagnose() holds, the dialog stays up after the query ends. The
                 // callback is still told in either case.
                 if (!isAutoCodeDiagnose()) {
-                    getDataStore(DiagnoseSession.this).dismiss();
+                    dataStore2.dismiss();
                 }
                 callback.onFailed();
             }
@@ -736,15 +737,15 @@ public class DiagnoseSession {
             @Override
             public void onSuccess(Bundle bundle) {
                 if (!isAutoCodeDiagnose()) {
-                    getDataStore(DiagnoseSession.this).dismiss();
+                    dataStore2.dismiss();
                 }
                 // A null or empty model leaves the flag false.
                 if (!StringUtils.isEmpty(bundle.getString("market_car_model"))) {
-                    setModelFromService(DiagnoseSession.this, true);
+                    isModelFromService = true;
                     Logger.info("hhz", "力洋已经返回车型:" + bundle.getString("market_car_model"));
                 }
                 if (!StringUtils.isEmpty(bundle.getString("year"))) {
-                    setYearFromService(DiagnoseSession.this, true);
+                    isYearFromService = true;
                     Logger.info("hhz", "力洋已经返回年款:" + bundle.getString("year"));
                 }
                 callback.onData(bundle);
@@ -895,21 +896,21 @@ public class DiagnoseSession {
         }
         // The stored activity is kept only when TPMSGUN_DIAG matches and one is already stored.
         // Otherwise the caller's activity replaces it.
-        if (!matchesVehicleModel("TPMSGUN_DIAG") || this.activity == null) {
+        if (!isEntryType("TPMSGUN_DIAG") || this.activity == null) {
             this.activity = activity;
         }
 
         if (!MainActivity.isHomeMode() && !isAutoOrAdasDiag()) {
             // Each type below goes to DiagnoseActivity in home mode or traditional flow. Otherwise
             // it records the type and opens CarIconActivity with a type-specific extra.
-            if (matchesVehicleModel(typer)) {
+            if (isEntryType(typer)) {
                 if (isAutoOrAdasDiag() && currentFragment.equals(autoDiagnoseClassName)) {
                     currentFragment = "";
                     vehicleInfo = null;
                     AppUtils.startActivityWithIntent(activity, DiagnoseActivity.class, buildResultIntent(typer, diagFlag));
                     return;
                 } else if (typer == appId) {
-                    if (!isTraditionFlow()) {
+                    if (!isTraditionFlag()) {
                         setDiagType(appId);
                         AppUtils.startActivityWithIntent(activity, CarIconActivity.class, null);
                         return;
@@ -918,7 +919,7 @@ public class DiagnoseSession {
                     return;
                 } else if (typer == "LEARN_DIAG") {
                     DiagnoseConstants.isStudyDiag = true;
-                    if (MainActivity.isHomeMode() || isTraditionFlow()) {
+                    if (MainActivity.isHomeMode() || isTraditionFlag()) {
                         AppUtils.startActivityByClass(activity, DiagnoseActivity.class, null);
                     } else {
                         AppUtils.startActivityByClass(activity, CarIconActivity.class, null);
@@ -926,7 +927,7 @@ public class DiagnoseSession {
                     return;
                 } else if (typer == "GUARD_THEFT") {
 
-                    if (MainActivity.isHomeMode() || isTraditionFlow()) {
+                    if (MainActivity.isHomeMode() || isTraditionFlag()) {
                         AppUtils.startActivityByClass(activity, DiagnoseActivity.class, null);
                     } else {
                         setDiagType("GUARD_THEFT");
@@ -935,7 +936,7 @@ public class DiagnoseSession {
 
                     return;
                 } else if (typer == bmsFragmentName) {//bms图标诊断
-                    if (MainActivity.isHomeMode() || isTraditionFlow()) {
+                    if (MainActivity.isHomeMode() || isTraditionFlag()) {
                         AppUtils.startActivityByClass(activity, DiagnoseActivity.class, null);
                     } else {
                         setDiagType(bmsFragmentName);
@@ -944,7 +945,7 @@ public class DiagnoseSession {
 
                     return;
                 } else if (typer == "ENERGY_DIAG") {//新能源诊断
-                    if (MainActivity.isHomeMode() || isTraditionFlow()) {
+                    if (MainActivity.isHomeMode() || isTraditionFlag()) {
                         AppUtils.startActivityByClass(activity, DiagnoseActivity.class, null);
                     } else {
                         setDiagType("ENERGY_DIAG");
@@ -952,7 +953,7 @@ public class DiagnoseSession {
                     }
                     return;
                 } else if (typer == HDPRO_FRAGMENT) {
-                    if (MainActivity.isHomeMode() || isTraditionFlow()) {
+                    if (MainActivity.isHomeMode() || isTraditionFlag()) {
                         AppUtils.startActivityByClass(activity, DiagnoseActivity.class, null);
                     } else {
                         setDiagType(HDPRO_FRAGMENT);
@@ -960,7 +961,7 @@ public class DiagnoseSession {
                     }
                     return;
                 } else if (typer == "HD_ONLINE_PROGRAM") {
-                    if (MainActivity.isHomeMode() || isTraditionFlow()) {
+                    if (MainActivity.isHomeMode() || isTraditionFlag()) {
                         AppUtils.startActivityByClass(activity, DiagnoseActivity.class, null);
                     } else {
                         setDiagType("HD_ONLINE_PROGRAM");
@@ -970,7 +971,7 @@ public class DiagnoseSession {
                     }
                     return;
                 } else if (typer == "HD_CALIBRATION") {
-                    if (MainActivity.isHomeMode() || isTraditionFlow()) {
+                    if (MainActivity.isHomeMode() || isTraditionFlag()) {
                         AppUtils.startActivityByClass(activity, DiagnoseActivity.class, null);
                     } else {
                         setDiagType("HD_CALIBRATION");
@@ -978,7 +979,7 @@ public class DiagnoseSession {
                     }
                     return;
                 } else if (typer == resetHdFragmentName) {//HD重置车系专用
-                    if (MainActivity.isHomeMode() || isTraditionFlow()) {
+                    if (MainActivity.isHomeMode() || isTraditionFlag()) {
                         AppUtils.startActivityByClass(activity, DiagnoseActivity.class, null);
                     } else {
                         setDiagType(resetHdFragmentName);
@@ -986,7 +987,7 @@ public class DiagnoseSession {
                     }
                     return;
                 } else if (typer == DiagnoseSession.msVinFragmentName) {
-                    if (MainActivity.isHomeMode() || isTraditionFlow()) {
+                    if (MainActivity.isHomeMode() || isTraditionFlag()) {
                         AppUtils.startActivityByClass(activity, DiagnoseActivity.class, null);
                     } else {
                         setDiagType(DiagnoseSession.msVinFragmentName);
@@ -1003,7 +1004,7 @@ public class DiagnoseSession {
                 if (typer == app_id) {
                     // Traditional flow skips the car icon screen only when neither LEARN_DIAG nor
                     // GUARD_THEFT matches.
-                    if (isTraditionFlow() && !matchesVehicleModel("LEARN_DIAG") && !matchesVehicleModel("GUARD_THEFT")) {
+                    if (isTraditionFlag() && !isEntryType("LEARN_DIAG") && !isEntryType("GUARD_THEFT")) {
                         AppUtils.startActivityByClass(activity, DiagnoseActivity.class, null);
                         return;
                     }
@@ -1071,10 +1072,10 @@ public class DiagnoseSession {
             boolean isRESET2 = DiagnoseSession.msVinFragmentName.equals(typer);
 
             // diagFlag 0 blocks on either mode flag, 20 and 30 each require their own flag
-            if (!matchesVehicleModel(typer) && !isRESET1 && !isRESET2
+            if (!isEntryType(typer) && !isRESET1 && !isRESET2
                     || (diagFlag == 0 ? callbackEnabled || advancedReady
                     : 20 == diagFlag && !callbackEnabled || 30 == diagFlag && !advancedReady)) {
-                showExitDialog(activity);
+                showExitDiagnoseDialog(activity);
                 return;
             }
         }
@@ -1155,7 +1156,7 @@ public class DiagnoseSession {
 
             // The message goes out only when the diagnose status is 0. It is message 101, with a
             // reply messenger attached for the answer.
-            if (getActivityStatus().getDiagnoseStatue() == 0) {
+            if (getDiagnoseState().getDiagnoseStatue() == 0) {
                 Bundle sendData = new Bundle();
                 sendData.putString("vehicle_info", vhInfo);
                 Message msg = Message.obtain(null, 101);
@@ -1202,7 +1203,7 @@ public class DiagnoseSession {
         // The ecology launch runs only when MainActivity reports no diagnosis, this session is not
         // running one and diagnoseBusy is false. Otherwise the user is asked to exit first, and
         // confirming brings DiagnoseActivity back to the front.
-        if (!MainActivity.isDiagnosing() && !isDiagnoseRunning() && !diagnoseBusy) {
+        if (!MainActivity.isDiagnosing() && !isDiagnosing() && !diagnoseBusy) {
             // This clears per-vehicle state so the next diagnosis does not inherit the previous
             // source, extras or system status. systemStatusList must already be non-null, because
             // it is not created here.
@@ -1371,7 +1372,7 @@ public class DiagnoseSession {
         // cleared here, so later reports need the preference.
         if (PreferenceHelper.getInstance(context).getBoolean("is_enable_send_report_to_icarzoo", false) || "1".equalsIgnoreCase(vinSource)) {
             vinSource = "";
-            Intent intent = buildReportIntent(code, reportUrl);
+            Intent intent = buildResultIntent(code, reportUrl);
             String action;
             // The XiaoS check comes before the insurance check, so on XiaoS the report is always
             // broadcast.
@@ -1509,8 +1510,8 @@ public class DiagnoseSession {
         // When idle and the module differs, vehicle info, the study flag and the current fragment
         // are reset. DiagnoseActivity is then launched with the bundle under "tpmsgun_softinfo",
         // and the caller is remembered as activity.
-        if (!MainActivity.isDiagnosing() && !isDiagnoseRunning()) {
-            if (!isSameDiagnoseModule(module)) {
+        if (!MainActivity.isDiagnosing() && !isDiagnosing()) {
+            if (!isEntryType(module)) {
                 vehicleInfo = null;
                 DiagnoseConstants.isStudyDiag = false;
                 currentFragment2 = null;
@@ -1521,8 +1522,8 @@ public class DiagnoseSession {
             }
         } else {
             Logger.info("robin", "\u6b63\u5728\u8bca\u65ad\u4e2d...");
-            if (!isSameDiagnoseModule(module)) {
-                showExitDialog(activity);
+            if (!isEntryType(module)) {
+                showExitDiagnoseDialog(activity);
                 return;
             }
         }
@@ -1772,7 +1773,7 @@ public class DiagnoseSession {
             public void onClose(boolean cancelled) {
                 if (cancelled) {
                     listener.onDestroy();
-                } else if (!DiagnoseSession.this.isFastMode()) {
+                } else if (!DiagnoseSession.this.isQuickMode()) {
                     show();
                 }
             }
@@ -1795,13 +1796,13 @@ public class DiagnoseSession {
             public void onStart(String softName, int remainTime) {
                 // Every callback acts only when softName equals getPendingValue for this session,
                 // so events for any other package are ignored. softName must be non-null here.
-                if (softName.equals(getPendingValue(DiagnoseSession.this))) {
-                    getSessionInfo(DiagnoseSession.this).setStateText(R.string.down_state_1);
+                if (softName.equals(currentFragment)) {
+                    loadingDialog.setStateText(R.string.down_state_1);
                     if (!GDApplication.isMatco()) {
-                        getSessionInfo(DiagnoseSession.this).setStateIcon(R.drawable.progressbar_mini_downloading);
+                        loadingDialog.setStateIcon(R.drawable.progressbar_mini_downloading);
                     }
-                    getSessionInfo(DiagnoseSession.this).setStateColor(R.color.downloading);
-                    getSessionInfo(DiagnoseSession.this).updateProgress(remainTime);
+                    loadingDialog.setStateColor(R.color.downloading);
+                    loadingDialog.updateProgress(remainTime);
                     if (listener != null) {
                         listener.onProgress(softName, remainTime);
                     }
@@ -1810,23 +1811,23 @@ public class DiagnoseSession {
 
             @Override
             public void onCancel(String softName) {
-                if (softName.equals(getPendingValue(DiagnoseSession.this))) {
-                    getSessionInfo(DiagnoseSession.this).setStateText(R.string.down_state_7);
-                    getSessionInfo(DiagnoseSession.this).setStateColor(R.color.installing);
+                if (softName.equals(currentFragment)) {
+                    loadingDialog.setStateText(R.string.down_state_7);
+                    loadingDialog.setStateColor(R.color.installing);
                     if (!GDApplication.isMatco()) {
-                        getSessionInfo(DiagnoseSession.this).setStateIcon(R.drawable.progressbar_mini_installing);
+                        loadingDialog.setStateIcon(R.drawable.progressbar_mini_installing);
                     }
                 }
             }
 
             @Override
             public void onComplete(String softName) {
-                if (softName.equals(getPendingValue(DiagnoseSession.this))) {
-                    getSessionInfo(DiagnoseSession.this).setStateText(R.string.down_state_1);
+                if (softName.equals(currentFragment)) {
+                    loadingDialog.setStateText(R.string.down_state_1);
                     if (!GDApplication.isMatco()) {
-                        getSessionInfo(DiagnoseSession.this).setStateIcon(R.drawable.progressbar_mini_downloading);
+                        loadingDialog.setStateIcon(R.drawable.progressbar_mini_downloading);
                     }
-                    getSessionInfo(DiagnoseSession.this).setStateColor(R.color.downloading);
+                    loadingDialog.setStateColor(R.color.downloading);
                 }
             }
 
@@ -1834,13 +1835,13 @@ public class DiagnoseSession {
             // and is forwarded as onInstallProgress.
             @Override
             public void onRetry(String softName, int reason) {
-                if (softName.equals(getPendingValue(DiagnoseSession.this))) {
-                    getSessionInfo(DiagnoseSession.this).setStateText(R.string.down_state_7);
-                    getSessionInfo(DiagnoseSession.this).setStateColor(R.color.installing);
+                if (softName.equals(currentFragment)) {
+                    loadingDialog.setStateText(R.string.down_state_7);
+                    loadingDialog.setStateColor(R.color.installing);
                     if (!GDApplication.isMatco()) {
-                        getSessionInfo(DiagnoseSession.this).setStateIcon(R.drawable.progressbar_mini_installing);
+                        loadingDialog.setStateIcon(R.drawable.progressbar_mini_installing);
                     }
-                    getSessionInfo(DiagnoseSession.this).updateProgress(reason);
+                    loadingDialog.updateProgress(reason);
                     if (listener != null) {
                         listener.onInstallProgress(softName, reason);
                     }
@@ -1852,36 +1853,36 @@ public class DiagnoseSession {
             // events for this name are dropped.
             @Override
             public void onError(String softName, int reason) {
-                if (softName.equals(getPendingValue(DiagnoseSession.this))) {
-                    setCanCopy(DiagnoseSession.this, true);
-                    setPendingValue(DiagnoseSession.this, "");
-                    getSessionInfo(DiagnoseSession.this).stopProgress();
+                if (softName.equals(currentFragment)) {
+                    canCopy = true;
+                    currentFragment = "";
+                    loadingDialog.stopProgress();
                     if (reason == 0) {
-                        if (getContext(DiagnoseSession.this) != null) {
+                        if (context != null) {
                             Intent intent = new Intent("softs_added");
-                            getContext(DiagnoseSession.this).sendBroadcast(intent);
+                            context.sendBroadcast(intent);
                         }
-                        getSessionInfo(DiagnoseSession.this).setStateText(R.string.down_state_4);
-                        getSessionInfo(DiagnoseSession.this).setStateColor(R.color.install_success);
+                        loadingDialog.setStateText(R.string.down_state_4);
+                        loadingDialog.setStateColor(R.color.install_success);
                         if (GDApplication.isMatco()) {
-                            getSessionInfo(DiagnoseSession.this).setStateIcon(R.drawable.progressbar_mini_matco);
+                            loadingDialog.setStateIcon(R.drawable.progressbar_mini_matco);
                         } else {
-                            getSessionInfo(DiagnoseSession.this).setStateIcon(R.drawable.progressbar_mini);
+                            loadingDialog.setStateIcon(R.drawable.progressbar_mini);
                         }
                     } else {
-                        getSessionInfo(DiagnoseSession.this).setStateText(R.string.down_state_5);
-                        getSessionInfo(DiagnoseSession.this).setStateColor(R.color.download_fail);
-                        getSessionInfo(DiagnoseSession.this).setStateIcon(R.drawable.progressbar_mini_fail);
+                        loadingDialog.setStateText(R.string.down_state_5);
+                        loadingDialog.setStateColor(R.color.download_fail);
+                        loadingDialog.setStateIcon(R.drawable.progressbar_mini_fail);
                     }
 
-                    getSessionInfo(DiagnoseSession.this).showResult();
+                    loadingDialog.showResult();
                     // The result goes to listener unless isListenerRedirected is true, in which
                     // case it goes to getDataManager. If the chosen target is null, no one is
                     // told.
-                    if (!isListenerRedirected(DiagnoseSession.this) && listener != null) {
+                    if (!downloadFlag && listener != null) {
                         listener.onInstallResult(softName, reason);
-                    } else if (isListenerRedirected(DiagnoseSession.this) && getDataManager(DiagnoseSession.this) != null) {
-                        getDataManager(DiagnoseSession.this).onInstallResult(softName, reason);
+                    } else if (downloadFlag && dataManager != null) {
+                        dataManager.onInstallResult(softName, reason);
                     }
                 }
             }
@@ -1890,21 +1891,21 @@ public class DiagnoseSession {
             // still match. Only the failure branch clears it and ends the flow.
             @Override
             public void onFinish(String softName, int reason) {
-                if (softName.equals(getPendingValue(DiagnoseSession.this))) {
+                if (softName.equals(currentFragment)) {
                     if (reason == 0) {
-                        getSessionInfo(DiagnoseSession.this).setStateText(R.string.down_state_2);
+                        loadingDialog.setStateText(R.string.down_state_2);
                     } else {
-                        getSessionInfo(DiagnoseSession.this).setStateText(R.string.down_state_3);
-                        getSessionInfo(DiagnoseSession.this).setStateColor(R.color.download_fail);
-                        getSessionInfo(DiagnoseSession.this).setStateIcon(R.drawable.progressbar_mini_fail);
-                        getSessionInfo(DiagnoseSession.this).stopProgress();
-                        getSessionInfo(DiagnoseSession.this).showResult();
-                        setCanCopy(DiagnoseSession.this, true);
-                        setPendingValue(DiagnoseSession.this, "");
-                        if (!isListenerRedirected(DiagnoseSession.this) && listener != null) {
+                        loadingDialog.setStateText(R.string.down_state_3);
+                        loadingDialog.setStateColor(R.color.download_fail);
+                        loadingDialog.setStateIcon(R.drawable.progressbar_mini_fail);
+                        loadingDialog.stopProgress();
+                        loadingDialog.showResult();
+                        canCopy = true;
+                        currentFragment = "";
+                        if (!downloadFlag && listener != null) {
                             listener.onDownloadResult(softName, reason);
-                        } else if (isListenerRedirected(DiagnoseSession.this) && getDataManager(DiagnoseSession.this) != null) {
-                            getDataManager(DiagnoseSession.this).onDownloadResult(softName, reason);
+                        } else if (downloadFlag && dataManager != null) {
+                            dataManager.onDownloadResult(softName, reason);
                         }
                         return;
                     }
@@ -1957,7 +1958,7 @@ public class DiagnoseSession {
         vehicleInfo.setDiag_end_time(System.currentTimeMillis() / 1000);
         vehicleInfo.setUpdata(true);
 
-        cloudDataList = DataStreamManager.getInstance(diagnoseActivity).buildCloudData(vehicleInfo, null);
+        cloudDataList = DataStreamManager.getInstance(diagnoseActivity).buildCloudData(vehicleInfo, (ArrayList<BasicSystemStatusBean>) null);
         AppUtils.uploadCloudData(diagnoseActivity, cloudDataList);
     }
 
@@ -1981,7 +1982,7 @@ public class DiagnoseSession {
             public void onClose(boolean flag) {
                 if (flag) {
                     listener.onDestroy();
-                } else if (!DiagnoseSession.this.isFastMode()){
+                } else if (!DiagnoseSession.this.isQuickMode()){
                     show();
                 }
             }
@@ -2006,13 +2007,13 @@ public class DiagnoseSession {
 
             @Override
             public void onStart(String softName, int remainTime) {
-                if (softName.equals(getPendingValue(DiagnoseSession.this))) {
-                    getSessionInfo(DiagnoseSession.this).setStateText(R.string.down_state_1);
+                if (softName.equals(currentFragment)) {
+                    loadingDialog.setStateText(R.string.down_state_1);
                     if (!GDApplication.isMatco()) {
-                        getSessionInfo(DiagnoseSession.this).setStateIcon(R.drawable.progressbar_mini_downloading);
+                        loadingDialog.setStateIcon(R.drawable.progressbar_mini_downloading);
                     }
-                    getSessionInfo(DiagnoseSession.this).setStateColor(R.color.downloading);
-                    getSessionInfo(DiagnoseSession.this).updateProgress(remainTime);
+                    loadingDialog.setStateColor(R.color.downloading);
+                    loadingDialog.updateProgress(remainTime);
                     if (listener != null) {
                         listener.onProgress(softName, remainTime);
                     }
@@ -2021,35 +2022,35 @@ public class DiagnoseSession {
 
             @Override
             public void onCancel(String softName) {
-                if (softName.equals(getPendingValue(DiagnoseSession.this))) {
-                    getSessionInfo(DiagnoseSession.this).setStateText(R.string.down_state_7);
-                    getSessionInfo(DiagnoseSession.this).setStateColor(R.color.installing);
+                if (softName.equals(currentFragment)) {
+                    loadingDialog.setStateText(R.string.down_state_7);
+                    loadingDialog.setStateColor(R.color.installing);
                     if (!GDApplication.isMatco()) {
-                        getSessionInfo(DiagnoseSession.this).setStateIcon(R.drawable.progressbar_mini_installing);
+                        loadingDialog.setStateIcon(R.drawable.progressbar_mini_installing);
                     }
                 }
             }
 
             @Override
             public void onComplete(String softName) {
-                if (softName.equals(getPendingValue(DiagnoseSession.this))) {
-                    getSessionInfo(DiagnoseSession.this).setStateText(R.string.down_state_1);
+                if (softName.equals(currentFragment)) {
+                    loadingDialog.setStateText(R.string.down_state_1);
                     if (!GDApplication.isMatco()) {
-                        getSessionInfo(DiagnoseSession.this).setStateIcon(R.drawable.progressbar_mini_downloading);
+                        loadingDialog.setStateIcon(R.drawable.progressbar_mini_downloading);
                     }
-                    getSessionInfo(DiagnoseSession.this).setStateColor(R.color.downloading);
+                    loadingDialog.setStateColor(R.color.downloading);
                 }
             }
 
             @Override
             public void onRetry(String softName, int reason) {
-                if (softName.equals(getPendingValue(DiagnoseSession.this))) {
-                    getSessionInfo(DiagnoseSession.this).setStateText(R.string.down_state_7);
-                    getSessionInfo(DiagnoseSession.this).setStateColor(R.color.installing);
+                if (softName.equals(currentFragment)) {
+                    loadingDialog.setStateText(R.string.down_state_7);
+                    loadingDialog.setStateColor(R.color.installing);
                     if (!GDApplication.isMatco()) {
-                        getSessionInfo(DiagnoseSession.this).setStateIcon(R.drawable.progressbar_mini_installing);
+                        loadingDialog.setStateIcon(R.drawable.progressbar_mini_installing);
                     }
-                    getSessionInfo(DiagnoseSession.this).updateProgress(reason);
+                    loadingDialog.updateProgress(reason);
                     if (listener != null) {
                         listener.onInstallProgress(softName, reason);
                     }
@@ -2060,33 +2061,33 @@ public class DiagnoseSession {
             // broadcast.
             @Override
             public void onError(String softName, int reason) {
-                if (softName.equals(getPendingValue(DiagnoseSession.this))) {
-                    setCanCopy(DiagnoseSession.this, true);
-                    setPendingValue(DiagnoseSession.this, "");
-                    getSessionInfo(DiagnoseSession.this).stopProgress();
+                if (softName.equals(currentFragment)) {
+                    canCopy = true;
+                    currentFragment = "";
+                    loadingDialog.stopProgress();
                     if (reason == 0) {
-                        if (getContext(DiagnoseSession.this) != null) {
+                        if (context != null) {
                             Intent intent = new Intent("softs_added");
-                            getContext(DiagnoseSession.this).sendBroadcast(intent);
+                            context.sendBroadcast(intent);
                         }
-                        getSessionInfo(DiagnoseSession.this).setStateText(R.string.down_state_4);
-                        getSessionInfo(DiagnoseSession.this).setStateColor(R.color.install_success);
+                        loadingDialog.setStateText(R.string.down_state_4);
+                        loadingDialog.setStateColor(R.color.install_success);
                         if (GDApplication.isMatco()) {
-                            getSessionInfo(DiagnoseSession.this).setStateIcon(R.drawable.progressbar_mini_matco);
+                            loadingDialog.setStateIcon(R.drawable.progressbar_mini_matco);
                         } else {
-                            getSessionInfo(DiagnoseSession.this).setStateIcon(R.drawable.progressbar_mini);
+                            loadingDialog.setStateIcon(R.drawable.progressbar_mini);
                         }
                     } else {
-                        getSessionInfo(DiagnoseSession.this).setStateText(R.string.down_state_5);
-                        getSessionInfo(DiagnoseSession.this).setStateColor(R.color.download_fail);
-                        getSessionInfo(DiagnoseSession.this).setStateIcon(R.drawable.progressbar_mini_fail);
+                        loadingDialog.setStateText(R.string.down_state_5);
+                        loadingDialog.setStateColor(R.color.download_fail);
+                        loadingDialog.setStateIcon(R.drawable.progressbar_mini_fail);
                     }
 
-                    getSessionInfo(DiagnoseSession.this).showResult();
-                    if (!isListenerRedirected(DiagnoseSession.this) && listener != null) {
+                    loadingDialog.showResult();
+                    if (!downloadFlag && listener != null) {
                         listener.onInstallResult(softName, reason);
-                    } else if (isListenerRedirected(DiagnoseSession.this) && getDataManager(DiagnoseSession.this) != null) {
-                        getDataManager(DiagnoseSession.this).onInstallResult(softName, reason);
+                    } else if (downloadFlag && dataManager != null) {
+                        dataManager.onInstallResult(softName, reason);
                     }
                 }
             }
@@ -2095,21 +2096,21 @@ public class DiagnoseSession {
             // install phase, and success always reports to listener.
             @Override
             public void onFinish(String softName, int reason) {
-                if (softName.equals(getPendingValue(DiagnoseSession.this))) {
+                if (softName.equals(currentFragment)) {
                     if (reason == 0) {
-                        getSessionInfo(DiagnoseSession.this).setStateText(R.string.down_state_2);
+                        loadingDialog.setStateText(R.string.down_state_2);
                     } else {
-                        getSessionInfo(DiagnoseSession.this).setStateText(R.string.down_state_3);
-                        getSessionInfo(DiagnoseSession.this).setStateColor(R.color.download_fail);
-                        getSessionInfo(DiagnoseSession.this).setStateIcon(R.drawable.progressbar_mini_fail);
-                        getSessionInfo(DiagnoseSession.this).stopProgress();
-                        getSessionInfo(DiagnoseSession.this).showResult();
-                        setCanCopy(DiagnoseSession.this, true);
-                        setPendingValue(DiagnoseSession.this, "");
-                        if (!isListenerRedirected(DiagnoseSession.this) && listener != null) {
+                        loadingDialog.setStateText(R.string.down_state_3);
+                        loadingDialog.setStateColor(R.color.download_fail);
+                        loadingDialog.setStateIcon(R.drawable.progressbar_mini_fail);
+                        loadingDialog.stopProgress();
+                        loadingDialog.showResult();
+                        canCopy = true;
+                        currentFragment = "";
+                        if (!downloadFlag && listener != null) {
                             listener.onDownloadResult(softName, reason);
-                        } else if (isListenerRedirected(DiagnoseSession.this) && getDataManager(DiagnoseSession.this) != null) {
-                            getDataManager(DiagnoseSession.this).onDownloadResult(softName, reason);
+                        } else if (downloadFlag && dataManager != null) {
+                            dataManager.onDownloadResult(softName, reason);
                         }
                         return;
                     }
@@ -2291,13 +2292,13 @@ public class DiagnoseSession {
             String serial = PreferenceHelper.getInstance(this.context).getString("serialNo");
             // The multithreading flag is set only for a non-empty, bound serial.
             if (!TextUtils.isEmpty(serial) && SerialChecker.isSerialBound(this.context, serial)) {
-                updateStdCfg(this.diagnoseActivity, Arrays.asList("MulThd"), true);
+                updateStdConfig(this.diagnoseActivity, Arrays.asList("MulThd"), true);
             }
             if (AppUtils.isDoipSupported()) {
-                updateStdCfg(this.diagnoseActivity, Arrays.asList("SupDoIP", "TSWEB", "RdVehInfo"), true);
+                updateStdConfig(this.diagnoseActivity, Arrays.asList("SupDoIP", "TSWEB", "RdVehInfo"), true);
             }
             if (DiagnoseDeviceSupport.isConnectedDevice() && !SerialChecker.isSerialAllowed(this.context, serial) && !GDApplication.isDoipLineExcluded()) {
-                updateStdCfg(this.diagnoseActivity, Arrays.asList("DoIPLine"), true);
+                updateStdConfig(this.diagnoseActivity, Arrays.asList("DoIPLine"), true);
             }
             // The platform code is stored per serial number.
             String platformCode = PreferenceHelper.getInstance(this.context).getString("programmType" + serial);
@@ -2307,7 +2308,7 @@ public class DiagnoseSession {
                 platformCode = "0";
             }
             if ("1".equals(platformCode) || "2".equals(platformCode)) {
-                updateStdCfg(this.diagnoseActivity, Arrays.asList(
+                updateStdConfig(this.diagnoseActivity, Arrays.asList(
                         "OnlineFlash", "Flash", "SupWifiCfg", "SupRJ45", "GetNetWorkType",
                         "NotifyNotQuitCar", "ResetHardware", "ReceiveUdpData", "OpenTcpConnectEx"), true);
             }
@@ -2315,24 +2316,24 @@ public class DiagnoseSession {
                 // Offline, both flash flags are switched on. Online, each is written as "0" unless
                 // the standard config file already enables it.
                 if (AppUtils.isOfflineMode()) {
-                    updateStdCfg(this.diagnoseActivity, Arrays.asList("OnlineFlash", "Flash"), true);
+                    updateStdConfig(this.diagnoseActivity, Arrays.asList("OnlineFlash", "Flash"), true);
                 } else {
                     if (!StdConfigUtil.isEnabledFromFile(this.context, "OnlineFlash")) {
-                        saveStdCfgEntry(this.diagnoseActivity, "OnlineFlash", "0");
+                        writeStdConfig(this.diagnoseActivity, "OnlineFlash", "0");
                     }
                     if (!StdConfigUtil.isEnabledFromFile(this.context, "Flash")) {
-                        saveStdCfgEntry(this.diagnoseActivity, "Flash", "0");
+                        writeStdConfig(this.diagnoseActivity, "Flash", "0");
                     }
                 }
                 // Only the first matching device type applies.
                 if (DiagnoseDeviceSupport.isFocusDevice()) {
-                    updateStdCfg(this.diagnoseActivity, Arrays.asList(
+                    updateStdConfig(this.diagnoseActivity, Arrays.asList(
                             "ReqRmtFile", "OLCodeLib", "HtmlText", "MultiPageComp",
                             "FCA_NA", "FCA_EUA", "FCA_EAWEB", "SelectPINEx",
                             "CANSR", "SupRJ45", "SupWifiCfg", "GetNetWorkType",
                             "NotifyNotQuitCar", "ResetHardware", "OpenTcpConnectEx"), true);
                 } else if (DiagnoseDeviceSupport.isChinaDevice()) {
-                    updateStdCfg(this.diagnoseActivity, Arrays.asList(
+                    updateStdConfig(this.diagnoseActivity, Arrays.asList(
                             "ReqRmtFile", "SupWifiCfg", "SupRJ45", "NotifyNotQuitCar",
                             "ResetHardware", "GetNetWorkType", "OLCodeLib", "HtmlText",
                             "OpenTcpConnectEx", "ReceiveUdpData", "MultiPageComp", "DataDefSel",
@@ -2340,21 +2341,21 @@ public class DiagnoseSession {
                             "SQInfo", "SQDtc", "SQOLCalc", "queryInfo",
                             "FCA_NA", "FCA_EUA", "FCA_EAWEB", "SelectPINEx", "TSWEB"), true);
                 } else if (DiagnoseDeviceSupport.isEuropeDevice()) {
-                    updateStdCfg(this.diagnoseActivity, Arrays.asList(
+                    updateStdConfig(this.diagnoseActivity, Arrays.asList(
                             "SupRJ45", "SupWifiCfg", "GetNetWorkType", "NotifyNotQuitCar",
                             "ResetHardware", "OpenTcpConnectEx"), true);
                 }
                 // These two flags may be rewritten below for diag-disabled devices and for Pro3s
                 // Auscan or ScanPlus X, so the later blocks decide their final value.
                 if (!DiagnoseDeviceSupport.isPro3Device()) {
-                    updateStdCfg(this.diagnoseActivity, Arrays.asList("CommTopList", "AdasTopList"), true);
+                    updateStdConfig(this.diagnoseActivity, Arrays.asList("CommTopList", "AdasTopList"), true);
                 }
             }
             if (DiagnoseDeviceSupport.isDiagDisabled(this.context)) {
                 if (this.diagnoseActivity.isAutoSearchEnabled()) {
-                    updateStdCfg(this.diagnoseActivity, Arrays.asList("CommTopList", "AdasTopList"), true);
+                    updateStdConfig(this.diagnoseActivity, Arrays.asList("CommTopList", "AdasTopList"), true);
                 } else {
-                    updateStdCfg(this.diagnoseActivity, Arrays.asList("CommTopList", "AdasTopList"), false);
+                    updateStdConfig(this.diagnoseActivity, Arrays.asList("CommTopList", "AdasTopList"), false);
                 }
             }
             new ProgramUtils().recordSerial(serial);
@@ -2371,10 +2372,10 @@ public class DiagnoseSession {
                         && !"X431_PRO_SE_Basicfunction_APP".equals(apkName)
                         && !"X431_PRO3_LINK_Basicfunction_APP".equals(apkName)
                         && !"CRPMOT_IV_APP".equals(apkName)) {
-                    updateStdCfg(this.diagnoseActivity, Arrays.asList("SysFunSrv"), false);
+                    updateStdConfig(this.diagnoseActivity, Arrays.asList("SysFunSrv"), false);
                 } else {
                     Logger.debug("kyle", "setStdConfigSysFunSrvEnable(true)");
-                    updateStdCfg(this.diagnoseActivity, Arrays.asList("SysFunSrv"), true);
+                    updateStdConfig(this.diagnoseActivity, Arrays.asList("SysFunSrv"), true);
                 }
                 // The override lasts for one initialization only and is cleared whether or not it
                 // changed the outcome.
@@ -2382,7 +2383,7 @@ public class DiagnoseSession {
             }
             // For ECUAID in these cases, the report's car name (set below from softwareId) becomes
             // empty.
-            if ("ECUAID".equalsIgnoreCase(packageId) && (matchesVehicleModel(autoDiagnoseClassName)
+            if ("ECUAID".equalsIgnoreCase(packageId) && (isEntryType(autoDiagnoseClassName)
                     || "1".equalsIgnoreCase(DiagnoseConstants.DIAG_INPUT_TYPE))) {
                 this.diagnoseActivity.getCarInfo().setCarSoftName("Other");
                 softwareId = "";
@@ -2390,7 +2391,7 @@ public class DiagnoseSession {
             if (GDApplication.isPro3sAuscan() || GDApplication.isScanPlusXApp()) {
                 // This is the last write to CommTopList/AdasTopList, so it overrides the HD Pro
                 // and diag-disabled settings above. serial must be non-null here.
-                updateStdCfg(this.diagnoseActivity, Arrays.asList("CommTopList", "AdasTopList"), serial.startsWith("98878"));
+                updateStdConfig(this.diagnoseActivity, Arrays.asList("CommTopList", "AdasTopList"), serial.startsWith("98878"));
                 PreferenceHelper.getInstance(this.context).putBoolean("enable_show_topo_view", serial.startsWith("98878"));
             }
             this.isDiagInitialized = true;
@@ -2427,13 +2428,13 @@ public class DiagnoseSession {
             if (this.diagnoseActivity.getCarInfo().getDiagnoseStatue() == 0 || MainActivity.isTestMode()) {
                 sendVehicleInfo();
             }
-            if (matchesVehicleModel(autoCodeFragmentName) || "HD_DFLZSYOLZY".equals(packageId)) {
+            if (isEntryType(autoCodeFragmentName) || "HD_DFLZSYOLZY".equals(packageId)) {
                 if (callback != null) {
                     callback.onPowerChanged(true);
                 }
             }
             // Stored records are kept for home, test, demo and LEARN_DIAG sessions.
-            if (!MainActivity.isHomeMode() && !MainActivity.isTestMode() && !isDemoType(this.vehicleInfo.getPackageId()) && !matchesVehicleModel("LEARN_DIAG")) {
+            if (!MainActivity.isHomeMode() && !MainActivity.isTestMode() && !isDemoType(this.vehicleInfo.getPackageId()) && !isEntryType("LEARN_DIAG")) {
                 DataStreamManager.getInstance(this.context).clearRecords();
             }
             if (isPlateRequired()) {
@@ -2442,7 +2443,7 @@ public class DiagnoseSession {
                 SettingsFlags.getInstance(this.context).clearCache();
                 SettingsFlags.getInstance(this.context).attachActivity(this.diagnoseActivity);
             }
-            if ("HD_AUTOSEARCH".equals(packageId) && matchesVehicleModel(AUTO_HD_DIAG_FRAGMENT)) {
+            if ("HD_AUTOSEARCH".equals(packageId) && isEntryType(AUTO_HD_DIAG_FRAGMENT)) {
                 // This replaces the district read from preferences above.
                 DiagnoseConstants.CurrentDEVICE_DISTRICT = this.vinSource;
                 if (callback != null) {
@@ -2684,7 +2685,7 @@ public class DiagnoseSession {
             DiagnoseConstants.RECORD_AutoEntranceID = "";
             // In learn mode with the auto-code fragment, model, year and plate come from the
             // current check-item car and are treated as coming from the service.
-            if (AppUtils.isLearnMode(this.diagnoseActivity) && matchesVehicleModel(autoCodeFragmentName)) {
+            if (AppUtils.isLearnMode(this.diagnoseActivity) && isEntryType(autoCodeFragmentName)) {
                 CheckCarInfo autoInfo = CheckItemManager.getInstance().getCurrentCar();
                 if (autoInfo != null) {
                     this.vehicleInfo.setModel(autoInfo.getCar_model());
@@ -2835,7 +2836,7 @@ public class DiagnoseSession {
                 // auto diagnose or when the input type is "1".
                 if (diagnoseActivity != null && diagnoseActivity.getDiagFragment() != null
                     && "ECUAID".equalsIgnoreCase(vehicleInfo.getPackageId())
-                    && (matchesVehicleModel(autoDiagnoseClassName) ||
+                    && (isEntryType(autoDiagnoseClassName) ||
                         "1".equalsIgnoreCase(com.renvenix.diagnosemodule.utils.DiagnoseConstants.DIAG_INPUT_TYPE))) {
                     diagnoseActivity.getDiagFragment().setCarSoftName(cached.getCar_brand());
                 }
@@ -2887,7 +2888,7 @@ public class DiagnoseSession {
      */
     public void sendDiagnoseData() {
         // Learning sessions only clear state; reportCount is not reset on this path.
-        if (matchesVehicleModel("LEARN_DIAG")) {
+        if (isEntryType("LEARN_DIAG")) {
             clearDiagInfo();
             return;
         }
@@ -2911,7 +2912,7 @@ public class DiagnoseSession {
         // sources must be non-null, because size() is called without a check.
         ArrayList<BasicSystemStatusBean> systemStatusList;
         // 自动编码诊断在以下情况使用已保存的系统列表
-        if (matchesVehicleModel(autoCodeFragmentName)
+        if (isEntryType(autoCodeFragmentName)
             && ("1".equalsIgnoreCase(carSourceType)
                 || customSystemsMode && !isSystemsConfirmed()
                 || thirdPartyMode && !PlatformLoginManager.getInstance(context).isCloudMode()
@@ -2940,14 +2941,14 @@ public class DiagnoseSession {
             // finalReportSent stops a repeat. It replaces the cloudDataList built just above.
             if (!TextUtils.isEmpty(vehicleInfo.getVin()) && !vehicleInfo.isUpdata() && !finalReportSent) {
                 vehicleInfo.setReport_type("CCC");
-                cloudDataList = DataStreamManager.getInstance(diagnoseActivity).buildCloudData(vehicleInfo, null);
+                cloudDataList = DataStreamManager.getInstance(diagnoseActivity).buildCloudData(vehicleInfo, (ArrayList<BasicSystemStatusBean>) null);
                 cloudDataList.get(0).setUploadState(1);
                 AppUtils.uploadReport(diagnoseActivity, cloudDataList);
             }
         } else if (systemStatusList.size() == 0 && !isDemoType(vehicleInfo.getPackageId()) &&
             !TextUtils.isEmpty(vehicleInfo.getVin()) && !vehicleInfo.isUpdata() && !finalReportSent) {
             vehicleInfo.setReport_type("CCC");
-            cloudDataList = DataStreamManager.getInstance(diagnoseActivity).buildCloudData(vehicleInfo, null);
+            cloudDataList = DataStreamManager.getInstance(diagnoseActivity).buildCloudData(vehicleInfo, (ArrayList<BasicSystemStatusBean>) null);
             cloudDataList.get(0).setUploadState(1);
             AppUtils.uploadReport(diagnoseActivity, cloudDataList);
         }else if (systemStatusList.size() > 0 && isDemoType(vehicleInfo.getPackageId()) && "W".equalsIgnoreCase(vehicleInfo.getRemote_type())){
@@ -2962,7 +2963,7 @@ public class DiagnoseSession {
         if (GDApplication.isSystemSyncEnabled()) {
             SystemSelection.save(context, vehicleInfo, systemStatusList, true);
         }
-        if (matchesVehicleModel(autoCodeFragmentName) || PreferenceHelper.getInstance(context).getBoolean(
+        if (isEntryType(autoCodeFragmentName) || PreferenceHelper.getInstance(context).getBoolean(
             "is_enable_send_report_to_icarzoo", false)) {
             extraJson = vehicleInfo.getJSONObject(vehicleInfo);
             // Third-party sessions outside local and preview mode send the car JSON as is, and
@@ -2971,8 +2972,8 @@ public class DiagnoseSession {
             if (thirdPartyMode && !PlatformLoginManager.getInstance(context).isLocalMode()
                 && !PlatformLoginManager.getInstance(context).isPreviewMode()) {
                 if (thirdPartyMode && PlatformLoginManager.getInstance(context).isDirectReport()
-                    && getReportData() != null) {
-                    getReportData().sendReport(extraJson);
+                    && diagInfo != null) {
+                    diagInfo.sendReport(extraJson);
                 }
             } else {
                 try {
@@ -2996,7 +2997,7 @@ public class DiagnoseSession {
 
         // Factory test reports code 101 when systems were expected but none came back.
         if (com.renvenix.x431pro.activity.GDApplication.isFactoryTest() && systemStatusList.isEmpty() && isSystemDetected()) {
-            onResult(101, "未检测到系统");
+            finishActivityForResult(101, "未检测到系统");
         }
     }
     public static final String onlineFragmentName = CarIconFragmentForOnline.class.getName();
@@ -3088,7 +3089,7 @@ public class DiagnoseSession {
      * finalReportSent stays false.
      */
     public synchronized void uploadFinalReport() {
-        if (matchesVehicleModel("LEARN_DIAG")) {
+        if (isEntryType("LEARN_DIAG")) {
             return;
         }
         if (vehicleInfo != null && !vehicleInfo.isUpdata()) {
@@ -3112,7 +3113,7 @@ public class DiagnoseSession {
                     finalReportSent = true;
                 }
                 cloudDataList = DataStreamManager
-                    .getInstance(diagnoseActivity).buildCloudData(vehicleInfo, null);
+                    .getInstance(diagnoseActivity).buildCloudData(vehicleInfo, (ArrayList<BasicSystemStatusBean>) null);
                 // Assumes buildCloudData returns at least one entry.
                 cloudDataList.get(0).setUploadState(1);
                 AppUtils.uploadReport(diagnoseActivity, cloudDataList);
@@ -3133,7 +3134,7 @@ public class DiagnoseSession {
 
     public boolean isAutoCodeDiagnose() {
         // 自动编码诊断
-        return matchesVehicleModel(autoCodeFragmentName) && "1".equals(carSourceType);
+        return isEntryType(autoCodeFragmentName) && "1".equals(carSourceType);
     }
 
     public boolean isAutoDiagnose() {
@@ -3506,7 +3507,7 @@ public class DiagnoseSession {
 								// modifiable list.
 								candidates.add(softId);
 							}
-							String downloaded = findDownloadedSoft(context, candidates);
+							String downloaded = findDownloadedItem(context, candidates);
 							if (!TextUtils.isEmpty(downloaded)) {
 								if (!relatedIds.contains(downloaded)) {
 									relatedIds.add(downloaded);
@@ -3552,7 +3553,7 @@ public class DiagnoseSession {
 						+ upperIds);
 				return upperIds;
 			}
-			result = findDownloadedSoft(context, candidates);
+			result = findDownloadedItem(context, candidates);
 			if (TextUtils.isEmpty(result)) {
 				LogUtil.log("DiagTrace",
 						"--\u53ea\u8fd4\u56de\u4e00\u4e2a\u901a\u7528\u6216\u4e13\u7528\u8f6f\u4ef6\u5305,\u90fd\u6ca1\u4e0b\u8f7d\uff0c\u6309\u539f\u6709\u903b\u8f91\u8d70----:"
@@ -3792,8 +3793,8 @@ public class DiagnoseSession {
 		if (!"0".equals(mileage) && !TextUtils.isEmpty(mileage) && !" ".equals(mileage) && vehicleInfo != null && diagnoseActivity.getDiagnoseState().getDiagnoseStatue() != 1) {
 			mileageRead = true;
 			vehicleInfo.setMileage(mileage);
-			saveReportInfo();
-			// The OBD mileage is set only after saveReportInfo() has been called.
+			saveCarInfo();
+			// The OBD mileage is set only after saveCarInfo() has been called.
 			vehicleInfo.setObd_mileage(mileage);
 		}
 	}
@@ -4731,7 +4732,7 @@ public class DiagnoseSession {
                         .subscribe(new Observer<Boolean>() {
                             @Override
                             public void onNext(Boolean isn) {
-                                DiagnoseSession.getDiagActivity(DiagnoseSession.this).replaceFragmentWithBackStack(ReportShowFragment.class.getName(), new Bundle(), false);
+                                diagnoseActivity.replaceFragmentWithBackStack(ReportShowFragment.class.getName(), new Bundle(), false);
                             }
 
                             @Override
@@ -4741,7 +4742,7 @@ public class DiagnoseSession {
                             @Override
                             public void onError(Throwable e) {
                                 e.printStackTrace();
-                                ToastUtils.show(DiagnoseSession.getContext(DiagnoseSession.this), R.string.diagnose_report_create_pdf_file_err);
+                                ToastUtils.show(context, R.string.diagnose_report_create_pdf_file_err);
                             }
 
                             @Override
@@ -4781,7 +4782,7 @@ public class DiagnoseSession {
      */
     public void startDiagnoseWithPlate(Activity activity, String plate, int diagnoseType, ProgressCallback callBack) {
         DiagnoseConstants.LICENSEPLATE = plate;
-        setReportUrl(plate);
+        setLicensePlate(plate);
         AppUtils.resetDiagnoseEnvironment(context);
         // Failure and success both enter auto diagnose and report 0 to callBack. The only
         // difference is that failure passes null lookup params.
@@ -4902,8 +4903,8 @@ public class DiagnoseSession {
                 startDiagnoseWithPlate(diagnoseActivity, DiagnoseConstants.VIN_CODE, new DataCallback() {
                     @Override
                     public void onSuccess(Bundle data) {
-                        if (getDiagService(DiagnoseSession.this) != null) {
-                            onVehicleDataResult(data);
+                        if (vehicleInfo != null) {
+                            fillVehicleInfo(data);
                         }
                     }
 
@@ -4912,15 +4913,15 @@ public class DiagnoseSession {
                         // When the remote lookup fails, this falls back to a query by VIN. The
                         // model and year are flagged as coming from the service only when those
                         // fields are non-empty.
-                        Bundle mData = new VinInputDialog().queryByVin(getContext(DiagnoseSession.this), DiagnoseConstants.VIN_CODE);
+                        Bundle mData = new VinInputDialog().queryByVin(context, DiagnoseConstants.VIN_CODE);
                         if (mData != null) {
                             if (!StringUtils.isEmpty(mData.getString("market_car_model"))) {
-                                setModelFromService(DiagnoseSession.this, true);
+                                isModelFromService = true;
                             }
                             if (!StringUtils.isEmpty(mData.getString("year"))) {
-                                setYearFromService(DiagnoseSession.this, true);
+                                isYearFromService = true;
                             }
-                            onVehicleDataResult(mData);
+                            fillVehicleInfo(mData);
                         }
                     }
                 });
@@ -4967,10 +4968,10 @@ public class DiagnoseSession {
                         public void onProgressChanged(int process) {
                             switch (process) {
                                 case 1:
-                                    startDiagnoseWithIcon(DiagnoseSession.this, activity, currentFragment, functionId, diagType);
+                                    startDiagnoseWithIcon(activity, currentFragment, functionId, diagType);
                                     break;
                                 case 2:
-                                    DiagnoseSession.startDiagnoseWithIcon(DiagnoseSession.this, activity, 0, 4882, 41);
+                                    startDiagnoseWithIcon(activity, 0, 4882, 41);
                                     break;
                             }
                         }
@@ -4985,7 +4986,7 @@ public class DiagnoseSession {
                     startDiagnose(activity, new ValueCallback2() {
                         @Override
                         public void onValue(String s) {
-                            startDiagnoseWithIcon(DiagnoseSession.this, activity, currentFragment, functionId, diagType);
+                            startDiagnoseWithIcon(activity, currentFragment, functionId, diagType);
                         }
                     });
                     return 162;
@@ -5153,12 +5154,12 @@ public class DiagnoseSession {
         if (shouldExitDirectly()) {
             exitDiagnose();
             return;
-        } else if (AppUtils.isStandaloneDiag(context) && !matchesVehicleModel(autoDiagnoseClassName)) {
+        } else if (AppUtils.isStandaloneDiag(context) && !isEntryType(autoDiagnoseClassName)) {
             clearDiagInfo();
-            if (matchesVehicleModel("TPMSGUN_DIAG")) {
+            if (isEntryType("TPMSGUN_DIAG")) {
                 clearDiagnoseState();
             }
-            if (!matchesVehicleModel("ADAS_DEMO") && !matchesVehicleModel(ADAS_FRAGMENT)) {
+            if (!isEntryType("ADAS_DEMO") && !isEntryType(ADAS_FRAGMENT)) {
                 if (MainActivity.isSingleModuleMode()) {
                     openOnlineOrIm();
                 } else {
@@ -5176,33 +5177,33 @@ public class DiagnoseSession {
             // The checks run in order and the first matching model wins. Most branches return;
             // TPMSGUN_DIAG returns only when expand_module is "expand", and otherwise falls
             // through to the screen-based handling below.
-            if (matchesVehicleModel("IMMO_PROG")) {
+            if (isEntryType("IMMO_PROG")) {
                 openHomeOrTools();
                 return;
-            } else if (matchesVehicleModel("ADAS_DEMO") || matchesVehicleModel(ADAS_FRAGMENT)) {
+            } else if (isEntryType("ADAS_DEMO") || isEntryType(ADAS_FRAGMENT)) {
                 backToLastActivity();
                 return;
-            } else if (matchesVehicleModel(bmsFragmentName)) {
+            } else if (isEntryType(bmsFragmentName)) {
                 openCarIconPage();
                 return;
-            } else if (matchesVehicleModel(resetHdFragmentName)) {
+            } else if (isEntryType(resetHdFragmentName)) {
                 backToCarIcon();
                 return;
-            } else if (matchesVehicleModel("ENERGY_DIAG")) {
+            } else if (isEntryType("ENERGY_DIAG")) {
                 closeToCarIcon();
                 return;
-            } else if (matchesVehicleModel("HD_ONLINE_PROGRAM") || matchesVehicleModel("HD_CALIBRATION")) {
+            } else if (isEntryType("HD_ONLINE_PROGRAM") || isEntryType("HD_CALIBRATION")) {
                 openCarIconActivity();
                 return;
-            } else if (matchesVehicleModel(HDPRO_FRAGMENT)) {
+            } else if (isEntryType(HDPRO_FRAGMENT)) {
                 reopenCarIcon();
                 return;
-            } else if (matchesVehicleModel(msVinFragmentName)) {
+            } else if (isEntryType(msVinFragmentName)) {
                 String lastDiag = msVinFragmentName, nextDiag = resetFragmentName;
                 // The target is the reset fragment only when the previous screen was the MsVIN
                 // fragment and MsVIN mode is off. Otherwise the user goes back to the MsVIN
                 // fragment.
-                if (!lastDiag.equals(currentFragment2) || isMsVinMode()) {
+                if (!lastDiag.equals(currentFragment2) || isTuvVinDiag()) {
                     nextDiag = lastDiag;
                 }
 
@@ -5211,20 +5212,20 @@ public class DiagnoseSession {
                 Bundle bundleDir = new Bundle();
                 // The mode is read into the bundle before setTuvVinDiag(false) runs, so the
                 // fragment receives the value from before that call.
-                bundleDir.putInt("msvin_mode", isMsVinMode() ? 1 : 0);
+                bundleDir.putInt("msvin_mode", isTuvVinDiag() ? 1 : 0);
                 setTuvVinDiag(false);
                 diagnoseActivity.showFragment(nextDiag, bundleDir, false);
                 // Recording the new screen makes the next exit see the MsVIN fragment as the
                 // previous one.
                 currentFragment2 = nextDiag;
                 return;
-            } else if (matchesVehicleModel("TPMSGUN_DIAG")) {
+            } else if (isEntryType("TPMSGUN_DIAG")) {
                 if ("expand".equals(PreferenceHelper.getInstance(context).getString("expand_module"))) {
-                    startPageWithIntent(ToolBoxSoftActivity.class, null);
+                    openPage(ToolBoxSoftActivity.class, null);
                     return;
                 }
-            } else if (matchesVehicleModel("COMPA_CHECK") || matchesVehicleModel("DCDC_CHECK") || matchesVehicleModel("OBC_CHECK") || matchesVehicleModel("TEST48V_CHECK")
-                    || matchesVehicleModel("BCR_CHECK") || matchesVehicleModel("HVPO_CHECK")) {
+            } else if (isEntryType("COMPA_CHECK") || isEntryType("DCDC_CHECK") || isEntryType("OBC_CHECK") || isEntryType("TEST48V_CHECK")
+                    || isEntryType("BCR_CHECK") || isEntryType("HVPO_CHECK")) {
                 openNewEnergyActivity();
                 return;
             }
@@ -5233,11 +5234,11 @@ public class DiagnoseSession {
                 if (MainActivity.isSingleModuleMode()) {
                     openOnlineOrIm();
                 } else {
-                    if (matchesVehicleModel("TPMS_DIAG") || matchesVehicleModel("TPMSGUN_DIAG") || matchesVehicleModel("ADAS_DIAG")) {
+                    if (isEntryType("TPMS_DIAG") || isEntryType("TPMSGUN_DIAG") || isEntryType("ADAS_DIAG")) {
                         resetDiagnose();
                         return;
                     }
-                    if (matchesVehicleModel("OBD_PIN_CHECK")) {
+                    if (isEntryType("OBD_PIN_CHECK")) {
                         PinCheckView.getInstance().closeDiagnose();
 
                     }
@@ -5248,7 +5249,7 @@ public class DiagnoseSession {
             }
 
             if (!AppUtils.isStandaloneDiag(context) && currentFragment2.equals(SelectSoftVersionFragment.class.getName())) {
-                if (matchesVehicleModel("HTT_M_CHECK_DIAG") || joinType == 1) {
+                if (isEntryType("HTT_M_CHECK_DIAG") || joinType == 1) {
                     resetDiagnose();
                 } else {
                     AppUtils.switchActivity(diagnoseActivity, DiagnoseActivity.class, CarIconActivity.class, null);
@@ -5261,7 +5262,7 @@ public class DiagnoseSession {
             // this branch on its own.
             if (currentFragment2.equals(autoDiagnoseClassName) && !ReportUploadManager.getInstance().isWorkOrderReady() ||
                     currentFragment2.equals(AUTO_IM_FRAGMENT) || currentFragment2.equals(AUTO_HD_DIAG_FRAGMENT) || currentFragment2.equals(SelectSoftVersionFragment.class.getName())
-                    || matchesVehicleModel("TPMS_DIAG") || matchesVehicleModel("TPMSGUN_DIAG") || currentFragment2.equals(TpmsSoftinfoFragment.class.getName()) || isVinChecked()) {
+                    || isEntryType("TPMS_DIAG") || isEntryType("TPMSGUN_DIAG") || currentFragment2.equals(TpmsSoftinfoFragment.class.getName()) || isVinChecked()) {
                 // Both a checked VIN and allowMulodoVin stop the automatic return. With
                 // allowMulodoVin, status 5 is sent instead of leaving.
                 if (isVinChecked()) {
@@ -5269,34 +5270,34 @@ public class DiagnoseSession {
                 }
                 if (allowMulodoVin) {
                     autoBack = false;
-                    sendDiagStatus(5, "");
+                    finishActivityForResult(5, "");
                 } else if (AppUtils.isPhoenixDevice(context) && currentFragment2.contains("TpmsSoftinfoFragment")) {
                     clearDiagInfo();
                     clearDiagnoseState();
                     diagnoseActivity.openPageInMain(OtherActivityForPhoenixPro.class, null);
                 } else {
                     //跳回来源界面
-                    if (matchesVehicleModel("TPMSGUN_DIAG") && activity != null) {
+                    if (isEntryType("TPMSGUN_DIAG") && activity != null) {
                         Intent intent = new Intent();
                         if (activity instanceof BaseActivity) {
                             Class cls = ((BaseActivity) activity).getLastActivityClass();
                             if (cls != null) {
                                 intent.putExtra("intent_extra_key_last_activity_class", cls);
                             }
-                            startPageWithIntent(activity.getClass(), intent);
+                            openPage(activity.getClass(), intent);
                             activity = null;
                             return;
                         }
                     }
-                    if (isMsVinMode()) {
+                    if (isTuvVinDiag()) {
                         setTuvVinDiag(false);
                     }
                     resetDiagnose();
                 }
 
             } else if (currentFragment2.equals(HistoricalRecordsFragment.class.getName())) {
-                replaceFragment(HistoricalRecordsFragment.class.getName(), getFragmentBundle(), false);
-            } else if (matchesVehicleModel(autoCodeFragmentName)) {
+                replaceFragment(HistoricalRecordsFragment.class.getName(), getSavedBundle(), false);
+            } else if (isEntryType(autoCodeFragmentName)) {
                 autoBack = false;
                 // This reads as (not source "1" and not background and not allowMulodoVin) or an
                 // empty status list. systemStatusList is dereferenced here, so it must be set
@@ -5312,30 +5313,30 @@ public class DiagnoseSession {
                             Logger.info("DiagTrace", "前台诊断结束,正在上传报告，请稍后 前台系统个数:" + DiagnoseProcessInfoUtil.getInstance().getArSysData().size() + "  后台检测系统个数:" + systemStatusList.size());
                             DialogUtils.showMessage(context, context.getString(R.string.ecology_uploading_report_tip));
                         } else {
-                            sendDiagStatus(0, "");
+                            finishActivityForResult(0, "");
                         }
 
                     } else {
                         // Vehicle info is merged into the report data only in basic report mode,
                         // and only when report data exists. extraJson is then taken from that
                         // report data.
-                        if (allowMulodoVin && ReportModeManager.getInstance(context).isBasicDiagType() && getReportData() != null) {
+                        if (allowMulodoVin && ReportModeManager.getInstance(context).isBasicDiagType() && diagInfo != null) {
                             if (vehicleInfo!=null) {
-                                getReportData().onJsonResult(vehicleInfo.getJSONObject(vehicleInfo));
+                                diagInfo.onJsonResult(vehicleInfo.getJSONObject(vehicleInfo));
                             }
-                            extraJson = getReportData().getVehicleInfo();
+                            extraJson = diagInfo.getVehicleInfo();
                         } else {
                             Logger.info("XEE", "前台诊断结束,检测不到系统信息");
                         }
 
-                        sendDiagStatus(5, "");
+                        finishActivityForResult(5, "");
                     }
 
                 } else if (NetworkUtils.isNetworkConnected(context) == true) {
                     Logger.info("XEE", "车族网后台诊断结束,正在上传报告，请稍后 前台:" + DiagnoseProcessInfoUtil.getInstance().getArSysData().size() + "  后台:" + systemStatusList.size());
                     if (backgroundDiagnose || allowMulodoVin) {
                         if (allowMulodoVin && ReportModeManager.getInstance(context).isSpecialDiagType()) {
-                            sendDiagStatus(3, "");
+                            finishActivityForResult(3, "");
                         } else {
                             DialogUtils.showMessage(context, "正在上传报告，请稍后");
                         }
@@ -5348,7 +5349,7 @@ public class DiagnoseSession {
 
 
                 } else {
-                    sendDiagStatus(0, "");
+                    finishActivityForResult(0, "");
                 }
             } else if (GDApplication.isWorkOrderEdition() && !ReportUploadManager.getInstance().isWorkOrderReady() && isInInfoFragment()) {
                 AppUtils.switchActivity(diagnoseActivity, DiagnoseActivity.class, CarIconActivity.class, null);
@@ -5358,8 +5359,8 @@ public class DiagnoseSession {
                 // appId model then goes on to the car icon page, unless the flow is the
                 // traditional one or the build is a vendor edition.
                 diagnoseActivity.replaceFragmentWithBackStack(currentFragment2, null, false);
-                if (!GDApplication.isVendorEdition() && (matchesVehicleModel(appId) || currentFragment2.equals(vinFragmentName))) {
-                    if (isTraditionFlow()) {
+                if (!GDApplication.isVendorEdition() && (isEntryType(appId) || currentFragment2.equals(vinFragmentName))) {
+                    if (isTraditionFlag()) {
                         return;
                     }
                     AppUtils.switchActivity(diagnoseActivity, DiagnoseActivity.class, CarIconActivity.class, null);
@@ -5410,8 +5411,8 @@ public class DiagnoseSession {
     public int enterDiagnose(final Activity activity, final int value, final int extra, final int mode) {
         // An ADAS entry with value 1 only shows the exit dialog and returns 165. Nothing is
         // launched.
-        if (value == 1 && (MainActivity.isAdasEntry() || matchesVehicleModel("ADAS_DIAG"))) {
-            showExitDialog(activity);
+        if (value == 1 && (MainActivity.isAdasEntry() || isEntryType("ADAS_DIAG"))) {
+            showExitDiagnoseDialog(activity);
             return 165;
         }
 
@@ -5422,14 +5423,14 @@ public class DiagnoseSession {
                 @Override
                 public void onResult(int code, boolean success) {
                     if (!success) {
-                        startDiagnoseSimple(DiagnoseSession.this, activity, value, extra, mode);
+                        startDiagnoseWithIcon(activity, value, extra, mode);
                     }
                 }
             });
             return 160;
         }
 
-        return launchDiagnose(activity, value, extra, mode);
+        return startDiagnoseWithIcon(activity, value, extra, mode);
     }
 
 
@@ -5543,4 +5544,330 @@ public class DiagnoseSession {
             diagnoseActivity.sendBroadcast(intent);
         }
     }
+
+    //region Session state used by the diagnose screens
+
+    /** Entry types passed to enterDiagnose by the small ecology screen, and the auto-code mode. */
+    public static final String licensePlateType = "LICENSE_PLATE_DIAG";
+    public static final String historyType = HISTORY_FRAGMENT;
+    public static final String AUTOCODE = autoCodeFragmentName;
+    /** Session state while the VIN auto search runs. */
+    public static final int SEARCH_STATE = 1;
+    /** Diagnose mode of the multi-system VIN screen. */
+    public static final int MODE_MULTI_VIN = 1;
+
+    public String licensePlate = "";
+    public Bundle vehicleListBundle;
+    public boolean selectBrandMode;
+    public boolean vinSelected;
+    public boolean reportPending;
+    public boolean flowChartMode;
+    public int sessionState;
+    public int diagnoseMode;
+    public String reportText = "";
+    public ValueCallback2 scanCallback;
+    public ValueCallback connectListener;
+
+    /**
+     * Whether values the diagnosis program reads from the car replace the ones already held:
+     * only for the generic OBD and auto-search packages, whose vehicle selection says less than
+     * what the program reads.
+     */
+    public boolean shouldOverwriteVehicleInfo(String packageId) {
+        if (packageId == null) {
+            return true;
+        }
+        String id = packageId.toUpperCase(Locale.ROOT);
+        return id.startsWith("EOBD") || id.startsWith("OBD") || "AUTOSEARCH".equals(id);
+    }
+
+    /** The system name shows in the dialog only while an automatic (auto, ADAS or auto-code) diagnosis runs. */
+    public boolean canSetSystemName() {
+        return isAutoOrAdasDiag() || isEntryType(autoCodeFragmentName);
+    }
+
+    public int getDiagMode() {
+        if (TextUtils.isEmpty(diagMode)) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(diagMode.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public Bundle getSavedBundle() {
+        return savedBundle;
+    }
+
+    public boolean isDiagnosing() {
+        return !isDiagnoseIdle();
+    }
+
+    /** The bottom texts need a screen that is not small. */
+    public boolean isDisplayAreaEnough() {
+        return diagnoseActivity != null && !GDApplication.isSmallScreen();
+    }
+
+    public boolean isSingleMode() {
+        return GDApplication.isStandalone();
+    }
+
+    /** Custom systems count as confirmed once the user has picked at least one. */
+    public boolean isSystemsConfirmed() {
+        return !selectedSystems.isEmpty();
+    }
+
+    /** Switches from the diagnose screen to the given screen, handing on the extras. */
+    public void openPage(Class<?> targetClass, Intent extras) {
+        AppUtils.switchActivity(diagnoseActivity, DiagnoseActivity.class, targetClass, extras);
+    }
+
+    /** Background diagnosis: the result goes out as a broadcast to the main screen instead of an activity result. */
+    public void sendResultToMain(int code, String reportUrl) {
+        if (context != null) {
+            Intent intent = buildResultIntent(code, reportUrl);
+            intent.setAction("X431_DIAG_RESULT");
+            context.sendBroadcast(intent);
+        }
+    }
+
+    public void setDiagBundle(Bundle diagBundle) {
+        this.diagBundle = diagBundle;
+    }
+
+    public boolean shouldExitDirectly() {
+        return autoExit;
+    }
+
+    /** Starts the diagnosis on the given serial number; results go to the listener and to broadcastAction. */
+    public void startDiagnoseInternal(Context context, String serialNo, String broadcastAction, AbstractResultListener resultListener,
+                                      boolean isVinFocused) {
+        setDiagnoseListener(resultListener);
+        Intent intent = new Intent();
+        intent.putExtra("serialNo", serialNo);
+        intent.putExtra("broadcast_action", broadcastAction);
+        intent.putExtra("vin_focused", isVinFocused);
+        AppUtils.startActivityWithIntent(context, DiagnoseActivity.class, intent);
+    }
+
+    /** Hands the install and download results to listener instead of the caller's own; null undoes it. */
+    public void setDiagnoseListener(AbstractResultListener listener) {
+        this.dataManager = listener;
+        this.downloadFlag = listener != null;
+    }
+
+    public String getLicensePlate() {
+        return licensePlate;
+    }
+
+    /** The plate to diagnose with, kept until the diagnose screen takes it. */
+    public void setLicensePlate(String licensePlate) {
+        this.licensePlate = licensePlate == null ? "" : licensePlate;
+    }
+
+    public void setForeground(boolean foreground) {
+        this.isBackground = !foreground;
+    }
+
+    public boolean isRemoteEnabled() {
+        return MainActivity.isRemoteDiagnose();
+    }
+
+    public void setSearching(boolean searching) {
+        sessionState = searching ? SEARCH_STATE : 0;
+    }
+
+    public boolean isInState(int state) {
+        return sessionState == state;
+    }
+
+    public void resetScan() {
+        sessionState = 0;
+    }
+
+    /** Ends the VIN auto search and tells the diagnosis to stop. */
+    public void stopAutoSearch() {
+        sessionState = 0;
+        if (diagnoseActivity != null) {
+            diagnoseActivity.sendStopMessage();
+        }
+    }
+
+    /** Starts a diagnosis that searches the vehicle by itself for the given package. */
+    public void startAutoSearch(BaseActivity activity, String softPackageId, int start, int type) {
+        setDiagType(softPackageId);
+        sessionState = SEARCH_STATE;
+        startDiagnoseWithIcon(activity, start, 0, type);
+    }
+
+    /** Software is ready when no download or install runs. */
+    public boolean isSoftwareReady() {
+        return canCopy;
+    }
+
+    public void clearSession() {
+        clearDiagInfo();
+    }
+
+    public void resetSession() {
+        clearDiagnoseState();
+    }
+
+    public void reset() {
+        resetDiagnose();
+    }
+
+    public void resetAll() {
+        resetDiagnose();
+        clearDiagInfo();
+    }
+
+    /** Shows the dialog of the download that already runs instead of starting another. */
+    public void continueDownload() {
+        if (loadingDialog != null && !loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
+    }
+
+    /** Whether the package is the one being downloaded now. */
+    public boolean isInDownloadQueue(String packageId) {
+        return !canCopy && packageId != null && packageId.equalsIgnoreCase(currentFragment);
+    }
+
+    public boolean isDataCollecting() {
+        return isRecording;
+    }
+
+    public void setCarInfo(VehicleInfo2 info) {
+        this.vehicleInfo = info;
+    }
+
+    /** Drops a wait for a result that will no longer come. */
+    public void cancelPendingDiag() {
+        callbackPending = false;
+        waitCallback = null;
+        if (waitDialog != null && waitDialog.isShowing()) {
+            waitDialog.dismiss();
+        }
+    }
+
+    public void setSelectBrandMode(boolean selectBrandMode) {
+        this.selectBrandMode = selectBrandMode;
+    }
+
+    public boolean isCallbackEnabled() {
+        return callbackEnabled;
+    }
+
+    public List<DataStreamRecord> getDataStreamRecords() {
+        return dataStreamRecords;
+    }
+
+    public void setScanCallback(ValueCallback2 scanCallback) {
+        this.scanCallback = scanCallback;
+    }
+
+    /** The remote diagnosis has ended: any wait for the technician stops. */
+    public void finishRemoteSession() {
+        stopRemoteWaiting(context, false);
+    }
+
+    /** Empties the report fields typed in for the previous report. */
+    public void resetReportInfo() {
+        if (vehicleInfo != null) {
+            vehicleInfo.setReport_customer("");
+            vehicleInfo.setReport_remark("");
+            vehicleInfo.setReport_repair_type("");
+            vehicleInfo.setService_fee("");
+        }
+        reportText = "";
+    }
+
+    public void setReportText(String reportText) {
+        this.reportText = reportText;
+    }
+
+    /** Fills the report fields of the vehicle from the current session before a report is built. */
+    public void updateReportInfo() {
+        if (vehicleInfo != null) {
+            fillReportInfo(false);
+        }
+    }
+
+    /** Downloads the software of the current vehicle. */
+    public void startDownload(AbstractResultListener listener) {
+        VehicleInfo2 info = getOrCreateDiagService();
+        startSoftDownload(context, info.getPackageId(), info.getCarName(), listener, true);
+    }
+
+    public void setVehicleListBundle(Bundle vehicleListBundle) {
+        this.vehicleListBundle = vehicleListBundle;
+    }
+
+    public boolean isOdoChecked() {
+        return mileageRead;
+    }
+
+    public void setVinSelected(boolean vinSelected) {
+        this.vinSelected = vinSelected;
+    }
+
+    public void setVin(String vin) {
+        DiagnoseConstants.VIN_CODE = vin;
+        if (vehicleInfo != null) {
+            vehicleInfo.setVin(vin);
+        }
+    }
+
+    public boolean isReportPending() {
+        return reportPending;
+    }
+
+    public void setReportPending(boolean reportPending) {
+        this.reportPending = reportPending;
+    }
+
+    /** Drops the link to the diagnosis device. */
+    public void disconnect() {
+        isConnected = false;
+        if (diagnoseActivity != null) {
+            diagnoseActivity.sendStopMessage();
+        }
+    }
+
+    public void setConnectListener(ValueCallback listener) {
+        this.connectListener = listener;
+    }
+
+    /** Connects the diagnosis device; the listener hears "1" once it is connected, "0" when it is not. */
+    public void connect(Context context, ValueCallback listener) {
+        this.connectListener = listener;
+        isConnected = AppUtils.isConnected(context);
+        if (listener != null) {
+            listener.onValue(isConnected ? "1" : "0");
+        }
+    }
+
+    public void setFlowChartMode(boolean flowChartMode) {
+        this.flowChartMode = flowChartMode;
+    }
+
+    public void setDiagnoseMode(int diagnoseMode) {
+        this.diagnoseMode = diagnoseMode;
+    }
+
+    /** Scans a plate; the result comes back to the activity under requestCode. */
+    public void startLicensePlateScan(Activity activity, int scanType, int requestCode, int flags) {
+        if (!StringUtils.startScanActivity(activity, requestCode, scanType)) {
+            AppUtils.showMessage(activity, activity.getString(R.string.license_plate_scanapk));
+        }
+    }
+
+    public void setCallback(StatusCallback callback) {
+        this.resultCallbackRef = callback;
+    }
+
+    //endregion
 }

@@ -310,8 +310,8 @@ public abstract class HistoryRecordBase extends ResultCallback implements View.O
 
         } else {
             // The current fragment name is set only when the vehicle model does not match appId.
-            if (!DiagnoseSession.getInstance().matchesVehicleModel(DiagnoseSession.appId))
-                DiagnoseSession.getInstance().setCurrentFragmentName(HistoricalRecordsFragment.class.getName());
+            if (!DiagnoseSession.getInstance().isEntryType(DiagnoseSession.appId))
+                DiagnoseSession.getInstance().setCurrentFragment2(HistoricalRecordsFragment.class.getName());
 
             DiagnoseSession.getInstance().setSavedBundle(bundle);
             // The last argument of deleteAndAddFragment differs depending on whether the host is a

@@ -787,10 +787,10 @@ public class HttReporter {
         // HTT_M_CHECK_DIAG model, or shown the exit dialog. No connection is made and the callback
         // is not called.
         if (MainActivity.isDiagnoseOnlyMode() && !AppUtils.isTerminalDevice(context)) {
-            if (DiagnoseSession.getInstance().matchesVehicleModel("HTT_M_CHECK_DIAG")) {
+            if (DiagnoseSession.getInstance().isEntryType("HTT_M_CHECK_DIAG")) {
                 AppUtils.startActivity((Activity) context, DiagnoseActivity.class, null);
             } else {
-                DiagnoseSession.getInstance().showExitDialog((Activity) context);
+                DiagnoseSession.getInstance().showExitDiagnoseDialog((Activity) context);
             }
             return;
         }
@@ -962,10 +962,10 @@ public class HttReporter {
     public void connectInspectionServer(ReportCallback callback) {
         // Unlike connectHttServer, diagnose-only mode here redirects every device type.
         if (MainActivity.isDiagnoseOnlyMode()) {
-            if (DiagnoseSession.getInstance().matchesVehicleModel("HTT_M_CHECK_DIAG")) {
+            if (DiagnoseSession.getInstance().isEntryType("HTT_M_CHECK_DIAG")) {
                 AppUtils.startActivity((Activity) context, DiagnoseActivity.class, null);
             } else {
-                DiagnoseSession.getInstance().showExitDialog((Activity) context);
+                DiagnoseSession.getInstance().showExitDiagnoseDialog((Activity) context);
             }
             return;
         }

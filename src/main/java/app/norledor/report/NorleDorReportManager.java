@@ -618,7 +618,7 @@ public class NorleDorReportManager {
                         Logger.info("norleDorReport", "norleDor 报告json备份成功");
                     }
                     // 工单模式
-                    DiagnoseSession.getInstance().onResult(0, "");
+                    DiagnoseSession.getInstance().finishActivityForResult(0, "");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -54,6 +54,44 @@ public class LoadingDialog extends Dialog {
         textView.setText(text);
     }
 
+    // A download or install shown in the dialog: a state line (text, colour, icon) and its progress.
+    private CharSequence stateText = "";
+    private boolean inProgress = true;
+
+    public void setStateText(int textRes) {
+        stateText = getContext().getText(textRes);
+        textView.setText(stateText);
+    }
+
+    public void setStateColor(int colorRes) {
+        textView.setTextColor(getContext().getResources().getColor(colorRes));
+    }
+
+    public void setStateIcon(int drawableRes) {
+        textView.setCompoundDrawablesWithIntrinsicBounds(drawableRes, 0, 0, 0);
+    }
+
+    /** Shows the state line followed by the progress in percent, until stopProgress. */
+    public void updateProgress(int percent) {
+        if (inProgress) {
+            textView.setText(stateText + " " + percent + "%");
+        }
+    }
+
+    public void stopProgress() {
+        inProgress = false;
+        textView.setText(stateText);
+    }
+
+    /** The work has ended: the result stays on show and the user may now close the dialog. */
+    public void showResult() {
+        setCancelable(true);
+        setCanceledOnTouchOutside(true);
+        if (!isShowing()) {
+            show();
+        }
+    }
+
     public static void show(Context context, String message) {
         DialogUtils.showLoading(context, message);
     }

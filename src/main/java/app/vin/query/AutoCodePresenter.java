@@ -467,7 +467,7 @@ public class AutoCodePresenter extends ResultCallback {
             }
         }
 
-        autoCode = DiagnoseSession.getInstance().resolveSoftwarePackage(context, autoCode);
+        autoCode = DiagnoseSession.getInstance().resolveSoftPackageIds(context, autoCode);
 
         Bundle bundle = new Bundle();
         bundle.putString("autoCode", autoCode);

@@ -83,7 +83,7 @@ public class ReportUploadTask extends ResultCallback {
         }
 
         reportData = new JSONObject();
-        carInfo = DiagnoseSession.getInstance().getOrCreateDiagService2();
+        carInfo = DiagnoseSession.getInstance().getOrCreateDiagService();
         if (null == carInfo) {
             carInfo = new VehicleInfo2();
         }
@@ -100,7 +100,7 @@ public class ReportUploadTask extends ResultCallback {
                     }
                     DiagnoseConstants.VIN_CODE=vin;
                     DiagnoseSession.getInstance().handleVinBroadcast(vin);
-                    DiagnoseSession.getInstance().getOrCreateDiagService2().setVin(vin);
+                    DiagnoseSession.getInstance().getOrCreateDiagService().setVin(vin);
                     buildAndUpload();
                     HttReporter.getInstance(context).sendFullReport();
                     vinDialog.dismiss();

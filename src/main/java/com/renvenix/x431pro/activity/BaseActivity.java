@@ -849,8 +849,8 @@ public class BaseActivity extends BaseFrameActivity implements OnRequestListener
     }
 
     public boolean isDiagnoseMode() {
-        return this instanceof DiagnoseActivity && DiagnoseSession.getInstance().getActivityStatus() != null
-                && (MainActivity.isPlayback() || DiagnoseSession.getInstance().getActivityStatus().getDiagnoseStatue() == 0);
+        return this instanceof DiagnoseActivity && DiagnoseSession.getInstance().getDiagnoseState() != null
+                && (MainActivity.isPlayback() || DiagnoseSession.getInstance().getDiagnoseState().getDiagnoseStatue() == 0);
     }
 
     public final void setBottomVisibility(int visibility) {

@@ -161,7 +161,7 @@ public class CarIconFragmentForHDReset2 extends BaseFragment {
             } else {
                 // The default route opens DiagnoseActivity and returns early, so the host activity
                 // is not finished.
-                DiagnoseSession.getInstance().setFragmentName(DiagnoseSession.resetHdFragmentName);
+                DiagnoseSession.getInstance().setCurrentFragment2(DiagnoseSession.resetHdFragmentName);
                 AppUtils.launchActivity(getActivity(), DiagnoseActivity.class, new Intent().putExtra("select_version", bundle));
                 return;
             }

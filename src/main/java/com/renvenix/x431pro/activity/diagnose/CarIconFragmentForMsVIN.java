@@ -978,7 +978,7 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
                 // other builds swap in SelectSoftVersionFragment in this activity's container.
                 // Both paths return without finishing the activity.
                 if (GDApplication.isPartnerEdition() && !GDApplication.isPartnerLiteEdition()) {
-                    DiagnoseSession.getInstance().setSelectVersionBundle(args);
+                    DiagnoseSession.getInstance().setSelectVersionExtras(args);
                     AppUtils.startActivityWithIntent(getActivity(), DiagnoseActivity.class, new Intent().putExtra("select_version", args));
                 } else {
                     SelectSoftVersionFragment selectSoftVersionFragment = new SelectSoftVersionFragment();
@@ -1017,7 +1017,7 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
                     selectSoftVersionFragment.setArguments(args);
                     getFragmentManager().beginTransaction().replace(R.id.layout_fragment_contanier, selectSoftVersionFragment).commitAllowingStateLoss();
                 } else {
-                    DiagnoseSession.getInstance().setSelectVersionBundle(args);
+                    DiagnoseSession.getInstance().setSelectVersionExtras(args);
                     AppUtils.startActivityWithIntent(getActivity(), DiagnoseActivity.class, new Intent().putExtra("select_version",
                             args));
                 }

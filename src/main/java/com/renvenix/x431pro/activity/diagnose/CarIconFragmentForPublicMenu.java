@@ -912,7 +912,7 @@ public class CarIconFragmentForPublicMenu extends BaseFragment implements KeyEve
 
                         // Learning diagnosis requires login. The tip is shown each time until the
                         // user checks "not show again".
-                        if (DiagnoseSession.getInstance().matchesVehicleModel("LEARN_DIAG")) {// 进入学习诊断车型，需要登录.
+                        if (DiagnoseSession.getInstance().isEntryType("LEARN_DIAG")) {// 进入学习诊断车型，需要登录.
 
                             if (!LoginTools.requireLogin(mContext,
                                     4)) {

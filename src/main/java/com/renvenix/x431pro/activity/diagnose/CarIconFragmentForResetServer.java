@@ -518,7 +518,7 @@ public class CarIconFragmentForResetServer extends BaseFragment implements Adapt
         } else if ("RESETMSVIN".equals(softItem.getSoftPackageId())) {
             replaceFragment(CarIconFragmentForMsVIN.class.getName());
             // 保存诊断页面类型
-            DiagnoseSession.getInstance().setCurrentFragment(DiagnoseSession.msVinFragmentName);
+            DiagnoseSession.getInstance().setCurrentFragment2(DiagnoseSession.msVinFragmentName);
 
             return;
         }
@@ -796,11 +796,11 @@ public class CarIconFragmentForResetServer extends BaseFragment implements Adapt
 
         // Marks the session as the reset page on every resume, so returning here restores the
         // reset context.
-        if (!DiagnoseSession.getInstance().matchesVehicleModel(DiagnoseSession.resetFragmentName)) {
+        if (!DiagnoseSession.getInstance().isEntryType(DiagnoseSession.resetFragmentName)) {
             DiagnoseSession.getInstance().setDiagType(DiagnoseSession.resetFragmentName);
         }
         if (!DiagnoseSession.getInstance().getCurrentFragmentName().equals(DiagnoseSession.resetFragmentName)) {
-            DiagnoseSession.getInstance().setCurrentFragment(DiagnoseSession.resetFragmentName);
+            DiagnoseSession.getInstance().setCurrentFragment2(DiagnoseSession.resetFragmentName);
         }
 
 

@@ -131,20 +131,20 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 	// Prompts for a VIN only when autoSearch is false and the session is in neither the
 	// no-VIN-prompt mode nor FUN_TYPE_7 mode; diagnosis info is cleared before the prompt.
 	public final void checkAndStartFlow() {
-		if (!autoSearch && !DiagnoseSession.getInstance().matchesVehicleModel(DiagnoseSession.MODE_NO_VIN_PROMPT)) {
-			if (!DiagnoseSession.getInstance().matchesVehicleModel(DiagnoseSession.MODE_FUN_TYPE_7)) {
+		if (!autoSearch && !DiagnoseSession.getInstance().isEntryType(DiagnoseSession.MODE_NO_VIN_PROMPT)) {
+			if (!DiagnoseSession.getInstance().isEntryType(DiagnoseSession.MODE_FUN_TYPE_7)) {
 				// 清除诊断信息
 				DiagnoseSession.getInstance().clearDiagInfo();
 				// The TPMSGUN_DIAG model also needs the diagnose state cleared, which other
 				// passenger flows keep.
-				if (DiagnoseSession.getInstance().matchesVehicleModel("TPMSGUN_DIAG")) {
+				if (DiagnoseSession.getInstance().isEntryType("TPMSGUN_DIAG")) {
 					DiagnoseSession.getInstance().clearDiagnoseState();
 				}
 				boolean isAllowManual;
 				// Manual entry is allowed only on devices that are not check or analyzer devices
 				// and not in HTT_M_CHECK_DIAG mode; the other branch always clears the diagnose
 				// state.
-				if (!ProductUtils.isCheckDevice(appContext) && !DiagnoseSession.getInstance().matchesVehicleModel("HTT_M_CHECK_DIAG")
+				if (!ProductUtils.isCheckDevice(appContext) && !DiagnoseSession.getInstance().isEntryType("HTT_M_CHECK_DIAG")
 						&& !ProductUtils.isAnalyzerDevice(appContext)) {
 					isAllowManual = true;
 				} else {
@@ -461,7 +461,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 			} else {
 				if (autoSearch){
 					DiagnoseConstants.DIAG_AutoSearchSetArgs = "{FunType=16}";
-				} else if (DiagnoseSession.getInstance().matchesVehicleModel(DiagnoseSession.MODE_FUN_TYPE_7)) {
+				} else if (DiagnoseSession.getInstance().isEntryType(DiagnoseSession.MODE_FUN_TYPE_7)) {
 					DiagnoseConstants.DIAG_AutoSearchSetArgs = "{FunType=7}";
 				} else {
 					String funPara = soPath + File.separator + "FunPara.so";

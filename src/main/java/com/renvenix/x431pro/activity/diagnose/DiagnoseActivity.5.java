@@ -522,7 +522,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         }
         addressScrollView.setVisibility(View.VISIBLE);
         StringBuilder backPath = new StringBuilder();
-        CarDiagInfo currSelectSoficInfo = DiagnoseSession.getInstance().getActivityStatus();
+        CarDiagInfo currSelectSoficInfo = DiagnoseSession.getInstance().getDiagnoseState();
         if (null != currSelectSoficInfo) {
             String carSoftName = currSelectSoficInfo.getCarSoftName();
             // Locale.getDefault() is used for the upper-casing, so the result can follow the

@@ -383,7 +383,7 @@ public class DiagnoseActivity extends BaseActivity implements MessageCallback, K
             // Clears the recorded fragment name when the VIN input page was current, so a later
             // session does not resume it.
             if (InputVinFragment.class.getName().equals(DiagnoseSession.getInstance().getCurrentFragmentName())) {
-                DiagnoseSession.getInstance().setCurrentFragmentName(DiagnoseSession.EMPTY_FRAGMENT);
+                DiagnoseSession.getInstance().setCurrentFragment2(DiagnoseSession.EMPTY_FRAGMENT);
             }
             returnToPreviousPage();
         } else {
@@ -743,7 +743,7 @@ public class DiagnoseActivity extends BaseActivity implements MessageCallback, K
             }
 
             // Show dialog if conditions met, otherwise enable resume
-            if (DiagnoseSession.getInstance().isAutoMode() && !DiagnoseSession.getInstance().matchesVehicleModel(DiagnoseSession.DEFAULT_MODEL)) {
+            if (DiagnoseSession.getInstance().isAutoMode() && !DiagnoseSession.getInstance().isEntryType(DiagnoseSession.DEFAULT_MODEL)) {
                 this.alertDialog.show();
                 this.connectFailed = true;
                 // The warning sound needs confirm true and no primary-activity flag.

@@ -329,7 +329,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 			}
 
 		}
-		if (DiagnoseSession.getInstance().matchesVehicleModel("ADAS_DIAG")) {
+		if (DiagnoseSession.getInstance().isEntryType("ADAS_DIAG")) {
 			bundle.putBoolean("is_adas", true);
 		}
 

@@ -403,17 +403,17 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 
          // Auto-code diagnosis restarts the flow only on a device that is not special and when
          // autoSearch is off.
-         if(DiagnoseSession.getInstance().matchesVehicleModel(DiagnoseSession.autoCodeFragmentName)) {
+         if(DiagnoseSession.getInstance().isEntryType(DiagnoseSession.autoCodeFragmentName)) {
             if(DiagnoseSession.getInstance().isAutoCodeDiagnose() && !AppUtils.isSpecialDevice(this.appContext) && !this.autoSearch) {
                this.checkAndStartFlow();
             }
          } else {
-            if(DiagnoseSession.getInstance().matchesVehicleModel("OBD_PIN_CHECK")) {
+            if(DiagnoseSession.getInstance().isEntryType("OBD_PIN_CHECK")) {
                PinCheckView.getInstance().check(this, false);
                return;
             }
 
-            if(DiagnoseSession.getInstance().matchesVehicleModel("IMMO_PROG")) {
+            if(DiagnoseSession.getInstance().isEntryType("IMMO_PROG")) {
                DiagnoseSession.getInstance().openHomeOrTools();
                return;
             }
@@ -425,7 +425,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                return;
             }
 
-            if(DiagnoseSession.getInstance().matchesVehicleModel("ADAS_DEMO") || DiagnoseSession.getInstance().matchesVehicleModel(DiagnoseSession.ADAS_FRAGMENT)) {
+            if(DiagnoseSession.getInstance().isEntryType("ADAS_DEMO") || DiagnoseSession.getInstance().isEntryType(DiagnoseSession.ADAS_FRAGMENT)) {
                DiagnoseSession.getInstance().backToLastActivity();
                return;
             }
@@ -442,10 +442,10 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                // it restarts only when autoSearch is off and the model is not history, reset,
                // online, TPMS_DIAG, TPMSGUN_DIAG or the BMS fragment.
                if(AppUtils.isTpmsProduct(this.appContext) ? !"TPMSGUN_DIAG".equals(DiagnoseSession.getInstance().getVehicleModel())
-                     : !this.autoSearch && !DiagnoseSession.getInstance().matchesVehicleModel(DiagnoseSession.historyFragmentName)
-                     && !DiagnoseSession.getInstance().matchesVehicleModel(DiagnoseSession.resetFragmentName) && !DiagnoseSession.getInstance().matchesVehicleModel(DiagnoseSession.onlineFragmentName)
-                     && !DiagnoseSession.getInstance().matchesVehicleModel("TPMS_DIAG") && !DiagnoseSession.getInstance().matchesVehicleModel("TPMSGUN_DIAG")
-                     && !DiagnoseSession.getInstance().matchesVehicleModel(bmsName)) {
+                     : !this.autoSearch && !DiagnoseSession.getInstance().isEntryType(DiagnoseSession.historyFragmentName)
+                     && !DiagnoseSession.getInstance().isEntryType(DiagnoseSession.resetFragmentName) && !DiagnoseSession.getInstance().isEntryType(DiagnoseSession.onlineFragmentName)
+                     && !DiagnoseSession.getInstance().isEntryType("TPMS_DIAG") && !DiagnoseSession.getInstance().isEntryType("TPMSGUN_DIAG")
+                     && !DiagnoseSession.getInstance().isEntryType(bmsName)) {
                   this.checkAndStartFlow();
                }
 
@@ -461,7 +461,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
             store.onPowerChanged(false);
          }
 
-         if(DiagnoseSession.getInstance().matchesVehicleModel("TPMSGUN_DIAG")) {
+         if(DiagnoseSession.getInstance().isEntryType("TPMSGUN_DIAG")) {
             Dialog dialog = this.tpmsDialog;
             if(dialog != null && dialog.isShowing()) {
                this.tpmsDialog.dismiss();

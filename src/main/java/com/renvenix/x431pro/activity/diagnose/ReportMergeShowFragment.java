@@ -739,7 +739,7 @@ public class ReportMergeShowFragment extends BaseDiagnoseFragment implements Tex
         // 年份
         mergedReport.setStrCarYear(originalReport.getStrCarYear());
         // 引擎大小
-        mergedReport.setStrEngineSize(DiagnoseSession.getInstance().buildEngineSummary());
+        mergedReport.setStrEngineSize(DiagnoseSession.getInstance().getEngineInfo());
         // 品牌
         mergedReport.setMakeType(DiagnoseInfo.getInstance().getMakeType());
         // 车型
@@ -1041,8 +1041,8 @@ public class ReportMergeShowFragment extends BaseDiagnoseFragment implements Tex
      * save.
      */
     public final void enablePrintIfIdle() {
-        if (!DiagnoseSession.getInstance().matchesVehicleModel(DiagnoseSession.autoCodeFragmentName)
-                && !DiagnoseSession.getInstance().matchesVehicleModel("RemoteDiag")
+        if (!DiagnoseSession.getInstance().isEntryType(DiagnoseSession.autoCodeFragmentName)
+                && !DiagnoseSession.getInstance().isEntryType("RemoteDiag")
                 ) {
             resetRightEnable(PRINT_BUTTON, true);
         }
@@ -1441,7 +1441,7 @@ public class ReportMergeShowFragment extends BaseDiagnoseFragment implements Tex
         applyLayoutBackground();
 
 
-        if (GDApplication.isTpmsGunDevice() && DiagnoseSession.getInstance().matchesVehicleModel("TPMSGUN_DIAG")) {
+        if (GDApplication.isTpmsGunDevice() && DiagnoseSession.getInstance().isEntryType("TPMSGUN_DIAG")) {
             resetTitleRightMenu(R.drawable.select_right_top_btn_home,
                     R.drawable.select_right_top_btn_exit_diag);
         }

@@ -770,9 +770,9 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 					}
 					DialogUtils.showLoading(mContext, mContext.getString(R.string.please_wait));
 
-					DiagnoseSession.getInstance().setTechAdvice(techAdviseEdit.getText().toString());
+					DiagnoseSession.getInstance().setRemoteTechAdvise(techAdviseEdit.getText().toString());
 					DiagnoseSession.getInstance().updateReportInfo();
-					boolean retVal = DiagnoseSession.getInstance().sendRemoteReport();
+					boolean retVal = DiagnoseSession.getInstance().uploadCurrentReport();
 					if (!retVal) {
 						ToastUtils.showToastWithGravity(mContext,R.string.report_send_report_fail,
 								Gravity.CENTER);
@@ -818,7 +818,7 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 
 		applyReportBackground();
 		if(GDApplication.isTpmsGun()){
-			if( DiagnoseSession.getInstance().isDiagMode("TPMSGUN_DIAG") ) {
+			if( DiagnoseSession.getInstance().isEntryType("TPMSGUN_DIAG") ) {
 				resetRightEnable(HOME_BUTTON, false);
 				resetRightEnable(EXIT_BUTTON, false);
 				resetRightVisible(PRINT_BUTTON, false);
@@ -831,8 +831,8 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 
 	private void updatePrintEnabled() {
 		// Print stays unchanged in AUTOCODE and RemoteDiag modes.
-		if(DiagnoseSession.getInstance().isDiagMode(DiagnoseSession.AUTOCODE)
-				|| DiagnoseSession.getInstance().isDiagMode("RemoteDiag")) {
+		if(DiagnoseSession.getInstance().isEntryType(DiagnoseSession.AUTOCODE)
+				|| DiagnoseSession.getInstance().isEntryType("RemoteDiag")) {
 		} else {
 			resetRightEnable(PRINT_BUTTON, true);
 		}
@@ -1394,20 +1394,20 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 		adasUploading = true;
 		DiagnoseSession.getInstance().updateReportInfo();
 		// 保存原来的report type 值
-		String keyTemp = DiagnoseSession.getInstance().getCloudReportInfo().getReport_type();
+		String keyTemp = DiagnoseSession.getInstance().getOrCreateDiagService().getReport_type();
 		// The cloud report type is swapped to "AD" only while the ADAS payload is built and
 		// restored from keyTemp after; condition type is always reset to 0 afterwards.
-		DiagnoseSession.getInstance().getCloudReportInfo().setReport_type("AD");
+		DiagnoseSession.getInstance().getOrCreateDiagService().setReport_type("AD");
 		if (GDApplication.isConditionMode()) {
-			DiagnoseSession.getInstance().getCloudReportInfo().setCondition_type(1);
+			DiagnoseSession.getInstance().getOrCreateDiagService().setCondition_type(1);
 		}
-		DiagnoseSession.getInstance().getCloudReportInfo().setAdas_local(1);
+		DiagnoseSession.getInstance().getOrCreateDiagService().setAdas_local(1);
 		AdasResultInfo adasResultInfo = reportInfo.getAdasResultInfo();
 		ArrayList<CloudData> arrayList = DataStreamManager.getInstance(getActivity())
-				.buildAdasCloudData(DiagnoseSession.getInstance().getCloudReportInfo(),
+				.buildAdasCloudData(DiagnoseSession.getInstance().getOrCreateDiagService(),
 						adasResultInfo, uploadFileURLs);
-		DiagnoseSession.getInstance().getCloudReportInfo().setReport_type(keyTemp);
-		DiagnoseSession.getInstance().getCloudReportInfo().setCondition_type(0);
+		DiagnoseSession.getInstance().getOrCreateDiagService().setReport_type(keyTemp);
+		DiagnoseSession.getInstance().getOrCreateDiagService().setCondition_type(0);
 		AdasReportUploader reporter = new AdasReportUploader(GDApplication.getAppContext());
 		reporter.upload(arrayList, new QueryCallback() {
 			@Override
@@ -1446,7 +1446,7 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 			return;
 		}
 		resetRemoteState();
-		if (DiagnoseSession.getInstance().getCloudReportInfo() == null) {
+		if (DiagnoseSession.getInstance().getOrCreateDiagService() == null) {
 			if (callback != null) {
 				callback.onResult(-1, "");
 			}
@@ -1491,11 +1491,11 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 
 	private void saveReportInternal(final ResultCallback callback) {
 		DiagnoseSession.getInstance().resetReportInfo();
-		DiagnoseSession.getInstance().setCustomerName(preferences.get("report_customer_name"));
+		DiagnoseSession.getInstance().setReportCustomer(preferences.get("report_customer_name"));
 		DiagnoseSession.getInstance().setServiceFee(preferences.get("report_diag_service_fee"));
 		DiagnoseSession.getInstance().setReportText(reportTextHelper.getReportText());
-		DiagnoseSession.getInstance().setRepairType(reportInfo.getStrRepairType());
-		DiagnoseSession.getInstance().setCarRemark(preferences.get("car_remark"));
+		DiagnoseSession.getInstance().setReportRepairType(reportInfo.getStrRepairType());
+		DiagnoseSession.getInstance().setReportRemark(preferences.get("car_remark"));
 		// wait is true when an upload will call the callback later. When nothing is uploaded, the
 		// callback gets (0, "") right away.
 		boolean wait = false;
@@ -1536,7 +1536,7 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 
 	private void uploadSystemStatus(ArrayList<BasicSystemStatusBean> systemStateBeanList,final int mode, final ResultCallback callback) {
 		resetRemoteState();
-		if (DiagnoseSession.getInstance().getCloudReportInfo() == null) {
+		if (DiagnoseSession.getInstance().getOrCreateDiagService() == null) {
 			if (callback != null) {
 				callback.onResult(-1, "");
 			}
@@ -1586,12 +1586,12 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
         }
         DiagnoseSession.getInstance().updateReportInfo();
         // 保存原来的report type 值
-        String keyTemp = DiagnoseSession.getInstance().getCloudReportInfo().getReport_type();
+        String keyTemp = DiagnoseSession.getInstance().getOrCreateDiagService().getReport_type();
         // The shared cloud report type is switched to "X2" only while the payload is built and is
         // restored from keyTemp after; condition type is reset to 0 whatever it held before.
-        DiagnoseSession.getInstance().getCloudReportInfo().setReport_type("X2");
+        DiagnoseSession.getInstance().getOrCreateDiagService().setReport_type("X2");
         if (GDApplication.isConditionMode()) {
-            DiagnoseSession.getInstance().getCloudReportInfo().setCondition_type(1);
+            DiagnoseSession.getInstance().getOrCreateDiagService().setCondition_type(1);
         }
         // 按系统名称补全系统ID和UUID
         ArrayList<BasicSystemStatusBean> beanList = DiagnoseProcessInfoUtil.getInstance().getArSysData();
@@ -1611,10 +1611,10 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
             }
         }
         ArrayList<CloudData> arrayList = DataStreamManager.getInstance(getActivity())
-                .buildSystemCloudData(DiagnoseSession.getInstance().getCloudReportInfo(),
+                .buildSystemCloudData(DiagnoseSession.getInstance().getOrCreateDiagService(),
                         systemStateBeanList, uploadFileURLs);
-        DiagnoseSession.getInstance().getCloudReportInfo().setReport_type(keyTemp);
-        DiagnoseSession.getInstance().getCloudReportInfo().setCondition_type(0);
+        DiagnoseSession.getInstance().getOrCreateDiagService().setReport_type(keyTemp);
+        DiagnoseSession.getInstance().getOrCreateDiagService().setCondition_type(0);
         CloudReportUploader reporter = new CloudReportUploader(GDApplication.getAppContext());
         reporter.upload(arrayList, new ResultCallback() {
             @Override

@@ -114,7 +114,7 @@ public class SmallEcologyDiagFragment extends BaseFragment implements ActivityRe
                             ModeUtils modeUtils = new ModeUtils(this.mContext);
                             modeUtils.recordPlate(DiagnoseConstants.LICENSEPLATE_PIC_PATH,  DiagnoseConstants.LICENSEPLATE);
                         }
-                        DiagnoseSession.getInstance().startPlateDiagnose(getActivity(), DiagnoseConstants.LICENSEPLATE, 0, null);
+                        DiagnoseSession.getInstance().startDiagnoseWithPlate(getActivity(), DiagnoseConstants.LICENSEPLATE, 0, null);
                     }
                     else {
                         DiagnoseSession.getInstance().enterDiagnose(getActivity(), DiagnoseSession.licensePlateType);
@@ -652,7 +652,7 @@ public class SmallEcologyDiagFragment extends BaseFragment implements ActivityRe
         // Plate detection runs only when the config flag, platform support and autoDetect are all
         // true. Only startAiDiag passes true.
         if ( ConfigStore.getBoolean( mContext, "is_enable_license_plate_auto_detect", false ) && AppUtils.isPlateRecognitionSupported( ) && autoDetect ){
-            if ( DiagnoseSession.getInstance( ).matchesVehicleModel( DiagnoseSession.licensePlateType ) ) {
+            if ( DiagnoseSession.getInstance( ).isEntryType( DiagnoseSession.licensePlateType ) ) {
                 DiagnoseSession.getInstance( ).startDiagnose( getActivity( ) );
             }
             else {

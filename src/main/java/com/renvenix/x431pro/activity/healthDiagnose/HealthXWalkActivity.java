@@ -515,7 +515,7 @@ public class HealthXWalkActivity extends BaseActivity {
 			}
 		} else if (resultCode == RESULT_CANCELED) {
 			DiagnoseConstants.LICENSEPLATE = "";
-			DiagnoseSession.getInstance().setReportUrl("");
+			DiagnoseSession.getInstance().setLicensePlate("");
 		}
 	}
 

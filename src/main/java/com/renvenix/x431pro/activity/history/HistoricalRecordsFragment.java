@@ -222,7 +222,7 @@ public class HistoricalRecordsFragment extends BaseFragment implements KeyEventC
             // In standalone history mode, the back key is consumed only when returning to
             // HistoryActivity. Otherwise, after clearing the diagnose state, it falls through to
             // the default handling.
-            if (AppUtils.isStandaloneHistoryMode(mContext) && DiagnoseSession.getInstance().matchesVehicleModel(DiagnoseSession.HISTORY_FRAGMENT)) {
+            if (AppUtils.isStandaloneHistoryMode(mContext) && DiagnoseSession.getInstance().isEntryType(DiagnoseSession.HISTORY_FRAGMENT)) {
                 DiagnoseSession.getInstance().clearDiagnoseState();
                 if (GDApplication.returnsToHistoryActivity()) {
                     DiagnoseSession.getInstance().clearDiagInfo();
@@ -232,7 +232,7 @@ public class HistoricalRecordsFragment extends BaseFragment implements KeyEventC
             } else {
                 // Outside that mode, back always swaps this fragment for HistoryFragment and
                 // records it as the return target.
-                DiagnoseSession.getInstance().setReturnFragment(HistoryFragment.class.getName());
+                DiagnoseSession.getInstance().setCurrentFragment2(HistoryFragment.class.getName());
                 deleteAndAddFragment(HistoryFragment.class.getName(), null);
                 return true;
             }

@@ -1098,7 +1098,7 @@ public class AdasSysListTopViewFragment extends BaseDiagnoseFragment implements 
     public final void updateTitleForCarSoft() {
         if (DiagnoseConstants.DIAG_INPUT_TYPE.equals("10")) {
             TextView titleTextView = (TextView) getActivity().findViewById(R.id.tv_head_title);
-            CarDiagInfo carDiagInfo = DiagnoseSession.getInstance().getActivityStatus();
+            CarDiagInfo carDiagInfo = DiagnoseSession.getInstance().getDiagnoseState();
             titleTextView.setText(carDiagInfo.getCarSoftName().toUpperCase(Locale.getDefault())
                     + " " + carDiagInfo.getSoftVersion());
         }

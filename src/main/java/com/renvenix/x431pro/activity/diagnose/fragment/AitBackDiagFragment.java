@@ -61,7 +61,7 @@ public class AitBackDiagFragment extends BaseFragment implements KeyEventCallbac
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		DiagnoseSession.getInstance().setCurrentFragmentName(AitBackDiagFragment.class.getName());
+		DiagnoseSession.getInstance().setCurrentFragment2(AitBackDiagFragment.class.getName());
 		isShowing = true;
 		// Here getBundle() takes precedence and arguments are only the fallback.
 		bundle = getBundle();
@@ -90,7 +90,7 @@ public class AitBackDiagFragment extends BaseFragment implements KeyEventCallbac
 		if (getActivity() instanceof DiagnoseActivity) {
 			((DiagnoseActivity) getActivity()).setKeyCallback(null);
 		}
-		DiagnoseSession.getInstance().setCurrentFragmentName("");
+		DiagnoseSession.getInstance().setCurrentFragment2("");
     }
 
 	@Override
@@ -241,7 +241,7 @@ public class AitBackDiagFragment extends BaseFragment implements KeyEventCallbac
 				if (statusList.size() == 0) {
 					resultFlag = 3;
 					// 未扫到系统
-					DiagnoseSession.getInstance().finishWithResult(resultFlag, "");
+					DiagnoseSession.getInstance().finishActivityForResult(resultFlag, "");
 				} else {
 					// Upload happens only when online and not stopped, so inside the callback
 					// isStop is false and the result is 0 either way. Only a successful upload
@@ -257,15 +257,15 @@ public class AitBackDiagFragment extends BaseFragment implements KeyEventCallbac
 								if (resultCode == 0) {
 									Bundle bundle = (Bundle) result;
 									
-									DiagnoseSession.getInstance().finishWithResult(!isStop ? 0 : 3, bundle.getString("report_url"));
+									DiagnoseSession.getInstance().finishActivityForResult(!isStop ? 0 : 3, bundle.getString("report_url"));
 								} else {
-									DiagnoseSession.getInstance().finishWithResult(!isStop ? 0 : 3, "");
+									DiagnoseSession.getInstance().finishActivityForResult(!isStop ? 0 : 3, "");
 								}
 							}
 						});
 					}else{
 						resultFlag = !isStop ? 0 : 3;
-						DiagnoseSession.getInstance().finishWithResult(resultFlag, "");
+						DiagnoseSession.getInstance().finishActivityForResult(resultFlag, "");
 					}
 
 				}
@@ -273,7 +273,7 @@ public class AitBackDiagFragment extends BaseFragment implements KeyEventCallbac
 				e.printStackTrace();
 			}
 		} else {
-			DiagnoseSession.getInstance().finishWithResult(3, "");
+			DiagnoseSession.getInstance().finishActivityForResult(3, "");
 		}
 		
 	}

@@ -127,7 +127,7 @@ public class AutoCodeDiagnoseFragment extends BaseFragment implements
 			if (action.equalsIgnoreCase("X431_SELECT_DIAG_SOFT")) { // 选择的车型
 				int selectItem = intent.getIntExtra("select_item", 0);
 				if(-1 == selectItem){ // -1：不选择软件，直接结束
-					DiagnoseSession.getInstance().onResult(5, "");
+					DiagnoseSession.getInstance().finishActivityForResult(5, "");
 					return;
 				}
 				if(!isAdded()){
@@ -147,7 +147,7 @@ public class AutoCodeDiagnoseFragment extends BaseFragment implements
 						return;
 					}
 				}
-				DiagnoseSession.getInstance().onResult(5, "");
+				DiagnoseSession.getInstance().finishActivityForResult(5, "");
 			} 
 		}
 	};
@@ -178,7 +178,7 @@ public class AutoCodeDiagnoseFragment extends BaseFragment implements
 					messageTip.setTextColor(mContext.getResources().getColor(R.color.red_500));
 					showMessage("车型软件下载失败", false);
 					if (isDirectMode()) {
-						DiagnoseSession.getInstance().onResult(
+						DiagnoseSession.getInstance().finishActivityForResult(
 								(Integer) msg.obj == -200 ? 10 : 7, "");
 					}
 					break;
@@ -290,14 +290,14 @@ public class AutoCodeDiagnoseFragment extends BaseFragment implements
 		plate = DiagnoseConstants.LICENSEPLATE = vinInfo[1];
 		diagnoseMode = vinInfo[2];
 		softPackageId = vinInfo[3];
-		softPackageId = DiagnoseSession.getInstance().resolveSoftwarePackage(mContext, softPackageId);
+		softPackageId = DiagnoseSession.getInstance().resolveSoftPackageIds(mContext, softPackageId);
 		showMessage(getResources().getString(R.string.diagnose_report_plate_number) + DiagnoseConstants.LICENSEPLATE, true);
 		if (!StringUtils.isEmpty(vin)) {
 			showMessage(getResources().getString(R.string.Historical_records_vin_txt) + DiagnoseConstants.VIN_CODE, true);
 		}
 
 		if(StringUtils.isEmpty(vin) && StringUtils.isEmpty(softPackageId) && !AppUtils.isVinVerified(mContext)){ 
-			DiagnoseSession.getInstance().onResult(1, "");
+			DiagnoseSession.getInstance().finishActivityForResult(1, "");
 			return;
 		}
 		
@@ -332,7 +332,7 @@ public class AutoCodeDiagnoseFragment extends BaseFragment implements
 		if (StringUtils.isEmpty(softPackageId)) {
 			updateStepStatus(false, false);
 			autoSearchDone = false;
-			DiagnoseSession.getInstance().onResult(1, "");
+			DiagnoseSession.getInstance().finishActivityForResult(1, "");
 			return;
 		}
 		
@@ -421,7 +421,7 @@ public class AutoCodeDiagnoseFragment extends BaseFragment implements
 			connectFailed = false;
 			showMessage("设备连接失败", false);
 			showConnectResult(power);
-			DiagnoseSession.getInstance().onResult(4, "");
+			DiagnoseSession.getInstance().finishActivityForResult(4, "");
 		}
 	}
 
@@ -429,11 +429,11 @@ public class AutoCodeDiagnoseFragment extends BaseFragment implements
 		int ret = AppUtils.requestSoftware(getActivity(), "", softPackageId, updateType);
 		switch (ret) {
 		case 1:
-			DiagnoseSession.getInstance().onResult(2, "");
+			DiagnoseSession.getInstance().finishActivityForResult(2, "");
 			break;
 
 		case 2:
-			DiagnoseSession.getInstance().onResult(9, "");
+			DiagnoseSession.getInstance().finishActivityForResult(9, "");
 			break;
 		}
 	}
@@ -471,11 +471,11 @@ public class AutoCodeDiagnoseFragment extends BaseFragment implements
 			int ret = AppUtils.checkSoftwareStatus(getActivity(), softPackageId, "5");
 			switch (ret) {
 			case 1:
-				DiagnoseSession.getInstance().onResult(2, "");
+				DiagnoseSession.getInstance().finishActivityForResult(2, "");
 				break;
 
 			case 2:
-				DiagnoseSession.getInstance().onResult(9, "");
+				DiagnoseSession.getInstance().finishActivityForResult(9, "");
 				break;
 			}
 		} else { // 下载车型版本
@@ -488,11 +488,11 @@ public class AutoCodeDiagnoseFragment extends BaseFragment implements
 					switch (ret) {
 					case 1:
 						Logger.warn("devlog", "没有下载:" + softPackageId);
-						DiagnoseSession.getInstance().onResult(2, "");
+						DiagnoseSession.getInstance().finishActivityForResult(2, "");
 						break;
 
 					case 2:
-						DiagnoseSession.getInstance().onResult(9, "");
+						DiagnoseSession.getInstance().finishActivityForResult(9, "");
 						break;
 					}
 					return;
@@ -512,12 +512,12 @@ public class AutoCodeDiagnoseFragment extends BaseFragment implements
 		}
 		
 		if (!NetworkUtils.isNetworkAvailable(mContext)) {
-			DiagnoseSession.getInstance().onResult(7, "");
+			DiagnoseSession.getInstance().finishActivityForResult(7, "");
 			return;
 		}
 		
 		if(!LoginTools.isLoggedIn(mContext)){ // 未登录不能下载
-			DiagnoseSession.getInstance().onResult(7, "");
+			DiagnoseSession.getInstance().finishActivityForResult(7, "");
 			return;
 		}
 		
@@ -628,7 +628,7 @@ public class AutoCodeDiagnoseFragment extends BaseFragment implements
 					@Override
 					public void onClick(View v) {
 						confirmDialog.dismiss();
-						DiagnoseSession.getInstance().onResult(7, "");
+						DiagnoseSession.getInstance().finishActivityForResult(7, "");
 					}
 				});
 		confirmDialog.show();
@@ -716,7 +716,7 @@ public class AutoCodeDiagnoseFragment extends BaseFragment implements
 		this.vin = vin;
 		DiagnoseConstants.VIN_CODE = vin;
 		String softPackageIds = DiagnoseSession.getInstance()
-				.resolveSoftwarePackage(mContext, softPackageId);
+				.resolveSoftPackageIds(mContext, softPackageId);
 		
 		if (StringUtils.isEmpty(this.softPackageId)) {
 			this.softPackageId = softPackageIds;
@@ -930,7 +930,7 @@ public class AutoCodeDiagnoseFragment extends BaseFragment implements
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN){
-			if(DiagnoseSession.getInstance().isAutoCodeDiagnose2()){
+			if(DiagnoseSession.getInstance().isAutoCodeDiagnose()){
 				if(!MainActivity.isForeground() && !connectFailed){
 					ToastUtils.show(getActivity(), R.string.connecting_device_tip);
 				}else{
@@ -945,7 +945,7 @@ public class AutoCodeDiagnoseFragment extends BaseFragment implements
 
 						@Override
 						public void onConfirm() {
-							DiagnoseSession.getInstance().onResult(3, "");
+							DiagnoseSession.getInstance().finishActivityForResult(3, "");
 						}
 					});
 				}

@@ -302,7 +302,7 @@ public class AutoDiagnoseFragment extends BaseAIDiagnoseFragment {
         } else {
             DiagnoseSession.getInstance().reset();
             if (diagnoseMode == 50 || diagnoseMode == 60 || diagnoseMode == 70) {
-                DiagnoseSession.getInstance().sendCommand(5, "");
+                DiagnoseSession.getInstance().finishActivityForResult(5, "");
             } else {
                 if (isNeedCreateWorkFile) {
                     // When a work file must be created, the VIN input opens 1000 ms later instead

@@ -155,7 +155,7 @@ public class AutoHDDiagnoseFragment extends BaseAIDiagnoseFragment
         	}
     	}
     	else {
-    		DiagnoseSession.getInstance().finishWithResult(5, "");
+    		DiagnoseSession.getInstance().finishActivityForResult(5, "");
     	}
     }	
 }

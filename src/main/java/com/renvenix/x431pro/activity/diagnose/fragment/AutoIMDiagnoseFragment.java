@@ -394,7 +394,7 @@ public class AutoIMDiagnoseFragment extends BaseAIDiagnoseFragment {
             } else if (StringUtils.getSoftPackageId("DEMO").equals(DiagnoseSession.getInstance().getReportId())) {
                 // 如果当前选中的是demo车型,并且正在下载.不要再新开线程下载
                 Logger.d("XEE", "正在下载" + "DEMO" + "不再新开下载线程");
-                DiagnoseSession.getInstance().showLoading();
+                DiagnoseSession.getInstance().continueDownload();
             } else {
                 new SoftwareDownloader(getActivity(), StringUtils.getSoftPackageId("DEMO")).start();
             }

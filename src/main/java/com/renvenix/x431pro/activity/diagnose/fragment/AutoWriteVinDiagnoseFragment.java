@@ -242,7 +242,7 @@ public class AutoWriteVinDiagnoseFragment extends BaseDiagnoseFragment implement
 					}
 
 					if (AppUtils.checkReady(getActivity())) {
-						DiagnoseSession.getInstance().setCurrentFragment(
+						DiagnoseSession.getInstance().setCurrentFragment2(
 								InputVinFragment.class.getName());
 						deleteAndAddFragment(
 								InputVinFragment.class.getName(), bundle, true);

@@ -166,7 +166,7 @@ public abstract class BaseAIDiagnoseFragment extends BaseFragment implements Key
                     // handling; a message sent with any other key arrives after 10 s and is
                     // ignored.
                     if (AUTOSEARCH_TIMEOUT_KEY.equals(msg.obj.toString())) {
-                        if (DiagnoseSession.getInstance().matchesVehicleModel(DiagnoseSession.AUTO_IM_FRAGMENT)) {
+                        if (DiagnoseSession.getInstance().isEntryType(DiagnoseSession.AUTO_IM_FRAGMENT)) {
                             return;
                         }
                         if (MainActivity.isConnected()) {
@@ -336,10 +336,10 @@ public abstract class BaseAIDiagnoseFragment extends BaseFragment implements Key
             // A VIN that matched several vehicles hands over to the vehicle check screen instead
             // of picking software here.
             if (hasVehicleList) {
-                DiagnoseSession.getInstance().setNextFragment(VehiclesInfoCheckFragment.class.getName());
+                DiagnoseSession.getInstance().setCurrentFragment2(VehiclesInfoCheckFragment.class.getName());
                 deleteAndAddFragment(VehiclesInfoCheckFragment.class.getName(), null);
             } else {
-                autoCode = DiagnoseSession.getInstance().resolveSoftwarePackage(mContext, autoCode);
+                autoCode = DiagnoseSession.getInstance().resolveSoftPackageIds(mContext, autoCode);
                 // Only mode 0 lets softInfoHelper replace the package ID. Its path at index 1 is
                 // taken only when non-empty, so an earlier softPath survives an empty one.
                 if (isSoftAutoMode()) {
@@ -800,7 +800,7 @@ public abstract class BaseAIDiagnoseFragment extends BaseFragment implements Key
                         // When there are several candidate vehicles, the package ID reaches the
                         // check screen through the session's saved bundle.
                         if (hasVehicleList) {
-                            DiagnoseSession.getInstance().setNextFragment(VehiclesInfoCheckFragment.class.getName());
+                            DiagnoseSession.getInstance().setCurrentFragment2(VehiclesInfoCheckFragment.class.getName());
                             DiagnoseSession.getInstance().getSavedBundle().putString("autoCode", autoCode);
                             deleteAndAddFragment(VehiclesInfoCheckFragment.class.getName(), null);
                             return;
@@ -860,7 +860,7 @@ public abstract class BaseAIDiagnoseFragment extends BaseFragment implements Key
             if (imFragment) {
                 startDiagnose(false);
             } else {
-                DiagnoseSession.getInstance().setNextFragment(VehiclesInfoFragment.class.getName());
+                DiagnoseSession.getInstance().setCurrentFragment2(VehiclesInfoFragment.class.getName());
                 // Modes 50 and 60 go through the ODO step until the session reports it as checked.
                 // Mode 41 skips the 9 check and reaches handleSoftPermission(1) at the end.
                 if ((diagnoseMode != 60 && diagnoseMode != 50) || DiagnoseSession.getInstance().isOdoChecked()) {
@@ -1200,7 +1200,7 @@ public abstract class BaseAIDiagnoseFragment extends BaseFragment implements Key
         // Mode 41 uses applyAutoDiagnose with both flags; other modes only switch auto-diagnose
         // on.
         if(diagnoseMode == 41){
-            DiagnoseSession.getInstance().applyAutoDiagnose(true,true);
+            DiagnoseSession.getInstance().setAutoDiagnose(true,true);
         }else{
             DiagnoseSession.getInstance().setAutoDiagnose(true);
         }
@@ -1237,7 +1237,7 @@ public abstract class BaseAIDiagnoseFragment extends BaseFragment implements Key
             isVinCorrection = true;
         } else if(!StringUtils.isEmpty(DiagnoseSession.getInstance().getLicensePlate())) {
             DiagnoseConstants.LICENSEPLATE = DiagnoseSession.getInstance().getLicensePlate();
-            DiagnoseSession.getInstance().setReportUrl("");
+            DiagnoseSession.getInstance().setLicensePlate("");
             Logger.info("XEE","进入智能诊断 车牌是:" + DiagnoseConstants.LICENSEPLATE);
             isPlateFromCache = true;
         }
@@ -1509,7 +1509,7 @@ public abstract class BaseAIDiagnoseFragment extends BaseFragment implements Key
             return;
         }
         // Data collecting is passed as 1, otherwise 0.
-        DiagnoseSession.getInstance().queryVehicleInfo(getActivity(), this.vin, DiagnoseConstants.LICENSEPLATE, false, isDataCollecting ? 1 : 0, advancedMode, new DataCallback() {
+        DiagnoseSession.getInstance().searchCarByVin(getActivity(), this.vin, DiagnoseConstants.LICENSEPLATE, false, isDataCollecting ? 1 : 0, advancedMode, new DataCallback() {
             @Override
             public void onData(final Bundle b) {
                 carBrand = b.getString("carBrand");

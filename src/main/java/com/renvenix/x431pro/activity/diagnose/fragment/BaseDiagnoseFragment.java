@@ -410,7 +410,7 @@ public abstract class BaseDiagnoseFragment extends BaseFragment
     }
 
     public boolean isLearnDiag() {
-        return DiagnoseSession.getInstance().matchesVehicleModel("LEARN_DIAG");
+        return DiagnoseSession.getInstance().isEntryType("LEARN_DIAG");
     }
 
     public void registerCallback() {
@@ -458,7 +458,7 @@ public abstract class BaseDiagnoseFragment extends BaseFragment
             return;
         }
 
-        if (!DiagnoseSession.getInstance().getActivityStatus().isDatastreamRecord()) {
+        if (!DiagnoseSession.getInstance().getDiagnoseState().isDatastreamRecord()) {
             if (GDApplication.isNorleDorVersion() && !NorleDorReportManager.getInstance().isRemoteSupported(mContext, "")) {
                 NorleDorReportManager.getInstance().showExitDialog(getActivity());
             } else {
@@ -591,10 +591,10 @@ public abstract class BaseDiagnoseFragment extends BaseFragment
                         + " must implement FragmentCallback.OnMenuOnClickListener");
             }
         }
-        if (DiagnoseSession.getInstance().getActivityStatus() != null && DiagnoseSession.getInstance().getActivityStatus() != null) {
+        if (DiagnoseSession.getInstance().getDiagnoseState() != null && DiagnoseSession.getInstance().getDiagnoseState() != null) {
             // Bottom buttons start enabled only when the diagnose status is non-zero. Remote
             // control mode then forces them off regardless.
-            setBottomButtonsEnabled(DiagnoseSession.getInstance().getActivityStatus()
+            setBottomButtonsEnabled(DiagnoseSession.getInstance().getDiagnoseState()
                     .getDiagnoseStatue() != 0);
         }
         if (MainActivity.isRemoteControlMode()) {
@@ -661,10 +661,10 @@ public abstract class BaseDiagnoseFragment extends BaseFragment
         // recorded. Any other status selects 1 and reports command result 5.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (MainActivity.isRemoteControlMode()) {
-                if (!DiagnoseSession.getInstance().getActivityStatus().isDatastreamRecord()) {
+                if (!DiagnoseSession.getInstance().getDiagnoseState().isDatastreamRecord()) {
                     getCallback().onStepChanged(0);
                 }
-            } else if (DiagnoseSession.getInstance().getActivityStatus().getDiagnoseStatue() != 0) {
+            } else if (DiagnoseSession.getInstance().getDiagnoseState().getDiagnoseStatue() != 0) {
                 // 学习诊断后退数据流显示界面到导航界面，则后退到语言选择界面
                 if (DiagnoseConstants.isStudyDiag && this instanceof DataStreamSelectFragment) {
                     DiagnoseConstants.IsDSSelectFragmentReqDSCMD = false;
@@ -674,7 +674,7 @@ public abstract class BaseDiagnoseFragment extends BaseFragment
                 getCallback().onSelect(1);
                 getCallback().onCommandResult(null, null, 5);
             } else {
-                if (!DiagnoseSession.getInstance().getActivityStatus().isDatastreamRecord()) {
+                if (!DiagnoseSession.getInstance().getDiagnoseState().isDatastreamRecord()) {
                     getCallback().onStepChanged(0);
                 }
             }
@@ -705,10 +705,10 @@ public abstract class BaseDiagnoseFragment extends BaseFragment
             }
             // The head title stays hidden while the diagnose status is below 2 and the other
             // version is below 3.
-            if (DiagnoseSession.getInstance().getActivityStatus().getDiagnoseStatue() < 2 && DiagnoseSession.getInstance().getDiagnoseSession().getOtherVer() < 3) {
+            if (DiagnoseSession.getInstance().getDiagnoseState().getDiagnoseStatue() < 2 && DiagnoseSession.getInstance().getDiagnoseSession().getOtherVer() < 3) {
                 headView.setVisibility(View.GONE);
             } else {
-                String title = DiagnoseSession.getInstance().getActivityStatus().getAllTitle();
+                String title = DiagnoseSession.getInstance().getDiagnoseState().getAllTitle();
                 LinearLayout ll_s = (LinearLayout) getActivity().findViewById(
                         R.id.ll_suggest);
                 TextView tv_s = (TextView) getActivity().findViewById(
@@ -727,7 +727,7 @@ public abstract class BaseDiagnoseFragment extends BaseFragment
                 // giving carName + softVersion + title. For example, "X", "V1.0" and "/Engine"
                 // give "XV1.0/Engine". Without a car series, the stored "carName" is used, then
                 // the remote_dialog_title string.
-                if (DiagnoseSession.getInstance().getActivityStatus().getDiagnoseStatue() == 1) {
+                if (DiagnoseSession.getInstance().getDiagnoseState().getDiagnoseStatue() == 1) {
                     VehicleInfo2 vehicleInfo2 = DiagnoseSession.getInstance().getOrCreateDiagService();
                     String softversion = "";
                     String carName = "";
@@ -755,13 +755,13 @@ public abstract class BaseDiagnoseFragment extends BaseFragment
                 } else {
                     // Status 0 and remote control mode resend vehicle info on every onStart. An
                     // empty title falls back to the car soft name.
-                    if ((DiagnoseSession.getInstance().getActivityStatus().getDiagnoseStatue() == 0)
+                    if ((DiagnoseSession.getInstance().getDiagnoseState().getDiagnoseStatue() == 0)
                             || MainActivity.isRemoteControlMode()) {
                         DiagnoseSession.getInstance().sendVehicleInfo();
                     }
                     if (title == null || title.equals("")) {
                         title = DiagnoseSession
-                                .getInstance().getActivityStatus()
+                                .getInstance().getDiagnoseState()
                                 .getCarSoftName();
                     }
                 }

@@ -620,7 +620,7 @@ public class MenuListFragment extends BaseDiagnoseFragment implements AsyncReque
 		// The right title menu is replaced only on TPMS products whose session has the
 		// TPMSGUN_DIAG feature.
 		if (GDApplication.isTpmsProduct()) {
-			if (DiagnoseSession.getInstance().hasFeature("TPMSGUN_DIAG")) {
+			if (DiagnoseSession.getInstance().isEntryType("TPMSGUN_DIAG")) {
 				resetTitleRightMenu(
 						R.drawable.select_right_top_btn_home,
 						com.launch.core.R.drawable.select_right_top_btn_feedback,

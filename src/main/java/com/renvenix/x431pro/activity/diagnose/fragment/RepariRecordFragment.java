@@ -244,7 +244,7 @@ public class RepariRecordFragment extends BaseFragment implements PullToRefreshB
             noRecordTipView.setVisibility(View.GONE);
         }
 
-        DiagnoseSession.getInstance().setCurrentFragment(RepariRecordFragment.class.getName());
+        DiagnoseSession.getInstance().setCurrentFragment2(RepariRecordFragment.class.getName());
     }
 
     // 注册上传广播监听
@@ -584,7 +584,7 @@ public class RepariRecordFragment extends BaseFragment implements PullToRefreshB
                         return;
                     }
                     DiagnoseSession.getInstance().clearDiagnoseState();
-                    DiagnoseSession.getInstance().setDiagnoseData(null);
+                    DiagnoseSession.getInstance().setCarInfoJson(null);
                     DiagnoseSession.getInstance().setForeground(false);
 
                     MainActivity activity = (MainActivity) getActivity().getParent();
