@@ -148,7 +148,7 @@ public class AitReportPresenter implements OnClickListener {
         if (!TextUtils.isEmpty(report.getSoftpackageid())) {
             item.setPackage_id(report.getSoftpackageid());
         }
-        EngineDatabase.getInstance(context).insertVehicleInfo(item);
+        EngineDatabase.getInstance(context).save(item);
     }
 
     public void setRemoteMode(boolean isIMGetRemote) {

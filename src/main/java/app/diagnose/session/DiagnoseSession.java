@@ -2470,8 +2470,8 @@ public class DiagnoseSession {
         // This runs for AUTOSEARCH too. The make is the uppercased package id, or
         // DiagnoseConfig.DEFAULT_MAKE for excluded or hidden packages.
         IniFileUtils.writeValue(iniFileName, "SOFT_NAME", "MAKE",
-                !SoftPackageUtils.isExcluded(getCurrentCarInfo().getSoftPackageid()) && !AppUtils.isHiddenMakePackage(this.context, getCurrentCarInfo().getSoftPackageid())
-                        ? getCurrentCarInfo().getSoftPackageid().toUpperCase(Locale.getDefault()) : DiagnoseConfig.DEFAULT_MAKE);
+                !SoftPackageUtils.isExcluded(diagnoseActivity.getCarInfo().getSoftPackageid()) && !AppUtils.isHiddenMakePackage(this.context, diagnoseActivity.getCarInfo().getSoftPackageid())
+                        ? diagnoseActivity.getCarInfo().getSoftPackageid().toUpperCase(Locale.getDefault()) : DiagnoseConfig.DEFAULT_MAKE);
     }
 
     public void setEntranceType(int entranceType) {
@@ -2508,7 +2508,7 @@ public class DiagnoseSession {
             info.setModel(softInfo.getModel());
             info.setYear(softInfo.getYear());
             Logger.info("XEE", "车辆信息界面更新VIN库：" + DiagnoseConstants.VIN_CODE + " packageid:" + packageId + "  model" + softInfo.getModel() + "  year" + softInfo.getYear());
-            EngineDatabase.getInstance(this.context).saveVehicleInfo(info);
+            EngineDatabase.getInstance(this.context).save(info);
             break;
         }
     }
@@ -3363,7 +3363,7 @@ public class DiagnoseSession {
 				}
 				sendResultToMain(code, reportUrl);
 				DialogUtil.dismissAll(context);
-				clearVehicleData();
+				clearDiagInfo();
 			}
 			isX431Insurance = false;
 			extraJson = null;
@@ -3699,7 +3699,7 @@ public class DiagnoseSession {
 		if (!fromExternalApk && !MainActivity.isDiagnosing()) {
 			fromExternalApk = true;
 			resetDiagnose();
-			clearVehicleData();
+			clearDiagInfo();
 			// A null or empty VIN or plate is stored as "".
 			vinFromApk = TextUtils.isEmpty(vin) ? "" : vin;
 			plateFromApk = TextUtils.isEmpty(plate) ? "" : plate;
@@ -5867,6 +5867,20 @@ public class DiagnoseSession {
 
     public void setCallback(StatusCallback callback) {
         this.resultCallbackRef = callback;
+    }
+
+    public void setSoftInfo(String softPackageId, String softName) {
+        this.softPackageId = softPackageId;
+        this.softName = softName;
+    }
+
+    /** Shows the diagnosis the intent asks for: in the open diagnose screen, or by starting it. */
+    public void dispatchDiagnoseIntent(Intent intent) {
+        if (diagnoseActivity != null) {
+            showFragmentFromIntent(intent);
+        } else {
+            AppUtils.startActivityWithIntent(context, DiagnoseActivity.class, intent);
+        }
     }
 
     //endregion

@@ -1,7 +1,10 @@
 package app.maintain.station;
 
-
-/*GEN*/
+/**
+ * What is known about a vehicle by its VIN: plate, software package, make, model, year and engine
+ * data, as the VIN queries and the diagnosis found them. dataCollection marks a record made in
+ * data-collection mode.
+ */
 public class VehicleInfo2 {
     public String camshaft;
     public String car_brand;
@@ -14,112 +17,128 @@ public class VehicleInfo2 {
     public String remark_json;
     public String trans;
     public String vender;
-    public boolean dataCollection;
     public String model;
     public String vin;
     public String year;
+    public boolean dataCollection;
 
     public String getCamshaft() {
         return camshaft;
-    }
-
-    public String getCar_brand() {
-        return car_brand;
-    }
-
-    public String getCylinders() {
-        return cylinders;
-    }
-
-    public String getDiagnose_model() {
-        return diagnose_model;
-    }
-
-    public String getDisplacement() {
-        return displacement;
-    }
-
-    public String getEngine() {
-        return engine;
-    }
-
-    public String getPackage_id() {
-        return package_id;
-    }
-
-    public String getPlate() {
-        return plate;
-    }
-
-    public String getRemark_json() {
-        return remark_json;
-    }
-
-    public String getTrans() {
-        return trans;
-    }
-
-    public String getVender() {
-        return vender;
     }
 
     public void setCamshaft(String camshaft) {
         this.camshaft = camshaft;
     }
 
+    public String getCar_brand() {
+        return car_brand;
+    }
+
     public void setCar_brand(String car_brand) {
         this.car_brand = car_brand;
+    }
+
+    public String getCylinders() {
+        return cylinders;
     }
 
     public void setCylinders(String cylinders) {
         this.cylinders = cylinders;
     }
 
-    public void setDataCollection(boolean dataCollection) {
-        this.dataCollection = dataCollection;
+    public String getDiagnose_model() {
+        return diagnose_model;
     }
 
     public void setDiagnose_model(String diagnose_model) {
         this.diagnose_model = diagnose_model;
     }
 
+    public String getDisplacement() {
+        return displacement;
+    }
+
     public void setDisplacement(String displacement) {
         this.displacement = displacement;
+    }
+
+    public String getEngine() {
+        return engine;
     }
 
     public void setEngine(String engine) {
         this.engine = engine;
     }
 
-    public void setModel(String model) {
-        this.model = model;
+    public String getPackage_id() {
+        return package_id;
     }
 
     public void setPackage_id(String package_id) {
         this.package_id = package_id;
     }
 
+    public String getPlate() {
+        return plate;
+    }
+
     public void setPlate(String plate) {
         this.plate = plate;
+    }
+
+    public String getRemark_json() {
+        return remark_json;
     }
 
     public void setRemark_json(String remark_json) {
         this.remark_json = remark_json;
     }
 
+    public String getTrans() {
+        return trans;
+    }
+
     public void setTrans(String trans) {
         this.trans = trans;
+    }
+
+    public String getVender() {
+        return vender;
     }
 
     public void setVender(String vender) {
         this.vender = vender;
     }
 
+    public String getModel() {
+        return model;
+    }
+
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+    public String getVin() {
+        return vin;
+    }
+
     public void setVin(String vin) {
         this.vin = vin;
     }
 
+    public String getYear() {
+        return year;
+    }
+
     public void setYear(String year) {
         this.year = year;
+    }
+
+    public boolean isDataCollection() {
+        return dataCollection;
+    }
+
+    public void setDataCollection(boolean dataCollection) {
+        this.dataCollection = dataCollection;
     }
 }

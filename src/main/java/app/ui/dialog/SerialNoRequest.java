@@ -1,10 +1,59 @@
 package app.ui.dialog;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.TextUtils;
 
-/*GEN*/
+import app.util2.CarIconItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A dialog that asks the user to pick one choice. Built from icon items, a pick reports the
+ * item's code to onItemSelected; built from texts (the choices, then the title last; empty texts
+ * are left out), a pick reports the chosen text to onSelected.
+ */
 public class SerialNoRequest {
-    public boolean cancelable;
-    public boolean canceledOnTouchOutside;
+    private final Context context;
+    private final List<String> labels = new ArrayList<>();
+    private final List<String> codes = new ArrayList<>();
+    private final String title;
+    private final boolean fromItems;
+    private boolean cancelable = true;
+    private boolean canceledOnTouchOutside = true;
+    private AlertDialog dialog;
+
+    public SerialNoRequest(Context context, List<CarIconItem> items) {
+        this.context = context;
+        this.title = null;
+        this.fromItems = true;
+        for (CarIconItem item : items) {
+            labels.add(context.getString(item.nameRes));
+            codes.add(item.code);
+        }
+    }
+
+    public SerialNoRequest(Context context, String... texts) {
+        this.context = context;
+        this.fromItems = false;
+        this.title = texts.length > 0 ? texts[texts.length - 1] : null;
+        for (int i = 0; i < texts.length - 1; i++) {
+            if (!TextUtils.isEmpty(texts[i])) {
+                labels.add(texts[i]);
+                codes.add(texts[i]);
+            }
+        }
+    }
+
+    /** The user picked the item with this code (dialogs built from icon items). */
+    public void onItemSelected(String code) {
+    }
+
+    /** The user picked this text (dialogs built from texts). */
+    public void onSelected(String text) {
+    }
 
     public void setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
@@ -14,7 +63,42 @@ public class SerialNoRequest {
         this.canceledOnTouchOutside = canceledOnTouchOutside;
     }
 
-    /*FILL*/ public void showDialog(boolean arg0) {
-        // alertDialog.showDialog(true); | alertDialog.showDialog(true);
+    public void show() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        if (!TextUtils.isEmpty(title)) {
+            builder.setTitle(title);
+        }
+        builder.setItems(labels.toArray(new String[0]), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                d.dismiss();
+                if (fromItems) {
+                    onItemSelected(codes.get(which));
+                } else {
+                    onSelected(codes.get(which));
+                }
+            }
+        });
+        builder.setCancelable(cancelable);
+        dialog = builder.create();
+        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        dialog.show();
+    }
+
+    /** Shows the dialog, replacing one still open when replace is set. */
+    public void showDialog(boolean replace) {
+        if (dialog != null && dialog.isShowing()) {
+            if (!replace) {
+                return;
+            }
+            dialog.dismiss();
+        }
+        show();
+    }
+
+    public void dismiss() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 }

@@ -1,20 +1,20 @@
 package app.ui.dialog;
 
+import android.content.Context;
 
-/*GEN*/
-public class WaitDialog {
-    public boolean cancelable;
-    public boolean showCancelButton;
+/**
+ * The wait dialog of a diagnosis step: a loading dialog whose cancel button (Back) may be
+ * offered or withheld.
+ */
+public class WaitDialog extends LoadingDialog {
+    public boolean showCancelButton = true;
 
-    public void setCancelable(boolean cancelable) {
-        this.cancelable = cancelable;
+    public WaitDialog(Context context) {
+        super(context);
     }
 
     public void setShowCancelButton(boolean showCancelButton) {
         this.showCancelButton = showCancelButton;
-    }
-
-    /*FILL*/ public void show() {
-        // waitDialog.show(); | waitDialog.show();
+        setCancelable(showCancelButton);
     }
 }

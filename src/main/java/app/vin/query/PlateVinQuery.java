@@ -120,7 +120,7 @@ public class PlateVinQuery extends ResultCallback{
 		VehicleInfo2 vehicleInfo = new VehicleInfo2();
 		vehicleInfo.setVin(vin);
 		vehicleInfo.setPlate(plate);
-		EngineDatabase.getInstance(context2).insertVehicleInfo(vehicleInfo);
+		EngineDatabase.getInstance(context2).save(vehicleInfo);
 	}
 
 

@@ -1,21 +1,7 @@
 package app.core.pro.feature.maintain.data;
 
+import app.maintain.station.VehicleInfo2;
 
-/*GEN*/
-public class VinRecord {
-    public String package_id;
-    public String model;
-    public String year;
-
-    public void setPackage_id(String package_id) {
-        this.package_id = package_id;
-    }
-
-    public void setModel(String model) {
-        this.model = model;
-    }
-
-    public void setYear(String year) {
-        this.year = year;
-    }
+/** The software package, model and year found for a VIN, saved to the engine database. */
+public class VinRecord extends VehicleInfo2 {
 }

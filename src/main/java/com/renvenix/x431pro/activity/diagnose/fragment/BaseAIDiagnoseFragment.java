@@ -1179,7 +1179,7 @@ public abstract class BaseAIDiagnoseFragment extends BaseFragment implements Key
             vi.setCylinders(cylinders);
             vi.setCamshaft(camshaft);
             vi.setDisplacement(displacement);
-            EngineDatabase.getInstance(mContext).saveVehicle(vi);
+            EngineDatabase.getInstance(mContext).save(vi);
         }
     }
 
