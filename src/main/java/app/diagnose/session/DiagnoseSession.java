@@ -633,7 +633,7 @@ public class DiagnoseSession {
     public void sendGpsBroadcast(Context context) {
         // GPS data is read through the session context, not the parameter. The array needs at
         // least five entries: latitude, longitude, type, address and city, in that order.
-        String[] gpsInfoArray = DataStreamManager.getInstance(this.context).getGpsInfo();
+        String[] gpsInfoArray = DataStreamManager.getInstance(this.context).getLocation();
         Intent gpsBroadcast = new Intent();
         gpsBroadcast.putExtra("lat", gpsInfoArray[0]);
         gpsBroadcast.putExtra("lon", gpsInfoArray[1]);
@@ -2161,7 +2161,7 @@ public class DiagnoseSession {
 
                 // The GPS array must hold at least four entries, in this order: latitude,
                 // longitude, GPS type, address.
-                String[] gps=DataStreamManager.getInstance(context).getGpsInfo();
+                String[] gps=DataStreamManager.getInstance(context).getLocation();
                 vehicleInfo.setLat(gps[0]);
                 vehicleInfo.setLon(gps[1]);
                 vehicleInfo.setGpsType(gps[2]);
@@ -2225,7 +2225,7 @@ public class DiagnoseSession {
             }
             vehicleInfo.setPlate(DiagnoseConstants.LICENSEPLATE);
             vehicleInfo.setCarVender(bundle.getString("carVender"));
-            String[] gps = DataStreamManager.getInstance(context).getGpsInfo();
+            String[] gps = DataStreamManager.getInstance(context).getLocation();
             vehicleInfo.setLat(gps[0]);
             vehicleInfo.setLon(gps[1]);
             vehicleInfo.setGpsType(gps[2]);
@@ -2710,7 +2710,7 @@ public class DiagnoseSession {
         this.vehicleInfo.setCvn(DiagnoseConstants.RECORD_CVN);
         this.vehicleInfo.setNetInfo_type("" + PreferenceHelper.getInstance(this.context).getString("netInfo_type"));
         // At least four entries are expected: latitude, longitude, GPS type and address.
-        String[] gpsData = DataStreamManager.getInstance(this.context).getGpsInfo();
+        String[] gpsData = DataStreamManager.getInstance(this.context).getLocation();
         this.vehicleInfo.setLat(gpsData[0]);
         this.vehicleInfo.setLon(gpsData[1]);
         this.vehicleInfo.setGpsType(gpsData[2]);
@@ -2978,7 +2978,7 @@ public class DiagnoseSession {
             } else {
                 try {
                     extraJson.put("diagnose_data",
-                        DataStreamManager.getInstance(diagnoseActivity).toDiagnoseJson(systemStatusList));
+                        DataStreamManager.getInstance(diagnoseActivity).toJson(systemStatusList));
                     Logger.info("autocode", "--AUTOCODE_DIAG---jsonObjectCarInfo:" + extraJson.toString());
                 } catch (JSONException e3) {
                     e3.printStackTrace();

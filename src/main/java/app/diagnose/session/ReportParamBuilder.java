@@ -36,7 +36,7 @@ public class ReportParamBuilder {
         // hold at least three elements.
         HashMap<String, String> verifyParams = new HashMap<String, String>();
         DataStreamManager dataStreamManager = DataStreamManager.getInstance(activity);
-        String[] locationInfo = dataStreamManager.getLocationInfo();
+        String[] locationInfo = dataStreamManager.getLocation();
 
         for (int i = 0; i < map.size(); i++) {
             int id = map.get(i).intValue();

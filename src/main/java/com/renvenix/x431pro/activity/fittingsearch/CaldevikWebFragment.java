@@ -288,7 +288,7 @@ public class CaldevikWebFragment extends NormalWebFragment implements ActivityRe
     @JavascriptInterface
     public String getAreaGps() {
         log("getAreaGps");
-        String[] gps = DataStreamManager.getInstance(mContext).getGpsLocation();
+        String[] gps = DataStreamManager.getInstance(mContext).getLocation();
         double x = TextUtils.isEmpty(gps[0]) ? 0 : Double.parseDouble(gps[0]);
         double y = TextUtils.isEmpty(gps[1]) ? 0 : Double.parseDouble(gps[1]);
 

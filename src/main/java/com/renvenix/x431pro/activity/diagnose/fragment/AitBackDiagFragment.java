@@ -236,7 +236,7 @@ public class AitBackDiagFragment extends BaseFragment implements KeyEventCallbac
 				int resultFlag = 0;
 				// The car info, including the diagnose data, is stored in the session before any
 				// finish call.
-				jsonObject.put("diagnose_data", DataStreamManager.getInstance(mContext).buildDiagnoseData(statusList));
+				jsonObject.put("diagnose_data", DataStreamManager.getInstance(mContext).toJson(statusList));
 				DiagnoseSession.getInstance().setCarInfoJson(jsonObject);
 				if (statusList.size() == 0) {
 					resultFlag = 3;
