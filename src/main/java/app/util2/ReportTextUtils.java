@@ -1,25 +1,61 @@
 package app.util2;
 
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+import android.view.View;
 import android.widget.TextView;
-import java.util.ArrayList;
 
-/*GEN*/
+import app.adas.model.DiagnoseReport;
+import com.renvenix.x431.diag.R;
+
+/**
+ * The "label: value" lines of the report screens. An empty value shows as "--", or hides the
+ * line when hideWhenEmpty is set; a marked value (one the diagnosis read from the vehicle) is
+ * shown in orange, as the PDF report does.
+ */
 public class ReportTextUtils {
+    static final int MARK_COLOR = Color.rgb(0xFF, 0x8C, 0x00);
 
-
-    /*FILL*/ public static void buildStyledText(String arg0, String arg1) {
-        // recordHolder.noticeTipView.append(ReportTextUtils.buildStyledText("(" + context.getString(R.string.battery_explanation_3), standardRange + ")"));
+    /** Plain text followed by the highlighted text, e.g. a note and its standard range. */
+    public static CharSequence buildStyledText(String plain, String highlighted) {
+        SpannableStringBuilder text = new SpannableStringBuilder(plain == null ? "" : plain);
+        int start = text.length();
+        text.append(highlighted == null ? "" : highlighted);
+        text.setSpan(new StyleSpan(Typeface.BOLD), start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return text;
     }
 
-    /*FILL*/ public static void setLabelText(TextView arg0, String arg1, String arg2, boolean arg3) {
-        // ReportTextUtils.setLabelText(textView, name, content, false); | ReportTextUtils.setLabelText(textView, name, content, false);
+    public static void setLabelValue(TextView view, String label, String value, boolean hideWhenEmpty) {
+        setLabelValueMarked(view, label, value, hideWhenEmpty, false);
     }
 
-    /*FILL*/ public static void setLabelValue(TextView arg0, String arg1, ArrayList arg2, boolean arg3) {
-        // ReportTextUtils.setLabelValue(carInfoViewHolder.voltageView, context.getString(R.string.diagnose_report_voltage), carReport.getStrVoltage(), true); | ReportTextUtils.setLabelValue(carInfoViewHolder.testerView, context.getString(R.string.diagnose_report_tester), carReport.getStrTester(), true);
+    public static void setLabelValueMarked(TextView view, String label, String value, boolean hideWhenEmpty, boolean marked) {
+        if (TextUtils.isEmpty(value) && hideWhenEmpty) {
+            view.setVisibility(View.GONE);
+            return;
+        }
+        view.setVisibility(View.VISIBLE);
+        SpannableStringBuilder text = new SpannableStringBuilder(label == null ? "" : label);
+        int start = text.length();
+        text.append(TextUtils.isEmpty(value) ? "--" : value);
+        if (marked) {
+            text.setSpan(new ForegroundColorSpan(MARK_COLOR), start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        view.setText(text);
     }
 
-    /*FILL*/ public static void setLabelValue(TextView arg0, String arg1, String arg2, boolean arg3) {
-        // ReportTextUtils.setLabelValue(carInfoViewHolder.plateNumberView, context.getString(R.string.diagnose_report_plate_number), carReport.getDiagnoseReportPlatenumber(), true); | ReportTextUtils.setLabelValue(carInfoViewHolder.vinView, context.getString(R.string.Historical_records_vin_txt), carReport.getStrCarVin(), true);
+    /** The make line of a report; hidden when the product hides the make. */
+    public static void setCarBrandText(TextView view, DiagnoseReport report, boolean hidden) {
+        if (hidden) {
+            view.setVisibility(View.GONE);
+            return;
+        }
+        setLabelValueMarked(view, view.getContext().getString(R.string.Historical_records_make_txt), report.getStrcarType(),
+                false, report.getMakeType() == 1);
     }
 }

@@ -1211,10 +1211,10 @@ public class ReportMergeShowFragment extends BaseDiagnoseFragment implements Tex
                 textSystemNumbers.setVisibility(View.GONE);
             }
             // 引擎大小
-            ReportTextUtils.bindReportItem(textEngineSize, getString(R.string.report_engine_size),
+            ReportTextUtils.setLabelValue(textEngineSize, getString(R.string.report_engine_size),
                     reportInfo.getStrEngineSize(), true);
             // 检测时间
-            ReportTextUtils.bindReportItem(textTestTime, getString(R.string.report_diagnose_time),
+            ReportTextUtils.setLabelValue(textTestTime, getString(R.string.report_diagnose_time),
                     reportInfo.getStrReportTime(), false);
         }
         layoutReportLine1.setVisibility(View.GONE);
@@ -1237,29 +1237,29 @@ public class ReportMergeShowFragment extends BaseDiagnoseFragment implements Tex
 
         }
         // 车牌号
-        ReportTextUtils.bindReportItem(textCarNumber, getString(R.string.diagnose_report_plate_number),
+        ReportTextUtils.setLabelValue(textCarNumber, getString(R.string.diagnose_report_plate_number),
                 reportInfo.getDiagnoseReportPlatenumber(), true);
         // VIN-make-model-YEAR-MILEAGE--Engine Size
 
         if (AppUtils.isVinFirst(mContext)) {
             // 区域1第二行第一项
             if (AppUtils.isAidReportMode(mContext)) {
-                ReportTextUtils.bindCarBrandItem(textCarBrand, reportInfo, AppUtils.isHideCarBrand(mContext));
+                ReportTextUtils.setCarBrandText(textCarBrand, reportInfo, AppUtils.isHideCarBrand(mContext));
             } else {
-                ReportTextUtils.bindReportItemWithFlag(textCarBrand,
+                ReportTextUtils.setLabelValueMarked(textCarBrand,
                         getString(R.string.Historical_records_make_txt),
                         reportInfo.getStrcarType(), false, reportInfo.getMakeType() == 1);
             }
             // 区域1第二行第二项
-            ReportTextUtils.bindReportItemWithFlag(textCarType,
+            ReportTextUtils.setLabelValueMarked(textCarType,
                     getString(R.string.Historical_records_model_txt),
                     reportInfo.getStrCarMode(), true, reportInfo.getModelType() == 1);
             // 区域1第二行第三项
-            ReportTextUtils.bindReportItemWithFlag(textCarYear,
+            ReportTextUtils.setLabelValueMarked(textCarYear,
                     getString(R.string.Historical_records_year_txt),
                     reportInfo.getStrCarYear(), true, reportInfo.getYearType() == 1);
             // 区域1第二行第四项
-            ReportTextUtils.bindReportItem(textCarVin,
+            ReportTextUtils.setLabelValue(textCarVin,
                     getString(R.string.Historical_records_vin_txt),
                     reportInfo.getStrCarVin(), true);
             // 隐藏引擎大小
@@ -1267,32 +1267,32 @@ public class ReportMergeShowFragment extends BaseDiagnoseFragment implements Tex
         } else {
             // 区域1第二行第一项
             if (AppUtils.isAidReportMode(mContext)) {
-                ReportTextUtils.bindCarBrandItem(textCarBrand, reportInfo, AppUtils.isHideCarBrand(mContext));
+                ReportTextUtils.setCarBrandText(textCarBrand, reportInfo, AppUtils.isHideCarBrand(mContext));
             } else {
                 // When VIN is not shown first, the labels move between views. textCarBrand shows
                 // the year, textCarType the make and textCarYear the model. Code that reads these
                 // views by name must allow for this.
-                ReportTextUtils.bindReportItemWithFlag(textCarBrand,
+                ReportTextUtils.setLabelValueMarked(textCarBrand,
                         getString(R.string.Historical_records_year_txt),
                         reportInfo.getStrCarYear(), true, reportInfo.getYearType() == 1);
             }
 
             // 区域1第二行第二项
-            ReportTextUtils.bindReportItemWithFlag(textCarType,
+            ReportTextUtils.setLabelValueMarked(textCarType,
                     getString(R.string.Historical_records_make_txt),
                     reportInfo.getStrcarType(), false, reportInfo.getMakeType() == 1);
 
             // 区域1第二行第三项
-            ReportTextUtils.bindReportItemWithFlag(textCarYear,
+            ReportTextUtils.setLabelValueMarked(textCarYear,
                     getString(R.string.Historical_records_model_txt),
                     reportInfo.getStrCarMode(), true, reportInfo.getModelType() == 1);
             // 区域1第二行第四项
-            ReportTextUtils.bindReportItem(textCarVin,
+            ReportTextUtils.setLabelValue(textCarVin,
                     getString(R.string.Historical_records_vin_txt),
                     reportInfo.getStrCarVin(), true);
 
             // 引擎大小
-            ReportTextUtils.bindReportItem(textEngineSize,
+            ReportTextUtils.setLabelValue(textEngineSize,
                     getString(R.string.report_engine_size),
                     reportInfo.getStrEngineSize(), true);
             // 隐藏车辆信息：品牌/年款
@@ -1302,7 +1302,7 @@ public class ReportMergeShowFragment extends BaseDiagnoseFragment implements Tex
             }
         }
         // 里程
-        ReportTextUtils.bindReportItemWithFlag(textOdo,
+        ReportTextUtils.setLabelValueMarked(textOdo,
                 getString(R.string.Historical_records_mileage_txt),
                 reportInfo.getStrODO(), true, reportInfo.getMileageType() == 1);
 

@@ -832,7 +832,7 @@ public class HistoricalRecordsFragment extends BaseFragment implements KeyEventC
                 testTimeText.setText(vehicleInfo.getTimeStamp());
                 vinText.setText(blankIfNull(vehicleInfo.getVIN()));
                 vehicleSoftwareText.setText(vehicleInfo.getVehicleSoftVersion());
-                ReportTextUtils.setLabeledText(diagSoftwareText, getString(R.string.Historical_records_diagnostic_software_version_txt),
+                setLabeledText(diagSoftwareText, getString(R.string.Historical_records_diagnostic_software_version_txt),
                         vehicleInfo.getDiagSoftVersion());
                 testPathText.setText(vehicleInfo.getMenuPath());
             }

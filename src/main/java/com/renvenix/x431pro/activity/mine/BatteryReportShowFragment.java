@@ -155,7 +155,7 @@ public class BatteryReportShowFragment extends BaseReportShowFragment {
                     default:
                         return;
                 }
-                ReportTextUtils.setLabelText(textView, name, content, false);
+                ReportTextUtils.setLabelValue(textView, name, content, false);
             }
         }));
         delegateAdapter.j(new TitleSection(mContext, R.string.report_test_result));
@@ -174,7 +174,7 @@ public class BatteryReportShowFragment extends BaseReportShowFragment {
                     JSONObject jsonObject = titleArray.getJSONObject(position);
                     String name = jsonObject.optString("name") + ":";
                     String content = jsonObject.optString("value") + jsonObject.optString("unit");
-                    ReportTextUtils.setLabelText(textView, name, content, false);
+                    ReportTextUtils.setLabelValue(textView, name, content, false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
