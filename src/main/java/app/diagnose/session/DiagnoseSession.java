@@ -885,7 +885,7 @@ public class DiagnoseSession {
         // Remote diag requested while an auto or ADAS diagnosis runs outside home mode goes
         // straight to DiagnoseActivity with the result intent.
         if (!MainActivity.isHomeMode() && isAutoOrAdasDiag() && typer.equals("RemoteDiag")) {
-            AppUtils.startActivityWithIntent(activity, DiagnoseActivity.class, buildResultIntent("RemoteDiag", diagFlag));
+            AppUtils.startActivityWithIntent(activity, DiagnoseActivity.class, buildDiagnoseIntent("RemoteDiag", diagFlag));
             return;
         }
         // Special and custom home modes always open DiagnoseActivity with no extras. They return
@@ -907,7 +907,7 @@ public class DiagnoseSession {
                 if (isAutoOrAdasDiag() && currentFragment.equals(autoDiagnoseClassName)) {
                     currentFragment = "";
                     vehicleInfo = null;
-                    AppUtils.startActivityWithIntent(activity, DiagnoseActivity.class, buildResultIntent(typer, diagFlag));
+                    AppUtils.startActivityWithIntent(activity, DiagnoseActivity.class, buildDiagnoseIntent(typer, diagFlag));
                     return;
                 } else if (typer == appId) {
                     if (!isTraditionFlag()) {
@@ -1060,7 +1060,7 @@ public class DiagnoseSession {
                     // Any type not listed goes to DiagnoseActivity, with the type and diagFlag
                     // carried in the result intent.
                     currentFragment = null;
-                    AppUtils.startActivityWithIntent(activity, DiagnoseActivity.class, buildResultIntent(typer, diagFlag));
+                    AppUtils.startActivityWithIntent(activity, DiagnoseActivity.class, buildDiagnoseIntent(typer, diagFlag));
                     return;
                 }
             }
@@ -2973,7 +2973,7 @@ public class DiagnoseSession {
                 && !PlatformLoginManager.getInstance(context).isPreviewMode()) {
                 if (thirdPartyMode && PlatformLoginManager.getInstance(context).isDirectReport()
                     && diagInfo != null) {
-                    diagInfo.sendReport(extraJson);
+                    diagInfo.onJsonResult(extraJson);
                 }
             } else {
                 try {
@@ -4792,7 +4792,7 @@ public class DiagnoseSession {
                 openRemoteReport(null);
                 enterDiagModule(activity, autoDiagnoseFragmentName, diagnoseType);
                 if (callBack != null) {
-                    callBack.onResult(0);
+                    callBack.onProgressChanged(0);
                 }
             }
 
@@ -4801,7 +4801,7 @@ public class DiagnoseSession {
                 openRemoteReport(params);
                 enterDiagModule(activity, autoDiagnoseFragmentName, diagnoseType);
                 if (callBack != null) {
-                    callBack.onResult(0);
+                    callBack.onProgressChanged(0);
                 }
             }
         });
@@ -4902,7 +4902,7 @@ public class DiagnoseSession {
                 }
                 startDiagnoseWithPlate(diagnoseActivity, DiagnoseConstants.VIN_CODE, new DataCallback() {
                     @Override
-                    public void onSuccess(Bundle data) {
+                    public void onData(Bundle data) {
                         if (vehicleInfo != null) {
                             fillVehicleInfo(data);
                         }
@@ -5479,7 +5479,7 @@ public class DiagnoseSession {
 
         // Standalone and quick-install builds return before the mode is looked at.
         if (AppUtils.isStandaloneDiag(activity)) {
-            AppUtils.startActivityWithIntent(activity, DiagnoseActivity.class, buildResultIntent(autoDiagnoseClassName, position));
+            AppUtils.startActivityWithIntent(activity, DiagnoseActivity.class, buildDiagnoseIntent(autoDiagnoseClassName, position));
             return 160;
         }
 
@@ -5649,7 +5649,15 @@ public class DiagnoseSession {
         intent.putExtra("serialNo", serialNo);
         intent.putExtra("broadcast_action", broadcastAction);
         intent.putExtra("vin_focused", isVinFocused);
-        AppUtils.startActivityWithIntent(context, DiagnoseActivity.class, intent);
+        startDiagnoseActivity(context, intent);
+    }
+
+    private static void startDiagnoseActivity(Context context, Intent intent) {
+        intent.setClass(context, DiagnoseActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /** Hands the install and download results to listener instead of the caller's own; null undoes it. */
@@ -5879,7 +5887,7 @@ public class DiagnoseSession {
         if (diagnoseActivity != null) {
             showFragmentFromIntent(intent);
         } else {
-            AppUtils.startActivityWithIntent(context, DiagnoseActivity.class, intent);
+            startDiagnoseActivity(context, intent);
         }
     }
 

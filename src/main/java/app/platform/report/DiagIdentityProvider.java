@@ -1,13 +1,10 @@
 package app.platform.report;
 
-
-/*GEN*/
+/** The identity under which diagnoses are reported (set at sign-in; 0 when none is known). */
 public class DiagIdentityProvider {
-    public static String identity;
+    public static int identity;
 
-    // TYPE? getIdentity  ['DiagnoseConstants.setDiagIdentity(DiagIdentityProvider.getIdentity());']
-
-    public static String getIdentity() {
+    public static int getIdentity() {
         return identity;
     }
 }

@@ -13,10 +13,15 @@ import java.util.List;
 /**
  * A dialog that asks the user to pick one choice. Built from icon items, a pick reports the
  * item's code to onItemSelected; built from texts (the choices, then the title last; empty texts
- * are left out), a pick reports the chosen text to onSelected.
+ * are left out), a pick reports the chosen text to onSelected. Built from the car and the
+ * heavy-duty serial numbers, start settles which serial number diagnoses and reports it to
+ * onSerialNoResult: the only one that is set, or the user's pick when both are set and the
+ * choice is manual (otherwise the car serial).
  */
 public class SerialNoRequest {
+    protected final Context mContext;
     private final Context context;
+    private boolean manual;
     private final List<String> labels = new ArrayList<>();
     private final List<String> codes = new ArrayList<>();
     private final String title;
@@ -27,6 +32,7 @@ public class SerialNoRequest {
 
     public SerialNoRequest(Context context, List<CarIconItem> items) {
         this.context = context;
+        this.mContext = context;
         this.title = null;
         this.fromItems = true;
         for (CarIconItem item : items) {
@@ -37,6 +43,7 @@ public class SerialNoRequest {
 
     public SerialNoRequest(Context context, String... texts) {
         this.context = context;
+        this.mContext = context;
         this.fromItems = false;
         this.title = texts.length > 0 ? texts[texts.length - 1] : null;
         for (int i = 0; i < texts.length - 1; i++) {
@@ -45,6 +52,38 @@ public class SerialNoRequest {
                 codes.add(texts[i]);
             }
         }
+    }
+
+    public SerialNoRequest(Context context, String carSerialNo, String heavySerialNo, boolean manual) {
+        this.context = context;
+        this.mContext = context;
+        this.fromItems = false;
+        this.title = null;
+        this.manual = manual;
+        if (!TextUtils.isEmpty(carSerialNo)) {
+            labels.add(carSerialNo);
+            codes.add(carSerialNo);
+        }
+        if (!TextUtils.isEmpty(heavySerialNo)) {
+            labels.add(heavySerialNo);
+            codes.add(heavySerialNo);
+        }
+    }
+
+    /** Settles the serial number; with ask set and a manual choice between two, the user picks. */
+    public void start(boolean ask) {
+        if (codes.isEmpty()) {
+            return;
+        }
+        if (codes.size() == 1 || !manual || !ask) {
+            onSerialNoResult(codes.get(0));
+            return;
+        }
+        show();
+    }
+
+    /** The serial number to use. */
+    public void onSerialNoResult(String serialNo) {
     }
 
     /** The user picked the item with this code (dialogs built from icon items). */
@@ -74,6 +113,8 @@ public class SerialNoRequest {
                 d.dismiss();
                 if (fromItems) {
                     onItemSelected(codes.get(which));
+                } else if (manual) {
+                    onSerialNoResult(codes.get(which));
                 } else {
                     onSelected(codes.get(which));
                 }

@@ -14,7 +14,7 @@ public class BasicSystemStatusBean {
     public String systemName;
     public String systemType;
     public String systemUUID;
-    public String totleCount;
+    public int totleCount;
     public boolean adasSystem;
     public boolean cleared;
     public boolean hasSpecialFunction;
@@ -67,7 +67,7 @@ public class BasicSystemStatusBean {
         return systemUUID;
     }
 
-    public String getTotleCount() {
+    public int getTotleCount() {
         return totleCount;
     }
 
