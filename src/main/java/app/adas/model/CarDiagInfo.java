@@ -1,23 +1,117 @@
 package app.adas.model;
 
-
-/*GEN*/
+/**
+ * The diagnosis that runs now: its status (0 idle, 1 running, above 1 ending), the device serial
+ * numbers, the software (package, name, version, language), the VIN and the state of the screen
+ * (selected menu entry, data stream recording, printing).
+ */
 public class CarDiagInfo {
+    public int diagnoseStatue;
+    public String serialNum;
+    public String subSn;
+    public String randCode;
+    public String softPackageid;
     public String carSoftName;
-    public boolean diagnoseStatue;
     public String softVersion;
+    public String softLan;
+    public String appVersion;
+    public String areaID;
+    public String vin;
+    public int vid = -1;
+    public int dataStreamCount;
+    public int menuSelectIndex;
+    public boolean printing;
     public boolean datastreamRecord;
+
+    public int getDiagnoseStatue() {
+        return diagnoseStatue;
+    }
+
+    public void setDiagnoseStatue(int diagnoseStatue) {
+        this.diagnoseStatue = diagnoseStatue;
+    }
+
+    public String getSerialNum() {
+        return serialNum;
+    }
+
+    public void setSerialNum(String serialNum) {
+        this.serialNum = serialNum;
+    }
+
+    public String getSubSn() {
+        return subSn;
+    }
+
+    public String getRandCode() {
+        return randCode;
+    }
+
+    /** The copy serial number and its random code that a key programming session got from the server. */
+    public void setCopySn(String subSn, String randCode) {
+        this.subSn = subSn;
+        this.randCode = randCode;
+    }
+
+    /** A device is bound once the server gave it a copy serial number. */
+    public boolean isBinding() {
+        return subSn != null && !subSn.isEmpty();
+    }
+
+    public String getSoftPackageid() {
+        return softPackageid;
+    }
+
+    public void setSoftPackageid(String softPackageid) {
+        this.softPackageid = softPackageid;
+    }
 
     public String getCarSoftName() {
         return carSoftName;
     }
 
-    public boolean getDiagnoseStatue() {
-        return diagnoseStatue;
+    public void setCarSoftName(String carSoftName) {
+        this.carSoftName = carSoftName;
     }
 
     public String getSoftVersion() {
         return softVersion;
+    }
+
+    public void setSoftVersion(String softVersion) {
+        this.softVersion = softVersion;
+    }
+
+    public void setSoftLan(String softLan) {
+        this.softLan = softLan;
+    }
+
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+    }
+
+    public void setAreaID(String areaID) {
+        this.areaID = areaID;
+    }
+
+    public void setVin(String vin) {
+        this.vin = vin;
+    }
+
+    public void setVID(int vid) {
+        this.vid = vid;
+    }
+
+    public void setDataStreamCount(int dataStreamCount) {
+        this.dataStreamCount = dataStreamCount;
+    }
+
+    public void setMenuSelectIndex(int menuSelectIndex) {
+        this.menuSelectIndex = menuSelectIndex;
+    }
+
+    public void setPrinting(boolean printing) {
+        this.printing = printing;
     }
 
     public boolean isDatastreamRecord() {
