@@ -5,7 +5,7 @@ package app.util2;
 public class AdasHelper {
     public static int adasType;
     public static String currentAdasType;
-    public static String deviceType;
+    public static int deviceType;
 
     public static class Callback {
     }
@@ -20,7 +20,7 @@ public class AdasHelper {
         return currentAdasType;
     }
 
-    public static String getDeviceType() {
+    public static int getDeviceType() {
         return deviceType;
     }
 

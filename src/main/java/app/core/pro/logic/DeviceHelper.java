@@ -1,21 +1,37 @@
 package app.core.pro.logic;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 
-/*GEN*/
+import app.core.common.prefs.PreferenceHelper;
+
+import java.io.File;
+
+/** The device's own settings (serial number, configured addresses) and the installing of an APK file. */
 public class DeviceHelper {
 
-
-    /*FILL*/ public static void getConfigValue(Activity arg0, String arg1, String arg2) {
-        // DeviceHelper.getConfigValue(activity, "insure_service_apk_url", "http://insurance.example/ccc/app/api/apk/x431"),
+    /** A configured value, or defaultValue when none is set. */
+    public static String getConfigValue(Activity activity, String key, String defaultValue) {
+        String value = PreferenceHelper.getInstance(activity).getString(key);
+        return TextUtils.isEmpty(value) ? defaultValue : value;
     }
 
-    /*FILL*/ public static void getDeviceSerialNo(Activity arg0) {
-        // deviceSerialNo = DeviceHelper.getDeviceSerialNo(activity);
+    /** The serial number of the diagnosis device in use. */
+    public static String getDeviceSerialNo(Activity activity) {
+        return PreferenceHelper.getInstance(activity).getString("serialNo");
     }
 
-    /*FILL*/ public static void installApk(Activity arg0, String arg1, Bundle arg2) {
-        // DeviceHelper.installApk(activity, path, new Bundle());
+    /** Hands the APK file to the system installer; extras go with the intent. */
+    public static void installApk(Activity activity, String path, Bundle extras) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        activity.startActivity(intent);
     }
 }

@@ -7,7 +7,7 @@ import app.util2.soft.SoftItem;
 /*GEN*/
 public class RemoteDiagManager {
     private static RemoteDiagManager instance;
-    public boolean remoteType;
+    public int remoteType;
     public int state;
 
     public static class RequestSuccessListener {
@@ -32,7 +32,7 @@ public class RemoteDiagManager {
         // remoteManager.startRemoteDiagnose(softItem, bundle, serialNo);
     }
 
-    public boolean getRemoteType() {
+    public int getRemoteType() {
         return remoteType;
     }
 
