@@ -1,17 +1,13 @@
 package app.ui.dialog;
 
 import android.content.Context;
-import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
 
-/*GEN*/
+/** Closing what a diagnosis left open when it ends. */
 public class DialogUtil {
 
-
-    /*FILL*/ public static void dismissAll(Context arg0) {
-        // DialogUtil.dismissAll(context);
-    }
-
-    /*FILL*/ public static void dismissAll(DiagnoseActivity arg0) {
-        // DialogUtil.dismissAll(diagnoseActivity);
+    /** Closes the app-wide loading dialog and the diagnosis dialogs. */
+    public static void dismissAll(Context context) {
+        DialogUtils.dismissLoading(context);
+        DiagnoseDialogHelper.dismissAll();
     }
 }

@@ -15,6 +15,8 @@ import org.json.JSONObject;
  * remote technician), filled while the diagnosis runs and uploaded with the report.
  */
 public class VehicleInfo2 {
+    public int condition_type;
+    public int adas_local;
     public String plate;
     public String engine;
     public String camshaft;
@@ -637,5 +639,13 @@ public class VehicleInfo2 {
 
     public void setPlate_url(String plate_url) {
         this.plate_url = plate_url;
+    }
+
+    public void setCondition_type(int condition_type) {
+        this.condition_type = condition_type;
+    }
+
+    public void setAdas_local(int adas_local) {
+        this.adas_local = adas_local;
     }
 }

@@ -23,7 +23,7 @@ import app.util2.PathUtils;
 import app.util.FileUtil;
 import platform.core.app.utils.file.ZipUtils;
 import platform.core.app.utils.session.SessionFileManager;
-import app.ui.dialog.DialogUtil;
+import app.ui.dialog.DialogUtils;
 import app.shared.main.widget.pulltorefresh.PullToRefreshBase;
 import core.net.exception.RequestException;
 import app.log.Logger;
@@ -251,12 +251,12 @@ public class LocalDataCollectFileFragment extends BaseFragment {
                         request(uploadRequestCode, true);
                         return;
                     } else {
-                        DialogUtil.dismissLoading(mContext);
+                        DialogUtils.dismissLoading(mContext);
                         // Clearing the default path removes the zips made for this batch. The
                         // failure branch below does the same.
                         FileUtil.clearDirectory(PathUtils.getDefaultPath());
                         ToastUtils.showToast(mContext, R.string.collection_data_upload_success);
-                        DialogUtil.dismissLoading(mContext);
+                        DialogUtils.dismissLoading(mContext);
 
                     }
 
@@ -264,7 +264,7 @@ public class LocalDataCollectFileFragment extends BaseFragment {
                     String errorMsg = (response != null ?
                             (response.getMsg() + " " + mContext.getResources().getString(R.string.feedback_error_tips_645))
                             : mContext.getResources().getString(R.string.feedback_error_tips_645));
-                    DialogUtil.dismissLoading(mContext);
+                    DialogUtils.dismissLoading(mContext);
                     FileUtil.clearDirectory(PathUtils.getDefaultPath());
                     ToastUtils.showErrorToast(mContext, errorMsg);
                 }
@@ -273,7 +273,7 @@ public class LocalDataCollectFileFragment extends BaseFragment {
                 request(queryRequestCode, false);
                 break;
             case zipRequestCode:
-                DialogUtil.dismissLoading(mContext);
+                DialogUtils.dismissLoading(mContext);
                 String tempPath = PathUtils.getDefaultPath();
                 File file = new File(tempPath);
                 // Only the default directory's existence is checked, not each zip file.
@@ -282,7 +282,7 @@ public class LocalDataCollectFileFragment extends BaseFragment {
                     return;
                 } else {
                     request(uploadRequestCode, true);
-                    DialogUtil.showLoading(mContext);
+                    DialogUtils.showLoading(mContext);
                     return;
                 }
             case deleteRequestCode:
@@ -309,7 +309,7 @@ public class LocalDataCollectFileFragment extends BaseFragment {
         } else {
             // A transport failure also stops the upload chain. Files not yet uploaded stay on
             // disk, and their zips are cleared.
-            DialogUtil.dismissLoading(mContext);
+            DialogUtils.dismissLoading(mContext);
             FileUtil.clearDirectory(PathUtils.getDefaultPath());
             ToastUtils.showErrorToast(mContext, mContext.getString(R.string.feedback_error_tips_645));
         }
@@ -371,7 +371,7 @@ public class LocalDataCollectFileFragment extends BaseFragment {
 
                 selectedFiles.addAll(adapter.getCheckedItems());
                 request(zipRequestCode, true);
-                DialogUtil.showLoading(mContext);
+                DialogUtils.showLoading(mContext);
                 break;
             default:
                 break;
