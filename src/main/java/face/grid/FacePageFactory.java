@@ -28,7 +28,7 @@ public class FacePageFactory {
 
 	public static ArrayList<View> buildYellowPages(MessageHandler handler) {
 		ArrayList<View> yellowPages = new ArrayList<View>();
-		String[] nameArr = AccountHelper.apkInfoMissing.getResources().getStringArray(R.array.face_name);
+		String[] nameArr = AccountHelper.appContext.getResources().getStringArray(R.array.face_name);
 		// Read as a double so the page count below uses real division rather than integer
 		// division.
 		double pageNum = getDoubleResource(R.string.face_page_num);
@@ -44,14 +44,14 @@ public class FacePageFactory {
 		int pageCount = (int) Math.ceil(totalNum / pageNum);
 
 		for (int i = 0; i < pageCount; i++) {
-			GridView gridView = new GridView(AccountHelper.apkInfoMissing);
+			GridView gridView = new GridView(AccountHelper.appContext);
 			gridView.setNumColumns(numColumn);
 			gridView.setGravity(Gravity.CENTER);
 
 			int offset = i * pageSize;
 			// Declared final because the anonymous listener below captures it.
 			final FaceAdapter adapter = new FaceAdapter(
-					AccountHelper.apkInfoMissing, handler, 
+					AccountHelper.appContext, handler, 
 					  FaceType.yellow, offset, (offset + pageSize - 1));
 			gridView.setAdapter(adapter);
 
@@ -78,7 +78,7 @@ public class FacePageFactory {
 
 	public static ArrayList<View> buildGayPages(MessageHandler handler) {
 		ArrayList<View> yellowPages = new ArrayList<View>();
-		String[] nameArr = AccountHelper.apkInfoMissing.getResources().getStringArray(R.array.face_gay_name);
+		String[] nameArr = AccountHelper.appContext.getResources().getStringArray(R.array.face_gay_name);
 		double pageNum = getDoubleResource(R.string.face_page_num_gay);
 		int pageSize = (int) pageNum; 
 		int numColumn = getIntegerResource(R.integer.face_row_num_gay);
@@ -87,13 +87,13 @@ public class FacePageFactory {
 		int pageCount = (int) Math.ceil(totalNum / pageNum);
 
 		for (int i = 0; i < pageCount; i++) {
-			GridView gridView = new GridView(AccountHelper.apkInfoMissing);
+			GridView gridView = new GridView(AccountHelper.appContext);
 			gridView.setNumColumns(numColumn);
 			gridView.setGravity(Gravity.CENTER);
 
 			int offset = i * pageSize;
 			final FaceAdapter adapter = new FaceAdapter(
-					AccountHelper.apkInfoMissing, handler, 
+					AccountHelper.appContext, handler, 
 					  FaceType.gay, offset, (offset + pageSize - 1));
 			gridView.setAdapter(adapter);
 
@@ -119,7 +119,7 @@ public class FacePageFactory {
 
 	public static ArrayList<View> buildGoosePages(MessageHandler handler) {
 		ArrayList<View> yellowPages = new ArrayList<View>();
-		String[] nameArr = AccountHelper.apkInfoMissing.getResources().getStringArray(R.array.face_goose_name);
+		String[] nameArr = AccountHelper.appContext.getResources().getStringArray(R.array.face_goose_name);
 		double pageNum = getDoubleResource(R.string.face_page_num_goose);
 		int pageSize = (int) pageNum; 
 		int numColumn = getIntegerResource(R.integer.face_row_num_goose);
@@ -128,13 +128,13 @@ public class FacePageFactory {
 		int pageCount = (int) Math.ceil(totalNum / pageNum);
 
 		for (int i = 0; i < pageCount; i++) {
-			GridView gridView = new GridView(AccountHelper.apkInfoMissing);
+			GridView gridView = new GridView(AccountHelper.appContext);
 			gridView.setNumColumns(numColumn);
 			gridView.setGravity(Gravity.CENTER);
 
 			int offset = i * pageSize;
 			final FaceAdapter adapter = new FaceAdapter(
-					AccountHelper.apkInfoMissing, handler, 
+					AccountHelper.appContext, handler, 
 					  FaceType.goose, offset, (offset + pageSize - 1));
 			gridView.setAdapter(adapter);
 
@@ -159,7 +159,7 @@ public class FacePageFactory {
 	
 	public static ArrayList<View> buildCarPages(MessageHandler handler) {
 		ArrayList<View> pages = new ArrayList<View>();
-		String[] nameArr = AccountHelper.apkInfoMissing.getResources().getStringArray(R.array.face_car_name);
+		String[] nameArr = AccountHelper.appContext.getResources().getStringArray(R.array.face_car_name);
 		double pageNum = getDoubleResource(R.string.face_page_num_car);
 		int pageSize = (int) pageNum;
 		int numColumn = getIntegerResource(R.integer.face_row_num_car);
@@ -167,12 +167,12 @@ public class FacePageFactory {
 		int pageCount = (int) Math.ceil(totalNum / pageNum);
 
 		for (int i = 0; i < pageCount; i++) {
-			GridView gridView = new GridView(AccountHelper.apkInfoMissing);
+			GridView gridView = new GridView(AccountHelper.appContext);
 			gridView.setNumColumns(numColumn);
 			gridView.setGravity(Gravity.CENTER);
 			int offset = i * pageSize;
 			final FaceAdapter adapter = new FaceAdapter(
-					AccountHelper.apkInfoMissing, handler,
+					AccountHelper.appContext, handler,
 					  FaceType.car, offset, (offset + pageSize - 1));
 			gridView.setAdapter(adapter);
 			if(GDApplication.isFocusAdapt()) {
@@ -199,7 +199,7 @@ public class FacePageFactory {
 		double d = 10;
 
 		try {
-			String str = AccountHelper.apkInfoMissing.getResources().getString(id);
+			String str = AccountHelper.appContext.getResources().getString(id);
 			d = Double.parseDouble(str);
 		} catch (Exception e) {
 			Log.e("Sanda", "getDoubleXML:" + e.getMessage());
@@ -214,7 +214,7 @@ public class FacePageFactory {
 		int int_ = 5;
 
 		try {
-			int_ = AccountHelper.apkInfoMissing.getResources().getInteger(id);
+			int_ = AccountHelper.appContext.getResources().getInteger(id);
 		} catch (Exception e) {
 			Log.e("Sanda", "getDoubleXML:" + e.getMessage());
 		}
