@@ -47,7 +47,7 @@ import e.h.x.f.mycar.action.PincarAction;
 import app.util2.AppUtils;
 import app.util2.StringUtils;
 import e.v.a.b.DisplayImageOptions;
-import ext.image.loader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import h.b.Observer;
 import h.b.m.Disposable;

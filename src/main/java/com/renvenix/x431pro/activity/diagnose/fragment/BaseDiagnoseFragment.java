@@ -43,7 +43,7 @@ import base.lib.common.utils.CommonUtils;
 import app.core.common.prefs.PreferenceHelper;
 import core.util.ToastUtils;
 import app.core.base.util.lang.LanguageUtil;
-import app.core.pro.activity.diagnose.ReportFormatter;
+import app.diagnose.bind.PdfNamer;
 import app.ui.listener.DiagnoseDataCallback;
 import app.ui.listener.DiagnoseViewCallback;
 import app.ui.listener.KeyEventCallback;
@@ -69,7 +69,7 @@ import java.util.ArrayList;
 
 public abstract class BaseDiagnoseFragment extends BaseFragment
         implements DiagnoseDataCallback,
-        KeyEventCallback, View.OnClickListener, ReportFormatter.OnReportFormatListener {
+        KeyEventCallback, View.OnClickListener, PdfNamer.OnReportFormatListener {
 
     public DiagnoseViewCallback callback = null;
     public MessageDialog currentPageText;
