@@ -25,7 +25,7 @@ import app.core.base.util.lang.LanguageUtil;
 import diag.device.serial.SerialChecker;
 import app.diag.location.model.LocationInfo;
 import app.activity.guard.ActivityGuard;
-import app.action.station.query.SkipFileNames;
+import app.diagnose.bind.SkipFileNames;
 import app.config.DeviceUtils2;
 import e.h.x.f.mycar.action.SoftApiClient;
 import app.module.upgrade.model.CarDivisionSoft;

@@ -101,4 +101,38 @@ public class PreferenceHelper {
     public void putLong(String key, long value) {
         prefs.edit().putLong(key, value).apply();
     }
+
+    public String getStringOrDefault(String key, String defValue) {
+        return getString(key, defValue);
+    }
+
+    public String getInfo(String key) {
+        return getString(key);
+    }
+
+    /** A switch that is off while unset. */
+    public boolean getBoolean(String key) {
+        return getBoolean(key, false);
+    }
+
+    /** How the software list is sorted: 0 by name (the default), other values by region. */
+    public int getSortType() {
+        return getInt("soft_sort_type", 0);
+    }
+
+    /** An object kept as JSON under its class name; null when none was saved. */
+    public <T> T getObject(Class<T> type) {
+        String json = prefs.getString(type.getName(), null);
+        return json == null ? null : new com.google.gson.Gson().fromJson(json, type);
+    }
+
+    public <T> T get(Class<T> type) {
+        return getObject(type);
+    }
+
+    public void saveObject(Object value) {
+        if (value != null) {
+            putString(value.getClass().getName(), new com.google.gson.Gson().toJson(value));
+        }
+    }
 }

@@ -17,7 +17,7 @@ import com.renvenix.x431pro.activity.BaseActivity;
 
 import app.core.common.prefs.PreferenceHelper;
 import app.core.display.util.DisplayUtils;
-import app.action.station.query.SkipFileNames;
+import app.diagnose.bind.SkipFileNames;
 import app.listener.AbstractResultListener;
 import app.config.LoginTools;
 import e.h.x.f.mycar.action.PincarAction;

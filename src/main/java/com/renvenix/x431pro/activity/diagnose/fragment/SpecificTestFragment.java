@@ -16,7 +16,7 @@ import com.renvenix.x431pro.activity.MainActivity;
 import app.core.common.prefs.PreferenceHelper;
 import core.util.ToastUtils;
 import app.core.pro.activity.navigation.PageNavigator;
-import app.action.station.query.SkipFileNames;
+import app.diagnose.bind.SkipFileNames;
 import app.report2.ActionTracker;
 import app.core.pro.util.brand.BrandResolver;
 import app.util2.NetworkUtils;
