@@ -101,6 +101,11 @@ public class AppConfig extends AppConstants {
      * Defaults to false, so no refresh is treated as running at startup.
      */
     public static boolean isRefreshing = false;
+
+    /** Soft package ids are replaced by their dedicated or generic packages (product configuration). */
+    public static boolean isSoftIdMappingEnabled(android.content.Context context) {
+        return app.util2.NetworkUtils.hasProductFeature(context, "is_soft_id_mapping");
+    }
     /**
      * Final alias of the diagnose module's constant. It is fixed at class load and cannot be
      * reassigned like the fields around it.
