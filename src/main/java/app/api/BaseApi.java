@@ -20,9 +20,12 @@ import okhttp3.RequestBody;
 public class BaseApi extends ServerApi {
     public RequestParams requestParams;
     public RequestParams params;
+    /** Blocking GET and POST requests over this API's client. */
+    public HttpManager httpManager;
 
     public BaseApi(Context context) {
         super(context);
+        httpManager = new HttpManager(httpClient);
     }
 
     public RequestParams createParams() {

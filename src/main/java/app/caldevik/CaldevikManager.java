@@ -10,7 +10,7 @@ import app.caldevik.api.CaldevikApi;
 import app.caldevik.model.CaldevikResponse;
 import app.caldevik.model.CaldevikVinResult;
 import core.net.exception.RequestException;
-import e.h.x.a.w.b.ActivityResultListener;
+import core.net.async.ActivityResultListener;
 import core.net.async.HttpRequestManager;
 import app.core.common.prefs.PreferenceHelper;
 import app.util2.AppUtils;

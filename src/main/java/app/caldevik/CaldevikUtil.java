@@ -22,7 +22,7 @@ import java.io.IOException;
 import java.util.List;
 
 import okhttp3.Call;
-import app.caldevik.Callback;
+import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;

@@ -102,7 +102,7 @@ public class FittingVinLoader{
         Call call = okHttpClient.newCall(request);
         // Written fully qualified because the nested Callback interface shadows that name inside
         // this class.
-        call.enqueue(new app.caldevik.Callback() {
+        call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 log("onFailure---" + vin);

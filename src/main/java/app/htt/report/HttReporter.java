@@ -833,7 +833,7 @@ public class HttReporter {
                 DialogUtils.showProgressDialog(context, context.getString(R.string.socket_server_connecting));
                 socketConnector.setCallback(new ConnectCallback() {
                     @Override
-                    public void onFailed(int result) {
+                    public void onFailure(int result) {
                         // Only result -1 shows the address prompt. Any other failure code just
                         // closes the progress dialog and reports false.
                         if (result == -1) {
@@ -847,7 +847,7 @@ public class HttReporter {
                     }
 
                     @Override
-                    public void onServerAddress(String ip, String port, int type) {
+                    public void onServerSelected(String ip, String port, int type) {
 
                     }
 
@@ -882,7 +882,7 @@ public class HttReporter {
                 DialogUtils.showLoadingDialog(context, context.getString(R.string.socket_server_connecting));
                 socketConnector.setCallback(new ConnectCallback() {
                     @Override
-                    public void onFailed(int result) {
+                    public void onFailure(int result) {
                         if (result == -1) {
                             String message = context.getString(R.string.connect_socketserver_failed2,
                                     getServerIp() + " :" + getServerPort());
@@ -893,7 +893,7 @@ public class HttReporter {
                     }
 
                     @Override
-                    public void onServerAddress(String ip, String port, int type) {
+                    public void onServerSelected(String ip, String port, int type) {
                         Logger.debug("JD", "getIpPort ip=" + ip + ",port=" + port + ",serverType=" + type);
                         // The discovered address overwrites the stored fields, so later error
                         // prompts show it. Its port string is parsed without isValidPort.
@@ -998,7 +998,7 @@ public class HttReporter {
                 DialogUtils.showProgressDialog(context, context.getString(R.string.socket_server_connecting));
                 vehicleSession.setCallback(new ConnectCallback() {
                     @Override
-                    public void onFailed(int result) {
+                    public void onFailure(int result) {
                         if (result == -1) {
                             String message = context.getString(R.string.connect_socketserver_failed2,
                                     getServerIp() + " :" + getServerPort());
@@ -1009,7 +1009,7 @@ public class HttReporter {
                     }
 
                     @Override
-                    public void onServerAddress(String ip, String port, int type) {
+                    public void onServerSelected(String ip, String port, int type) {
 
                     }
 

@@ -122,4 +122,19 @@ public class VehicleInfo2 {
     public void setYear(String year) {
         this.year = year;
     }
+    public String getModel() {
+        return model;
+    }
+
+    public String getYear() {
+        return year;
+    }
+
+    public String getVin() {
+        return vin;
+    }
+
+    public boolean isDataCollection() {
+        return dataCollection;
+    }
 }

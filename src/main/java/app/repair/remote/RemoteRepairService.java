@@ -16,7 +16,7 @@ import common.http.client.RequestParams;
 import app.api.BaseApi;
 import app.api.BaseResponse;
 import app.api.SoapRequest;
-import app.tool.pro.module.vehicle.model.CommercialCarMenuResult;
+import lib.base.diag.module.menu.bean.CommercialCarMenuResult;
 import app.tool.pro.module.vehicle.model.DtcGuideResult;
 import app.tool.pro.module.vehicle.model.GuideHistoryRankResult;
 import app.tool.pro.module.vehicle.model.HotPicturesResult;

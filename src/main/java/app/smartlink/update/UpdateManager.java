@@ -15,7 +15,7 @@ import com.renvenix.x431pro.activity.upgrade.UpgradeActivity;
 
 import app.log.Logger;
 import app.util2.StringUtils;
-import app.smartlink.common.util.TaskExecutor;
+import core.common.task.tools.TaskExecutor;
 import app.core.device.DeviceManager;
 import app.smartlink.device.VersionService;
 import module.update.UpdateListener;

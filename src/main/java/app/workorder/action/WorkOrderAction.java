@@ -11,7 +11,7 @@ import app.log.Logger;
 import core.net.exception.RequestException;
 import common.http.client.RequestParams;
 import app.api.BaseApi;
-import com.app.main.module.shop.workorder.AutoSearchManager;
+import app.lib.pro.ui.ecology.workorder.AutoSearchManager;
 import com.app.main.module.shop.workorder.f6.F6OrderList;
 import app.diag.checkitem.CheckItem;
 import app.diag.checkitem.DiagnosticResult;

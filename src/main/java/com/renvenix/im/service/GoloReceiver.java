@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import im.chat.ChatMessageType;
-import chat.logging.LogUtils;
+import lib.common.core.log.LogUtils;
 
 /**
  * os 장치 개기동 리시버

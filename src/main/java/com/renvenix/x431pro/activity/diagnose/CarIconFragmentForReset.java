@@ -61,7 +61,7 @@ import app.config.DeviceUtils2;
 import app.config.ExpiryChecker;
 import app.config.LoginTools;
 import shared.modules.app.model.hot.bean.HotPictureBean;
-import shared.modules.app.model.hot.bean.HotPicturesResult;
+import app.tool.pro.module.vehicle.model.HotPicturesResult;
 import lib.base.diag.module.menu.bean.VirtualSoftBean;
 import app.maintain.launcher.DiagnoseLauncher;
 import app.api.HomeMenuItem;

@@ -27,7 +27,7 @@ import app.core.base.util.lang.LanguageUtil;
 import app.config.AppConfig;
 import app.repair.remote.RemoteRepairService;
 import app.api.HomeMenuItem;
-import core.shared.app.model.special.bean.HotPicturesResult;
+import app.tool.pro.module.vehicle.model.HotPicturesResult;
 import app.util2.NetworkUtils;
 import app.util2.StringUtils;
 import app.util2.AppUtils;

@@ -63,7 +63,7 @@ import app.config.ExpiryChecker;
 import app.config.LoginTools;
 import app.repair.remote.RemoteRepairService;
 import app.api.HomeMenuItem;
-import e.h.x.f.k0.b.HotPicturesResult;
+import app.tool.pro.module.vehicle.model.HotPicturesResult;
 import lib.base.diag.module.menu.bean.VirtualSoftBean;
 import app.maintain.launcher.DiagnoseLauncher;
 import app.util2.AppUtils;

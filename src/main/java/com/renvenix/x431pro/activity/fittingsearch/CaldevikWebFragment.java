@@ -288,7 +288,7 @@ public class CaldevikWebFragment extends NormalWebFragment implements ActivityRe
     @JavascriptInterface
     public String getAreaGps() {
         log("getAreaGps");
-        String[] gps = DataStreamManager.getInstance(mContext).getGpsLocation();
+        String[] gps = DataStreamManager.getInstance(mContext).getGpsInfo();
         double x = TextUtils.isEmpty(gps[0]) ? 0 : Double.parseDouble(gps[0]);
         double y = TextUtils.isEmpty(gps[1]) ? 0 : Double.parseDouble(gps[1]);
 
@@ -369,7 +369,7 @@ public class CaldevikWebFragment extends NormalWebFragment implements ActivityRe
         }
 
         if (requestCode == 1003 && !TextUtils.isEmpty(vinString)) {
-            callJsWithArg(vin, vinString);
+            callJs(vin, vinString);
         }
     }
 
@@ -467,7 +467,7 @@ public class CaldevikWebFragment extends NormalWebFragment implements ActivityRe
             return;
         }
 
-        callJsWithCallback("caldevik.getpartsData", new ValueCallback<String>() {
+        callJs("caldevik.getpartsData", new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
                 log("onReceiveValue---" + value);
@@ -542,7 +542,7 @@ public class CaldevikWebFragment extends NormalWebFragment implements ActivityRe
             return new Bundle();
         }
 
-        Bundle arguments = NormalWebFragment.createArguments(url);
+        Bundle arguments = NormalWebFragment.getBundle(url);
         if (TextUtils.isEmpty(system)) {
             arguments.putString("KEY_SYSTEM", memo);
         } else {

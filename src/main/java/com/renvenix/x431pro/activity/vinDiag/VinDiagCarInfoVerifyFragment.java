@@ -170,10 +170,10 @@ public class VinDiagCarInfoVerifyFragment extends BaseDiagnoseFragment implement
             case R.id.vin_diag_bt_report:
                 adapter.applyConsistency(singleVin);
                 if (!VinDiagUtils.hasEmptyRealData(carInfoList)) {
-                    if (VinDiagUtils.isRealDataSameAsRaw(carInfoList)) {
+                    if (VinDiagUtils.hasRealDataMismatch(carInfoList)) {
                         ToastUtils.showText(mContext, getResources().getString(R.string.vin_diag_real_data_same_as_raw_data_tips));
                     } else {
-                        ArrayList<String> unequalInformation = VinDiagUtils.getUnequalInformation(carInfoList);
+                        ArrayList<String> unequalInformation = VinDiagUtils.toCarInfoJsonList(carInfoList);
                         Intent intent = new Intent(getActivity(), ReportShowActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putInt("msvin_mode", 1);

@@ -36,7 +36,7 @@ import app.ui.listener.DiagnoseCallback;
 import app.ui.listener.DiagnoseViewCallback;
 import app.ui.listener.KeyEventCallback;
 import diag.ui.systop.SettingsManager;
-import app.core.pro.activity.vin.search.AutoSearchManager;
+import app.lib.pro.ui.ecology.workorder.AutoSearchManager;
 import app.diag.checkitem.CarInfo;
 import app.config.LoginTools;
 import app.diagnose.session.DiagnoseSession;

@@ -1,0 +1,4 @@
+package app.core.main.module.adas.model;
+
+public class MogoLoginResponse {
+}

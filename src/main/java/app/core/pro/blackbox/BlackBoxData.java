@@ -1,0 +1,4 @@
+package app.core.pro.blackbox;
+
+public class BlackBoxData {
+}

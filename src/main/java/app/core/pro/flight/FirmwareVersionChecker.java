@@ -1,0 +1,4 @@
+package app.core.pro.flight;
+
+public class FirmwareVersionChecker {
+}

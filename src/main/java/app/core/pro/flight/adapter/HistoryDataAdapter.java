@@ -1,0 +1,4 @@
+package app.core.pro.flight.adapter;
+
+public class HistoryDataAdapter {
+}

@@ -1,0 +1,4 @@
+package app.core.pro.flight.model;
+
+public class HistoryItem {
+}

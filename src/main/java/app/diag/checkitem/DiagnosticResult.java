@@ -1,0 +1,4 @@
+package app.diag.checkitem;
+
+public class DiagnosticResult {
+}

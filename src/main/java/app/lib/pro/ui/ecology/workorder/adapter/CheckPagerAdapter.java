@@ -1,0 +1,4 @@
+package app.lib.pro.ui.ecology.workorder.adapter;
+
+public class CheckPagerAdapter {
+}

@@ -1,0 +1,4 @@
+package app.lib.pro.ui.ecology.workorder.listener;
+
+public class SearchStatusListener {
+}

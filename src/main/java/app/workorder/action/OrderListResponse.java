@@ -1,0 +1,4 @@
+package app.workorder.action;
+
+public class OrderListResponse {
+}

@@ -1,0 +1,4 @@
+package com.app.common.http;
+
+public class ParamsEncoder {
+}

@@ -1,0 +1,4 @@
+package core.common.app.config;
+
+public class BlackBoxConfig {
+}

@@ -1,0 +1,4 @@
+package core.common.app.maxdrive.blackbox;
+
+public class SaveDataTask {
+}

@@ -1,0 +1,4 @@
+package core.common.protocol.packet;
+
+public class DataPacket {
+}

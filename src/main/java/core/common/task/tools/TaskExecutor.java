@@ -1,0 +1,4 @@
+package core.common.task.tools;
+
+public class TaskExecutor {
+}

@@ -1,0 +1,4 @@
+package lib.common.core.log;
+
+public class LogUtils {
+}

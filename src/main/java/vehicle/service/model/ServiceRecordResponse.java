@@ -1,0 +1,4 @@
+package vehicle.service.model;
+
+public class ServiceRecordResponse {
+}
