@@ -1,4 +1,27 @@
 package app.workorder.action;
 
-public class StoreInfo {
+import app.api.BaseResponse;
+
+/**
+ * The store that an order's creator belongs to.
+ */
+public class StoreInfo extends BaseResponse {
+    private Store data;
+
+    public Store getData() {
+        return data;
+    }
+
+    public static class Store {
+        private String store_id;
+        private String store_name;
+
+        public String getStore_id() {
+            return store_id;
+        }
+
+        public String getStore_name() {
+            return store_name;
+        }
+    }
 }

@@ -17,10 +17,10 @@ import app.diag.checkitem.CheckItem;
 import app.diag.checkitem.DiagnosticResult;
 import app.diag.checkitem.OrderListResult;
 import app.util2.AppUtils;
-import e.t.a.a_2;
-import e.t.a.c.b_2;
-import e.t.a.d.d_2;
-import e.t.a.d.h.a_2.a_3;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -43,7 +43,7 @@ public class WorkOrderAction extends BaseApi {
      * exists.
      */
     public boolean testMode = false;
-    public a_2 httpClient;
+    public HttpUtils httpClient;
 
     public WorkOrderAction(Context context) {
         super(context);
@@ -76,17 +76,17 @@ public class WorkOrderAction extends BaseApi {
             map.put("status", String.valueOf(status));
             map.put("page", String.valueOf(page));
             map.put("page_size", String.valueOf(page_size));
-            httpClient.f(a_3.POST, url,
+            httpClient.send(HttpMethod.POST, url,
                     ParamsEncoder.encode(map),
-                    new e.t.a.d.g.d_2<String>() {
+                    new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
                         @Override
-                        public void b(final b_2 ex, String msg) {
+                        public void onFailure(final HttpException ex, String msg) {
                             // This override always reports state 3 with code -1 and no data.
                             callback.onResult(3, 0, -1, null, null);
                         }
 
                         @Override
-                        public void e(d_2<String> info) {
+                        public void onSuccess(ResponseInfo<String> info) {
                             // State stays 5 unless the server returns code 0. Any exception while
                             // parsing or reading the response keeps 5 and reports code -1.
                             int state = 5;
@@ -94,10 +94,10 @@ public class WorkOrderAction extends BaseApi {
                                 OrderListResponse response = null;
                                 // An empty body leaves response null. The log line below then
                                 // throws, and the catch reports state 5 with code -1.
-                                if (!TextUtils.isEmpty(info.b)) {
-                                    response = parseJson(info.b, OrderListResponse.class);
+                                if (!TextUtils.isEmpty(info.result)) {
+                                    response = parseJson(info.result, OrderListResponse.class);
                                 }
-                                Logger.debug(logTag, "getOrderListByStoreID Result:" + info.b + "-" + response.getData().getTotal());
+                                Logger.debug(logTag, "getOrderListByStoreID Result:" + info.result + "-" + response.getData().getTotal());
                                 // Only code 0 counts as success (state 4). Other codes still pass
                                 // the server's code, msg and data through with state 5.
                                 if (response.getCode() == 0) {

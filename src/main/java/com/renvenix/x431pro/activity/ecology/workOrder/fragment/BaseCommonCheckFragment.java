@@ -1,4 +1,9 @@
 package com.renvenix.x431pro.activity.ecology.workOrder.fragment;
 
-public class BaseCommonCheckFragment {
+import com.renvenix.x431pro.activity.BaseFragment;
+
+/**
+ * Base of the work order check pages (vehicle reception checks and their tools).
+ */
+public class BaseCommonCheckFragment extends BaseFragment {
 }

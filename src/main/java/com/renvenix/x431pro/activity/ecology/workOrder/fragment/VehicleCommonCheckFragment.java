@@ -110,7 +110,7 @@ public class VehicleCommonCheckFragment extends BaseCommonCheckFragment implemen
     public boolean isDarkTheme = GDApplication.isPadxPro();
     //屏幕方向
     public int lastOrientation = 0;
-    public RequestException checkData;
+    public BaseWsResult.CheckData checkData;
 
     //随车工具列表
     public List<BaseBody> toolList;
