@@ -270,8 +270,8 @@ public class NorleDorReportManager {
             // The loading dialog is closed by UploadResultCallback when the request returns.
             DialogUtils.showLoading(context);
             BaseOkHttpPresenter httpClient = new HttpClient2(context);
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json.toString());
-            httpClient.post(NetworkUtils.getUrlByKey(context, "upload_local_usage_data",
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
+            httpClient.postBody(NetworkUtils.getUrlByKey(context, "upload_local_usage_data",
                     "https://service.example/SmartLink/Norledor/upload_local_usage_data "), body, new UploadResultCallback(context, callback, json));
         } else {
             new AlertDialogHelper(context).showRetryDialog(context.getString(R.string.common_network_unavailable) + " \n" + context.getString(R.string.lianchi_httm_upload_data_failed), new AlertDialogHelper.AlertCallback() {

@@ -31,7 +31,7 @@ import app.tool.service.manager.ServiceManager;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import l.q_2;
+import okhttp3.FormBody;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -59,16 +59,16 @@ public class RemoteRepairService extends BaseApi {
         String json = null;
         DtcGuideResult ret = null;
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .h(20, TimeUnit.SECONDS)
-                .r(20, TimeUnit.SECONDS)
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
                 .build();
-        q_2 requestBody = new q_2.a_2()
-                .a("systemId", systemId)
-                .a("dtcCode", dtcCode)
-                .c();
+        FormBody requestBody = new FormBody.Builder()
+                .add("systemId", systemId)
+                .add("dtcCode", dtcCode)
+                .build();
         Request request = new Request.Builder()
-                .l(url)
-                .j(requestBody)
+                .url(url)
+                .post(requestBody)
                 .build();
         Call call = okHttpClient.newCall(request);  //new了一个Call对象
         Response response = null;
@@ -78,7 +78,7 @@ public class RemoteRepairService extends BaseApi {
             e.printStackTrace();
         }
         if (response != null) {
-            if (response.p() && response.body() != null) {
+            if (response.isSuccessful() && response.body() != null) {
                 try {
                     json = response.body().string();
                 } catch (IOException e) {
@@ -102,17 +102,17 @@ public class RemoteRepairService extends BaseApi {
         String json = null;
         RestBaseItemResult ret = null;
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .h(20, TimeUnit.SECONDS)
-                .r(20, TimeUnit.SECONDS)
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
                 .build();
-        q_2 requestBody = new q_2.a_2()
-                .a("title", title)
-                .a("pageNo", "" + pageNo)
-                .a("pageSize", "" + pageSize)
-                .c();
+        FormBody requestBody = new FormBody.Builder()
+                .add("title", title)
+                .add("pageNo", "" + pageNo)
+                .add("pageSize", "" + pageSize)
+                .build();
         Request request = new Request.Builder()
-                .l(url)
-                .j(requestBody)
+                .url(url)
+                .post(requestBody)
                 .build();
         Call call = okHttpClient.newCall(request);  //new了一个Call对象
         Response response = null;
@@ -122,7 +122,7 @@ public class RemoteRepairService extends BaseApi {
             e.printStackTrace();
         }
         if (response != null) {
-            if (response.p() && response.body() != null) {
+            if (response.isSuccessful() && response.body() != null) {
                 try {
                     json = response.body().string();
                 } catch (IOException e) {
@@ -146,14 +146,14 @@ public class RemoteRepairService extends BaseApi {
         String json = null;
         GuideHistoryRankResult ret = null;
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .h(20, TimeUnit.SECONDS)
-                .r(20, TimeUnit.SECONDS)
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
                 .build();
-        q_2 requestBody = new q_2.a_2()
-                .c();
+        FormBody requestBody = new FormBody.Builder()
+                .build();
         Request request = new Request.Builder()
-                .l(url)
-                .j(requestBody)
+                .url(url)
+                .post(requestBody)
                 .build();
         Call call = okHttpClient.newCall(request);  //new了一个Call对象
         Response response = null;
@@ -163,7 +163,7 @@ public class RemoteRepairService extends BaseApi {
             e.printStackTrace();
         }
         if (response != null) {
-            if (response.p() && response.body() != null) {
+            if (response.isSuccessful() && response.body() != null) {
                 try {
                     json = response.body().string();
                 } catch (IOException e) {
@@ -238,7 +238,7 @@ public class RemoteRepairService extends BaseApi {
             url = "https://ait.diag.example/Home/HttApi/getQRCodeShareInfo";
         }
         RequestParams requestParams = new RequestParams();
-        requestParams.put("user_id", PreferenceHelper.getInstance(areaCode).getString("user_id"));
+        requestParams.put("user_id", PreferenceHelper.getInstance(context).getString("user_id"));
         requestParams.put("serial_number", serialNo);
 
 		requestParams.put("language_code", language);
@@ -266,8 +266,8 @@ public class RemoteRepairService extends BaseApi {
 		request.addProperty("defaultLanId", defaultLanId);
 		request.addProperty("carType", carType);
 		request.addProperty("interfaceVersion", "2");//写死
-		request.addProperty("appVersion", ClientConfig.getVersionName(areaCode));//传当前app版本号
-		Logger.info("devlog", "当前版本：" + ClientConfig.getVersionName(areaCode));
+		request.addProperty("appVersion", ClientConfig.getVersionName(context));//传当前app版本号
+		Logger.info("devlog", "当前版本：" + ClientConfig.getVersionName(context));
 
 		CommercialCarMenuResult ret = null;
 		try {
@@ -299,8 +299,8 @@ public class RemoteRepairService extends BaseApi {
 		request.addProperty("defaultLanId", defaultLanId);
 		request.addProperty("carType", carType);
 		request.addProperty("interfaceVersion", "2");//写死
-		request.addProperty("appVersion", ClientConfig.getVersionName(areaCode));//传当前app版本号
-		Logger.info("devlog", "当前版本：" + ClientConfig.getVersionName(areaCode));
+		request.addProperty("appVersion", ClientConfig.getVersionName(context));//传当前app版本号
+		Logger.info("devlog", "当前版本：" + ClientConfig.getVersionName(context));
 
 		CommercialCarMenuResult ret = null;
 		try {
@@ -322,18 +322,18 @@ public class RemoteRepairService extends BaseApi {
      */
     public SnFunctionControlResult querySnFuncControlInfo(String serialNo) throws RequestException {
 
-        String url = NetworkUtils.getUrl(areaCode, "querySnFuncControlInfo", "http://mycar.diag.example/rest/sysProduct/querySnFuncControlInfo");
+        String url = NetworkUtils.getUrl(context, "querySnFuncControlInfo", "http://mycar.diag.example/rest/sysProduct/querySnFuncControlInfo");
         if (TextUtils.isEmpty(url)) {//为空时使用默认url
             url = "http://mycar.diag.example/rest/sysProduct/querySnFuncControlInfo";
         }
         RequestParams requestParams = new RequestParams();
         requestParams.put("serialNo", serialNo);
         requestParams.put("accountType", UserAccountManager.getInstance().getAccountType());
-        String user_token = PreferenceHelper.getInstance(areaCode).getString("token");
+        String user_token = PreferenceHelper.getInstance(context).getString("token");
         String sign = SignUtil.sign(user_token, requestParams.getParams());
 
         requestParams.put("sign", sign);
-        requestParams.put("cc", PreferenceHelper.getInstance(areaCode).getString("user_id"));
+        requestParams.put("cc", PreferenceHelper.getInstance(context).getString("user_id"));
 
         String json = httpManager.post(url,requestParams);
         if (TextUtils.isEmpty(user_token)) {
@@ -354,13 +354,13 @@ public class RemoteRepairService extends BaseApi {
         }
         String json = null;
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .h(20, TimeUnit.SECONDS)
-                .r(20, TimeUnit.SECONDS)
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
                 .build();
-        q_2 requestBody = new q_2.a_2()
-                .a("dtcId", dtcId)
-                .c();
-        Request request = new Request.Builder().l(url).j(requestBody).build();
+        FormBody requestBody = new FormBody.Builder()
+                .add("dtcId", dtcId)
+                .build();
+        Request request = new Request.Builder().url(url).post(requestBody).build();
         Call call = okHttpClient.newCall(request);  //new了一个Call对象
         Response response = null;
         try {
@@ -369,7 +369,7 @@ public class RemoteRepairService extends BaseApi {
             e.printStackTrace();
         }
         if (response != null) {
-            if (response.p() && response.body() != null) {
+            if (response.isSuccessful() && response.body() != null) {
                 try {
                     json = response.body().string();
                 } catch (IOException e) {
@@ -391,9 +391,9 @@ public class RemoteRepairService extends BaseApi {
         }
         RequestParams requestParams = new RequestParams();
         requestParams.put("content", content);
-        requestParams.put("user_id", PreferenceHelper.getInstance(areaCode).getString("user_id"));
+        requestParams.put("user_id", PreferenceHelper.getInstance(context).getString("user_id"));
         requestParams.put("app_id",AppConstants.APP_ID);
-        String user_token = PreferenceHelper.getInstance(areaCode).getString("token");
+        String user_token = PreferenceHelper.getInstance(context).getString("token");
         String sign = SignUtil.sign(user_token, requestParams.getParams());
         requestParams.put("sign", sign);
         String json = httpManager.post(url,requestParams);

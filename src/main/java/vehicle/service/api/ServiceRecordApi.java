@@ -8,10 +8,10 @@ import com.google.gson.Gson;
 import app.api.BaseApi;
 import app.util2.MaintenancePresenter;
 import core.net.exception.RequestException;
-import l.a0;
-import l.c0;
-import l.q_2;
-import l.t;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
 import vehicle.service.model.ServiceRecordModel;
 import vehicle.service.model.ServiceRecordResponse;
 import vehicle.service.model.VehicleOperationModel;
@@ -38,35 +38,35 @@ public class ServiceRecordApi extends BaseApi {
         Map<String, String> params = new HashMap<>();
         params.put("vin", vin);
 
-        t.a_2 httpBuilder = t.r(absoluteURL).p();
+        HttpUrl.Builder httpBuilder = HttpUrl.parse(absoluteURL).newBuilder();
 
         Set<Map.Entry<String, String>> entries = params.entrySet();
         for (Map.Entry<String, String> entry : entries) {
-            httpBuilder.d(entry.getKey(), entry.getValue());
+            httpBuilder.addQueryParameter(entry.getKey(), entry.getValue());
         }
-        t httpUrl = httpBuilder.e();
+        HttpUrl httpUrl = httpBuilder.build();
 
-        a0.a_2 builder = new a0.a_2();
-        a0 httpRequest = builder.m(httpUrl)
-                .e()
-                .a("Authorization", "Bearer " + MaintenancePresenter.getInstance().getAccessToken())
-                .a("Content-Type", "application/json")
-                .a("Accept", "application/json")
-                .b();
+        Request.Builder builder = new Request.Builder();
+        Request httpRequest = builder.url(httpUrl)
+                .get()
+                .addHeader("Authorization", "Bearer " + MaintenancePresenter.getInstance().getAccessToken())
+                .addHeader("Content-Type", "application/json")
+                .addHeader("Accept", "application/json")
+                .build();
 
         try {
-            c0 response = client.a(httpRequest).execute();
+            Response response = httpClient.newCall(httpRequest).execute();
 
-            String body = response.a().string();
+            String body = response.body().string();
 
             if (!TextUtils.isEmpty(body)) {
                 Gson gson = new Gson();
                 responseModel = gson.fromJson(body, VehicleOperationModel.class);
 
-                if (response.p()) {
+                if (response.isSuccessful()) {
                     responseModel.setCode(0);
                 } else {
-                    responseModel.setCode(response.d());
+                    responseModel.setCode(response.code());
                 }
             }
         } catch (IOException e) {
@@ -82,50 +82,50 @@ public class ServiceRecordApi extends BaseApi {
             absoluteURL = "https://api.oeservice.eu/systempartner/v1/create-service-record";
         }
 
-        q_2.a_2 builder = new q_2.a_2();
-        builder.a("vin", serviceRecordModel.getVin());
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("vin", serviceRecordModel.getVin());
 
         if (!TextUtils.isEmpty(serviceRecordModel.getDate())) {
-            builder.a("date", serviceRecordModel.getDate());
+            builder.add("date", serviceRecordModel.getDate());
         }
 
         if (!TextUtils.isEmpty(serviceRecordModel.getLicencePlate())) {
-            builder.a("licence_plate", serviceRecordModel.getLicencePlate());
+            builder.add("licence_plate", serviceRecordModel.getLicencePlate());
         }
 
         if (!TextUtils.isEmpty(serviceRecordModel.getMileage())) {
-            builder.a("mileage", serviceRecordModel.getMileage());
+            builder.add("mileage", serviceRecordModel.getMileage());
         }
 
         if (!TextUtils.isEmpty(serviceRecordModel.getNotes())) {
-            builder.a("notes", serviceRecordModel.getNotes());
+            builder.add("notes", serviceRecordModel.getNotes());
         }
 
         if (!TextUtils.isEmpty(serviceRecordModel.getForm())) {
-            builder.a("form", serviceRecordModel.getForm());
+            builder.add("form", serviceRecordModel.getForm());
         }
 
-        q_2 requestBody = builder.c();
+        FormBody requestBody = builder.build();
 
-        a0.a_2 requestBuilder = new a0.a_2();
-        a0 httpRequest = requestBuilder.l(absoluteURL)
-                .j(requestBody)
-                .a("Authorization", "Bearer " + MaintenancePresenter.getInstance().getAccessToken())
-                .a("Content-Type", "application/json")
-                .a("Accept", "application/json")
-                .b();
+        Request.Builder requestBuilder = new Request.Builder();
+        Request httpRequest = requestBuilder.url(absoluteURL)
+                .post(requestBody)
+                .addHeader("Authorization", "Bearer " + MaintenancePresenter.getInstance().getAccessToken())
+                .addHeader("Content-Type", "application/json")
+                .addHeader("Accept", "application/json")
+                .build();
 
         ServiceRecordResponse responseModel = null;
         try {
-            c0 response = client.a(httpRequest).execute();
+            Response response = httpClient.newCall(httpRequest).execute();
 
-            String body = response.a().string();
+            String body = response.body().string();
             if (!TextUtils.isEmpty(body)) {
                 responseModel = parseResponse(body, ServiceRecordResponse.class);
-                if (response.p()) {
+                if (response.isSuccessful()) {
                     responseModel.setCode(0);
                 } else {
-                    responseModel.setCode(response.d());
+                    responseModel.setCode(response.code());
                 }
             }
         } catch (IOException e) {
@@ -141,31 +141,31 @@ public class ServiceRecordApi extends BaseApi {
             absoluteURL = "https://api.oeservice.eu/systempartner/v1/create-service-record-history-request";
         }
 
-        q_2.a_2 builder = new q_2.a_2();
-        builder.a("vin", vin);
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("vin", vin);
 
-        q_2 body = builder.c();
+        FormBody body = builder.build();
 
-        a0.a_2 requestBuilder = new a0.a_2();
-        a0 httpRequest = requestBuilder.l(absoluteURL)
-                .j(body)
-                .a("Authorization", "Bearer " + MaintenancePresenter.getInstance().getAccessToken())
-                .a("Content-Type", "application/json")
-                .a("Accept", "application/json")
-                .b();
+        Request.Builder requestBuilder = new Request.Builder();
+        Request httpRequest = requestBuilder.url(absoluteURL)
+                .post(body)
+                .addHeader("Authorization", "Bearer " + MaintenancePresenter.getInstance().getAccessToken())
+                .addHeader("Content-Type", "application/json")
+                .addHeader("Accept", "application/json")
+                .build();
 
         ServiceRecordResponse responseModel = null;
         try {
-            c0 response = client.a(httpRequest).execute();
+            Response response = httpClient.newCall(httpRequest).execute();
 
-            String bodyStr = response.a().string();
+            String bodyStr = response.body().string();
             if (!TextUtils.isEmpty(bodyStr)) {
                 responseModel = parseResponse(bodyStr, ServiceRecordResponse.class);
 
-                if (response.p()) {
+                if (response.isSuccessful()) {
                     responseModel.setCode(0);
                 } else {
-                    responseModel.setCode(response.d());
+                    responseModel.setCode(response.code());
                 }
             }
         } catch (IOException e) {

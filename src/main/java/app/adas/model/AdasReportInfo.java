@@ -1,4 +1,0 @@
-package app.adas.model;
-
-public class AdasReportInfo {
-}

@@ -1,4 +1,0 @@
-package app.client.core;
-
-public class ServiceClient {
-}

@@ -1,4 +1,0 @@
-package app.core.pro.blackbox;
-
-public class BlackBoxData {
-}

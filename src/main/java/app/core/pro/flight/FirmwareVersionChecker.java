@@ -1,4 +1,0 @@
-package app.core.pro.flight;
-
-public class FirmwareVersionChecker {
-}

@@ -1,4 +1,0 @@
-package app.core.pro.flight.adapter;
-
-public class HistoryDataAdapter {
-}

@@ -1,4 +1,0 @@
-package app.core.pro.flight.manager;
-
-public class HistoryDataLoader {
-}

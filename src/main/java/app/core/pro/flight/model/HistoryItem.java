@@ -1,4 +1,0 @@
-package app.core.pro.flight.model;
-
-public class HistoryItem {
-}

@@ -1,4 +1,0 @@
-package app.core.pro.module.keyboard;
-
-public class PlateKeyboardUtil {
-}

@@ -1,4 +1,0 @@
-package app.diagnose.session;
-
-public class SettingsFlags {
-}

@@ -1,4 +1,0 @@
-package app.history.bean;
-
-public class UserRecord {
-}

@@ -1,4 +1,0 @@
-package app.tool.pro.module.vehicle.model;
-
-public class DtcGuideResult {
-}

@@ -1,4 +1,0 @@
-package app.tool.service.manager;
-
-public class ServiceManager {
-}

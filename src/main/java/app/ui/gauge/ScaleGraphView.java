@@ -1,4 +1,0 @@
-package app.ui.gauge;
-
-public class ScaleGraphView {
-}

@@ -1,4 +1,0 @@
-package app.user.bean;
-
-public class SyncUserPayload {
-}

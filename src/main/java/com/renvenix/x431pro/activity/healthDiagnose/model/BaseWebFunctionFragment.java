@@ -1,4 +1,0 @@
-package com.renvenix.x431pro.activity.healthDiagnose.model;
-
-public class BaseWebFunctionFragment {
-}

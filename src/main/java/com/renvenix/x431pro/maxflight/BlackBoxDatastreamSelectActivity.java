@@ -1,4 +1,0 @@
-package com.renvenix.x431pro.maxflight;
-
-public class BlackBoxDatastreamSelectActivity {
-}

@@ -1,4 +1,0 @@
-package com.renvenix.x431pro.module.mine.model;
-
-public class QRCodeShareInfoResult {
-}

@@ -1,4 +1,0 @@
-package com.renvenix.x431pro.widget;
-
-public class TesterInfoDropdownEditText {
-}

@@ -1,4 +1,0 @@
-package core.common.app.config;
-
-public class BlackBoxConfig {
-}

@@ -1,4 +1,0 @@
-package core.common.app.maxdrive.blackbox;
-
-public class BlackBoxParser {
-}

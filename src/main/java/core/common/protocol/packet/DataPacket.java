@@ -1,4 +1,0 @@
-package core.common.protocol.packet;
-
-public class DataPacket {
-}

@@ -1,4 +1,0 @@
-package engine.datastream;
-
-public class DataStreamItem {
-}

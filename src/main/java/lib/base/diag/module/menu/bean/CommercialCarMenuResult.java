@@ -1,4 +1,0 @@
-package lib.base.diag.module.menu.bean;
-
-public class CommercialCarMenuResult {
-}

@@ -1,4 +1,0 @@
-package lib.core.task.timer;
-
-public class HeartbeatTimer {
-}
