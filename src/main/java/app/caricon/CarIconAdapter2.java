@@ -47,7 +47,7 @@ import e.v.a.b.d_2;
 
 import app.config.AppStateChecker;
 import app.config.DeviceUtils2;
-import vendor.core.app.network.price.bean.PriceInfo;
+import shared.modules.app.model.price.bean.PriceInfo;
 import app.diagnose.bind.VehicleBrandMaps;
 import app.jalribex.ZenlaNoManager;
 import vendor.core.app.ui.diagnose.constants.SoftIdConstants;

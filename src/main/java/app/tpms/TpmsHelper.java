@@ -10,7 +10,7 @@ import com.renvenix.x431pro.activity.diagnose.DiagnoseDeviceConnectManager;
 
 import app.core.common.prefs.PreferenceHelper;
 import app.core.device.DeviceManager;
-import device.ConnectState;
+import app.lib.device.ConnectState;
 import device.connect.ConnectListener;
 import app.diagnose.session.DiagnoseSession;
 import app.util2.NetworkUtils;

@@ -52,7 +52,7 @@ import app.chery.report.FileUtils;
 import app.settings.ConfigStore;
 import app.util2.AppUtils;
 import app.util2.PathUtils;
-import app.util2.ProductConfig;
+import app.core.pro.utils.ProductConfig;
 import app.util2.StringUtils;
 import app.util2.db.CarIcon;
 import app.util2.db.VersionRecord;

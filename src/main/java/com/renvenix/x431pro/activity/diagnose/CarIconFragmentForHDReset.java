@@ -46,7 +46,7 @@ import app.maintain.launcher.DiagnoseLauncher;
 import app.api.HomeMenuItem;
 import app.caricon.CarIconAdapter;
 import app.caricon.ViewPagerAdapter;
-import app.modules.pro.module.diagnose.connector.DeviceConnector;
+import app.core.pro.module.diagnose.connect.DeviceConnector;
 import diag.ui.systop.SettingsManager;
 import app.jalribex.ZenlaNoManager;
 import lib.common.message.MessageCenter;

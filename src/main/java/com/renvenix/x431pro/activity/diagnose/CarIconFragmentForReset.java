@@ -49,7 +49,7 @@ import e.h.j.g.EventListener;
 import app.core.event.bus.EventBus;
 import app.caricon.CarIconAdapter;
 import app.caricon.ViewPagerAdapter;
-import shared.modules.app.module.diag.connect.DeviceConnector;
+import app.core.pro.module.diagnose.connect.DeviceConnector;
 import diag.ui.systop.SettingsManager;
 import app.jalribex.ZenlaNoManager;
 import lib.common.message.MessageCenter;

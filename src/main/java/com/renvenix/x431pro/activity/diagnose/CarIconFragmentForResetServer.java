@@ -56,7 +56,7 @@ import app.speech2.SynthesisModel;
 import diag.ui.systop.SettingsManager;
 import app.caricon.CarIconAdapter;
 import app.caricon.ViewPagerAdapter;
-import e.h.x.a.s.u.DeviceConnector;
+import app.core.pro.module.diagnose.connect.DeviceConnector;
 import app.config.AppConfig;
 import app.config.DeviceUtils2;
 import app.config.ExpiryChecker;

@@ -41,7 +41,7 @@ import app.core.base.util.lang.LanguageUtil;
 import app.core.report.manager.ReportManager;
 import diag.ui.systop.SettingsManager;
 import app.caricon.AsyncRequestHelper;
-import sdk.diag.pro.ui.common.text.SimpleTextWatcher;
+import lib.base.diag.activity.search.watcher.SimpleTextWatcher;
 import sdk.diag.pro.ui.speech.result.CommandResult;
 import app.config.AppConfig;
 import app.adas.model.DtcNameMap;

@@ -1,0 +1,4 @@
+package app.chery.report;
+
+public class FlashProcessHolder {
+}

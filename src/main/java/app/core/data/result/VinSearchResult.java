@@ -1,0 +1,4 @@
+package app.core.data.result;
+
+public class VinSearchResult {
+}

@@ -1,0 +1,4 @@
+package app.core.diag.handler;
+
+public class HandlerRegistry {
+}

@@ -1,0 +1,4 @@
+package app.core.im.state;
+
+public class ImState {
+}

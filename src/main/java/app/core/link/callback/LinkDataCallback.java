@@ -1,0 +1,4 @@
+package app.core.link.callback;
+
+public interface LinkDataCallback {
+}

@@ -1,0 +1,4 @@
+package app.core.link.device;
+
+public class LinkDevice {
+}

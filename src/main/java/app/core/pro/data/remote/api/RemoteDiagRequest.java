@@ -1,0 +1,4 @@
+package app.core.pro.data.remote.api;
+
+public class RemoteDiagRequest {
+}

@@ -1,0 +1,4 @@
+package app.core.pro.data.user;
+
+public class UserModeManager {
+}

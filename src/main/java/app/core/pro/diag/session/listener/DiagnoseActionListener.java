@@ -1,0 +1,4 @@
+package app.core.pro.diag.session.listener;
+
+public interface DiagnoseActionListener {
+}

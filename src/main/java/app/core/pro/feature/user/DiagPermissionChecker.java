@@ -1,0 +1,4 @@
+package app.core.pro.feature.user;
+
+public class DiagPermissionChecker {
+}

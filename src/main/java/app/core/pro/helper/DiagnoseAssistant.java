@@ -1,0 +1,4 @@
+package app.core.pro.helper;
+
+public class DiagnoseAssistant {
+}

@@ -1,0 +1,4 @@
+package app.core.pro.module.diagnose.connect;
+
+public class DeviceConnector {
+}

@@ -1,0 +1,4 @@
+package app.core.pro.module.smart;
+
+public class SmartDiagConfig {
+}

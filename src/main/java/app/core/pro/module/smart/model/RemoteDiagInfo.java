@@ -1,0 +1,4 @@
+package app.core.pro.module.smart.model;
+
+public class RemoteDiagInfo {
+}

@@ -1,0 +1,4 @@
+package app.core.pro.service;
+
+public class RemoteStopFlag {
+}

@@ -1,0 +1,4 @@
+package app.core.pro.ui.diagnose.listener;
+
+public interface DiagnoseUiListener {
+}

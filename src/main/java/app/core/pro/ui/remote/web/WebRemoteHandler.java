@@ -1,0 +1,4 @@
+package app.core.pro.ui.remote.web;
+
+public class WebRemoteHandler {
+}

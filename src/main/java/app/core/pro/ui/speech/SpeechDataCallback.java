@@ -1,0 +1,4 @@
+package app.core.pro.ui.speech;
+
+public interface SpeechDataCallback {
+}

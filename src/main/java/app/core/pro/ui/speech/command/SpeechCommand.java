@@ -1,0 +1,4 @@
+package app.core.pro.ui.speech.command;
+
+public class SpeechCommand {
+}

@@ -1,0 +1,4 @@
+package app.core.pro.util.car;
+
+public class CarSoftwareItem {
+}

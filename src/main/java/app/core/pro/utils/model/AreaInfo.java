@@ -1,0 +1,4 @@
+package app.core.pro.utils.model;
+
+public class AreaInfo {
+}

@@ -1,0 +1,4 @@
+package app.core.remote;
+
+public class RemoteMessageDispatcher {
+}

@@ -1,0 +1,4 @@
+package app.core.request.api;
+
+public interface RequestCallback {
+}

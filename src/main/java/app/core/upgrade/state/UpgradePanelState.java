@@ -1,0 +1,4 @@
+package app.core.upgrade.state;
+
+public class UpgradePanelState {
+}

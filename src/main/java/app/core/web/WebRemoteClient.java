@@ -1,0 +1,4 @@
+package app.core.web;
+
+public class WebRemoteClient {
+}

@@ -1,0 +1,4 @@
+package app.lib.device;
+
+public class ConnectState {
+}

@@ -1,0 +1,4 @@
+package app.lib.pro.config;
+
+public class DiagConfig {
+}

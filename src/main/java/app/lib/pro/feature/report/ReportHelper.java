@@ -1,0 +1,4 @@
+package app.lib.pro.feature.report;
+
+public class ReportHelper {
+}

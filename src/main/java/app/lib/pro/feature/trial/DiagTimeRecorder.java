@@ -1,0 +1,4 @@
+package app.lib.pro.feature.trial;
+
+public class DiagTimeRecorder {
+}

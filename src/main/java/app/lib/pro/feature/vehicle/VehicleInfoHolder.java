@@ -1,0 +1,4 @@
+package app.lib.pro.feature.vehicle;
+
+public class VehicleInfoHolder {
+}

@@ -1,0 +1,4 @@
+package app.lib.pro.helper;
+
+public class SelectedSoft {
+}

@@ -1,0 +1,4 @@
+package chat.base;
+
+public class Conversation {
+}

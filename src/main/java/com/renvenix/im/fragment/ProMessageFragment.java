@@ -1,0 +1,4 @@
+package com.renvenix.im.fragment;
+
+public class ProMessageFragment {
+}

@@ -1,0 +1,4 @@
+package core.common.pro.activity.diag.view;
+
+public class TpmsDialog {
+}

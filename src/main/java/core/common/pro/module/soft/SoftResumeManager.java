@@ -1,0 +1,4 @@
+package core.common.pro.module.soft;
+
+public class SoftResumeManager {
+}

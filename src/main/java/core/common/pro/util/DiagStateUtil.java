@@ -1,0 +1,4 @@
+package core.common.pro.util;
+
+public class DiagStateUtil {
+}

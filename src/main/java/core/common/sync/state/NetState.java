@@ -1,0 +1,4 @@
+package core.common.sync.state;
+
+public class NetState {
+}

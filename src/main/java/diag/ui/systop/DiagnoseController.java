@@ -1,0 +1,4 @@
+package diag.ui.systop;
+
+public class DiagnoseController {
+}

@@ -1,0 +1,4 @@
+package ext.core.pro.feature.account.bean;
+
+public class UserAccountInfo {
+}

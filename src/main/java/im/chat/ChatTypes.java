@@ -1,0 +1,4 @@
+package im.chat;
+
+public class ChatTypes {
+}

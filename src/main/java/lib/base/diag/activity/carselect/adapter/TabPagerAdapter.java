@@ -1,0 +1,4 @@
+package lib.base.diag.activity.carselect.adapter;
+
+public class TabPagerAdapter {
+}

@@ -1,0 +1,4 @@
+package lib.base.diag.activity.search.watcher;
+
+public class SimpleTextWatcher {
+}

@@ -1,0 +1,4 @@
+package lib.common.app.feature.diagnose;
+
+public class EcuHandler {
+}

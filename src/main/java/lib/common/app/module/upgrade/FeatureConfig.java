@@ -1,0 +1,4 @@
+package lib.common.app.module.upgrade;
+
+public class FeatureConfig {
+}

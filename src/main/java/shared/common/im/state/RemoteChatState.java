@@ -1,0 +1,4 @@
+package shared.common.im.state;
+
+public class RemoteChatState {
+}

@@ -1,0 +1,4 @@
+package shared.common.pro.app.diag;
+
+public class ConnectionHelper {
+}

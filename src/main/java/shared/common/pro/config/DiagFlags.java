@@ -1,0 +1,4 @@
+package shared.common.pro.config;
+
+public class DiagFlags {
+}

@@ -1,0 +1,4 @@
+package shared.common.pro.feature.session;
+
+public class SessionCleaner {
+}

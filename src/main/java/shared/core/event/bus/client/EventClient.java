@@ -1,0 +1,4 @@
+package shared.core.event.bus.client;
+
+public class EventClient {
+}

@@ -1,0 +1,4 @@
+package shared.core.http.data;
+
+public class DataHelper {
+}

@@ -1,0 +1,4 @@
+package shared.core.platform.tool;
+
+public class PlatformBridge {
+}

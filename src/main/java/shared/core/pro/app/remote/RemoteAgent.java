@@ -1,0 +1,4 @@
+package shared.core.pro.app.remote;
+
+public class RemoteAgent {
+}

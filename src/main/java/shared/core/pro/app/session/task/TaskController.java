@@ -1,0 +1,4 @@
+package shared.core.pro.app.session.task;
+
+public class TaskController {
+}

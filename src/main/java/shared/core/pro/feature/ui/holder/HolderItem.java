@@ -1,0 +1,4 @@
+package shared.core.pro.feature.ui.holder;
+
+public class HolderItem {
+}

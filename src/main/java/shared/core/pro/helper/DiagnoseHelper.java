@@ -1,0 +1,4 @@
+package shared.core.pro.helper;
+
+public class DiagnoseHelper {
+}

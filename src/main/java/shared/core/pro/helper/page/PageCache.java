@@ -1,0 +1,4 @@
+package shared.core.pro.helper.page;
+
+public class PageCache {
+}

@@ -1,0 +1,4 @@
+package shared.core.pro.widget.dialog;
+
+public class GuideDialog {
+}

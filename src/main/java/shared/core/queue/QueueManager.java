@@ -1,0 +1,4 @@
+package shared.core.queue;
+
+public class QueueManager {
+}

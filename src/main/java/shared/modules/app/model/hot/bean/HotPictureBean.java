@@ -1,0 +1,4 @@
+package shared.modules.app.model.hot.bean;
+
+public class HotPictureBean {
+}

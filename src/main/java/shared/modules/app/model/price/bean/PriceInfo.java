@@ -1,0 +1,4 @@
+package shared.modules.app.model.price.bean;
+
+public class PriceInfo {
+}

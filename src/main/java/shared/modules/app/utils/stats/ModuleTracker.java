@@ -1,0 +1,4 @@
+package shared.modules.app.utils.stats;
+
+public class ModuleTracker {
+}
