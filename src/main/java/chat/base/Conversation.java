@@ -1,4 +1,10 @@
 package chat.base;
 
+/**
+ * Kinds of conversation a chat room holds.
+ */
 public class Conversation {
+    public enum Kind {
+        single, group, system
+    }
 }

@@ -10,7 +10,7 @@ import app.core.remote.CyOrderInfo;
 import java.util.ArrayList;
 
 /**
- * Mixes queries (getStatus, isBusy, isReady, getDisplay, getVersionInfo) with event callbacks and
+ * Mixes queries (getStatus, isBusy, isReady, getDiagnoseInfo, getVersionInfo) with event callbacks and
  * setters that register other listeners. An implementation must provide all of them.
  */
 public interface DiagnoseViewCallback {
@@ -35,7 +35,7 @@ public interface DiagnoseViewCallback {
 
     void setDisplay(CarDiagInfo carDiagInfo);
 
-    CarDiagInfo getDisplay();
+    CarDiagInfo getDiagnoseInfo();
 
     void onBytesReceived(int code, byte[] data);
 

@@ -119,6 +119,7 @@ import shared.core.pro.app.session.SessionManager;
 import shared.core.pro.app.session.bridge.BridgeConnector;
 import shared.core.pro.app.session.bridge.BridgeSession;
 import app.ui.listener.DiagnoseViewCallback;
+import app.ui.listener.TextCallback;
 import shared.core.pro.app.session.task.TaskController;
 import shared.core.pro.app.session.task.TaskGroup;
 import shared.core.pro.app.session.task.TaskHandler;
@@ -570,7 +571,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
      * commas.
      */
     public String[] vinCarArray;
-    public MessageDialog tipDialog;
+    public TipDialog tipDialog;
     public CarSoftwareMatcher carSoftwareMatcher;
     public SoftwareDbManager softwareDbManager;
     public DiagnoseStateListener diagnoseStateListener;
@@ -677,6 +678,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     public DiagnoseTimerTask timeoutTask;
     public String deviceSerial;
     public ConfirmDialog exitDialog;
+    public MessageDialog exitMessageDialog;
     public String[] pageNames;
     public DiagnoseAssistant diagnoseAssistant;
     public BrandResolver brandResolver;
@@ -688,7 +690,8 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     /**
      * Holds the PreferenceHelper instance fetched in onCreate.
      */
-    public PreferenceHelper diagnoseCallback;
+    public DiagnoseCallback diagnoseCallback;
+    public PreferenceHelper preferenceHelper;
     public DiagnoseStateListener stateListener;
     public DiagnoseActionListener actionListener;
     public boolean foreground;
@@ -788,7 +791,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
      * alertDialog2 is the retry-or-exit dialog for flow 20014; a copy that is still showing is
      * dismissed before a new one is built.
      */
-    public MessageDialog alertDialog, alertDialog2;
+    public MessageDialog alertDialog2;
     public ConnectionHelper connectionHelper2;
     /**
      * Read by handleVinCarArray: one usable entry is diagnosed directly, more than one opens a
@@ -3369,24 +3372,24 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 	// Confirm exits remote diagnosis, refreshes the view only when the diagnose status is 1, and
 	// then reports step 1.
 	public final void showExitDialog() {
-		if (exitDialog != null && exitDialog.isShowing())
+		if (exitMessageDialog != null && exitMessageDialog.isShowing())
 			return;
-		exitDialog = new MessageDialog(this.appContext, com.launch.core.R.string.dialog_remotediag_handler_title, R.string.dialog_remotediag_handler_MSG_ExitTip,
+		exitMessageDialog = new MessageDialog(this.appContext, com.launch.core.R.string.dialog_remotediag_handler_title, R.string.dialog_remotediag_handler_MSG_ExitTip,
 				false);
-		exitDialog.setPositiveButton(R.string.btn_confirm, true, new View.OnClickListener() {
+		exitMessageDialog.setPositiveButton(R.string.btn_confirm, true, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
 				DialogUtils.exitRemoteDiagnose(getAppContext(DiagnoseActivity.this));
-				if (DiagnoseActivity.this.getDisplay().getDiagnoseStatue() == 1) {
+				if (DiagnoseActivity.this.getDiagnoseInfo().getDiagnoseStatue() == 1) {
 					DiagnoseActivity.refreshDiagnoseView(DiagnoseActivity.this);
 				}
 
 				onStepChanged(1);
 			}
 		});
-		exitDialog.setNegativeButton(R.string.btn_canlce, true, null);
-		exitDialog.show();
+		exitMessageDialog.setNegativeButton(R.string.btn_canlce, true, null);
+		exitMessageDialog.show();
 	}
 
 	@Override
@@ -3429,28 +3432,28 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 	public final Bundle buildDiagnoseBundle() {
 		// Side effect: stores the upper-cased package id, using the default locale, as
 		// currentSoftwareId; the same value is sent under "carName".
-		currentSoftwareId = getDisplay().getSoftPackageid().toUpperCase(Locale.getDefault());
+		currentSoftwareId = getDiagnoseInfo().getSoftPackageid().toUpperCase(Locale.getDefault());
 		Bundle bundle = new Bundle();
-		bundle.putString("serialNum", getDisplay().getSerialNum());
-		bundle.putString("appVer", getDisplay().getAppVersion());
-		bundle.putString("carName", getDisplay().getSoftPackageid().toUpperCase(Locale.getDefault()));
-		bundle.putString("parentSoftPackageId", ProductUtils.getParentSoftPackageId(appContext, getDisplay().getSerialNum(), getDisplay().getSoftPackageid().toUpperCase(Locale.getDefault())));
-		bundle.putString("softVer", getDisplay().getSoftVersion());
-		bundle.putString("softLan", getDisplay().getSoftLan());
+		bundle.putString("serialNum", getDiagnoseInfo().getSerialNum());
+		bundle.putString("appVer", getDiagnoseInfo().getAppVersion());
+		bundle.putString("carName", getDiagnoseInfo().getSoftPackageid().toUpperCase(Locale.getDefault()));
+		bundle.putString("parentSoftPackageId", ProductUtils.getParentSoftPackageId(appContext, getDiagnoseInfo().getSerialNum(), getDiagnoseInfo().getSoftPackageid().toUpperCase(Locale.getDefault())));
+		bundle.putString("softVer", getDiagnoseInfo().getSoftVersion());
+		bundle.putString("softLan", getDiagnoseInfo().getSoftLan());
 
 		// If the display has no bin version, it falls back to the TpmsCache entry for this serial
 		// number and writes that value back to the display, so later calls reuse it.
-		if (TextUtils.isEmpty(getDisplay().getBinVersion())){
-			String tpmsuuid = TpmsCache.getInstance(PathUtils.getBinVersionDir()).getVersion(getDisplay().getSerialNum());
+		if (TextUtils.isEmpty(getDiagnoseInfo().getBinVersion())){
+			String tpmsuuid = TpmsCache.getInstance(PathUtils.getBinVersionDir()).getVersion(getDiagnoseInfo().getSerialNum());
 			if (!TextUtils.isEmpty(tpmsuuid)) {
-				getDisplay().setBinVersion(tpmsuuid);
+				getDiagnoseInfo().setBinVersion(tpmsuuid);
 			}
 		}
-		DebugLog.log(simpleClassName, "downloadVersion=" + getDisplay().getBinVersion());
-		bundle.putString("binVer", getDisplay().getBinVersion());
+		DebugLog.log(simpleClassName, "downloadVersion=" + getDiagnoseInfo().getBinVersion());
+		bundle.putString("binVer", getDiagnoseInfo().getBinVersion());
 		// vin_scan is added only while diagPaused is set.
 		if (diagPaused) {
-			bundle.putString("vin_scan", getDisplay().getVin());
+			bundle.putString("vin_scan", getDiagnoseInfo().getVin());
 		}
 		boolean diagnoseLogSwitch = PreferenceHelper.getInstance(appContext).getBoolean("diagnose_log_switch", false);
 		bundle.putBoolean("diagnoseLogSwitch", diagnoseLogSwitch);
@@ -3486,7 +3489,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 			// A bluetooth question is asked only when the diagnose status is at least 2, no device
 			// is linked and no plate is required. The left button maps to onDialogResult(0), the
 			// right one releases resources and then enters.
-			if (getDisplay().getDiagnoseStatue() >= 2){
+			if (getDiagnoseInfo().getDiagnoseStatue() >= 2){
 				if (!MainActivity.isDeviceLinked()&&!DiagnoseSession.getInstance().isPlateRequired()){
 					if (!DiagnoseConstants.DIAG_INPUT_TYPE.equals("2")){
 						ConfirmDialog alertDialog = new ConfirmDialog() {
@@ -3769,7 +3772,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                             getDiagnoseUIDataBusiness().closeAlertDialog(
                                     "100", true);
                         }
-                        if (getDisplay().getDiagnoseStatue() == 1) {
+                        if (getDiagnoseInfo().getDiagnoseStatue() == 1) {
                             prepareState(DiagnoseActivity.this);
 
                             // The status update and the chat session are only done when the peer
@@ -3797,7 +3800,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                             setDataCollecting(DiagnoseActivity.this, false);
                             DiagnoseLauncher.getInstance().setRunning(false);
                             DiagnoseSession.getInstance().clearDiagInfo();
-                        } else if (getDisplay().getDiagnoseStatue() == 0) {
+                        } else if (getDiagnoseInfo().getDiagnoseStatue() == 0) {
                             onStepChanged(1);
                         }
                     }
@@ -3815,7 +3818,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                         }
                         DialogUtils.dismissProgressDialog(getAppContext(DiagnoseActivity.this));
                         DiagConfig.load();
-                        if (getDisplay().getDiagnoseStatue() == 1) {
+                        if (getDiagnoseInfo().getDiagnoseStatue() == 1) {
                             // replyTo is set so that whatever handles message 20 can answer back
                             // through this activity's reply messenger.
                             Message msgSend = Message.obtain(null, 20);
@@ -3825,7 +3828,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                             msgSend.setData(data);
                             DiagnoseActivity.this.sendMessage(msgSend);
                         } else {
-                            if (getDisplay()
+                            if (getDiagnoseInfo()
                                     .getDiagnoseStatue() == 0) {
                                 Message msgSend = Message.obtain(null, 20);
                                 msgSend.replyTo = getReplyMessenger(DiagnoseActivity.this);
@@ -3861,7 +3864,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                     // Only acts when the status is 1. The ip, port and domain passed to connect
                     // come from the diagnose step object, so that object must exist here.
                     case 104: {// Connect to remote
-                        if (getDisplay().getDiagnoseStatue() == 1) {
+                        if (getDiagnoseInfo().getDiagnoseStatue() == 1) {
                             if (MainActivity.isRemoteMode()
                                     && LoginRequest.isLoading()) {
                                 // When remote mode is on and a login is still loading, the handler
@@ -3909,7 +3912,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
             currentDiagnoseInfo.setService_domain(domain);
             // If the service is not bound, an attempt will be made to bind
             // the service
-            if (!getDisplay().isBinding()) {
+            if (!getDiagnoseInfo().isBinding()) {
                 diagnoseManager.bindDiagnoseService(1);
             }
         }
@@ -4139,7 +4142,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         // Package ids are compared after upper-casing with Locale.ENGLISH, so "tpms" also matches
         // no matter what the device's locale is. The result is true only when TpmsHelper also
         // reports TPMS support.
-        CarDiagInfo info = getDisplay();
+        CarDiagInfo info = getDiagnoseInfo();
         boolean isCompositeTPMS = TpmsHelper.isSupportTpms();
         if (DebugLog.enabled && null != info) {
             DebugLog.log("DiagnoseActivity", "isTPMSModule SoftPackageid ="
@@ -4166,10 +4169,10 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
             String date = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date());
             PreferenceHelper.getInstance(appContext).putLong("totalDiagTime", totalDiagTime);
             PreferenceHelper.getInstance(appContext).putString("diagTime_date", date);
-            DiagTimeRecorder recorder = new DiagTimeRecorder(appContext, getDisplay().getSerialNum());
+            DiagTimeRecorder recorder = new DiagTimeRecorder(appContext, getDiagnoseInfo().getSerialNum());
             recorder.setTotalTime(totalDiagTime);
             recorder.setDate(date);
-            recorder.save(getDisplay().getSerialNum());
+            recorder.save(getDiagnoseInfo().getSerialNum());
         }
     }
 
@@ -4179,7 +4182,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
      * PreferenceStore.
      */
     public boolean isTpmsSupported() {
-        CarDiagInfo info = getDisplay();
+        CarDiagInfo info = getDiagnoseInfo();
         return (info != null) && info.getSoftPackageid().toUpperCase(Locale.ENGLISH).equals("TPMS")
                 && GDApplication.isSupportConnectorTpms();
     }
@@ -4236,7 +4239,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         // is saved directly on the calling thread.
         if (AppUtils.isFuncRecordAsync(appContext)) {
             ExecutorHelper.getInstance().execute(
-                    new FuncRecordTask(this.getApplicationContext(), getDisplay(), DiagnoseInfo.getInstance().getFuncRecord()));
+                    new FuncRecordTask(this.getApplicationContext(), getDiagnoseInfo(), DiagnoseInfo.getInstance().getFuncRecord()));
         } else {
             VehicleInfoHolder.getInstance().save();
         }
@@ -4336,7 +4339,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         DiagnoseSession.getInstance().clearRemoteState();
         DiagnoseSession.getInstance().setConnectionMode(mode);
         DialogUtils.dismissProgressDialog(appContext);
-        getDisplay().setDiagnoseStatue(mode);
+        getDiagnoseInfo().setDiagnoseStatue(mode);
         getUpdateInfo().setRomote_diag_start_time(String
                 .valueOf(System.currentTimeMillis() / 1000));
         // === Set Diagnose Identity
@@ -4374,7 +4377,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         // past the status-2 threshold that handleExit, exitDiagnose, sendDiagnoseLog and onSelect
         // compare against.
         DiagnoseSession.getInstance().setConnectionMode(1);
-        getDisplay().setDiagnoseStatue(1);
+        getDiagnoseInfo().setDiagnoseStatue(1);
         DiagnoseConstants.setDiagIdentity(1);
         // Fresh info object holding the UI language and the stored user_id preference;
         // doInBackground later reads it for request 20014.
@@ -4459,7 +4462,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     }
 
     @Override
-    public void setKeyCallback(DiagnoseViewCallback callback) {
+    public void setKeyCallback(KeyEventCallback callback) {
         this.diagnoseListener = callback;
     }
 
@@ -4501,7 +4504,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
      */
     public void sendDiagnoseLog() {
         try {
-            if (getDisplay().getDiagnoseStatue() < 2) {
+            if (getDiagnoseInfo().getDiagnoseStatue() < 2) {
                 ToastUtils.show(this, com.renvenix.x431.diag.R.string.no_suport_in_remote);
             } else if (AppUtils.isManagerOnly(this.appContext)) {
                 ToastUtils.show(this.appContext, com.renvenix.x431.diag.R.string.manager_can_use);
@@ -4526,7 +4529,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     @Override
     public Object doInBackground(int id) throws RequestException {
         if (id == 20013) {
-            return MenuTitleHelper.loadMenuTitle(this.appContext, this.vinCode, getDisplay());
+            return MenuTitleHelper.loadMenuTitle(this.appContext, this.vinCode, getDiagnoseInfo());
         } else if (id == 20014) {
             UserInfoClient client = new UserInfoClient(this);
             return client.getUserInfo(this.currentDiagnoseInfo.getOtherUseID()).getData();
@@ -4542,7 +4545,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
      * state 109 to diagnoseHandler.
      */
     public void exitDiagnose() {
-        if (getDisplay().getDiagnoseStatue() > 1) {
+        if (getDiagnoseInfo().getDiagnoseStatue() > 1) {
             releaseDiagnoseResources2();
             if (getFragmentManager().getBackStackEntryCount() > 0) {
                 try {
@@ -4640,7 +4643,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
             }
             // Below status 2 the session only signals diagnoseHandler: state 103 after stopping
             // the active library for remote sessions, and 109 otherwise.
-            if (getDisplay().getDiagnoseStatue() < 2) {
+            if (getDiagnoseInfo().getDiagnoseStatue() < 2) {
                 if (DiagnoseLauncher.getInstance().isRemoteDiagnose()) {
                     ActiveLibrary.getInstance().stop();
                     this.diagnoseHandler.sendState(103);
@@ -4944,7 +4947,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 
     @Override
     public void onSelect(int type) {
-        if (this.diagnoseHandler != null && getDisplay().getDiagnoseStatue() < 2) {
+        if (this.diagnoseHandler != null && getDiagnoseInfo().getDiagnoseStatue() < 2) {
             if (type == 0) {
                 this.diagnoseHandler.obtainMessage(105).sendToTarget();
             } else if (type == 1) {
@@ -5298,7 +5301,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         // Since the state was cleared above, the checks on savedInstanceState below are always
         // true.
         super.onCreate(savedInstanceState);
-        diagnoseCallback = PreferenceHelper.getInstance(appContext);
+        preferenceHelper = PreferenceHelper.getInstance(appContext);
         TpmsBinUtil.getInstance().attach(this, false);
         // The layout must be set before the findViewById calls below.
         initContentView(0, 0, R.layout.activity_main_remotediag);
@@ -5548,7 +5551,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 			}
 			// The service is bound even when no account name came back, unless binding is already
 			// in progress.
-			if (!getDisplay().isBinding()) {
+			if (!getDiagnoseInfo().isBinding()) {
 				diagnoseManager.bindDiagnoseService(2);
 			}
 
@@ -5570,7 +5573,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 			if (diagnoseListener != null) {
 				diagnoseListener.onBack();
 			}
-			getDisplay().setPrinting(false);
+			getDiagnoseInfo().setPrinting(false);
 			DialogUtils.dismissLoading(appContext);
 			// A print result; unboxing fails if the object is null. The value 4095 takes the
 			// branch below, which shows a dialog or a toast depending on the printer-settings
@@ -5614,7 +5617,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 			checkOnlineConfig();
 		}
 		if (AppUtils.isSmartPackageEnabled(appContext)) {
-			SystemSelection.saveSoftPackage(appContext, getDisplay().getSoftPackageid());
+			SystemSelection.saveSoftPackage(appContext, getDiagnoseInfo().getSoftPackageid());
 		}
 		// Collapses doubled slashes, e.g. "/lib//CAR/" becomes "/lib/CAR/". The cleaned path is
 		// what the Bundle, the session and DiagnoseConstants receive.
@@ -5624,12 +5627,12 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 
 		bundle.putString("Lib_path", path2);
 		bundle.putString("Lib_language", lang);
-		bundle.putString("VehicleID", String.valueOf(getDisplay().getVID()));
+		bundle.putString("VehicleID", String.valueOf(getDiagnoseInfo().getVID()));
 		bundle.putString("Diagnostic_path", PathUtils.getDiagnosePath());
 		bundle.putInt("DATASTREAM_PAGE_COUNT", DiagnoseConstants.DATASTREAM_PAGE);
 		// Changes the global DIAG_INPUT_TYPE before it is copied into the Bundle below, and the
 		// change stays for later sessions.
-		if ("EOBDEVI".equalsIgnoreCase(getDisplay().getSoftPackageid())) {
+		if ("EOBDEVI".equalsIgnoreCase(getDiagnoseInfo().getSoftPackageid())) {
 			if (GDApplication.isEobdEdition()) {
 				DiagnoseConstants.DIAG_INPUT_TYPE = "4";
 			}
@@ -5657,7 +5660,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 		// This local shadows the softPackageId field. It is upper-cased only to test the "IMM_"
 		// prefix, and getSoftPackageid must not return null here.
 		String softPackageId = "";
-		CarDiagInfo runningInfo = getDisplay();
+		CarDiagInfo runningInfo = getDiagnoseInfo();
 		if (runningInfo != null) {
 			softPackageId = runningInfo.getSoftPackageid().toUpperCase(Locale.getDefault());
 		}
@@ -5826,10 +5829,10 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 			edgeParameters.setSerialNo(PreferenceHelper.getInstance(appContext).getString("serialNo"));
 			edgeParameters.setDiagnosePath(path);
 			edgeParameters.setDiagnoseLanguage(lang);
-			if (getDisplay() != null) {
+			if (getDiagnoseInfo() != null) {
 
-				edgeParameters.setSoftPackageid(getDisplay().getSoftPackageid());
-				edgeParameters.setSoftVersion(getDisplay().getSoftVersion());
+				edgeParameters.setSoftPackageid(getDiagnoseInfo().getSoftPackageid());
+				edgeParameters.setSoftVersion(getDiagnoseInfo().getSoftVersion());
 			}
 			List<IDiagnoseEdgeLogic> validSortDiagnoseEdgeLogicList2 = new ArrayList<IDiagnoseEdgeLogic>();
 			for (Class clazz : validSortDiagnoseEdgeLogicList) {
@@ -6080,11 +6083,6 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 		showDisconnectDialog(false);
 	}
 
-	@Override
-	public CarDiagInfo getDisplay() {
-		DiagnoseDataHandler manager = DiagnoseActivity.diagnoseManager;
-		return manager != null ? manager.getRunningInfo() : null;
-	}
 
 	@Deprecated
 	public final void legacyNoop() {}
@@ -6216,7 +6214,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
       // The content is kept in vinCode and passed to the printer as the job's text.
       this.vinCode = content;
       if(PrintUtil.isSystemPrinterDefault(this.appContext)) {
-         PrintUtil.printViewCache(this, this.vinCode, view, this.getDisplay(), new PrintUtil.OnFinishListener() {
+         PrintUtil.printViewCache(this, this.vinCode, view, this.getDiagnoseInfo(), new PrintUtil.OnFinishListener() {
             @Override
             public void onFinish() {
                if(DiagnoseActivity.getDiagnoseModule(DiagnoseActivity.this) != null) {
@@ -6230,7 +6228,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
          ToastUtils.show(this.appContext, com.renvenix.x431.diag.R.string.print_not_support);
          return 0;
       } else {
-         this.getDisplay().setPrinting(true);
+         this.getDiagnoseInfo().setPrinting(true);
          DialogUtils.showProgress(this.appContext, com.renvenix.x431.diag.R.string.printing_progress);
          this.setMenuItemSelected(20013, false);
          return 0;
@@ -6252,12 +6250,12 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
             handler.obtainMessage(105).sendToTarget();
             // A diagnose status below 2 sends an extra 108 message; from 2 upward the JSON is
             // written to history instead.
-            if(this.getDisplay().getDiagnoseStatue() < 2) {
+            if(this.getDiagnoseInfo().getDiagnoseStatue() < 2) {
                this.diagnoseController.obtainMessage(108).sendToTarget();
             }
          }
 
-         if(this.getDisplay().getDiagnoseStatue() >= 2) {
+         if(this.getDiagnoseInfo().getDiagnoseStatue() >= 2) {
             // Example: with DIAGNOSE_CURRENT_PATH "Engine" the prefix is "Engine > "; an empty
             // path gives "".
             String pathPrefix;
@@ -6286,7 +6284,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
    public final void checkOnlineConfig() {
       // Cleared first so that every early return below leaves the flag false.
       this.isDownloading = false;
-      String softPath = this.adapterHelper.getSoftPath(this.getDisplay().getSerialNum(), this.getDisplay().getSoftPackageid());
+      String softPath = this.adapterHelper.getSoftPath(this.getDiagnoseInfo().getSerialNum(), this.getDiagnoseInfo().getSoftPackageid());
       if(!softPath.isEmpty()) {
          // The check runs only above SDK level 19; on older devices the flag stays false.
          if(Build.VERSION.SDK_INT > 19) {
@@ -6313,8 +6311,8 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                   return;
                }
 
-               String key = AppUtils.getOnlineConfigKey(this.appContext, this.getDisplay().getSerialNum(), this.getDisplay().getSoftPackageid());
-               long expireTime = this.bytesToLong((new getDecryptData()).getDecryptData(key, this.getDisplay().getSerialNum(), data, data.length), 4);
+               String key = AppUtils.getOnlineConfigKey(this.appContext, this.getDiagnoseInfo().getSerialNum(), this.getDiagnoseInfo().getSoftPackageid());
+               long expireTime = this.bytesToLong((new getDecryptData()).getDecryptData(key, this.getDiagnoseInfo().getSerialNum(), data, data.length), 4);
                // Both sides are in seconds. Example: now at 5000 s with an expiry of 4000 deletes
                // the file, while an expiry of 6000 sets isDownloading.
                if(System.currentTimeMillis() / 1000L > expireTime) {
@@ -6522,7 +6520,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
    // Copies the selected software's details into the display info and writes it back with
    // setDisplay; index must be valid for menuItems2.
    public final void fillDiagnoseInfo(int index) {
-      CarDiagInfo info = this.getDisplay();
+      CarDiagInfo info = this.getDiagnoseInfo();
       info.setCarSoftName(this.appName);
       info.setSerialNum(this.carName);
       info.setSoftPackageid(this.softPackageId);
@@ -6581,4 +6579,767 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
    public void setDisconnectDialog(MessageDialog dialog) {
       this.alertDialog = dialog;
    }
+
+    // Views of the chat panel header, looked up in onCreate; the panel listener shows and hides them.
+    public View panelHeaderView;
+    public View messageEntryView;
+    public ImageView panelArrowView;
+    public View messageTipView;
+    // VIN read by the CT_HEAD_RET_READVINCVN branch, used by VIN_START_DIAG.
+    public String readVin;
+    public VinSearchResult vinSearchResult;
+    // Package id of the software a HISTORY_DIAG broadcast starts.
+    public String historyPackageId;
+    public boolean binDisconnected;
+    // Set by DiagnoseSession when a remote session ends from the other side, or when the screen
+    // was started from outside the app.
+    public boolean remoteExit;
+    public boolean launchedExternally;
+    public boolean externalLaunch;
+    public int remoteState;
+
+    public static DeviceConnectHelper getDeviceConnectHelper(DiagnoseActivity activity) {
+        if (activity.deviceConnectHelper == null) {
+            activity.deviceConnectHelper = new DeviceConnectHelper(activity);
+        }
+        return activity.deviceConnectHelper;
+    }
+
+    public static DiagnoseDataListener getRemoteDownloadListener(DiagnoseActivity activity) {
+        return activity.diagnoseDataListener;
+    }
+
+    public static DiagnoseUiListener getSmartDiagListener(DiagnoseActivity activity) {
+        return activity.diagnoseUiListener;
+    }
+
+    public static DiagnoseResultListener getCloudReportListener(DiagnoseActivity activity) {
+        return activity.diagnoseResultListener;
+    }
+
+    public static Context getAppContext(DiagnoseActivity activity) {
+        return activity.appContext != null ? activity.appContext : activity;
+    }
+
+    public static Handler getUiHandler(DiagnoseActivity activity) {
+        return activity.uiHandler;
+    }
+
+    public static TextView getVoltageText(DiagnoseActivity activity) {
+        return activity.voltageText;
+    }
+
+    public static TextView setVoltageText(DiagnoseActivity activity, TextView view) {
+        activity.voltageText = view;
+        return view;
+    }
+
+    public static TextView getVoltageTextNew(DiagnoseActivity activity) {
+        return activity.voltageTextNew;
+    }
+
+    public static TextView setVoltageTextNew(DiagnoseActivity activity, TextView view) {
+        activity.voltageTextNew = view;
+        return view;
+    }
+
+    public static View getVoltageLayout(DiagnoseActivity activity) {
+        return activity.voltageLayout;
+    }
+
+    public static View setVoltageLayout(DiagnoseActivity activity, View view) {
+        activity.voltageLayout = view;
+        return view;
+    }
+
+    public static View getVoltageLayoutNew(DiagnoseActivity activity) {
+        return activity.voltageLayoutNew;
+    }
+
+    public static View setVoltageLayoutNew(DiagnoseActivity activity, View view) {
+        activity.voltageLayoutNew = view;
+        return view;
+    }
+
+    public static int getVehicleVoltage(DiagnoseActivity activity) {
+        return activity.vehicleVoltage;
+    }
+
+    public static int setVehicleVoltage(DiagnoseActivity activity, int voltage) {
+        activity.vehicleVoltage = voltage;
+        return voltage;
+    }
+
+    public static boolean isNewVoltageStyle(DiagnoseActivity activity) {
+        return activity.newVoltageStyle;
+    }
+
+    public static boolean isLowVoltageTipEnabled(DiagnoseActivity activity) {
+        return activity.lowVoltageTipEnabled;
+    }
+
+    public static boolean setLowVoltageTipEnabled(DiagnoseActivity activity, boolean enabled) {
+        activity.lowVoltageTipEnabled = enabled;
+        return enabled;
+    }
+
+    public static String[] getVinCarArray(DiagnoseActivity activity) {
+        return activity.vinCarArray;
+    }
+
+    public static String[] setVinCarArray(DiagnoseActivity activity, String[] array) {
+        activity.vinCarArray = array;
+        return array;
+    }
+
+    public static VinSearchResult getVinSearchResult(DiagnoseActivity activity) {
+        return activity.vinSearchResult;
+    }
+
+    public static VinSearchResult setVinSearchResult(DiagnoseActivity activity, VinSearchResult result) {
+        activity.vinSearchResult = result;
+        return result;
+    }
+
+    public static String getReadVin(DiagnoseActivity activity) {
+        return activity.readVin;
+    }
+
+    public static String setReadVin(DiagnoseActivity activity, String vin) {
+        activity.readVin = vin;
+        return vin;
+    }
+
+    public static boolean hasReadVin(DiagnoseActivity activity) {
+        return !TextUtils.isEmpty(activity.readVin);
+    }
+
+    public static String getHistoryPackageId(DiagnoseActivity activity) {
+        return activity.historyPackageId;
+    }
+
+    public static String setHistoryPackageId(DiagnoseActivity activity, String packageId) {
+        activity.historyPackageId = packageId;
+        return packageId;
+    }
+
+    public static boolean isCopySnBinding(DiagnoseActivity activity) {
+        return activity.copySnBound;
+    }
+
+    public static boolean setCopySnBinding(DiagnoseActivity activity, boolean bound) {
+        activity.copySnBound = bound;
+        return bound;
+    }
+
+    public static boolean setErrorFromService(DiagnoseActivity activity, boolean error) {
+        activity.serviceErrorOccurred = error;
+        activity.diagnoseServiceError = error;
+        return error;
+    }
+
+    public static boolean setAutoSearching(DiagnoseActivity activity, boolean searching) {
+        activity.autoSearch = searching;
+        return searching;
+    }
+
+    public static boolean setBinDisconnected(DiagnoseActivity activity, boolean disconnected) {
+        activity.binDisconnected = disconnected;
+        return disconnected;
+    }
+
+    public static boolean setPanelOpened(DiagnoseActivity activity, boolean opened) {
+        activity.panelExpanded = opened;
+        return opened;
+    }
+
+    public static boolean setPanelCollapsed(DiagnoseActivity activity, boolean collapsed) {
+        activity.panelCollapsed = collapsed;
+        return collapsed;
+    }
+
+    public static boolean setPanelSettled(DiagnoseActivity activity, boolean settled) {
+        activity.isPanelExpanded = settled;
+        return settled;
+    }
+
+    /**
+     * Ends the log collection wait: true when the timer ran out, false when the log arrived in
+     * time. Either way uiHandler cancels the timer task and closes the loading dialog.
+     */
+    public static void setLogCollectTimeout(DiagnoseActivity activity, boolean timeout) {
+        activity.sendOutTimeMessage(timeout);
+    }
+
+    public static Timer getLogTimer(DiagnoseActivity activity) {
+        return activity.timer;
+    }
+
+    public static DiagnoseTimerTask getLogTimerTask(DiagnoseActivity activity) {
+        return activity.timeoutTask;
+    }
+
+    public static MessageDialog getAlertDialog(DiagnoseActivity activity) {
+        return activity.alertDialog;
+    }
+
+    public static MessageDialog setAlertDialog(DiagnoseActivity activity, MessageDialog dialog) {
+        activity.alertDialog = dialog;
+        return dialog;
+    }
+
+    // The disconnect dialog is gone; the activity now waits for the service's reply.
+    public static void setReplyWaiting(DiagnoseActivity activity) {
+        activity.remoteWaiting = true;
+    }
+
+    public static ProgressTipDialog getBluetoothConnectWaitDialog(DiagnoseActivity activity) {
+        if (activity.progressTipDialog == null) {
+            activity.progressTipDialog = new ProgressTipDialog(activity);
+        }
+        return activity.progressTipDialog;
+    }
+
+    public static SoftwareDbManager getSoftwareChecker(DiagnoseActivity activity) {
+        if (activity.softwareDbManager == null) {
+            activity.softwareDbManager = SoftwareDbManager.getInstance(getActivityContext(activity));
+        }
+        return activity.softwareDbManager;
+    }
+
+    public static ProMessageFragment getPanelFragment(DiagnoseActivity activity) {
+        return activity.messageFragment;
+    }
+
+    public static View getPanelHeaderView(DiagnoseActivity activity) {
+        return activity.panelHeaderView;
+    }
+
+    public static View getMessageEntryView(DiagnoseActivity activity) {
+        return activity.messageEntryView;
+    }
+
+    public static ImageView getPanelArrowView(DiagnoseActivity activity) {
+        return activity.panelArrowView;
+    }
+
+    public static View getMessageTipView(DiagnoseActivity activity) {
+        return activity.messageTipView;
+    }
+
+    public static DiagnoseConnectionHelper getConnectionHelper(DiagnoseActivity activity) {
+        return activity.connectionHelper;
+    }
+
+    public static ZenlaNoDialog getSoftwareSelectDialog(DiagnoseActivity activity) {
+        return activity.dataStreamHandler;
+    }
+
+    public static DiagnoseCallback getDiagnoseModule(DiagnoseActivity activity) {
+        return activity.diagnoseCallback;
+    }
+
+    // The car name shown in the diagnose log feedback toasts: the software name of the running
+    // session, else the name the screen was started with.
+    public static String getFeedbackCarName(DiagnoseActivity activity) {
+        CarDiagInfo info = activity.getDiagnoseInfo();
+        if (info != null && !TextUtils.isEmpty(info.getCarSoftName())) {
+            return info.getCarSoftName();
+        }
+        return activity.carSoftName;
+    }
+
+    public static void changeDevice(DiagnoseActivity activity) {
+        getDeviceConnectHelper(activity).changeDevice();
+    }
+
+    // Remote data goes to the page in front: the UI data business renders it like local data.
+    public static void onRemoteDiagnoseData(DiagnoseActivity activity, String data) {
+        if (!TextUtils.isEmpty(data) && activity.getDiagnoseUIDataBusiness() != null) {
+            activity.getDiagnoseUIDataBusiness().onRemoteData(data);
+        }
+    }
+
+    public static void onScreenChanged(DiagnoseActivity activity) {
+        activity.adjustHeadLayoutPadding();
+        activity.updateDiagnoseView();
+    }
+
+    public static void reloadNativeLibrary(DiagnoseActivity activity) {
+        NativeLoadState.isRetrying = true;
+        NativeLoadState.isLoading = true;
+        DiagnoseSession.deleteNativeLibs(getActivityContext(activity));
+    }
+
+    // After a service error the session starts from the beginning: no step, no pending VIN wait.
+    public static void resetAfterError(DiagnoseActivity activity) {
+        activity.currentStep = 0;
+        activity.vinReading = false;
+        activity.remoteWaiting = false;
+        DiagnoseConstants.driviceConnStatus = false;
+    }
+
+    // Clears what the previous start left, before a new start reads its extras.
+    public static void resetDiagnoseEntry(DiagnoseActivity activity) {
+        activity.currentStep = 0;
+        activity.versionIndex = 0;
+        activity.isRestarting = false;
+        activity.acceptExternalBroadcast = false;
+    }
+
+    // Starts the software that the bundle names, as the car icon screens pass it.
+    public static void startDiagnoseFromBundle(DiagnoseActivity activity, Bundle bundle) {
+        if (bundle == null) {
+            return;
+        }
+        activity.softPackageId = bundle.getString("softpackageid", activity.softPackageId);
+        activity.loadBundleArgs(bundle);
+    }
+
+    public static void startDiagnose(DiagnoseActivity activity, String carName, String path, String language,
+            boolean showSubtitle) {
+        activity.softLanguage = language;
+        activity.startDiagnose(carName, path, language, showSubtitle);
+    }
+
+    // Chosen when the connector is lost and the user does not continue: the session ends.
+    public static void startDiagnose(DiagnoseActivity activity) {
+        activity.exitDiagnose(false);
+    }
+
+    public static void exitDiagnose(DiagnoseActivity activity, Intent intent, boolean playSound) {
+        if (playSound) {
+            activity.playExitWarning();
+        }
+        activity.exitDiagnose(intent != null && intent.getBooleanExtra("needWarning", false));
+    }
+
+    // Shows the list of software that the VIN matched; a single entry starts directly.
+    public static void showVinCarArray(DiagnoseActivity activity) {
+        LoadingDialog.dismissLoading(getActivityContext(activity));
+        activity.carSoftwareList = activity.vinCarArray;
+        activity.handleVinCarArray();
+    }
+
+    public static void startAutoSearchEobd(DiagnoseActivity activity) {
+        LoadingDialog.dismissLoading(getActivityContext(activity));
+        DiagnoseConstants.DIAG_AutoSearchSetArgs = "{FunType=16}";
+        activity.launchEobd2();
+    }
+
+    public static void onVinCarArrayFailed(DiagnoseActivity activity) {
+        activity.handleVinSearchFailed();
+    }
+
+    public static void startWebRemoteDiag(DiagnoseActivity activity) {
+        MainActivity.setWebRemoteHost(true);
+        activity.getWebRemoteHandler().start();
+    }
+
+    public static void startWebRemoteTechnician(DiagnoseActivity activity) {
+        activity.getWebRemoteHandler().startTechnician();
+    }
+
+    public static void refreshDiagnoseView(DiagnoseActivity activity) {
+        activity.updateDiagnoseView();
+    }
+
+    public static void refreshStatus(DiagnoseActivity activity) {
+        activity.exitDialogFlag = false;
+        activity.updateDiagnoseView();
+    }
+
+    public static void resetDiagnose(DiagnoseActivity activity) {
+        activity.releaseDiagnoseResources();
+        activity.onDiagnoseExit(null);
+    }
+
+    public WebRemoteHandler getWebRemoteHandler() {
+        if (webRemoteHandler == null) {
+            webRemoteHandler = new WebRemoteHandler(this, uiHandler);
+        }
+        return webRemoteHandler;
+    }
+
+    /**
+     * The running session's details; null before the data handler exists. getDiagnoseState,
+     * getCarInfo, getDiagnoseContext and getCurrentDiagnoseInfo are the names other screens use for
+     * the same object.
+     */
+    @Override
+    public CarDiagInfo getDiagnoseInfo() {
+        DiagnoseDataHandler manager = DiagnoseActivity.diagnoseManager;
+        return manager != null ? manager.getRunningInfo() : null;
+    }
+
+    public CarDiagInfo getDiagnoseState() {
+        return getDiagnoseInfo();
+    }
+
+    public CarDiagInfo getCarInfo() {
+        return getDiagnoseInfo();
+    }
+
+    public CarDiagInfo getDiagnoseContext() {
+        return getDiagnoseInfo();
+    }
+
+    public CarDiagInfo getCurrentDiagnoseInfo() {
+        return getDiagnoseInfo();
+    }
+
+    public ChatUserInfo getChatUserInfo() {
+        return currentDiagnoseInfo;
+    }
+
+    public ChatUserInfo getRemoteUser() {
+        return currentDiagnoseInfo;
+    }
+
+    public static DiagnoseDataHandler getGlobalBusiness() {
+        return diagnoseManager;
+    }
+
+    public DiagnoseUIDataBusiness getRemoteDialogHelper() {
+        return getDiagnoseUIDataBusiness();
+    }
+
+    // The sliding chat panel is shown: pages lay out without their bottom bar.
+    public boolean isPanelMode() {
+        return slidingPanel != null && slidingPanel.getVisibility() == View.VISIBLE && isDiagnosing;
+    }
+
+    public boolean shouldHideBottom() {
+        return isPanelMode();
+    }
+
+    public boolean shouldHideHeadTitle() {
+        return GDApplication.isImmersiveMode() && isPanelMode();
+    }
+
+    public void sendChatMessage(Message message) {
+        sendServiceMessage(message);
+    }
+
+    public void sendServiceMessage(Message message) {
+        if (message.replyTo == null) {
+            message.replyTo = replyMessenger;
+        }
+        sendMessage(message);
+    }
+
+    // Message 52 asks the service to stop the running diagnosis.
+    public void sendStopMessage() {
+        Message message = Message.obtain(null, 52);
+        message.replyTo = replyMessenger;
+        sendMessage(message);
+    }
+
+    public void setRemoteExit(boolean remoteExit) {
+        this.remoteExit = remoteExit;
+    }
+
+    public void updateRemoteState(int state) {
+        remoteState = state;
+        onStepChanged(state);
+    }
+
+    public void setCurrentTab(int tab) {
+        selectedTab = tab;
+        if (tabTextViews != null) {
+            for (int i = 0; i < tabTextViews.size(); i++) {
+                tabTextViews.get(i).setSelected(i == tab);
+            }
+        }
+    }
+
+    public void switchTab(int tab) {
+        setCurrentTab(tab);
+    }
+
+    public int getPageCount() {
+        return getFragmentManager().getBackStackEntryCount();
+    }
+
+    // Drops the oldest page of the back stack, so a new page keeps the stack within its limit.
+    public void trimPages() {
+        if (getFragmentManager().getBackStackEntryCount() > 0) {
+            allowStateLoss();
+            getFragmentManager().popBackStackImmediate(getFragmentManager().getBackStackEntryAt(0).getId(), 0);
+        }
+    }
+
+    public Fragment getDiagFragment() {
+        String name = DiagnoseSession.getInstance().getCurrentFragmentName();
+        return TextUtils.isEmpty(name) ? null : getFragmentManager().findFragmentByTag(name);
+    }
+
+    public void setFragmentListener(KeyEventCallback listener) {
+        diagnoseListener = listener;
+    }
+
+    public void clearDiagnoseState() {
+        DiagnoseSession.reset(appContext);
+        resetDiagnoseData();
+        updateDiagnoseView();
+    }
+
+    public TextCallback textCallback;
+    // Log tag of the session start trace.
+    public String debugTag = "DiagnoseActivity";
+    public ActivityResultListener resultListener;
+    public long lastTimeUpdate;
+
+    // Sets up what a session needs before the device link: the data handler and the session's
+    // screen.
+    public final void initDiagnoseEnvironment() {
+        if (diagnoseManager == null) {
+            diagnoseManager = new DiagnoseDataHandler(this);
+        }
+        DiagnoseSession.getInstance().setActivity(this);
+    }
+
+    public final void initDeviceConnect() {
+        getDeviceConnectHelper(this).init();
+    }
+
+    // Forgets what the last session read: step, VIN and the software the VIN matched.
+    public final void resetDiagnoseData() {
+        currentStep = 0;
+        vinCarArray = null;
+        vinSearchResult = null;
+        readVin = null;
+        binDisconnected = false;
+        lowVoltageTipEnabled = true;
+        DiagnoseConstants.VIN_CODE = "";
+    }
+
+    // Shows the running software's name and the last voltage reading.
+    public final void updateDiagnoseView() {
+        CarDiagInfo info = getDiagnoseInfo();
+        if (titleTextView != null && info != null && !TextUtils.isEmpty(info.getCarSoftName())) {
+            titleTextView.setText(info.getCarSoftName());
+        }
+        refreshVoltageView();
+    }
+
+    public final void registerReceivers() {
+        registerDiagnoseReceiver();
+    }
+
+    public final void refreshConnectState() {
+        updateDeviceStatus(getDeviceConnectHelper(this).getConnectType(), DiagnoseConstants.driviceConnStatus);
+    }
+
+    // Asks the service to send the current page again (message 103).
+    public final void resumeDiagnose() {
+        sendRefreshMessage();
+    }
+
+    /**
+     * Opens the page that the start flag names (car icons, reset, history and so on); a null flag
+     * takes the one the screen was started with.
+     */
+    public final void startDiagnoseByFlag(String flag) {
+        Intent intent = getIntent() != null ? new Intent(getIntent()) : new Intent();
+        if (flag != null) {
+            intent.putExtra("diagnose_flag", flag);
+        }
+        DiagnoseSession.getInstance().showFragmentFromIntent(intent);
+    }
+
+    // Lets the fragment transactions that follow run after onSaveInstanceState.
+    public final void allowStateLoss() {
+        try {
+            getFragmentManager().executePendingTransactions();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void handleVinSearchFailed() {
+        vinReading = false;
+        DiagnoseConstants.VIN_CODE = "";
+        onDiagnoseExit(null);
+    }
+
+    public final SoftwareVersion loadCarInfo(Bundle bundle) {
+        return loadSoftwareVersion(bundle);
+    }
+
+    public final void onSelectVersionResult(Intent intent) {
+        handleSelectedVersion(intent);
+    }
+
+    public final void recordOperationLog() {
+        recordDiagTime();
+    }
+
+    // Picks one of the versions loaded for the software; the first is the newest.
+    public final void selectVersion(int index) {
+        versionIndex = index;
+        if (versionList != null && index >= 0 && index < versionList.size()) {
+            softVersion = versionList.get(index).getVersion();
+            softLanguage = versionList.get(index).getLanguage();
+        }
+    }
+
+    public final void setVinSearching(boolean searching) {
+        vinReading = searching;
+    }
+
+    // Tells the user that the request with this id failed; a fatal one ends the session.
+    public final void showResultTip(int requestId, boolean exit) {
+        LoadingDialog.dismissLoading(appContext);
+        ToastUtils.show(appContext, requestId == 20014 ? com.renvenix.x431.diag.R.string.fail_to_request_address
+                : com.renvenix.x431.diag.R.string.vin_cararray_fail);
+        if (exit) {
+            exitDiagnose(false);
+        }
+    }
+
+    public final void startDiagnoseWithBundle(String path, String language, Bundle bundle) {
+        startDiagnose(path, language, bundle);
+    }
+
+    // Runs doInBackground(id) off the main thread; the result comes back to onSuccess/onFailure.
+    public final void startRequest(int requestId, boolean checkNetwork) {
+        helper.request(requestId, checkNetwork, this);
+    }
+
+    // Leaves the session: a warning exit asks first, a direct one goes back at once.
+    public void exitDiagnose(boolean needWarning) {
+        handleExit(needWarning);
+        if (!needWarning) {
+            exitDiagnose();
+        }
+    }
+
+    public void exitDiagnose(int reason) {
+        exitDiagnose(reason != 0);
+    }
+
+    // Run after a session's resources are released: the timer stops and listeners hear the end.
+    public void onDiagnoseExit(Bundle result) {
+        if (timer != null && timeoutTask != null) {
+            timeoutTask.cancel();
+        }
+        isDiagnosing = false;
+        MainActivity.setInDiagnose(false);
+        if (diagnoseCallback != null) {
+            diagnoseCallback.onFinished();
+        }
+    }
+
+    public Messenger getReplyMessenger() {
+        return replyMessenger;
+    }
+
+    public void showDisconnectDialog() {
+        showDisconnectDialog(false);
+    }
+
+    public void cancelBluetoothConnect() {
+        getDeviceConnectHelper(this).cancel();
+    }
+
+    // Downloads the connector's firmware for the library about to run, then starts it.
+    public void jumpDownloadBin(String path, String language) {
+        getDeviceConnectHelper(this).downloadBin(path, language);
+    }
+
+    public void setAutoConnBluetooth() {
+        getDeviceConnectHelper(this).autoConnect();
+    }
+
+    public void setVinDiagnoseMode(boolean vinMode) {
+        DiagnoseSession.getInstance().setVinDiagnose(vinMode);
+    }
+
+    public void addFragment(Fragment fragment, String tag, boolean addToBackStack) {
+        showFragment(fragment, tag, addToBackStack);
+    }
+
+    @Override
+    public void onWebRemoteData(String data) {
+        onRemoteDiagnoseData(this, data);
+    }
+
+    // Sends a command typed at the web technician's side to the service (message 29).
+    @Override
+    public void sendRemoteCommand(int type, byte[] cmd) {
+        onBytesReceived(type, cmd);
+    }
+
+    /**
+     * Steps of the session that events move it to: 0 leaves it (home key, voice), 1 stops a remote
+     * diagnose, 3 and 4 follow a connector lost while the firmware downloads, locally or for a web
+     * technician.
+     */
+    @Override
+    public void onStepChanged(int step) {
+        currentStep = step;
+        if (step == 0) {
+            handleExit(false);
+        } else if (step == 1) {
+            releaseDiagnoseResources();
+            onDiagnoseExit(null);
+        } else if (step == 3 || step == 4) {
+            showDisconnectDialog(step == 3);
+        }
+    }
+
+    // Shows the progress of a step that the service reports, with its title and notes.
+    @Override
+    public void onSessionUpdate(String newVersion, String forceVersion, String title, String notes, int type) {
+        DialogUtils.showLoading(this, TextUtils.isEmpty(notes) ? title : notes, false);
+    }
+
+    /**
+     * The user's answer to the start question: -1 starts the software at path in the given
+     * language, 0 first connects the device, anything else cancels.
+     */
+    @Override
+    public void onDialogResult(int choice, String path, String language) {
+        if (choice == -1) {
+            startDiagnose(path, language);
+        } else if (choice == 0) {
+            diagnosePath = path;
+            softLanguage = language;
+            getDeviceConnectHelper(this).connect();
+        } else {
+            onDiagnoseExit(null);
+        }
+    }
+
+    @Override
+    public void setTextCallback(TextCallback textCallback) {
+        this.textCallback = textCallback;
+    }
+
+    // Ready once the data handler is bound to the service.
+    @Override
+    public boolean isReady() {
+        return diagnoseManager != null && diagnoseManager.getServiceMessenger() != null;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public void setResultListener(ActivityResultListener listener) {
+        this.resultListener = listener;
+    }
+
+    @Override
+    public void onTimeUpdate(long time) {
+        lastTimeUpdate = time;
+    }
 }

@@ -1,4 +1,10 @@
 package core.common.pro.activity.diag;
 
-public class DiagnoseBundleHandler {
+import android.os.Bundle;
+
+/**
+ * Takes the bundles the diagnose service sends for the screen (battery, ADAS and the like).
+ */
+public interface DiagnoseBundleHandler {
+    void handleBundle(Bundle bundle);
 }

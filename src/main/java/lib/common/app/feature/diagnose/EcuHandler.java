@@ -1,4 +1,7 @@
 package lib.common.app.feature.diagnose;
 
+/**
+ * Handles the ECU a diagnose session talks to.
+ */
 public class EcuHandler {
 }

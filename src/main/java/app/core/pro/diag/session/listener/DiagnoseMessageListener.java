@@ -1,4 +1,7 @@
 package app.core.pro.diag.session.listener;
 
+/**
+ * Hears the messages of a diagnose session.
+ */
 public interface DiagnoseMessageListener {
 }

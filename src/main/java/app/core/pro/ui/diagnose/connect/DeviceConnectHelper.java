@@ -1,4 +1,227 @@
 package app.core.pro.ui.diagnose.connect;
 
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
+import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
+
+import app.core.common.prefs.PreferenceHelper;
+import app.core.device.DeviceManager;
+import app.core.link.LinkManager;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Links the diagnose screen to the diagnostic device through DeviceManager and reports each
+ * outcome back with onDeviceConnectResult: 1 linked, 2 link failed, 3 linked again after a change.
+ * The device is reached over TCP, as a Wi-Fi VCI is; its host and port are settings
+ * (vci_host, vci_port), so they can point at the stand-in VCI on this machine.
+ */
 public class DeviceConnectHelper {
+    public static final String PREF_HOST = "vci_host";
+    public static final String PREF_PORT = "vci_port";
+    public static final int CONNECT_TIMEOUT_MS = 5000;
+
+    private final DiagnoseActivity activity;
+    private final Context context;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private int connectType = DeviceManager.MODE_WIFI;
+    private int baudRate;
+    private String localMac = "";
+    private String localDevice = "";
+    private volatile boolean cancelled;
+
+    public DeviceConnectHelper(DiagnoseActivity activity) {
+        this.activity = activity;
+        this.context = activity.getApplicationContext() != null ? activity.getApplicationContext() : activity;
+    }
+
+    /** Takes the link type the last connection used. */
+    public void init() {
+        connectType = PreferenceHelper.getInstance(context).getInt(DeviceManager.PREF_LINK_MODE, DeviceManager.MODE_WIFI);
+    }
+
+    public int getConnectType() {
+        return connectType;
+    }
+
+    /** Links to the device unless it already is. */
+    public void autoConnect() {
+        if (DeviceManager.getInstance().getConnectState() == DeviceManager.STATE_CONNECTED) {
+            report(1);
+        } else {
+            connect();
+        }
+    }
+
+    public void connect() {
+        cancelled = false;
+        final String host = PreferenceHelper.getInstance(context).getString(PREF_HOST, "vci.local");
+        final int port = PreferenceHelper.getInstance(context).getInt(PREF_PORT, 23333);
+        final String serial = PreferenceHelper.getInstance(context).getString("serialNo", "");
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                int state;
+                try {
+                    DeviceManager.getInstance().connect(context, new TcpLink(host, port), DeviceManager.MODE_WIFI, serial);
+                    connectType = DeviceManager.MODE_WIFI;
+                    state = 1;
+                } catch (IOException e) {
+                    state = 2;
+                }
+                if (!cancelled) {
+                    report(state);
+                }
+            }
+        });
+    }
+
+    public void reconnect() {
+        DeviceManager.getInstance().closeConnection();
+        connect();
+    }
+
+    public void cancel() {
+        cancelled = true;
+        DeviceManager.getInstance().closeConnection();
+        DiagnoseConstants.driviceConnStatus = false;
+    }
+
+    /** Drops the device and its remembered serial number, then links to the one now set up. */
+    public void changeDevice() {
+        DeviceManager.getInstance().release(context);
+        PreferenceHelper.getInstance(context).putString(DeviceManager.PREF_LINK_SERIAL, "");
+        DiagnoseConstants.driviceConnStatus = false;
+        connect();
+    }
+
+    /** The network setting LinkManager holds takes effect when the device links again. */
+    public void applyNetworkConfig() {
+        if (LinkManager.getInstance().getNetworkConfig() != null) {
+            reconnect();
+        }
+    }
+
+    public void setBaudRate(int bps) {
+        this.baudRate = bps;
+    }
+
+    public int getBaudRate() {
+        return baudRate;
+    }
+
+    public void setLocalNetworkMac(String hwAddr, String device) {
+        this.localMac = hwAddr;
+        this.localDevice = device;
+        reconnect();
+    }
+
+    public void onUsbDeviceAttached(Intent intent) {
+        connectType = DeviceManager.MODE_USB;
+        reconnect();
+    }
+
+    public void onBluetoothDisconnected(Intent intent) {
+        onDeviceDisconnected(intent);
+    }
+
+    public void onDeviceDisconnected(Intent intent) {
+        DiagnoseConstants.driviceConnStatus = false;
+        DeviceManager.getInstance().closeConnection();
+        if (DiagnoseActivity.isDiagnosing || activity.inDiagnose) {
+            activity.showDisconnectDialog(true);
+        }
+    }
+
+    public void onConnecting(Intent intent) {
+        DiagnoseActivity.getBluetoothConnectWaitDialog(activity).show();
+    }
+
+    public void onConnectSuccess(Intent intent) {
+        DiagnoseConstants.driviceConnStatus = true;
+        activity.onDeviceConnectResult(1);
+    }
+
+    /** Linked while another screen was in front: only the flag changes. */
+    public void onConnectSuccessBackground(Intent intent) {
+        DiagnoseConstants.driviceConnStatus = true;
+    }
+
+    public void onConnectFail(Intent intent) {
+        DiagnoseConstants.driviceConnStatus = false;
+        activity.onDeviceConnectResult(2);
+    }
+
+    public void onDelayedConnect() {
+        connect();
+    }
+
+    public void onBinDownloadDisconnect() {
+        DiagnoseConstants.driviceConnStatus = false;
+        DeviceManager.getInstance().closeConnection();
+    }
+
+    /** The device firmware needs no download from this app: the library starts at once. */
+    public void downloadBin(String path, String language) {
+        activity.startDiagnose(path, language);
+    }
+
+    /** Starts the library again once the device is back (after its own update). */
+    public void startDiagnose(int mode, String path, String language, int connectType) {
+        this.connectType = connectType;
+        activity.startDiagnose(path, language);
+    }
+
+    private void report(final int state) {
+        DiagnoseConstants.driviceConnStatus = state == 1;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                activity.onDeviceConnectResult(state);
+            }
+        });
+    }
+
+    /** A TCP socket to the device. */
+    public static final class TcpLink implements DeviceManager.Link {
+        private final String host;
+        private final int port;
+        private final Socket socket = new Socket();
+
+        public TcpLink(String host, int port) {
+            this.host = host;
+            this.port = port;
+        }
+
+        @Override
+        public void open() throws IOException {
+            socket.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT_MS);
+        }
+
+        @Override
+        public InputStream getInputStream() throws IOException {
+            return socket.getInputStream();
+        }
+
+        @Override
+        public OutputStream getOutputStream() throws IOException {
+            return socket.getOutputStream();
+        }
+
+        @Override
+        public void close() throws IOException {
+            socket.close();
+        }
+    }
 }

@@ -1,4 +1,7 @@
 package core.common.pro.activity.diag.listener;
 
+/**
+ * Hears the status of a diagnose session change.
+ */
 public interface DiagnoseStatusListener {
 }

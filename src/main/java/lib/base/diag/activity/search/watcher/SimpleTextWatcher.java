@@ -1,4 +1,21 @@
 package lib.base.diag.activity.search.watcher;
 
-public class SimpleTextWatcher {
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * A TextWatcher whose callbacks do nothing, so a search box overrides only the one it needs.
+ */
+public abstract class SimpleTextWatcher implements TextWatcher {
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
 }

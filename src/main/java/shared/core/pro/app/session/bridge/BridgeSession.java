@@ -1,4 +1,7 @@
 package shared.core.pro.app.session.bridge;
 
+/**
+ * A diagnose session relayed through the remote bridge.
+ */
 public class BridgeSession {
 }
