@@ -6580,11 +6580,6 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
       this.alertDialog = dialog;
    }
 
-    // Views of the chat panel header, looked up in onCreate; the panel listener shows and hides them.
-    public View panelHeaderView;
-    public View messageEntryView;
-    public ImageView panelArrowView;
-    public View messageTipView;
     // VIN read by the CT_HEAD_RET_READVINCVN branch, used by VIN_START_DIAG.
     public String readVin;
     public VinSearchResult vinSearchResult;
@@ -6811,20 +6806,22 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         return activity.messageFragment;
     }
 
+    // The chat panel's views, looked up by setupChatFragment: the message area, the voice record
+    // button, the arrow and the new-message tip.
     public static View getPanelHeaderView(DiagnoseActivity activity) {
-        return activity.panelHeaderView;
+        return activity.contentLayout;
     }
 
     public static View getMessageEntryView(DiagnoseActivity activity) {
-        return activity.messageEntryView;
+        return activity.actionButton;
     }
 
     public static ImageView getPanelArrowView(DiagnoseActivity activity) {
-        return activity.panelArrowView;
+        return activity.carIconView;
     }
 
     public static View getMessageTipView(DiagnoseActivity activity) {
-        return activity.messageTipView;
+        return activity.statusText;
     }
 
     public static DiagnoseConnectionHelper getConnectionHelper(DiagnoseActivity activity) {
@@ -7096,6 +7093,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         if (diagnoseManager == null) {
             diagnoseManager = new DiagnoseDataHandler(this);
         }
+        connectionHelper = new DiagnoseConnectionHelper(diagnoseManager.getServiceMessenger(), replyMessenger);
         DiagnoseSession.getInstance().setActivity(this);
     }
 
@@ -7204,7 +7202,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 
     // Runs doInBackground(id) off the main thread; the result comes back to onSuccess/onFailure.
     public final void startRequest(int requestId, boolean checkNetwork) {
-        helper.request(requestId, checkNetwork, this);
+        setMenuItemSelected(requestId, checkNetwork);
     }
 
     // Leaves the session: a warning exit asks first, a direct one goes back at once.
