@@ -102,4 +102,13 @@ public final class DigestUtil {
 		}
 		return sha256Hex;
 	}
+
+	/**
+	 * The request signature of the reward and account services: the lower-case MD5 hex of the
+	 * text (UTF-8), or null for null.
+	 */
+	public static String digest(String inputString) {
+		String md5Hex = md5OfString(inputString);
+		return md5Hex == null ? null : md5Hex.toLowerCase(java.util.Locale.US);
+	}
 }

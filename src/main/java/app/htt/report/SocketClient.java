@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.service.socket.SocketCallback;
+import app.socket.SocketCallback;
 import app.socket.report.mina.ConnectionManager;
 import app.socket.report.mina.MinaSocketClient;
 import app.ui.dialog.DialogUtils;

@@ -257,12 +257,12 @@ public class SocketDataParser {
 		}
 
 		@Override
-		public String onBuildMessage(int type) {
+		public String getSendMessage(int type) {
 			return buildMessage(type);
 		}
 
 		@Override
-		public void onStatus(int type, Object object) {
+		public void onStatusChanged(int type, Object object) {
 			dealStatusMessage(type, object);
 		}
 	};

@@ -18,6 +18,8 @@ public class RewardItem implements Serializable {
     public String alipay_account;
     public String user_name;
     public String pay_fee;
+    /** when the record was created, as the server sends it (seconds or milliseconds) */
+    public String created;
 
     public String getFile_type() { return file_type; }
     public void setFile_type(String file_type) { this.file_type = file_type; }
@@ -39,4 +41,6 @@ public class RewardItem implements Serializable {
     public void setUser_name(String user_name) { this.user_name = user_name; }
     public String getPay_fee() { return pay_fee; }
     public void setPay_fee(String pay_fee) { this.pay_fee = pay_fee; }
+    public String getCreated() { return created; }
+    public void setCreated(String created) { this.created = created; }
 }

@@ -59,7 +59,7 @@ import app.adas.model.ChatUserInfo;
 import app.adas.model.SoftwareRecordDao;
 import app.adas.model.SoftwareVersion;
 import app.ui.dialog.BaseDialog;
-import ext.core.pro.ui.dialog.CommonDialog;
+import lib.base.app.widget.dialog.CommonDialog;
 import app.ui.dialog.DialogUtils;
 import app.ui.dialog.MessageDialog;
 import app.ui.dialog.PrintFailureDialog;

@@ -26,7 +26,7 @@ import app.core.pro.activity.navigation.PageNavigator;
 import app.util2.AppUtils;
 import app.ui.dialog.DialogUtils;
 import app.socket.report.mina.ConnectionManager;
-import support.core.socket.listener.SocketCallback;
+import app.socket.SocketCallback;
 
 /**
  * Settings page for the test server address and type, plus the optional inspection switches. Every
@@ -348,12 +348,12 @@ public class HttSocketSettingFragment extends BaseFragment {
     public SocketCallback connectionCallback = new SocketCallback() {
 
         @Override
-        public String getStatusText(int code) {
+        public String getSendMessage(int code) {
             return "";
         }
 
         @Override
-        public void onReceiveMessage(String message) {
+        public void onReceive(String message) {
         }
 
 

@@ -12,18 +12,18 @@ import com.renvenix.x431pro.activity.BaseFragment;
 
 import core.net.exception.RequestException;
 import core.util.ToastUtils;
-import lib.app.common.date.DateFormatUtil;
+import app.util2.AppUtils;
 import app.mine.reward.RewardGroup;
-import lib.app.pro.module.about.model.RewardRecord;
-import lib.app.pro.module.about.response.RewardListResult;
+import app.mine.reward.RewardItem;
+import app.suite.main.activity.about.model.RewardListResult;
 import e.h.x.a.about.reward.RewardAction;
 import app.adapter.RewardListAdapter;
 import app.util.StringUtil;
 import app.util2.date.DateUtils;
 import app.ui.dialog.DialogUtils;
-import e.x.b.f_2;
-import e.z.a.a.a.i_2;
-import e.z.a.a.g.b_2;
+import com.orhanobut.logger.Logger;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ import java.util.List;
 public class BindRewardDetailFragment extends BaseFragment {
     public ExpandableListView rewardRecordList;
     public final int listRequestCode = 501;
-    public ArrayList<RewardRecord> rewardRecords = new ArrayList<>();
+    public ArrayList<RewardItem> rewardRecords = new ArrayList<>();
     public String userName = "";
     public String phone = "";
     public String bindType = "";
@@ -48,36 +48,36 @@ public class BindRewardDetailFragment extends BaseFragment {
     public int pageSize = 10;
     public int totalCount = 0;
     public ImageView noDataView;
-    public i_2 refreshLayout;
+    public RefreshLayout refreshLayout;
     public RewardListAdapter adapter;
     public RewardAction rewardManager;
 
     public ArrayList<RewardGroup> groupRewardRecords;
 
     // Groups the records by the month (yyyy-MM) of their creation date
-    public final ArrayList<RewardGroup> reformatList(List<RewardRecord> mData) {
+    public final ArrayList<RewardGroup> reformatList(List<RewardItem> mData) {
         ArrayList<RewardGroup> groupRewardRecords = new ArrayList<>();
         RewardGroup beanG;
         // Only neighbouring records are compared, so records must arrive ordered by date. A month
         // interrupted by another month forms two groups.
         for (int i = 0; i < mData.size(); i++) {
-            String month = DateFormatUtil.formatMillis("yyyy-MM-dd hh:mm:ss", Long.parseLong(DateUtils.createdToMillis(mData.get(i).getCreated())));
+            String month = AppUtils.formatTime(Long.parseLong(DateUtils.createdToMillis(mData.get(i).getCreated())), "yyyy-MM-dd hh:mm:ss");
             if (i == 0) {
                 beanG = new RewardGroup();
-                ArrayList<RewardRecord> beanGChild = new ArrayList<>();
+                ArrayList<RewardItem> beanGChild = new ArrayList<>();
                 beanGChild.add(mData.get(i));
                 beanG.setDate(month);
                 beanG.setRewardListBean(beanGChild);
                 groupRewardRecords.add(beanG);
             } else {
-                String lastM = DateFormatUtil.formatMillis("yyyy-MM-dd hh:mm:ss", Long.parseLong((DateUtils.createdToMillis(mData.get(i - 1).getCreated()))));
+                String lastM = AppUtils.formatTime(Long.parseLong((DateUtils.createdToMillis(mData.get(i - 1).getCreated()))), "yyyy-MM-dd hh:mm:ss");
                 // The first seven characters of the formatted date are the yyyy-MM part, so
                 // records from the same month share one group.
                 if ((month.substring(0, 7)).equals(lastM.substring(0, 7))) {
                     groupRewardRecords.get(groupRewardRecords.size() - 1).getRewardListBean().add(mData.get(i));
                 } else {
                     beanG = new RewardGroup();
-                    ArrayList<RewardRecord> beanG1Child = new ArrayList<>();
+                    ArrayList<RewardItem> beanG1Child = new ArrayList<>();
                     beanG1Child.add(mData.get(i));
                     beanG.setDate(month);
                     beanG.setRewardListBean(beanG1Child);
@@ -88,15 +88,15 @@ public class BindRewardDetailFragment extends BaseFragment {
         return groupRewardRecords;
     }
     private void initLoadMore() {
-        refreshLayout.d(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(i_2 refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Loads the next page while not all records have been fetched
                 if (pageSize * pageIndex < totalCount) {
                     pageIndex += 1;
                     request(listRequestCode);
                 } else {
-                    refreshLayout.a(true);
+                    refreshLayout.setNoMoreData(true);
                 }
             }
         });
@@ -130,12 +130,12 @@ public class BindRewardDetailFragment extends BaseFragment {
         if (bundle == null) {
             bundle = getArguments();
         }
-        f_2.b(phone);
+        Logger.d(phone);
         if (bundle != null && bundle.containsKey("phone")) {
             phone = bundle.getString("phone");
         }
         rewardRecordList = (ExpandableListView) mContentView.findViewById(R.id.exp_lv_bind_reward_record_list);
-        refreshLayout = (i_2) mContentView.findViewById(R.id.rl_smart_refresh);
+        refreshLayout = (RefreshLayout) mContentView.findViewById(R.id.rl_smart_refresh);
         noDataView = (ImageView) mContentView.findViewById(R.id.iv_no_data_view);
         // The loading dialog opens only for the first page, but both result callbacks dismiss it
         // for every page.
@@ -167,7 +167,7 @@ public class BindRewardDetailFragment extends BaseFragment {
         switch (requestId) {
             case listRequestCode:
                 DialogUtils.dismissLoading(mContext);
-                refreshLayout.c();
+                refreshLayout.finishLoadMore();
                 if (result != null) {
                     RewardListResult dataBean = (RewardListResult) result;
                     // Integer.parseInt throws on a null or non-numeric count.

@@ -30,7 +30,8 @@ import app.api.BaseResponse;
 import app.api.DeleteRecordsResult;
 import app.util.StringUtil;
 import app.ui.dialog.DialogUtils;
-import e.x.b.f_2;
+import com.orhanobut.hawk.Hawk;
+import com.orhanobut.logger.Logger;
 
 /**
  * Binds a phone number for rewards. It checks the number, sends a verification code with a
@@ -116,7 +117,7 @@ public class BindRewardInfoFragment extends BaseFragment implements ActivityResu
             @Override
             public void afterTextChanged(Editable s) {
                 String tempPhone = phoneEdit.getText().toString();
-                f_2.b(tempPhone);
+                Logger.d(tempPhone);
                 // Every edit re-checks the format. An invalid number only shows the warning, and
                 // phoneValid keeps the last server result.
                 if (!StringUtil.isPhoneValid(tempPhone)) {
@@ -143,7 +144,7 @@ public class BindRewardInfoFragment extends BaseFragment implements ActivityResu
                 // A code is requested only after the server has accepted the number.
                 if (phoneValid) {
                     phoneNumber = phoneEdit.getText().toString();
-                    f_2.b(phoneNumber);
+                    Logger.d(phoneNumber);
                     if (TextUtils.isEmpty(phoneNumber)) {
                         ToastUtils.showToast(mContext, R.string.bind_reward_phone_is_null);
                         return;
@@ -165,8 +166,8 @@ public class BindRewardInfoFragment extends BaseFragment implements ActivityResu
             public void onClick(View v) {
                 LoginTools.requireLogin(mContext, 3);
                 String phone = phoneEdit.getText().toString();
-                f_2.b(bound);
-                f_2.b(phoneValid);
+                Logger.d(bound);
+                Logger.d(phoneValid);
                 // When already bound, a valid phone skips verification and opens the settings
                 // screen. An unvalidated phone does nothing.
                 if (bound) {
@@ -185,7 +186,7 @@ public class BindRewardInfoFragment extends BaseFragment implements ActivityResu
                         ToastUtils.showToast(mContext, getResources().getString(R.string.set_verify_notnull));
                         return;
                     }
-                    e.x.a.f_2.c("reward_phone", phone);
+                    Hawk.put("reward_phone", phone);
                     DialogUtils.showLoading(mContext);
                     request(bindCode);
                 }
@@ -231,7 +232,7 @@ public class BindRewardInfoFragment extends BaseFragment implements ActivityResu
                 DialogUtils.dismissLoading(mContext);
                 if (result != null) {
                     BaseResponse response = (BaseResponse) result;
-                    f_2.b(response);
+                    Logger.d(response);
                     if (response.getCode() == 10000) {
                         phoneValid = true;
                     } else {
@@ -264,7 +265,7 @@ public class BindRewardInfoFragment extends BaseFragment implements ActivityResu
                 phoneNumber = phoneEdit.getText().toString();
                 if (result != null) {
                     DeleteRecordsResult response = (DeleteRecordsResult) result;
-                    f_2.b(response);
+                    Logger.d(response);
                     if (isSuccess(response.getCode())) {
                         Bundle bundle = new Bundle();
                         bundle.putString("phone", phoneNumber);

@@ -80,7 +80,7 @@ import lib.core.app.ui.diag.topview.DisplayUtilsHolder;
 import diag.ui.systop.SystemTopView;
 import lib.core.app.ui.menu.adapter.MenuAdapter;
 import lib.core.app.ui.menu.listener.OnMenuItemClickListener;
-import lib.core.app.ui.menu.model.MenuItem;
+import app.mine.model.MenuItem;
 import app.core.pro.activity.navigation.PageNavigator;
 import app.diag.session.DiagReportUtils;
 import e.h.x.a.w.b.ActivityResultListener;

@@ -18,9 +18,8 @@ import com.google.gson.Gson;
 
 import app.core.common.prefs.PreferenceHelper;
 import core.util.ToastUtils;
-import app.core.pro.activity.mine.adapter.LeftMenuAdapter;
-import app.core.pro.activity.mine.adapter.MenuAdapter;
-import app.core.pro.activity.mine.item.MenuItem;
+import lib.core.app.ui.menu.adapter.MenuAdapter;
+import app.mine.model.MenuItem;
 import app.mine.menu.MenuProvider;
 import app.mine.menu.SettingMenuProvider;
 import app.upgrade.list.UpdateState;
@@ -46,7 +45,7 @@ public class AboutLeftFragment extends MutiLeftBaseFragment {
         if (NetworkUtils.isMaximusDevice()) {
             resource = R.layout.item_muti_left_view_for_maximus2023;
         }
-        return new LeftMenuAdapter(mContext, getMenuItems(), resource);
+        return new MenuAdapter(mContext, getMenuItems(), resource);
     }
 
     @Override
@@ -57,7 +56,7 @@ public class AboutLeftFragment extends MutiLeftBaseFragment {
             dataProvider = new SettingMenuProvider();
         }
         if (dataProvider != null) {
-            return dataProvider.buildGeneralItems(mContext);
+            return dataProvider.buildAboutItems(mContext);
         }
         return null;
     }
@@ -93,8 +92,8 @@ public class AboutLeftFragment extends MutiLeftBaseFragment {
     }
 
     @Override
-    public void onMenuItemSelected(MenuItem item) {
-        super.onMenuItemSelected(item);
+    public void onMenuItemClick(MenuItem item) {
+        super.onMenuItemClick(item);
         // Ids 29 and 30 are the page ids AboutFragmentForMacto watches to highlight its rows. Each
         // opening is recorded together with the app version name.
         switch (item.getItemId()) {

@@ -12,9 +12,8 @@ import com.renvenix.x431pro.activity.mine.MutiLeftBaseFragment;
 import com.renvenix.x431pro.activity.mine.ShareSampleDSFragment;
 import com.renvenix.x431pro.activity.mine.ShowSampleDSFragment;
 
-import core.lib.app.home.mine.adapter.BaseMenuAdapter;
-import core.lib.app.home.mine.adapter.LeftMenuAdapter;
-import core.lib.app.home.mine.model.MenuItem;
+import lib.core.app.ui.menu.adapter.MenuAdapter;
+import app.mine.model.MenuItem;
 import app.mine.menu.MenuProvider;
 import app.mine.menu.ReportMenuProvider;
 import app.report2.ActionTracker;
@@ -31,17 +30,17 @@ public class ReportLeftFragment extends MutiLeftBaseFragment {
     public MenuProvider itemSource;
 
     @Override
-    public BaseMenuAdapter createMenuAdapter() {
+    public MenuAdapter createAdapter() {
         int layout = R.layout.item_muti_left_view;
         if (NetworkUtils.isMaximus2023()) layout = R.layout.item_muti_left_view_for_maximus2023;
-        return new LeftMenuAdapter(mContext, getMenuItems(), layout);
+        return new MenuAdapter(mContext, getMenuItems(), layout);
     }
 
     @Override
     public List<MenuItem> getMenuItems() {
         // The provider is created once and reused on later calls.
         if (itemSource == null) itemSource = new ReportMenuProvider();
-        return itemSource != null ? itemSource.loadItems(mContext) : null;
+        return itemSource != null ? itemSource.buildMenuItems(mContext) : null;
     }
 
     @Override

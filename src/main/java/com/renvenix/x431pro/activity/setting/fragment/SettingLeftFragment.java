@@ -35,9 +35,8 @@ import com.renvenix.x431pro.module.motorLibrary.MotorActiveFragment;
 
 import app.core.common.prefs.PreferenceHelper;
 import app.home.SwipeBackActivity;
-import core.common.module.feature.mine.adapter.MutiLeftAdapter;
-import core.common.module.feature.mine.adapter.MutiLeftAdapterBase;
-import core.common.module.feature.mine.model.MenuItem;
+import lib.core.app.ui.menu.adapter.MenuAdapter;
+import app.mine.model.MenuItem;
 import app.mine.menu.MenuProvider;
 import app.mine.menu.SettingMenuProvider;
 import app.mine.menu.SettingsMenuProvider;
@@ -60,13 +59,13 @@ public class SettingLeftFragment extends MutiLeftBaseFragment {
     public MenuProvider menuFactory;
     
     @Override
-    public MutiLeftAdapterBase createAdapter() {
+    public MenuAdapter createAdapter() {
         // Maximus2023 devices use their own row layout; every other device uses the default.
         int itemLayout = R.layout.item_muti_left_view;
         if (NetworkUtils.isMaximus2023()) {
             itemLayout = R.layout.item_muti_left_view_for_maximus2023;
         }
-        return new MutiLeftAdapter(mContext,getMenuItems(),itemLayout);
+        return new MenuAdapter(mContext,getMenuItems(),itemLayout);
     }
 
     @Override
@@ -81,7 +80,7 @@ public class SettingLeftFragment extends MutiLeftBaseFragment {
             }
         }
         if (menuFactory != null) {
-            return menuFactory.createItems(mContext);
+            return menuFactory.buildMenuItems(mContext);
         }
         // With no matching provider the adapter receives a null list instead of an empty one.
         return null;
@@ -98,8 +97,8 @@ public class SettingLeftFragment extends MutiLeftBaseFragment {
     }
 
     @Override
-    public void onItemClick(MenuItem item) {
-        super.onItemClick(item);
+    public void onMenuItemClick(MenuItem item) {
+        super.onMenuItemClick(item);
         // While in multi-window mode every item is refused with a toast. super.onItemClick has
         // already run by this point.
         if (BaseActivity.isMultiWindowFlag()){

@@ -14,7 +14,7 @@ import com.renvenix.x431pro.activity.BaseFragment;
 import core.net.exception.RequestException;
 import core.util.ToastUtils;
 import e.h.x.a.about.reward.ShopBossAction;
-import core.common.module.feature.mine.model.ShopBossAccountResult;
+import app.suite.main.activity.about.model.ShopBossAccountResult;
 import core.common.module.feature.mine.model.ShopBossUserInfo;
 import app.api.BaseResponse;
 import app.ui.dialog.DialogUtils;

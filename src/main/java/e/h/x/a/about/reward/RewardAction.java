@@ -10,7 +10,7 @@ import app.suite.core.config.AppConstants;
 import app.core.common.prefs.PreferenceHelper;
 import core.net.exception.RequestException;
 import common.http.client.RequestParams;
-import app.suite.core.util.DigestUtil;
+import app.util.DigestUtil;
 import app.suite.main.activity.about.model.AccountBindResult;
 import app.suite.main.activity.about.model.RewardListResult;
 import app.api.BaseApi;

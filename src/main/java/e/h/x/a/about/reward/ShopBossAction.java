@@ -16,9 +16,9 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import l.a0;
-import l.b0;
-import l.c0;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**奖励活动唯一绑定修理厂管理员类
  */
@@ -59,15 +59,15 @@ public class ShopBossAction extends BaseApi{
 		// is added, so it is not part of its own input.
 		String sign = SignUtil.sign(token, params);
 		params.put("sign", sign);
-		b0 body = createRequestBody(params);
-		a0 request = new a0.a_2().l(url).j(body).b();
+		RequestBody body = createRequestBody(params);
+		Request request = new Request.Builder().url(url).post(body).build();
 		BaseResponse result = null;
 		try {
-			// The body is parsed only when response.p() is true. Otherwise, on an empty body, or
+			// The body is parsed only when response.isSuccessful() is true. Otherwise, on an empty body, or
 			// on an IOException, null is returned.
-			c0 response = httpClient.a(request).execute();
-			if (response.p()) {
-				String res = response.a().string();
+			Response response = httpClient.newCall(request).execute();
+			if (response.isSuccessful()) {
+				String res = response.body().string();
 				if (!TextUtils.isEmpty(res)) {
 					result = parseResponse(res, BaseResponse.class);
 				}
@@ -98,13 +98,13 @@ public class ShopBossAction extends BaseApi{
 		params.put("app_id", AppConstants.APP_ID);
 		String sign = SignUtil.sign(token, params);
 		params.put("sign", sign);
-		b0 body = createRequestBody(params);
-		a0 request = new a0.a_2().l(url).j(body).b();
+		RequestBody body = createRequestBody(params);
+		Request request = new Request.Builder().url(url).post(body).build();
 		ShopBossAccountResult result = null;
 		try {
-			c0 response = httpClient.a(request).execute();
-			if (response.p()) {
-				String res = response.a().string();
+			Response response = httpClient.newCall(request).execute();
+			if (response.isSuccessful()) {
+				String res = response.body().string();
 				if (!TextUtils.isEmpty(res)) {
 					result = parseResponse(res, ShopBossAccountResult.class);
 				}
@@ -135,13 +135,13 @@ public class ShopBossAction extends BaseApi{
 		params.put("app_id", AppConstants.APP_ID);
 		String sign = SignUtil.sign(token, params);
 		params.put("sign", sign);
-		b0 body = createRequestBody(params);
-		a0 request = new a0.a_2().l(url).j(body).b();
+		RequestBody body = createRequestBody(params);
+		Request request = new Request.Builder().url(url).post(body).build();
 		BaseResponse result = null;
 		try {
-			c0 response = httpClient.a(request).execute();
-			if (response.p()) {
-				String res = response.a().string();
+			Response response = httpClient.newCall(request).execute();
+			if (response.isSuccessful()) {
+				String res = response.body().string();
 				if (!TextUtils.isEmpty(res)) {
 					result = parseResponse(res, BaseResponse.class);
 				}
