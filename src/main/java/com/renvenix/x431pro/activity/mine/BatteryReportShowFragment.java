@@ -34,13 +34,13 @@ import app.base.pro.activity.remote.FileOpener;
 import app.util2.FactoryInfoUtil;
 import app.util2.ReportTextUtils;
 import app.util.FileUtil;
-import e.c.a.a.a_2;
-import e.c.a.a.c_2;
-import e.c.a.a.m.e_2;
-import e.c.a.a.m.g_2;
-import e.c.a.a.m.h_2;
-import h.b.i_2;
-import h.b.m.b_2;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class BatteryReportShowFragment extends BaseReportShowFragment {
     public ArrayList<BatteryRecordItem> temperatureErrors = new ArrayList<>();
 
     public RecyclerView recyclerView;
-    public a_2 delegateAdapter;
+    public DelegateAdapter delegateAdapter;
     public String filePath;
     public long startTime = System.currentTimeMillis();
     public JSONObject factoryInfo;
@@ -107,15 +107,15 @@ public class BatteryReportShowFragment extends BaseReportShowFragment {
         recycledViewPool.setMaxRecycledViews(0, 20);
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        delegateAdapter = new a_2(layoutManager, false);
+        delegateAdapter = new DelegateAdapter(layoutManager, false);
         recyclerView.setAdapter(delegateAdapter);
         // These sections read fields filled in onAttach (factoryInfo, vehicleInfo, titleArray,
         // voltTempMaxMinArray), so the report must already be parsed.
-        delegateAdapter.j(new TitleItem(mContext, R.string.bms_battery_report_title));
-        delegateAdapter.j(new TitleSection(mContext, R.string.report_test_institutions));
-        delegateAdapter.j(new VehicleInfoItem(mContext, factoryInfo));
-        delegateAdapter.j(new TitleSection(mContext, R.string.Historical_records_title_txt));
-        delegateAdapter.j(new NodeSection(mContext, new NodeContentProvider() {
+        delegateAdapter.addAdapter(new TitleItem(mContext, R.string.bms_battery_report_title));
+        delegateAdapter.addAdapter(new TitleSection(mContext, R.string.report_test_institutions));
+        delegateAdapter.addAdapter(new VehicleInfoItem(mContext, factoryInfo));
+        delegateAdapter.addAdapter(new TitleSection(mContext, R.string.Historical_records_title_txt));
+        delegateAdapter.addAdapter(new NodeSection(mContext, new NodeContentProvider() {
             @Override
             public int getCount() {
                 return 6;
@@ -158,8 +158,8 @@ public class BatteryReportShowFragment extends BaseReportShowFragment {
                 ReportTextUtils.setLabelText(textView, name, content, false);
             }
         }));
-        delegateAdapter.j(new TitleSection(mContext, R.string.report_test_result));
-        delegateAdapter.j(new NodeSection(mContext, new NodeContentProvider() {
+        delegateAdapter.addAdapter(new TitleSection(mContext, R.string.report_test_result));
+        delegateAdapter.addAdapter(new NodeSection(mContext, new NodeContentProvider() {
             @Override
             public int getCount() {
                 return titleArray.length();
@@ -180,7 +180,7 @@ public class BatteryReportShowFragment extends BaseReportShowFragment {
                 }
             }
         }));
-        delegateAdapter.j(new DiffSection());
+        delegateAdapter.addAdapter(new DiffSection());
         // Record and error sections depend on the parsed lists, so they are passed to
         // delegateAdapter only in this callback, after the fixed sections. The order is voltage
         // records, voltage errors, temperature records, temperature errors, and an empty list adds
@@ -189,16 +189,16 @@ public class BatteryReportShowFragment extends BaseReportShowFragment {
             @Override
             public void onResult(int code, Object ret) {
                 if (voltageRecords.size() > 0) {
-                    delegateAdapter.j(new RecordSection(mContext, true));
+                    delegateAdapter.addAdapter(new RecordSection(mContext, true));
                 }
                 if (voltageErrors.size() > 0) {
-                    delegateAdapter.j(new ErrorSection(mContext, true));
+                    delegateAdapter.addAdapter(new ErrorSection(mContext, true));
                 }
                 if (temperatureRecords.size() > 0) {
-                    delegateAdapter.j(new RecordSection(mContext, false));
+                    delegateAdapter.addAdapter(new RecordSection(mContext, false));
                 }
                 if (temperatureErrors.size() > 0) {
-                    delegateAdapter.j(new ErrorSection(mContext, false));
+                    delegateAdapter.addAdapter(new ErrorSection(mContext, false));
                 }
 
             }
@@ -347,9 +347,9 @@ public class BatteryReportShowFragment extends BaseReportShowFragment {
         }
         // Loads the stored report and links it to this JSON file. onError rethrows the failure as
         // a RuntimeException.
-        DiagReportUtils.loadReportInfo(mContext).a(new i_2<DiagnoseReport>() {
+        DiagReportUtils.loadReportInfo(mContext).subscribe(new Observer<DiagnoseReport>() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -390,7 +390,7 @@ public class BatteryReportShowFragment extends BaseReportShowFragment {
     /**
      * A one-item section showing a fixed title string.
      */
-    public class TitleSection extends a_2.a_3 {
+    public class TitleSection extends DelegateAdapter.Adapter {
         public Context context;
         public int titleRes;
 
@@ -400,9 +400,9 @@ public class BatteryReportShowFragment extends BaseReportShowFragment {
         }
 
         @Override
-        public c_2 c() {
-            h_2 singleLayoutHelper = new g_2();
-            singleLayoutHelper.x(10);
+        public LayoutHelper onCreateLayoutHelper() {
+            BaseLayoutHelper singleLayoutHelper = new LinearLayoutHelper();
+            singleLayoutHelper.setMarginTop(10);
             return singleLayoutHelper;
         }
 
@@ -455,7 +455,7 @@ public class BatteryReportShowFragment extends BaseReportShowFragment {
     /**
      * A grid section whose cell count and text come from a NodeContentProvider.
      */
-    public class NodeSection extends a_2.a_3 {
+    public class NodeSection extends DelegateAdapter.Adapter {
         public Context context;
         public NodeContentProvider provider;
 
@@ -465,13 +465,13 @@ public class BatteryReportShowFragment extends BaseReportShowFragment {
         }
 
         @Override
-        public c_2 c() {
-            e_2 gridLayoutHelper = new e_2(2);
-            gridLayoutHelper.X(new float[]{50, 50});
-            gridLayoutHelper.x(GDApplication.getAppContext().getResources().getDimensionPixelOffset(R.dimen.item_text_padding));
+        public LayoutHelper onCreateLayoutHelper() {
+            GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(2);
+            gridLayoutHelper.setWeights(new float[]{50, 50});
+            gridLayoutHelper.setMarginTop(GDApplication.getAppContext().getResources().getDimensionPixelOffset(R.dimen.item_text_padding));
             int height = context.getResources().getDimensionPixelOffset(R.dimen.dp_100);
-            gridLayoutHelper.y(height);
-            gridLayoutHelper.z(height);
+            gridLayoutHelper.setVGap(height);
+            gridLayoutHelper.setHGap(height);
             return gridLayoutHelper;
         }
 
@@ -508,7 +508,7 @@ public class BatteryReportShowFragment extends BaseReportShowFragment {
      * The maximum-difference block: a collapsible header and one or two rows of five values from
      * voltTempMaxMinArray.
      */
-    public class DiffSection extends a_2.a_3 {
+    public class DiffSection extends DelegateAdapter.Adapter {
         public final int viewType = 1;
         public boolean expanded = true;
         public int rowCount;
@@ -524,9 +524,9 @@ public class BatteryReportShowFragment extends BaseReportShowFragment {
         }
 
         @Override
-        public c_2 c() {
-            h_2 linearLayoutHelper = new g_2();
-            linearLayoutHelper.x(GDApplication.getAppContext().getResources().getDimensionPixelOffset(R.dimen.item_text_padding));
+        public LayoutHelper onCreateLayoutHelper() {
+            BaseLayoutHelper linearLayoutHelper = new LinearLayoutHelper();
+            linearLayoutHelper.setMarginTop(GDApplication.getAppContext().getResources().getDimensionPixelOffset(R.dimen.item_text_padding));
             return linearLayoutHelper;
         }
 
@@ -658,7 +658,7 @@ public class BatteryReportShowFragment extends BaseReportShowFragment {
     /**
      * Lists voltage or temperature records: a header, a column-title row, then one row per record.
      */
-    public class RecordSection extends a_2.a_3 {
+    public class RecordSection extends DelegateAdapter.Adapter {
         public final int viewType = 2;
         public String maxTitle;
         public String minTitle;
@@ -687,9 +687,9 @@ public class BatteryReportShowFragment extends BaseReportShowFragment {
         }
 
         @Override
-        public c_2 c() {
-            h_2 linearLayoutHelper = new g_2();
-            linearLayoutHelper.x(GDApplication.getAppContext().getResources().getDimensionPixelOffset(R.dimen.item_text_padding));
+        public LayoutHelper onCreateLayoutHelper() {
+            BaseLayoutHelper linearLayoutHelper = new LinearLayoutHelper();
+            linearLayoutHelper.setMarginTop(GDApplication.getAppContext().getResources().getDimensionPixelOffset(R.dimen.item_text_padding));
             return linearLayoutHelper;
         }
 
@@ -859,7 +859,7 @@ public class BatteryReportShowFragment extends BaseReportShowFragment {
     /**
      * Lists voltage or temperature error records under a header row with column labels.
      */
-    public class ErrorSection extends a_2.a_3 {
+    public class ErrorSection extends DelegateAdapter.Adapter {
         public final int viewType = 1;
         public Context context;
         public boolean isVoltage;
@@ -878,9 +878,9 @@ public class BatteryReportShowFragment extends BaseReportShowFragment {
         }
 
         @Override
-        public c_2 c() {
-            h_2 linearLayoutHelper = new g_2();
-            linearLayoutHelper.x(GDApplication.getAppContext().getResources().getDimensionPixelOffset(R.dimen.item_text_padding));
+        public LayoutHelper onCreateLayoutHelper() {
+            BaseLayoutHelper linearLayoutHelper = new LinearLayoutHelper();
+            linearLayoutHelper.setMarginTop(GDApplication.getAppContext().getResources().getDimensionPixelOffset(R.dimen.item_text_padding));
             return linearLayoutHelper;
         }
 

@@ -20,7 +20,7 @@ public class WebHistoryReportFragment extends BaseWebFragment implements Fragmen
     public int flag = -1;
     public FragmentKeyHost goloDataListener = null;
 	@Override
-	public void loadContent(WebView view) {
+	public void loadWebContent(WebView view) {
 	    view.loadUrl(url);
 	}
 	
