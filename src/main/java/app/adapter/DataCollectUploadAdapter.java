@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.renvenix.x431.diag.R;
 
 import app.util2.AppUtils;
-import com.app.diagnose.business.condition.DiagnoseRecord;
+import platform.core.app.utils.session.SessionFileManager.SessionFile;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ public class DataCollectUploadAdapter extends BaseAdapter {
     public LayoutInflater inflater;
     public Context context;
 
-    public List<DiagnoseRecord> items;
+    public List<SessionFile> items;
 
     public DataCollectUploadAdapter(Context context) {
         this.inflater = LayoutInflater.from(context);
@@ -33,7 +33,7 @@ public class DataCollectUploadAdapter extends BaseAdapter {
      */
     public Boolean isAllChecked() {
         Boolean result = true;
-        for (DiagnoseRecord item : items) {
+        for (SessionFile item : items) {
             if (!item.isChecked()) {
                 result = false;
             }
@@ -45,11 +45,11 @@ public class DataCollectUploadAdapter extends BaseAdapter {
      * Returns null when no list is set, but an empty list when nothing is checked; callers must
      * handle both cases.
      */
-    public List<DiagnoseRecord> getCheckedItems() {
+    public List<SessionFile> getCheckedItems() {
         if (items == null) {
             return null;
         }
-        List<DiagnoseRecord> checkedItems = new ArrayList<>();
+        List<SessionFile> checkedItems = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).isChecked()) {
                 checkedItems.add(items.get(i));
@@ -62,7 +62,7 @@ public class DataCollectUploadAdapter extends BaseAdapter {
      * Requires items to be set. The change is made on the records themselves and then redrawn.
      */
     public void setAllChecked(boolean isChecked) {
-        for (DiagnoseRecord item : items) {
+        for (SessionFile item : items) {
             item.setChecked(isChecked);
         }
         notifyDataSetChanged();
@@ -132,7 +132,7 @@ public class DataCollectUploadAdapter extends BaseAdapter {
             holder = (UploadItemHolder) convertView.getTag();
         }
 
-        DiagnoseRecord item = items.get(position);
+        SessionFile item = items.get(position);
 
         holder.carName.setText(item.getVehicleMake());
         holder.vin.setText(item.getVehicleVin());
@@ -160,7 +160,7 @@ public class DataCollectUploadAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void setItems(List<DiagnoseRecord> items) {
+    public void setItems(List<SessionFile> items) {
         this.items = items;
         notifyDataSetChanged();
     }

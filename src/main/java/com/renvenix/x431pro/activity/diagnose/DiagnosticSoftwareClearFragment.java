@@ -61,7 +61,7 @@ import app.ui.dialog.MessageDialog;
 import app.ui.dialog.OptionPopup;
 import app.ui.dialog.ProgressDialogUtil;
 import core.base.diag.widget.dialog.TipDialog;
-import worker.pool.BackgroundTask;
+import thread.pool.BackgroundTask;
 
 import java.io.File;
 import java.util.ArrayList;

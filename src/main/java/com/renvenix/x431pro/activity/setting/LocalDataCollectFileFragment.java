@@ -15,7 +15,7 @@ import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.widget.pulltorefresh.PullToRefreshListView;
 
 import app.adapter.DataCollectUploadAdapter;
-import platform.core.app.network.datalog.action.DataLogService;
+import core.base.client.module.datalog.action.DataLogService;
 import app.api.BaseResponse;
 import app.util2.AppUtils;
 import app.util2.NetworkUtils;

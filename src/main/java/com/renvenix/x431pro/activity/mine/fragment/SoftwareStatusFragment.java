@@ -147,7 +147,7 @@ public class SoftwareStatusFragment extends BaseFragment implements View.OnClick
                     if (date != null) {
                         SoftwareItem item = new SoftwareItem();
                         item.setMainBusiness(getString(R.string.software_configuration));
-                        item.setExpirationDate(DateUtils.formatDate(date.getFreeEndTime()));
+                        item.setExpirationDate(DateUtils.toTimeMillis(date.getFreeEndTime()));
                         item.setSerialNo(mSN);
                         item.setConfigBusiness(true);
                         softwareItems.add(item);

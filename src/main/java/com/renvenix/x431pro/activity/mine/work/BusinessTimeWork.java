@@ -11,18 +11,18 @@ import androidx.work.WorkerParameters;
 import com.renvenix.x431.diag.R;
 
 import app.log.Logger;
-import lib.kit.app.home.business.response.ActivationInfo;
+import base.common.pro.module.mine.response.ActivationInfo;
 import app.config.LoginTools;
-import lib.kit.app.network.upgrade.model.ProductUpgradeInfo;
-import lib.kit.app.network.upgrade.model.UpgradeInfoResponse;
+import base.common.pro.service.upgrade.model.ProductUpgradeInfo;
+import base.common.pro.service.upgrade.model.UpgradeInfoResponse;
 import e.h.x.h.m2.AdasInfo;
 import app.util2.StringUtils;
 import app.util2.date.DateUtils;
 import app.util2.BusinessExpiryChecker;
 import e.h.x.h.m2.j.DatabaseManager;
-import lib.kit.app.home.business.logic.DbQueryManager;
-import lib.kit.app.home.business.model.SoftwareItem;
-import lib.kit.app.home.business.response.DbQueryResult;
+import base.common.pro.module.mine.logic.DbQueryManager;
+import base.common.pro.module.mine.model.SoftwareItem;
+import base.common.pro.module.mine.response.DbQueryResult;
 import app.message.push.UpgradeInfoClient;
 import diag.fca.web.FcaWebPresenter;
 
@@ -73,7 +73,7 @@ public class BusinessTimeWork extends Worker {
                     itemList.clear();
                     try {
                         //获取商用车免费时间也有效期
-                        UpgradeInfoResponse upgradeInfoResponse = upgradeInfoClient.queryUpgradeInfo(sn);
+                        UpgradeInfoResponse upgradeInfoResponse = upgradeInfoClient.fetchUpgradeInfo(sn);
                         if (upgradeInfoResponse.isSuccess()) {
                             ProductUpgradeInfo productUpgradeInfo = upgradeInfoResponse.getProductUpgradeInfo();
                             if (productUpgradeInfo != null) {
@@ -89,7 +89,7 @@ public class BusinessTimeWork extends Worker {
 
                         }
                         //网络获取商用车软件时间
-                        DbQueryResult queryResult = dbQueryManager.queryDbResult(sn);
+                        DbQueryResult queryResult = dbQueryManager.queryDbList(sn);
                         if (queryResult != null && queryResult.isSuccess()) {
                             List<SoftwareItem> dbResultDbList = queryResult.getDbList();
                             if (dbResultDbList != null) {

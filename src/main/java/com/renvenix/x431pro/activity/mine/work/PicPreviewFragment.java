@@ -83,7 +83,7 @@ public class PicPreviewFragment extends BaseFragment {
             DialogUtils.showProgressDialog(mContext, com.renvenix.x431.diag.R.string.printing_progress);
             // Decoding, header composition and printing run off the main thread. The result comes
             // back through the handler because the dialogs must be shown on the UI thread.
-            BackgroundTask.obtain(EmissionCheckResultFragment.class.getName()).execute(() -> {
+            BackgroundTask.forTag(EmissionCheckResultFragment.class.getName()).execute(() -> {
                 int code;
                 Bitmap bitmap = BitmapFactory.decodeFile(filePath);
                 Bitmap printBitmap = BitmapUtil.createHeaderBitmap(mContext);
