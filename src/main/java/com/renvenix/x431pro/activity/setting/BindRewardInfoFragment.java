@@ -19,7 +19,7 @@ import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.widget.ClearEditText;
 
 import app.core.common.prefs.PreferenceHelper;
-import e.h.x.a.w.b.ActivityResultListener;
+import core.net.async.ActivityResultListener;
 import core.net.exception.RequestException;
 import core.util.ToastUtils;
 import app.core.base.util.lang.LanguageUtil;

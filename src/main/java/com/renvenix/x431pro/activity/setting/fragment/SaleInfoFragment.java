@@ -26,7 +26,7 @@ import app.util2.AppUtils;
 import app.util2.ShopInfoStore;
 import app.ui.dialog.DialogUtils;
 import app.util2.StringUtils;
-import e.h.x.a.w.b.ActivityResultListener;
+import core.net.async.ActivityResultListener;
 import core.net.async.HttpRequestManager;
 import core.net.exception.RequestException;
 import core.util.ToastUtils;
