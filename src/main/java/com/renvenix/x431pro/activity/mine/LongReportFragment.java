@@ -85,12 +85,10 @@ public class LongReportFragment extends BaseFragment
             }
         }
 
-        @Override
         public long onFragmentResultRefresh() {
             return 0L;
         }
 
-        @Override
         public boolean onHandleKey(KeyEvent event) {
             return false;
         }
@@ -135,7 +133,7 @@ public class LongReportFragment extends BaseFragment
         // Results are routed here only after this registration, and only when the host implements
         // ActivityResultHost.
         if (null != fragmentParent) {
-            fragmentParent.setActivityResultListener(fragmentResultListener);
+            fragmentParent.setResultListener(fragmentResultListener);
         }
     }
     
