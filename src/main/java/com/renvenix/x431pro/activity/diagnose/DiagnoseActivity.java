@@ -358,7 +358,7 @@ import app.ui.dialog.LoadingDialog2;
 import ext.core.pro.feature.account.bean.UserAccountInfo;
 import app.feature.diagnose.model.DiagnoseState;
 import app.adas.model.SoftwareRecordDao;
-import ext.core.pro.ui.dialog.CommonDialog;
+import lib.base.app.widget.dialog.CommonDialog;
 import app.util2.SessionUtils;
 import app.core.vehicle.info.VehicleInfo2;
 import message.model.ChatMessage;
