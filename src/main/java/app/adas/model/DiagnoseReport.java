@@ -6,11 +6,14 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
 import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
 import com.renvenix.diagnosemodule.bean.MulODOInfo;
+import app.main.diag.module.diagnose.obfcm.ObfcmBean;
+
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /*GEN*/
-public class DiagnoseReport {
+public class DiagnoseReport implements Serializable {
     public String battery_type;
     public String rated_capacity;
     public String rated_voltage;
@@ -35,10 +38,10 @@ public class DiagnoseReport {
     public ArrayList<MulODOInfo> mulODOInfoArrayList;
     public String multiSysVinInfo;
     public String obdTestInfo;
-    public String obfcmBean;
+    public ObfcmBean obfcmBean;
     public String orderNo;
     public String pdfFileName;
-    public String photosList;
+    public ArrayList<String> photosList;
     public int repairType;
     public String reportLogoPath;
     public String showName;
@@ -80,7 +83,7 @@ public class DiagnoseReport {
     public String strZipCode;
     public String strcarType;
     public ArrayList<BasicSystemStatusBean> systemStateBeanList;
-    public boolean systemStatusCompareData;
+    public ArrayList<BasicSystemStatusBean> systemStatusCompareData;
     public ArrayList<BasicSystemStatusBean> systemStatusListErr;
     public ArrayList<BasicSystemStatusBean> systemStatusListNormal;
     public long timeMillis;
@@ -209,8 +212,12 @@ public class DiagnoseReport {
         return obdTestInfo;
     }
 
-    public String getObfcmBean() {
+    public ObfcmBean getObfcmBean() {
         return obfcmBean;
+    }
+
+    public void setObfcmBean(ObfcmBean obfcmBean) {
+        this.obfcmBean = obfcmBean;
     }
 
     public String getOrderNo() {
@@ -221,7 +228,7 @@ public class DiagnoseReport {
         return pdfFileName;
     }
 
-    public String getPhotosList() {
+    public ArrayList<String> getPhotosList() {
         return photosList;
     }
 
@@ -417,7 +424,7 @@ public class DiagnoseReport {
         return systemStateBeanList;
     }
 
-    public boolean getSystemStatusCompareData() {
+    public ArrayList<BasicSystemStatusBean> getSystemStatusCompareData() {
         return systemStatusCompareData;
     }
 
@@ -748,7 +755,7 @@ public class DiagnoseReport {
         this.orderNo = orderNo;
     }
 
-    public void setPhotosList(String photosList) {
+    public void setPhotosList(ArrayList<String> photosList) {
         this.photosList = photosList;
     }
 

@@ -18,14 +18,16 @@ import app.log.Logger;
 import core.util.ToastUtils;
 import app.diag.session.DiagReportUtils;
 import app.diagnose.bind.PdfNamer;
-import shared.modules.main.logic.diag.beans.ObfcmBean;
+import app.main.diag.module.diagnose.obfcm.ObfcmBean;
 import shared.modules.main.logic.diag.adapters.ObfcmAdapter;
 import app.adas.model.DiagnoseReport;
 import app.ui.dialog.CountryInfoDialog;
+import app.core.pro.ui.diagnose.flow.DataFlow;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 @SuppressLint("HandlerLeak")
 public class OBFCMDataFragment extends BaseDiagnoseFragment {
@@ -43,7 +45,8 @@ public ObfcmBean obfcmBean;
     }
 
     @Override
-    public void onDataFlow(ObfcmBean item) {
+    public void onDataFlow(DataFlow flow) {
+        ObfcmBean item = flow instanceof ObfcmBean ? (ObfcmBean) flow : null;
         // Data that arrives while the fragment is paused is dropped, not kept for later.
         if (item != null && visible) {
             obfcmBean=item;
@@ -93,7 +96,7 @@ public ObfcmBean obfcmBean;
             adapter = new ObfcmAdapter(context);
             adapter.setData(obfcmBean.getData());
             listView.setAdapter(adapter);
-            getCallback().addDataListener(this);
+            getCallback().addDataCallback(this);
         }
 
 
@@ -107,7 +110,7 @@ public ObfcmBean obfcmBean;
             // country info dialog.
             case 0: {
                 byte[] flyload = new byte[]{0x00, 0x00, 0x01, 0x01};
-                getCallback().sendFeedback("82", flyload);
+                getCallback().onRawData("82", flyload);
             } break;
             case 1: {
                 new CountryInfoDialog(context, this).show();
@@ -133,22 +136,22 @@ public ObfcmBean obfcmBean;
                 // Back always sends the same feedback as the first bottom button before leaving,
                 // and the key event is always consumed.
                 byte[] flyload = new byte[]{0x00, 0x00, 0x01, 0x01};
-                getCallback().sendFeedback("82", flyload);
-                getCallback().goBack(0);
+                getCallback().onRawData("82", flyload);
+                getCallback().onStepChanged(0);
             } return true;
         }
         return super.onKeyDown(keyCode, event);
     }
 
     public void createReport() {
-        DiagnoseReport report = DiagReportUtils.buildReport(context, null, null, 14, null, new PdfNamer(getActivity()));
+        DiagnoseReport report = DiagReportUtils.buildHostReport(context, null, null, 14, null, new PdfNamer(getActivity()));
         // The current bean is attached before export so that the PDF reflects the latest data
         // received.
         report.setObfcmBean(obfcmBean);
-        DiagReportUtils.exportPdf(context, report)
-                .j(h.b.r.a_2.a())
-                .e(AndroidSchedulers.mainThread())
-                .a(new Observer<Boolean>() {
+        DiagReportUtils.createPdf(context, report)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -54,9 +54,9 @@ import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.PdfWriter;
 
-import e.c.a.a.a_2;
-import h.b.i_2;
-import h.b.m.b_2;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import app.log.Logger;
 import core.util.ToastUtils;
 import app.core.common.utils.BitmapUtil;
@@ -157,7 +157,7 @@ import org.json.JSONObject;
 
 public class ReportShowFragment extends BaseDiagnoseFragment implements TextCallback {
 
-	private a_2 adapter;
+	private DelegateAdapter adapter;
 	private DiagnoseReport reportInfo;
 	private ArrayList<String> photoPaths;
 	private FlexboxLayout bottomLayout;
@@ -578,17 +578,17 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 		viewPool.setMaxRecycledViews(0, 20);
 		VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(mContext);
 		recyclerView.setLayoutManager(virtualLayoutManager);
-		adapter = new a_2(virtualLayoutManager, false);
+		adapter = new DelegateAdapter(virtualLayoutManager, false);
 		recyclerView.setAdapter(adapter);
 
 		if( AppUtils.isCompareReportMode(mContext) ){
-			adapter.j(new ReportHeaderAdapter(mContext, reportInfo));
-			adapter.j(new ReportLineAdapter(mContext,true));
+			adapter.addAdapter(new ReportHeaderAdapter(mContext, reportInfo));
+			adapter.addAdapter(new ReportLineAdapter(mContext,true));
 		}else{
 			if ( reportInfo.getType() == 14 ) {
-				adapter.j(ReportHelper.createHeaderAdapter(mContext));
+				adapter.addAdapter(ReportHelper.createHeaderAdapter(mContext));
 			} else {
-				adapter.j(new ReportHeaderAdapter(mContext, reportInfo));
+				adapter.addAdapter(new ReportHeaderAdapter(mContext, reportInfo));
 			}
 		}
 
@@ -596,27 +596,27 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
         // header.
         if (reportInfo.getType() != 9 &&
                 reportInfo.getType() != 14) {
-            adapter.j(new ReportLineAdapter(mContext, flag));
+            adapter.addAdapter(new ReportLineAdapter(mContext, flag));
             if (FeatureUtils.isFeatureInfoEnabled(mContext)) {
-                adapter.j(new FeatureInfoAdapter(mContext, reportInfo));
-                adapter.j(new ReportLineAdapter(mContext, flag));
+                adapter.addAdapter(new FeatureInfoAdapter(mContext, reportInfo));
+                adapter.addAdapter(new ReportLineAdapter(mContext, flag));
             }
         }
 
 		if (reportInfo.getType() == 14) {
-			adapter.j(ReportHelper.createReportInfoAdapter(mContext, reportInfo));
+			adapter.addAdapter(ReportHelper.createReportInfoAdapter(mContext, reportInfo));
 		} else {
-			adapter.j(new CarInfoAdapter(mContext, reportInfo));
+			adapter.addAdapter(new CarInfoAdapter(mContext, reportInfo));
 		}
 
-		adapter.j(new ReportLineAdapter(mContext, flag));
+		adapter.addAdapter(new ReportLineAdapter(mContext, flag));
 
 		// Insurance info appears only for merged reports that carry an insurance bean, and only
 		// when it is neither hidden nor disabled.
 		if (reportInfo.isMergerReport() && reportInfo.getInsuranceBean() != null) {
 			if (!AppUtils.isInsuranceHidden() && !AppUtils.isInsuranceDisabled(mContext)) {
-				adapter.j(new InsuranceInfoAdapter(mContext,reportInfo));
-				adapter.j(new ReportLineAdapter(mContext, flag));
+				adapter.addAdapter(new InsuranceInfoAdapter(mContext,reportInfo));
+				adapter.addAdapter(new ReportLineAdapter(mContext, flag));
 			}
 		}
 
@@ -638,7 +638,7 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 			int reportType = tDiagnoseReport.getType();
 			switch (reportType) {
 				case 0:
-					adapter.j(new SystemFaultCodeAdapter(mContext, tDiagnoseReport.getFaultCodeBeanList(), repairType, showTranslationText));
+					adapter.addAdapter(new SystemFaultCodeAdapter(mContext, tDiagnoseReport.getFaultCodeBeanList(), repairType, showTranslationText));
 					break;
 				case 1:
 					if( AppUtils.isCompareReportMode(mContext) ){
@@ -647,72 +647,72 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 							// they are active, SensingAdapter is skipped for the remaining
 							// entries.
 							if(!bCompartActive){
-								adapter.j(new CompareHeaderAdapter(mContext,reportInfo,showTranslationText));
-								adapter.j(new CompareDataAdapter(mContext,reportInfo));
+								adapter.addAdapter(new CompareHeaderAdapter(mContext,reportInfo,showTranslationText));
+								adapter.addAdapter(new CompareDataAdapter(mContext,reportInfo));
 								bCompartActive = true;
 							}
 						}else{
-							adapter.j(new SpecialSystemStatusAdapter(mContext, tDiagnoseReport.getSystemStateBeanList(), repairType, showTranslationText));
+							adapter.addAdapter(new SpecialSystemStatusAdapter(mContext, tDiagnoseReport.getSystemStateBeanList(), repairType, showTranslationText));
 						}
 					}else {
-						adapter.j(new SystemStatusListAdapter(mContext, tDiagnoseReport.getSystemStateBeanList(), repairType, showTranslationText));
+						adapter.addAdapter(new SystemStatusListAdapter(mContext, tDiagnoseReport.getSystemStateBeanList(), repairType, showTranslationText));
 					}
 					break;
 				case 2:
-					adapter.j(new DataStreamAdapter(mContext, tDiagnoseReport.getDataStreamModel(), repairType));
+					adapter.addAdapter(new DataStreamAdapter(mContext, tDiagnoseReport.getDataStreamModel(), repairType));
 					break;
 				case 3:
-					adapter.j(new ImDataAdapter(mContext, tDiagnoseReport.getImDataModel(), repairType));
+					adapter.addAdapter(new ImDataAdapter(mContext, tDiagnoseReport.getImDataModel(), repairType));
 					break;
 				case 4386:
-					adapter.j(new FaultCodeSummaryAdapter(mContext,tDiagnoseReport.getFaultCodeBeanList(),repairType));
+					adapter.addAdapter(new FaultCodeSummaryAdapter(mContext,tDiagnoseReport.getFaultCodeBeanList(),repairType));
 					break;
 				case 7:
 					// The header is shown only when the previous entry had a different type, so
 					// consecutive ADAS entries share one header.
-					adapter.j(new AdasResultAdapter(mContext, tDiagnoseReport.getAdasResultInfo(), repairType).showHeader(tDiagnoseReport.getType() != preType));
+					adapter.addAdapter(new AdasResultAdapter(mContext, tDiagnoseReport.getAdasResultInfo(), repairType).showHeader(tDiagnoseReport.getType() != preType));
 					break;
 				case 9:
-					adapter.j(new AdiliEmissionSummaryAdapter(mContext, reportInfo.getAdiliEmissionReportInfo()));
-					adapter.j(new ReportLineAdapter(mContext, flag));
-					adapter.j(new EmissionStatusAdapter(mContext, reportInfo.getLampStatus()));
-					adapter.j(new ReportLineAdapter(mContext, flag));
-					adapter.j(new AdiliEmissionInfoAdapter(mContext, reportInfo.getAdiliEmissionReportInfo()));
-					adapter.j(new ReportLineAdapter(mContext, flag));
-					adapter.j(new EmissionTestAdapter(mContext, reportInfo));
-					adapter.j(new ReportLineAdapter(mContext, flag));
-					adapter.j(new EmissionMilAdapter(mContext, reportInfo));
-					adapter.j(new ReportLineAdapter(mContext, flag));
-					adapter.j(new EmissionReadinessAdapter(mContext, reportInfo));
-					adapter.j(new ReportLineAdapter(mContext, flag));
-					adapter.j(new EmissionResultAdapter(mContext, reportInfo));
-					adapter.j(new ReportLineAdapter(mContext, flag));
+					adapter.addAdapter(new AdiliEmissionSummaryAdapter(mContext, reportInfo.getAdiliEmissionReportInfo()));
+					adapter.addAdapter(new ReportLineAdapter(mContext, flag));
+					adapter.addAdapter(new EmissionStatusAdapter(mContext, reportInfo.getLampStatus()));
+					adapter.addAdapter(new ReportLineAdapter(mContext, flag));
+					adapter.addAdapter(new AdiliEmissionInfoAdapter(mContext, reportInfo.getAdiliEmissionReportInfo()));
+					adapter.addAdapter(new ReportLineAdapter(mContext, flag));
+					adapter.addAdapter(new EmissionTestAdapter(mContext, reportInfo));
+					adapter.addAdapter(new ReportLineAdapter(mContext, flag));
+					adapter.addAdapter(new EmissionMilAdapter(mContext, reportInfo));
+					adapter.addAdapter(new ReportLineAdapter(mContext, flag));
+					adapter.addAdapter(new EmissionReadinessAdapter(mContext, reportInfo));
+					adapter.addAdapter(new ReportLineAdapter(mContext, flag));
+					adapter.addAdapter(new EmissionResultAdapter(mContext, reportInfo));
+					adapter.addAdapter(new ReportLineAdapter(mContext, flag));
 					break;
 				case 10:
-					adapter.j(new DataStreamAdapter(mContext, tDiagnoseReport.getDataStreamModel(), repairType));
+					adapter.addAdapter(new DataStreamAdapter(mContext, tDiagnoseReport.getDataStreamModel(), repairType));
 					break;
 				case 13:
 					DtcAdapter tdtcAdapter = new DtcAdapter(mContext, tDiagnoseReport, repairType);
-					adapter.j(tdtcAdapter);
+					adapter.addAdapter(tdtcAdapter);
 					break;
 				case 14:
-					adapter.j(new ObfcmInfoAdapter(mContext, reportInfo.getObfcmBean()));
-					adapter.j(new ReportLineAdapter(mContext, flag));
-					adapter.j(ReportHelper.createObfcmDetailAdapter(mContext, reportInfo));
-					adapter.j(new ReportLineAdapter(mContext, flag));
-					adapter.j(ReportHelper.createObfcmSummaryAdapter(mContext, reportInfo));
+					adapter.addAdapter(new ObfcmInfoAdapter(mContext, reportInfo.getObfcmBean()));
+					adapter.addAdapter(new ReportLineAdapter(mContext, flag));
+					adapter.addAdapter(ReportHelper.createObfcmDetailAdapter(mContext, reportInfo));
+					adapter.addAdapter(new ReportLineAdapter(mContext, flag));
+					adapter.addAdapter(ReportHelper.createObfcmSummaryAdapter(mContext, reportInfo));
 					break;
 				case 15://多系统VIN码诊断读取
-					adapter.j(new MultiSysVinAdapter(mContext,
+					adapter.addAdapter(new MultiSysVinAdapter(mContext,
 							reportInfo.getMultiSysVinInfo()));
 					break;
 				case 16:
-					adapter.j(new MultiOdoAdapter(mContext, reportInfo.getMulODOInfoArrayList()));
+					adapter.addAdapter(new MultiOdoAdapter(mContext, reportInfo.getMulODOInfoArrayList()));
 					break;
 				case 17://VIN码诊断车辆信息
-					adapter.j(new MultiSysVinAdapter(mContext,
+					adapter.addAdapter(new MultiSysVinAdapter(mContext,
 							reportInfo.getMultiSysVinInfo()));
-					adapter.j(new VinDiagReportAdapter(mContext,
+					adapter.addAdapter(new VinDiagReportAdapter(mContext,
 							reportInfo.getVinDiagCarInfo()));
 					break;
 				default:
@@ -723,21 +723,21 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 			if( AppUtils.isDiagLogEnabled(mContext) ){
 				String msg = FileUtil.readFile(MasApiConstants.DIAG_LOG_PATH, "GBK", true);
 				if(!TextUtils.isEmpty(msg)){
-					adapter.j(new ReportLineAdapter(mContext, flag));
+					adapter.addAdapter(new ReportLineAdapter(mContext, flag));
 					List<String> strList = new ArrayList<>(1);
 					strList.add(msg);
-					adapter.j(new PageBuilder(mContext, getResources().getString(
+					adapter.addAdapter(new PageBuilder(mContext, getResources().getString(
 							R.string.chery_diag_report_detaile_title_system_diag_log), strList));
 				}
 			}
 			if(AppUtils.isCompareReportMode(mContext)&&bCompartActive==false){
-				adapter.j(new SensingAdapter(mContext,tDiagnoseReport.getStrSensing()));
+				adapter.addAdapter(new SensingAdapter(mContext,tDiagnoseReport.getStrSensing()));
 			}
 			// Overwritten on each pass, so after the loop it holds the last report's photos, and
 			// those are what the ADAS and system-status uploads send.
 			photoPaths = tDiagnoseReport.getPhotosList();
 			if(photoPaths != null && photoPaths.size()>0){
-				adapter.j(new PhotoListAdapter(mContext, photoPaths));
+				adapter.addAdapter(new PhotoListAdapter(mContext, photoPaths));
 			}
 			preType = tDiagnoseReport.getType();
 		}
@@ -854,11 +854,11 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 			fragmentCallback.setTextCallback(this);
 		}
 
-        ReportLoader.load(mContext).a(new i_2<DiagnoseReport>() {
+        ReportLoader.load(mContext).subscribe(new Observer<DiagnoseReport>() {
 			// The fields below must be set before initReportDisplay, which reads reportInfo,
 			// remoteReport and showTranslationText.
 			@Override
-			public void onSubscribe(b_2 d) {
+			public void onSubscribe(Disposable d) {
 
 			}
 
@@ -879,8 +879,8 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
                         @Override
                         public void run() {
                             if (adapter != null) {
-                                for (int i = 0; i < adapter.q(); i++) {
-                                    a_2.a_3 item = adapter.n(i);
+                                for (int i = 0; i < adapter.getAdaptersCount(); i++) {
+                                    DelegateAdapter.Adapter item = adapter.findAdapterByIndex(i);
                                     if (item instanceof ScalableAdapterItem) {
                                         ((ScalableAdapterItem) item).setScale(getWindowPercent() == 100 ? 1 : getWindowPercent() * 1.2f / 100);
                                     }
@@ -1094,8 +1094,8 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
     public void onMultiWindowChange(int percent, int mode) {
         super.onMultiWindowChange(percent, mode);
 		if(adapter!=null){
-			for(int i=0;i<adapter.q();i++){
-				a_2.a_3 item = adapter.n(i);
+			for(int i=0;i<adapter.getAdaptersCount();i++){
+				DelegateAdapter.Adapter item = adapter.findAdapterByIndex(i);
 				if(item instanceof ScalableAdapterItem){
 					((ScalableAdapterItem)item).setScale(percent==100?1:percent*1.2f/100);
 				}

@@ -1,0 +1,17 @@
+package shared.core.app.ui.diagnose.report;
+
+import android.content.Context;
+
+import com.renvenix.x431.diag.R;
+
+
+/**
+ * The summary of an emission check report (the report's emission info, as its fields).
+ */
+public class AdiliEmissionSummaryAdapter extends ReportRowsAdapter {
+    public AdiliEmissionSummaryAdapter(Context context, String emissionInfo) {
+        super(context);
+        title = context.getString(R.string.report_section_emission_summary);
+        addJsonRows(emissionInfo);
+    }
+}
