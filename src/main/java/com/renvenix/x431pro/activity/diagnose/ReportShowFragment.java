@@ -65,7 +65,7 @@ import core.net.exception.RequestException;
 import app.util2.StringUtils;
 import app.base.common.callback.ResultCallback;
 import app.core.message.sender.ChatMessageSender;
-import shared.core.app.ui.upload.CloudReportUploader;
+import app.vin.query.CloudReportUploader;
 import shared.core.app.ui.upload.ImageUploader;
 import app.vin.query.AdasReportUploader;
 import app.mine.menu.ReportDataHelper;
@@ -103,13 +103,12 @@ import shared.core.app.ui.diagnose.report.ScalableAdapterItem;
 import app.ui.listener.DiagnoseViewCallback;
 import app.ui.listener.TextCallback;
 import app.mas.programming.api.MasApiConstants;
-import shared.core.app.ui.reportview.ReportLoader;
+import app.diag.session.DiagReportUtils;
 import app.report.ReportHelper;
 import app.report.print.ReportUploadScheduler;
 import shared.core.app.ui.qrcode.PrinterSelector;
 import app.config.LoginTools;
-import shared.core.app.config.AccountTools;
-import shared.core.app.config.Utils;
+import app.config.DeviceUtils2;
 import shared.core.app.config.Constants;
 import app.report2.BottomMenuListener;
 import app.maintain.station.DataStreamManager;
@@ -117,7 +116,6 @@ import app.adas.model.ChatUserInfo;
 import app.adas.model.DiagnoseReport;
 import app.adas.model.AdasResultInfo;
 import app.api.QueryCallback;
-import shared.core.app.module.share.ShareSessionManager;
 import e.h.x.f.report.share.ShareReportAction;
 import app.util2.PrintUtil;
 import app.util2.FeatureUtils;
@@ -127,13 +125,11 @@ import app.util2.AppUtils;
 import app.util2.HomeKeyHelper;
 import shared.core.app.utils.ThemeUtils;
 import app.util2.PathUtils;
-import shared.core.app.utils.TextUtil;
 import app.diagnose.session.DiagnoseSession;
 import app.diagnose.session.ReportFactory;
 import app.core.pro.util.menu.MenuTitleHelper;
 import app.util.FileUtil;
 import app.util2.date.DateUtils;
-import shared.core.app.utils.date.DateFormats;
 import app.util2.thread.ExecutorHelper;
 import app.ui.dialog.DialogUtils;
 import app.ui.dialog.ConfirmDialog;
@@ -381,14 +377,14 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 						e.printStackTrace();
 					}
 					//设置打印内容获取
-					if (PrintUtil.useSystemPrinter(mContext)) {
+					if (PrintUtil.isSystemPrinterDefault(mContext)) {
 						PrintUtil.printPdf(mContext, pdfPath_tmp);
 					} else {
 						printResult = MenuTitleHelper.print(mContext, pdfPath_tmp);
 					}
 				}else {
 					//设置打印内容获取
-					if (PrintUtil.useSystemPrinter(mContext)) {
+					if (PrintUtil.isSystemPrinterDefault(mContext)) {
 						PrintUtil.printPdf(mContext, pdfPath);
 					} else {
 						printResult = MenuTitleHelper.print(mContext, pdfPath);
@@ -757,7 +753,7 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 					if (!LoginTools.checkLogin(mContext, 1)) {
 						return;
 					}
-					if (!Utils.isNetworkAvailable(mContext)) {
+					if (!DeviceUtils2.isNetworkAvailable(mContext)) {
 						ToastUtils.showToast(mContext, R.string.common_network_unavailable);
 						return;
 					}
@@ -787,7 +783,7 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 
 		// QR code share is shown only for product type "1002" and stays disabled there until a
 		// setting is saved.
-		if (Utils.getProductType().equals("1002")) {
+		if (DeviceUtils2.getProductType().equals("1002")) {
 			if( StringUtils.isEmpty(savedSetting) ){
 				resetBottomRightEnableByText(mContext, bottomLayout, mContext.getResources().getString(R.string.public_qr_code_share), false);
 			}
@@ -854,7 +850,7 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 			fragmentCallback.setTextCallback(this);
 		}
 
-        ReportLoader.load(mContext).subscribe(new Observer<DiagnoseReport>() {
+        DiagReportUtils.loadReportInfo(mContext).subscribe(new Observer<DiagnoseReport>() {
 			// The fields below must be set before initReportDisplay, which reads reportInfo,
 			// remoteReport and showTranslationText.
 			@Override
@@ -918,7 +914,7 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 						}
                         String json = buildReportJson();
                         Log.i("checker","red reoprt="+json);
-                        if( Utils.isNetworkAvailable(mContext) ){
+                        if( DeviceUtils2.isNetworkAvailable(mContext) ){
                             ExecutorHelper.getInstance().execute(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1032,7 +1028,7 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 		}
 		if (remoteReport) {
 			MainActivity.setLeftMenuEnabled(false);
-			ShareSessionManager.getInstance().release();
+			DiagnoseSession.getInstance().finishRemoteSession();
 		}
 
 		if (webRemote) {
@@ -1132,7 +1128,7 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 		case 20013:
 			handler.obtainMessage(0).sendToTarget();
 			DialogUtils.dismissLoading(mContext);
-			if( !PrintUtil.useSystemPrinter(mContext) ){
+			if( !PrintUtil.isSystemPrinterDefault(mContext) ){
 				BitmapUtil.showPrintResult(getActivity(), (Integer) obj);
 			}
 			// The code 4095 from the print call shows the printer-settings dialog when that
@@ -1250,7 +1246,7 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 					return;
 				}
 				//需要用户登录
-				if (!AccountTools.isLoggedIn(mContext)) {
+				if (!LoginTools.isLoggedIn(mContext)) {
 					return;
 				}
 			}
@@ -1310,7 +1306,7 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 		String msgUrls = PathUtils.getRootPath()
 				+ "TEMP"
 				+ File.separator
-				+ DateUtils.format(DateUtils.format(DateFormats.DEFAULT_PATTERN)
+				+ DateUtils.format(DateUtils.format(DateUtils.DISPLAY_PATTERN)
 				.replace("-", "").replace(":", "").replace(" ", "")
 				.trim()) + ".txt";
 		File tempText = new File(msgUrls);
@@ -1378,7 +1374,7 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 			Bundle bundle = new Bundle();
 			// The bundle uses the field pdfPath; the parameter only gates the empty check above.
 			bundle.putString("FilePath", this.pdfPath);
-			if (!TextUtil.isEmptyString(remoteReportUrl)){
+			if (!TextUtils.isEmpty(remoteReportUrl)){
 				bundle.putString("remoteReportURL", remoteReportUrl);
 			}
 			intent.putExtras(bundle);

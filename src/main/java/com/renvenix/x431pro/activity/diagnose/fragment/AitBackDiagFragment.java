@@ -21,7 +21,7 @@ import com.renvenix.x431pro.module.cloud.model.CloudData;
 import com.renvenix.x431pro.widget.progress.ProgressbarGraduation;
 
 import app.core.diag.ui.diagnose.adapter.SystemStatusAdapter;
-import app.core.diag.ui.cloud.CloudReportUploader;
+import app.vin.query.CloudReportUploader;
 import app.maintain.station.DataStreamManager;
 import app.diagnose.session.DiagnoseSession;
 import app.util2.NetworkUtils;
