@@ -187,6 +187,14 @@ public class DialogUtils {
         showLoading(context, message, false, null);
     }
 
+    public static void showProgress(Context context, String message, boolean cancelable) {
+        showLoading(context, message, cancelable, null);
+    }
+
+    public static void showProgress(Context context, int resId) {
+        showLoadingRes(context, resId);
+    }
+
     public static void showProgressDialog(Context context, String message) {
         showLoading(context, message, false, null);
     }

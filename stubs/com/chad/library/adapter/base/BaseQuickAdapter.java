@@ -69,6 +69,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.loadMoreEnabled = listener != null;
     }
 
+    /** The same, for the list that shows this adapter. */
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
+        setOnLoadMoreListener(listener);
+    }
+
     /** The answer to a load-more request came: further requests may follow. */
     public void loadMoreComplete() {
         loading = false;

@@ -28,8 +28,8 @@ import app.core.common.prefs.PreferenceHelper;
 import app.log.Logger;
 import core.util.ToastUtils;
 import app.config.DeviceUtils2;
-import app.common.pro.module.guide.model.CircuitItemInfo;
-import app.common.pro.module.guide.model.GuideHistoryRankResult;
+import ext.core.pro.module.diagnose.bean.CircuitBean;
+import app.tool.pro.module.vehicle.model.GuideHistoryRankResult;
 import app.api.HomeMenuItem;
 import app.repair.remote.RemoteRepairService;
 import app.ui.dialog.MessageDialog;
@@ -37,7 +37,6 @@ import app.util2.AppUtils;
 import app.util2.NetworkUtils;
 import app.util2.NullCheckUtils;
 import app.util2.UrlFormatter;
-import app.common.pro.utils.qrcode.QrCodeUtils;
 import app.common.ui.util.StreamUtil;
 
 import java.util.ArrayList;
@@ -69,8 +68,8 @@ public class CircuitDiagramFragment extends BaseFragment implements View.OnClick
      * Both lists are the adapters' backing data, so they are cleared and refilled in place rather
      * than replaced.
      */
-    public List<CircuitItemInfo> popularItems = new ArrayList<>();
-    public List<CircuitItemInfo> historyItems = new ArrayList<>();
+    public List<CircuitBean> popularItems = new ArrayList<>();
+    public List<CircuitBean> historyItems = new ArrayList<>();
 
     /**
      * Set only once request 50103 returns a non-empty list. If the view is created again,
@@ -228,7 +227,7 @@ public class CircuitDiagramFragment extends BaseFragment implements View.OnClick
         switch (requestCode) {
             case 50103:
                 return new RemoteRepairService(getActivity())
-                        .getHistoryRank();
+                        .getGuideHistoryRank();
             default:
                 return super.doInBackground(requestCode);
         }
@@ -346,7 +345,7 @@ public class CircuitDiagramFragment extends BaseFragment implements View.OnClick
         String[] tmpArray = history.trim().split(",");
         historyItems.clear();
         for (int i = 0; i < tmpArray.length; i++) {
-            CircuitItemInfo circuitItemInfo = new CircuitItemInfo();
+            CircuitBean circuitItemInfo = new CircuitBean();
             circuitItemInfo.setTitle(tmpArray[i]);
             historyItems.add(circuitItemInfo);
         }
@@ -358,8 +357,8 @@ public class CircuitDiagramFragment extends BaseFragment implements View.OnClick
         // Both 400×400 QR codes are built from the templates through UrlFormatter with the host
         // activity. The cast requires the host to be a BaseActivity; otherwise it throws
         // ClassCastException.
-        feedbackImage.setImageBitmap(QrCodeUtils.createQrCode(400, 400, UrlFormatter.format((com.renvenix.x431pro.activity.BaseActivity) getActivity(), url)));
-        shareImage.setImageBitmap(QrCodeUtils.createQrCode(400, 400, UrlFormatter.format((com.renvenix.x431pro.activity.BaseActivity) getActivity(), url2)));
+        feedbackImage.setImageBitmap(AppUtils.encodeQrCode(UrlFormatter.format((com.renvenix.x431pro.activity.BaseActivity) getActivity(), url), 400, 400));
+        shareImage.setImageBitmap(AppUtils.encodeQrCode(UrlFormatter.format((com.renvenix.x431pro.activity.BaseActivity) getActivity(), url2), 400, 400));
     }
 
     /**

@@ -99,7 +99,7 @@ public class CircuitDiagramSearchFragment extends BaseFragment implements View.O
                         .getDtcGuideTitleList(searchKeyword, pageNo, pageSize);
             case 50102:
                 return new RemoteRepairService(getActivity())
-                        .queryDtcGuideDetail(selectedDtcId);
+                        .saveGuideHistory(selectedDtcId);
             default:
                 return super.doInBackground(requestCode);
         }

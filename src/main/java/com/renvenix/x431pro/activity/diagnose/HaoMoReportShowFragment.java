@@ -34,7 +34,7 @@ import lib.base.app.model.report.TestItemInfo;
 import app.util2.PrintUtil;
 import app.util2.AppUtils;
 import app.util2.PathUtils;
-import lib.base.app.utils.printer.PrinterManager;
+import app.core.pro.util.menu.MenuTitleHelper;
 import app.util.FileUtil;
 import app.ui.dialog.PrintFailureDialog;
 import app.ui.dialog.DialogUtils;
@@ -106,10 +106,10 @@ public class HaoMoReportShowFragment extends BaseDiagnoseFragment implements Tex
                 // External printing always reports 0 here; only PrinterManager.printPdf yields a
                 // real status code for onSuccess.
                 int result = 0;
-                if (PrintUtil.isExternalPrinter(mContext)) {
-                    PrintUtil.printFile(mContext, reportFilePath);
+                if (PrintUtil.isSystemPrinterDefault(mContext)) {
+                    PrintUtil.printPdf(mContext, reportFilePath);
                 } else {
-                    result = PrinterManager.printPdf(mContext, reportFilePath);
+                    result = MenuTitleHelper.print(mContext, reportFilePath);
                 }
                 // The current path is cleared after either print branch, whatever the print
                 // result.
@@ -351,7 +351,7 @@ public class HaoMoReportShowFragment extends BaseDiagnoseFragment implements Tex
                 // obj is the Integer returned by doInBackground; the external printer branch
                 // always returns 0, so the result display and the 4095 check only matter for the
                 // built-in printer.
-                if (!PrintUtil.isExternalPrinter(mContext)) {
+                if (!PrintUtil.isSystemPrinterDefault(mContext)) {
                     BitmapUtil.showPrintResult(getActivity(), (Integer) obj);
                 }
 
