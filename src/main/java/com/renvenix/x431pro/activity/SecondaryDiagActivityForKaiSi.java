@@ -341,7 +341,7 @@ public class SecondaryDiagActivityForKaiSi extends BaseActivity {
 		LanguageUtil.applyLanguage(this);
         super.onCreate(savedInstanceState);
 		EventBus.get(ActionKey.class).register(this, 2456);
-        setTitleAndContentByName(getResources().getString(R.string.personal_infomation_diagnose), 0, R.layout.home_page_activity);
+        initLayout(getResources().getString(R.string.personal_infomation_diagnose), 0, R.layout.home_page_activity);
         container=(LinearLayout)findViewById(abbi.io.abbisdk.R.id.container);
         // The dimensions must be set before addButtonsToRows, which runs in onResume after this.
         initDimensions();
@@ -384,7 +384,7 @@ public class SecondaryDiagActivityForKaiSi extends BaseActivity {
 	}
 
 	@Override
-	public void onMessage(Object what, int action, Object... args) {
-		super.onMessage(what, action, args);
+	public void onEvent(Object what, int action, Object... args) {
+		super.onEvent(what, action, args);
 	}
 }

@@ -20,13 +20,13 @@ public class CircuitActivity extends BaseActivity implements ActivityResultHost,
     public KeyDownListener keyDownListener = null;
 
     @Override
-    public void updateCarId(long carId) {
+    public void onTimeUpdate(long carId) {
 
     }
 
 
     @Override
-    public void setActivityResultListener(ActivityResultListener listener) {
+    public void setResultListener(ActivityResultListener listener) {
         this.activityResultListener = listener;
     }
 

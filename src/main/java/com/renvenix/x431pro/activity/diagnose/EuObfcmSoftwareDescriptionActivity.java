@@ -10,7 +10,7 @@ import com.renvenix.x431pro.activity.BaseActivity;
 import app.core.common.prefs.PreferenceHelper;
 import core.util.ToastUtils;
 import shared.modules.messaging.keys.ActionKey;
-import events.bus.EventCenter;
+import app.core.event.bus.EventBus;
 import app.regist.UserAccountManager;
 import core.sdk.app.common.soft.constant.SoftConstants;
 import e.h.x.f.mycar.action.PincarAction;
@@ -48,7 +48,7 @@ public class EuObfcmSoftwareDescriptionActivity extends BaseActivity {
 				ToastUtils.showToast(context, R.string.unsuppport_authority);
 				return;
 			}
-			EventCenter.getEvent(ActionKey.class).post(10066324);
+			EventBus.get(ActionKey.class).post(10066324);
 			this.finish();
 			break;
 		}
@@ -111,7 +111,7 @@ public class EuObfcmSoftwareDescriptionActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitleAndContentById(R.string.software_description, 0, R.layout.activity_software_description_euobfcm);
+		initLayout(R.string.software_description, 0, R.layout.activity_software_description_euobfcm);
 		softStateService=new PincarAction(this);
 		
 		// Any non-null need_buy extra counts, whatever its value.

@@ -9,7 +9,7 @@ public class HttAppreanceCheckActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleAndContentById(R.string.appearance_check, 0, R.layout.layout_common_fragment);
+        initLayout(R.string.appearance_check, 0, R.layout.layout_common_fragment);
         // Only on first creation; after recreation the restored fragment is reused, and adding
         // again would duplicate it.
         if (null == savedInstanceState) {
