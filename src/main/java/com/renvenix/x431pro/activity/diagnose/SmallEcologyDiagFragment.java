@@ -90,7 +90,7 @@ public class SmallEcologyDiagFragment extends BaseFragment implements ActivityRe
      * ignored.
      */
     @Override
-    public void onHostActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onFragmentResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
         case licensePlateRequestCode:
             // -1 and 0 are Android's RESULT_OK and RESULT_CANCELED. Other result codes leave the
@@ -181,7 +181,7 @@ public class SmallEcologyDiagFragment extends BaseFragment implements ActivityRe
             // logged, resultHost stays null, and onDestroyView then skips unregistering.
             resultHost = (ActivityResultHost)getActivity();
             if(resultHost!=null)
-                resultHost.setActivityResultListener(this);
+                resultHost.setResultListener(this);
         }
         catch(Exception e)
         {
@@ -199,7 +199,7 @@ public class SmallEcologyDiagFragment extends BaseFragment implements ActivityRe
         super.onDestroyView();
         // Unregisters only if registration succeeded in onActivityCreated.
         if(resultHost!=null)
-            resultHost.setActivityResultListener(null);
+            resultHost.setResultListener(null);
     }
 
     @Override
