@@ -46,6 +46,15 @@ public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         notifyDataSetChanged();
     }
 
+    public int getAdaptersCount() {
+        return adapters.size();
+    }
+
+    /** The section at index, in the order they were added. */
+    public Adapter findAdapterByIndex(int index) {
+        return adapters.get(index);
+    }
+
     @Override
     public int getItemCount() {
         int count = 0;
