@@ -12,9 +12,12 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Chunk;
+import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Element;
 import com.itextpdf.text.Font;
 import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
 
@@ -44,7 +47,47 @@ import org.json.JSONObject;
  * Writes battery report sections into pageList. windowModeC selects between the JSON layout and
  * the model-object layout.
  */
-public class BatteryReportPdf extends PdfReportBase {
+public class BatteryReportPdf extends PdfReportBuilder {
+    // The sections write through these names; initialize() binds them to the builder's document,
+    // fonts, colours and context.
+    public Document pageList;
+    public PdfPTable currentPageText;
+    public PdfPCell currentCell;
+    public Context baseContext;
+    public BaseFont gridView;
+    public float callback;
+    public Font endoscopeMode, defaultAreaCode, headerFont, areaCode;
+    public BaseColor sectionBackground, titleColor;
+    public float windowModeB = 100f;
+    public boolean windowModeC;
+
+    @Override
+    public boolean initialize(Context context, boolean isCreateDocument) {
+        boolean ok = super.initialize(context, isCreateDocument);
+        pageList = document;
+        baseContext = context;
+        gridView = baseFont;
+        callback = baseFontSize;
+        endoscopeMode = normalFont;
+        defaultAreaCode = redFont;
+        headerFont = whiteFont;
+        areaCode = headingFont;
+        sectionBackground = greenColor;
+        titleColor = bgGray;
+        return ok;
+    }
+
+    /** A one-column full-width table holding the text as a header bar on the given background. */
+    public PdfPTable createSectionHeaderTable(String text, BaseColor background) {
+        return createSectionTitle(text, headerFont, background);
+    }
+
+    /** A bordered cell in the given border colour with the given padding. */
+    public PdfPCell createColoredCell(String text, Font font, BaseColor borderColor, float padding) {
+        PdfPCell cell = createBorderedAlignedCell(text, font, false, null, borderColor, Element.ALIGN_CENTER, Element.ALIGN_MIDDLE);
+        cell.setPadding(padding);
+        return cell;
+    }
 
     /**
      * Adds sections in a fixed order, each only when its data is non-null and non-empty: basic
@@ -196,7 +239,7 @@ public class BatteryReportPdf extends PdfReportBase {
                 pageList.add(currentPageText);
                 // The header separator passes 0 and each row separator passes 1 as the third
                 // argument.
-                addSeparator(windowModeB, 20f, 0, null);
+                addSeparatorLine(windowModeB, 20f, 0, null);
                 for (FunctionBatteryInfoBean item : list4) {
                     currentPageText = new PdfPTable(3);
                     currentPageText.setWidthPercentage(windowModeB);
@@ -211,7 +254,7 @@ public class BatteryReportPdf extends PdfReportBase {
                     currentPageText.addCell(createTextCell(item.getValue() == null ? "" : item.getValue(), font));
                     currentPageText.addCell(createTextCell(item.getUnit() == null ? "" : item.getUnit(), font));
                     pageList.add(currentPageText);
-                    addSeparator(windowModeB, 20f, 1, null);
+                    addSeparatorLine(windowModeB, 20f, 1, null);
                 }
             }
 
@@ -230,7 +273,7 @@ public class BatteryReportPdf extends PdfReportBase {
                 currentPageText.addCell(createTextCell(context.getString(R.string.tv_datastream_unit), this.endoscopeMode));
                 pageList.add(currentPageText);
 
-                addSeparator(windowModeB, 20f, 0, null);
+                addSeparatorLine(windowModeB, 20f, 0, null);
                 for (FunctionBatteryInfoBean item : list5) {
                     currentPageText = new PdfPTable(3);
                     currentPageText.setWidthPercentage(windowModeB);
@@ -245,7 +288,7 @@ public class BatteryReportPdf extends PdfReportBase {
                     currentPageText.addCell(createTextCell(item.getValue() == null ? "" : item.getValue(), font));
                     currentPageText.addCell(createTextCell(item.getUnit() == null ? "" : item.getUnit(), font));
                     pageList.add(currentPageText);
-                    addSeparator(windowModeB, 20f, 1, null);
+                    addSeparatorLine(windowModeB, 20f, 1, null);
                 }
             }
             List<BasicFaultCodeBean> list6 = batteryInfo.getBmsFaultcodeList();
@@ -261,7 +304,7 @@ public class BatteryReportPdf extends PdfReportBase {
                 for (BasicFaultCodeBean item : list6) {
                     // The title field picks the translated text over the raw context text for each
                     // code.
-                    if (title) {
+                    if (reportFlag) {
                         translateContent = item.getTranslateContent();
                     } else {
                         translateContent = item.getContext();
@@ -291,7 +334,7 @@ public class BatteryReportPdf extends PdfReportBase {
                     currentPageText.addCell(createTextCell(context.getString(R.string.tv_datastream_value), this.endoscopeMode));
                     currentPageText.addCell(createTextCell(context.getString(R.string.tv_datastream_unit), this.endoscopeMode));
                     pageList.add(currentPageText);
-                    addSeparator(windowModeB, 20f, 0, null);
+                    addSeparatorLine(windowModeB, 20f, 0, null);
                     // Exception items are listed before normal items and use defaultAreaCode.
                     // Normal items use their own font.
                     if (exceptionItemList != null && !exceptionItemList.isEmpty()) {
@@ -303,7 +346,7 @@ public class BatteryReportPdf extends PdfReportBase {
                             currentPageText.addCell(createTextCell(item.getValue() == null ? "" : item.getValue(), defaultAreaCode));
                             currentPageText.addCell(createTextCell(item.getUnit() == null ? "" : item.getUnit(), defaultAreaCode));
                             pageList.add(currentPageText);
-                            addSeparator(windowModeB, 20f, 1, null);
+                            addSeparatorLine(windowModeB, 20f, 1, null);
                         }
                     }
                     if (normalItemList != null && !normalItemList.isEmpty()) {
@@ -318,7 +361,7 @@ public class BatteryReportPdf extends PdfReportBase {
                             currentPageText.addCell(createTextCell(item.getValue() == null ? "" : item.getValue(), normalFont));
                             currentPageText.addCell(createTextCell(item.getUnit() == null ? "" : item.getUnit(), normalFont));
                             pageList.add(currentPageText);
-                            addSeparator(windowModeB, 20f, 1, null);
+                            addSeparatorLine(windowModeB, 20f, 1, null);
                         }
                     }
                 }
@@ -453,7 +496,6 @@ public class BatteryReportPdf extends PdfReportBase {
      * JSONException inside writeBatteryJsonReport is caught or skipped there, so this method still
      * returns true with partial or no battery content.
      */
-    @Override
     public boolean writeBatteryContent(Context context, DiagnoseReport report) {
         try {
             if (windowModeC) {
@@ -474,15 +516,14 @@ public class BatteryReportPdf extends PdfReportBase {
      * Writes only the header, institution and vehicle sections. Battery content comes from
      * writeBatteryContent. Returns false when iText throws DocumentException.
      */
-    @Override
     public boolean generateReport(Context context, DiagnoseReport report) {
         try {
             // windowModeC is set here from whether a battery JSON path is present, and
-            // writeHeader, writeTestInstitution, writeHistoricalRecords and writeBatteryContent
+            // addReportHeader, writeTestInstitution, writeHistoricalRecords and writeBatteryContent
             // all branch on it. generateReport therefore has to run before writeBatteryContent, or
             // that method uses whatever value the field already held.
             windowModeC = !TextUtils.isEmpty(report.getBatteryReportJSONFilePathName());
-            writeHeader(context, report, false);
+            addReportHeader(context, report, false);
             if (windowModeC) {
                 // The JSON layout uses a 10pt dark-gray rule, while the other layout uses the
                 // footer line.
@@ -567,8 +608,8 @@ public class BatteryReportPdf extends PdfReportBase {
                 table.setWidthPercentage(100f);
                 table2 = new PdfPTable(1);
                 // The cast requires the drawable to be a BitmapDrawable, or a ClassCastException
-                // escapes uncaught. The bitmap is also kept in the reportBitmap field.
-                Bitmap icon = reportBitmap = ((BitmapDrawable)context.getResources().getDrawable(R.drawable.battery_unit_icon)).getBitmap();
+                // escapes uncaught. The bitmap is also kept in the logoBitmap field.
+                Bitmap icon = logoBitmap = ((BitmapDrawable)context.getResources().getDrawable(R.drawable.battery_unit_icon)).getBitmap();
                 currentCell = new PdfPCell(this.createAlignedBitmapTable(icon, 80, 1));
                 currentCell.setHorizontalAlignment(0);
                 currentCell.setBorder(0);

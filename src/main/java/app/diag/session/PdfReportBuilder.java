@@ -887,6 +887,12 @@ public class PdfReportBuilder {
 		public static final BaseColor whiteColor = BaseColor.WHITE;
 		public static final BaseColor redColor = BaseColor.RED;
 		public static final BaseColor tealAccent = tealColor;
+		// info cell and logo cell of a two-cell row
+		public static final int[] infoRowWidths = new int[]{3, 1};
+
+		public static class Colors {
+			public static final BaseColor darkGray = ReportStyles.darkGray;
+		}
 
 		public static Font createDarkBoldFont(BaseFont baseFont) {
 			return new Font(baseFont, 12, Font.BOLD, BaseColor.DARK_GRAY);

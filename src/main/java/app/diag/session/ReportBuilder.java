@@ -20,7 +20,7 @@ import app.log.Logger;
 /**
  * Builds the sections of the diagnose report into the given Document.
  */
-public class ReportBuilder extends PdfReportBase {
+public class ReportBuilder extends PdfReportBuilder {
     /**
      * Shared builder. It keeps the Context and Document it was first created with until reset()
      * clears it.

@@ -154,7 +154,7 @@ public class UsaPdfReport extends PdfReportBuilder {
             // only when there is exactly one group. Groups follow the map's key iteration order.
             int size = mediaMap.size();
             String title = size == 1 ? "" : key;
-            addImageGrid(title, mediaMap.get(key));
+            addCenterImage(title, mediaMap.get(key));
         }
     }
 
@@ -200,15 +200,15 @@ public class UsaPdfReport extends PdfReportBuilder {
 
         // The first row joins system name and function name with spaced em dashes. The item rows
         // after it fill title, value and expected value under the same three headers.
-        currentTable.addCell(createNumberedCell(adasInfo.getSystemName() + " \u2014 \u2014 " + adasInfo.getFunctionName(),
+        currentTable.addCell(createBorderedLabelCell(adasInfo.getSystemName() + " \u2014 \u2014 " + adasInfo.getFunctionName(),
                 labelFont, Element.ALIGN_LEFT));
-        currentTable.addCell(createNumberedCell(resultText, resultFont, Element.ALIGN_CENTER));
-        currentTable.addCell(createNumberedCell(adasInfo.getAdasTypeShow(), labelFont, Element.ALIGN_CENTER));
+        currentTable.addCell(createBorderedLabelCell(resultText, resultFont, Element.ALIGN_CENTER));
+        currentTable.addCell(createBorderedLabelCell(adasInfo.getAdasTypeShow(), labelFont, Element.ALIGN_CENTER));
 
         for (AdasResultInfo.AdasItem item : adasInfo.getArrayList()) {
-            currentTable.addCell(createNumberedCell(item.getTitle(), labelFont, Element.ALIGN_LEFT));
-            currentTable.addCell(createNumberedCell(item.getValue(), labelFont, Element.ALIGN_CENTER));
-            currentTable.addCell(createNumberedCell(item.getExpectedValue(), labelFont, Element.ALIGN_CENTER));
+            currentTable.addCell(createBorderedLabelCell(item.getTitle(), labelFont, Element.ALIGN_LEFT));
+            currentTable.addCell(createBorderedLabelCell(item.getValue(), labelFont, Element.ALIGN_CENTER));
+            currentTable.addCell(createBorderedLabelCell(item.getExpectedValue(), labelFont, Element.ALIGN_CENTER));
         }
 
         document.add(currentTable);

@@ -24,7 +24,7 @@ import com.renvenix.x431pro.widget.panelview.ImaginaryLine;
 
 import app.log.Logger;
 import app.base.common.callback.ResultCallback;
-import app.core.diag.module.battery.model.BatteryRecordItem;
+import app.bms.model.BatteryRecordItem;
 import app.norledor.report.ReportDataUtil;
 import app.adas.model.DiagnoseReport;
 import app.diag.session.DiagReportUtils;

@@ -7,7 +7,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.Expose;
 
 import app.api.SerializableBean;
-import app.main.diag.model.battery.bean.BatteryInfo;
+import app.bms.model.BatteryInfo;
 import app.adas.model.AdasResultInfo;
 import app.main.diag.model.report.bean.AdiliEmissionReportInfo;
 import app.adas.model.DataStreamModel;
