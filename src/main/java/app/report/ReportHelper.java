@@ -88,7 +88,7 @@ public class ReportHelper {
                 // and shows the failure toast.
                 e.onNext(response);
             }
-        }).j(Schedulers.b()).e(AndroidSchedulers.mainThread()).a(new Observer<UploadResponse>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<UploadResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -111,7 +111,7 @@ public class ReportHelper {
                         report.setObfcmUpload(true);
                         // The flag is set before both writes, so the stored record and the encoded
                         // PDF title both carry uploaded = true.
-                        DiagReportUtils.saveReportInfo(context, report).j(Schedulers.a()).g();
+                        DiagReportUtils.saveReportInfo(context, report).subscribeOn(Schedulers.computation()).subscribe();
                         //save encoded file
                         ReportCodec.saveReportFile(report);
                     }

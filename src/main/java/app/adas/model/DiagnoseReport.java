@@ -4,6 +4,7 @@ import android.content.Context;
 import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
 import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
 import com.renvenix.diagnosemodule.bean.MulODOInfo;
+import app.bms.model.BatteryInfo;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -142,15 +143,6 @@ public class DiagnoseReport {
     // TYPE? getV3DData  ['reportdataInfo.put("fourWheelAligner", new JSONObject(report.getV3DData().toJsonString()));', 'reportInfo.setV3DData(report.getV3DData());']
 
     // TYPE? getYearType  ['ReportTextUtils.setLabelValueMarked(carInfoViewHolder.yearView, context.getString(R.string.Historical_records_year_txt), carReport.getStrCarYear(), true, carReport.getYearType() == 1);', 'ReportTextUtils.setLabelValueMarked(carInfoViewHolder.brandView, context.getString(R.string.Historical_records_year_txt), carReport.getStrCarYear(), true, carReport.getYearType() == 1);']
-
-    public static class AdasResultInfo {
-    }
-
-    public static class BatteryInfo {
-    }
-
-    public static class ImReportData {
-    }
 
     public static class InsuranceInfo {
     }

@@ -25,9 +25,9 @@ import app.core.common.prefs.PreferenceHelper;
 import app.log.Logger;
 import app.core.vehicle.info.VehicleInfo2;
 
-import h.b.e_2;
-import h.b.f_2;
-import h.b.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -50,10 +50,10 @@ public class DiagReportUtils {
      * a NullPointerException, and no value is emitted. A read or cast failure also goes to
      * onError. Success emits one onNext and no onComplete.
      */
-    public static e_2<DiagnoseReport> loadReportInfo(Context context) {
-        return e_2.c(new g_2<DiagnoseReport>() {
+    public static Observable<DiagnoseReport> loadReportInfo(Context context) {
+        return Observable.create(new ObservableOnSubscribe<DiagnoseReport>() {
             @Override
-            public void a(f_2<DiagnoseReport> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<DiagnoseReport> emitter) throws Exception {
                 String path = PathUtil.joinPath(PathUtil.getBaseDir(context), "temp");
                 File file = new File(path, "report_info");
                 if (!file.exists()) {
@@ -312,10 +312,10 @@ public class DiagReportUtils {
      * Writes the report to <baseDir>/temp/report_info, the same file loadReportInfo reads. The
      * emitter gets onNext(true) on success and onError on failure; onComplete is never emitted.
      */
-    public static e_2<Boolean> saveReportInfo(Context context,DiagnoseReport diagnoseReport) {
-        return e_2.c(new g_2<Boolean>() {
+    public static Observable<Boolean> saveReportInfo(Context context,DiagnoseReport diagnoseReport) {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(f_2<Boolean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 String path = PathUtil.joinPath(PathUtil.getBaseDir(context), "temp");
                 File dir = new File(path);
                 // A plain file sitting at the temp directory path would block mkdirs, so it is
