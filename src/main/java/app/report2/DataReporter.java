@@ -26,6 +26,6 @@ public class DataReporter {
      * Not final and has no initializer, so it is null until assigned and any caller may replace
      * it.
      */
-    public e.e.a.a.k_2 jobManager;
-    public e.e.a.a.k_2 unusedPlaceholderNeverDeclared;
+    public com.birbit.android.jobqueue.JobManager jobManager;
+    public com.birbit.android.jobqueue.JobManager unusedPlaceholderNeverDeclared;
 }

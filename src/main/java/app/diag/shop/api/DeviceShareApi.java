@@ -14,11 +14,11 @@ import core.data.json.JsonParser;
 import core.net.exception.RequestException;
 import app.log.Logger;
 import app.util2.SignUtil;
-import l.a0;
-import l.c0;
-import l.e_2;
-import l.f_2;
-import l.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -48,12 +48,12 @@ public class DeviceShareApi extends BaseApi {
         String sign = SignUtil.digest(SignUtil.digest(signature) + time);
         final Handler handler = new Handler();
         String url = new StringBuilder(baseUrl).append("/").append(deviceSn).append("/").append(sign).toString();
-        x client = new x();
-        a0 request = new a0.a_2().l(url).e().b();
+        OkHttpClient client = new OkHttpClient();
+        Request request = new Request.Builder().url(url).get().build();
         Logger.d("shareAction", "url:" + url);
-        client.a(request).g(new f_2() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e_2 httpCall, final IOException e) {
+            public void onFailure(Call httpCall, final IOException e) {
                 if (callBack != null) {
                     handler.post(new Runnable() {
                         @Override
@@ -65,14 +65,14 @@ public class DeviceShareApi extends BaseApi {
             }
 
             @Override
-            public void d(e_2 call, final c0 response) throws IOException {
-                final String body = response.a().string();
+            public void onResponse(Call call, final Response response) throws IOException {
+                final String body = response.body().string();
                 Logger.d("shareAction", "isShareDevice:" + body);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            if (response.p()) {
+                            if (response.isSuccessful()) {
                                 ShareStatusResult result = JsonParser.getInstance().fromJson(body, ShareStatusResult.class);
                                 if (result.isSuccess() && result.getData() != null) {
                                     Bundle bundle = new Bundle();
@@ -107,12 +107,12 @@ public class DeviceShareApi extends BaseApi {
         String sign = SignUtil.digest(SignUtil.digest(signature) + time);
         final Handler handler = new Handler();
         String url = new StringBuilder(baseUrl).append("/").append(deviceSn).append("/").append(sign).toString();
-        x client = new x();
-        a0 request = new a0.a_2().l(url).e().b();
+        OkHttpClient client = new OkHttpClient();
+        Request request = new Request.Builder().url(url).get().build();
         Logger.d("shareAction", "url:" + url);
-        client.a(request).g(new f_2() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e_2 httpCall, final IOException e) {
+            public void onFailure(Call httpCall, final IOException e) {
                 if (callBack != null) {
                     handler.post(new Runnable() {
                         @Override
@@ -124,14 +124,14 @@ public class DeviceShareApi extends BaseApi {
             }
 
             @Override
-            public void d(e_2 call, final c0 response) throws IOException {
-                final String body = response.a().string();
+            public void onResponse(Call call, final Response response) throws IOException {
+                final String body = response.body().string();
                 Logger.d("shareAction", "queryDeviceStatus:" + body);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            if (response.p()) {
+                            if (response.isSuccessful()) {
                                 Bundle bundle = new Bundle();
                                 DeviceStatusResult result = JsonParser.getInstance().fromJson(body, DeviceStatusResult.class);
                                 if (result.isSuccess() && result.getData() != null) {
