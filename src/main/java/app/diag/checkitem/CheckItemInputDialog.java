@@ -23,14 +23,15 @@ import android.widget.TextView;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 
-import e.g.a.g_2;
-import e.g.a.n.i.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import app.util2.StringUtils;
 import app.core.common.prefs.PreferenceHelper;
 import app.log.Logger;
 import core.util.ToastUtils;
 import app.config.AppConfig;
-import e.h.x.a.t.d.e.CheckItemCallback;
+import app.lib.pro.ui.ecology.workorder.listener.CheckItemCallback;
 import e.h.x.a.w.b.ActivityResultHost;
 import e.h.x.a.w.b.ActivityResultListener;
 import app.api.QueryCallback;
@@ -403,9 +404,9 @@ public class CheckItemInputDialog extends BaseDialog implements CompoundButton.O
                     DialogUtils.dismissProgress(context);
                     item.setUploaded(false);
                     ToastUtils.showText(context, context.getString(R.string.ecology_record_upload_failed));
-                    callback.onResultOption(item.getResult_option());
-                    callback.onUploadResult(false);
-                    callback.onResultColor(currentColor);
+                    callback.onResultSelected(item.getResult_option());
+                    callback.onCheckedChanged(false);
+                    callback.onColorSelected(currentColor);
                     dismiss();
                 }
 
@@ -413,9 +414,9 @@ public class CheckItemInputDialog extends BaseDialog implements CompoundButton.O
                 public void onSuccess(Bundle bundle) {//上传文件
                     DialogUtils.dismissProgress(context);
                     item.setUploaded(true);
-                    callback.onResultOption(item.getResult_option());
-                    callback.onUploadResult(true);
-                    callback.onResultColor(currentColor);
+                    callback.onResultSelected(item.getResult_option());
+                    callback.onCheckedChanged(true);
+                    callback.onColorSelected(currentColor);
                     dismiss();
                 }
             });
@@ -623,8 +624,8 @@ public class CheckItemInputDialog extends BaseDialog implements CompoundButton.O
         // views are still made visible.
         if (!TextUtils.isEmpty(item.getPhoto_loacal_path())) {
             try {
-                g_2.w(context).w("file://" + item.getPhoto_loacal_path())
-                        .J().x(true).k(b_2.NONE).N(R.drawable.select_btn_diagnose_graph_normal).F().o(photoImage);
+                Glide.with(context).load("file://" + item.getPhoto_loacal_path())
+                        .apply(new RequestOptions().centerCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.select_btn_diagnose_graph_normal).dontAnimate()).into(photoImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -636,8 +637,8 @@ public class CheckItemInputDialog extends BaseDialog implements CompoundButton.O
             } else {
                 // imageSuffix is appended so the remote image is fetched as a resized copy for the
                 // preview.
-                g_2.w(context).t(Uri.parse(item.getPhoto_url() + imageSuffix))
-                .J().x(true).k(b_2.NONE).N(R.drawable.select_btn_diagnose_graph_normal).F().o(photoImage);
+                Glide.with(context).load(Uri.parse(item.getPhoto_url() + imageSuffix))
+                .apply(new RequestOptions().centerCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.select_btn_diagnose_graph_normal).dontAnimate()).into(photoImage);
             }
         }
         photoImage.setVisibility(View.VISIBLE);

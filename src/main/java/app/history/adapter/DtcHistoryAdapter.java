@@ -18,7 +18,7 @@ import app.config.FeatureSwitch;
 import app.diag.launch.MaxFixLauncher;
 import app.motor.activation.MotorActivator;
 import crypto.util.CodeAssistRequest;
-import app.core.diag.module.dtc.model.DtcItem;
+import app.core.diag.module.history.model.DtcItem;
 import app.util2.soft.SoftItem;
 import app.core.pro.util.brand.BrandResolver;
 

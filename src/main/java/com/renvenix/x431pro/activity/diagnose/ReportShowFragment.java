@@ -126,7 +126,7 @@ import app.util2.NetworkUtils;
 import app.util2.AlertDialogHelper;
 import app.util2.AppUtils;
 import app.util2.HomeKeyHelper;
-import shared.core.app.utils.ThemeUtils;
+import lib.common.pro.util.ThemeUtils;
 import app.util2.PathUtils;
 import shared.core.app.utils.TextUtil;
 import app.diagnose.session.DiagnoseSession;

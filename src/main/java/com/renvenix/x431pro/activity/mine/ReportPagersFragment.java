@@ -77,7 +77,7 @@ import app.util2.date.DateUtils;
 import app.diagnose.session.DiagnoseSession;
 import app.diagnose.session.ReportFactory;
 import app.util.FileUtil;
-import base.kit.app.utils.file.ZipUtils;
+import core.common.app.util.file.ZipUtils;
 import app.shared.main.widget.pulltorefresh.PullToRefreshBase;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.DialogUtils;

@@ -21,7 +21,7 @@ import app.util2.AppUtils;
 import app.util2.NetworkUtils;
 import app.util2.PathUtils;
 import app.util.FileUtil;
-import platform.core.app.utils.file.ZipUtils;
+import core.common.app.util.file.ZipUtils;
 import platform.core.app.utils.session.SessionFileManager;
 import app.ui.dialog.DialogUtil;
 import app.shared.main.widget.pulltorefresh.PullToRefreshBase;

@@ -50,7 +50,7 @@ import app.util2.NetworkUtils;
 import app.util2.PathUtils;
 import app.util2.StringUtils;
 import app.util.FileUtil;
-import base.lib.pro.utils.file.ZipUtils;
+import core.common.app.util.file.ZipUtils;
 import app.diagnose.session.ReportFactory;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.DialogUtils;

@@ -54,7 +54,7 @@ import app.util.FileUtil;
 import core.common.app.util.file.ZipUtils;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.InputDialog;
-import core.common.app.widget.dialog.LoadingUtils;
+import app.ui.dialog.DialogUtils;
 import app.shared.main.widget.pulltorefresh.PullToRefreshBase;
 import base.lib.common.utils.CommonUtils;
 import core.net.exception.RequestException;
@@ -344,7 +344,7 @@ public class HealthReportFragment extends BaseFragment implements ViewPager.OnPa
     }
 
     public final void loadReports() {
-        LoadingUtils.showLoading(getActivity());
+        DialogUtils.showLoading(getActivity());
         // Tag 2109021 pairs this request with its branches in doInBackground and onSuccess.
         request(2109021, false);
     }
@@ -369,7 +369,7 @@ public class HealthReportFragment extends BaseFragment implements ViewPager.OnPa
         // share screen.
         if (GDApplication.isMaxlite()) {
             String tboxVin = AppUtils.getSerialNo(mContext);
-            LoadingUtils.showLoading(mContext);
+            DialogUtils.showLoading(mContext);
             new ShareReportAction(mContext).uploadReport(tboxVin, filePath, new QueryCallback() {
 
                 @Override
@@ -377,7 +377,7 @@ public class HealthReportFragment extends BaseFragment implements ViewPager.OnPa
                     // The callback may arrive after the fragment is detached. In that case nothing
                     // is touched, including the zip.
                     if (!isAdded()) return;
-                    LoadingUtils.hideLoading(mContext);
+                    DialogUtils.dismissLoading(mContext);
                     ToastUtils.show(mContext, R.string.tbox_upload_success);
                     // A .zip here was built only for this upload, so it is removed on success and
                     // on failure alike. A single report file is passed unzipped and is kept.
@@ -388,7 +388,7 @@ public class HealthReportFragment extends BaseFragment implements ViewPager.OnPa
                 @Override
                 public void onFail(int errorCode) {
                     if (!isAdded()) return;
-                    LoadingUtils.hideLoading(mContext);
+                    DialogUtils.dismissLoading(mContext);
                     ToastUtils.show(mContext, R.string.tbox_upload_fail);
                     if (filePath != null && filePath.endsWith(".zip"))
                         FileUtil.deleteFile(filePath);
@@ -663,7 +663,7 @@ public class HealthReportFragment extends BaseFragment implements ViewPager.OnPa
     public void onSuccess(int tag, Object result) {
         if (!isAdded()) return;
         if (tag == 2109021) {
-            LoadingUtils.hideLoading(mContext);
+            DialogUtils.dismissLoading(mContext);
             refreshList(true);
             listView.requestFocus();
             dateList.requestFocus();
@@ -672,7 +672,7 @@ public class HealthReportFragment extends BaseFragment implements ViewPager.OnPa
             // changed.
             updateBottomButtons();
         } else if (tag == 100) {
-            LoadingUtils.hideLoading(getActivity());
+            DialogUtils.dismissLoading(getActivity());
             shareOrUpload(zipPath);
         } else {
             super.onSuccess(tag, result);
@@ -831,7 +831,7 @@ public class HealthReportFragment extends BaseFragment implements ViewPager.OnPa
                         // With two or more checked, the files that still exist are zipped by
                         // request tag 100 in doInBackground. onSuccess for that tag hides the
                         // loading view and shares the zip.
-                        LoadingUtils.showLoading(mContext);
+                        DialogUtils.showLoading(mContext);
                         zipFiles = new ArrayList<File>();
                         selectedReports = getCheckedReports(reportAdapter.getItems());
                         File file;

@@ -35,7 +35,7 @@ import app.report2.BottomMenuListener;
 import app.maintain.data.DataLoader;
 import app.base.pro.module.report.model.Commands;
 import app.util2.ChannelParams;
-import app.base.pro.utils.zip.ZipUtils;
+import core.common.app.util.file.ZipUtils;
 import app.util2.NetworkUtils;
 import app.util2.AppUtils;
 import app.util2.PathUtils;

@@ -42,7 +42,7 @@ import app.maintain.station.ReportListResponse;
 import app.util2.AppUtils;
 import app.util2.NetworkUtils;
 import app.util2.PathUtils;
-import app.main.client.utils.zip.ZipUtils;
+import core.common.app.util.file.ZipUtils;
 import app.ui.dialog.DialogUtils;
 import app.shared.main.widget.pulltorefresh.PullToRefreshBase;
 
