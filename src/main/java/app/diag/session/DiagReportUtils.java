@@ -8,11 +8,16 @@ import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.renvenix.diagnosemodule.utils.DiagnoseInfo;
 import com.renvenix.x431pro.activity.GDApplication;
 
+import com.itextpdf.text.Document;
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.PageSize;
+import com.itextpdf.text.Rectangle;
+
 import app.diagnose.bind.PdfNamer;
 import app.adas.model.DiagnoseReport;
 import app.adas.model.InsuranceInfo;
 import app.util2.ClientConfig;
-import app.util2.PathUtil;
+import app.util2.PathUtils;
 import app.util2.ShopInfoStore;
 import app.util.StringUtil;
 import app.mine.menu.ReportDataHelper;
@@ -34,6 +39,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
@@ -54,7 +60,7 @@ public class DiagReportUtils {
         return Observable.create(new ObservableOnSubscribe<DiagnoseReport>() {
             @Override
             public void subscribe(ObservableEmitter<DiagnoseReport> emitter) throws Exception {
-                String path = PathUtil.joinPath(PathUtil.getBaseDir(context), "temp");
+                String path = PathUtils.joinPath(PathUtils.getBaseDir(context), "temp");
                 File file = new File(path, "report_info");
                 if (!file.exists()) {
                     emitter.onError(new NullPointerException("file not Found"));
@@ -309,6 +315,61 @@ public class DiagReportUtils {
     }
 
     /**
+     * Writes the report as a PDF file at its PDF file name, then keeps the report for the report
+     * screen (saveReportInfo). Emits true once both are done, onError when either fails.
+     */
+    public static Observable<Boolean> createPdf(final Context context, final DiagnoseReport report) {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
+            @Override
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
+                try {
+                    writePdf(context, report);
+                    saveReportInfo(context, report).blockingFirst();
+                    emitter.onNext(true);
+                    emitter.onComplete();
+                } catch (Exception e) {
+                    Logger.debug("PDFReportUtils", String.valueOf(e.getMessage()));
+                    emitter.onError(e);
+                }
+            }
+        });
+    }
+
+    /**
+     * The new US layout for new US reports, otherwise the cover page, inspection, fault code and
+     * data stream sections.
+     */
+    public static void writePdf(Context context, DiagnoseReport report) throws IOException, DocumentException {
+        File pdfFile = new File(report.getPdfFileName());
+        File dir = pdfFile.getParentFile();
+        if (dir != null && !dir.exists()) {
+            dir.mkdirs();
+        }
+        Document document = new Document(new Rectangle(PageSize.A4), 20, 20, 20, 20);
+        if (GDApplication.isNewUsReport()) {
+            UsaPdfReport builder = new UsaPdfReport(context, document);
+            builder.savePdf(pdfFile.getPath());
+            document.open();
+            builder.addTitleSection(report);
+            builder.addShopInfoSection(context, report);
+            builder.addVehicleInfoSection(context, report);
+            builder.addFaultCodeSection(report);
+            if (report.getDataStreamModel() != null) {
+                builder.addDataStreamSection(report);
+            }
+        } else {
+            ReportBuilder builder = new ReportBuilder(context, document);
+            builder.savePdf(pdfFile.getPath());
+            document.open();
+            builder.addCoverPage(report);
+            builder.addInspectionSection(report);
+            builder.addFaultCodeSection(report);
+            builder.addDataStreamSection(report);
+        }
+        document.close();
+    }
+
+    /**
      * Writes the report to <baseDir>/temp/report_info, the same file loadReportInfo reads. The
      * emitter gets onNext(true) on success and onError on failure; onComplete is never emitted.
      */
@@ -316,7 +377,7 @@ public class DiagReportUtils {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                String path = PathUtil.joinPath(PathUtil.getBaseDir(context), "temp");
+                String path = PathUtils.joinPath(PathUtils.getBaseDir(context), "temp");
                 File dir = new File(path);
                 // A plain file sitting at the temp directory path would block mkdirs, so it is
                 // removed first.

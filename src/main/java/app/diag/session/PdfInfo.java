@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.PdfStamper;
 
-import app.util2.PathUtil;
+import app.util2.PathUtils;
 import app.util.FileUtil;
 
 import java.io.File;
@@ -97,7 +97,7 @@ public class PdfInfo {
 
         try {
             // The reader reads a copy, because the stamper truncates and rewrites pdfPath itself.
-            String tempPath = PathUtil.getTempDir() + "temp.pdf";
+            String tempPath = PathUtils.joinPath(PathUtils.getTempDir(), "temp.pdf");
             FileUtil.copyFile(new File(pdfPath), new File(tempPath));
             PdfReader reader = new PdfReader(tempPath);
             HashMap<String, String> info = reader.getInfo();

@@ -35,13 +35,14 @@ public class ReportBuilder extends PdfReportBuilder {
     public Font warnFont;
 
     public ReportBuilder(Context context, Document document) {
+        // The fonts are made from baseFont, which initialize loads.
+        appContext = context;
+        initialize(appContext, false);
         sectionFont = new Font(baseFont, 14, Font.BOLD, ReportStyles.navyColor);
         textFont = new Font(baseFont, 12, Font.NORMAL, ReportStyles.navyColor);
         labelFont2 = new Font(baseFont, 12, Font.NORMAL, ReportStyles.yellowColor);
         boldFont2 = new Font(baseFont, 12, Font.BOLD, ReportStyles.navyColor);
         warnFont = new Font(baseFont, 12, Font.NORMAL, ReportStyles.redAlertColor);
-        appContext = context;
-        initialize(appContext, false);
         this.document = document;
     }
 
