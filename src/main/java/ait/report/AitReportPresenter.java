@@ -47,7 +47,7 @@ import app.module.ait.model.SerialListResponse;
 import app.base.main.data.device.model.SerialNumberItem;
 import app.maintain.data.DataLoader;
 import app.base.main.data.report.api.ReportRequestHelper;
-import app.base.main.widget.refresh.PullRefreshBase;
+import app.shared.main.widget.pulltorefresh.PullToRefreshBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -279,7 +279,7 @@ public class AitReportPresenter implements OnClickListener {
             }
         });
         listView.setAdapter(adapter);
-        listView.setMode(PullRefreshBase.PullMode.PULL_FROM_END);
+        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         adapter.setData(reportList);
 
         // The loader is created lazily, so repeated setupList calls reuse it.
@@ -301,10 +301,10 @@ public class AitReportPresenter implements OnClickListener {
             updateHeader();
         }
 
-        listView.setMode(PullRefreshBase.PullMode.BOTH);
-        listView.setOnRefreshListener(new PullRefreshBase.OnPullRefreshListener<ListView>() {
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
+        listView.setOnRefreshListener(new PullToRefreshBase.OnPullRefreshListener<ListView>() {
             @Override
-            public void onPullDown(PullRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pulling down with no serials retries the serial fetch instead of querying
                 // reports, except in demo mode, which has a fixed serial.
                 if (serialNumbers.size() == 0 && !demoMode) {
@@ -316,7 +316,7 @@ public class AitReportPresenter implements OnClickListener {
             }
 
             @Override
-            public void onPullUp(PullRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (serialNumbers.size() == 0) {
                     loadSerialNumbers();
                 } else if (pageIndex == reportList.size() / pageSize) {

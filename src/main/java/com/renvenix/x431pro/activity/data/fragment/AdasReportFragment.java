@@ -55,7 +55,7 @@ import app.diagnose.session.ReportFactory;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.DialogUtils;
 import app.ui.dialog.InputDialog;
-import base.lib.pro.widget.refresh.RefreshableViewBase;
+import app.shared.main.widget.pulltorefresh.PullToRefreshBase;
 import app.core.display.util.DisplayUtils;
 
 import java.io.File;
@@ -269,7 +269,7 @@ public class AdasReportFragment extends BaseFragment implements ViewPager.OnPage
         adapter = new ReportAdapter(reports, updateHandler);
         reportListView.setAdapter(adapter);
 
-        reportListView.setMode(RefreshableViewBase.RefreshMode.DISABLED);
+        reportListView.setMode(PullToRefreshBase.Mode.DISABLED);
 
         reportListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
