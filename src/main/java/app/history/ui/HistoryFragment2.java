@@ -126,7 +126,7 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
         tabStrip.selectTab(0);
         groupAdapter = new DateListAdapter(context, serialNumbers);        
         groupList = (ExpandableListView) pageViews.get(0);
-        groupAdapter.bindListView(groupList);
+        groupAdapter.setListView(groupList);
         // Hides the default expand arrow.
         groupList.setGroupIndicator(null);
         groupList.setAdapter(groupAdapter);
@@ -184,12 +184,12 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
             if (selectedPosition2[0] == groupPosition) {
                 selectedPosition2[0] = -1;
                 selectedPosition2[1] = -1;
-                groupAdapter.setSelectedPosition(-1, -1);
+                groupAdapter.setSelection(-1, -1);
             } else {
                 selectedGroup = groupPosition;
                 selectedPosition2[0] = groupPosition;
                 selectedPosition2[1] = -1;
-                groupAdapter.setSelectedPosition(groupPosition, -1);
+                groupAdapter.setSelection(groupPosition, -1);
                 selectedChild = "";
 
                 showProgress();
@@ -213,7 +213,7 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
                 return false;
             }
             selectedVehicle = vehicle;
-            groupAdapter.setSelectedPosition(groupPosition, childPosition);
+            groupAdapter.setSelection(groupPosition, childPosition);
 
             pendingSerialNo = ((SectionInfo) groupAdapter.getGroup(groupPosition)).getTitle();
             selectedChild = (String) groupAdapter.getChild(groupPosition, childPosition);
@@ -665,7 +665,7 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
         // (10010); the make page shows the make-filtered or full list.
         if(loc == 0) {
             selectedPosition2[0] = -1;
-            groupAdapter.setSelectedPosition(-1, -1);
+            groupAdapter.setSelection(-1, -1);
             clearHistoryList();
 
         } else {

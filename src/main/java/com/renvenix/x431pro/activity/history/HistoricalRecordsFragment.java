@@ -282,7 +282,7 @@ public class HistoricalRecordsFragment extends BaseFragment implements KeyEventC
         BaseAdapter adapter = null;
         switch (reqCode) {
             case requestLoadDtc:
-                dtcAdapter.setDtcs(dtcList);
+                dtcAdapter.setDtcList(dtcList);
                 dtcAdapter.setSystemVisible(showSystemNames);
                 adapter = dtcAdapter;
                 break;
@@ -873,7 +873,7 @@ public class HistoricalRecordsFragment extends BaseFragment implements KeyEventC
         // When initView re-runs after data has loaded, the new adapter starts empty, so existing
         // DTCs are pushed into it here.
         if (dtcList != null && dtcList.size() > 0) {
-            dtcAdapter.setDtcs(dtcList);
+            dtcAdapter.setDtcList(dtcList);
             dtcAdapter.setSystemVisible(showSystemNames);
             dtcAdapter.notifyDataSetChanged();
         }

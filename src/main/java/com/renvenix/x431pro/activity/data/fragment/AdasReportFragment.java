@@ -227,7 +227,7 @@ public class AdasReportFragment extends BaseFragment implements ViewPager.OnPage
         dateLabels.clear();
         for(int i = 0; i < reports.size(); i++)
             dateLabels.add(reports.get(i).getStrTime());
-        dateAdapter.setItems(dateLabels);
+        dateAdapter.setData(dateLabels);
     }
 
     public final void initTabs(View view) {
@@ -329,7 +329,7 @@ public class AdasReportFragment extends BaseFragment implements ViewPager.OnPage
         // place.
         dateAdapter = new DateListAdapter(getActivity(), dateLabels);
         carDateList = (ExpandableListView)pageViews.get(0);
-        dateAdapter.bindListView(carDateList);
+        dateAdapter.setListView(carDateList);
         carDateList.setGroupIndicator(null);
         carDateList.setAdapter(dateAdapter);
         carDateList.setOnChildClickListener(childClickListener);

@@ -334,7 +334,7 @@ public class HealthReportFragment extends BaseFragment implements ViewPager.OnPa
                     refreshList(false);
                 }
             } else if (null == selectedMake && null != selectedDate) {
-                String currentDate = dateAdapter.getSelectedTitle();
+                String currentDate = dateAdapter.getSelectedLabel();
                 if (!selectedDate.equals(currentDate)) {
                     selectedDate = currentDate;
                     filterByDate(currentDate);

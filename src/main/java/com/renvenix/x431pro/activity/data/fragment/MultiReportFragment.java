@@ -281,7 +281,7 @@ public class MultiReportFragment extends BaseFragment implements ViewPager.OnPag
 			// adapter was built with.
 			dateList.add(allReports.get(i).getRec_date_str());
 		}
-		dateAdapter.setDates(dateList);
+		dateAdapter.setData(dateList);
 	}
 	
 	// 初始化车系日期选择界面

@@ -482,7 +482,7 @@ public class RemoteReportFragment extends BaseFragment implements ViewPager.OnPa
 		dateList.setOnGroupClickListener(groupClickListener);
 		makeAdapter = new AlphabetIndexAdapter(getActivity());
 
-		dateAdapter.attachListView(dateList);
+		dateAdapter.setListView(dateList);
 		makeList = (ListView) pageViews.get(1);
 		makeList.setAdapter(makeAdapter);
 		makeList.setOnItemClickListener((new AdapterView.OnItemClickListener() {
@@ -964,7 +964,7 @@ public class RemoteReportFragment extends BaseFragment implements ViewPager.OnPa
 		for (int i = 0; i < reports.size(); i++) {
 			dateStrings.add(reports.get(i).getRec_date_str());
 		}
-		dateAdapter.setDates(dateStrings);
+		dateAdapter.setData(dateStrings);
 	}
 
 	/**
