@@ -105,7 +105,7 @@ public class CheckItemInputDialog extends BaseDialog implements CompoundButton.O
         try {
             parentHost = (ActivityResultHost) activity;
             if (parentHost != null) {
-                parentHost.setActivityResultListener(resultListener);
+                parentHost.setResultListener(resultListener);
             }
 
         } catch (Exception e) {
@@ -355,7 +355,7 @@ public class CheckItemInputDialog extends BaseDialog implements CompoundButton.O
         // The listener is detached so a later result for this activity does not reach a closed
         // dialog.
         if (parentHost != null)
-            parentHost.setActivityResultListener(null);
+            parentHost.setResultListener(null);
     }
 
     @Override
@@ -699,7 +699,7 @@ public class CheckItemInputDialog extends BaseDialog implements CompoundButton.O
      */
     public ActivityResultListener resultListener = new ActivityResultListener() {
         @Override
-        public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        public void onFragmentResult(final int requestCode, final int resultCode, final Intent data) {
             if (resultCode != Activity.RESULT_OK) {
                 return;
             }
@@ -764,12 +764,10 @@ public class CheckItemInputDialog extends BaseDialog implements CompoundButton.O
             }
         }
 
-        @Override
         public long getId() {
             return 0;
         }
 
-        @Override
         public boolean onKeyDown(KeyEvent event) {
             return false;
         }

@@ -57,7 +57,7 @@ public class ReportShowBaseActivity extends BaseActivity implements FragmentKeyH
     
     
     @Override
-    public void setResultHandler(ActivityResultListener reultLsnr) {
+    public void setResultListener(ActivityResultListener reultLsnr) {
         this.resultHandler=reultLsnr;
     }
     @Override
@@ -262,7 +262,7 @@ public class ReportShowBaseActivity extends BaseActivity implements FragmentKeyH
 	}
 
 	@Override
-    public void onTick(long millisUntilFinished) {
+    public void onTimeUpdate(long millisUntilFinished) {
     }
     
 }

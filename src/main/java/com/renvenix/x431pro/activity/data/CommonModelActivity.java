@@ -24,7 +24,7 @@ public class CommonModelActivity extends BaseActivity implements ActivityResultH
      * Only one result listener is kept. A new one replaces the old one, and null clears it.
      */
     @Override
-    public void setActivityResultListener(ActivityResultListener listener) {
+    public void setResultListener(ActivityResultListener listener) {
         activityResultListener2 = listener;
     }
 

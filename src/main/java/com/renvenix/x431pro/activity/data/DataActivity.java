@@ -114,7 +114,7 @@ public class DataActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void setActivityResultListener(ActivityResultListener listener) {
+    public void setResultListener(ActivityResultListener listener) {
         // Single listener slot; the last caller wins.
         activityResultListener3 = listener;
     }

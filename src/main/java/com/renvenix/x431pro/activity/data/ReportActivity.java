@@ -71,12 +71,12 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void setActivityResultListener(ActivityResultListener activityResultDelegate) {
+    public void setResultListener(ActivityResultListener activityResultDelegate) {
         this.activityResultDelegate = activityResultDelegate;
     }
 
     @Override
-    public void setType(long type) {
+    public void onTimeUpdate(long type) {
     }
 
     @Override
@@ -318,6 +318,13 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 break;
             }
         }
+    }
+
+    /** Whether the report screen is in the foreground (between onResume and onPause). */
+    public static boolean activityActive;
+
+    public void setActivityActive(boolean active) {
+        activityActive = active;
     }
 
     @Override

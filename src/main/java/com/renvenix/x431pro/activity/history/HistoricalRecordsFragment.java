@@ -102,6 +102,8 @@ public class HistoricalRecordsFragment extends BaseFragment implements KeyEventC
     public ViewPager pager;
     public ReportGenerator reportHelper;
     public String reportFilePath;
+    /** The orientation handled last by onConfigurationChanged. */
+    public int screen_switch = Configuration.ORIENTATION_UNDEFINED;
 
     public HistoricalRecordsFragment() {
         dtcList = new ArrayList<DtcItem>();
@@ -950,7 +952,7 @@ public class HistoricalRecordsFragment extends BaseFragment implements KeyEventC
                     if (PrintUtil.isSystemPrinterDefault(mContext)) {
                         exportReport(0);
                     } else {
-                        DialogUtils.showProgress(mContext,
+                        DialogUtils.showProgressDialog(mContext,
                                 R.string.printing_progress);// 正在打印...
                         request(20013, false);
                     }

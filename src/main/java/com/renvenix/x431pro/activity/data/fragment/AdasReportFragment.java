@@ -811,12 +811,10 @@ public class AdasReportFragment extends BaseFragment implements ViewPager.OnPage
         }
     };
 
-    @Override
     public boolean handleKeyEvent(KeyEvent event) {
         return false;
     }
 
-    @Override
     public long getDelayMillis() {
         return 0;
     }

@@ -214,7 +214,6 @@ public class ECUFlashDataFragment extends BaseFragment implements ViewPager.OnPa
         }
     };
 
-    @Override
     public long getFunctionId() {
         return 0L;
     }
@@ -234,7 +233,7 @@ public class ECUFlashDataFragment extends BaseFragment implements ViewPager.OnPa
         if (parent instanceof ActivityResultHost) {
             try {
                 resultHost = (ActivityResultHost) parent;
-                resultHost.registerListener(this);
+                resultHost.setResultListener(this);
             } catch (Exception tr) {
                 Logger.error("XEE", "BaseDiagnoseFragment infaceFragmentParent Error:" + tr.toString());
             }
@@ -555,7 +554,6 @@ public class ECUFlashDataFragment extends BaseFragment implements ViewPager.OnPa
         uploadButton.setEnabled(false);
     }
 
-    @Override
     public boolean handleKeyEvent(KeyEvent event) {
         return false;
     }
@@ -613,7 +611,7 @@ public class ECUFlashDataFragment extends BaseFragment implements ViewPager.OnPa
             fragmentKeyHost.setKeyDownListener(null);
         }
         if (resultHost != null) {
-            resultHost.registerListener(null);
+            resultHost.setResultListener(null);
         }
     }
 

@@ -547,12 +547,10 @@ public class HealthReportFragment extends BaseFragment implements ViewPager.OnPa
         resetBottomRightEnableByText(bottomLayout, getString(R.string.btn_delmode), count > 0);
     }
 
-    @Override
     public boolean onKeyEvent(KeyEvent event) {
         return false;
     }
 
-    @Override
     public long getDelayTime() {
         return 0;
     }
@@ -712,7 +710,7 @@ public class HealthReportFragment extends BaseFragment implements ViewPager.OnPa
         applyPadLayout(mContentView);
         initListView(mContentView);
         if (null != host) {
-            host.addResultListener(this);
+            host.setResultListener(this);
         }
         // Multi-window params are applied at start; onMultiWindowChange reapplies them on later
         // changes and rebuilds the menu.
