@@ -221,7 +221,7 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
             // in another group reloads vehicles for that group.
             if (selectedGroup == groupPosition) {
                 resetSelectState();
-                historyAdapter.filter(selectedChild);
+                historyAdapter.filterByTime(selectedChild);
             } else {
                 showProgress();
                 selectedGroup = groupPosition;
@@ -290,8 +290,8 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
 
         // Only makeNames is sorted; makeVehicles keeps the order in which makes first appeared.
         Collections.sort(makeNames);
-        makeAdapter.setMakeNames(makeNames);
-        makeAdapter.setMakeVehicles(makeVehicles);
+        makeAdapter.setItems(makeNames);
+        makeAdapter.setVehicles(makeVehicles);
     }
 
     @Override
@@ -350,7 +350,7 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
         initPagerViews();
         //History grid
         historyAdapter = new VehicleHistoryAdapter(context, null);
-        historyAdapter.setHost(HistoryFragment2.this);
+        historyAdapter.setCallback(HistoryFragment2.this);
         
         historyGrid = (GridView) rootView.findViewById(R.id.history_gridview);
 
@@ -403,7 +403,7 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
             selectedMake = "";
             makeAdapter.setSelectedPosition(-1);
         }
-        makeAdapter.setMakeNames(makeNames);
+        makeAdapter.setItems(makeNames);
         fragment.setEnableMultitasking(true);
         refreshBottomView();
         refreshTitleView();
@@ -474,7 +474,7 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
         historyAdapter.setVehicles(null);
         makeNames.clear();
         // Unlike clearHistoryList, this also empties the make list.
-        makeAdapter.setMakeNames(makeNames);
+        makeAdapter.setItems(makeNames);
         historyAdapter.notifyDataSetChanged();
         request(10010, false);
     }
@@ -485,7 +485,7 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
         selectedChild = "";
         selectedMake = "";
         groupAdapter.resetSelection();
-        makeAdapter.clearSelectedItem();
+        makeAdapter.resetSelection();
         makeAdapter.notifyDataSetChanged();
 
         groupList.clearChoices();
@@ -590,7 +590,7 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
                     // With a child selected, the list is filtered to it rather than just
                     // refreshed.
                     if (!TextUtils.isEmpty(selectedChild)) {
-                        historyAdapter.filter(selectedChild);
+                        historyAdapter.filterByTime(selectedChild);
                         return;
                     }
                     historyAdapter.notifyDataSetChanged();
