@@ -170,7 +170,7 @@ public class HistoryDateFragment extends HistoryRecordBase implements View.OnCli
 	}
 
 	@Override
-	public void initViews() {
+	public void setupAdapter() {
 		orientation = context.getResources().getConfiguration().orientation;
 		dateListView = (ListView) rootView.findViewById(R.id.history_date_list);
 		dateListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -217,7 +217,7 @@ public class HistoryDateFragment extends HistoryRecordBase implements View.OnCli
 	}
 
 	@Override
-	public void refreshData() {
+	public void onDataRefreshed() {
 		toggleEditMode();
 		if (!dateListView.hasFocus()) {
 			dateListView.requestFocus();
@@ -295,7 +295,7 @@ public class HistoryDateFragment extends HistoryRecordBase implements View.OnCli
 		dateAdapter.notifyDataSetChanged();
 		vehicleAdapter.setVehicles(null);
 		vehicleAdapter.notifyDataSetChanged();
-		sendMessage(10010, false);
+		request(10010, false);
 	}
 
 	@Override
@@ -312,6 +312,12 @@ public class HistoryDateFragment extends HistoryRecordBase implements View.OnCli
 		}
 	}
 
+	/** A reload resets the selection of the shown vehicles. */
+	@Override
+	public void onReloadRequested() {
+		resetSelectionState();
+	}
+
 	public void onHintRequested() {
 		// 提供特定的提示信息给用户
 		showRefreshHintIfEmpty();
@@ -324,7 +330,7 @@ public class HistoryDateFragment extends HistoryRecordBase implements View.OnCli
 	public void onConfigurationChanged(Configuration newConfig) {
 		// 处理屏幕方向变化或其他配置变化
 		if (orientation != newConfig.orientation) {
-			initViews();
+			setupAdapter();
 		}
 	}
 

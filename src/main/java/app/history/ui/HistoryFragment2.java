@@ -54,6 +54,17 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
     private int selectedGroup = 0;
     private int currentPage = 0;
     private boolean tpmsRemovePending;
+    private String selectedMake = "";
+
+    /** Shows the loading dialog while the vehicles are fetched. */
+    private void showProgress() {
+        DialogUtils.showLoadingDialog(context, context.getString(R.string.refresh_txt));
+    }
+
+    /** Fetches the vehicles of the selected group (deleteRecordsInBackground loads them). */
+    private void requestVehicles() {
+        request(clearRequestCode, false);
+    }
 
     public static HistoryFragment2 getInstance() {
         return instance;
@@ -220,7 +231,7 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
             // Within the group already loaded, the child only filters the shown vehicles; a child
             // in another group reloads vehicles for that group.
             if (selectedGroup == groupPosition) {
-                resetSelectState();
+                resetSelectionState();
                 historyAdapter.filterByTime(selectedChild);
             } else {
                 showProgress();
@@ -308,11 +319,11 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
 
         groupList.clearChoices();
 
-		reloadData();
+		reloadSerialData();
     }
     
     @Override
-    public void initViews() {
+    public void setupAdapter() {
         tabStrip = (PagerSlidingTabStripMatco) rootView.findViewById(R.id.card_tabs);
         tabStrip.setShouldExpand(true);
         tabStrip.setOnPageChangeListener(this);
@@ -391,7 +402,6 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
 		
     }
     
-    @Override
     public void onShow() {
         historyGrid.requestFocus();
         makeListView.requestFocus();
@@ -405,14 +415,14 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
         }
         makeAdapter.setItems(makeNames);
         fragment.setEnableMultitasking(true);
-        refreshBottomView();
-        refreshTitleView();
-        startLoading();
+        resetBottomButtons();
+        AppUtils.updateTitleBar(context);
+        scheduleRefresh();
 
     }
 
     @Override
-    public void loadSerialNumbers() {
+    public void loadRecords() {
         serialNumbers = HistoryDataManager.getInstance(context).getSerialNumbers(serialNo);
         // Arms the one-time TPMS count correction for the serial list just loaded.
         tpmsRemovePending = true;
@@ -420,7 +430,7 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
     }
 
     @Override
-    public void loadVehicles() {
+    public void deleteRecordsInBackground() {
         vehicles = HistoryDataManager.getInstance(context).getVehicles(pendingSerialNo, serialNo, false);
         if (GDApplication.isSupportConnectorTpms()) {
             if (vehicles != null && vehicles.size() > 0) {
@@ -469,7 +479,7 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
     }
     
     @Override
-    public void reloadData() {
+    public void reloadSerialData() {
         groupAdapter.setData(null);
         historyAdapter.setVehicles(null);
         makeNames.clear();
@@ -480,7 +490,7 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
     }
     
     @Override
-    public void resetFilter() {
+    public void onReloadRequested() {
         pendingSerialNo = "";
         selectedChild = "";
         selectedMake = "";
@@ -492,7 +502,7 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
     }
     
     @Override
-    public boolean deleteSelectedVehicles() {
+    public boolean clearHistoryRecords() {
         for(int i = 0; i < vehicles.size(); i++){
             // Stops deleting as soon as the dialog is cancelled; vehicles already deleted stay
             // deleted. It returns true either way.
@@ -500,28 +510,28 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
                 break;
             }
             if(vehicles.get(i).getSelectState() == 1) {
-                deleteVehicle(vehicles.get(i).getVehicleId());
+                isVehicleAvailable(vehicles.get(i).getVehicleId());
             }
         }
         return true;
     }
     
     @Override
-    public void onSelectAll() {
+    public void prepareEditMode() {
         if (historyAdapter != null) {
             historyAdapter.selectAll();
         }
     }
     
     @Override
-    public void onUnselectAll() {
+    public void onEditModeExited() {
         if (historyAdapter != null) {
             historyAdapter.clearSelection();
         }
     }
     
     @Override
-    public boolean isAllSelected() {
+    public boolean canEnterEditMode() {
     	// With a null adapter or filtered list, this returns false and leaves selectMode
     	// unchanged. An empty filtered list counts as all selected.
     	if(historyAdapter!= null&&historyAdapter.getFilteredVehicles()!= null){
@@ -540,14 +550,14 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
     }
     
     @Override
-    public void onCancelSelect() {
+    public void resetSelectionState() {
         if (historyAdapter != null) {
             historyAdapter.clearSelection();
         }
     }
     
     @Override
-    public void onOperationResult(int what) {
+    public void onTaskFinished(int what) {
         switch (what) {
             case 10010:
                 try {
@@ -558,7 +568,7 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
                     if (serialNumbers.size() == 0) {
                         fragment.resetBottomRightEnableByText(bottomLayout, context.getString(R.string.btn_del), false);
                         fragment.resetBottomRightEnableByText(bottomLayout, context.getString(R.string.common_select), false);
-                        noRecordView.setVisibility(View.VISIBLE);
+                        noRecordTip.setVisibility(View.VISIBLE);
                         if (vehicles.size() != 0) {
                             vehicles.clear();
                             historyAdapter.setVehicles(vehicles);
@@ -569,7 +579,7 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
                         DialogUtils.dismissProgress(context);
                         return;
                     }
-                    noRecordView.setVisibility(View.GONE);
+                    noRecordTip.setVisibility(View.GONE);
                     // With no serial number chosen, the first group is loaded by default.
                     if (TextUtils.isEmpty(pendingSerialNo)) {
                         selectedGroup = 0;
@@ -610,7 +620,7 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
                 historyAdapter.setVehicles(vehicles);
                 historyAdapter.notifyDataSetChanged();
                 if (vehicles.size() == 0) {
-                    noRecordView.setVisibility(View.VISIBLE);
+                    noRecordTip.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(selectedMake)) {
                         selectedMake = "";
                         makeAdapter.setSelectedPosition(-1);
@@ -620,7 +630,7 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
                     }
                     return;
                 }
-                noRecordView.setVisibility(View.GONE);
+                noRecordTip.setVisibility(View.GONE);
                 return;
             }
             case 10014: {
@@ -628,10 +638,10 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
                 historyAdapter.setVehicles(vehicles);
                 historyAdapter.notifyDataSetChanged();
                 if (vehicles.size() == 0) {
-                    noRecordView.setVisibility(View.VISIBLE);
+                    noRecordTip.setVisibility(View.VISIBLE);
                     return;
                 }
-                noRecordView.setVisibility(View.GONE);
+                noRecordTip.setVisibility(View.GONE);
                 return;
             }
             default:

@@ -326,9 +326,9 @@ public abstract class HistoryRecordBase extends ResultCallback implements View.O
 
     }
 
-    public boolean isVehicleAvailable(int position) {
+    public boolean isVehicleAvailable(String vehicleId) {
         return HistoryDataManager.getInstance(context)
-                .isAvailable(position);
+                .isAvailable(vehicleId);
     }
 
     public final BroadcastReceiver softsReceiver = new BroadcastReceiver() {

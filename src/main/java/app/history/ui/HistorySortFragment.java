@@ -218,7 +218,7 @@ public class HistorySortFragment extends HistoryRecordBase implements View.OnCli
 	}
 
 	@Override
-	public void initViews() {
+	public void setupAdapter() {
 		dateSortIcon = (SortIconView) rootView.findViewById(R.id.view_sort_date);
 		selectAllBox = (CheckBox) rootView.findViewById(R.id.cb_all_select);
 		sessionSortIcon = (SortIconView) rootView.findViewById(R.id.view_sort_session);
@@ -286,7 +286,7 @@ public class HistorySortFragment extends HistoryRecordBase implements View.OnCli
 	}
 
 	@Override
-	public void refreshData() {
+	public void onDataRefreshed() {
 		toggleEditMode();
 		if (!listView2.hasFocus()) {
 			listView2.requestFocus();
@@ -339,7 +339,7 @@ public class HistorySortFragment extends HistoryRecordBase implements View.OnCli
 	@Override
 	public void reloadSerialData() {
 		adapter.setVehicles(null);
-		sendMessage(10014, false);
+		request(10014, false);
 	}
 
 
@@ -355,7 +355,7 @@ public class HistorySortFragment extends HistoryRecordBase implements View.OnCli
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				sendMessage(10014, false);
+				request(10014, false);
 			}
 		};
 		thread.start();
@@ -369,6 +369,20 @@ public class HistorySortFragment extends HistoryRecordBase implements View.OnCli
 			unselectAllRecords();
 		} else {
 			selectAllBox.setChecked(false);
+		}
+	}
+
+	/** Ticks every shown record. */
+	public final void selectAllRecords() {
+		if (adapter != null) {
+			adapter.selectAll();
+		}
+	}
+
+	/** Unticks every shown record. */
+	public final void unselectAllRecords() {
+		if (adapter != null) {
+			adapter.unselectAll();
 		}
 	}
 
