@@ -43,7 +43,7 @@ import app.log.Logger;
 import core.util.ToastUtils;
 import app.core.common.prefs.PreferenceHelper;
 import app.ui.dialog.DialogUtils;
-import e.h.x.i.a0.e_2;
+import app.shared.main.widget.pulltorefresh.PullToRefreshBase;
 
 import java.io.File;
 import java.io.IOException;
@@ -253,7 +253,7 @@ public class MultiReportFragment extends BaseFragment implements ViewPager.OnPag
 	public final void updateMakeList() {
 		// Unique vehicle series for the make tab. The HashSet drops duplicates and does not keep
 		// report order.
-		List<String> makes = new ArrayList<String>();
+		ArrayList<String> makes = new ArrayList<String>();
 		for (int i = 0; i < allReports.size(); i++) {
 			makes.add(allReports.get(i).getVehicle_series());
 		}
@@ -344,10 +344,10 @@ public class MultiReportFragment extends BaseFragment implements ViewPager.OnPag
 				});
 
 		reportListView
-				.setOnRefreshListener(new e_2.i_2<ListView>() {
+				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 					@Override
-					public void h(e_2<ListView> refreshView) {
+					public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 						// Marks the load as user-initiated so mergeReports can show the
 						// latest-data tip when nothing new arrives.
 						isRefreshing = true;
@@ -355,7 +355,7 @@ public class MultiReportFragment extends BaseFragment implements ViewPager.OnPag
 					}
 				});
 
-		reportListView.setMode(e_2.e_3.PULL_FROM_START);
+		reportListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 	}
 
 	@Override

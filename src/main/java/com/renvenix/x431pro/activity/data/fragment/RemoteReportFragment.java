@@ -936,7 +936,7 @@ public class RemoteReportFragment extends BaseFragment implements ViewPager.OnPa
 	 *  更新车系筛选列表
 	 */
 	public final void refreshMakeList() {
-		List<String> makeList = new ArrayList<String>();
+		ArrayList<String> makeList = new ArrayList<String>();
 		for (int i = 0; i < reports.size(); i++) {
 			makeList.add(
 					TextUtils.isEmpty(reports.get(i).getSoftpackageid())
