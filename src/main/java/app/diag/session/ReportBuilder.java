@@ -20,7 +20,7 @@ import app.log.Logger;
 /**
  * Builds the sections of the diagnose report into the given Document.
  */
-public class ReportBuilder extends PdfReportBase {
+public class ReportBuilder extends PdfReportBuilder {
     /**
      * Shared builder. It keeps the Context and Document it was first created with until reset()
      * clears it.
@@ -35,13 +35,14 @@ public class ReportBuilder extends PdfReportBase {
     public Font warnFont;
 
     public ReportBuilder(Context context, Document document) {
+        // The fonts are made from baseFont, which initialize loads.
+        appContext = context;
+        initialize(appContext, false);
         sectionFont = new Font(baseFont, 14, Font.BOLD, ReportStyles.navyColor);
         textFont = new Font(baseFont, 12, Font.NORMAL, ReportStyles.navyColor);
         labelFont2 = new Font(baseFont, 12, Font.NORMAL, ReportStyles.yellowColor);
         boldFont2 = new Font(baseFont, 12, Font.BOLD, ReportStyles.navyColor);
         warnFont = new Font(baseFont, 12, Font.NORMAL, ReportStyles.redAlertColor);
-        appContext = context;
-        initialize(appContext, false);
         this.document = document;
     }
 

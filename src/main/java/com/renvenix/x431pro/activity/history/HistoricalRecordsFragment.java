@@ -102,6 +102,8 @@ public class HistoricalRecordsFragment extends BaseFragment implements KeyEventC
     public ViewPager pager;
     public ReportGenerator reportHelper;
     public String reportFilePath;
+    /** The orientation handled last by onConfigurationChanged. */
+    public int screen_switch = Configuration.ORIENTATION_UNDEFINED;
 
     public HistoricalRecordsFragment() {
         dtcList = new ArrayList<DtcItem>();
@@ -282,7 +284,7 @@ public class HistoricalRecordsFragment extends BaseFragment implements KeyEventC
         BaseAdapter adapter = null;
         switch (reqCode) {
             case requestLoadDtc:
-                dtcAdapter.setDtcs(dtcList);
+                dtcAdapter.setDtcList(dtcList);
                 dtcAdapter.setSystemVisible(showSystemNames);
                 adapter = dtcAdapter;
                 break;
@@ -873,7 +875,7 @@ public class HistoricalRecordsFragment extends BaseFragment implements KeyEventC
         // When initView re-runs after data has loaded, the new adapter starts empty, so existing
         // DTCs are pushed into it here.
         if (dtcList != null && dtcList.size() > 0) {
-            dtcAdapter.setDtcs(dtcList);
+            dtcAdapter.setDtcList(dtcList);
             dtcAdapter.setSystemVisible(showSystemNames);
             dtcAdapter.notifyDataSetChanged();
         }
@@ -950,7 +952,7 @@ public class HistoricalRecordsFragment extends BaseFragment implements KeyEventC
                     if (PrintUtil.isSystemPrinterDefault(mContext)) {
                         exportReport(0);
                     } else {
-                        DialogUtils.showProgress(mContext,
+                        DialogUtils.showProgressDialog(mContext,
                                 R.string.printing_progress);// 正在打印...
                         request(20013, false);
                     }

@@ -50,12 +50,12 @@ import app.util2.NetworkUtils;
 import app.util2.PathUtils;
 import app.util2.StringUtils;
 import app.util.FileUtil;
-import base.lib.pro.utils.file.ZipUtils;
+import core.common.app.util.file.ZipUtils;
 import app.diagnose.session.ReportFactory;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.DialogUtils;
 import app.ui.dialog.InputDialog;
-import base.lib.pro.widget.refresh.RefreshableViewBase;
+import app.shared.main.widget.pulltorefresh.PullToRefreshBase;
 import app.core.display.util.DisplayUtils;
 
 import java.io.File;
@@ -227,7 +227,7 @@ public class AdasReportFragment extends BaseFragment implements ViewPager.OnPage
         dateLabels.clear();
         for(int i = 0; i < reports.size(); i++)
             dateLabels.add(reports.get(i).getStrTime());
-        dateAdapter.setItems(dateLabels);
+        dateAdapter.setData(dateLabels);
     }
 
     public final void initTabs(View view) {
@@ -269,7 +269,7 @@ public class AdasReportFragment extends BaseFragment implements ViewPager.OnPage
         adapter = new ReportAdapter(reports, updateHandler);
         reportListView.setAdapter(adapter);
 
-        reportListView.setMode(RefreshableViewBase.RefreshMode.DISABLED);
+        reportListView.setMode(PullToRefreshBase.Mode.DISABLED);
 
         reportListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -329,7 +329,7 @@ public class AdasReportFragment extends BaseFragment implements ViewPager.OnPage
         // place.
         dateAdapter = new DateListAdapter(getActivity(), dateLabels);
         carDateList = (ExpandableListView)pageViews.get(0);
-        dateAdapter.bindListView(carDateList);
+        dateAdapter.setListView(carDateList);
         carDateList.setGroupIndicator(null);
         carDateList.setAdapter(dateAdapter);
         carDateList.setOnChildClickListener(childClickListener);
@@ -811,12 +811,10 @@ public class AdasReportFragment extends BaseFragment implements ViewPager.OnPage
         }
     };
 
-    @Override
     public boolean handleKeyEvent(KeyEvent event) {
         return false;
     }
 
-    @Override
     public long getDelayMillis() {
         return 0;
     }

@@ -42,7 +42,7 @@ import app.maintain.station.ReportListResponse;
 import app.util2.AppUtils;
 import app.util2.NetworkUtils;
 import app.util2.PathUtils;
-import app.main.client.utils.zip.ZipUtils;
+import core.common.app.util.file.ZipUtils;
 import app.ui.dialog.DialogUtils;
 import app.shared.main.widget.pulltorefresh.PullToRefreshBase;
 
@@ -482,7 +482,7 @@ public class RemoteReportFragment extends BaseFragment implements ViewPager.OnPa
 		dateList.setOnGroupClickListener(groupClickListener);
 		makeAdapter = new AlphabetIndexAdapter(getActivity());
 
-		dateAdapter.attachListView(dateList);
+		dateAdapter.setListView(dateList);
 		makeList = (ListView) pageViews.get(1);
 		makeList.setAdapter(makeAdapter);
 		makeList.setOnItemClickListener((new AdapterView.OnItemClickListener() {
@@ -936,7 +936,7 @@ public class RemoteReportFragment extends BaseFragment implements ViewPager.OnPa
 	 *  更新车系筛选列表
 	 */
 	public final void refreshMakeList() {
-		List<String> makeList = new ArrayList<String>();
+		ArrayList<String> makeList = new ArrayList<String>();
 		for (int i = 0; i < reports.size(); i++) {
 			makeList.add(
 					TextUtils.isEmpty(reports.get(i).getSoftpackageid())
@@ -964,7 +964,7 @@ public class RemoteReportFragment extends BaseFragment implements ViewPager.OnPa
 		for (int i = 0; i < reports.size(); i++) {
 			dateStrings.add(reports.get(i).getRec_date_str());
 		}
-		dateAdapter.setDates(dateStrings);
+		dateAdapter.setData(dateStrings);
 	}
 
 	/**
