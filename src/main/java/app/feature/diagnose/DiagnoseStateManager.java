@@ -1,9 +1,10 @@
 package app.feature.diagnose;
 
-
-/*GEN*/
+/** The state of the current remote diagnosis (0 when it has ended) and the text that goes with it. */
 public class DiagnoseStateManager {
     private static DiagnoseStateManager instance;
+    public int state;
+    public String info;
 
     public static synchronized DiagnoseStateManager getInstance() {
         if (instance == null) {
@@ -12,11 +13,13 @@ public class DiagnoseStateManager {
         return instance;
     }
 
-    /*FILL*/ public void clear() {
-        // DiagnoseStateManager.getInstance().clear();
+    public void clear() {
+        state = 0;
+        info = null;
     }
 
-    /*FILL*/ public void updateState(int arg0, String arg1) {
-        // DiagnoseStateManager.getInstance().updateState(0, null);
+    public void updateState(int state, String info) {
+        this.state = state;
+        this.info = info;
     }
 }

@@ -1,7 +1,7 @@
 package app.feature.soft.remote;
 
 
-/*GEN*/
+/** Whether the device waits for a remote technician to take over the diagnosis. */
 public class RemoteWaitManager {
     private static RemoteWaitManager instance;
     public boolean waiting;
@@ -17,7 +17,8 @@ public class RemoteWaitManager {
         return waiting;
     }
 
-    /*FILL*/ public void stopWaiting() {
-        // RemoteWaitManager.getInstance().stopWaiting();
+    /** Ends the wait for a remote technician. */
+    public void stopWaiting() {
+        waiting = false;
     }
 }
