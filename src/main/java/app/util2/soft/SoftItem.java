@@ -2,19 +2,25 @@ package app.util2.soft;
 
 import android.content.Context;
 import com.renvenix.x431pro.module.upgrade.model.RemindList;
+import app.core.pro.module.mycar.model.CarDivisionSoft;
+import app.core.base.util.lang.LanguageUtil;
+import android.text.TextUtils;
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.ArrayList;
 import java.util.List;
 
-/*GEN*/
+/** A vehicle software package (diagnosis, upgrade, reset) as the lists and the upgrade show it. */
 public class SoftItem {
     public String altName;
     public String areaId;
     public String brand;
-    public ArrayList carDivisionSoftDtoList;
+    public List<CarDivisionSoft> carDivisionSoftDtoList;
     public String carName;
     public String carNameEn;
     public String carNameZh;
-    public boolean carType;
+    public String carType;
     public String category;
     public String cdnAllURL;
     public String defaultCarName;
@@ -26,7 +32,7 @@ public class SoftItem {
     public List<String> filePath;
     public String fileSize;
     public String freeUseEndTime;
-    public int hideState;
+    public Integer hideState;
     public String iconPath;
     public String increVerisonDetailId;
     public List<IncrementInfo> incrementList;
@@ -36,11 +42,11 @@ public class SoftItem {
     public String lanId;
     public String maxOldVersion;
     public String md5;
-    public boolean menuFlag;
+    public Integer menuFlag;
     public String mergeId;
     public String name;
-    public boolean orderSn;
-    public String progress;
+    public String orderSn;
+    public int progress;
     public String refType;
     public String serialNo;
     public String serialNum;
@@ -53,14 +59,14 @@ public class SoftItem {
     public String softPackageId;
     public List<String> softPath;
     public String softType;
-    public String state;
+    public int state;
     public String sysFuncId;
-    public boolean topFlag;
-    public String type;
+    public Integer topFlag;
+    public int type;
     public String url;
-    public ArrayList versionDetailId;
+    public String versionDetailId;
     public String versionList;
-    public boolean versionNo;
+    public String versionNo;
     public String versionText;
     public boolean adasSupported;
     public boolean available;
@@ -93,21 +99,13 @@ public class SoftItem {
     public String nameCn;
     public String cdnAllURLTMP;
 
-    // TYPE? getFileName  ['dsi.setFileName(upgradingItem.getFileName());']
 
-    // TYPE? getFileSize  ['dsi.setFileSize(upgradingItem.getFileSize());']
 
-    // TYPE? getIncreVerisonDetailId  ['upgradingItem.getIncreVerisonDetailId() : upgradingItem.getVersionDetailId());']
 
-    // TYPE? getLanId  ['dsi.setLanId(upgradingItem.getLanId());', 'dsi.setLanId(AndroidToLan.toLan(LanguageUtil.toLanguage(upgradingItem.getLanId())));']
 
-    // TYPE? getMd5  ['dsi.setMd5(upgradingItem.getMd5());']
 
-    // TYPE? getProgress  ['dsi.setProgress(upgradingItem.getProgress());']
 
-    // TYPE? getSoftType  ['softwareDao.deleteSoftFile(item.getSoftType(), name);', 'softwareDao.deleteSoftFile(item.getSoftType(), item.getSoftName());']
 
-    // TYPE? getState  ['if(4 != upgradingItem.getState() && upgradingItem.isChecked()) {', 'dsi.setState(upgradingItem.getState());']
 
     public static class IncrementInfo {
     }
@@ -124,7 +122,7 @@ public class SoftItem {
         return brand;
     }
 
-    public ArrayList getCarDivisionSoftDtoList() {
+    public List<CarDivisionSoft> getCarDivisionSoftDtoList() {
         return carDivisionSoftDtoList;
     }
 
@@ -140,11 +138,12 @@ public class SoftItem {
         return carNameZh;
     }
 
-    /*FILL*/ public void getCarNameZh(Context arg0) {
-        // bundle2.putString("carname_zh", softItem.getCarNameZh(context));
+    /** The Chinese name, or the localized name when the item has none. */
+    public String getCarNameZh(Context context) {
+        return TextUtils.isEmpty(carNameZh) ? getLocalizedName(context) : carNameZh;
     }
 
-    public boolean getCarType() {
+    public String getCarType() {
         return carType;
     }
 
@@ -164,8 +163,10 @@ public class SoftItem {
         return dirPath;
     }
 
-    /*FILL*/ public String getDisplayName(Context arg0) {
-        // String displayName = softItem.getDisplayName(context); | (TextUtils.isEmpty(currentItem.getDisplayName(context)) ?
+    /** The name shown for the item: its alternative name where one is set, else its localized name. */
+    public String getDisplayName(Context context) {
+        String name = TextUtils.isEmpty(altName) ? getLocalizedName(context) : altName;
+        return TextUtils.isEmpty(name) ? softPackageId : name;
     }
 
     public ArrayList<Object> getDsSysFuncVnDetailDTOS() {
@@ -196,7 +197,7 @@ public class SoftItem {
         return freeUseEndTime;
     }
 
-    public int getHideState() {
+    public Integer getHideState() {
         return hideState;
     }
 
@@ -228,12 +229,16 @@ public class SoftItem {
         return lanId;
     }
 
-    /*FILL*/ public void getLocalName(Context arg0) {
-        // if (LanguageUtil.getLanguage().equalsIgnoreCase("zh") && !StringUtils.isEmpty(softItem.getLocalName | carBrand = softItem.getLocalName(context);
+    public String getLocalName(Context context) {
+        return getLocalizedName(context);
     }
 
-    /*FILL*/ public void getLocalizedName(Context arg0) {
-        // bundleNew9.putString("carname_zh", softItem.getLocalizedName(context)); | bundleNew2.putString("carname_zh", softItem2.getLocalizedName(context));
+    /** The Chinese name in a Chinese UI when there is one, else the car name (or the English name). */
+    public String getLocalizedName(Context context) {
+        if ("zh".equalsIgnoreCase(LanguageUtil.getLanguage()) && !TextUtils.isEmpty(carNameZh)) {
+            return carNameZh;
+        }
+        return TextUtils.isEmpty(carName) ? carNameEn : carName;
     }
 
     public String getMaxOldVersion() {
@@ -244,7 +249,7 @@ public class SoftItem {
         return md5;
     }
 
-    public boolean getMenuFlag() {
+    public Integer getMenuFlag() {
         return menuFlag;
     }
 
@@ -256,11 +261,11 @@ public class SoftItem {
         return name;
     }
 
-    public boolean getOrderSn() {
+    public String getOrderSn() {
         return orderSn;
     }
 
-    public String getProgress() {
+    public int getProgress() {
         return progress;
     }
 
@@ -312,7 +317,7 @@ public class SoftItem {
         return softType;
     }
 
-    public String getState() {
+    public int getState() {
         return state;
     }
 
@@ -320,11 +325,11 @@ public class SoftItem {
         return sysFuncId;
     }
 
-    public boolean getTopFlag() {
+    public Integer getTopFlag() {
         return topFlag;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
@@ -332,7 +337,7 @@ public class SoftItem {
         return url;
     }
 
-    public ArrayList getVersionDetailId() {
+    public String getVersionDetailId() {
         return versionDetailId;
     }
 
@@ -340,7 +345,7 @@ public class SoftItem {
         return versionList;
     }
 
-    public boolean getVersionNo() {
+    public String getVersionNo() {
         return versionNo;
     }
 
@@ -408,8 +413,21 @@ public class SoftItem {
         return valid;
     }
 
-    /*FILL*/ public void prepare() {
-        // softItem.prepare();
+    /**
+     * Readies the item for a diagnosis start: without a version list, the versions installed in its
+     * folder (one sub-folder each) are listed, newest first, separated by commas.
+     */
+    public void prepare() {
+        if (!TextUtils.isEmpty(versionList)) {
+            return;
+        }
+        String dir = TextUtils.isEmpty(softDir) ? dirPath : softDir;
+        String[] versions = dir == null ? null : new File(dir).list();
+        if (versions == null || versions.length == 0) {
+            return;
+        }
+        Arrays.sort(versions, Collections.reverseOrder());
+        versionList = TextUtils.join(",", versions);
     }
 
     public void setAction(String action) {
@@ -480,7 +498,7 @@ public class SoftItem {
         this.haveDivisions = haveDivisions;
     }
 
-    public void setHideState(int hideState) {
+    public void setHideState(Integer hideState) {
         this.hideState = hideState;
     }
 
@@ -544,10 +562,6 @@ public class SoftItem {
         this.sysFuncId = sysFuncId;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public void setType(int type) {
         this.type = type;
     }
@@ -584,12 +598,14 @@ public class SoftItem {
         this.visible = visible;
     }
 
-    /*FILL*/ public void updateNameCn(Context arg0) {
-        // currentItem.updateNameCn(context); | items.get(i).updateNameCn(context);
+    /** nameCn: the Chinese name, or the car name when there is none. */
+    public void updateNameCn(Context context) {
+        nameCn = TextUtils.isEmpty(carNameZh) ? carName : carNameZh;
     }
 
-    /*FILL*/ public void updateNameEn(Context arg0) {
-        // currentItem.updateNameEn(context);
+    /** nameCn takes the English name (or the car name) for items shown under their English name. */
+    public void updateNameEn(Context context) {
+        nameCn = TextUtils.isEmpty(carNameEn) ? carName : carNameEn;
     }
 
     public void setCdnAllURLTMP(String cdnAllURLTMP) {
