@@ -1,16 +1,14 @@
 package app.message.bean;
 
 
-/*GEN*/
+/** The answer of the device binding service: a code, the licence and the copy serial with its random code. */
 public class SnResultBean {
     public String code;
     public String license;
     public String vwkeyRndCode;
     public String vwkeycoperSN;
 
-    // TYPE? getLicense  ['callback.onResult(snResultBean.getCode() + "", snResultBean.getLicense());']
 
-    // TYPE? getVwkeycoperSN  ['DiagnoseDataHandler.runningInfo.setCopySn(snResultBean.getVwkeycoperSN(), snResultBean.getVwkeyRndCode());']
 
     public String getCode() {
         return code;

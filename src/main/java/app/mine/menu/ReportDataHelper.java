@@ -1,59 +1,90 @@
 package app.mine.menu;
 
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.core.common.prefs.PreferenceHelper;
+
+import java.util.ArrayList;
 import java.util.List;
 
-/*GEN*/
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * The people and texts a report names: the technicians (testers) the user entered, newest first,
+ * the default tester, and the report's closing text; all kept in the preferences.
+ */
 public class ReportDataHelper {
-    public String defaultTester;
-    public String reportText;
-    public String technicians;
-    public String tester;
-    public String testerList;
-    public String testerName;
+    public static final String KEY_TECHNICIANS = "report_technicians";
+    public static final String KEY_DEFAULT_TESTER = "report_default_tester";
+    public static final String KEY_REPORT_TEXT = "report_text";
 
-    // TYPE? getReportText  ['DiagnoseSession.getInstance().setReportText(reportTextHelper.getReportText());']
+    public final PreferenceHelper prefs;
 
-    // TYPE? getTechnicians  ['technicians = technicianStorage.getTechnicians();']
+    public ReportDataHelper(Context context) {
+        prefs = PreferenceHelper.getInstance(context);
+    }
 
-    // TYPE? getTester  ['DiagnoseSession.getInstance().setReportTester(vehicleInfoHelper.getTester());']
-
-    // TYPE? getTesterList  ['.getTesterList();']
-
-    // TYPE? getTesterName  ['diagnoseReport.setStrTester(reportDataHelper.getTesterName());']
-
-    /*FILL*/ public void addTester(String arg0) {
-        // reportDataHelper.addTester(tester);
+    /** Puts tester first in the list (once). */
+    public void addTester(String tester) {
+        if (TextUtils.isEmpty(tester)) {
+            return;
+        }
+        List<String> technicians = getTechnicians();
+        technicians.remove(tester);
+        technicians.add(0, tester);
+        saveTechnicians(technicians);
     }
 
     public String getDefaultTester() {
-        return defaultTester;
+        return prefs.getString(KEY_DEFAULT_TESTER);
     }
 
     public String getReportText() {
-        return reportText;
+        return prefs.getString(KEY_REPORT_TEXT);
     }
 
-    public String getTechnicians() {
+    public List<String> getTechnicians() {
+        ArrayList<String> technicians = new ArrayList<String>();
+        String saved = prefs.getString(KEY_TECHNICIANS);
+        if (TextUtils.isEmpty(saved)) {
+            return technicians;
+        }
+        try {
+            JSONArray array = new JSONArray(saved);
+            for (int i = 0; i < array.length(); i++) {
+                technicians.add(array.getString(i));
+            }
+        } catch (JSONException e) {
+            technicians.clear();
+        }
         return technicians;
     }
 
-    public String getTester() {
-        return tester;
+    public List<String> getTesterList() {
+        return getTechnicians();
     }
 
-    public String getTesterList() {
-        return testerList;
+    /** The tester a report names: the default one, else the newest entered. */
+    public String getTester() {
+        String tester = getDefaultTester();
+        if (!TextUtils.isEmpty(tester)) {
+            return tester;
+        }
+        List<String> technicians = getTechnicians();
+        return technicians.isEmpty() ? "" : technicians.get(0);
     }
 
     public String getTesterName() {
-        return testerName;
+        return getTester();
     }
 
-    /*FILL*/ public void saveTechnicians(List<String> arg0) {
-        // technicianStorage.saveTechnicians(technicians);
+    public void saveTechnicians(List<String> technicians) {
+        prefs.putString(KEY_TECHNICIANS, new JSONArray(technicians).toString());
     }
 
     public void setDefaultTester(String defaultTester) {
-        this.defaultTester = defaultTester;
+        prefs.putString(KEY_DEFAULT_TESTER, defaultTester);
     }
 }

@@ -2,7 +2,7 @@ package app.module.report;
 
 import android.content.Context;
 
-/*GEN*/
+/** The state of the work order a diagnosis runs for (set by the work order screens). */
 public class WorkOrderManager {
     private static WorkOrderManager instance;
     public String odoType;
@@ -14,7 +14,6 @@ public class WorkOrderManager {
     public boolean workOrderEnabled;
     public boolean needCheckAuthorization;
 
-    // TYPE? getOdoType  ['extraJson.put("ODO_type", WorkOrderManager.getInstance(context).getOdoType());']
 
     public static synchronized WorkOrderManager getInstance(Context arg0) {
         if (instance == null) {
@@ -51,8 +50,9 @@ public class WorkOrderManager {
         return workOrderEnabled;
     }
 
-    /*FILL*/ public boolean needCheckAuthorization() {
-        // if (WorkOrderManager.getInstance(context).needCheckAuthorization()) {
+    /** Whether the next diagnosis result must check the work order's authorization (checked once). */
+    public boolean needCheckAuthorization() {
+        return needCheckAuthorization;
     }
 
     public void setNeedCheckAuthorization(boolean needCheckAuthorization) {

@@ -1,11 +1,55 @@
 package app.online.report.content;
 
+import android.content.Context;
+import android.text.TextUtils;
 
-/*GEN*/
-public class ContentTranslator {
+import app.api.BaseApi;
+import app.core.base.util.lang.LanguageUtil;
+import core.net.exception.RequestException;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
 
-    /*FILL*/ public String translate(String arg0) {
-        // String resultString = helper1.translate(bean.getContent()); | String resultString = helper1.translate(bean.getContent());
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Asks the content service for the page of a diagnosis content id in the UI's language; the
+ * service answers {"code":0,"data":{"url":...}}.
+ */
+public class ContentTranslator extends BaseApi {
+    public static final String CONTENT_HOST = "https://global.example";
+
+    public ContentTranslator(Context context) {
+        super(context);
+    }
+
+    /** The address of the translated page of content. */
+    public String translate(String content) throws RequestException {
+        String url = getServiceUrl("diag_content_translate");
+        if (TextUtils.isEmpty(url)) {
+            url = CONTENT_HOST + "/api/content/translate";
+        }
+        Map<String, String> form = new LinkedHashMap<String, String>();
+        form.put("content", content);
+        form.put("lan", LanguageUtil.getLanguage());
+        try {
+            Request request = new Request.Builder().url(url).post(createRequestBody(form)).build();
+            Response response = httpClient.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                throw new RequestException(response.code(), "HTTP " + response.code() + " from " + url);
+            }
+            JSONObject answer = new JSONObject(response.body().string());
+            JSONObject data = answer.optJSONObject("data");
+            if (answer.optInt("code", -1) != 0 || data == null || TextUtils.isEmpty(data.optString("url"))) {
+                throw new RequestException(answer.optInt("code", -1), answer.optString("msg", "no page for " + content));
+            }
+            return data.optString("url");
+        } catch (java.io.IOException | JSONException e) {
+            throw new RequestException(e.getMessage(), e);
+        }
     }
 }

@@ -1,16 +1,14 @@
 package com.renvenix.diagnosemodule.bean;
 
 
-/*GEN*/
+/** A device to bind: its serial, the adapter serial, the chip id and the random code of the bind. */
 public class BasicDeviceBindBean {
     public String adpterSN;
     public String chipId;
     public String deviceSN;
     public String randomCode;
 
-    // TYPE? getDeviceSN  ['return repository.bindChip(deviceBean.getDeviceSN(), deviceBean.getAdpterSN(),', 'return repository.requestSn(deviceBean.getDeviceSN(), deviceBean.getAdpterSN(),']
 
-    // TYPE? getRandomCode  ['deviceBean.getRandomCode(), 1);']
 
     public String getAdpterSN() {
         return adpterSN;
