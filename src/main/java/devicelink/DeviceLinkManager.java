@@ -1,12 +1,10 @@
 package devicelink;
 
 
-/*GEN*/
 public class DeviceLinkManager {
     private static DeviceLinkManager instance;
-    public String commType;
+    public int commType;
 
-    // TYPE? getCommType  ['data = DeviceLinkManager.getInstance().getCommType() + "";']
 
     public static synchronized DeviceLinkManager getInstance() {
         if (instance == null) {
@@ -15,7 +13,7 @@ public class DeviceLinkManager {
         return instance;
     }
 
-    public String getCommType() {
+    public int getCommType() {
         return commType;
     }
 }

@@ -1,14 +1,16 @@
 package app.adas.model;
 
+import com.renvenix.diagnosemodule.bean.BasicDataStreamBean;
+
+import java.util.List;
+
 import java.util.ArrayList;
 
-/*GEN*/
 public class DataStreamModel {
     public ArrayList dataStreamList;
     public String haveStandValue;
-    public String listWithSub;
+    public List<BasicDataStreamBean> listWithSub;
 
-    // TYPE? getListWithSub  ['this.dataStreams = carReport.getListWithSub();']
 
     public ArrayList getDataStreamList() {
         return dataStreamList;
@@ -18,7 +20,7 @@ public class DataStreamModel {
         return haveStandValue;
     }
 
-    public String getListWithSub() {
+    public List<BasicDataStreamBean> getListWithSub() {
         return listWithSub;
     }
 }

@@ -1,16 +1,17 @@
 package app.core.remote;
 
+import app.lib.pro.ui.ecology.workorder.checkitem.CheckItemGroup;
 
-/*GEN*/
+import java.util.List;
+
+
 public class CyOrderInfo {
-    public String data;
+    public List<CheckItemGroup> data;
     public String system_title;
 
-    // TYPE? getData  ['pageViews.add(createCheckItemsView(info.getData()));']
 
-    // TYPE? getSystem_title  ['pageTitles.add(info.getSystem_title());']
 
-    public String getData() {
+    public List<CheckItemGroup> getData() {
         return data;
     }
 

@@ -1,7 +1,6 @@
 package app.core.device.model;
 
 
-/*GEN*/
 public class DpuHardwareInfo {
     public String deviceType;
     public String hardwareId;
@@ -9,15 +8,10 @@ public class DpuHardwareInfo {
     public String pcbVersion;
     public String snKey;
 
-    // TYPE? getDeviceType  ['info.getDeviceType() +"\\n" +']
 
-    // TYPE? getHardwareId  ['dpuHardwareId = dpuHardwareInfo.getHardwareId();']
 
-    // TYPE? getHardwareInfo  ['String hardwareInfo = dpuInfo != null ? dpuInfo.getHardwareInfo() : emptyInfo;']
 
-    // TYPE? getPcbVersion  ['info.getPcbVersion());']
 
-    // TYPE? getSnKey  ['info.getSnKey() + "\\n" +']
 
     public String getDeviceType() {
         return deviceType;

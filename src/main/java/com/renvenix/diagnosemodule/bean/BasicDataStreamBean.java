@@ -2,7 +2,6 @@ package com.renvenix.diagnosemodule.bean;
 
 import java.util.ArrayList;
 
-/*GEN*/
 public class BasicDataStreamBean {
     public boolean dbValue;
     public String help;
@@ -19,7 +18,6 @@ public class BasicDataStreamBean {
     public boolean bGrapValidDataFor94Type;
     public static String currconversionType;
 
-    // TYPE? getSrcUnit  ['streamBeanTmp.setUnit(bean.getSrcUnit());', 'streamBeanTmp.setUnit(bean.getSrcUnit());']
 
     /** Same item of the stream: equal id and equal title (null counts as equal to null). */
     public boolean equalsByIDAndTitle(BasicDataStreamBean other) {

@@ -2,7 +2,6 @@ package com.renvenix.diagnosemodule.bean;
 
 import java.util.ArrayList;
 
-/*GEN*/
 public class BasicECUFlashShowBean {
 
 
@@ -12,7 +11,6 @@ public class BasicECUFlashShowBean {
         public String version;
         public boolean bChilck;
 
-        // TYPE? getVersion  ['item.setCurrentAppVer(getAppSoftVersion(ecuFlashInfo.get(j).getVersion()));', 'item.setCurrentCalVer(getCalSoftVersion(ecuFlashInfo.get(j).getVersion()));']
         public ArrayList getArrEcuFile() {
             return arrEcuFile;
         }

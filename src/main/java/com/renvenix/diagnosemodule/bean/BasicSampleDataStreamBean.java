@@ -1,7 +1,6 @@
 package com.renvenix.diagnosemodule.bean;
 
 
-/*GEN*/
 public class BasicSampleDataStreamBean {
     public String dataVersion;
     public String id;
@@ -13,7 +12,6 @@ public class BasicSampleDataStreamBean {
     public double dbLeastValue;
     public double dbMaximalValue;
 
-    // TYPE? getSrcUnit  ['ds.put("unit", sampleDataStreamInfo.getSrcUnit());']
 
     /*FILL*/ public void doConversion() {
         // sampleDataStreamInfo.doConversion(); | bean.doConversion();

@@ -2,13 +2,12 @@ package com.renvenix.diagnosemodule.bean;
 
 import java.util.ArrayList;
 
-/*GEN*/
 public class BasicSaveAndQueryWithConditionBean {
-    public String arrCondition;
-    public String arrOnlineCondition;
+    public ArrayList<BasicConditionBean> arrCondition;
+    public ArrayList<BasicConditionBean> arrOnlineCondition;
     public String dataInfo;
     public int dataType;
-    public String functionType;
+    public int functionType;
     public String help;
     public String softID;
     public int subType;
@@ -20,7 +19,6 @@ public class BasicSaveAndQueryWithConditionBean {
         public String strDefault;
         public String title;
 
-        // TYPE? getSn  ['conditionBue.getSn(), conditionBue', 'condition.setConditionCode(conditionBue.getSn()); // 条件码']
         public ArrayList getArrItem() {
             return arrItem;
         }
@@ -38,21 +36,16 @@ public class BasicSaveAndQueryWithConditionBean {
         }
     }
 
-    // TYPE? getArrCondition  ['.getArrCondition();', '.getArrCondition());']
 
-    // TYPE? getArrOnlineCondition  ['conditions = buildConditions(bean.getArrOnlineCondition());', 'arrOnlineCondition = conditionData.getArrOnlineCondition();']
 
-    // TYPE? getFunctionType  ['uploadRecord.setFunction_type(bean.getFunctionType() + "");', 'packageId, bean.getFunctionType(), conditions);']
 
-    // TYPE? getHelp  ['helpText = conditionData.getHelp();']
 
-    // TYPE? getTitle  ['setTitle(conditionData.getTitle());']
 
-    public String getArrCondition() {
+    public ArrayList<BasicConditionBean> getArrCondition() {
         return arrCondition;
     }
 
-    public String getArrOnlineCondition() {
+    public ArrayList<BasicConditionBean> getArrOnlineCondition() {
         return arrOnlineCondition;
     }
 
@@ -64,7 +57,7 @@ public class BasicSaveAndQueryWithConditionBean {
         return dataType;
     }
 
-    public String getFunctionType() {
+    public int getFunctionType() {
         return functionType;
     }
 

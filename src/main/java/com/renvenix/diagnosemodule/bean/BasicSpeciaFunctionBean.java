@@ -1,14 +1,12 @@
 package com.renvenix.diagnosemodule.bean;
 
 
-/*GEN*/
 public class BasicSpeciaFunctionBean {
-    public String intScale;
+    public int intScale;
     public String title;
 
-    // TYPE? getIntScale  ['titleLayout.addView(createTitleView(bean.getTitle(), bean.getIntScale(), true));', 'layout.addView(createTitleView(bean.getTitle(), bean.getIntScale(), false));']
 
-    public String getIntScale() {
+    public int getIntScale() {
         return intScale;
     }
 

@@ -2,7 +2,6 @@ package com.renvenix.diagnosemodule.bean;
 
 import java.util.ArrayList;
 
-/*GEN*/
 public class BasicSystemStatusBean {
     public int currentNum;
     public boolean isNew;
@@ -20,9 +19,7 @@ public class BasicSystemStatusBean {
     public boolean hasSpecialFunction;
     public ArrayList<BasicDataStreamBean> dataStreamInfoList;
 
-    // TYPE? getSystemUUID  ['.getSystemUUID());']
 
-    // TYPE? getTotleCount  ['diagInfo.onProgress(progress.getTotleCount(), progress.getCurrentNum() + progressOffset);', 'intent.putExtra("total_count", progress.getTotleCount());']
 
     public static class BasicProFaultCodeBean {
     }

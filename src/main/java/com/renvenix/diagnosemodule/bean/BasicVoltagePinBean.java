@@ -1,18 +1,18 @@
 package com.renvenix.diagnosemodule.bean;
 
+import java.util.ArrayList;
 
-/*GEN*/
+
 public class BasicVoltagePinBean {
     public boolean dataType;
-    public String voltageBpsBeanArrayList;
+    public ArrayList<VoltageBpsBean> voltageBpsBeanArrayList;
 
-    // TYPE? getVoltageBpsBeanArrayList  ['voltageBpsBeans = basicVoltagePinBean.getVoltageBpsBeanArrayList();']
 
     public boolean getDataType() {
         return dataType;
     }
 
-    public String getVoltageBpsBeanArrayList() {
+    public ArrayList<VoltageBpsBean> getVoltageBpsBeanArrayList() {
         return voltageBpsBeanArrayList;
     }
 }

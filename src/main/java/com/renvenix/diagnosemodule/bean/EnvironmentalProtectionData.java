@@ -3,7 +3,6 @@ package com.renvenix.diagnosemodule.bean;
 import java.util.ArrayList;
 import java.util.List;
 
-/*GEN*/
 public class EnvironmentalProtectionData {
 
 
@@ -13,7 +12,6 @@ public class EnvironmentalProtectionData {
         public String status;
         public String value;
 
-        // TYPE? getStatus  ['each.put("status", abbreviationBean.getStatus());', 'loopDic.put("status", loopAbbreviationBean.getStatus());']
         public String getAbbreviation() {
             return abbreviation;
         }
@@ -52,7 +50,6 @@ public class EnvironmentalProtectionData {
         public String pid;
         public String value;
 
-        // TYPE? getPID  ['jsonObject1.put("PID", eP_DataStreamBean.getPID());']
         public String getAbbreviation() {
             return abbreviation;
         }
@@ -78,9 +75,6 @@ public class EnvironmentalProtectionData {
         public String vin;
         public String version;
 
-        // TYPE? getType  ['iEcuInfo.setType(ecuInfo.getType());']
-        // TYPE? getVIN  ['loopDic.put("vin", loopECUInfo.getVIN());', 'jsonObject1.put("vin", eP_ECUInfoBean.getVIN());']
-        // TYPE? getVersion  ['iEcuInfo.setVersion(ecuInfo.getVersion());']
         public ArrayList getArrCVN() {
             return arrCVN;
         }
@@ -153,21 +147,19 @@ public class EnvironmentalProtectionData {
     }
 
     public static class EP_IUPRData {
-        public String fireCount;
+        public int fireCount;
         public List<EP_IUPRData.EP_IUPR> listIUPR;
-        public String obd_Count;
+        public int obd_Count;
 
         public static class EP_IUPR {
         }
-        // TYPE? getFireCount  ['iuprMessage.setFireCount(iuprBeans.getFireCount());']
-        // TYPE? getObd_Count  ['iuprMessage.setObd_Count(iuprBeans.getObd_Count());']
-        public String getFireCount() {
+        public int getFireCount() {
             return fireCount;
         }
         public List<EP_IUPRData.EP_IUPR> getListIUPR() {
             return listIUPR;
         }
-        public String getObd_Count() {
+        public int getObd_Count() {
             return obd_Count;
         }
     }

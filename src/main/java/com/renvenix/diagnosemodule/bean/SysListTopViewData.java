@@ -2,7 +2,6 @@ package com.renvenix.diagnosemodule.bean;
 
 import java.util.ArrayList;
 
-/*GEN*/
 public class SysListTopViewData {
 
 
@@ -10,7 +9,7 @@ public class SysListTopViewData {
         public String abbrSystem;
         public int colorType;
         public int scanStatus;
-        public String sysTypeSort;
+        public int sysTypeSort;
         public ArrayList systemFaultCodeBean;
         public String systemID;
         public String systemName;
@@ -25,8 +24,6 @@ public class SysListTopViewData {
         public static String STATUS_NOT_SCAN;
         public static String STATUS_SCANNED_NO_CHECK_DTC;
 
-        // TYPE? getSysTypeSort  ['return s1.getSysTypeSort() - s2.getSysTypeSort();', 'return s1.getSysTypeSort() - s2.getSysTypeSort();']
-        // TYPE? getTopLineName  ['canvas.drawText(systemBeanGroup.get(0).getTopLineName(), sideCx + headerWidth / 2, y1, textPaint);']
         public String getAbbrSystem() {
             return abbrSystem;
         }
@@ -36,7 +33,7 @@ public class SysListTopViewData {
         public int getScanStatus() {
             return scanStatus;
         }
-        public String getSysTypeSort() {
+        public int getSysTypeSort() {
             return sysTypeSort;
         }
         public ArrayList getSystemFaultCodeBean() {
@@ -86,30 +83,25 @@ public class SysListTopViewData {
         public static String UIShowType_ScannEnd;
         public static String UIShowType_SelectItem;
         public static String isHeavyDuty;
-        public String arrSysListTopSystemInfo;
+        public ArrayList<BasicSysListTopSystemInfoBean> arrSysListTopSystemInfo;
         public ArrayList<Integer> arrSystemType;
         public ArrayList<String> arrTitle;
-        public String currScanSn;
+        public int currScanSn;
         public int currentFuncItem;
-        public String scanModuleButtonType;
-        public String scanedBtnType;
-        public String sumScanSystemNumber;
+        public int scanModuleButtonType;
+        public int scanedBtnType;
+        public int sumScanSystemNumber;
         public int systemScanStyle;
         public String btnClickedInScanning;
         public boolean showSystemTopView;
 
-        // TYPE? getArrSysListTopSystemInfo  ['sysInfoList = SysListTopViewUtils.getInstance().getArrSysListTopSystemInfo();', 'this.sysInfoList = SysListTopViewUtils.getInstance().getArrSysListTopSystemInfo();']
-        // TYPE? getCurrScanSn  ['progressBar.setProgress(SysListTopViewUtils.getInstance().getCurrScanSn() * 100', 'progressBar.setProgress(SysListTopViewUtils.getInstance().getCurrScanSn() * 100']
-        // TYPE? getScanModuleButtonType  ['scanButtonType = SysListTopViewUtils.getInstance().getScanModuleButtonType();//获得右边按钮的类型']
-        // TYPE? getScanedBtnType  ['return (SysListTopViewUtils.getInstance().getScanedBtnType() & nFlag) == nFlag;']
-        // TYPE? getSumScanSystemNumber  ['/ SysListTopViewUtils.getInstance().getSumScanSystemNumber());']
         public static synchronized SysListTopViewUtils getInstance() {
             if (instance == null) {
                 instance = new SysListTopViewUtils();
             }
             return instance;
         }
-        public String getArrSysListTopSystemInfo() {
+        public ArrayList<BasicSysListTopSystemInfoBean> getArrSysListTopSystemInfo() {
             return arrSysListTopSystemInfo;
         }
         public ArrayList<Integer> getArrSystemType() {
@@ -118,19 +110,19 @@ public class SysListTopViewData {
         public ArrayList<String> getArrTitle() {
             return arrTitle;
         }
-        public String getCurrScanSn() {
+        public int getCurrScanSn() {
             return currScanSn;
         }
         public int getCurrentFuncItem() {
             return currentFuncItem;
         }
-        public String getScanModuleButtonType() {
+        public int getScanModuleButtonType() {
             return scanModuleButtonType;
         }
-        public String getScanedBtnType() {
+        public int getScanedBtnType() {
             return scanedBtnType;
         }
-        public String getSumScanSystemNumber() {
+        public int getSumScanSystemNumber() {
             return sumScanSystemNumber;
         }
         public int getSystemScanStyle() {

@@ -2,7 +2,6 @@ package app.core.diag.model.shop.bean;
 
 import com.google.gson.Gson;
 
-/*GEN*/
 public class ShopInfo {
     public String addressCity;
     public String addressProvince;
@@ -20,7 +19,6 @@ public class ShopInfo {
     public String telephone;
     public String zip_code;
 
-    // TYPE? getShopPhoto  ['diagnoseReport.setReportLogoPath(shopInfo.getShopPhoto());', 'mergedReport.setReportLogoPath(shopInfoTemp.getShopPhoto());']
 
     public String getAddressCity() {
         return addressCity;

@@ -2,7 +2,6 @@ package app.core.main.module.system.model;
 
 import java.util.ArrayList;
 
-/*GEN*/
 public class DiagnoseSystemItem {
     public String baseSoftPackageId;
     public String softPackageId;
@@ -31,11 +30,8 @@ public class DiagnoseSystemItem {
     public ArrayList versionDetailId;
     public String versionNo;
 
-    // TYPE? getBaseSoftPackageId  ['queryBuilder.where(Properties.DivisionSoftPackageId.eq(diagnoseSystemItem.getSoftPackageId()), Properties.BaseSoftPackageId.eq(diagnoseSystemItem.getBaseSoftPackageId()), Properties.SerialNo.eq(serialNo));', 'item.setBaseSoftPackageId(diagnoseSystemItem.getBaseSoftPackageId());']
 
-    // TYPE? getSoftPackageId  ['queryBuilder.where(Properties.DivisionSoftPackageId.eq(diagnoseSystemItem.getSoftPackageId()), Properties.BaseSoftPackageId.eq(diagnoseSystemItem.getBaseSoftPackageId()), Properties.SerialNo.eq(serialNo));', 'item.setDivisionSoftPackageId(diagnoseSystemItem.getSoftPackageId());']
 
-    // TYPE? getVersion  ['item.setMaxversion(diagnoseSystemItem.getVersion());', 'item.setVersionlist(diagnoseSystemItem.getVersion());']
 
     public String getBaseSoftPackageId() {
         return baseSoftPackageId;

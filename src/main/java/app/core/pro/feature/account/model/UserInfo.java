@@ -1,7 +1,6 @@
 package app.core.pro.feature.account.model;
 
 
-/*GEN*/
 public class UserInfo {
     public long endTime;
     public String id;
@@ -15,9 +14,7 @@ public class UserInfo {
     public String user_name;
     public boolean valid;
 
-    // TYPE? getId  ['subUser.getEndTime(), subUser.getId(), subUser.getMainName());']
 
-    // TYPE? getSubCc  ['obj = service.modifySubUser(subUser.getSubCc(),']
 
     public long getEndTime() {
         return endTime;

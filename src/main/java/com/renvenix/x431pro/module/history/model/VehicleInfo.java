@@ -3,7 +3,6 @@ package com.renvenix.x431pro.module.history.model;
 import android.content.Context;
 import org.json.JSONArray;
 
-/*GEN*/
 public class VehicleInfo {
     public String car_name;
     public String charSet;
@@ -27,17 +26,11 @@ public class VehicleInfo {
     public String vehicleUID;
     public String year;
 
-    // TYPE? getCharSet  ['.queryDtcList(vehicleInfo.getVehicleId(),vehicleInfo.getCharSet());']
 
-    // TYPE? getDiagSoftVersion  ['r.setStrApkVer(v.getDiagSoftVersion());', 'vehicleInfo.getDiagSoftVersion());']
 
-    // TYPE? getEngine  ['engineDescription = vehicleInfo.getEngine();']
 
-    // TYPE? getLicenseNumber  ['r.setDiagnoseReportPlatenumber(v.getLicenseNumber());', 'plateNumber = vehicleInfo.getLicenseNumber();']
 
-    // TYPE? getMileage  ['r.setStrODO(AppUtils.formatMileage(context, "" + v.getMileage(), true));', 'vehicleInfo.getMileage() + "", Boolean.valueOf(true)));']
 
-    // TYPE? getSN  ['dtcAdapter = new DtcHistoryAdapter(mContext, vehicleInfo == null ? "" : vehicleInfo.getSN(),', 'MotorActivator activator = new MotorActivator(mContext, vehicleInfo.getSN(), vehicleInfo.getVehicleUID(),']
 
     public String getCar_name() {
         return car_name;
