@@ -1,17 +1,17 @@
 package app.adas.model;
 
-import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
-/*GEN*/
+/** Translated names of fault codes and data streams, keyed by the text the diagnosis sent. */
 public class DtcNameMap {
-    public ArrayList map;
+    public Map<String, String> map = new HashMap<String, String>();
 
-    public ArrayList getMap() {
+    public Map<String, String> getMap() {
         return map;
     }
 
-    /*FILL*/ public void setMap(Map<String,String> arg0) {
-        // this.translationTask.setMap(map); | translationMap.setMap(map);
+    public void setMap(Map<String, String> map) {
+        this.map = map;
     }
 }

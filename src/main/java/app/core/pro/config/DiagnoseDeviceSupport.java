@@ -2,7 +2,6 @@ package app.core.pro.config;
 
 import android.content.Context;
 
-/*GEN*/
 public class DiagnoseDeviceSupport {
     public static boolean chinaDevice;
     public static boolean connectedDevice;
@@ -19,8 +18,9 @@ public class DiagnoseDeviceSupport {
         return connectedDevice;
     }
 
-    /*FILL*/ public static boolean isDiagDisabled(Context arg0) {
-        // if (DiagnoseDeviceSupport.isDiagDisabled(this.context)) {
+    /** Whether diagnosis is switched off on this device (the "diag_disabled" setting). */
+    public static boolean isDiagDisabled(Context context) {
+        return app.core.common.prefs.PreferenceHelper.getInstance(context).getBoolean("diag_disabled", false);
     }
 
     public static boolean isDomesticDevice() {

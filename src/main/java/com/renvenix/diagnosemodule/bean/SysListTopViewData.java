@@ -70,7 +70,7 @@ public class SysListTopViewData {
 
     public static class SysListTopViewUtils {
         private static SysListTopViewUtils instance;
-        public static String QUERY_WITH_JSON_ERROR_NO_LOGIN;
+        public static final String QUERY_WITH_JSON_ERROR_NO_LOGIN = "no_login";
         public static String Ret_IN_SCANNING_BACKUP;
         public static String Ret_IN_SCANNING_PAUSE;
         public static String Ret_IN_SCANNING_STOP;
@@ -128,14 +128,29 @@ public class SysListTopViewData {
         public int getSystemScanStyle() {
             return systemScanStyle;
         }
-        /*FILL*/ public void retDiagWhenFailure(int arg0, String arg1, String arg2) {
-            // SysListTopViewUtils.getInstance().retDiagWhenFailure(this.failCode, SysListTopViewUtils.QUERY_WITH_JSON_ERROR_NO_LOGIN, null);
+        /**
+         * Tells the diagnosis that a query for the system list failed: {"mode": failCode, "code":
+         * error, "code_msg": message (when given)}.
+         */
+        public void retDiagWhenFailure(int failCode, String error, String message) {
+            org.json.JSONObject json = new org.json.JSONObject();
+            try {
+                json.put("mode", failCode);
+                json.put("code", error);
+                if (message != null) {
+                    json.put("code_msg", message);
+                }
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            retJson2Diagnose(json.toString(), true);
         }
-        /*FILL*/ public void retJson2Diagnose(String arg0) {
-            // SysListTopViewUtils.getInstance().retJson2Diagnose(jsonObject.toString());
+        /** Answers the diagnosis on the diagnose channel (see GraphDSUtl.retJson2Diagnose). */
+        public void retJson2Diagnose(String json) {
+            GraphDSUtl.getInstance().retJson2Diagnose(json);
         }
-        /*FILL*/ public void retJson2Diagnose(String arg0, boolean arg1) {
-            // SysListTopViewUtils.getInstance().retJson2Diagnose(jsonObject.toString(), true);
+        public void retJson2Diagnose(String json, boolean force) {
+            GraphDSUtl.getInstance().retJson2Diagnose(json, force);
         }
         public void setBtnClickedInScanning(String btnClickedInScanning) {
             this.btnClickedInScanning = btnClickedInScanning;

@@ -3,9 +3,9 @@ package app.core.pro.feature.external;
 import android.content.Context;
 import android.content.Intent;
 
-/*GEN*/
 public class MrDiagnoseManager {
     private static MrDiagnoseManager instance;
+    public Intent request;
 
     public static synchronized MrDiagnoseManager getInstance(Context arg0) {
         if (instance == null) {
@@ -14,7 +14,15 @@ public class MrDiagnoseManager {
         return instance;
     }
 
-    /*FILL*/ public void handleIntent(Intent arg0) {
-        // MrDiagnoseManager.getInstance(context).handleIntent(intent);
+    /**
+     * Keeps the request of an MR diagnosis start (its VIN, plate and order) for the result that
+     * goes back to the MR app.
+     */
+    public void handleIntent(Intent intent) {
+        request = intent == null ? null : new Intent(intent);
+    }
+
+    public Intent getRequest() {
+        return request;
     }
 }

@@ -1,9 +1,10 @@
 package app.core.pro.module.partner;
 
 
-/*GEN*/
 public class PartnerAppManager {
     private static PartnerAppManager instance;
+    public boolean syncPending;
+    public long startedAt;
 
     public static synchronized PartnerAppManager getInstance() {
         if (instance == null) {
@@ -12,7 +13,9 @@ public class PartnerAppManager {
         return instance;
     }
 
-    /*FILL*/ public void onPartnerAppStarted() {
-        // PartnerAppManager.getInstance().onPartnerAppStarted();
+    /** The partner app was launched: its data is to be synchronised when it returns. */
+    public void onPartnerAppStarted() {
+        syncPending = true;
+        startedAt = System.currentTimeMillis();
     }
 }

@@ -1,39 +1,157 @@
 package app.core.client.module.history.data;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 
-/*GEN*/
-public class HistoryDataManager {
+import com.renvenix.x431pro.module.history.model.VehicleInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The diagnosis history: one row per diagnosed vehicle and device serial (history.db, table
+ * vehicle_history), newest first. The history screens list the serials, the vehicles of a serial
+ * and search them by VIN, plate or name.
+ */
+public class HistoryDataManager extends SQLiteOpenHelper {
+    public static final String TABLE = "vehicle_history";
+    public static final String[] COLUMNS = {"vehicle_id", "sn", "vin", "license_number", "car_name", "model", "year",
+            "mileage", "engine", "menu_path", "diag_soft_version", "vehicle_soft_version", "char_set", "time_stamp"};
+
     private static HistoryDataManager instance;
+    /** The vehicles the last query returned, for isAvailable. */
+    public List<VehicleInfo> lastVehicles = new ArrayList<VehicleInfo>();
 
-    public static synchronized HistoryDataManager getInstance(Context arg0) {
+    private HistoryDataManager(Context context) {
+        super(context.getApplicationContext(), "history.db", null, 1);
+    }
+
+    public static synchronized HistoryDataManager getInstance(Context context) {
         if (instance == null) {
-            instance = new HistoryDataManager();
+            instance = new HistoryDataManager(context);
         }
         return instance;
     }
 
-    /*FILL*/ public void clearAll() {
-        // HistoryDataManager.getInstance(context).clearAll();
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        StringBuilder sql = new StringBuilder("CREATE TABLE " + TABLE + " (");
+        for (int i = 0; i < COLUMNS.length; i++) {
+            sql.append(i == 0 ? "" : ", ").append(COLUMNS[i]).append(i == COLUMNS.length - 1 ? " INTEGER" : " TEXT");
+        }
+        db.execSQL(sql.append(")").toString());
     }
 
-    /*FILL*/ public void getRecordCountMap(String arg0) {
-        // serialIndexMap = HistoryDataManager.getInstance(context).getRecordCountMap(serialNo);
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    /*FILL*/ public void getSerialNumbers(String arg0) {
-        // serialNumbers = HistoryDataManager.getInstance(context).getSerialNumbers(serialNo);
+    public void clearAll() {
+        getWritableDatabase().delete(TABLE, null, null);
+        lastVehicles = new ArrayList<VehicleInfo>();
     }
 
-    /*FILL*/ public void getVehicles(String arg0, String arg1, boolean arg2) {
-        // vehicles = HistoryDataManager.getInstance(context).getVehicles(serialNumbers.get(mode), serialNo, true); | vehicles = HistoryDataManager.getInstance(context).getVehicles(pendingSerialNo, serialNo, false);
+    /** How many vehicles each device serial (serialNo first when it has any) has in the history. */
+    public HashMap<String, Integer> getRecordCountMap(String serialNo) {
+        HashMap<String, Integer> counts = new HashMap<String, Integer>();
+        Cursor cursor = getReadableDatabase().rawQuery("SELECT sn, COUNT(*) FROM " + TABLE + " GROUP BY sn", null);
+        try {
+            while (cursor.moveToNext()) {
+                counts.put(cursor.getString(0), cursor.getInt(1));
+            }
+        } finally {
+            cursor.close();
+        }
+        return counts;
     }
 
-    /*FILL*/ public void isAvailable(int arg0) {
-        // .isAvailable(position);
+    /** The device serials in the history, serialNo (the device in use) first. */
+    public List<String> getSerialNumbers(String serialNo) {
+        List<String> serials = new ArrayList<String>();
+        Cursor cursor = getReadableDatabase().rawQuery("SELECT DISTINCT sn FROM " + TABLE + " ORDER BY sn", null);
+        try {
+            while (cursor.moveToNext()) {
+                serials.add(cursor.getString(0));
+            }
+        } finally {
+            cursor.close();
+        }
+        if (serials.remove(serialNo)) {
+            serials.add(0, serialNo);
+        }
+        return serials;
     }
 
-    /*FILL*/ public void queryVehicles(String arg0, String arg1, boolean arg2, int arg3) {
-        // .queryVehicles(searchKey, serialNo, false, 1); | .queryVehicles("", serialNo, false, 2);
+    /**
+     * The vehicles diagnosed with serial (all serials when it is empty); with newestOnly, one row
+     * per VIN. currentSerial is the device in use and has no other effect.
+     */
+    public List<VehicleInfo> getVehicles(String serial, String currentSerial, boolean newestOnly) {
+        String where = serial == null || serial.isEmpty() ? null : "sn = ?";
+        String[] args = where == null ? null : new String[]{serial};
+        lastVehicles = read(where, args, newestOnly);
+        return lastVehicles;
+    }
+
+    /** Whether the vehicle at position of the last query still has a VIN to diagnose. */
+    public boolean isAvailable(int position) {
+        return position >= 0 && position < lastVehicles.size() && lastVehicles.get(position).getVIN() != null
+                && !lastVehicles.get(position).getVIN().isEmpty();
+    }
+
+    /**
+     * The vehicles of serialNo matching key (VIN, plate or name; all when empty). Mode 1 searches,
+     * mode 2 lists every vehicle of the serial; with newestOnly, one row per VIN.
+     */
+    public List<VehicleInfo> queryVehicles(String key, String serialNo, boolean newestOnly, int mode) {
+        StringBuilder where = new StringBuilder("sn = ?");
+        List<String> args = new ArrayList<String>();
+        args.add(serialNo == null ? "" : serialNo);
+        if (mode == 1 && key != null && !key.isEmpty()) {
+            where.append(" AND (vin LIKE ? OR license_number LIKE ? OR car_name LIKE ?)");
+            String like = "%" + key + "%";
+            args.add(like);
+            args.add(like);
+            args.add(like);
+        }
+        lastVehicles = read(where.toString(), args.toArray(new String[0]), newestOnly);
+        return lastVehicles;
+    }
+
+    public final List<VehicleInfo> read(String where, String[] args, boolean newestOnly) {
+        List<VehicleInfo> vehicles = new ArrayList<VehicleInfo>();
+        List<String> seen = new ArrayList<String>();
+        Cursor cursor = getReadableDatabase().query(TABLE, COLUMNS, where, args, null, null, "time_stamp DESC");
+        try {
+            while (cursor.moveToNext()) {
+                VehicleInfo vehicle = new VehicleInfo();
+                vehicle.vehicleId = cursor.getString(0);
+                vehicle.sn = cursor.getString(1);
+                vehicle.vin = cursor.getString(2);
+                vehicle.licenseNumber = cursor.getString(3);
+                vehicle.car_name = cursor.getString(4);
+                vehicle.model = cursor.getString(5);
+                vehicle.year = cursor.getString(6);
+                vehicle.mileage = cursor.getString(7);
+                vehicle.engine = cursor.getString(8);
+                vehicle.menuPath = cursor.getString(9);
+                vehicle.diagSoftVersion = cursor.getString(10);
+                vehicle.vehicleSoftVersion = cursor.getString(11);
+                vehicle.charSet = cursor.getString(12);
+                vehicle.timeStamplong = cursor.getLong(13);
+                vehicle.timeStamp = String.valueOf(vehicle.timeStamplong);
+                if (newestOnly && vehicle.vin != null && seen.contains(vehicle.vin)) {
+                    continue;
+                }
+                seen.add(vehicle.vin);
+                vehicles.add(vehicle);
+            }
+        } finally {
+            cursor.close();
+        }
+        return vehicles;
     }
 }

@@ -1,9 +1,9 @@
 package app.core.pro.module.ecology.store;
 
 
-/*GEN*/
 public class StoreInfoManager {
     private static StoreInfoManager instance;
+    public String storeId;
 
     public static synchronized StoreInfoManager getInstance() {
         if (instance == null) {
@@ -12,7 +12,12 @@ public class StoreInfoManager {
         return instance;
     }
 
-    /*FILL*/ public boolean hasStoreInfo() {
-        // if (StoreInfoManager.getInstance().hasStoreInfo()) {
+    /** Whether the workshop's store has been looked up (a store id is known). */
+    public boolean hasStoreInfo() {
+        return storeId != null && !storeId.isEmpty();
+    }
+
+    public void setStoreId(String storeId) {
+        this.storeId = storeId;
     }
 }

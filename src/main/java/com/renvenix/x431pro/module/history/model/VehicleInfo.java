@@ -88,8 +88,20 @@ public class VehicleInfo {
         return selectState;
     }
 
-    /*FILL*/ public String getShowPackageName(Context arg0, boolean arg1, boolean arg2) {
-        // String lv = lhs.getShowPackageName(context, true, false); | String rv = rhs.getShowPackageName(context, true, false);
+    /**
+     * The name the history shows for the vehicle's software (its car name, else its VIN), upper-cased
+     * when upperCase is set and followed by the diagnosis session (the menu path) when withSession
+     * is set; never null.
+     */
+    public String getShowPackageName(Context context, boolean upperCase, boolean withSession) {
+        String name = car_name != null && !car_name.isEmpty() ? car_name : (vin == null ? "" : vin);
+        if (upperCase) {
+            name = name.toUpperCase(java.util.Locale.ROOT);
+        }
+        if (withSession && menuPath != null && !menuPath.isEmpty()) {
+            name = name + " " + menuPath;
+        }
+        return name;
     }
 
     public String getTimeStamp() {
