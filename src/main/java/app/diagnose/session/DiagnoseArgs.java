@@ -1,13 +1,18 @@
 package app.diagnose.session;
 
 import android.os.Bundle;
+
 import java.util.ArrayList;
 
-/*GEN*/
+/** The arguments of the data stream selection screen: the streams to choose from and whether several may be chosen. */
 public class DiagnoseArgs {
+    public static final String KEY_DATA_LIST = "DataStreamList";
+    public static final String KEY_MULTI = "MultiSelect";
 
-
-    /*FILL*/ public static Bundle buildArgs(ArrayList arg0, boolean arg1) {
-        // Bundle args = DiagnoseArgs.buildArgs(this.dataList, this.multi); | fragment.setArguments(DiagnoseArgs.buildArgs(this.dataList, this.multi));
+    public static Bundle buildArgs(ArrayList dataList, boolean multi) {
+        Bundle args = new Bundle();
+        args.putSerializable(KEY_DATA_LIST, dataList);
+        args.putBoolean(KEY_MULTI, multi);
+        return args;
     }
 }

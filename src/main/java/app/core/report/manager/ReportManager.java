@@ -2,9 +2,10 @@ package app.core.report.manager;
 
 import android.os.Handler;
 
-/*GEN*/
+/** Tells the diagnosis session (through its handler) about reports made while it runs. */
 public class ReportManager {
     private static ReportManager instance;
+    public Handler handler;
 
     public static synchronized ReportManager getInstance() {
         if (instance == null) {
@@ -13,7 +14,11 @@ public class ReportManager {
         return instance;
     }
 
-    /*FILL*/ public void bindHandler(Handler arg0) {
-        // ReportManager.getInstance().bindHandler(handler);
+    public void bindHandler(Handler handler) {
+        this.handler = handler;
+    }
+
+    public Handler getHandler() {
+        return handler;
     }
 }
