@@ -1,17 +1,14 @@
 package app.core.remote;
 
-import app.lib.pro.ui.ecology.workorder.checkitem.CheckItemGroup;
-
-import java.util.List;
-
 
 public class CyOrderInfo {
-    public List<CheckItemGroup> data;
+    public String data;
     public String system_title;
 
+    // data is read as the check item groups of a system (List<CheckItemGroup>, VehicleCommonCheckFragment); it takes that type when CheckItemGroup is written.
 
 
-    public List<CheckItemGroup> getData() {
+    public String getData() {
         return data;
     }
 
