@@ -4,12 +4,10 @@ import java.util.List;
 
 import app.lib.pro.ui.ecology.workorder.checkitem.CheckItemGroup;
 
-/*GEN*/
 public class CyOrderInfo {
     public List<CheckItemGroup> data;
     public String system_title;
 
-    // TYPE? getSystem_title  ['pageTitles.add(info.getSystem_title());']
 
     public List<CheckItemGroup> getData() {
         return data;

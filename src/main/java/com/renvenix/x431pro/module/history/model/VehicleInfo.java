@@ -3,7 +3,6 @@ package com.renvenix.x431pro.module.history.model;
 import android.content.Context;
 import org.json.JSONArray;
 
-/*GEN*/
 public class VehicleInfo {
     public String car_name;
     public String charSet;
@@ -27,17 +26,11 @@ public class VehicleInfo {
     public String vehicleUID;
     public String year;
 
-    // TYPE? getCharSet  ['.queryDtcList(vehicleInfo.getVehicleId(),vehicleInfo.getCharSet());']
 
-    // TYPE? getDiagSoftVersion  ['r.setStrApkVer(v.getDiagSoftVersion());', 'vehicleInfo.getDiagSoftVersion());']
 
-    // TYPE? getEngine  ['engineDescription = vehicleInfo.getEngine();']
 
-    // TYPE? getLicenseNumber  ['r.setDiagnoseReportPlatenumber(v.getLicenseNumber());', 'plateNumber = vehicleInfo.getLicenseNumber();']
 
-    // TYPE? getMileage  ['r.setStrODO(AppUtils.formatMileage(context, "" + v.getMileage(), true));', 'vehicleInfo.getMileage() + "", Boolean.valueOf(true)));']
 
-    // TYPE? getSN  ['dtcAdapter = new DtcHistoryAdapter(mContext, vehicleInfo == null ? "" : vehicleInfo.getSN(),', 'MotorActivator activator = new MotorActivator(mContext, vehicleInfo.getSN(), vehicleInfo.getVehicleUID(),']
 
     public String getCar_name() {
         return car_name;
@@ -95,8 +88,20 @@ public class VehicleInfo {
         return selectState;
     }
 
-    /*FILL*/ public String getShowPackageName(Context arg0, boolean arg1, boolean arg2) {
-        // String lv = lhs.getShowPackageName(context, true, false); | String rv = rhs.getShowPackageName(context, true, false);
+    /**
+     * The name the history shows for the vehicle's software (its car name, else its VIN), upper-cased
+     * when upperCase is set and followed by the diagnosis session (the menu path) when withSession
+     * is set; never null.
+     */
+    public String getShowPackageName(Context context, boolean upperCase, boolean withSession) {
+        String name = car_name != null && !car_name.isEmpty() ? car_name : (vin == null ? "" : vin);
+        if (upperCase) {
+            name = name.toUpperCase(java.util.Locale.ROOT);
+        }
+        if (withSession && menuPath != null && !menuPath.isEmpty()) {
+            name = name + " " + menuPath;
+        }
+        return name;
     }
 
     public String getTimeStamp() {
