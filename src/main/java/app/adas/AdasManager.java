@@ -23,7 +23,7 @@ import app.util2.thread.ExecutorHelper;
 import app.core.event.bus.EventBus;
 import shared.modules.messaging.keys.ActionKey;
 
-import e.g.a.g_2;
+import com.bumptech.glide.Glide;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -152,7 +152,7 @@ public class AdasManager {
                             try {
                                 // Runs on the executor. A failed fetch is only logged and leaves
                                 // any old picture in place.
-                                File bitfile = (File) g_2.w(GDApplication.getAppContext()).w(item.getPicUrl()).X(0, 0).get();
+                                File bitfile = Glide.with(GDApplication.getAppContext()).download(item.getPicUrl()).submit(0, 0).get();
                                 FileUtil.copyFile(bitfile, file);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -255,8 +255,8 @@ public class AdasManager {
             }
         });
 
-        observable.j(Schedulers.a())
-                .e(AndroidSchedulers.mainThread()).subscribe(new ProductListObserver(this, sn, packageId, autoDownload, type, callback, context, softId));
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ProductListObserver(this, sn, packageId, autoDownload, type, callback, context, softId));
     }
 
     /**

@@ -78,7 +78,7 @@ public class ProductListObserver implements Observer<AdasSoftFileListResponse> {
                             context,
                             R.string.tip_txt, R.string.find_new_version,
                             R.string.btn_downlaod, R.string.skip,
-                            false, false);
+                            false);
                 } else {
                     // Nothing is newer, so the flow continues with the cached products.
                     manager.dispatchProductResult(sn, softPackageId, autoDownload, funType, AdasManager.CODE_SUCCESS, "",

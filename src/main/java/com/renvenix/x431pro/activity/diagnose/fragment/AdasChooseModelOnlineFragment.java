@@ -171,7 +171,7 @@ public class AdasChooseModelOnlineFragment extends BaseDiagnoseFragment {
                 // position indexes modelList, the same list the adapter was built from. Selecting
                 // a product hands it to AdasManager; the fragment itself stays open.
                 AdasProduct product = modelList.get(position);
-                AdasManager.getInstance().selectProduct(product);
+                AdasManager.getInstance().notifyUpgradeSuccess(product);
             }
         });
         recyclerView.setAdapter(modelAdapter);
@@ -282,7 +282,7 @@ public class AdasChooseModelOnlineFragment extends BaseDiagnoseFragment {
         // Back leaves the ADAS flow with result -1 and an empty message. The key is consumed, so
         // the default back handling does not run.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            AdasManager.getInstance().exitWithResult(-1, "");
+            AdasManager.getInstance().notifyUpgradeError(-1, "");
             return true;
         }
         return super.onKeyDown(keyCode, event);
