@@ -150,7 +150,7 @@ public class ADASFragment extends MutiIconFragment {
     public List<HomeItemView> getIconItems() {
         diagButton = new HomeItemView(mContext);
         if (AppUtils.isCompactEdition(mContext)) {
-            diagButton.applyCompactStyle(mContext);
+            diagButton.applyCompactStyle();
         } else {
             applyButtonMode(diagButton);
         }
@@ -179,7 +179,7 @@ public class ADASFragment extends MutiIconFragment {
         } else if (isBlackTheme) {
             adasDiagResId = R.drawable.btn_adas_calibration_black;
         }
-        diagButton.setIcon(adasDiagResId).setTitle(title).setOnItemClickListener(new View.OnClickListener() {
+        diagButton.setIcon(adasDiagResId).setTitleText(title).setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (AppUtils.isFastClick(2000, 23111401)) {
@@ -201,7 +201,7 @@ public class ADASFragment extends MutiIconFragment {
                     // When this config flag is on, a per-serial file acts as a marker. If it is
                     // missing, the first click goes to the upgrade screen instead of diagnosis.
                     if (StdConfigUtil.isEnabledFromFile(mContext, "OLATBEx")) {
-                        String filePath = PathUtils.getSerialDir(PathUtils.getRootPath(), serialNo) + serialNo + AdasManager.EXT_ADAS;
+                        String filePath = PathUtils.getSerialPath(PathUtils.getRootPath(), serialNo) + serialNo + AdasManager.EXT_ADAS;
                         File file = new File(filePath);
                         if (!file.exists()) {
                             // This returns without opening diagnosis even when login is refused.
@@ -269,7 +269,7 @@ public class ADASFragment extends MutiIconFragment {
 
         demoButton = new HomeItemView(mContext);
         if (AppUtils.isCompactEdition(mContext)) {
-            demoButton.applyCompactStyle(mContext);
+            demoButton.applyCompactStyle();
         } else {
             applyButtonMode(demoButton);
         }
@@ -285,7 +285,7 @@ public class ADASFragment extends MutiIconFragment {
         }else {
             demoResId = AppUtils.getAttrResId(mContext, R.attr.adas_demo);
         }
-        demoButton.setIcon(demoResId).setTitle(demoTitle).setOnItemClickListener(new View.OnClickListener() {
+        demoButton.setIcon(demoResId).setTitleText(demoTitle).setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Demo skips the fast-click, serial-validity and marker checks that the diag
@@ -296,7 +296,7 @@ public class ADASFragment extends MutiIconFragment {
 
         descriptionButton = new HomeItemView(mContext);
         if (AppUtils.isCompactEdition(mContext)) {
-            descriptionButton.applyCompactStyle(mContext);
+            descriptionButton.applyCompactStyle();
         } else {
             applyButtonMode(descriptionButton);
         }
@@ -315,7 +315,7 @@ public class ADASFragment extends MutiIconFragment {
         } else if (isBlackTheme) {
             functionDescResId = R.drawable.btn_adas_description_black;
         }
-        descriptionButton.setIcon(functionDescResId).setTitle(isUpperCase ? getResources().getString(R.string.adas_description).toUpperCase() : getResources().getString(R.string.adas_description)).setOnItemClickListener(new View.OnClickListener() {
+        descriptionButton.setIcon(functionDescResId).setTitleText(isUpperCase ? getResources().getString(R.string.adas_description).toUpperCase() : getResources().getString(R.string.adas_description)).setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (AppUtils.isFastClick(1000, 23111402)) {
@@ -333,7 +333,7 @@ public class ADASFragment extends MutiIconFragment {
 
         instructionButton = new HomeItemView(mContext);
         if (AppUtils.isCompactEdition(mContext)) {
-            instructionButton.applyCompactStyle(mContext);
+            instructionButton.applyCompactStyle();
         } else {
             applyButtonMode(instructionButton);
         }
@@ -353,7 +353,7 @@ public class ADASFragment extends MutiIconFragment {
         } else if (isBlackTheme) {
             operationModeResId = R.drawable.btn_adas_instruction_black;
         }
-        instructionButton.setIcon(operationModeResId).setTitle(isUpperCase ? getResources().getString(R.string.adas_instruction).toUpperCase() : getResources().getString(R.string.adas_instruction)).setOnItemClickListener(new View.OnClickListener() {
+        instructionButton.setIcon(operationModeResId).setTitleText(isUpperCase ? getResources().getString(R.string.adas_instruction).toUpperCase() : getResources().getString(R.string.adas_instruction)).setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (AppUtils.isFastClick(1000, 23111404)) {
@@ -371,7 +371,7 @@ public class ADASFragment extends MutiIconFragment {
 
         operateGuideButton = new HomeItemView(mContext);
         if (AppUtils.isCompactEdition(mContext)) {
-            operateGuideButton.applyCompactStyle(mContext);
+            operateGuideButton.applyCompactStyle();
         } else {
             applyButtonMode(operateGuideButton);
         }
@@ -390,7 +390,7 @@ public class ADASFragment extends MutiIconFragment {
         } else if (isBlackTheme) {
             resId = R.drawable.btn_adas_operate_guide_black;
         }
-        operateGuideButton.setIcon(resId).setTitle(AppUtils.isRedThemeEdition(mContext)?getResources().getString(R.string.adas_operate_guide_red):(isUpperCase ? getResources().getString(R.string.adas_operate_guide).toUpperCase() : getResources().getString(R.string.adas_operate_guide))).setOnItemClickListener(new View.OnClickListener() {
+        operateGuideButton.setIcon(resId).setTitleText(AppUtils.isRedThemeEdition(mContext)?getResources().getString(R.string.adas_operate_guide_red):(isUpperCase ? getResources().getString(R.string.adas_operate_guide).toUpperCase() : getResources().getString(R.string.adas_operate_guide))).setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (AppUtils.isFastClick(1000, 23111403)) {
@@ -406,7 +406,7 @@ public class ADASFragment extends MutiIconFragment {
 
         testCarModelButton = new HomeItemView(mContext);
         if (AppUtils.isCompactEdition(mContext)) {
-            testCarModelButton.applyCompactStyle(mContext);
+            testCarModelButton.applyCompactStyle();
         } else {
             applyButtonMode(testCarModelButton);
         }
@@ -435,7 +435,7 @@ public class ADASFragment extends MutiIconFragment {
         if (GDApplication.isBlueThemeProject()) {
             testCarResId = getResources().getIdentifier("icon_adas_test_car_blue", "drawable", getActivity().getPackageName());
         }
-        testCarModelButton.setIcon(testCarResId).setTitle(isUpperCase ? getResources().getString(R.string.adas_test_car_model).toUpperCase() : getResources().getString(R.string.adas_test_car_model)).setOnItemClickListener(new View.OnClickListener() {
+        testCarModelButton.setIcon(testCarResId).setTitleText(isUpperCase ? getResources().getString(R.string.adas_test_car_model).toUpperCase() : getResources().getString(R.string.adas_test_car_model)).setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 adasHelper.openTestCarModels(getActivity());
@@ -444,7 +444,7 @@ public class ADASFragment extends MutiIconFragment {
 
         vediosButton = new HomeItemView(mContext);
         if (AppUtils.isCompactEdition(mContext)) {
-            vediosButton.applyCompactStyle(mContext);
+            vediosButton.applyCompactStyle();
         } else {
             applyButtonMode(vediosButton);
         }
@@ -478,7 +478,7 @@ public class ADASFragment extends MutiIconFragment {
 
         bestPracticesButton = new HomeItemView(mContext);
         if (AppUtils.isCompactEdition(mContext)){
-            bestPracticesButton.applyCompactStyle(mContext);
+            bestPracticesButton.applyCompactStyle();
         }else{
             applyButtonMode(bestPracticesButton);
         }
@@ -573,7 +573,7 @@ public class ADASFragment extends MutiIconFragment {
         if (AppUtils.isSmallScreenEdition(mContext)) {
             button.applyStyle(mContext, 2, false);
         } else if (AppUtils.isPhoenixEdition(mContext)) {
-            button.applyPhoenixStyle(mContext, false,false);
+            button.applyStyle(mContext, false, false);
         }
     }
 
@@ -763,6 +763,12 @@ public class ADASFragment extends MutiIconFragment {
         }
 
         adasHelper.startAdas(getActivity(), isPlayDemo);
+    }
+
+    /** Builds the tiles again for the current serial and type and lays them out. */
+    public final void refreshButtons() {
+        iconItems = getIconItems();
+        layoutIcons();
     }
 
     public final void openSecondaryPage(String model) {
