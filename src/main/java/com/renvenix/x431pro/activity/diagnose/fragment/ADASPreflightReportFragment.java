@@ -23,8 +23,10 @@ import app.base.diag.module.adas.model.V3DMeasureData;
 import app.util.FileUtil;
 import app.util2.PathUtils;
 
-import h.b.i_2;
-import h.b.l.b.a_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Locale;
 
@@ -159,11 +161,11 @@ public class ADASPreflightReportFragment extends V3DADASBaseFragment
         // On success the report screen opens. On failure the error is only logged and a toast is
         // shown, and the page stays as it is.
         DiagReportUtils.saveReportInfo(mContext, report)
-                .j(h.b.r.a_2.a())
-                .e(a_2.a())
-                .a(new i_2<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void onSubscribe(h.b.m.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

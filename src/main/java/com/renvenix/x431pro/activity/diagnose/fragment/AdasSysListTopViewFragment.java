@@ -104,8 +104,10 @@ import app.core.display.util.DisplayUtils;
 import app.service.ActiveLibrary;
 import app.core.vehicle.info.VehicleInfo2;
 
-import h.b.i_2;
-import h.b.m.b_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1898,9 +1900,9 @@ public class AdasSysListTopViewFragment extends BaseDiagnoseFragment implements 
         DiagnoseReport report = DiagReportUtils.buildHostReport(mContext, reportTitle, "", 1, null, reportHelper);
         report.setSystemStateBeanList(statusBeanList);
         report.setShowTranslationText(showTranslation);
-        DiagReportUtils.saveReportInfo(mContext, report).j(h.b.r.a_2.a()).e(h.b.l.b.a_2.a()).a(new i_2<Boolean>() {
+        DiagReportUtils.saveReportInfo(mContext, report).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
