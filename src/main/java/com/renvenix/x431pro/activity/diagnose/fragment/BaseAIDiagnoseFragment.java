@@ -44,7 +44,7 @@ import app.core.pro.util.brand.BrandResolver;
 import core.common.app.module.diagnose.GuestModeHelper;
 import app.ui.listener.DataCallback;
 import app.ui.listener.DiagnoseCallback;
-import core.common.app.module.diagnose.callback.FragmentMenuCallback;
+import app.ui.listener.DiagnoseViewCallback;
 import app.ui.listener.KeyEventCallback;
 import app.ui.listener.ProgressCallback;
 import core.common.app.module.diagnose.constants.SoftIdConstants;
@@ -74,7 +74,7 @@ import java.util.List;
  */
 public abstract class BaseAIDiagnoseFragment extends BaseFragment implements KeyEventCallback,
         DiagnoseCallback, ActivityResultListener {
-    public FragmentMenuCallback fragmentCallback = null;
+    public DiagnoseViewCallback fragmentCallback = null;
 
     public ActivityResultHost parentCallback = null;
 
@@ -1205,7 +1205,7 @@ public abstract class BaseAIDiagnoseFragment extends BaseFragment implements Key
             DiagnoseSession.getInstance().setAutoDiagnose(true);
         }
         // fragmentCallback is non-null here because onAttach throws when the host lacks
-        // FragmentMenuCallback.
+        // DiagnoseViewCallback.
         fragmentCallback.setKeyCallback(this);
         fragmentCallback.setDiagnoseCallback(this);
         isDataCollecting = DiagnoseSession.getInstance().isDataCollecting();
@@ -1348,10 +1348,10 @@ public abstract class BaseAIDiagnoseFragment extends BaseFragment implements Key
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The host must implement FragmentMenuCallback; a failed cast is rethrown with a readable
+        // The host must implement DiagnoseViewCallback; a failed cast is rethrown with a readable
         // message.
         try {
-            fragmentCallback = (FragmentMenuCallback) activity;
+            fragmentCallback = (DiagnoseViewCallback) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement FragmentCallback.OnMenuOnClickListener");
         }
