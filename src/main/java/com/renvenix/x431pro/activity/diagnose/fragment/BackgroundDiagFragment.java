@@ -38,7 +38,7 @@ import app.diag.checkitem.DiagnoseListener;
 import app.api.BaseResponse;
 import app.maintain.data.DataLoader;
 import app.diagnose.session.DiagnoseNavigator;
-import app.base.pro.utils.diagnose.DiagnoseSession;
+import app.diagnose.session.DiagnoseSession;
 import app.util2.NetworkUtils;
 import app.util2.AppUtils;
 import app.ui.dialog.DialogUtils;
