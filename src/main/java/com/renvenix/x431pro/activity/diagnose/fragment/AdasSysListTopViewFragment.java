@@ -54,7 +54,7 @@ import com.renvenix.x431pro.widget.MyViewPager;
 import com.renvenix.x431pro.widget.progress.TextProgressBar;
 import com.google.android.flexbox.FlexboxLayout;
 
-import lib.core.app.callback.RightBottomClickInterface;
+import app.report2.BottomMenuListener;
 import app.config.DeviceUtils2;
 import app.config.FeatureSwitch;
 import crypto.util.CodeAssistRequest;
@@ -133,6 +133,7 @@ public class AdasSysListTopViewFragment extends BaseDiagnoseFragment implements 
     public ListView scanListView, caliListView, caliSubListView;
     public GridView caliGridView, caliSubGridView, topGridView;
     public List<View> pageViews = new ArrayList<>();
+    public MyViewPager viewPager;
 
     public LayoutInflater inflater;
     public LayoutInflater buttonInflater;
@@ -792,9 +793,9 @@ public class AdasSysListTopViewFragment extends BaseDiagnoseFragment implements 
     }
 
     public void onBottomButtonClick(int position, View view) {
-        RightBottomClickInterface rightBottomClickInterface = this.rightBottomClickInterface;
+        BottomMenuListener rightBottomClickInterface = this.rightBottomClickInterface;
         if (rightBottomClickInterface != null) {
-            rightBottomClickInterface.onRightBottomClick(position, view);
+            rightBottomClickInterface.onItemClick(position, view);
         }
     }
 
