@@ -50,6 +50,9 @@ public class AutoIMDiagnoseFragment extends BaseAIDiagnoseFragment {
     private ImageView step1Image, step2Image;
     private ProgressbarGraduation progressGraduation;
     private boolean isMm5UI;
+    /** Whether step two (vehicle identification) has ended, and how; replayed after a rebuild. */
+    private boolean isStepTwoFinished;
+    private boolean isStepTwoSuccess;
 
     @Override
     public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
