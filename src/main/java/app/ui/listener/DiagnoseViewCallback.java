@@ -75,4 +75,10 @@ public interface DiagnoseViewCallback {
 
     boolean isReady();
 
+    /** A diagnose page is on screen and takes the keys: the wait for it is over. */
+    void onFragmentReady();
+
+    /** A diagnose page's view is gone: it takes no more keys. */
+    void onFragmentViewDestroyed();
+
 }

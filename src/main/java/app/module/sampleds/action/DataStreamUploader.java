@@ -13,7 +13,9 @@ import java.util.concurrent.TimeUnit;
 
 import app.api.BaseApi;
 import app.core.common.prefs.PreferenceHelper;
+import app.shared.main.logic.sample.bean.SampleDsListResponse;
 import app.util2.DataStreamCache;
+import core.net.exception.RequestException;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -31,6 +33,8 @@ public class DataStreamUploader extends BaseApi {
     public static final String KEY_SAMPLE_DATA = "sample_ds_data";
     /** url key where a sample file is uploaded */
     public static final String KEY_SAMPLE_UPLOAD = "sample_ds_upload";
+    /** url key of the list of samples shared for a software and system */
+    public static final String KEY_SAMPLE_LIST = "sample_ds_list";
 
     public final OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
@@ -70,6 +74,20 @@ public class DataStreamUploader extends BaseApi {
             listener.onFailure(answer.optInt("code", -1), answer.optString("msg"));
         } catch (Exception e) {
             listener.onFailure(-1, String.valueOf(e.getMessage()));
+        }
+    }
+
+    /** Page pageNo (from 1, pageSize items) of the samples shared for softId and systemId. */
+    public SampleDsListResponse getSampleDsList(String softId, String systemId, int pageNo, int pageSize) throws RequestException {
+        try {
+            String url = getUrlByKey(KEY_SAMPLE_LIST) + "?softpackage_id=" + URLEncoder.encode(String.valueOf(softId), "UTF-8")
+                    + "&system_name_id=" + URLEncoder.encode(String.valueOf(systemId), "UTF-8")
+                    + "&page_no=" + pageNo + "&page_size=" + pageSize;
+            return parseJson(exchange(new Request.Builder().url(url).get().build()).toString(), SampleDsListResponse.class);
+        } catch (RequestException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new RequestException(String.valueOf(e.getMessage()), e);
         }
     }
 

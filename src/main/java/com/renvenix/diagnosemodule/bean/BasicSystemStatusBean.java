@@ -3,7 +3,7 @@ package com.renvenix.diagnosemodule.bean;
 import java.util.ArrayList;
 
 /*GEN*/
-public class BasicSystemStatusBean {
+public class BasicSystemStatusBean extends BasicBean {
     public int currentNum;
     public boolean isNew;
     public ArrayList<ArrayList<BasicProFaultCodeBean>> lstProDTCForClearBefore2After;

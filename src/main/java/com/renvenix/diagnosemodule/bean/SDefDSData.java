@@ -19,8 +19,8 @@ public class SDefDSData implements Serializable {
         public String title;
         public String value;
         public String unit;
-        public String dataLabel;
-        public int standardvalueStatus;
+        public int dataLabel;
+        public String standardvalueStatus;
 
         public String getTitle() {
             return title;
@@ -34,11 +34,11 @@ public class SDefDSData implements Serializable {
             return unit;
         }
 
-        public String getDataLabel() {
+        public int getDataLabel() {
             return dataLabel;
         }
 
-        public int getStandardvalueStatus() {
+        public String getStandardvalueStatus() {
             return standardvalueStatus;
         }
     }

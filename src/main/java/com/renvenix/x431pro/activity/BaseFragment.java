@@ -94,6 +94,11 @@ public class BaseFragment extends Fragment implements ActivityResultListener {
         return getActivity() instanceof BaseActivity;
     }
 
+    /** The car owner's side of a remote diagnosis (the technician drives it from elsewhere). */
+    public boolean isRemoteCarUserFlag() {
+        return MainActivity.isRemoteDiagnose() && !MainActivity.isRemoteHost();
+    }
+
     // ---- arguments and titles
 
     public void setBundle(Bundle bundle) {

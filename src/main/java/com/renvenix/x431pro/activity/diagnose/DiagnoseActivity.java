@@ -7313,6 +7313,17 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         this.textCallback = textCallback;
     }
 
+    // The page the program asked for is shown, so the wait dialog goes.
+    @Override
+    public void onFragmentReady() {
+        LoadingDialog.dismissLoading(this);
+    }
+
+    @Override
+    public void onFragmentViewDestroyed() {
+        diagnoseListener = null;
+    }
+
     // Ready once the data handler is bound to the service.
     @Override
     public boolean isReady() {

@@ -47,11 +47,11 @@ import app.diagnose.bind.PdfNamer;
 import app.ui.listener.DiagnoseDataCallback;
 import app.ui.listener.DiagnoseViewCallback;
 import app.ui.listener.KeyEventCallback;
-import core.net.exception.RequestException;
+import app.core.pro.data.diag.model.DiagState;
 import base.modules.app.home.remote.logic.RemoteDiagManager;
 import app.config.LoginTools;
 import app.norledor.report.NorleDorReportManager;
-import app.core.pro.module.report.model.DataFlowBean;
+import app.main.diag.module.diagnose.obfcm.ObfcmBean;
 import app.util2.AppUtils;
 import app.util2.NetworkUtils;
 import app.util2.PathUtils;
@@ -75,7 +75,7 @@ public abstract class BaseDiagnoseFragment extends BaseFragment
     public MessageDialog currentPageText;
 
     @Override
-    public void onBeanListRefresh(String s, ArrayList<BasicBean> arraylist) {
+    public void onBeanGroup(String s, ArrayList<BasicBean> arraylist) {
     }
 
     @Override
@@ -153,13 +153,17 @@ public abstract class BaseDiagnoseFragment extends BaseFragment
     public void onSaveClick() {
     }
 
+    /** The report format was chosen; pages that make reports build theirs here. */
+    @Override
+    public void onSelectReportFormatBack() {
+    }
+
     public void stopDiagnoseTask() {
         if (getCallback() != null) {
             getCallback().onFragmentViewDestroyed();
         }
     }
 
-    @Override
     public void onPrintClick() {
         String printContent = getPrintContent();
         WebView printWebView = getPrintWebView();
@@ -210,6 +214,92 @@ public abstract class BaseDiagnoseFragment extends BaseFragment
 
     public boolean shouldShowRightTopButton() {
         return true;
+    }
+
+    /**
+     * Keys of the right top buttons: each is the button's drawable, which BaseActivity keeps as
+     * the button's view_tag_menu tag, so a button is found whatever its position.
+     */
+    public static final int PRINT_BUTTON = R.drawable.select_right_top_btn_print;
+    public static final int FEEDBACK_BUTTON = com.launch.core.R.drawable.select_right_top_btn_feedback;
+    public static final int IMMEDIATE_IM = R.drawable.select_right_top_btn_immediate_im;
+    public static final int HOME_BUTTON = R.drawable.select_right_top_btn_home;
+    public static final int EXIT_BUTTON = R.drawable.select_right_top_btn_exit_diag;
+
+    /** Home, IM, feedback and exit; print only where the page has print info. */
+    public void addRightTopButton() {
+        ArrayList<Integer> buttons = new ArrayList<>();
+        buttons.add(HOME_BUTTON);
+        if (hasPrintInfo()) {
+            buttons.add(PRINT_BUTTON);
+        }
+        buttons.add(IMMEDIATE_IM);
+        buttons.add(FEEDBACK_BUTTON);
+        buttons.add(EXIT_BUTTON);
+        int[] resIds = new int[buttons.size()];
+        for (int i = 0; i < resIds.length; i++) {
+            resIds[i] = buttons.get(i);
+        }
+        resetTitleRightMenu(resIds);
+    }
+
+    /** A right top button was pressed: the button is told by its drawable tag, not its position. */
+    @Override
+    public void rightTitleClickEvent(int index, View view) {
+        Object tag = view == null ? null : view.getTag(R.id.view_tag_menu);
+        int button = tag instanceof Integer ? (Integer) tag : 0;
+        if (button == HOME_BUTTON) {
+            gotoHomePage();
+        } else if (button == PRINT_BUTTON) {
+            onPrintClick();
+        } else if (button == IMMEDIATE_IM) {
+            showIm();
+        } else if (button == FEEDBACK_BUTTON) {
+            showFeedback();
+        } else if (button == EXIT_BUTTON) {
+            exitDiag();
+        }
+    }
+
+    public void resetRightEnable(int button, boolean enabled) {
+        View view = findRightTopButton(button);
+        if (view != null) {
+            view.setEnabled(enabled);
+        }
+    }
+
+    public void resetRightVisible(int button, boolean visible) {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).setTitleRightItemVisibleByTag(visible, button);
+        }
+    }
+
+    public final View findRightTopButton(int button) {
+        LinearLayout layout = getActivity() instanceof BaseActivity ? ((BaseActivity) getActivity()).getTitleRightLayout() : null;
+        if (layout != null) {
+            for (int i = 0; i < layout.getChildCount(); i++) {
+                Object tag = layout.getChildAt(i).getTag(R.id.view_tag_menu);
+                if (tag instanceof Integer && (Integer) tag == button) {
+                    return layout.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The diagnose screen that drives this page: the same object as getCallback(). */
+    public DiagnoseViewCallback getDiagnoseController() {
+        return getCallback();
+    }
+
+    /** A diagnosis on this device: neither a replayed one nor one driven from a remote technician. */
+    public boolean isLiveDiagnose() {
+        return !MainActivity.isPlayback() && !MainActivity.isRemoteControlMode();
+    }
+
+    /** The technician's side of a remote diagnosis. */
+    public boolean isRemoteTechFlag() {
+        return MainActivity.isRemoteDiagnose() && MainActivity.isRemoteHost();
     }
 
     public final void setupTopButtons() {
@@ -291,8 +381,8 @@ public abstract class BaseDiagnoseFragment extends BaseFragment
         if (TextUtils.isEmpty(make)) {
             if (isStudyMode()) {
                 make = vehicleInfo2.getPackageId();
-            } else if (getCallback() != null && getCallback().getDiagnoseState() != null) {
-                make = getCallback().getDiagnoseState().getSoftPackageid();
+            } else if (getCallback() != null && getCallback().getDiagnoseInfo() != null) {
+                make = getCallback().getDiagnoseInfo().getSoftPackageid();
             }
         }
 
@@ -452,7 +542,6 @@ public abstract class BaseDiagnoseFragment extends BaseFragment
      * Does nothing while a data stream is being recorded. NorleDor builds without remote support
      * show their exit dialog instead of stepping back to 0.
      */
-    @Override
     public void exitDiag() {
         if (callback == null) {
             return;
@@ -471,7 +560,7 @@ public abstract class BaseDiagnoseFragment extends BaseFragment
         String currentLanguage = LanguageUtil.getLanguageCode();
         // Translation is offered only when the diagnose status is above 1, the preference allows
         // it, and the language is none of ZH, TW, HK, EN or CN.
-        boolean isTranslation = getCallback().getDiagnoseState().getDiagnoseStatue() > 1
+        boolean isTranslation = getCallback().getDiagnoseInfo().getDiagnoseStatue() > 1
                 && PreferenceHelper.getInstance(mContext).getBoolean(
                 "is_provides_translation", false)
                 && !currentLanguage.equalsIgnoreCase("ZH")
@@ -481,25 +570,21 @@ public abstract class BaseDiagnoseFragment extends BaseFragment
                 && !currentLanguage.equalsIgnoreCase("CN");
 
         currentPageText = new MessageDialog(getActivity());
-        currentPageText.showWithTranslation(isTranslation, getString(R.string.dialog_title_help), getHelpText());
+        currentPageText.showTitledText(isTranslation, getString(R.string.dialog_title_help), getHelpText());
     }
 
-    @Override
     public boolean needSpeechListener() {
         return true;
     }
 
-    @Override
     public boolean hasCanDiagVechInfo() {
         return true;
     }
 
-    @Override
     public boolean hasPrintInfo() {
         return !isStudyMode();
     }
 
-    @Override
     public void showCaldeVikWeb() {
         BaseActivity activity = (BaseActivity) getActivity();
         if (activity != null) {
@@ -507,12 +592,11 @@ public abstract class BaseDiagnoseFragment extends BaseFragment
         }
     }
 
-    @Override
     public void showIm() {
         // A status below 2 is rejected before any other check. A tap within 1500 ms of the
         // previous one is then ignored. Network and login are checked last, just before the
         // launch.
-        if (getCallback().getDiagnoseState().getDiagnoseStatue() < 2) {
+        if (getCallback().getDiagnoseInfo().getDiagnoseStatue() < 2) {
             ToastUtils.show(mContext, R.string.remote_unsupport_im);
             return;
         }
@@ -544,7 +628,6 @@ public abstract class BaseDiagnoseFragment extends BaseFragment
         ((DiagnoseActivity) getCallback()).sendChatMessage(message);
     }
 
-    @Override
     public void showFeedback() {
         Message message = Message.obtain(null, 16);
         Bundle bundle = new Bundle();
@@ -607,7 +690,7 @@ public abstract class BaseDiagnoseFragment extends BaseFragment
         int id = v.getId();
         if (id == R.id.btn_help) {
             currentPageText = new MessageDialog(getActivity());
-            currentPageText.showMessage(getString(R.string.dialog_title_help), getHelpText());
+            currentPageText.showText(getString(R.string.dialog_title_help), getHelpText());
         } else if (id == R.id.btn_save) {
             onSaveClick();
         }
@@ -811,7 +894,7 @@ public abstract class BaseDiagnoseFragment extends BaseFragment
     }
 
     @Override
-    public void onStateChangeProcess(ArrayList<BasicDataStreamBean> collectionDataList, ArrayList<BasicDataStreamBean> analysisDataList) {
+    public void onDataStreamCompare(ArrayList<BasicDataStreamBean> collectionDataList, ArrayList<BasicDataStreamBean> analysisDataList) {
 
     }
 
@@ -836,7 +919,7 @@ public abstract class BaseDiagnoseFragment extends BaseFragment
     }
 
     @Override
-    public void onDiagState(RequestException e) {
+    public void onDiagState(DiagState e) {
 
     }
 
@@ -851,7 +934,7 @@ public abstract class BaseDiagnoseFragment extends BaseFragment
     }
 
     @Override
-    public void onDataFlow(DataFlowBean bean) {
+    public void onDataFlow(ObfcmBean bean) {
 
     }
 

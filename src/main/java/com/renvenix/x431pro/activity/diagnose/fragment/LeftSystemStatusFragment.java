@@ -66,7 +66,7 @@ public class LeftSystemStatusFragment extends BaseDiagnoseFragment {
                     // position offset by 0x8000 with an empty payload. For example, group 2 sends
                     // 0x8002 (32770). Returning false leaves the list's normal expand and collapse
                     // behavior in place.
-                    getDiagnoseController().sendCommand(i+0x8000, new byte[0]);
+                    getDiagnoseController().onBytesReceived(i+0x8000, new byte[0]);
                 }
                 return false;
             }
@@ -125,7 +125,7 @@ public class LeftSystemStatusFragment extends BaseDiagnoseFragment {
         initStatusList();
         // The listener is registered after initStatusList, so statusAdapter already exists when
         // onBeanResult is called.
-        getDiagnoseController().registerStatusListener(this);
+        getDiagnoseController().addDataCallback(this);
         resetBottomRightMenu();
     }
 
@@ -152,7 +152,7 @@ public class LeftSystemStatusFragment extends BaseDiagnoseFragment {
             } else {
                 // During live diagnosis, Back sends command -1 and consumes the key. Otherwise the
                 // base class handles it.
-                getDiagnoseController().sendCommand(-1, new byte[0]);
+                getDiagnoseController().onBytesReceived(-1, new byte[0]);
                 return true;
             }
         }

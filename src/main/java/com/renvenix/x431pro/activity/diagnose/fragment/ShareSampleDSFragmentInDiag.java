@@ -22,7 +22,7 @@ import app.config.AppStateChecker;
 import app.module.sampleds.action.DataStreamUploader;
 import app.module.sampleds.model.SampleDsInfo;
 import app.shared.main.logic.sample.bean.SampleDsListResponse;
-import app.util2.DataStreamCache.SampleDSFileInfo;
+import app.util2.DataStreamCache.SampleFileInfo;
 import app.util2.AppUtils;
 import app.util2.NetworkUtils;
 import app.shared.main.widget.pulltorefresh.PullToRefreshBase;
@@ -132,7 +132,7 @@ public class ShareSampleDSFragmentInDiag extends BaseDiagnoseFragment implements
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list position is one ahead of sampleItems, so position 1 maps to the first item.
         SampleDsInfo sampleDsDto = sampleItems.get(position - 1);
-        SampleDSFileInfo info = sampleDsDto.toSampleDSFileInfo();
+        SampleFileInfo info = sampleDsDto.toSampleDSFileInfo();
         returnSampleResult(info);
     }
 
@@ -266,7 +266,7 @@ public class ShareSampleDSFragmentInDiag extends BaseDiagnoseFragment implements
      *
      * @param dto 选中的样本文件信息
      */
-    public void returnSampleResult(SampleDSFileInfo dto) {
+    public void returnSampleResult(SampleFileInfo dto) {
         if (dto != null) {
             // doConversion changes each bean in place before the list is serialized.
             sampleDataStreams = dto.getArSampleDataStream();

@@ -67,8 +67,8 @@ public class SpecificTestFragment extends BaseFragment {
                                 || !PathUtils.fileContainsFunction(filepath, "EVISPEC_CHECK")) {
                         BaseDialog dialog = new MessageDialog(mContext);
                         dialog.setTitle(R.string.common_title_tips);
-                        dialog.setContentText("本机现有诊断软件版本不支持该功能，请等待更高版本的诊断软件发行后更新再试");
-                        dialog.setConfirmButton(R.string.yes, true, new View.OnClickListener() {
+                        dialog.setMessageText("本机现有诊断软件版本不支持该功能，请等待更高版本的诊断软件发行后更新再试");
+                        dialog.setPositiveButton(R.string.yes, true, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                             }

@@ -17,8 +17,9 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.diagnose.fragment.BaseDiagnoseFragment;
 
 import app.util2.date.DateUtils;
-import e.g.a.g_2;
-import e.g.a.n.i.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -189,12 +190,12 @@ public class GrapDSHDDPFFragment extends BaseDiagnoseFragment {
         layoutValueViews(firstValueView, secondValueView, fifthValueView, seventhValueView, ninthValueView,
         eleventhValueView, tenthValueView, thirteenthValueView, bValueView3, bValueView4, bValueView6, bValueView8,
         bValueView12, bValueView14);
-        g_2.u(getActivity())
-                .v(R.drawable.graphds_hddff)
-                .V()
-                .J(R.drawable.graphds_hddff)
-                .k(b_2.SOURCE)
-                .o(gifImageView);
+        Glide.with(getActivity())
+                .asGif()
+                .load(R.drawable.graphds_hddff)
+                .apply(new RequestOptions().placeholder(R.drawable.graphds_hddff)
+                .diskCacheStrategy(DiskCacheStrategy.DATA))
+                .into(gifImageView);
         refreshDataViews();
     }
     /**
@@ -208,7 +209,7 @@ public class GrapDSHDDPFFragment extends BaseDiagnoseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getCallback().register(this);
+        getCallback().setDataCallback(this);
         resetRightEnable(PRINT_BUTTON, false);
         // Set true on creation and reset in onDestroy, so the flag covers this fragment's
         // lifetime.
