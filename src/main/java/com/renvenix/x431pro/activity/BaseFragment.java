@@ -44,6 +44,8 @@ public class BaseFragment extends Fragment implements ActivityResultListener {
     /** True while the app shares the screen with another window. */
     public boolean isMultiWindow;
     public boolean enableMultitasking = true;
+    /** The screen orientation the page was last laid out for (0 before the first change). */
+    public int screen_switch;
 
     public final TitleMenuListener rightTitleClickInterface = new TitleMenuListener() {
         @Override
@@ -246,6 +248,14 @@ public class BaseFragment extends Fragment implements ActivityResultListener {
         if (host != null) {
             host.setBottomTextsAndButtons(leftTexts, buttonResIds);
             host.setBottomButtonListener(rightBottomClickInterface);
+        }
+    }
+
+    /** Replaces the hint texts at the bottom left. */
+    public void updataBottomLeftText(String[] leftTexts) {
+        BaseActivity host = host();
+        if (host != null) {
+            host.showBottomLeftTexts(leftTexts);
         }
     }
 

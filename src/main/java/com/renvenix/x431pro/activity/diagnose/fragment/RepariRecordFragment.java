@@ -519,13 +519,11 @@ public class RepariRecordFragment extends BaseFragment implements PullToRefreshB
     }
 
 
-    @Override
     public void speechGotoAiDiagnose() {
         // AI语音诊断功能
         rightBottomClickEvent(1, null);
     }
 
-    @Override
     public boolean speechViewPageByNum(int number) {
         boolean flag = false;
         // number is a 0-based record index. Negative or out-of-range values return false without
@@ -634,7 +632,7 @@ public class RepariRecordFragment extends BaseFragment implements PullToRefreshB
         }
         DiagnoseSession.getInstance().startDownload(new AbstractResultListener() {
             @Override
-            public void onDownloadChecked(String packageId, int isSuccess) {
+            public void onError(String packageId, int isSuccess) {
                 if (!isAdded()) {
                     return;
                 }
@@ -647,11 +645,11 @@ public class RepariRecordFragment extends BaseFragment implements PullToRefreshB
             }
 
             @Override
-            public void onDownloadStarted() {
+            public void onStart(String packageId, int index) {
             }
 
             @Override
-            public void onDownloadFinished(String packageId, int isSuccess) {
+            public void onFinish(String packageId, int isSuccess) {
                 if (!isAdded()) {
                     return;
                 }
@@ -662,6 +660,9 @@ public class RepariRecordFragment extends BaseFragment implements PullToRefreshB
                 }
             }
 
+            @Override
+            public void onDestroy() {
+            }
         });
     }
 
