@@ -146,8 +146,8 @@ public class CountdownStreamFragment extends BaseDiagnoseFragment implements Vie
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (getCallback() != null) {
-            getCallback().setCurrentFragment(this);
-            getCallback().setKeyEventCallback(this);
+            getCallback().setDataCallback(this);
+            getCallback().setKeyCallback(this);
         }
 
         int fullWidthGraphicHeight = mContext.getResources().getInteger(R.integer.countdown_combined_graphic_height_size);
@@ -214,7 +214,7 @@ public class CountdownStreamFragment extends BaseDiagnoseFragment implements Vie
                 return;
             }
 
-            getCallback().sendFeedback("82", new byte[]{});
+            getCallback().onRawData("82", new byte[]{});
         }
     }
 
@@ -645,7 +645,7 @@ public class CountdownStreamFragment extends BaseDiagnoseFragment implements Vie
                     Logger.d("haizhi", "");
                     String timeHexData = basicHealthDiagProcessData.getTimeHexData();
                     parseTimeHexData(timeHexData);
-                    getCallback().sendFeedback("82", new byte[]{});
+                    getCallback().onRawData("82", new byte[]{});
                     return;
                 case 255:
                     if (combinedData.size() > 0) {
@@ -671,7 +671,7 @@ public class CountdownStreamFragment extends BaseDiagnoseFragment implements Vie
                     }
                     clearTextLists();
 
-                    getCallback().sendFeedback("82", new byte[]{});
+                    getCallback().onRawData("82", new byte[]{});
                     return;
             }
 
@@ -765,9 +765,9 @@ public class CountdownStreamFragment extends BaseDiagnoseFragment implements Vie
 
         if (pendingBack) {
             pendingBack = false;
-            getCallback().sendFeedback("82", new byte[]{});
+            getCallback().onRawData("82", new byte[]{});
         } else {
-            getCallback().sendFeedback("82", new byte[]{});
+            getCallback().onRawData("82", new byte[]{});
         }
 
     }
@@ -942,9 +942,9 @@ public class CountdownStreamFragment extends BaseDiagnoseFragment implements Vie
         View view;
         if (streamData.isTemperatureView()) {
             GaugeView graphic = new GaugeView(mContext);
-            graphic.setStyle(1);
+            // Up to two gauges in the panel get the large dial (size mode 1), more the ring (2).
             graphic.setLayoutParams(param);
-            graphic.setGraphCount(graphicSize);
+            graphic.applySizeMode(graphicSize > 2 ? 2 : 1);
             graphic.setRange(streamData.getGoalMin(), streamData.getGoalMax(), streamData.getMinValue(), streamData.getMaxValue());
             graphic.setTitle(streamData.getTitle());
             graphic.setUnit(streamData.getUnit());
