@@ -164,7 +164,7 @@ public class DataSaveAndSearchFragment extends BaseDiagnoseFragment implements V
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (getCallback() != null) {
-            getCallback().registerKeyEventCallback(this);
+            getCallback().setKeyCallback(this);
         }
         // dataManager exists only when cloud is enabled. Its users sit behind cloudEnabled or on
         // page 2, which is built only then.
@@ -263,7 +263,7 @@ public class DataSaveAndSearchFragment extends BaseDiagnoseFragment implements V
         // A back key-down ends the upload task with 0 and is consumed. Other keys go to the
         // superclass.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            uploadTask.finish(0);
+            uploadTask.sendResultCode(0);
         } else {
             return super.onKeyDown(keyCode, event);
         }
@@ -784,21 +784,21 @@ public class DataSaveAndSearchFragment extends BaseDiagnoseFragment implements V
             // The record is stored locally whether or not the server save succeeded, and its
             // upload flag records which. File data then uploads the copied file; string data
             // finishes the task with 1.
-            recordManager.save(newRecord, new RecordManager.UploadCallback() {
+            recordManager.upload(newRecord, new RecordManager.UploadCallback() {
                 @Override
-                public void onResult(boolean success) {
+                public void onUploaded(boolean success) {
                     newRecord.setUpload(success);
-                    RecordStore.getInstance(mContext).save(newRecord);
-                    uploadTask.uploadFile(newRecord.getDataInfoFilePath(true));
+                    RecordStore.getInstance(mContext).saveRecord(newRecord);
+                    uploadTask.sendFilePath(newRecord.getDataInfoFilePath(true));
                 }
             });
         } else {
-            recordManager.save(newRecord, new RecordManager.UploadCallback() {
+            recordManager.upload(newRecord, new RecordManager.UploadCallback() {
                 @Override
-                public void onResult(boolean success) {
+                public void onUploaded(boolean success) {
                     newRecord.setUpload(success);
-                    RecordStore.getInstance(mContext).save(newRecord);
-                    uploadTask.finish(1);
+                    RecordStore.getInstance(mContext).saveRecord(newRecord);
+                    uploadTask.sendResultCode(1);
                 }
             });
         }
@@ -851,8 +851,8 @@ public class DataSaveAndSearchFragment extends BaseDiagnoseFragment implements V
                 continue;
             }
             ConditionItem conditionItem = new ConditionItem();
-            conditionItem.setConditionId(conditionTag.getConditionId());
-            conditionItem.setValue(condition);
+            conditionItem.setConditionCode(conditionTag.getConditionId());
+            conditionItem.setDefaultValue(condition);
             conditionItems.add(conditionItem);
         }
         // Without conditions, text in the page's filter box narrows the records already loaded
@@ -957,13 +957,13 @@ public class DataSaveAndSearchFragment extends BaseDiagnoseFragment implements V
                 if (currentPage == 0) {
                     // A local record is written to the store again before upload. A file record is
                     // uploaded from its stored copy only while that file still exists.
-                    RecordStore.getInstance(mContext).save(findRecord);
+                    RecordStore.getInstance(mContext).saveRecord(findRecord);
                     if (!findRecord.isCmdFile()) {
-                        uploadTask.uploadData(findRecord.getData_info());
+                        uploadTask.sendFilePathTemp(findRecord.getData_info());
                     } else {
                         File uploadFile = new File(findRecord.getDataInfoFilePath(true));
                         if (uploadFile.exists()) {
-                            uploadTask.uploadData(findRecord.getDataInfoFilePath(true));
+                            uploadTask.sendFilePathTemp(findRecord.getDataInfoFilePath(true));
                         } else {
                             ToastUtils.show(mContext, R.string.onlineprograming_tip_filenull_downfail);
                         }
@@ -974,12 +974,12 @@ public class DataSaveAndSearchFragment extends BaseDiagnoseFragment implements V
                         // download the file first
                         recordManager.downloadFile(findRecord.getDown_load_url(), findRecord.getData_info(), new RecordManager.DownloadCallback() {
                             @Override
-                            public void onResult(String filePath) {
+                            public void onDownloaded(String filePath) {
                                 if (!TextUtils.isEmpty(filePath)) {
                                     if (cloudEnabled) {
                                         uploadTask.copyFile(filePath, dataManager.getLocalPath(saveRecord));
                                     }
-                                    uploadTask.uploadData(filePath);
+                                    uploadTask.sendFilePathTemp(filePath);
                                 } else {
                                     ToastUtils.show(mContext, R.string.down_state_3);
                                 }
@@ -987,7 +987,7 @@ public class DataSaveAndSearchFragment extends BaseDiagnoseFragment implements V
                             }
                         });
                     } else {
-                        uploadTask.uploadData(findRecord.getData_info());
+                        uploadTask.sendFilePathTemp(findRecord.getData_info());
                     }
                 } else {
                     if (findRecord.isCmdFile()) {
@@ -996,7 +996,7 @@ public class DataSaveAndSearchFragment extends BaseDiagnoseFragment implements V
                         // local path; otherwise it is downloaded to that path first. Either way,
                         // the download time is stamped in seconds.
                         if (findRecord.isDownLoad()) {
-                            uploadTask.uploadData(dataManager.getLocalPath(findRecord));
+                            uploadTask.sendFilePathTemp(dataManager.getLocalPath(findRecord));
                             dataManager.updateDownloadTime(serviceId, System.currentTimeMillis() / 1000, 5);
                         } else {
                             // download first
@@ -1007,7 +1007,7 @@ public class DataSaveAndSearchFragment extends BaseDiagnoseFragment implements V
                                     // path.
                                     if (what == 0) {
                                         String localTransferDir = (String) result;
-                                        uploadTask.uploadData(localTransferDir);
+                                        uploadTask.sendFilePathTemp(localTransferDir);
                                         dataManager.updateDownloadTime(serviceId, System.currentTimeMillis() / 1000, 5);
                                     } else {
                                         ToastUtils.show(mContext, R.string.down_state_3);
@@ -1016,7 +1016,7 @@ public class DataSaveAndSearchFragment extends BaseDiagnoseFragment implements V
                             });
                         }
                     } else {
-                        uploadTask.uploadData(findRecord.getData_info());
+                        uploadTask.sendFilePathTemp(findRecord.getData_info());
                     }
                 }
             } else {
@@ -1199,7 +1199,7 @@ public class DataSaveAndSearchFragment extends BaseDiagnoseFragment implements V
         recordManager.queryOnline(getActivity(), packageId, functionType, onlinePage, pageSize, conditionItems, new RecordManager.QueryCallback() {
 
             @Override
-            public void onResult(QueryResult result) {
+            public void onQueried(QueryResult result) {
                 // The callback can arrive after the fragment is detached; in that case no view is
                 // touched.
                 if (!isAdded()) {
@@ -1431,12 +1431,12 @@ public class DataSaveAndSearchFragment extends BaseDiagnoseFragment implements V
                         // server query
                         final ArrayList<ConditionItem> tempConditions = new ArrayList<>();
                         ConditionItem conditionItem = new ConditionItem();
-                        conditionItem.setValue(content);
-                        conditionItem.setConditionId(sn);
+                        conditionItem.setDefaultValue(content);
+                        conditionItem.setConditionCode(sn);
                         tempConditions.add(conditionItem);
                         recordManager.queryOnline(getActivity(), packageId, functionType, 1, 50, tempConditions, new RecordManager.QueryCallback() {
                             @Override
-                            public void onResult(QueryResult result) {
+                            public void onQueried(QueryResult result) {
                                 if (!isAdded()) {
                                     return;
                                 }
