@@ -16,7 +16,7 @@ import com.renvenix.diagnosemodule.bean.HealthDiagData.BasicHealthDiagConditionD
 import com.renvenix.diagnosemodule.bean.HealthDiagData.BasicHealthDiagProcessData;
 
 import app.core.pro.data.diag.model.DiagState;
-import app.main.diag.module.diagnose.obfcm.ObfcmBean;
+import app.core.pro.ui.diagnose.flow.DataFlow;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public interface DiagnoseDataCallback {
 
     void onEnd();
 
-    void onDataFlow(ObfcmBean dataFlow);
+    void onDataFlow(DataFlow dataFlow);
 
     /**
      * onDataStreamUpdate carries values only, while onDataStream also brings the buttons to show

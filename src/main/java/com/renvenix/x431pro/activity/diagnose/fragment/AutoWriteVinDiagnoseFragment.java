@@ -261,7 +261,7 @@ public class AutoWriteVinDiagnoseFragment extends BaseDiagnoseFragment implement
 	 */
 	public void initViews() {
 		getCallback().setDiagnoseCallback(this);
-		getCallback().setResultCallback(this);
+		getCallback().setDataCallback(this);
 
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		// init auto write vin view
@@ -451,7 +451,7 @@ public class AutoWriteVinDiagnoseFragment extends BaseDiagnoseFragment implement
 	 */
 	public final void updateFlowSteps(ArrayList<BasicFlowChartData> data) {
 		if (backPressed) {
-			getCallback().sendFeedback("93", new byte[] { 0x00 });
+			getCallback().onRawData("93", new byte[] { 0x00 });
 		}
 		int size = data.size();
 		for (int i = 0; i < size; i++) {
@@ -512,7 +512,7 @@ public class AutoWriteVinDiagnoseFragment extends BaseDiagnoseFragment implement
 			}
 		}
 		// Feedback "93" with 0xff is sent after every update, whatever the step statuses were.
-		getCallback().sendFeedback("93", new byte[] { (byte) 0xff });
+		getCallback().onRawData("93", new byte[] { (byte) 0xff });
 	}
 
 	@Override

@@ -51,7 +51,7 @@ import app.core.pro.data.diag.model.DiagState;
 import base.modules.app.home.remote.logic.RemoteDiagManager;
 import app.config.LoginTools;
 import app.norledor.report.NorleDorReportManager;
-import app.main.diag.module.diagnose.obfcm.ObfcmBean;
+import app.core.pro.ui.diagnose.flow.DataFlow;
 import app.util2.AppUtils;
 import app.util2.NetworkUtils;
 import app.util2.PathUtils;
@@ -934,7 +934,7 @@ public abstract class BaseDiagnoseFragment extends BaseFragment
     }
 
     @Override
-    public void onDataFlow(ObfcmBean bean) {
+    public void onDataFlow(DataFlow bean) {
 
     }
 

@@ -172,21 +172,21 @@ public class MenuGridListFragment extends BaseDiagnoseFragment implements AsyncR
         // Types 330 and 340 send "0" followed by position and firstItemForDiag, each passed
         // through intToTwoHexString, with type 3.
         if (menuType.equals("330") || menuType.equals("340")) {
-            getDiagnoseController().sendFeedback("78", "0" + ByteHexHelper.intToTwoHexString(position) + ByteHexHelper.intToTwoHexString(firstItemForDiag),
+            getDiagnoseController().onCommandResult("78", "0" + ByteHexHelper.intToTwoHexString(position) + ByteHexHelper.intToTwoHexString(firstItemForDiag),
                     3);
 
         } else {
-            getDiagnoseController().setVehicleStatus(1);
+            getDiagnoseController().onSelect(1);
             // A diagnose status below 2 sends the position as a decimal string with type 17.
             // Otherwise it sends the hex bytes of position and firstItemForDiag with type 3.
             if (getDiagnoseController().getDiagnoseInfo().getDiagnoseStatue() < 2) {
                 String str = String.valueOf(position);
-                getDiagnoseController().sendFeedback(FeedbackUtil.getMenuListType(), str,
+                getDiagnoseController().onCommandResult(FeedbackUtil.getMenuListType(), str,
                         17);
             } else {
                 String str = ByteHexHelper.intToHexBytes(String.valueOf(position))
                         + ByteHexHelper.intToHexBytes(String.valueOf(firstItemForDiag));
-                getDiagnoseController().sendFeedback(FeedbackUtil.getMenuListType(), str,
+                getDiagnoseController().onCommandResult(FeedbackUtil.getMenuListType(), str,
                         3);
             }
         }
@@ -360,16 +360,16 @@ public class MenuGridListFragment extends BaseDiagnoseFragment implements AsyncR
             // consumed.
             if (MainActivity.isRestrictedMode()) {
                 if (!getDiagnoseController().getDiagnoseInfo().isDatastreamRecord()) {
-                    getDiagnoseController().exitDiagnose(0);
+                    getDiagnoseController().onStepChanged(0);
                 }
                 return true;
             }
             // With a nonzero diagnose status, Back sends a type 5 feedback instead of exiting.
             if (getDiagnoseController().getDiagnoseInfo().getDiagnoseStatue() != 0) {
                 String filename = null;
-                getDiagnoseController().sendFeedback(filename, null, 5);
+                getDiagnoseController().onCommandResult(filename, null, 5);
             } else if (!getDiagnoseController().getDiagnoseInfo().isDatastreamRecord()) {//录像
-                getDiagnoseController().exitDiagnose(0);
+                getDiagnoseController().onStepChanged(0);
             }
             return true;
         }

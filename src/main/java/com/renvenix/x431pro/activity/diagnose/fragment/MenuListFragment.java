@@ -323,7 +323,7 @@ public class MenuListFragment extends BaseDiagnoseFragment implements AsyncReque
 			if (MainActivity.isDatastreamOnlyMode()) {
 
 				if (!getCallback().getDiagnoseInfo().isDatastreamRecord()) {
-					getCallback().onBack(0);
+					getCallback().onStepChanged(0);
 				}
 				return true;
 			}
@@ -333,11 +333,11 @@ public class MenuListFragment extends BaseDiagnoseFragment implements AsyncReque
 				if (getCallback().getDiagnoseInfo().getDiagnoseStatue() == 1) {
 					if (DiagnoseSession.getInstance().isReportPending()) {
 						DiagnoseSession.getInstance().setReportPending(false);
-						getCallback().sendFeedback(null, null, 5);
+						getCallback().onCommandResult(null, null, 5);
 					}
 				} else {
 					if (!getCallback().getDiagnoseInfo().isDatastreamRecord()) {
-						getCallback().onBack(0);
+						getCallback().onStepChanged(0);
 					}
 				}
 				return true;
@@ -354,7 +354,7 @@ public class MenuListFragment extends BaseDiagnoseFragment implements AsyncReque
 				}
 				CompressorTestUtl.getInstance().onKeyDownClickMenuWithLabel();
 			} else {
-				getCallback().sendFeedback(null, null, 5);
+				getCallback().onCommandResult(null, null, 5);
 			}
 			return true;
 		}
@@ -412,13 +412,13 @@ public class MenuListFragment extends BaseDiagnoseFragment implements AsyncReque
 			// firstItemForDiag. These types answer here and skip setViewState and the command
 			// path.
 			getCallback()
-					.sendFeedback("78",
+					.onCommandResult("78",
 							"0" + ByteHexHelper.intToTwoHexString(position)
 									+ ByteHexHelper.intToTwoHexString(firstItemForDiag),
 							3);
 			return;
 		}
-		getCallback().setViewState(1);
+		getCallback().onSelect(1);
 		if (getCallback().isCommandMode()) {
 			int base;
 			if (isSubMenu) {
@@ -428,7 +428,7 @@ public class MenuListFragment extends BaseDiagnoseFragment implements AsyncReque
 			}
 			// The sub-menu and main-menu commands differ only by base. For example, index 3 in a
 			// sub menu sends 0xB003, and in a main menu sends 0xC003.
-			getCallback().sendCommand(base + selectedIndex, new byte[] {});
+			getCallback().onBytesReceived(base + selectedIndex, new byte[] {});
 		} else {
 			String keyStr = null;
 			int step = 3;
@@ -447,7 +447,7 @@ public class MenuListFragment extends BaseDiagnoseFragment implements AsyncReque
 				keyStr = keybuilder.toString();
 			}
 			getCallback()
-					.sendFeedback(FeedbackUtil.getMenuListType(), keyStr,
+					.onCommandResult(FeedbackUtil.getMenuListType(), keyStr,
 							step);
 		}
 	}

@@ -140,7 +140,7 @@ public class MultiPageShowFragment extends BaseDiagnoseFragment implements ViewP
     public void onActivityCreated(Bundle arg0) {
 
         super.onActivityCreated(arg0);
-        this.getCallback().setCurrentFragment(this);
+        this.getCallback().setDataCallback(this);
         this.compUtils = MultiPageCompUtils.getInstance();
         // The context is handed to compUtils before the renderer is set up. The beans are loaded
         // before refreshPages reads pageBeans.

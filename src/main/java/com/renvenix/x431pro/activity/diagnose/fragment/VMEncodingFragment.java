@@ -450,7 +450,7 @@ public class VMEncodingFragment extends BaseDiagnoseFragment {
     public void rightBottomClickEvent(int id, View v) {
         super.rightBottomClickEvent(id, v);
         if (id == 0) {
-            getCallback().sendButtonCallback("82", buildEncodeCommand());
+            getCallback().onRawData("82", buildEncodeCommand());
         }
     }
 
@@ -501,7 +501,7 @@ public class VMEncodingFragment extends BaseDiagnoseFragment {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Same layout as buildEncodeCommand with zero sections: length 1 and count 0.
             // Returning true consumes the back key.
-            getCallback().sendButtonCallback("82",
+            getCallback().onRawData("82",
                     new byte[] { 0x00, 0x00, 0x01, 0x00 });
 
             return true;
