@@ -44,6 +44,8 @@ public class BaseFragment extends Fragment implements ActivityResultListener {
     /** True while the app shares the screen with another window. */
     public boolean isMultiWindow;
     public boolean enableMultitasking = true;
+    /** The screen orientation the page was last laid out for (0 before the first change). */
+    public int screen_switch;
 
     public final TitleMenuListener rightTitleClickInterface = new TitleMenuListener() {
         @Override
@@ -92,6 +94,11 @@ public class BaseFragment extends Fragment implements ActivityResultListener {
 
     public boolean isBaseActivity() {
         return getActivity() instanceof BaseActivity;
+    }
+
+    /** The car owner's side of a remote diagnosis (the technician drives it from elsewhere). */
+    public boolean isRemoteCarUserFlag() {
+        return MainActivity.isRemoteDiagnose() && !MainActivity.isRemoteHost();
     }
 
     // ---- arguments and titles
@@ -241,6 +248,14 @@ public class BaseFragment extends Fragment implements ActivityResultListener {
         if (host != null) {
             host.setBottomTextsAndButtons(leftTexts, buttonResIds);
             host.setBottomButtonListener(rightBottomClickInterface);
+        }
+    }
+
+    /** Replaces the hint texts at the bottom left. */
+    public void updataBottomLeftText(String[] leftTexts) {
+        BaseActivity host = host();
+        if (host != null) {
+            host.showBottomLeftTexts(leftTexts);
         }
     }
 
