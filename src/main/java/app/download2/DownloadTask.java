@@ -68,26 +68,26 @@ public class DownloadTask extends AsyncTask<Object, Integer, Object> {
             if (FileUtils.shouldUseSharedClient(context) && (ServerConfig.isProduction || ServerConfig.networkReady)) {
                 client = HttpsCertificateIgnoredUtil.getInstance().getClient();
             } else {
-                client = HttpsCertificateIgnoredUtil.buildClient(new OkHttpClient.Builder().h(60, TimeUnit.SECONDS).r(0, TimeUnit.SECONDS));
+                client = HttpsCertificateIgnoredUtil.buildClient(new OkHttpClient.Builder().connectTimeout(60, TimeUnit.SECONDS).readTimeout(0, TimeUnit.SECONDS));
             }
 
             String cookie = PreferenceHelper.getInstance(context).getString("CHERY_TEST_COKIE");
             String token = PreferenceHelper.getInstance(context).getString("CHERY_TEST_TOKEN");
 
             Response response = client.newCall(new Request.Builder()
-                    .g("Cookie",cookie)
-                    .g("SecurityToken", token)
-                    .l(url).e().a("Connection","keep-alive")
-                    .b()
+                    .header("Cookie",cookie)
+                    .header("SecurityToken", token)
+                    .url(url).get().addHeader("Connection","keep-alive")
+                    .build()
             ).execute();
-            AppLogger.getInstance(context).log(TAG, "download..url=" + url + "--successful=" + response.p(), false);
+            AppLogger.getInstance(context).log(TAG, "download..url=" + url + "--successful=" + response.isSuccessful(), false);
 
             //请求未成功
-            if (!response.p()) {
+            if (!response.isSuccessful()) {
                 return false;
             }
             //得到流
-            is = response.a().byteStream();
+            is = response.body().byteStream();
             stream = new FileOutputStream(out);
             byte[] bytes = new byte[10240];
             int length;

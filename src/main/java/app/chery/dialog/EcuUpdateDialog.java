@@ -30,7 +30,6 @@ import com.iwall.cybersdk.alg.KeyAlgorithm;
 
 import app.api.SerializableBean;
 import app.chery.report.AppLogger;
-import app.chery.report.CheryReportApi;
 import app.chery.report.ConfigManager;
 import app.chery.report.DetailItem;
 import app.chery.report.DownloadListBean;
@@ -45,10 +44,11 @@ import app.chery.report.InitialDownloadResponse;
 import app.chery.report.KeyResponse;
 import app.chery.report.ServerConfig;
 import app.chery.report.SoftDetailItem;
-import app.chery.report.SoftDownloadResponse;
+import app.chery.report.SupportInfoResponse;
 import app.chery.report.SoftwareHistory;
 import app.chery.report.SoftwareVersionInfo;
 import app.diagnose.session.DiagnoseSession;
+import app.oem.report.VdsReportApi;
 import app.download2.DownloadListener2;
 import app.download2.DownloadManager2;
 import app.ui.dialog.BaseDialog;
@@ -381,7 +381,7 @@ public class EcuUpdateDialog extends BaseDialog implements ProgressListener, Ecu
 					} else {
 						String message = FileUtils.buildVersionInfo("code",
 								ecuItem.getTaskCode(), "", publicKey);
-						KeyResponse response = new CheryReportApi(appContext).queryVehicleInfo(message);
+						KeyResponse response = new VdsReportApi(appContext).queryVehicleInfo(message);
 						if (response != null && "1".equals(response.getCode())
 								&& !TextUtils.isEmpty(response.getKeyValue())) {
 							// decrypt the file key with the local private key
@@ -1585,7 +1585,7 @@ public class EcuUpdateDialog extends BaseDialog implements ProgressListener, Ecu
 			AppLogger.getInstance(appContext).log(TAG, "onQueryFinished.." + queryId, false);
 			switch (queryId) {
 				case 102:
-					SoftDownloadResponse response = (SoftDownloadResponse) data;
+					SupportInfoResponse response = (SupportInfoResponse) data;
 					if (response != null && "1".equals(response.getCode())) {
 
 						FlashProcessHolder.instance

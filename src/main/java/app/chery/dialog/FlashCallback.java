@@ -1,6 +1,6 @@
 package app.chery.dialog;
 
-import app.api.BaseResponse;
+import app.chery.report.BaseResponse;
 import app.chery.report.DetailListResponse;
 import app.chery.report.FlashInfo;
 

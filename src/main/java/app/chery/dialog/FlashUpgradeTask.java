@@ -7,8 +7,7 @@ import com.renvenix.x431.diag.R;
 import com.iwall.cybersdk.alg.KeyAlgorithm;
 
 import app.chery.report.AppLogger;
-import app.api.BaseResponse;
-import app.chery.report.CheryReportApi;
+import app.chery.report.BaseResponse;
 import app.chery.report.DetailListResponse;
 import app.chery.report.FileUtils;
 import app.chery.report.FlashInfo;
@@ -19,6 +18,7 @@ import app.chery.report.ServerConfig;
 import app.chery.report.SoftwareHistory;
 import app.chery.report.SoftwareVersionInfo;
 import app.chery.report.SupportInfoResponse;
+import app.oem.report.VdsReportApi;
 import core.net.exception.RequestException;
 import app.core.common.prefs.PreferenceHelper;
 
@@ -35,7 +35,7 @@ import org.json.JSONArray;
  */
 public class FlashUpgradeTask extends BaseTask {
     public static final String LOG_TAG = "HZS_" + FlashUpgradeTask.class.getSimpleName();
-    public CheryReportApi flashManager;
+    public VdsReportApi flashManager;
 
     public String vin;
     public String workDir;
@@ -63,7 +63,7 @@ public class FlashUpgradeTask extends BaseTask {
 
     public FlashUpgradeTask(Context context) {
         super(context);
-        flashManager = new CheryReportApi(this.context);
+        flashManager = new VdsReportApi(this.context);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class FlashUpgradeTask extends BaseTask {
 
             case 2:
                 // 上传生产档案
-                return flashManager.uploadFactoryProfile(factoryProfile, new File(FileUtils.getPath(context, "factory_profile.xml")));
+                return flashManager.downloadFactoryProfile(factoryProfile, new File(FileUtils.getPath(context, "factory_profile.xml")));
 
             case 3:
                 // 上传ECU信息文件
@@ -96,7 +96,7 @@ public class FlashUpgradeTask extends BaseTask {
 
             case 7:
                 // 上传升级结果文件-在线升级，只上传升级流程pdf
-                return flashManager.uploadUpgradeResultWithFile(reportId, uploadFlag, zipPath);
+                return flashManager.uploadReport(reportId, uploadFlag, zipPath);
 
             case 8:
                 // 上传PIN码，获取刷写信息
@@ -148,7 +148,7 @@ public class FlashUpgradeTask extends BaseTask {
 
             case 15:
                 //启动升级状态上报
-                return flashManager.uploadRecord(resultFlag);
+                return flashManager.reStartResult(resultFlag);
 
             case 16:
                 return flashManager.getMileage(workDir);
@@ -175,14 +175,14 @@ public class FlashUpgradeTask extends BaseTask {
             case 1:
                 // 获取xml文件地址
                 if (listener != null) {
-                    listener.onProgress(((ProgressResultInfo) result), 100);
+                    listener.onQueryFinished(((ProgressResultInfo) result), 100);
                 }
                 break;
             case 2:
                 // 上传生产档案
                 if (listener != null) {
                     // The result of id 2 must be an Integer, or this unboxing cast fails.
-                    listener.onUpdate(101, (int) result);
+                    listener.onProgressUpdate(101, (int) result);
                 }
                 break;
             case 3:
@@ -200,13 +200,13 @@ public class FlashUpgradeTask extends BaseTask {
             case 5:
                 // 获取文件下载地址-在线升级
                 if (listener != null) {
-                    listener.onProgress((SupportInfoResponse) result, 102);
+                    listener.onQueryFinished((SupportInfoResponse) result, 102);
                 }
                 break;
             case 6:
                 // 获取文件下载地址-初始化刷写
                 if (listener != null) {
-                    listener.onProgress(((InitialDownloadResponse) result), 103);
+                    listener.onQueryFinished(((InitialDownloadResponse) result), 103);
                 }
                 break;
             case 7:
@@ -221,7 +221,7 @@ public class FlashUpgradeTask extends BaseTask {
                 } else {
                     AppLogger.getInstance(context).log(LOG_TAG, "升级结果上传失败", false);
                     FlashProcessHolder.onlineProcess.getCheryFlashProcessBean("UPLOAD_UPGRADE_RESULT").setRequestResult(context.getResources().getString(R.string.chery_report_process_upload_upgrade_result_failed));
-                    AppLogger.getInstance(context).upload(ServerConfig.serialVersionType == 1 || ServerConfig.serialVersionType == 3 ? FlashProcessHolder.onlineProcess.getReportFilePath() : System.currentTimeMillis() + "COMMERCIAL", reportId, 1);
+                    AppLogger.getInstance(context).upload(ServerConfig.serverType == 1 || ServerConfig.serverType == 3 ? FlashProcessHolder.onlineProcess.getReportFilePath() : System.currentTimeMillis() + "COMMERCIAL", reportId, 1);
                 }
                 // The report file is deleted on both outcomes, after the log upload has been
                 // requested with its path. The process is then saved under its own key.
@@ -245,7 +245,7 @@ public class FlashUpgradeTask extends BaseTask {
                 } else {
                     AppLogger.getInstance(context).log(LOG_TAG, "升级结果上传失败", false);
                     FlashProcessHolder.offlineProcess.getCheryFlashProcessBean("UPLOAD_UPGRADE_RESULT").setRequestResult(context.getResources().getString(R.string.chery_report_process_upload_upgrade_result_failed));
-                    AppLogger.getInstance(context).upload(ServerConfig.serialVersionType == 1 || ServerConfig.serialVersionType == 3 ? FlashProcessHolder.offlineProcess.getReportFilePath() : System.currentTimeMillis() + "COMMERCIAL", reportId, 1);
+                    AppLogger.getInstance(context).upload(ServerConfig.serverType == 1 || ServerConfig.serverType == 3 ? FlashProcessHolder.offlineProcess.getReportFilePath() : System.currentTimeMillis() + "COMMERCIAL", reportId, 1);
                 }
 
                 File e1 = new File(FlashProcessHolder.offlineProcess.getReportFilePath());
@@ -263,7 +263,7 @@ public class FlashUpgradeTask extends BaseTask {
                 } else {
                     if (listener != null) {
                         if (TextUtils.isEmpty((CharSequence) result)) {
-                            listener.onProgress(new SoftwareHistory(), 104);
+                            listener.onQueryFinished(new SoftwareHistory(), 104);
                         } else {
                             SoftwareHistory softwareHistory = new SoftwareHistory();
                             try {
@@ -271,7 +271,7 @@ public class FlashUpgradeTask extends BaseTask {
                                 List<SoftwareVersionInfo> versionInfos = new ArrayList<>();
                                 if (jsonArray != null && jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        SoftwareVersionInfo versionInfo = flashManager.fromJson(jsonArray.getString(i), SoftwareVersionInfo.class);
+                                        SoftwareVersionInfo versionInfo = flashManager.parseJson(jsonArray.getString(i), SoftwareVersionInfo.class);
                                         versionInfos.add(versionInfo);
                                     }
                                     // Reached only if every element parsed. An exception part way
@@ -281,7 +281,7 @@ public class FlashUpgradeTask extends BaseTask {
                             } catch (Exception exception) {
                                 exception.printStackTrace();
                             }
-                            listener.onProgress(softwareHistory, 104);
+                            listener.onQueryFinished(softwareHistory, 104);
                         }
                     }
                 }
@@ -337,7 +337,7 @@ public class FlashUpgradeTask extends BaseTask {
         // onError is sent for every failing id. For 11 to 19 the listener then also gets the
         // type-specific failure result below.
         if (listener != null) {
-            listener.onError(id, error);
+            listener.onStatusChanged(id, error);
         }
 
         switch (id) {

@@ -1,7 +1,5 @@
 package app.chery.report;
 
-import app.api.BaseResponse;
-
 /**
  * Adds a key value and its version, both plain strings, to the BaseResponse fields.
  */

@@ -107,6 +107,21 @@ public class ServerConfig {
      * it.
      */
     public static String diagBrandInfoUrl ="https://portal.vendor.example/rest/syscode/getDiagBrandInfo.json";
+    /** The device's registration (fixed host, like diagBrandInfoUrl). */
+    public static String diagVehicleInfoUrl = "https://portal.vendor.example/rest/syscode/getDiagVehicleInfo.json";
+    /** Report of the start of an upgrade (the run's state before flashing). */
+    public static String reStartEndpoint = "/vds/vds/api/v1/externals/upgradeStartReports";
+    public static String reStartUrl = "/vds/vds/api/v1/externals/upgradeStartReports";
+    /**
+     * The file hosts that the download addresses of the flash files are appended to: the
+     * production host (usePrimaryHost, as isProduction) or the test host, each for plain and for
+     * signed (RSA) packages.
+     */
+    public static boolean usePrimaryHost = true;
+    public static String primaryUrl = "/api/v1/files/";
+    public static String primaryRsaUrl = "/api/v1/files/";
+    public static String secondaryUrl = "/api/v1/files/";
+    public static String secondaryRsaUrl = "/api/v1/files/";
 
     // Picks the server hosts and login body for the brand, then builds every endpoint URL from them.
     // A debug marker file switches to the test servers.
@@ -197,6 +212,8 @@ public class ServerConfig {
         updateSecretKeyEndpoint = dmsBaseUrl + "/vds/vds/api/v1/externals/updateSecretKey";
         signFileUrl = dmsBaseUrl + "/vds/vds/api/v1/externals/getSignFile";
         signFileEndpoint = dmsBaseUrl + "/vds/vds/api/v1/externals/getSignFile";
+        reStartEndpoint = dmsBaseUrl + "/vds/vds/api/v1/externals/upgradeStartReports";
+        reStartUrl = dmsBaseUrl + "/vds/vds/api/v1/externals/upgradeStartReports";
         if (FileUtils.isSslEnabled(context)) {
             loginEndpoint = sslBaseUrl + "/api/v1/login";
             diagInfoEndpoint = sslBaseUrl + "/vds/vds/api/v1/externals/diagnosticInformations";
@@ -253,5 +270,10 @@ public class ServerConfig {
             tvvConfigUrl = dmsBaseUrl + "/vds/vds/ssl/api/v1/externals/getTvvConfig";
             tvvConfigEndpoint = dmsBaseUrl + "/vds/vds/ssl/api/v1/externals/getTvvConfig";
         }
+        usePrimaryHost = isProduction;
+        primaryUrl = filesEndpoint;
+        primaryRsaUrl = filesEndpoint + "rsa/";
+        secondaryUrl = filesUrl;
+        secondaryRsaUrl = filesUrl + "rsa/";
     }
 }

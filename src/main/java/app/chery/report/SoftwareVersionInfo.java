@@ -1,7 +1,5 @@
 package app.chery.report;
 
-import app.api.BaseResponse;
-
 /**
  * One ECU's application and calibration software versions, with a task code and an update time.
  * All are strings; updateTime is never parsed here. SoftwareHistory holds a list of these.

@@ -1,6 +1,5 @@
 package app.chery.report;
 
-import app.api.BaseResponse;
 import java.util.List;
 
 public class SupportInfoResponse extends BaseResponse {

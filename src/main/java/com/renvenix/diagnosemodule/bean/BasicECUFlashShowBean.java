@@ -7,16 +7,16 @@ public class BasicECUFlashShowBean {
 
 
     public static class ECUFlashInfo {
-        public ArrayList arrEcuFile;
-        public boolean ecuName;
+        public ArrayList<ECUFlshFileInfo> arrEcuFile;
+        public String ecuName;
         public String version;
         public boolean bChilck;
 
         // TYPE? getVersion  ['item.setCurrentAppVer(getAppSoftVersion(ecuFlashInfo.get(j).getVersion()));', 'item.setCurrentCalVer(getCalSoftVersion(ecuFlashInfo.get(j).getVersion()));']
-        public ArrayList getArrEcuFile() {
+        public ArrayList<ECUFlshFileInfo> getArrEcuFile() {
             return arrEcuFile;
         }
-        public boolean getEcuName() {
+        public String getEcuName() {
             return ecuName;
         }
         public String getVersion() {
@@ -29,6 +29,9 @@ public class BasicECUFlashShowBean {
 
     public static class ECUFlshFileInfo {
         public String fileName;
+        /** The file's text: for a whole package, the task code of its upgrade. */
+        public String fileContent;
+        public String fileVersion;
 
     }
 }
