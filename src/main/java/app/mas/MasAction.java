@@ -33,6 +33,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * HTTP action and utils
@@ -50,6 +51,7 @@ public class MasAction extends BaseApi {
     public static int brandType;// 品牌类型
     public static Context context;
     public boolean debugMode = false;
+    public OkHttpClient httpClient;
 
     public static MasAction getInstance(Context con) {
         context = con;
@@ -524,7 +526,7 @@ public class MasAction extends BaseApi {
         try {
             RequestBody requestBody = RequestBody.create(MasApiConstants.JSON_MEDIA_TYPE, requestParams);
             Request request = getRequestBuilder().url(urlPath).post(requestBody).build();
-            Response response = gridView.newCall(request).execute();
+            Response response = getHttpClient().newCall(request).execute();
             if (response.isSuccessful()) {
                 responseStr = response.body().string();
             } else {
@@ -540,11 +542,17 @@ public class MasAction extends BaseApi {
         return responseStr;
     }
 
+    /** The client of the MAS requests (30 s to connect, 60 s to read). */
+    public void initHttpClient() {
+        httpClient = new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS).build();
+    }
+
     public OkHttpClient getHttpClient() {
-        if (gridView == null) {
+        if (httpClient == null) {
             initHttpClient();
         }
-        return gridView;
+        return httpClient;
     }
 
     public final void fillCommonFields(FileInfo fileInfo) {

@@ -1,6 +1,7 @@
 package sky.model;
 
 import app.api.BaseResponse;
+import app.chery.report.KeyInfo;
 
 /**
  * Response whose result holds a KeyInfo, read through getResult.

@@ -24,7 +24,7 @@ import app.config.LoginTools;
 import app.mas.MasAction;
 import core.shared.app.data.programming.bean.BecInfo;
 import core.shared.app.data.programming.bean.DownloadFileInfo;
-import core.shared.app.data.programming.bean.FileInfo;
+import app.diag.main.module.flash.model.FileInfo;
 import app.diagnose.bind.DiagnoseDataHandler;
 import app.mas.programming.api.MasApiConstants;
 import app.mas.programming.callback.ProgrammingCallback;
@@ -43,9 +43,9 @@ import app.log.Logger;
 import app.util2.SignUtil;
 import core.util.ToastUtils;
 
-import l.a0;
-import l.c0;
-import l.t;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -454,14 +454,14 @@ public class MasOnlineProgrammingDialog extends BaseDialog implements Programmin
                         } else if (code.equals("304") || code.equals("303")) {
                             // Codes 303 and 304 trigger request 505 and leave the loading dialog
                             // showing.
-                            controller.sendRequest(505);
+                            controller.startRequest(505);
                         } else {
                             if (DialogUtils.isLoadingShowing()) {
                                 DialogUtils.dismissLoading(context);
                             }
                             // Any other code starts auth code binding again. Code 309 gets its own
                             // toast instead of the login failure message.
-                            controller.startBindAuthCode();
+                            controller.showDownloadDialog();
                             if (code.equals("309")) {
                                 ToastUtils.showMessage(context, context.getResources().getString(R.string.auth_code_error_tips));
                             } else {
@@ -543,13 +543,13 @@ public class MasOnlineProgrammingDialog extends BaseDialog implements Programmin
                 if ((state == 22) || (state == 1)) {
                     if (AppUtils.isDnaFlashMode(context)) {
                         if (LoginTools.checkLogin(context, 1)) {
-                            controller.requestToken("");
+                            controller.requestBindAuth("");
                             if (!DialogUtils.isLoadingShowing()) {
                                 DialogUtils.showLoading(context);
                             }
                         }
                     } else if (AppUtils.isAuthCodeMode(context)) {
-                        controller.startBindAuthCode();
+                        controller.showDownloadDialog();
                     }
                 } else if (state == 2 || state == 12 || state == 4) {
                     startDownload();
@@ -581,7 +581,7 @@ public class MasOnlineProgrammingDialog extends BaseDialog implements Programmin
                 } else if (state == 19) {
                     startDownload();
                 } else if (state == 10) {
-                    controller.startBindAuthCode();
+                    controller.showDownloadDialog();
                 } else if (state == 13 || state == 11 ||
                         state == 14 || state == 20
                         || state == 26) {
@@ -662,7 +662,7 @@ public class MasOnlineProgrammingDialog extends BaseDialog implements Programmin
                                 self.dismiss();
                                 ToastUtils.showTip(context, R.string.onlineprograming_tip_downfile_and_login);
                             } else {
-                                controller.requestFileInfo(updateInfo);
+                                controller.requestFileList(updateInfo);
                             }
                         } else {
                             ToastUtils.showToast(context, R.string.common_network_unavailable);
@@ -672,13 +672,13 @@ public class MasOnlineProgrammingDialog extends BaseDialog implements Programmin
                     // This is sent when a download starts. FORGROUND follows a matching MD5, and
                     // STOP follows a mismatch.
                     case EVENT_DOWNLOAD_BACKGROUND:
-                        controller.notifyRequestState(fileInfo.getFileid(), 1, "0", currentTime);
+                        controller.requestNotifyState(fileInfo.getFileid(), 1, "0", currentTime);
                         break;
                     case EVENT_DOWNLOAD_FORGROUND:
-                        controller.notifyRequestState(fileInfo.getFileid(), 2, "1", currentTime);
+                        controller.requestNotifyState(fileInfo.getFileid(), 2, "1", currentTime);
                         break;
                     case EVENT_DOWNLOAD_STOP:
-                        controller.notifyRequestState(fileInfo.getFileid(), 2, "2", currentTime);
+                        controller.requestNotifyState(fileInfo.getFileid(), 2, "2", currentTime);
                         break;
                     // messages 4 to 8 switch to the matching dialog state
                     case 4:
@@ -913,12 +913,12 @@ public class MasOnlineProgrammingDialog extends BaseDialog implements Programmin
         } else {
             url = "https://api.example/api/app/after-sale/file-down";
         }
-        t.a_2 urlBuilder = t.r(url).p();
-        urlBuilder.d("downId", fileInfo.getUrl());
-        a0 httpRequest = MasApiConstants.SECONDARY_HEADERS.m(urlBuilder.e())
-                .e().b();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(url).newBuilder();
+        urlBuilder.addQueryParameter("downId", fileInfo.getUrl());
+        Request httpRequest = MasApiConstants.SECONDARY_HEADERS.url(urlBuilder.build())
+                .get().build();
         try {
-            c0 response = MasAction.getInstance(context).getHttpClient().a(httpRequest).execute();
+            Response response = MasAction.getInstance(context).getHttpClient().newCall(httpRequest).execute();
             String downFileDir = context.getFilesDir().getPath() + "/down/";
             String filePath = fileInfo.getUrl();
             // In this mode the url field is a download id, sent as downId, and also serves as the
@@ -934,8 +934,8 @@ public class MasOnlineProgrammingDialog extends BaseDialog implements Programmin
             }
             new File(downFileDir).mkdirs();
             downloadedFile.createNewFile();
-            if (response.p()) {
-                instream = response.a().byteStream();
+            if (response.isSuccessful()) {
+                instream = response.body().byteStream();
                 fos = new FileOutputStream(downloadedFile);
                 byte[] buf = new byte[1024 * 100];
                 int len = 0;

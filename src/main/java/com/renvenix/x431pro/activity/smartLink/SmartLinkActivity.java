@@ -36,7 +36,7 @@ public class SmartLinkActivity extends BaseWebActivity {
 
     @Override
     public String getTitleText() {
-        if (AppUtils.isRemoteDiag(hdResetAdapter) || AppUtils.isDiagOnline(hdResetAdapter))
+        if (AppUtils.isRemoteDiag(this) || AppUtils.isDiagOnline(this))
             return getString(R.string.remote_diag_smartlink);
         return getString(R.string.smartlink);
     }
