@@ -7,6 +7,7 @@ import android.content.Context;
 import com.renvenix.diagnosemodule.utils.ByteHexHelper;
 
 import app.core.common.prefs.PreferenceHelper;
+import app.smartlink.device.util.DeviceAddress;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,8 +22,8 @@ import java.util.concurrent.TimeUnit;
  * 55 AA, target, source, a two-byte length of the fields up to the check, sequence, two-byte command, data
  * and an XOR check byte; a reader thread cuts the link's bytes into such frames and gives each, as hex, to
  * the gear listener when one is set, else to the queue that Connection.receive reads.
- * The members whose types other parts write come with those types: getDeviceAddress, getStaticAddress and
- * isStaticIpEnabled (DeviceAddress), getPhysicsList (PhysicsInfo), getRemoteDeviceService.
+ * The members whose types other parts write come with those types: getPhysicsList (PhysicsInfo),
+ * getRemoteDeviceService.
  */
 public class DeviceManager {
     /** Connection states: 0, 1 and 2 are the ones a finished diagnosis leaves the link in. */
@@ -51,6 +52,11 @@ public class DeviceManager {
         OutputStream getOutputStream() throws IOException;
 
         void close() throws IOException;
+
+        /** The device's IP address on a network link (Wi-Fi); null for other links. */
+        default String getAddress() {
+            return null;
+        }
     }
 
     /** Receives every frame from the device, as upper-case hex, while set. */
@@ -76,6 +82,9 @@ public class DeviceManager {
     public volatile boolean recording;
     public volatile boolean remoteMode;
     public volatile boolean blackBoxMode;
+    /** The fixed address of the tablet's second Wi-Fi interface, used instead of DHCP when staticIpEnabled. */
+    public volatile DeviceAddress staticAddress;
+    public volatile boolean staticIpEnabled;
 
     public static synchronized DeviceManager getInstance() {
         if (instance == null) {
@@ -133,6 +142,21 @@ public class DeviceManager {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    /** The device's address on the open network link, or null (no link, or not a network link). */
+    public DeviceAddress getDeviceAddress() {
+        Connection current = connection;
+        String ip = current == null ? null : current.link.getAddress();
+        return ip == null ? null : new DeviceAddress(ip, null);
+    }
+
+    public DeviceAddress getStaticAddress() {
+        return staticAddress;
+    }
+
+    public boolean isStaticIpEnabled() {
+        return staticIpEnabled;
     }
 
     public void setGearListener(GearListener listener) {

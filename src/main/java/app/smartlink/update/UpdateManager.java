@@ -963,7 +963,7 @@ public class UpdateManager {
                     if (DebugLog.enabled) {
                         DebugLog.log(LOG_TAG,"checkUpdateState DeviceFactoryManager.LINK_MODE_WIFI isSupportDualWiFi false connectWPA2Network CurrentSerialNo="+serialNo);
                     }
-                    SingletonWifiHelper.getInstance(context).connectWpa2Network(serialNo, "WIFI_PASSWORD_PLACEHOLDER");
+                    SingletonWifiHelper.getInstance(context).connectWithPassword(serialNo, "WIFI_PASSWORD_PLACEHOLDER");
                     messageHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {

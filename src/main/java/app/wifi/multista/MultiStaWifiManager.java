@@ -25,7 +25,7 @@ import app.diag.link.remote.RemoteDeviceService;
 import app.diag.link.util.AndroidVersion;
 import app.sdk.core.util.DebugLog;
 import app.diag.link.util.DelayedTaskRunner;
-import app.diag.link.util.DeviceAddress;
+import app.smartlink.device.util.DeviceAddress;
 import diag.device.serial.SerialChecker;
 
 import java.io.IOException;

@@ -1,4 +1,50 @@
 package diag.device.serial;
 
+import android.content.Context;
+
+import app.core.common.prefs.PreferenceHelper;
+import app.util2.AppUtils;
+import app.util2.NetworkUtils;
+
+/**
+ * Checks on a connector's serial number and on the edition, from the product configuration that
+ * GDApplication mirrors into the preferences: the serial number prefixes of each connector kind,
+ * and the edition switches.
+ */
 public class SerialChecker {
+
+    /** A SmartLink C connector (smartlinkc_support_serialno_prefix). */
+    public static boolean isSmartLinkC(Context context, String serialNo) {
+        return AppUtils.isSerialHiddenByArea(serialNo, context);
+    }
+
+    /** A SmartBox 3.0 connector (smartbox30_support_serialno_prefix). */
+    public static boolean isSmartboxSerial(Context context, String serialNo) {
+        return AppUtils.isSerialHiddenByType(serialNo, context);
+    }
+
+    /** A connector of the old product line (old_serialno_prefix), whose soft lists come from the older service. */
+    public static boolean isOldSerial(Context context, String serialNo) {
+        return AppUtils.serialMatches(serialNo, NetworkUtils.getProperty(context, "old_serialno_prefix"));
+    }
+
+    /** The shop edition (sold through a web shop). */
+    public static boolean isShopEdition(Context context) {
+        return AppUtils.isShopProduct(context);
+    }
+
+    /** The station edition (is_station_mode). */
+    public static boolean isStationEdition(Context context) {
+        return NetworkUtils.hasProductFeature(context, "is_station_mode");
+    }
+
+    /** The tablet can hold a second Wi-Fi link to the connector beside its own network. */
+    public static boolean isDualWifiSupported(Context context) {
+        return PreferenceHelper.getInstance(context).getBoolean("is_support_dual_wifi", false);
+    }
+
+    /** The second Wi-Fi link of the newer firmware is switched on. */
+    public static boolean isDualWifiEnabled(Context context) {
+        return PreferenceHelper.getInstance(context).getBoolean("is_new_dual_wifi_support", false);
+    }
 }
