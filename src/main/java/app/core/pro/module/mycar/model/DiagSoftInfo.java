@@ -1,0 +1,4 @@
+package app.core.pro.module.mycar.model;
+
+public class DiagSoftInfo {
+}
