@@ -23,7 +23,7 @@ import diag.ui.systop.TpmsBinUtil;
 import app.config.AppStateChecker;
 import e.h.x.f.mycar.action.SoftUpgradeService;
 import app.core.pro.module.mycar.model.DiagSoftInfo;
-import app.core.pro.module.mycar.model.CarDivisionSoft;
+import app.module.upgrade.model.CarDivisionSoft;
 import app.core.main.module.system.model.DiagnoseSystemItem;
 import app.util2.soft.SoftItem;
 import app.core.pro.module.mycar.response.SoftVersionInfo;

@@ -1,4 +1,0 @@
-package app.core.pro.module.mycar.model;
-
-public class DiagSoftInfo {
-}
