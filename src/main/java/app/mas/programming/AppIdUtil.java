@@ -2,7 +2,7 @@ package app.mas.programming;
 
 import android.content.Context;
 
-import app.util2.AppUtils;
+import app.core.common.prefs.PreferenceHelper;
 
 /**
  * Which MAS programming service the edition uses: brand 1 the MAS server with authorization codes
@@ -15,10 +15,11 @@ public class AppIdUtil {
     public static final int BRAND_DNA = 2;
 
     public static int getBrandType(Context context) {
-        if (AppUtils.isAuthCodeMode(context)) {
+        PreferenceHelper prefs = PreferenceHelper.getInstance(context);
+        if (prefs.getBoolean("is_has_ECUAID_config", false)) {
             return BRAND_AUTH_CODE;
         }
-        return AppUtils.isDnaFlashMode(context) ? BRAND_DNA : BRAND_NONE;
+        return prefs.getBoolean("is_mas_project", false) ? BRAND_DNA : BRAND_NONE;
     }
 
     /** The soft package id of the programming software ("DFMAS" for brand 1, "DNAMAS" for 2). */

@@ -3,7 +3,6 @@ package diag.device.serial;
 import android.content.Context;
 
 import app.core.common.prefs.PreferenceHelper;
-import app.util2.AppUtils;
 import app.util2.NetworkUtils;
 
 /**
@@ -15,22 +14,23 @@ public class SerialChecker {
 
     /** A SmartLink C connector (smartlinkc_support_serialno_prefix). */
     public static boolean isSmartLinkC(Context context, String serialNo) {
-        return AppUtils.isSerialHiddenByArea(serialNo, context);
+        return serialMatches(serialNo, prefix(context, "smartlinkc_support_serialno_prefix"));
     }
 
     /** A SmartBox 3.0 connector (smartbox30_support_serialno_prefix). */
     public static boolean isSmartboxSerial(Context context, String serialNo) {
-        return AppUtils.isSerialHiddenByType(serialNo, context);
+        return serialMatches(serialNo, prefix(context, "smartbox30_support_serialno_prefix"));
     }
 
     /** A connector of the old product line (old_serialno_prefix), whose soft lists come from the older service. */
     public static boolean isOldSerial(Context context, String serialNo) {
-        return AppUtils.serialMatches(serialNo, NetworkUtils.getProperty(context, "old_serialno_prefix"));
+        return serialMatches(serialNo, NetworkUtils.getProperty(context, "old_serialno_prefix"));
     }
 
     /** The shop edition (sold through a web shop). */
     public static boolean isShopEdition(Context context) {
-        return AppUtils.isShopProduct(context);
+        return NetworkUtils.hasProductFeature(context, "batulu") || NetworkUtils.hasProductFeature(context, "jingdong")
+                || NetworkUtils.hasProductFeature(context, "caldevik");
     }
 
     /** The station edition (is_station_mode). */
@@ -46,5 +46,22 @@ public class SerialChecker {
     /** The second Wi-Fi link of the newer firmware is switched on. */
     public static boolean isDualWifiEnabled(Context context) {
         return PreferenceHelper.getInstance(context).getBoolean("is_new_dual_wifi_support", false);
+    }
+
+    private static String prefix(Context context, String key) {
+        return PreferenceHelper.getInstance(context).getString(key, "");
+    }
+
+    /** Whether the serial number starts with one of the comma separated prefixes. */
+    public static boolean serialMatches(String serialNo, String prefixes) {
+        if (serialNo == null || serialNo.isEmpty() || prefixes == null) {
+            return false;
+        }
+        for (String prefix : prefixes.split(",")) {
+            if (!prefix.trim().isEmpty() && serialNo.startsWith(prefix.trim())) {
+                return true;
+            }
+        }
+        return false;
     }
 }
