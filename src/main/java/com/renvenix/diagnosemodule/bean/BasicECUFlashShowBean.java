@@ -6,15 +6,15 @@ public class BasicECUFlashShowBean {
 
 
     public static class ECUFlashInfo {
-        public ArrayList arrEcuFile;
-        public boolean ecuName;
+        public ArrayList<ECUFlshFileInfo> arrEcuFile;
+        public String ecuName;
         public String version;
         public boolean bChilck;
 
-        public ArrayList getArrEcuFile() {
+        public ArrayList<ECUFlshFileInfo> getArrEcuFile() {
             return arrEcuFile;
         }
-        public boolean getEcuName() {
+        public String getEcuName() {
             return ecuName;
         }
         public String getVersion() {
@@ -27,6 +27,9 @@ public class BasicECUFlashShowBean {
 
     public static class ECUFlshFileInfo {
         public String fileName;
+        /** The file's text: for a whole package, the task code of its upgrade. */
+        public String fileContent;
+        public String fileVersion;
 
     }
 }
