@@ -135,7 +135,7 @@ public class FaultCodeListAdapter extends BaseAdapter {
                 }
 
                 @Override
-                public void onError(String errorMsg) {
+                public void onFailure(String errorMsg) {
                 }
             });
         }

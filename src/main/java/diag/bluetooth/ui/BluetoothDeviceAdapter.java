@@ -14,7 +14,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 
 import app.core.common.prefs.PreferenceHelper;
-import common.bluetooth.BluetoothDevice2;
+import app.bluetooth.model.BluetoothDevice2;
 
 import java.util.ArrayList;
 

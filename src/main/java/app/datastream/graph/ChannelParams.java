@@ -1,0 +1,4 @@
+package app.datastream.graph;
+
+public class ChannelParams {
+}

@@ -1,0 +1,4 @@
+package app.datastream.legend;
+
+public class SystopLegendView {
+}

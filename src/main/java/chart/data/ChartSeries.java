@@ -1,0 +1,4 @@
+package chart.data;
+
+public class ChartSeries {
+}

@@ -1,0 +1,4 @@
+package chart.drawer;
+
+public class LineChartDrawer {
+}

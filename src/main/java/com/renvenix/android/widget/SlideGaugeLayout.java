@@ -1,0 +1,4 @@
+package com.renvenix.android.widget;
+
+public class SlideGaugeLayout {
+}
