@@ -339,7 +339,7 @@ public class SystemStatusCodeListAdapter extends BaseExpandableListAdapter imple
                         } else if (sysListFragment != null) {
                             sysListFragment.enterSystem(systemId);
                         } else if (adasFragment != null) {
-                            adasFragment.enterAdasSystem(systemId);
+                            adasFragment.sendSystemSelect(systemId);
                         }
                     }
                 });
@@ -377,7 +377,7 @@ public class SystemStatusCodeListAdapter extends BaseExpandableListAdapter imple
                     if (sysListFragment != null) {
                         sysListFragment.onChoiceChanged();
                     } else if (adasFragment != null) {
-                        adasFragment.onAdasChoiceChanged();
+                        adasFragment.updateAdasChoice();
                     }
                     notifyDataSetChanged();
                 }
@@ -514,7 +514,7 @@ public class SystemStatusCodeListAdapter extends BaseExpandableListAdapter imple
 
         // The fitting button is only offered in system mode, in landscape, and when the feature is
         // enabled.
-        boolean showCaldevikButton = 	CaldevikUtil.isEnabled(context) &&
+        boolean showCaldevikButton = 	CaldevikUtil.isCaldevikAvailable(context) &&
                 !AppUtils.isPortrait(context) &&
                 mode == MODE_SYSTEM;
 
@@ -739,7 +739,7 @@ public class SystemStatusCodeListAdapter extends BaseExpandableListAdapter imple
                             } else if (sysListFragment != null) {
                                 sysListFragment.requestDtcHelp(systemList.get(groupPosition).getSystemID(),childPosition,0);
                             } else if (adasFragment != null) {
-                                adasFragment.requestAdasDtcHelp(systemList.get(groupPosition).getSystemID(),childPosition,0);
+                                adasFragment.openFaultDetail(systemList.get(groupPosition).getSystemID(),childPosition,0);
                             }
                         }
                     });
@@ -757,7 +757,7 @@ public class SystemStatusCodeListAdapter extends BaseExpandableListAdapter imple
 		                        } else if (sysListFragment != null) {
 		                        	sysListFragment.requestDtcHelp(systemList.get(groupPosition).getSystemID(),childPosition,1);
 		                        } else if (adasFragment != null) {
-		                        	adasFragment.requestAdasDtcHelp(systemList.get(groupPosition).getSystemID(),childPosition,1);
+		                        	adasFragment.openFaultDetail(systemList.get(groupPosition).getSystemID(),childPosition,1);
 		                        }
 						}
 					});
@@ -960,7 +960,7 @@ public class SystemStatusCodeListAdapter extends BaseExpandableListAdapter imple
         } else if (sysListFragment != null) {
             sysListFragment.selectFaultCode(systemList.get(groupPosition).getSystemID(),selectedChild);
         } else if (adasFragment != null) {
-            adasFragment.selectAdasFaultCode(systemList.get(groupPosition).getSystemID(),selectedChild);
+            adasFragment.refreshBottomButtons();
         }
     }
 

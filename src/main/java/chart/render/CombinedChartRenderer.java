@@ -1,4 +1,8 @@
 package chart.render;
 
-public class CombinedChartRenderer {
+/** Settings of a chart with several curves, each on its own Y scale. */
+public class CombinedChartRenderer extends BaseChartRenderer {
+    public CombinedChartRenderer(int seriesCount) {
+        super(seriesCount);
+    }
 }

@@ -660,7 +660,7 @@ public class DataStreamGraphView implements GraphTouchListener.TouchCallback,
                         beanstemp.add(((BasicDataStreamWithSubItemBean) bean).getArrSubItemDataStream().get(subIndex));
                     }
                 } else {
-                    beanstemp = UnitConversionHelper.convert(AppUtils.getUnitMode(context), beans);
+                    beanstemp = UnitConversionHelper.applyConversionType(AppUtils.getUnitMode(context), beans);
                 }
 
                 String unit = beanstemp.get(beanstemp.size() - 1).getUnit();
@@ -779,7 +779,7 @@ public class DataStreamGraphView implements GraphTouchListener.TouchCallback,
             return;
 
         int unitFlag = AppUtils.getUnitMode(context);
-        List<BasicDataStreamBean> temp = UnitConversionHelper.convert(unitFlag, null);
+        List<BasicDataStreamBean> temp = UnitConversionHelper.applyConversionType(unitFlag, null);
 
         if (displayCount == 1) {
             legendLayout.setVisibility(View.GONE);
@@ -833,7 +833,7 @@ public class DataStreamGraphView implements GraphTouchListener.TouchCallback,
                         bean2.setUnit(bean.getSrcUnit());
                         bean2.setId(bean.getId());
                         bean2.setTitle(bean.getTitle());
-                        int currentColor = DataStreamColors.getColorForBean(bean2);
+                        int currentColor = DataStreamColors.assignColor(bean2);
                         series.setColorForMatco(currentColor);
                         combinedChart.getSeriesRendererAt(i).setColor(currentColor);
                         combinedChart.setYLabelsColor(i, currentColor);
@@ -900,7 +900,7 @@ public class DataStreamGraphView implements GraphTouchListener.TouchCallback,
                         // The colour key includes the parent title, so sub-items that share a name
                         // under different parents get their own colours.
                         bean2.setTitle(listItem.get(0).getTitle() + " " + bean.getTitle());
-                        int currentColor = DataStreamColors.getColorForBean(bean2);
+                        int currentColor = DataStreamColors.assignColor(bean2);
                         series.setColorForMatco(currentColor);
                         combinedChart.getSeriesRendererAt(index).setColor(currentColor);
                         combinedChart.setYLabelsColor(index, currentColor);
@@ -1020,7 +1020,7 @@ public class DataStreamGraphView implements GraphTouchListener.TouchCallback,
 
     public void reset() {
         ChartUtils.resetState();
-        DataStreamColors.resetColors();
+        DataStreamColors.clearColorMap();
         rootLayout.setVisibility(View.GONE);
         if (chartSeries != null) {
             resetSeries();
@@ -1306,7 +1306,7 @@ public class DataStreamGraphView implements GraphTouchListener.TouchCallback,
 
         for (int i = 0; i < displayCount; i++) {
             // 每条曲线的颜色
-            int color = DataStreamColors.getSeriesColor(i);
+            int color = DataStreamColors.getColor(i);
             LineSeriesRenderer valueRenderer = new LineSeriesRenderer();
             valueRenderer.setColor(color);
             valueRenderer.setLineWidth(4);    // 设置线的宽度

@@ -112,6 +112,18 @@ public class DataStreamColors {
         return (landscape ? 90 : 90);
     }
 
+    // Live graphs label the X axis in seconds instead of sample numbers.
+    public static boolean showSeconds = false;
+
+    // Samples a live graph shows at first, and at most when zoomed out (doubling from the first).
+    public static int getDefaultXGridRange() {
+        return 60;
+    }
+
+    public static int getMaxXGridRange() {
+        return 480;
+    }
+
     // 获取曲线颜色
     public static int getColor(int pos) {
         if(GDApplication.isSpecialEdition()) {

@@ -83,7 +83,7 @@ public class BatteryMultiInputPanel {
                 TextView titleView = inputView.findViewById(R.id.tv_condition_title);
                 titleView.setText(input.getTitle());
                 
-                LcEditText editText;
+                EditText editText;
                 // Input type "1" uses the drop-down editor; any other value, including null, uses
                 // the plain editor. Both editors cap input at 50 characters.
                 if ("1".equals(input.getInputType())) {

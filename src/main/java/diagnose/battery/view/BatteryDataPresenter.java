@@ -482,7 +482,7 @@ public class BatteryDataPresenter implements ViewPager.OnPageChangeListener {
     }
 
     public final String buildGroupTitleInfo(boolean isVoltage) {
-        boolean isConvert = fragment.isCompact();
+        boolean isConvert = fragment.isCompactMode();
         String title = "";
         if (isVoltage) {
             FunctionBatteryInfoBean voltage_diff_bean = specialInfo.getHighest_voltage_bean();
@@ -1378,7 +1378,7 @@ public class BatteryDataPresenter implements ViewPager.OnPageChangeListener {
                 if (MainActivity.isRemoteMode()) {
                     sendBatteryTitleInfo(functionInfoDataBeanArrayList);
                 }
-                boolean isConvert = fragment.isCompact();
+                boolean isConvert = fragment.isCompactMode();
                 boolean needRedraw = false;
                 // Existing TextViews are reused only when the counts match and every fun type in
                 // the list finds a view tagged with it. An empty list always takes the rebuild
@@ -1930,7 +1930,7 @@ public class BatteryDataPresenter implements ViewPager.OnPageChangeListener {
      * temperature beans.
      */
     public final void updateTemperatureGroupTitle(FunctionGroupBatterybean functionGroupBatterybean) {
-        boolean isConvert = fragment.isCompact();
+        boolean isConvert = fragment.isCompactMode();
         String max_temperature = context.getResources().getString(R.string.max_v);
         String min_temperature = context.getResources().getString(R.string.min_v);
         String temperature_diff = context.getResources().getString(R.string.battery_temperature_diff);
