@@ -38,16 +38,18 @@ import com.renvenix.x431pro.activity.diagnose.DiagnosticSoftwareClearFragment;
 import com.renvenix.x431pro.activity.golo.function.GoloFunctionActivity;
 import com.renvenix.x431pro.activity.setting.FeedbackActivity;
 
-import e.g.a.a_2;
-import e.g.a.g_2;
-import e.g.a.j_2;
-import e.g.a.n.i.b_2;
-import e.v.a.b.c_2;
-import e.v.a.b.d_2;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.config.AppStateChecker;
 import app.config.DeviceUtils2;
-import vendor.core.app.network.price.bean.PriceInfo;
+import shared.modules.app.model.price.bean.PriceInfo;
 import app.diagnose.bind.VehicleBrandMaps;
 import app.jalribex.ZenlaNoManager;
 import vendor.core.app.ui.diagnose.constants.SoftIdConstants;
@@ -92,7 +94,7 @@ public class CarIconAdapter2 extends ReportBaseAdapter implements ItemActions, E
     public RelativeLayout.LayoutParams checkLayoutParams;
     public RelativeLayout.LayoutParams hideLayoutParams;
     public ItemListener clickListener;
-    public c_2 imageOptions;
+    public DisplayImageOptions imageOptions;
     public boolean nameVisible = false;
     public ViewHolder holder;
     public boolean heavyDutyMode = false;
@@ -218,7 +220,7 @@ public class CarIconAdapter2 extends ReportBaseAdapter implements ItemActions, E
         this.serialNo = serialNo;
         this.context = converContext;
 
-        imageOptions = new c_2.b_2().C(R.drawable.ic_golo_logo_unknow).D(R.drawable.ic_golo_logo_unknow).v(false).w(false).z(true).u();
+        imageOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.ic_golo_logo_unknow).showImageOnFail(R.drawable.ic_golo_logo_unknow).cacheInMemory(false).cacheOnDisk(false).considerExifParams(true).build();
         // nameVisible is false on customized devices, on special devices with a different serial
         // prefix, on custom projects, and for a Chinese UI where Chinese is not allowed. The same
         // expression is repeated in onListLoaded and updateItems, and the three copies must stay
@@ -1445,22 +1447,22 @@ public class CarIconAdapter2 extends ReportBaseAdapter implements ItemActions, E
                         currentItem.getName().toUpperCase(Locale.getDefault());
                 holder.carNameZh.setText(str);
                 holder.carNameZh.setSelected(true);
-                a_2 request;
+                RequestBuilder<Drawable> request;
                 // Icon source: an empty path loads ICONCN.PNG from the soft directory, a path
                 // without the softId is a drawable name, and anything else is a file path.
                 if (TextUtils.isEmpty(currentItem.getIconPath())) {
                     iconUrl = "file://" + currentItem.getSoftDir() + "/ICONCN.PNG";
-                    j_2 requestManager = fragment != null ? g_2.v(fragment) : g_2.w(context);
-                    request = requestManager.w(iconUrl);
+                    RequestManager requestManager = fragment != null ? Glide.with(fragment) : Glide.with(context);
+                    request = requestManager.load(iconUrl);
                 } else if (!currentItem.getIconPath().contains(currentItem.getSoftId())) {
                     int resId = context.getResources().getIdentifier(currentItem.getIconPath(), "drawable", context.getPackageName());
-                    request = (fragment == null ? g_2.w(context) : g_2.v(fragment)).v(resId);
+                    request = (fragment == null ? Glide.with(context) : Glide.with(fragment)).load(resId);
                 } else {
                     iconUrl = "file://" + currentItem.getIconPath();
-                    j_2 requestManager = fragment != null ? g_2.v(fragment) : g_2.w(context);
-                    request = requestManager.w(iconUrl);
+                    RequestManager requestManager = fragment != null ? Glide.with(fragment) : Glide.with(context);
+                    request = requestManager.load(iconUrl);
                 }
-                request.J().k(b_2.SOURCE).F().o(holder.carLogo);
+                request.apply(new RequestOptions().dontAnimate().diskCacheStrategy(DiskCacheStrategy.DATA).fitCenter()).into(holder.carLogo);
             }
             return itemView;
         }
@@ -2188,14 +2190,14 @@ public class CarIconAdapter2 extends ReportBaseAdapter implements ItemActions, E
                             || currentItem.getSoftId().equals("EOBD2")) && iconID > 0) {
                         holder.carLogo.setImageResource(iconID);
                     } else if (new File(currentItem.getIconPath()).exists()) {
-                        d_2.m().h(iconUrl, holder.carLogo, imageOptions, null);
+                        ImageLoader.getInstance().displayImage(iconUrl, holder.carLogo, imageOptions, null);
                     } else if (iconID > 0) {
                         holder.carLogo.setImageResource(iconID);
                     } else if (currentItem.getIconPath().endsWith("ICONCN.PNG")) {
                         if (!new File(iconUrl).exists()) {
                             iconUrl = "file://" + currentItem.getIconPath().replace("ICONCN.PNG", "ICON.PNG");
                         }
-                        d_2.m().h(iconUrl, holder.carLogo, imageOptions, null);
+                        ImageLoader.getInstance().displayImage(iconUrl, holder.carLogo, imageOptions, null);
                     } else {
                         holder.carLogo.setImageResource(context.getResources().getIdentifier(currentItem.getIconPath(), "drawable",
                                 context.getPackageName()));
@@ -2216,7 +2218,7 @@ public class CarIconAdapter2 extends ReportBaseAdapter implements ItemActions, E
                 if (!new File(currentItem.getSoftDir() + "/ICONCN.PNG").exists()) {
                     iconUrl = "file://" + currentItem.getSoftDir() + "/ICON_CN.PNG";
                 }
-                d_2.m().h(iconUrl, holder.carLogo, imageOptions, null);
+                ImageLoader.getInstance().displayImage(iconUrl, holder.carLogo, imageOptions, null);
             }
         }
         // Learn mode gives learned items the no-learn background. It is skipped in single mode.
@@ -2379,14 +2381,14 @@ public class CarIconAdapter2 extends ReportBaseAdapter implements ItemActions, E
                         holder.carLogo.setImageResource(R.drawable.caricon_unknow);
                     } else if (TextUtils.isEmpty(currentItem.getIconPath())) {
                         iconUrl = "file://" + currentItem.getIconPath();
-                        d_2.m().h(iconUrl, holder.carLogo, imageOptions, null);
+                        ImageLoader.getInstance().displayImage(iconUrl, holder.carLogo, imageOptions, null);
                     } else if (!currentItem.getIconPath().contains(currentItem.getSoftId())) {
                         iconID = context.getResources().getIdentifier(currentItem.getIconPath(), "drawable",
                                 context.getPackageName());
                         holder.carLogo.setImageResource(iconID);
                     } else {
                         iconUrl = "file://" + currentItem.getIconPath();
-                        d_2.m().h(iconUrl, holder.carLogo, imageOptions, null);
+                        ImageLoader.getInstance().displayImage(iconUrl, holder.carLogo, imageOptions, null);
                     }
 
                 } else {

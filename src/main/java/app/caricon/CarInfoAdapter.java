@@ -170,7 +170,7 @@ public class CarInfoAdapter extends ReportRecyclerAdapter {
             carInfoViewHolder.photoView.setMaxWidth(maxSize);
             carInfoViewHolder.photoView.setMaxHeight(maxSize);
             if (!TextUtils.isEmpty(carReport.getStrSelectImagePath())) {
-                e.v.a.b.d_2.m().f("file://" + carReport.getStrSelectImagePath(), carInfoViewHolder.photoView);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("file://" + carReport.getStrSelectImagePath(), carInfoViewHolder.photoView);
             }
         }else if(GDApplication.isNewUsReport()) {
            if(carReport.isMotorcycleReport()) {

@@ -1,5 +1,7 @@
 package app.adas.model;
 
+import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
+
 import java.util.List;
 
 /**
@@ -90,6 +92,15 @@ public class SoftPackageList {
 
         public void setVersion(String version) {
             this.version = version;
+        }
+    }
+
+    /** A system of a scanned package with the fault codes read from it (null when none were read). */
+    public static class Entry {
+        public List<BasicFaultCodeBean> faultCodeList;
+
+        public List<BasicFaultCodeBean> getFaultCodeList() {
+            return this.faultCodeList;
         }
     }
 }

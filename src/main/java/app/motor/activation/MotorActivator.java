@@ -96,6 +96,11 @@ public class MotorActivator {
         return instance;
     }
 
+    /** Whether the motor library can be asked about this fault code: it is open and there is a code. */
+    public boolean hasCode(String code) {
+        return supported && code != null && !code.trim().isEmpty();
+    }
+
     // ---------- 公共静态工具方法（可直接调用）----------
 
     /**

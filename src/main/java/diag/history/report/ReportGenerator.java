@@ -111,9 +111,9 @@ public class ReportGenerator {
                 // The service is started only after saveReportInfo emits. The emitted Boolean is
                 // not checked.
                 DiagReportUtils.saveReportInfo(context, report)
-                        .j(Schedulers.a())
-                        .e(AndroidSchedulers.mainThread())
-                        .a(new Observer<Boolean>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Boolean>() {
                             @Override public void onSubscribe(Disposable d) {}
                             @Override public void onNext(Boolean ok) {
                                 Intent svc = new Intent(context, ReportIntentService.class);

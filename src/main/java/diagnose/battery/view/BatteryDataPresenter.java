@@ -64,6 +64,8 @@ import app.log.Logger;
 import core.util.ToastUtils;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -578,7 +580,7 @@ public class BatteryDataPresenter implements ViewPager.OnPageChangeListener {
         }
 
 
-        DiagReportUtils.saveReportInfo(context, diagnoseReport).j(h.b.r.a_2.a()).e(h.b.l.b.a_2.a()).a(new Observer<Boolean>() {
+        DiagReportUtils.saveReportInfo(context, diagnoseReport).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
 
