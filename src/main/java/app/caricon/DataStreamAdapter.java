@@ -25,6 +25,7 @@ public class DataStreamAdapter extends ReportRecyclerAdapter {
     public List<BasicDataStreamBean> dataStreams;
     public Context context;
     public DataStreamModel carReport;
+    public int repairType;
 
     public DataStreamAdapter(Context context, DataStreamModel carReport) {
         this.context = context;
