@@ -64,6 +64,8 @@ import app.log.Logger;
 import core.util.ToastUtils;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -482,7 +484,7 @@ public class BatteryDataPresenter implements ViewPager.OnPageChangeListener {
     }
 
     public final String buildGroupTitleInfo(boolean isVoltage) {
-        boolean isConvert = fragment.isCompact();
+        boolean isConvert = fragment.isCompactMode();
         String title = "";
         if (isVoltage) {
             FunctionBatteryInfoBean voltage_diff_bean = specialInfo.getHighest_voltage_bean();
@@ -578,7 +580,7 @@ public class BatteryDataPresenter implements ViewPager.OnPageChangeListener {
         }
 
 
-        DiagReportUtils.saveReportInfo(context, diagnoseReport).j(h.b.r.a_2.a()).e(h.b.l.b.a_2.a()).a(new Observer<Boolean>() {
+        DiagReportUtils.saveReportInfo(context, diagnoseReport).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -1378,7 +1380,7 @@ public class BatteryDataPresenter implements ViewPager.OnPageChangeListener {
                 if (MainActivity.isRemoteMode()) {
                     sendBatteryTitleInfo(functionInfoDataBeanArrayList);
                 }
-                boolean isConvert = fragment.isCompact();
+                boolean isConvert = fragment.isCompactMode();
                 boolean needRedraw = false;
                 // Existing TextViews are reused only when the counts match and every fun type in
                 // the list finds a view tagged with it. An empty list always takes the rebuild
@@ -1930,7 +1932,7 @@ public class BatteryDataPresenter implements ViewPager.OnPageChangeListener {
      * temperature beans.
      */
     public final void updateTemperatureGroupTitle(FunctionGroupBatterybean functionGroupBatterybean) {
-        boolean isConvert = fragment.isCompact();
+        boolean isConvert = fragment.isCompactMode();
         String max_temperature = context.getResources().getString(R.string.max_v);
         String min_temperature = context.getResources().getString(R.string.min_v);
         String temperature_diff = context.getResources().getString(R.string.battery_temperature_diff);
