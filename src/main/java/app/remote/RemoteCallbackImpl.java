@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.renvenix.diagnosemodule.DiagnoseBusiness;
 
+import app.core.remote.RemoteMessageDispatcher;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -38,7 +40,7 @@ public class RemoteCallbackImpl implements RemoteCallback {
 				String type = json.getString("type");
 				String cmd = json.getString("cmd");
 				if (type.equalsIgnoreCase("special_cmd")) {
-					RequestException.getInstance().onSpecialCommand(type, cmd, json);
+					RemoteMessageDispatcher.getInstance().dispatch(json.toString());
 					return;
 				}
 			} catch (Exception e) {
@@ -49,7 +51,7 @@ public class RemoteCallbackImpl implements RemoteCallback {
 		try {
 			String type = new JSONObject(data).getString("type");
 			if (type.equalsIgnoreCase("remote_message")) {
-				RequestException.getInstance().onRemoteMessage(data);
+				RemoteMessageDispatcher.getInstance().dispatch(data);
 				return;
 			}
 		} catch (JSONException e) {

@@ -103,7 +103,7 @@ public class SynthesisModel {
 	 * configureSynthesizer needs context, so context must be assigned first. getResourcePaths
 	 * reads it.
 	 */
-	public void init2(Context context){
+	public void init(Context context){
 		this.context = context;
 		//创建合成对象
 		synthesizer = SpeechSynthesizer.createSynthesizer(context, initListener);

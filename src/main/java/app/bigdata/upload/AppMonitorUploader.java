@@ -34,6 +34,6 @@ public class AppMonitorUploader extends BaseApi {
         requestParams.put("detail", TextUtils.isEmpty(locationInfo.getLocationAddress()) ? "" : locationInfo
                 .getLocationAddress());
 
-        currentPageText.post(url, requestParams);
+        httpManager.post(url, requestParams);
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import com.renvenix.diagnosemodule.utils.ByteHexHelper;
 
 import app.core.common.prefs.PreferenceHelper;
+import app.diag.link.remote.RemoteDeviceService;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,7 +23,7 @@ import java.util.concurrent.TimeUnit;
  * and an XOR check byte; a reader thread cuts the link's bytes into such frames and gives each, as hex, to
  * the gear listener when one is set, else to the queue that Connection.receive reads.
  * The members whose types other parts write come with those types: getDeviceAddress, getStaticAddress and
- * isStaticIpEnabled (DeviceAddress), getPhysicsList (PhysicsInfo), getRemoteDeviceService.
+ * isStaticIpEnabled (DeviceAddress), getPhysicsList (PhysicsInfo).
  */
 public class DeviceManager {
     /** Connection states: 0, 1 and 2 are the ones a finished diagnosis leaves the link in. */
@@ -77,6 +78,9 @@ public class DeviceManager {
     public volatile boolean remoteMode;
     public volatile boolean blackBoxMode;
 
+    /** The device link service of the maker's tablets once bound; no such system service exists here, so null. */
+    public volatile RemoteDeviceService remoteDeviceService;
+
     public static synchronized DeviceManager getInstance() {
         if (instance == null) {
             instance = new DeviceManager();
@@ -114,6 +118,10 @@ public class DeviceManager {
         connectState = STATE_CONNECTED;
         opened.reader.start();
         return opened;
+    }
+
+    public RemoteDeviceService getRemoteDeviceService() {
+        return remoteDeviceService;
     }
 
     /** The open connection, or null. */

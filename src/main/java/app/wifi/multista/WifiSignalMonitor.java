@@ -9,7 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import app.core.common.prefs.PreferenceHelper;
 import app.core.device.DeviceManager;
-import app.core.net.util.AndroidVersion;
+import app.diag.link.util.AndroidVersion;
 import app.sdk.core.util.DebugLog;
 
 import java.io.BufferedReader;

@@ -33,4 +33,24 @@ public class WifiStub {
     public void reset() {
 
     }
+
+    public boolean requestNetwork(String ssid, String key, Context context, boolean dhcp) {
+        return false;
+    }
+
+    public boolean isAvailable() {
+        return false;
+    }
+
+    public boolean bindSocket(Socket socket) {
+        return false;
+    }
+
+    public WifiInfo getWifiInfo() {
+        return null;
+    }
+
+    public void release() {
+
+    }
 }

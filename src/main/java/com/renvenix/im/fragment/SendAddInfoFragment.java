@@ -24,9 +24,9 @@ import app.util2.NetworkUtils;
 import app.core.ChatManager;
 import app.core.message.sender.ChatMessageSender;
 import im.chat.ChatMessageType;
-import e.v.a.b.c_2;
-import e.v.a.b.d_2;
-import e.v.a.b.l.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import message.model.ChatMessage;
 import message.model.ChatRoom;
@@ -44,7 +44,7 @@ public class SendAddInfoFragment extends BaseFragment {
     public EditText remarkEdit;
     public String nickName = "";
     public ContactInfo contactInfo = null;
-    public c_2 imageOptions;
+    public DisplayImageOptions imageOptions;
 
     public String targetName = "";
     public String targetId = "";
@@ -68,12 +68,12 @@ public class SendAddInfoFragment extends BaseFragment {
     @Override
     public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(com.renvenix.x431.diag.R.layout.golo_add_info_fragment, container, false);
-        imageOptions = new c_2.b_2()
-                .E(com.renvenix.x431.diag.R.drawable.ic_golo_logo_default)
-                .C(com.renvenix.x431.diag.R.drawable.ic_golo_logo_default)
-                .D(com.renvenix.x431.diag.R.drawable.ic_golo_logo_default).v(
-                        true).w(true).z(true)
-                .A(new b_2(5)).u();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(com.renvenix.x431.diag.R.drawable.ic_golo_logo_default)
+                .showImageForEmptyUri(com.renvenix.x431.diag.R.drawable.ic_golo_logo_default)
+                .showImageOnFail(com.renvenix.x431.diag.R.drawable.ic_golo_logo_default).cacheInMemory(
+                        true).cacheOnDisk(true).considerExifParams(true)
+                .displayer(new RoundedBitmapDisplayer(5)).build();
 
         UserInfo userInfo = (UserInfo) PreferenceHelper.getInstance(getActivity()).getObject(UserInfo.class);
         if (userInfo != null) {
@@ -88,7 +88,7 @@ public class SendAddInfoFragment extends BaseFragment {
         remarkEdit = view.findViewById(com.renvenix.x431.diag.R.id.im_remark);
         remarkEdit.setText(getString(com.renvenix.x431.diag.R.string.input_your_verification_default, nickName));
         if (contactInfo != null) {
-            d_2.m().h(
+            ImageLoader.getInstance().displayImage(
                     AvatarUrlHelper.getAvatarUrl(mContext, contactInfo.getUser_id()),
                     ivIcon, imageOptions, null);
             tvName.setText(TextUtils.isEmpty(contactInfo.getNick_name()) ?

@@ -38,19 +38,22 @@ import app.core.event.bus.EventBus;
 import e.h.j.g.EventListener;
 import app.core.event.BusEvents;
 import app.core.message.sender.ChatMessageSender;
-import e.h.x.a.o.g.RingtoneCallback;
-import e.h.x.a.o.g.RingtonePlayer;
+import app.core.feature.speech.voice.media.CompletionListener;
+import app.core.feature.speech.voice.media.RingtonePlayer;
 import app.home.contact.util.AvatarUrlHelper;
 import app.config.DeviceUtils2;
 import app.core.pro.feature.account.model.UserInfo;
 import e.h.x.f.mycar.action.PincarAction;
 import app.util2.AppUtils;
 import app.util2.StringUtils;
-import e.v.a.b.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import h.b.Observer;
-import h.b.m.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import io.agora.rtc2.ChannelMediaOptions;
 import io.agora.rtc2.Constants;
@@ -61,7 +64,6 @@ import io.agora.rtc2.video.VideoCanvas;
 import io.agora.rtc2.video.VideoEncoderConfiguration;
 
 import im.chat.ChatMessageType;
-import j.h.ServiceUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -372,7 +374,7 @@ public class VideoChatService extends Service implements EventListener {
     public void showMiniView() {
         // Acts only for a connected voice call that is not already minimised. Calls while ringing
         // or in video mode do nothing.
-        if (!miniShown && "voice".equals(mode) && !ringing && ServiceUtil.isServiceRunning(GDApplication.getAppContext(), "com.renvenix.im.service.VideoChatService")) {
+        if (!miniShown && "voice".equals(mode) && !ringing && AppUtils.isServiceRunning(GDApplication.getAppContext(), "com.renvenix.im.service.VideoChatService")) {
             // layoutParams is reused, so the mini window keeps the current gravity and position.
             // Only its size changes, to 230 or 200 px square.
             if (DeviceUtils2.isLargeScreen()) {
@@ -548,7 +550,7 @@ public class VideoChatService extends Service implements EventListener {
 
                 // The value s is not read. joinRtcChannel takes the token from the "rtc_token"
                 // preference.
-                new PincarAction(GDApplication.getAppContext()).fetchRtcToken(user_id, uid + user_id).j(h.b.r.a_2.b()).e(h.b.l.b.a_2.a()).a(new Observer<String>() {
+                new PincarAction(GDApplication.getAppContext()).fetchRtcToken(user_id, uid + user_id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -724,7 +726,7 @@ public class VideoChatService extends Service implements EventListener {
                 EventBus.get(BusEvents.class).post(4113, "1");
                 final String user_id = ((UserInfo) PreferenceHelper.getInstance(GDApplication.getAppContext()).get(UserInfo.class)).getUser_id();
 
-                new PincarAction(GDApplication.getAppContext()).fetchRtcToken(user_id, uid + user_id).j(h.b.r.a_2.b()).e(h.b.l.b.a_2.a()).a(new Observer<String>() {
+                new PincarAction(GDApplication.getAppContext()).fetchRtcToken(user_id, uid + user_id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -1151,7 +1153,7 @@ public class VideoChatService extends Service implements EventListener {
         // These are the ids onEvent acts on. They are unregistered in onDestroy.
         EventBus.get(BusEvents.class).register(this,
                 new int[]{4097, 4112, 4098, 4100, 4101, 4104, 4105});
-        displayOptions = new DisplayImageOptions.Builder().E(R.drawable.square_default_head).C(R.drawable.square_default_head).D(R.drawable.square_default_head).v(true).w(true).z(true).A(new e.v.a.b.l.b_2(AppUtils.isSquareAvatar() ? 0 : 90)).build();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.square_default_head).showImageForEmptyUri(R.drawable.square_default_head).showImageOnFail(R.drawable.square_default_head).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).displayer(new RoundedBitmapDisplayer(AppUtils.isSquareAvatar() ? 0 : 90)).build();
     }
 
     @Override
@@ -1330,7 +1332,7 @@ public class VideoChatService extends Service implements EventListener {
         }
     }
 
-    private void playRingtone(int resId, boolean looping, RingtoneCallback callback) {
+    private void playRingtone(int resId, boolean looping, CompletionListener callback) {
         // The player is created once and reused for every ring.
         if (ringtonePlayer == null) {
             ringtonePlayer = new RingtonePlayer(this);

@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import app.report2.BottomMenuListener;
 import app.report2.TitleMenuListener;
 import app.ui.dialog.DialogUtils;
+import app.util2.AppUtils;
 import core.net.async.HttpRequestManager;
 import core.net.exception.RequestException;
 import core.util.ToastUtils;
@@ -165,6 +166,35 @@ public class BaseFragment extends Fragment implements ActivityResultListener {
         BaseActivity host = host();
         if (host != null) {
             host.addTitleRightMenu(menu);
+        }
+    }
+
+    /**
+     * Puts the message (IM) button at the right of the title bar; a tap reaches rightTitleClickEventPlus
+     * with "1". Gives back its unread-count badge (null without a title bar).
+     */
+    public TextView addMsgButton() {
+        BaseActivity host = host();
+        if (host == null) {
+            return null;
+        }
+        View button = LayoutInflater.from(host).inflate(R.layout.title_msg_button, null);
+        button.setTag("1");
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                rightTitleClickEventPlus("1", v);
+            }
+        });
+        host.addTitleRightMenu(button);
+        return (TextView) button.findViewById(R.id.tip_num);
+    }
+
+    /** The page's background: the drawable the theme gives the attribute. */
+    public void setBackGround(int attr) {
+        View root = getView();
+        if (root != null && mContext != null) {
+            root.setBackgroundResource(AppUtils.getThemeAttrResId(mContext, attr));
         }
     }
 
