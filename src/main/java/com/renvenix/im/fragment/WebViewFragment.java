@@ -63,16 +63,14 @@ public class WebViewFragment extends BaseFragment implements ActivityResultListe
     }
 
     @Override
-    public void handleActivityResult(int i, int i2, Intent intent) {
+    public void onFragmentResult(int i, int i2, Intent intent) {
         presenter.onActivityResult(i, i2, intent);
     }
 
-    @Override
     public long getKeyDownTime() {
         return 0;
     }
 
-    @Override
     public boolean onKeyEvent(KeyEvent keyEvent) {
         return false;
     }
@@ -109,7 +107,7 @@ public class WebViewFragment extends BaseFragment implements ActivityResultListe
         this.xWalkView = (WebView) this.rootView.findViewById(R.id.webview);
         ProgressBar progressBar = (ProgressBar) this.rootView.findViewById(R.id.webview_progressbar);
         this.presenter = new WebViewHelper(this);
-        this.presenter.bindViews(this.xWalkView, progressBar);
+        this.presenter.bindWebView(this.xWalkView, progressBar);
         // Runs after the helper is bound but before the page load, so an override can configure
         // presenter first.
         onContentReady();
@@ -123,7 +121,7 @@ public class WebViewFragment extends BaseFragment implements ActivityResultListe
     }
 
     /**
-     * Both this callback and handleActivityResult forward to the same presenter.
+     * Both this callback and onFragmentResult forward to the same presenter.
      */
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
@@ -147,7 +145,7 @@ public class WebViewFragment extends BaseFragment implements ActivityResultListe
         if (activity instanceof ActivityResultHost) {
             try {
                 this.parentCallback = (ActivityResultHost) activity;
-                this.parentCallback.setActivityResultListener(this);
+                this.parentCallback.setResultListener(this);
             } catch (Exception e2) {
                 Logger.debug("XEE", "BaseDiagnoseFragment infaceFragmentParent Error:" + e2);
             }
@@ -168,7 +166,7 @@ public class WebViewFragment extends BaseFragment implements ActivityResultListe
             this.menuListener.setKeyDownListener(null);
         }
         if (this.parentCallback != null) {
-            this.parentCallback.setActivityResultListener(null);
+            this.parentCallback.setResultListener(null);
         }
     }
 
@@ -184,7 +182,7 @@ public class WebViewFragment extends BaseFragment implements ActivityResultListe
         // Index 0 is the single print button added when show_print is present. Repeated clicks
         // within 1000 ms are ignored.
         if (i == 0 && !StringUtils.isFastClick(1000L, 545)) {
-            PrintUtil.printWebView(getActivity(), this.xWalkView);
+            PrintUtil.printTbsWebDocument(getActivity(), this.xWalkView);
         }
     }
 }

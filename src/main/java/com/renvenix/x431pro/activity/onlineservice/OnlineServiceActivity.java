@@ -9,7 +9,7 @@ import com.renvenix.x431pro.activity.BaseWebActivity;
 import com.renvenix.x431pro.activity.MainActivity;
 
 import app.config.AppConfig;
-import base.common.app.logic.PageIntentHelper;
+import app.home.SwipeBackActivity;
 import base.common.app.util.AppTools;
 import base.common.app.util.NetworkTools;
 
@@ -27,7 +27,7 @@ public class OnlineServiceActivity extends BaseWebActivity {
 
         if(activity instanceof BaseActivity||activity instanceof MainActivity){
 
-            AppTools.openActivity(activity, OnlineServiceActivity.class, PageIntentHelper.newIntentWithLastActivity(activity));
+            AppTools.openActivity(activity, OnlineServiceActivity.class, SwipeBackActivity.newIntentWithLastActivity(activity));
         }else if (activity != null){
 
             activity.startActivity(new Intent(activity,OnlineServiceActivity.class));
