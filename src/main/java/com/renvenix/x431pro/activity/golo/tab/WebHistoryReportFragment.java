@@ -67,8 +67,8 @@ public class WebHistoryReportFragment extends BaseWebFragment implements Fragmen
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK
-				&& apkInfoMissing .canGoBack()) {
-			apkInfoMissing.goBack();
+				&& webView.canGoBack()) {
+			webView.goBack();
 			return true;
 		}
 		return false;
