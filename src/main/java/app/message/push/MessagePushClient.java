@@ -11,6 +11,7 @@ import app.util2.ChannelParams;
 import app.message.model.Commands;
 
 import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 public class MessagePushClient extends BaseApi {
 

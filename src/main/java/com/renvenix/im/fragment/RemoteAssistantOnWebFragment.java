@@ -32,7 +32,7 @@ import app.ui.dialog.EmailInputDialog;
 
 import java.util.ArrayList;
 
-import l.q_2;
+import okhttp3.FormBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -243,15 +243,15 @@ public class RemoteAssistantOnWebFragment extends BaseFragment {
             params.put("user_id", usrId);
             params.put("app_id", AppConstants.APP_ID);
             String sign = SignUtil.hash(params.toParamString() + token);
-            q_2.a_2 builder = new q_2.a_2();
-            builder.a("serial_number", serialNo);
-            builder.a("user_name", userName);
-            builder.a("password", password);
-            builder.a("email", emailAddr);
-            builder.a("user_id", usrId);
-            builder.a("app_id", AppConstants.APP_ID);
-            builder.a("sign", sign);
-            q_2 requestBody = builder.c();
+            FormBody.Builder builder = new FormBody.Builder();
+            builder.add("serial_number", serialNo);
+            builder.add("user_name", userName);
+            builder.add("password", password);
+            builder.add("email", emailAddr);
+            builder.add("user_id", usrId);
+            builder.add("app_id", AppConstants.APP_ID);
+            builder.add("sign", sign);
+            FormBody requestBody = builder.build();
             sendRequest(url, requestBody, 0X1112);
         }
     }

@@ -18,7 +18,7 @@ import com.launch.core.R;
 import app.core.common.prefs.PreferenceHelper;
 import core.util.ToastUtils;
 import app.home.contact.util.AvatarUrlHelper;
-import app.platform.diag.module.friend.model.ContactInfo;
+import app.core.diag.network.im.response.ContactInfo;
 import app.core.pro.feature.account.model.UserInfo;
 import app.util2.NetworkUtils;
 import app.core.ChatManager;
