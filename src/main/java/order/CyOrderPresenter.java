@@ -27,7 +27,7 @@ import e.h.x.f.shop.dto.WsResultResponse;
 import app.core.diag.module.order.util.OrderUrlUtils;
 import app.util2.NetworkUtils;
 import app.ui.dialog.DialogUtils;
-import l.q_2;
+import okhttp3.FormBody;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -102,12 +102,12 @@ public class CyOrderPresenter extends BaseOkHttpPresenter {
 
         // The token itself is not sent. The server gets serialNo, the user id as cc, and the
         // signature.
-        q_2.a_2 builderBody = new q_2.a_2()
-                .a("serialNo", serialNo)
-                .a("cc", user_id)
+        FormBody.Builder builderBody = new FormBody.Builder()
+                .add("serialNo", serialNo)
+                .add("cc", user_id)
                 // 签名串
-                .a("sign", sign);
-        q_2 formBody = builderBody.c();
+                .add("sign", sign);
+        FormBody formBody = builderBody.build();
 
         sendRequest(baseUrl, formBody, demandRequestType);
     }
@@ -214,7 +214,7 @@ public class CyOrderPresenter extends BaseOkHttpPresenter {
 
         this.callback = getAlipayQRCodeListener;
 
-        String alipayQrCodeUrl = AppConfig.ServiceUrls.alipayQrCodeUrl;
+        NetworkUtils.ApiClientHelper.UrlEntry alipayQrCodeUrl = AppConfig.ServiceUrls.alipayQrCodeUrl;
         String url = NetworkUtils.ApiClientHelper.getUrlByKey(alipayQrCodeUrl);
 
         List<BasicNameValuePair> params = new LinkedList<>();
@@ -245,7 +245,7 @@ public class CyOrderPresenter extends BaseOkHttpPresenter {
 
         this.callback = getWxPayQRCodeListener;
 
-        String cyOrderWxPayUrl = AppConfig.ServiceUrls.cyOrderWxPayUrl;
+        NetworkUtils.ApiClientHelper.UrlEntry cyOrderWxPayUrl = AppConfig.ServiceUrls.cyOrderWxPayUrl;
         String url = NetworkUtils.ApiClientHelper.getUrlByKey(cyOrderWxPayUrl);
 
         List<BasicNameValuePair> params = new LinkedList<>();
@@ -274,7 +274,7 @@ public class CyOrderPresenter extends BaseOkHttpPresenter {
 
         this.callback = getUnionPayQRCodeListener;
 
-        String cyOrderUnionPayUrl = AppConfig.ServiceUrls.cyOrderUnionPayUrl;
+        NetworkUtils.ApiClientHelper.UrlEntry cyOrderUnionPayUrl = AppConfig.ServiceUrls.cyOrderUnionPayUrl;
         String url = NetworkUtils.ApiClientHelper.getUrlByKey(cyOrderUnionPayUrl);
 
         List<BasicNameValuePair> params = new LinkedList<>();
@@ -301,7 +301,7 @@ public class CyOrderPresenter extends BaseOkHttpPresenter {
 
         this.callback = getOrderTypeListener;
 
-        String cyOrderTypeUrl = AppConfig.ServiceUrls.cyOrderTypeUrl;
+        NetworkUtils.ApiClientHelper.UrlEntry cyOrderTypeUrl = AppConfig.ServiceUrls.cyOrderTypeUrl;
         baseUrl = NetworkUtils.ApiClientHelper.getUrlByKey(cyOrderTypeUrl);
 
         // without the tpType flag no parameters are sent
@@ -358,12 +358,12 @@ public class CyOrderPresenter extends BaseOkHttpPresenter {
         if (!TextUtils.isEmpty(tip)) {
             DialogUtils.showProgressDialog(context, tip);
         }
-        q_2.a_2 builderBody = new q_2.a_2()
-                .a("launchOrderNo", launchOrderNo)
-                .a("cc", user_id)
+        FormBody.Builder builderBody = new FormBody.Builder()
+                .add("launchOrderNo", launchOrderNo)
+                .add("cc", user_id)
                 // 签名串
-                .a("sign", sign);
-        q_2 formBody = builderBody.c();
+                .add("sign", sign);
+        FormBody formBody = builderBody.build();
 
         sendRequest(baseUrl, formBody, orderInfoRequestType);
 
@@ -378,7 +378,7 @@ public class CyOrderPresenter extends BaseOkHttpPresenter {
 
         this.callback = getOrderListListener;
 
-        String cyOrderInfoListUrl = AppConfig.ServiceUrls.cyOrderInfoListUrl;
+        NetworkUtils.ApiClientHelper.UrlEntry cyOrderInfoListUrl = AppConfig.ServiceUrls.cyOrderInfoListUrl;
 
         baseUrl = NetworkUtils.ApiClientHelper.getUrlByKey(cyOrderInfoListUrl);
 
@@ -411,7 +411,7 @@ public class CyOrderPresenter extends BaseOkHttpPresenter {
 
         Logger.d("ordertag", "--------下购买订单接口-- createCyUserOrder--------");
 
-        String createCyUserOrderUrl = AppConfig.ServiceUrls.createCyUserOrderUrl;
+        NetworkUtils.ApiClientHelper.UrlEntry createCyUserOrderUrl = AppConfig.ServiceUrls.createCyUserOrderUrl;
         baseUrl = NetworkUtils.ApiClientHelper.getUrlByKey(createCyUserOrderUrl);
 
         List<BasicNameValuePair> params = new LinkedList<>();
@@ -447,7 +447,7 @@ public class CyOrderPresenter extends BaseOkHttpPresenter {
 
         this.callback = getCyOrderIdListener;
 
-        String cancelCyOrderUrl = AppConfig.ServiceUrls.cancelCyOrderUrl;
+        NetworkUtils.ApiClientHelper.UrlEntry cancelCyOrderUrl = AppConfig.ServiceUrls.cancelCyOrderUrl;
 
         baseUrl = NetworkUtils.ApiClientHelper.getUrlByKey(cancelCyOrderUrl);
 
@@ -479,7 +479,7 @@ public class CyOrderPresenter extends BaseOkHttpPresenter {
         this.cyUserSerialNo = serialNo;
         this.tpFlag = tag;
 
-        String cyUserInfoUrl = AppConfig.ServiceUrls.cyUserInfoUrl;
+        NetworkUtils.ApiClientHelper.UrlEntry cyUserInfoUrl = AppConfig.ServiceUrls.cyUserInfoUrl;
         baseUrl = NetworkUtils.ApiClientHelper.getUrlByKey(cyUserInfoUrl);
 
         List<BasicNameValuePair> params = new LinkedList<>();

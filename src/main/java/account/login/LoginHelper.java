@@ -136,15 +136,15 @@ public class LoginHelper {
         // 空值参与签名，但不放入表单
         for (Map.Entry<String, String> e : param.entrySet()) {
             if (e.getValue() != null) {
-                body.a(e.getKey(), e.getValue());
+                body.add(e.getKey(), e.getValue());
             }
             log(e.getKey() + "=" + e.getValue());
         }
         // A new client is built for every login request.
         OkHttpClient client = new OkHttpClient();
         client.newCall(new Request.Builder()
-                .l(urlBatulu)
-                .j(body.c()).b()).enqueue(new Callback() {
+                .url(urlBatulu)
+                .post(body.build()).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 log("onFailure---" + e.getMessage());
@@ -161,8 +161,8 @@ public class LoginHelper {
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 // The text is read here, before posting, so the UI runnable only parses a string.
-                final String json = response.a().string();
-                log("onResponse---" + response.d() + "---" + json);
+                final String json = response.body().string();
+                log("onResponse---" + response.code() + "---" + json);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -170,7 +170,7 @@ public class LoginHelper {
                         try {
                             // Success needs "code" 0 and "data.state" 0. A missing key throws
                             // JSONException, and its message is reported as the error.
-                            if (response.p()) {
+                            if (response.isSuccessful()) {
                                 JSONObject j = new JSONObject(json);
                                 int code = j.getInt("code");
                                 if (code == 0) {
@@ -273,7 +273,7 @@ public class LoginHelper {
         log("url=" + urlCarLogo);
         OkHttpClient client = new OkHttpClient();
         client.newCall(new Request.Builder()
-                .l(urlCarLogo).b()).enqueue(new MobileCallback(activity, listener));
+                .url(urlCarLogo).build()).enqueue(new MobileCallback(activity, listener));
     }
 
     /**

@@ -37,8 +37,8 @@ public final class MobileCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         // The text is read on the callback thread, so the UI task only parses a string.
-        String body = response.a().string();
-        LoginHelper.log("onResponse---" + response.d() + "---" + body);
+        String body = response.body().string();
+        LoginHelper.log("onResponse---" + response.code() + "---" + body);
         activity.runOnUiThread(new MobileResponseTask(this, response, body));
     }
 }

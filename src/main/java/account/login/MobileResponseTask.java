@@ -28,7 +28,7 @@ public class MobileResponseTask implements Runnable {
     public void run() {
         String error;
         try {
-            if (response.p()) {
+            if (response.isSuccessful()) {
                 JSONObject j = new JSONObject(body);
                 // A non-zero code reports the raw body text as the error.
                 if (j.getInt("code") == 0) {

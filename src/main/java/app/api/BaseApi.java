@@ -3,7 +3,10 @@ package app.api;
 import android.content.Context;
 import android.text.TextUtils;
 
+import app.core.common.prefs.PreferenceHelper;
 import app.settings.ConfigStore;
+import app.suite.core.config.AppConstants;
+import app.util2.SignUtil;
 import common.http.client.RequestParams;
 import core.data.json.JsonParser;
 import core.net.exception.RequestException;
@@ -26,10 +29,57 @@ public class BaseApi extends ServerApi {
     public RequestParams params;
     /** Blocking GET and POST requests over this API's client. */
     public HttpManager httpManager;
+    /** The context, under the name the account, wallet and shop APIs read it by. */
+    public Context areaCode;
 
     public BaseApi(Context context) {
         super(context);
         httpManager = new HttpManager(httpClient);
+        areaCode = context;
+    }
+
+    /** The parameters every signed call starts from: the app id and the signed-in user ("cc"). */
+    public RequestParams getDefaultParams() {
+        RequestParams defaults = new RequestParams();
+        defaults.put("app_id", AppConstants.APP_ID);
+        defaults.put("cc", PreferenceHelper.getInstance(context).getString("user_id", ""));
+        return defaults;
+    }
+
+    /**
+     * Signs params with the user's token: "sign" is the signature of the values put so far, then the
+     * user id goes in as "cc" when it is not there yet. Answers params itself.
+     */
+    public RequestParams signParams(RequestParams params) {
+        PreferenceHelper prefs = PreferenceHelper.getInstance(context);
+        params.put("sign", SignUtil.sign(prefs.getString("token", ""), params.getParams()));
+        if (!params.getParams().containsKey("cc")) {
+            params.put("cc", prefs.getString("user_id", ""));
+        }
+        return params;
+    }
+
+    /** url with the query of params appended ("?" or "&" as url needs). */
+    public String buildUrl(String url, RequestParams params) {
+        String query = params == null ? "" : params.encode();
+        if (query.isEmpty()) {
+            return url;
+        }
+        return url + (url.endsWith("?") || url.endsWith("&") ? "" : url.contains("?") ? "&" : "?") + query;
+    }
+
+    /**
+     * url carrying the signature of params made with token (and params themselves when withParams;
+     * else they go in the request on their own).
+     */
+    public String buildSignedUrl(String url, RequestParams params, String token, boolean withParams) {
+        String sign = SignUtil.sign(token, params.getParams());
+        RequestParams query = new RequestParams();
+        if (withParams) {
+            query.getParams().putAll(params.getParams());
+        }
+        query.put("sign", sign);
+        return buildUrl(url, query);
     }
 
     public RequestParams createParams() {
@@ -62,8 +112,10 @@ public class BaseApi extends ServerApi {
         return getServiceUrl(key);
     }
 
-    public String getConfigValue(String key) {
-        return getServiceUrl(key);
+    /** The value configured under key, or ""; a config service that cannot be read throws. */
+    public String getConfigValue(String key) throws RequestException {
+        String value = ConfigStore.getInstance(context).getValue(key);
+        return TextUtils.isEmpty(value) ? "" : value;
     }
 
     /** A url-encoded form of the parameters (a null value is sent as ""). */

@@ -41,6 +41,11 @@ public class HttpManager {
         return execute(new Request.Builder().url(builder.build()).get());
     }
 
+    /** A GET with the parameters in the query (the plain request of the account and remote APIs). */
+    public String request(String url, RequestParams params) throws RequestException {
+        return get(url, params);
+    }
+
     public String getSync(String url, RequestParams params) throws RequestException {
         return get(url, params);
     }

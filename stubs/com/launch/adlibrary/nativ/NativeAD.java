@@ -19,6 +19,11 @@ public class NativeAD {
         void onADError(NativeADDataRef ad, AdError adError);
     }
 
+    /** The same request; the library's extra flag changes nothing here, as no ad comes. */
+    public NativeAD(Activity activity, String adId, String snJson, final NativeAdListener listener, boolean flag) {
+        this(activity, adId, snJson, listener);
+    }
+
     public NativeAD(Activity activity, String adId, String snJson, final NativeAdListener listener) {
         NoAd.post(new NoAd.Callback() {
             @Override

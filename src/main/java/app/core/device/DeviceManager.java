@@ -7,10 +7,14 @@ import android.content.Context;
 import com.renvenix.diagnosemodule.utils.ByteHexHelper;
 
 import app.core.common.prefs.PreferenceHelper;
+import device.connect.PhysicsInfo;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -22,7 +26,7 @@ import java.util.concurrent.TimeUnit;
  * and an XOR check byte; a reader thread cuts the link's bytes into such frames and gives each, as hex, to
  * the gear listener when one is set, else to the queue that Connection.receive reads.
  * The members whose types other parts write come with those types: getDeviceAddress, getStaticAddress and
- * isStaticIpEnabled (DeviceAddress), getPhysicsList (PhysicsInfo), getRemoteDeviceService.
+ * isStaticIpEnabled (DeviceAddress), getRemoteDeviceService.
  */
 public class DeviceManager {
     /** Connection states: 0, 1 and 2 are the ones a finished diagnosis leaves the link in. */
@@ -76,6 +80,8 @@ public class DeviceManager {
     public volatile boolean recording;
     public volatile boolean remoteMode;
     public volatile boolean blackBoxMode;
+    /** The physical units the device reported on the open link (none until it reports; a new link starts empty). */
+    public final List<PhysicsInfo> physicsList = new CopyOnWriteArrayList<PhysicsInfo>();
 
     public static synchronized DeviceManager getInstance() {
         if (instance == null) {
@@ -106,6 +112,7 @@ public class DeviceManager {
         }
         linkMode = mode;
         this.serialNo = serialNo;
+        physicsList.clear();
         PreferenceHelper prefs = PreferenceHelper.getInstance(context);
         prefs.putInt(PREF_LINK_MODE, mode);
         prefs.putString(PREF_LINK_SERIAL, serialNo == null ? "" : serialNo);
@@ -114,6 +121,11 @@ public class DeviceManager {
         connectState = STATE_CONNECTED;
         opened.reader.start();
         return opened;
+    }
+
+    /** The physical units the device reported, in the order it reported them. */
+    public List<PhysicsInfo> getPhysicsList() {
+        return new ArrayList<PhysicsInfo>(physicsList);
     }
 
     /** The open connection, or null. */

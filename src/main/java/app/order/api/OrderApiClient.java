@@ -19,9 +19,9 @@ import core.net.exception.RequestException;
 import app.core.base.util.lang.LanguageUtil;
 import app.util2.SignUtil;
 
-import l.a0;
-import l.c0;
-import l.t;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -161,19 +161,19 @@ public class OrderApiClient extends BaseApi {
      * The sign covers only the serial number and key, so the unordered HashMap field order does
      * not matter.
      */
-    public final t.a_2 buildSignedRequest(String sn, String url) {
+    public final HttpUrl.Builder buildSignedRequest(String sn, String url) {
         String appKey = "YOUR_SIGN_KEY";
         HashMap<String, String> params = new HashMap<>();
         params.put("serialNo", sn);
         params.put("sign", computeSign(sn, appKey));
-        t.a_2 builder = t.r(url).p();
+        HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
         for (Map.Entry<String, String> param : params.entrySet()) {
-            builder.d(param.getKey(), param.getValue());
+            builder.addQueryParameter(param.getKey(), param.getValue());
         }
         return builder;
     }
 
-    public final t.a_2 buildOrderSoftRequest(String sn, String url, String packageCode) {
+    public final HttpUrl.Builder buildOrderSoftRequest(String sn, String url, String packageCode) {
         String appKey = "YOUR_SIGN_KEY";
         // LinkedHashMap keeps the order serialNo, packageCode, lanId for the signed string. The
         // sign is added after computing, so it does not sign itself.
@@ -183,9 +183,9 @@ public class OrderApiClient extends BaseApi {
         params.put("lanId", LanguageUtil.getLanguageId());
         String sign = computeSignWithParams(appKey, params);
         params.put("sign", sign);
-        t.a_2 builder = t.r(url).p();
+        HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
         for (Map.Entry<String, String> param : params.entrySet()) {
-            builder.d(param.getKey(), param.getValue());
+            builder.addQueryParameter(param.getKey(), param.getValue());
         }
         return builder;
     }
@@ -194,15 +194,15 @@ public class OrderApiClient extends BaseApi {
      * Returns the "data" value only when "code" is "0". Any other code, an unsuccessful response,
      * a null response or an exception logs the cause and returns "".
      */
-    public final String executeRequest(t.a_2 builder) {
-        a0 req = new a0.a_2().m(builder.e()).e().b();
+    public final String executeRequest(HttpUrl.Builder builder) {
+        Request req = new Request.Builder().url(builder.build()).get().build();
         String result = "";
         try {
-            c0 response = httpClient.a(req).execute();
+            Response response = httpClient.newCall(req).execute();
             if (response != null) {
                 String msg = "";
-                if (response.p()) {
-                    String res = response.a().string();
+                if (response.isSuccessful()) {
+                    String res = response.body().string();
                     String code = JsonUtils2.getValue(res, "code");
                     msg = JsonUtils2.getValue(res, "msg");
                     if (code.equals("0")) {

@@ -52,7 +52,7 @@ public class TpmsgunApi extends BaseApi {
 
         // A RequestException is passed on to the caller. An empty body returns null, which differs
         // from a parsed error response.
-        String json = httpClient.request(url, params);
+        String json = httpManager.request(url, params);
         Logger.debug("tpmsgun", "绑定胎压枪序列号 json:" + json);
         if (!TextUtils.isEmpty(json)) {
             return parseJson(json, BaseResponse.class);
@@ -80,7 +80,7 @@ public class TpmsgunApi extends BaseApi {
         params.put("diagnose_serial_number", diagnoseSerialNumber);
 
         // Returns null on an empty body, so callers must check for it before reading the data.
-        String json = httpClient.request(url, params);
+        String json = httpManager.request(url, params);
         Logger.debug("tpmsgun", "绑定胎压枪的返回json:" + json);
         if (!TextUtils.isEmpty(json)) {
             return parseJson(json, TpmsgunBindingBean.class);
@@ -109,7 +109,7 @@ public class TpmsgunApi extends BaseApi {
         params.put("pressure_serial_number", pressureSerialNumber);
 
         // Request failures throw. Every other problem comes back as false.
-        String json = httpClient.request(url, params);
+        String json = httpManager.request(url, params);
         Logger.debug("tpmsgun", "解绑胎压枪的返回json:" + json);
         if (!TextUtils.isEmpty(json)) {
             try {

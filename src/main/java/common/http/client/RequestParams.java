@@ -22,6 +22,10 @@ public class RequestParams {
         put(key, value);
     }
 
+    public void add(String key, int value) {
+        put(key, String.valueOf(value));
+    }
+
     public void putObject(String key, int value) {
         put(key, String.valueOf(value));
     }

@@ -135,4 +135,26 @@ public class PreferenceHelper {
             putString(value.getClass().getName(), new com.google.gson.Gson().toJson(value));
         }
     }
+
+    /** An object as text (its Java serialization, Base64), for putString; "" when it cannot be written. */
+    public String serialize(java.io.Serializable value) {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes)) {
+            out.writeObject(value);
+        } catch (java.io.IOException e) {
+            return "";
+        }
+        return android.util.Base64.encodeToString(bytes.toByteArray(), android.util.Base64.NO_WRAP);
+    }
+
+    /** The object of a serialize() text; null for an empty text. */
+    public Object deserialize(String text) throws java.io.IOException, ClassNotFoundException {
+        if (text == null || text.isEmpty()) {
+            return null;
+        }
+        byte[] bytes = android.util.Base64.decode(text, android.util.Base64.NO_WRAP);
+        try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes))) {
+            return in.readObject();
+        }
+    }
 }

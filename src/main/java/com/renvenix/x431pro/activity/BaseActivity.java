@@ -197,6 +197,8 @@ public class BaseActivity extends BaseFrameActivity implements OnRequestListener
      */
     public float touchDownX;
     public Context context;
+    /** The same as context, under the name the order, feedback and mine screens use. */
+    public Context mContext;
     public float touchDownY;
     public View contentView;
     /**
@@ -677,6 +679,11 @@ public class BaseActivity extends BaseFrameActivity implements OnRequestListener
 
     public void initLayout(Integer title, int middleResId, int layoutResId, int... rightResIds) {
         initLayout(title, viewFactory.createTitle(middleResId), inflater.inflate(layoutResId, null), rightResIds);
+    }
+
+    /** initLayout under the name the order, other, data and tool screens call it by. */
+    public void setTitleAndContentById(Integer title, int middleResId, int layoutResId, int... rightResIds) {
+        initLayout(title, middleResId, layoutResId, rightResIds);
     }
 
     public void setActivityResultListener(ActivityResultListener callback) {
@@ -2456,6 +2463,7 @@ public class BaseActivity extends BaseFrameActivity implements OnRequestListener
         Logger.trace("---Activity", getClass().getSimpleName());
         ActivityUtils.attach(this);
         context = this;
+        mContext = this;
         inflater = LayoutInflater.from(this);
         fragmentManager = getFragmentManager();
         helper = HttpRequestManager.getInstance(context);

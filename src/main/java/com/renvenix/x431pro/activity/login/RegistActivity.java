@@ -61,8 +61,9 @@ import app.util2.StringUtils;
 import app.util.FileUtil;
 import app.ui.dialog.DialogUtils;
 import app.ui.dialog.MessageDialog;
-import e.g.a.g_2;
-import e.g.a.n.i.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -776,7 +777,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
     public final void loadCaptcha() {
         if (captchaUrl != null) {
-            g_2.w(context).w(captchaUrl).k(b_2.NONE).x(true).o(captchaImage);
+            Glide.with(context).load(captchaUrl).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)).into(captchaImage);
         }
     }
 
@@ -1260,6 +1261,11 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         }
 
         return super.onKeyDown(keyCode, event);
+    }
+
+    /** A result code of 0 is success. */
+    public final boolean isZero(int code) {
+        return code == successCode;
     }
 
     public final boolean deleteCaptchaImage() {

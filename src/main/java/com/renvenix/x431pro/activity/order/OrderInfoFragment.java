@@ -77,7 +77,7 @@ public class OrderInfoFragment extends BaseFragment implements View.OnClickListe
             case 1001:
                 return orderInfoModel.fetchPdtOrder(serialNo);
             case 1002:
-                return orderInfoModel.fetchExtendedWarranties(serialNo);
+                return orderInfoModel.fetchWarranties(serialNo);
             default:
                 return super.doInBackground(requestCode);
         }

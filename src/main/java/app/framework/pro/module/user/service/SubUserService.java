@@ -1,4 +1,97 @@
 package app.framework.pro.module.user.service;
 
-public class SubUserService {
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.api.BaseApi;
+import app.api.DeleteRecordsResult;
+import common.http.client.RequestParams;
+import core.app.pro.module.user.model.CountryListResult;
+import core.app.pro.module.user.model.RegistResult;
+import core.app.pro.module.user.model.UserExistsResult;
+import core.net.exception.RequestException;
+
+/**
+ * The account server's user calls: registering, picture and SMS verification codes, whether a user
+ * name is taken, and the countries. Each URL comes from its config key, else the account host.
+ */
+public class SubUserService extends BaseApi {
+
+    public static final String USER_API_URL = "https://account.vendor.example/userapi/";
+
+    public SubUserService(Context context) {
+        super(context);
+    }
+
+    public final String getUserApiUrl(String key) {
+        String url = getUrlByKey(key);
+        return TextUtils.isEmpty(url) ? USER_API_URL + key : url;
+    }
+
+    public final <T> T post(String key, RequestParams params, Class<T> type) throws RequestException {
+        String json = httpManager.post(getUserApiUrl(key), params);
+        return TextUtils.isEmpty(json) ? null : parseJson(json, type);
+    }
+
+    /**
+     * Registers an account: by user name (a picture code) or by mobile number (an SMS code), with
+     * the e-mail, the country and the shop details the register screen collects.
+     */
+    public RegistResult register(String ncode, String userName, String mobileUserName, String mobile, String question,
+                                 String verifyCode, String password, String appId, String nickname, String email,
+                                 int userType, String zipcode, String company, String address, String contact,
+                                 String phone, String fixedPhone, String serviceStation, String serviceStationCode)
+            throws RequestException {
+        RequestParams params = new RequestParams();
+        params.put("ncode", ncode);
+        params.put("username", TextUtils.isEmpty(userName) ? mobileUserName : userName);
+        params.put("mobile", mobile);
+        params.put("question", question);
+        params.put("verify_code", verifyCode);
+        params.put("password", password);
+        params.put("app_id", appId);
+        params.put("nickname", nickname);
+        params.put("email", email);
+        params.put("user_type", String.valueOf(userType));
+        params.put("zipcode", zipcode);
+        params.put("company", company);
+        params.put("address", address);
+        params.put("contact", contact);
+        params.put("phone", phone);
+        params.put("fixed_phone", fixedPhone);
+        params.put("service_station", serviceStation);
+        params.put("service_station_code", serviceStationCode);
+        return post("register", params, RegistResult.class);
+    }
+
+    /**
+     * Asks for a verification code for account (a user name or a mobile number); type "2" answers
+     * the address of a picture code, "3" sends it by SMS.
+     */
+    public DeleteRecordsResult sendVerifyCode(String account, String lang, String type) throws RequestException {
+        RequestParams params = new RequestParams();
+        params.put("account", account);
+        params.put("lan", lang);
+        params.put("type", type);
+        return post("sendVerifyCode", params, DeleteRecordsResult.class);
+    }
+
+    public DeleteRecordsResult checkVerifyCode(String account, String verifyCode) throws RequestException {
+        RequestParams params = new RequestParams();
+        params.put("account", account);
+        params.put("verify_code", verifyCode);
+        return post("checkVerifyCode", params, DeleteRecordsResult.class);
+    }
+
+    public UserExistsResult checkUserExists(String userName) throws RequestException {
+        RequestParams params = new RequestParams();
+        params.put("username", userName);
+        return post("checkUserExists", params, UserExistsResult.class);
+    }
+
+    public CountryListResult getCountryList(String lang) throws RequestException {
+        RequestParams params = new RequestParams();
+        params.put("lan", lang);
+        return post("getCountryList", params, CountryListResult.class);
+    }
 }

@@ -50,7 +50,7 @@ public class RemoteApi extends BaseApi {
             // afterwards and is not part of the signed set, so keep this order.
             requestParams.put("sign", SignUtil.sign(token, requestParams.getParams()));
             requestParams.put("cc", user_id);
-            String stringRequest = httpClient.request(url, requestParams);
+            String stringRequest = httpManager.request(url, requestParams);
             if (!TextUtils.isEmpty(stringRequest)) {
                 JSONObject jsonObject = new JSONObject(stringRequest);
                 // If data or erpCode is missing, a JSONException is thrown, caught below, and the
@@ -74,7 +74,7 @@ public class RemoteApi extends BaseApi {
         try {
             RequestParams params = new RequestParams();
             params.put("token", UserTokenHelper.getToken("cicp_user"));
-            return httpClient.request(ssoUrl, params);
+            return httpManager.request(ssoUrl, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -109,7 +109,7 @@ public class RemoteApi extends BaseApi {
                 return searchResponse;
             }
         }
-        String result = httpClient.request(capList, searchParams);
+        String result = httpManager.request(capList, searchParams);
         if (!TextUtils.isEmpty(result)) {
             searchResponse = parseJson(result, SearchResponse.class);
             // Only non-empty results are saved, so an empty answer is never cached and is asked

@@ -14,7 +14,7 @@ import app.api.BaseResponse;
 import e.h.x.f.d1.model.BalanceInfo;
 import e.h.x.f.d1.model.PointDetailResult;
 import e.h.x.f.d1.model.WalletAddressResponse;
-import com.app.main.module.vision.model.VisionInfo;
+import core.common.app.module.version.model.VisionInfo;
 import app.util2.AppUtils;
 import app.util2.CryptoUtils;
 import app.util2.StringUtils;
@@ -24,6 +24,9 @@ import app.util2.StringUtils;
  * hdResetAdapter field, signs them and parses the body. An empty body yields null.
  */
 public class WalletApi extends BaseApi {
+
+    /** The parameters of the call being made; each call starts a new one. */
+    public RequestParams hdResetAdapter;
 
     public WalletApi(Context context) {
         super(context);
@@ -49,7 +52,7 @@ public class WalletApi extends BaseApi {
         hdResetAdapter = new RequestParams();
         hdResetAdapter.put("email", email);
         hdResetAdapter.put("phone", phone);
-        hdResetAdapter.put("app_name", com.app.common.util.StringUtils.getAppName(areaCode));
+        hdResetAdapter.put("app_name", AppUtils.getAppName(areaCode));
         hdResetAdapter.put("device_name", Build.MODEL);
         // The phrase is optional and only its encrypted form is sent. An empty or null phrase
         // leaves the field out.
@@ -57,7 +60,7 @@ public class WalletApi extends BaseApi {
             String phraseLock = CryptoUtils.encrypt(phrase);
             hdResetAdapter.put("phrase", phraseLock);
         }
-        String json = httpClient.post(url, signParams(hdResetAdapter));
+        String json = httpManager.post(url, signParams(hdResetAdapter));
 
         if (!TextUtils.isEmpty(json)) {
             return parseJson(json, WalletAddressResponse.class);
@@ -80,13 +83,13 @@ public class WalletApi extends BaseApi {
         }
         hdResetAdapter = new RequestParams();
         hdResetAdapter.put("phone", phone);
-        hdResetAdapter.put("app_name", com.app.common.util.StringUtils.getAppName(areaCode));
+        hdResetAdapter.put("app_name", AppUtils.getAppName(areaCode));
         hdResetAdapter.put("device_name", Build.MODEL);
         if (!TextUtils.isEmpty(phrase)) {
             String phraseLock = CryptoUtils.encrypt(phrase);
             hdResetAdapter.put("phrase", phraseLock);
         }
-        String json = httpClient.post(url, signParams(hdResetAdapter));
+        String json = httpManager.post(url, signParams(hdResetAdapter));
 
         if (!TextUtils.isEmpty(json)) {
             return parseJson(json, WalletAddressResponse.class);
@@ -107,7 +110,7 @@ public class WalletApi extends BaseApi {
         }
         hdResetAdapter = new RequestParams();
         hdResetAdapter.put("email", email);
-        String json = httpClient.get(url, signParams(hdResetAdapter));
+        String json = httpManager.get(url, signParams(hdResetAdapter));
 
         if (!TextUtils.isEmpty(json)) {
             return parseJson(json, WalletAddressResponse.class);
@@ -128,7 +131,7 @@ public class WalletApi extends BaseApi {
         }
         hdResetAdapter = new RequestParams();
         hdResetAdapter.put("phone", phone);
-        String json = httpClient.get(url, signParams(hdResetAdapter));
+        String json = httpManager.get(url, signParams(hdResetAdapter));
 
         if (!TextUtils.isEmpty(json)) {
             return parseJson(json, WalletAddressResponse.class);
@@ -155,7 +158,7 @@ public class WalletApi extends BaseApi {
         // pageNo and size are passed through as strings without range checks.
         hdResetAdapter.put("page", String.valueOf(pageNo));
         hdResetAdapter.put("limit", String.valueOf(size));
-        String json = httpClient.get(url, signParams(hdResetAdapter));
+        String json = httpManager.get(url, signParams(hdResetAdapter));
 
         if (!TextUtils.isEmpty(json)) {
             return parseJson(json, PointDetailResult.class);
@@ -173,7 +176,7 @@ public class WalletApi extends BaseApi {
         }
         hdResetAdapter = new RequestParams();
         hdResetAdapter.put("address", address);
-        String json = httpClient.get(url, signParams(hdResetAdapter));
+        String json = httpManager.get(url, signParams(hdResetAdapter));
         // an empty balance comes back as an empty array
         json = json.replace("[]", "0");
         Logger.d("msp", "json: " + json);
@@ -198,7 +201,7 @@ public class WalletApi extends BaseApi {
         }
         // The request carries no fields of its own; only signing applies.
         hdResetAdapter = new RequestParams();
-        String json = httpClient.post(url, signParams(hdResetAdapter));
+        String json = httpManager.post(url, signParams(hdResetAdapter));
         // An empty array body becomes an empty object so it parses into WalletAddressResponse.
         json = json.replace("[]", "{}");
         if (!TextUtils.isEmpty(json)) {
@@ -222,7 +225,7 @@ public class WalletApi extends BaseApi {
         hdResetAdapter.put("vision_no", vision_no);
         String token = AppUtils.getToken(areaCode);
         String api_url = buildSignedUrl(api_key_getInfo, hdResetAdapter, token, false);
-        String json = httpClient.get(api_url, hdResetAdapter);
+        String json = httpManager.get(api_url, hdResetAdapter);
         VisionInfo visionInfo = null;
         if (!TextUtils.isEmpty(json)) {
             // Parsed with the shared JsonParser rather than parseJson. An empty body leaves the

@@ -47,8 +47,10 @@ public class ShareReportAction extends BaseApi {
 	 * 测试模式
 	 */
 	public boolean testMode = false;
+	public Context mContext;
 	public ShareReportAction(Context context) {
         super(context);
+        mContext = context;
     }
 	
 	
