@@ -145,13 +145,13 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
      */
     public final void initFragments() {
         NormalWebFragment normalWebFragment1 = new NormalWebFragment();
-        String cicpUrl = AppUtils.getCicpShopUrl(hdResetAdapter, serialNumber);
+        String cicpUrl = AppUtils.getCicpShopUrl(context, serialNumber);
         Bundle bundle1 = new Bundle();
         bundle1.putString("bundle_key_url", cicpUrl);
         normalWebFragment1.setBundle(bundle1);
         fragments.add(normalWebFragment1);
         NormalWebFragment normalWebFragment2 = new NormalWebFragment();
-        String launchUrl = AppUtils.getLaunchShopUrl(hdResetAdapter, serialNumber);
+        String launchUrl = AppUtils.getLaunchShopUrl(context, serialNumber);
         Bundle bundle2 = new Bundle();
         bundle2.putString("bundle_key_url", launchUrl);
         normalWebFragment2.setBundle(bundle2);

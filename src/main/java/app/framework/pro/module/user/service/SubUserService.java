@@ -7,6 +7,7 @@ import app.api.BaseApi;
 import app.api.DeleteRecordsResult;
 import common.http.client.RequestParams;
 import core.app.pro.module.user.model.CountryListResult;
+import core.app.pro.module.user.model.LoginResult;
 import core.app.pro.module.user.model.RegistResult;
 import core.app.pro.module.user.model.UserExistsResult;
 import core.net.exception.RequestException;
@@ -93,5 +94,23 @@ public class SubUserService extends BaseApi {
         RequestParams params = new RequestParams();
         params.put("lan", lang);
         return post("getCountryList", params, CountryListResult.class);
+    }
+
+    /** Signs in with a user name (or mobile number) and password. */
+    public LoginResult login(String userName, String password) throws RequestException {
+        RequestParams params = new RequestParams();
+        params.put("username", userName);
+        params.put("password", password);
+        return post("login", params, LoginResult.class);
+    }
+
+    /** Activates a device (serial number and activation code) for the user; the server decides. */
+    public DeleteRecordsResult activateConnector(String userName, String serialNo, String activateCode)
+            throws RequestException {
+        RequestParams params = new RequestParams();
+        params.put("username", userName);
+        params.put("serialNo", serialNo);
+        params.put("activateCode", activateCode);
+        return post("activateConnector", params, DeleteRecordsResult.class);
     }
 }

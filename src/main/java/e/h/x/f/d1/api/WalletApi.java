@@ -230,7 +230,7 @@ public class WalletApi extends BaseApi {
         if (!TextUtils.isEmpty(json)) {
             // Parsed with the shared JsonParser rather than parseJson. An empty body leaves the
             // result null.
-            visionInfo = JsonParser.getInstance().parse(json, VisionInfo.class);
+            visionInfo = JsonParser.getInstance().fromJson(json, VisionInfo.class);
         }
 
         return visionInfo;
