@@ -114,6 +114,10 @@ public class AppServer {
             ROUTES.put(pay, new BillingRoute());
         }
         ROUTES.put("/rest/sysProduct/querySnFuncControlInfo", new LicenceRoute());
+        ROUTES.put("/rest/installment/", new LicenceRoute());
+        ROUTES.put("/userapi/", new AccountRoute());
+        ROUTES.put("/rest/bill/", new BillRoute());
+        ROUTES.put("/rest/inner/cyUser/", new CyOrderRoute());
         ROUTES.put("/diagnosisequipmentdownload/", new SoftwareRoute());
     }
 
@@ -318,6 +322,160 @@ public class AppServer {
             String order = request.params().get("orderSn");
             return Response.json(200, new JSONObject().put("code", 0).put("data",
                     new JSONObject().put("orderSn", order == null ? "" : order).put("payStatus", "unpaid")));
+        }
+    }
+
+    /** Account calls (a plain sign-in stand-in): registration keeps the user, user names are looked up among
+     * the kept ones, a picture code is made per account and checked against what was sent, every sign-in
+     * succeeds with a token made from the user name, devices are not activated (as a licence is refused). */
+    public static class AccountRoute implements Route {
+        public final Map<String, String> users = new java.util.concurrent.ConcurrentHashMap<String, String>();
+        public final Map<String, String> codes = new java.util.concurrent.ConcurrentHashMap<String, String>();
+
+        @Override
+        public Response handle(Request request) throws Exception {
+            Map<String, String> p = request.params();
+            String action = request.path.substring("/userapi/".length());
+            String user = p.containsKey("username") ? p.get("username") : p.getOrDefault("account", "");
+            switch (action) {
+                case "register":
+                    if (user.isEmpty() || users.containsKey(user)) {
+                        return Response.json(200, new JSONObject().put("code", 30001).put("msg", "user exists or empty"));
+                    }
+                    users.put(user, p.getOrDefault("password", ""));
+                    return Response.json(200, new JSONObject().put("code", 0).put("msg", "success"));
+                case "checkUserExists":
+                    return Response.json(200, new JSONObject().put("code", 0).put("data",
+                            new JSONObject().put("is_exists", users.containsKey(user) ? 1 : 0)));
+                case "sendVerifyCode": {
+                    String code = String.format("%04d", Math.abs(user.hashCode() + System.nanoTime()) % 10000);
+                    codes.put(user, code);
+                    return Response.json(200, new JSONObject().put("code", 0).put("data", new JSONObject()
+                            .put("url", "http://" + request.host + "/userapi/captcha?account=" + java.net.URLEncoder.encode(user, "UTF-8"))));
+                }
+                case "captcha":
+                    return new Response(200, "image/png", captcha(codes.getOrDefault(user, "")));
+                case "checkVerifyCode":
+                    boolean same = codes.containsKey(user) && codes.get(user).equals(p.get("verify_code"));
+                    return Response.json(200, new JSONObject().put("code", same ? 0 : 1025));
+                case "getCountryList": {
+                    JSONArray list = new JSONArray();
+                    String[][] countries = {{"China", "143", "1", "86"}, {"Canada", "137", "0", "1"},
+                            {"United States", "235", "0", "1"}, {"Mexico", "325", "0", "52"}};
+                    for (String[] c : countries) {
+                        list.put(new JSONObject().put("display", c[0]).put("ncode", c[1]).put("is_sms", Integer.parseInt(c[2]))
+                                .put("pre_code", Integer.parseInt(c[3])));
+                    }
+                    return Response.json(200, new JSONObject().put("code", 0).put("data", list));
+                }
+                case "login":
+                    if (user.isEmpty()) {
+                        return Response.json(200, new JSONObject().put("code", 401).put("msg", "user name missing"));
+                    }
+                    String token = sha256(user.getBytes(StandardCharsets.UTF_8));
+                    return Response.json(200, new JSONObject().put("code", 0).put("data", new JSONObject().put("token", token)
+                            .put("user", new JSONObject().put("user_id", token.substring(0, 12)).put("user_name", user))));
+                case "activateConnector":
+                    return Response.json(200, new JSONObject().put("code", 403).put("msg", "activation refused"));
+                default:
+                    return Response.json(404, new JSONObject().put("code", 404).put("msg", "no account call " + action));
+            }
+        }
+
+        /** A picture of the code, drawn in black on white. */
+        public static byte[] captcha(String code) throws IOException {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(96, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = image.createGraphics();
+            g.setColor(java.awt.Color.WHITE);
+            g.fillRect(0, 0, 96, 40);
+            g.setColor(java.awt.Color.BLACK);
+            g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, 24));
+            g.drawString(code, 14, 28);
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        }
+    }
+
+    /** Invoices of an order: normal and VAT invoices and the postal address submitted for (serial number,
+     * order) are kept and listed back; a list of an order with none is empty. */
+    public static class BillRoute implements Route {
+        public final Map<String, List<JSONObject>> held = new java.util.concurrent.ConcurrentHashMap<String, List<JSONObject>>();
+
+        @Override
+        public Response handle(Request request) throws Exception {
+            Map<String, String> p = request.params();
+            String action = request.path.substring("/rest/bill/".length()).replace(".json", "");
+            String order = p.getOrDefault("serialNo", "") + "/" + p.getOrDefault("orderSn", "");
+            String kind = action.replaceFirst("^(get|submit)", "").replaceFirst("List$", "");
+            String key = order + "/" + ("PostInfo".equals(kind) ? "Receiver" : kind);
+            if (action.startsWith("submit")) {
+                JSONObject entry = new JSONObject();
+                for (Map.Entry<String, String> e : p.entrySet()) {
+                    if (!e.getKey().equals("sign") && !e.getKey().equals("cc")) {
+                        entry.put(e.getKey().toLowerCase(), e.getValue()).put(e.getKey(), e.getValue());
+                    }
+                }
+                List<JSONObject> list = held.computeIfAbsent(key, k -> new ArrayList<JSONObject>());
+                entry.put("billid", list.size() + 1).put("addressid", list.size() + 1);
+                list.add(entry);
+                return Response.json(200, new JSONObject().put("code", 0).put("msg", "success"));
+            }
+            JSONArray list = new JSONArray(held.getOrDefault(key, new ArrayList<JSONObject>()));
+            return Response.json(200, new JSONObject().put("code", 0).put("list", list));
+        }
+    }
+
+    /** VCI orders: an order placed is kept unpaid (billing answers unpaid), listed, shown and cancelled; the
+     * package types are a fixed price list of the stand-in. */
+    public static class CyOrderRoute implements Route {
+        public final Map<String, JSONObject> orders = new java.util.concurrent.ConcurrentHashMap<String, JSONObject>();
+
+        @Override
+        public Response handle(Request request) throws Exception {
+            Map<String, String> p = request.params();
+            String action = request.path.substring("/rest/inner/cyUser/".length()).replace(".json", "");
+            String serial = p.getOrDefault("serialNo", "");
+            switch (action) {
+                case "getCyUserInfo":
+                    return Response.json(200, new JSONObject().put("cyResult", new JSONObject().put("code", 0))
+                            .put("getCyUserResult", new JSONObject().put("code", 0).put("validSerialNo", serial)));
+                case "getCyOrderType":
+                    return Response.json(200, new JSONObject().put("cyOrderTypeResult", new JSONObject().put("code", 0)
+                            .put("cyOrderTypeList", new JSONArray().put(new JSONObject().put("orderTypeId", 1)
+                                    .put("orderTypeName", "one year").put("orderTypePrice", 99.0)))));
+                case "createCyUserOrder": {
+                    String no = "CY" + (orders.size() + 1) + "-" + serial;
+                    orders.put(no, new JSONObject().put("launchOrderNo", no).put("serialNo", serial)
+                            .put("orderTypeId", Integer.parseInt(p.getOrDefault("orderTypeId", "0")))
+                            .put("orderTypePrice", Double.parseDouble(p.getOrDefault("orderTypePrice", "0"))).put("payStatus", 0));
+                    return Response.json(200, new JSONObject().put("cyOrderResult", new JSONObject().put("code", 0).put("launchOrderNo", no)));
+                }
+                case "getCyOrderInfoList": {
+                    JSONArray list = new JSONArray();
+                    for (JSONObject order : orders.values()) {
+                        if (order.getString("serialNo").equals(serial)) {
+                            list.put(order);
+                        }
+                    }
+                    return Response.json(200, new JSONObject().put("cyOrderInfoListResult",
+                            new JSONObject().put("code", 0).put("cyOrderInfoList", list)));
+                }
+                case "getCyOrderInfo": {
+                    JSONObject order = orders.get(p.getOrDefault("launchOrderNo", ""));
+                    return Response.json(200, new JSONObject().put("cyOrderInfoResult", new JSONObject()
+                            .put("code", order == null ? 1 : 0).put("cyOrderInfo", order == null ? JSONObject.NULL : order)));
+                }
+                case "cancleCyOrder": {
+                    JSONObject order = orders.remove(p.getOrDefault("launchOrderNo", ""));
+                    return Response.json(200, new JSONObject().put("cyResult", new JSONObject().put("code", order == null ? 1 : 0)));
+                }
+                case "sendEmail8848Order":
+                    return Response.json(200, new JSONObject().put("cyResult", new JSONObject().put("code", 0)));
+                default:
+                    return Response.json(404, new JSONObject().put("code", 404).put("msg", "no order call " + action));
+            }
         }
     }
 

@@ -12,7 +12,7 @@ import core.net.exception.RequestException;
  * The product service: the products of a comma-separated list of product types.
  */
 public class ProductService extends BaseApi {
-    public static final String PRODUCT_URL = "https://service.example/rest/sysProduct/queryProductByTypes";
+    public static final String PRODUCT_URL = "http://service.example/rest/sysProduct/queryProductByTypes";
 
     public ProductService(Context context) {
         super(context);

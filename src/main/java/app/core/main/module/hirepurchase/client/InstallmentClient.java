@@ -16,7 +16,7 @@ import core.net.exception.RequestException;
  * The state calls give null when the service cannot be reached, which sends the check offline.
  */
 public class InstallmentClient extends BaseApi {
-    public static final String SERVICE_URL = "https://service.example/rest/installment/";
+    public static final String SERVICE_URL = "http://service.example/rest/installment/";
 
     public InstallmentClient(Context context) {
         super(context);

@@ -19,7 +19,7 @@ import e.h.x.f.shop.dto.InvoiceListResponse;
  */
 public class OrderUrlUtils extends BaseApi {
 
-    public static final String SHOP_BILL_URL = "https://shop.example/rest/bill/";
+    public static final String SHOP_BILL_URL = "http://shop.example/rest/bill/";
 
     public OrderUrlUtils(Context context) {
         super(context);

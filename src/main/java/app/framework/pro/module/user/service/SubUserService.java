@@ -18,7 +18,7 @@ import core.net.exception.RequestException;
  */
 public class SubUserService extends BaseApi {
 
-    public static final String USER_API_URL = "https://account.vendor.example/userapi/";
+    public static final String USER_API_URL = "http://account.vendor.example/userapi/";
 
     public SubUserService(Context context) {
         super(context);
