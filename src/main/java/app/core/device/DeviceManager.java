@@ -9,10 +9,14 @@ import com.renvenix.diagnosemodule.utils.ByteHexHelper;
 import app.core.common.prefs.PreferenceHelper;
 import app.smartlink.device.util.DeviceAddress;
 import app.diag.link.remote.RemoteDeviceService;
+import device.connect.PhysicsInfo;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -23,7 +27,6 @@ import java.util.concurrent.TimeUnit;
  * 55 AA, target, source, a two-byte length of the fields up to the check, sequence, two-byte command, data
  * and an XOR check byte; a reader thread cuts the link's bytes into such frames and gives each, as hex, to
  * the gear listener when one is set, else to the queue that Connection.receive reads.
- * The members whose types other parts write come with those types: getPhysicsList (PhysicsInfo).
  */
 public class DeviceManager {
     /** Connection states: 0, 1 and 2 are the ones a finished diagnosis leaves the link in. */
@@ -88,6 +91,8 @@ public class DeviceManager {
 
     /** The device link service of the maker's tablets once bound; no such system service exists here, so null. */
     public volatile RemoteDeviceService remoteDeviceService;
+    /** The physical units the device reported on the open link (none until it reports; a new link starts empty). */
+    public final List<PhysicsInfo> physicsList = new CopyOnWriteArrayList<PhysicsInfo>();
 
     public static synchronized DeviceManager getInstance() {
         if (instance == null) {
@@ -118,6 +123,7 @@ public class DeviceManager {
         }
         linkMode = mode;
         this.serialNo = serialNo;
+        physicsList.clear();
         PreferenceHelper prefs = PreferenceHelper.getInstance(context);
         prefs.putInt(PREF_LINK_MODE, mode);
         prefs.putString(PREF_LINK_SERIAL, serialNo == null ? "" : serialNo);
@@ -130,6 +136,11 @@ public class DeviceManager {
 
     public RemoteDeviceService getRemoteDeviceService() {
         return remoteDeviceService;
+    }
+
+    /** The physical units the device reported, in the order it reported them. */
+    public List<PhysicsInfo> getPhysicsList() {
+        return new ArrayList<PhysicsInfo>(physicsList);
     }
 
     /** The open connection, or null. */
