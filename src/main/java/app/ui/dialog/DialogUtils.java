@@ -115,6 +115,10 @@ public class DialogUtils {
         showLoading(context, message, false, null);
     }
 
+    public static void showLoading(Context context, int resId) {
+        showLoadingRes(context, resId);
+    }
+
     public static void showLoading(Context context, String message, boolean cancelable) {
         showLoading(context, message, cancelable, null);
     }
@@ -138,6 +142,10 @@ public class DialogUtils {
 
     public static void showLoadingDialog(Context context, String message) {
         showLoading(context, message, false, null);
+    }
+
+    public static void showLoadingDialog(Context context, boolean cancelable) {
+        showLoading(context, null, cancelable, null);
     }
 
     public static void showLoadingDialogWithMessage(Context context, String message) {

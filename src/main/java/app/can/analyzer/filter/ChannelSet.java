@@ -12,35 +12,35 @@ public class ChannelSet {
      * Fields are public, so active can be replaced directly as well as through setActive; nothing
      * checks that it is one of the three channels.
      */
-    public Channel primary;
-    public Channel secondary;
-    public Channel tertiary;
-    public Channel active;
+    public CanFilter primary;
+    public CanFilter secondary;
+    public CanFilter tertiary;
+    public CanFilter active;
 
     public ChannelSet() {
-        primary = new Channel();
-        secondary = new Channel();
-        tertiary = new Channel();
+        primary = new CanFilter();
+        secondary = new CanFilter();
+        tertiary = new CanFilter();
 
         //各通道默认过滤方式
         secondary.setFilterType(1);
         primary.setFilterType(0);
         tertiary.setFilterType(2);
 
-        List<Channel.Frame> mPrimaryFrames = new ArrayList<>();
-        List<Channel.Frame> mSecondaryFrames = new ArrayList<>();
-        List<Channel.Frame> mTertiaryFrames = new ArrayList<>();
+        List<CanFilter.FilterItem> mPrimaryFrames = new ArrayList<>();
+        List<CanFilter.FilterItem> mSecondaryFrames = new ArrayList<>();
+        List<CanFilter.FilterItem> mTertiaryFrames = new ArrayList<>();
 
         // Each channel gets exactly 10 frames; only primary's are filled in, the other two keep
         // Frame defaults.
         for (int i = 0; i < 10; i++) {
-            Channel.Frame frame1 = new Channel.Frame();
+            CanFilter.FilterItem frame1 = new CanFilter.FilterItem();
             frame1.setValue("FFFFFFFF");
             frame1.setFrameType(CanSamplingType.STANDARD);
             mPrimaryFrames.add(frame1);
-            Channel.Frame frame2 = new Channel.Frame();
+            CanFilter.FilterItem frame2 = new CanFilter.FilterItem();
             mSecondaryFrames.add(frame2);
-            Channel.Frame frame3 = new Channel.Frame();
+            CanFilter.FilterItem frame3 = new CanFilter.FilterItem();
             mTertiaryFrames.add(frame3);
         }
         //默认第一个通道的帧值为FFFFFFFF,其余两个通道都为空，默认显示主通道
@@ -51,23 +51,23 @@ public class ChannelSet {
         active = primary;
     }
 
-    public Channel getActive() {
+    public CanFilter getActive() {
         return active;
     }
 
-    public Channel getPrimary() {
+    public CanFilter getPrimary() {
         return primary;
     }
 
-    public Channel getTertiary() {
+    public CanFilter getTertiary() {
         return tertiary;
     }
 
-    public Channel getSecondary() {
+    public CanFilter getSecondary() {
         return secondary;
     }
 
-    public void setActive(Channel active) {
+    public void setActive(CanFilter active) {
         this.active = active;
     }
 

@@ -44,7 +44,7 @@ public class ChannelSettingParams {
      */
     public boolean enabled;
 
-    public CanFilter.FilterItem filterRule;
+    public AcquisitionMode filterRule; // 采集模式
 
     public void setTimeStart(long timeStart) {
         this.timeStart = timeStart;
@@ -74,7 +74,7 @@ public class ChannelSettingParams {
         this.terminalState = terminalState;
     }
 
-    public CanFilter.FilterItem getFilterRule() {
+    public AcquisitionMode getFilterRule() {
         return filterRule;
     }
 
@@ -138,7 +138,7 @@ public class ChannelSettingParams {
         return pinFlag;
     }
 
-    public void setFilterRule(CanFilter.FilterItem filterRule) {
+    public void setFilterRule(AcquisitionMode filterRule) {
         this.filterRule = filterRule;
     }
 

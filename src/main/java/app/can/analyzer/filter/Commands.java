@@ -807,7 +807,7 @@ public class Commands {
         int count = 0;
         if (channelSettingParams.getFilter() != null && channelSettingParams.getFilter().getItems() != null && channelSettingParams.getFilter().getItems().size() > 0) {
             for (int i = 0; i < canFilter.items.size(); i++) {
-                if (!TextUtils.isEmpty(canFilter.items.get(i).getStartId()) && !TextUtils.isEmpty(canFilter.items.get(i).getEndId())) {
+                if (!TextUtils.isEmpty(canFilter.items.get(i).getId()) && !TextUtils.isEmpty(canFilter.items.get(i).getValue())) {
                     ++count;
                 }
             }
@@ -964,7 +964,7 @@ public class Commands {
         String fdRate = item.getProtocol() == CanProtocol.CAN_FD ? getFdBaudRateHex(item.getDataBaudRate()) : item.getProtocol() == CanProtocol.CAN_SW ? "" : "";
 
         // The acquisition byte is 04 only for READ_ONLY and 00 for any other mode, including null.
-        payloadHex = "01" + frameChannelHex + "03" + pinHex + baudRateHex + (item.getAcquisitionMode() == AcquisitionMode.READ_ONLY ? "04" : "00") + fdRate;
+        payloadHex = "01" + frameChannelHex + "03" + pinHex + baudRateHex + (item.getFilterRule() == AcquisitionMode.READ_ONLY ? "04" : "00") + fdRate;
 
         // packVerify receives F0 and F8, the last two header bytes, followed by the fields in the
         // same order they are concatenated into the command below. Both places must change
@@ -1097,11 +1097,11 @@ public class Commands {
             for (int i = 0; i < canFilter.items.size(); i++) {
                 // Entries missing either id are skipped and not counted, and parseAck800903 relies
                 // on this count to find the status.
-                if (!TextUtils.isEmpty(canFilter.items.get(i).getStartId()) && !TextUtils.isEmpty(canFilter.items.get(i).getEndId())) {
+                if (!TextUtils.isEmpty(canFilter.items.get(i).getId()) && !TextUtils.isEmpty(canFilter.items.get(i).getValue())) {
                     // Each counted entry starts with one type byte: 00 or 01 for standard or
                     // extended ids, or 20 or 21 when the filter type is 1. A null id type is
                     // written as standard.
-                    if (canFilter.items.get(i).getIdType() == CanSamplingType.STANDARD || canFilter.items.get(i).getIdType() == null) {
+                    if (canFilter.items.get(i).getFrameType() == CanSamplingType.STANDARD || canFilter.items.get(i).getFrameType() == null) {
                         if (canFilter.getFilterType() != 1) {
                             filterBuilder.append("00");
                         } else {
@@ -1119,14 +1119,14 @@ public class Commands {
                     // For example, start 100 and end 7FF are written as 7FF then 100.
                     if (canFilter.getFilterType() == 1) {
                         // the larger id goes first
-                        if (Long.parseLong(canFilter.items.get(i).getStartId(), 16) < Long.parseLong(canFilter.items.get(i).getEndId(), 16)) {
-                            filterBuilder.append("04").append(canFilter.items.get(i).getEndId()).append("04").append(canFilter.items.get(i).getStartId());
+                        if (Long.parseLong(canFilter.items.get(i).getId(), 16) < Long.parseLong(canFilter.items.get(i).getValue(), 16)) {
+                            filterBuilder.append("04").append(canFilter.items.get(i).getValue()).append("04").append(canFilter.items.get(i).getId());
                         } else {
-                            filterBuilder.append("04").append(canFilter.items.get(i).getStartId()).append("04").append(canFilter.items.get(i).getEndId());
+                            filterBuilder.append("04").append(canFilter.items.get(i).getId()).append("04").append(canFilter.items.get(i).getValue());
                         }
 
                     } else
-                        filterBuilder.append("04").append(canFilter.items.get(i).getStartId()).append("04").append(canFilter.items.get(i).getEndId());
+                        filterBuilder.append("04").append(canFilter.items.get(i).getId()).append("04").append(canFilter.items.get(i).getValue());
                     count++;
                 }
             }
@@ -1161,14 +1161,14 @@ public class Commands {
     /**
      * Builds the command that sends a data frame.
      */
-    public static byte[] buildSendDataCommand(FrameData frameData) {
+    public static byte[] buildSendDataCommand(SendFrame frameData) {
         seqHex = ByteHexHelper.intToHexBytes(String.valueOf(sequence));
         moduleId = MODULE_ID;
-        String frameChannelHex = ByteHexHelper.intToHexBytes(String.valueOf(frameData.getChannel()));
-        String frameHex = getFrameFlagsHex(frameData.getFrameType());
+        String frameChannelHex = ByteHexHelper.intToHexBytes(String.valueOf(frameData.getChannelIndex()));
+        String frameHex = getFrameFlagsHex(frameData.getIdType());
         // The declared length is the data length plus 4. The id that follows is padded to 8 hex
         // characters, which is 4 bytes.
-        String frameDataLengthHex = ByteHexHelper.intToTwoHexBytes(String.valueOf(frameData.getDataLength() + 4));
+        String frameDataLengthHex = ByteHexHelper.intToTwoHexBytes(String.valueOf(frameData.getLength() + 4));
         String frameCanIdHex = frameData.getCanId();
         String dataHex = frameData.getData();
         int fixLength = DEFAULT_CAN_HEX_LENGTH;
@@ -1607,11 +1607,11 @@ public class Commands {
     /**
     * Creates a frame record for a data-send command.
      */
-    public static CanFrameRecord createFrameRecord(FrameData frameData, ChannelSettingParams channelSetting, long firstTime, long interval) {
+    public static CanFrameRecord createFrameRecord(SendFrame frameData, ChannelSettingParams channelSetting, long firstTime, long interval) {
         CanFrameRecord r = new CanFrameRecord();
         r.setDirection(1);
         r.setChannel(channelSetting.getIndex());
-        r.setFrameType(frameData.getFrameType());
+        r.setFrameType(frameData.getIdType());
         r.setCount(1);
         // Time is made relative to firstTime and shifted by interval; for example, 1500, 1000 and
         // 20 give 520. Direction 1 marks these sent frames, while parseReceiveFrame uses 2. A null

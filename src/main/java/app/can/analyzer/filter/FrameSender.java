@@ -29,7 +29,7 @@ public class FrameSender {
         executor = Executors.newSingleThreadExecutor();
     }
 
-    public void createChannel(ChannelParams params) {
+    public void createChannel(ChannelSettingParams params) {
         new Thread() {
             @Override
             public void run() {
@@ -41,7 +41,7 @@ public class FrameSender {
 
     }
 
-    public void sendConfig(ChannelParams params) {
+    public void sendConfig(ChannelSettingParams params) {
         new Thread() {
             @Override
             public void run() {
@@ -58,7 +58,7 @@ public class FrameSender {
         }.start();
     }
 
-    public void sendSettings(ChannelParams params) {
+    public void sendSettings(ChannelSettingParams params) {
 
         new Thread() {
             @Override
@@ -118,7 +118,7 @@ public class FrameSender {
      * Resetting running makes the task report every send to the handler; a new executor is needed
      * because stop() shuts the old one down.
      */
-    public void startSending(List<FrameData> frames) {
+    public void startSending(List<SendFrame> frames) {
         running = false;
         if (executor.isShutdown()) {
             executor = Executors.newSingleThreadExecutor();
@@ -129,9 +129,9 @@ public class FrameSender {
 
     public class FrameTask implements Runnable {
 
-        public List<FrameData> frames;
+        public List<SendFrame> frames;
 
-        public FrameTask(List<FrameData> frames) {
+        public FrameTask(List<SendFrame> frames) {
             this.frames = frames;
         }
 
@@ -140,11 +140,11 @@ public class FrameSender {
             for (int i = 0; i < frames.size(); i++) {
                 // A disabled channel ends the whole batch, not just this frame; unless
                 // listenGearData has set listening, nothing is sent.
-                if (!frames.get(i).getChannel().isEnabled() || !listening) {
+                if (!frames.get(i).getParams().isPinFlag() || !listening) {
                     return;
                 }
                 byte[] commandData = Commands.buildSendDataCommand(frames.get(i));
-                for (int j = 0; j < frames.get(i).getSendCount(); j++) {
+                for (int j = 0; j < frames.get(i).getCount(); j++) {
                     if (!listening) {
                         break;
                     }
@@ -153,7 +153,7 @@ public class FrameSender {
                         Message msg = handler.obtainMessage();
                         msg.what = 2;
                         // Milliseconds scaled by 1000, e.g. 1500 ms becomes 1500000.
-                        frames.get(i).setTimestamp(System.currentTimeMillis() * 1000);
+                        frames.get(i).setTime(System.currentTimeMillis() * 1000);
                         msg.obj = frames.get(i);
                         handler.sendMessage(msg);
                     }
@@ -162,9 +162,9 @@ public class FrameSender {
 
                     // Interval is in milliseconds; zero or negative sends the repeats back to
                     // back.
-                    if (frames.get(i).getInterval() > 0) {
+                    if (frames.get(i).getFrame() > 0) {
                         try {
-                            Thread.sleep(frames.get(i).getInterval());
+                            Thread.sleep(frames.get(i).getFrame());
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -174,7 +174,7 @@ public class FrameSender {
         }
     }
 
-    public void sendLayout(ChannelParams sendParams) {
+    public void sendLayout(ChannelSettingParams sendParams) {
         new Thread() {
             @Override
             public void run() {
@@ -199,7 +199,7 @@ public class FrameSender {
         }.start();
     }
 
-    public void sendHeader(ChannelParams sendParams) {
+    public void sendHeader(ChannelSettingParams sendParams) {
         new Thread() {
             @Override
             public void run() {
@@ -211,7 +211,7 @@ public class FrameSender {
         }.start();
     }
 
-    public void sendFooter(ChannelParams sendParams) {
+    public void sendFooter(ChannelSettingParams sendParams) {
         new Thread() {
             @Override
             public void run() {

@@ -449,7 +449,7 @@ public class MainEngineReceiveSendFragment extends BaseDiagnoseFragment implemen
         System.arraycopy(longToBytes(receiveLowCanId), 0, payload, 7, longToBytes(receiveLowCanId).length);
         System.arraycopy(longToBytes(receiveHighCanId), 0, payload, 11, longToBytes(receiveHighCanId).length);
         if (getCallback() != null) {
-            getCallback().sendDiagnoseCommand("82", payload);
+            getCallback().onRawData("82", payload);
         }
         // From here acknowledgements go to the listen branch of handleReceivedData. The stop flags
         // are reset so that a stop left from an earlier session is not applied.
@@ -470,7 +470,7 @@ public class MainEngineReceiveSendFragment extends BaseDiagnoseFragment implemen
         payload[2] = 0x01;
         payload[3] = (byte) 0x00;
         if (getCallback() != null) {
-            getCallback().sendDiagnoseCommand("82", payload);
+            getCallback().onRawData("82", payload);
         }
     }
 
@@ -591,9 +591,9 @@ public class MainEngineReceiveSendFragment extends BaseDiagnoseFragment implemen
         tableDir = PathUtils.getRootPath() + "/CanSendTable";
         recordDir = PathUtils.getRootPath() + "/CanSendRecord";
         // Registers this fragment to receive device messages through
-        // updateMainEngineReceiveSendData.
+        // onRawBytes.
         if (getCallback() != null) {
-            getCallback().setMainEngineReceiveSendListener(this);
+            getCallback().setDataCallback(this);
         }
         stopSendPending = false;
         setTitle(R.string.can_receive_send_title);
@@ -1012,7 +1012,7 @@ public class MainEngineReceiveSendFragment extends BaseDiagnoseFragment implemen
             offset += 2;
         }
         if (getCallback() != null) {
-            getCallback().sendDiagnoseCommand("82", payload);
+            getCallback().onRawData("82", payload);
         }
         return true;
     }
@@ -1054,40 +1054,40 @@ public class MainEngineReceiveSendFragment extends BaseDiagnoseFragment implemen
     public final void sendListenQuery() {
         byte[] payload = new byte[]{0x00, 0x00, 0x01, 0x03};
         if (getCallback() != null) {
-            getCallback().sendDiagnoseCommand("82", payload);
+            getCallback().onRawData("82", payload);
         }
     }
 
     public final void sendListenEnded() {
         byte[] payload = new byte[]{0x00, 0x00, 0x01, 0x01};
         if (getCallback() != null) {
-            getCallback().sendDiagnoseCommand("82", payload);
+            getCallback().onRawData("82", payload);
         }
     }
 
     public final void sendSendQuery() {
         byte[] payload = new byte[]{0x00, 0x00, 0x01, 0x02};
         if (getCallback() != null) {
-            getCallback().sendDiagnoseCommand("82", payload);
+            getCallback().onRawData("82", payload);
         }
     }
 
     public final void sendListenStop() {
         byte[] payload = new byte[]{0x00, 0x00, 0x01, 0x04};
         if (getCallback() != null) {
-            getCallback().sendDiagnoseCommand("82", payload);
+            getCallback().onRawData("82", payload);
         }
     }
 
     public final void sendIdleCommand() {
         byte[] payload = new byte[]{0x00, 0x00, 0x01, 0x00};
         if (getCallback() != null) {
-            getCallback().sendDiagnoseCommand("82", payload);
+            getCallback().onRawData("82", payload);
         }
     }
 
     @Override
-    public void updateMainEngineReceiveSendData(byte[] data) {
+    public void onRawBytes(byte[] data) {
         // The return value of handleReceivedData is not used here.
         Logger.debug("CanTool", "updateMainEngineReceiveSendData data=" + ByteHexHelper.bytesToHexString(data));
         handleReceivedData(data);

@@ -221,7 +221,7 @@ public class CanAnalyzerBusMessageSimpleView extends BaseCanMessageView {
             public void onFileSelected(String fileName) {
                 // The lists are cleared on the UI thread before the reader thread starts. Nothing
                 // from the previous capture survives a load, even if the file turns out empty.
-                DialogUtils.showLoadingDialog(pendingBack, true);
+                DialogUtils.showLoadingDialog(ownerContext, true);
                 messages.clear();
                 adapter.getMessages().clear();
                 messageMap.clear();
@@ -308,7 +308,7 @@ public class CanAnalyzerBusMessageSimpleView extends BaseCanMessageView {
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                DialogUtils.showProgressDialog(pendingBack, R.string.can_analyzer_saving_data);
+                DialogUtils.showProgressDialog(ownerContext, R.string.can_analyzer_saving_data);
                 new Thread() {
                     @Override
                     public void run() {

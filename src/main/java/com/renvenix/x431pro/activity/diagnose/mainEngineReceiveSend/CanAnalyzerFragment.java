@@ -28,7 +28,7 @@ import com.renvenix.x431pro.widget.PagerSlidingTabStrip;
 import app.log.Logger;
 import app.core.common.prefs.PreferenceHelper;
 import app.core.device.DeviceManager;
-import app.core.device.bytes.ByteUtils;
+import com.renvenix.diagnosemodule.utils.ByteHexHelper;
 import app.core.device.command.sender.CommandSender;
 import app.core.device.result.CommandResult;
 import app.home.SwipeBackActivity;
@@ -153,12 +153,12 @@ public class CanAnalyzerFragment extends CanAnalyzerBaseFragment implements KeyE
                     DialogUtils.showLoading(mContext, R.string.can_analyzer_opening_ch);
                     // Opened is cleared first. It becomes true again only from message 4 or a
                     // successful filter reply.
-                    params.setOpened(false);
+                    params.setPinFlag(false);
                     currentChannel = params;
-                    presenter.openChannel(currentChannel);
+                    presenter.createChannel(currentChannel);
                 } else {
                     DialogUtils.showLoading(mContext, R.string.can_analyzer_closing_ch);
-                    presenter.closeChannel(params);
+                    presenter.sendConfig(params);
                 }
             }
 
@@ -178,15 +178,15 @@ public class CanAnalyzerFragment extends CanAnalyzerBaseFragment implements KeyE
                         e.printStackTrace();
                     }
                     waitingBaudRate = true;
-                    params.setOpened(false);
+                    params.setPinFlag(false);
                     currentChannel = params;
                     return;
                 }
                 if (smartLinkReady) {
                     DialogUtils.showLoading(mContext, R.string.can_analyzer_setting_ch);
-                    params.setOpened(false);
+                    params.setPinFlag(false);
                     currentChannel = params;
-                    presenter.openChannel(currentChannel);
+                    presenter.createChannel(currentChannel);
                 } else {
                     NToast.shortToast(mContext, R.string.can_analyzer_jump_smartlink_failed);
                 }
@@ -196,7 +196,7 @@ public class CanAnalyzerFragment extends CanAnalyzerBaseFragment implements KeyE
             public void onAutoBaudRate(ChannelSettingParams params) {
                 DialogUtils.showLoading(mContext, R.string.can_analyzer_getting_car_baud_rate);
                 currentChannel = params;
-                presenter.requestBaudRate(params);
+                presenter.sendSettings(params);
             }
         });
 
@@ -207,12 +207,12 @@ public class CanAnalyzerFragment extends CanAnalyzerBaseFragment implements KeyE
                 // One unconfigured frame blocks the whole batch, and nothing is sent. An empty
                 // list is passed on unchanged.
                 for (int i = 0; i < frames.size(); i++) {
-                    if (!frames.get(i).getParams().isConfigured()) {
+                    if (!frames.get(i).getParams().isPinFlag()) {
                         NToast.shortToast(mContext, R.string.can_analyzer_params_not_set);
                         return;
                     }
                 }
-                presenter.sendFrames(frames);
+                presenter.startSending(frames);
             }
         });
 
@@ -230,13 +230,13 @@ public class CanAnalyzerFragment extends CanAnalyzerBaseFragment implements KeyE
                 if (!listening) {
                     listening = true;
                 }
-                presenter.setListenPaused(false);
+                presenter.setRunning(false);
                 NToast.shortToast(mContext, R.string.can_analyzer_in_listening);
             }
 
             @Override
             public void onListenStop() {
-                presenter.setListenPaused(true);
+                presenter.setRunning(true);
                 if (listening) {
                     listening = false;
                 }
@@ -299,7 +299,7 @@ public class CanAnalyzerFragment extends CanAnalyzerBaseFragment implements KeyE
     public void onResume() {
         super.onResume();
         if(AppUtils.isStandaloneMode(mContext)) {
-            resetTitleRightMenu(UserAccountManager.getInstance().getTitleMenu(mContext), mContext.getResources().getIdentifier("select_right_top_btn_settiing", "drawable", mContext.getPackageName()));
+            resetTitleRightMenu(UserAccountManager.getInstance().getAvatarResId(mContext), mContext.getResources().getIdentifier("select_right_top_btn_settiing", "drawable", mContext.getPackageName()));
         }
         // The Bluetooth tip is checked first. When it is shown, the connect request is skipped and
         // the user handles the tip.
@@ -310,7 +310,7 @@ public class CanAnalyzerFragment extends CanAnalyzerBaseFragment implements KeyE
                 e.printStackTrace();
             }
         }
-        presenter.start();
+        presenter.listenGearData();
         if (settingView != null && (settingView.getChiSettingParams().getSwitchState() == SwitchState.OPEN
                 || settingView.getChiiSettingParams().getSwitchState() == SwitchState.OPEN)) {
             listening = true;
@@ -350,7 +350,7 @@ public class CanAnalyzerFragment extends CanAnalyzerBaseFragment implements KeyE
                     // Relies on currentChannel having been set by the switch, filter or baud-rate
                     // handlers before any request went out.
                     DialogUtils.dismissLoading(mContext);
-                    currentChannel.setOpened(true);
+                    currentChannel.setPinFlag(true);
                     listening = true;
                     return;
                 case 8:
@@ -370,13 +370,13 @@ public class CanAnalyzerFragment extends CanAnalyzerBaseFragment implements KeyE
                         return;
                     }
                     SendFrame frameSend = (SendFrame) msg.obj;
-                    CanFrameRecord frameRecord = CanCommands.buildSentRecord(frameSend, frameSend.getParams(), settingView.getChannelParams(frameSend.getChannelIndex()).getTimeStart(), settingView.getChannelParams(frameSend.getChannelIndex()).getTimeEnd());
+                    CanFrameRecord frameRecord = CanCommands.createFrameRecord(frameSend, frameSend.getParams(), settingView.getParamsByIndex(frameSend.getChannelIndex()).getTimeStart(), settingView.getParamsByIndex(frameSend.getChannelIndex()).getTimeEnd());
                     busView.addRecord(frameRecord);
                     break;
                 case 5:
                     String backSendData = (String) msg.obj;
                     DiagLog.info("HZS", "backSendData=" + backSendData);
-                    if (CanCommands.isReceivedFrame(backSendData) && listening) {//是不是接收到的报文回复
+                    if (CanCommands.parseAck800908(backSendData) && listening) {//是不是接收到的报文回复
                         if (TextUtils.isEmpty(backSendData)) {
                             return;
                         }
@@ -410,23 +410,23 @@ public class CanAnalyzerFragment extends CanAnalyzerBaseFragment implements KeyE
                                 // leftover characters are dropped. It also stops as soon as
                                 // listening turns false during the loop.
                                 if (backSendData.length() >= frameEnd && listening) {
-                                    CanFrameRecord minePackage = CanCommands.parseReceivedRecord(backSendData.substring(first, frameEnd), currentChannel, mContext);
+                                    CanFrameRecord minePackage = CanCommands.parseReceiveFrame(backSendData.substring(first, frameEnd), currentChannel, mContext);
                                     if (null != lastMessage) {//接收到的报文和显示的报文之间存在差别
                                         // Compares the last 4 hex characters of the frame text as
                                         // a 16-bit counter. A gap other than +1 is only logged,
                                         // and the frame is still added.
-                                        int current = Integer.valueOf(minePackage.getFrameText().substring(minePackage.getFrameText().length() - 4), 16);
-                                        int last = Integer.valueOf(lastMessage.getFrameText().substring(lastMessage.getFrameText().length() - 4), 16);
+                                        int current = Integer.valueOf(minePackage.getData().substring(minePackage.getData().length() - 4), 16);
+                                        int last = Integer.valueOf(lastMessage.getData().substring(lastMessage.getData().length() - 4), 16);
                                         if (current - last != 1) {
-                                            DiagLog.warn("HZS", "backSendData=" + minePackage.getFrameText());
+                                            DiagLog.warn("HZS", "backSendData=" + minePackage.getData());
                                         }
                                     }
                                     // A timeEnd of 0 means this channel has shown no frame since
                                     // it was opened or closed; the close reply resets it to 0. The
                                     // start time is in microseconds (milliseconds × 1000).
                                     if (currentChannel.getTimeEnd() == 0) {//记录首个报文的时间
-                                        currentChannel.setTimeEnd(minePackage.getTimestamp());
-                                        currentChannel.setStartSystemTime(System.currentTimeMillis() * 1000);
+                                        currentChannel.setTimeEnd(minePackage.getTime());
+                                        currentChannel.setTimeStart(System.currentTimeMillis() * 1000);
                                     }
                                     first = frameEnd;
                                     busView.addRecord(minePackage);
@@ -439,47 +439,47 @@ public class CanAnalyzerFragment extends CanAnalyzerBaseFragment implements KeyE
                             }
                             num++;
                         }
-                    } else if (CanCommands.isBusError(backSendData)) {//是不是发生总线错误
+                    } else if (CanCommands.isParamResponse(backSendData)) {//是不是发生总线错误
                         DialogUtils.dismissLoading(mContext);
                         showTip(getString(R.string.can_analyzer_bus_error_tips));
                         return;
-                    } else if (CanCommands.checkCreateChannelReply(backSendData)[0]) {//是不是设置通道的回复
-                        if (CanCommands.checkCreateChannelReply(backSendData)[1]) {
+                    } else if (CanCommands.parseAck800909(backSendData)[0]) {//是不是设置通道的回复
+                        if (CanCommands.parseAck800909(backSendData)[1]) {
                             NToast.shortToast(mContext, R.string.can_analyzer_generate_ch_success);
-                            presenter.sendChannelParams(currentChannel);
+                            presenter.sendFooter(currentChannel);
                         } else {
                             NToast.shortToast(mContext, R.string.can_analyzer_generate_ch_failed);
                             DialogUtils.dismissLoading(mContext);
                         }
                         return;
-                    } else if (CanCommands.checkSetParamsReply(backSendData)[0]) {//是不是设置参数的回复
-                        if (CanCommands.checkSetParamsReply(backSendData)[1]) {
+                    } else if (CanCommands.parseAck800906(backSendData)[0]) {//是不是设置参数的回复
+                        if (CanCommands.parseAck800906(backSendData)[1]) {
                             NToast.shortToast(mContext, R.string.can_analyzer_set_params_success);
-                            presenter.connectChannel(currentChannel);
+                            presenter.sendLayout(currentChannel);
                         } else {
                             NToast.shortToast(mContext, R.string.can_analyzer_set_params_failed);
                             DialogUtils.dismissLoading(mContext);
                         }
                         return;
-                    } else if (CanCommands.checkConnectReply(backSendData)[0]) {//是不是连接的回复
-                        if (CanCommands.checkConnectReply(backSendData)[1]) {
+                    } else if (CanCommands.parseAck800901(backSendData)[0]) {//是不是连接的回复
+                        if (CanCommands.parseAck800901(backSendData)[1]) {
                             NToast.shortToast(mContext, R.string.can_analyzer_connect_success);
-                            presenter.sendFilter(currentChannel);
+                            presenter.sendHeader(currentChannel);
                         } else {
                             NToast.shortToast(mContext, R.string.can_analyzer_connect_failed);
                             DialogUtils.dismissLoading(mContext);
                         }
                         return;
-                    } else if (CanCommands.checkSetFilterReply(backSendData, currentChannel)[0]) {//是不是设置过滤条件的回复
-                        if (CanCommands.checkSetFilterReply(backSendData, currentChannel)[1]) {
+                    } else if (CanCommands.parseAck800903(backSendData, currentChannel)[0]) {//是不是设置过滤条件的回复
+                        if (CanCommands.parseAck800903(backSendData, currentChannel)[1]) {
                             NToast.shortToast(mContext, R.string.can_analyzer_set_filter_success);
                             listening = true;
-                            currentChannel.setOpened(true);
-                            if (CanCommands.getChannelIndex(backSendData) == 0) {
-                                settingView.getChiSettingParams().setStartSystemTime(System.currentTimeMillis() * 1000);
+                            currentChannel.setPinFlag(true);
+                            if (CanCommands.parseIsDataFlag(backSendData) == 0) {
+                                settingView.getChiSettingParams().setTimeStart(System.currentTimeMillis() * 1000);
                                 settingView.updateSwitchState(settingView.getChiSettingParams(), SwitchState.OPEN);
                             } else {
-                                settingView.getChiiSettingParams().setStartSystemTime(System.currentTimeMillis() * 1000);
+                                settingView.getChiiSettingParams().setTimeStart(System.currentTimeMillis() * 1000);
                                 settingView.updateSwitchState(settingView.getChiiSettingParams(), SwitchState.OPEN);
                             }
                         } else {
@@ -487,12 +487,12 @@ public class CanAnalyzerFragment extends CanAnalyzerBaseFragment implements KeyE
                         }
                         DialogUtils.dismissLoading(mContext);
                         return;
-                    } else if (CanCommands.checkCloseChannelReply(backSendData)[0]) {//是不是关闭过滤条件的回复
+                    } else if (CanCommands.parseDestroyAck(backSendData)[0]) {//是不是关闭过滤条件的回复
                         DialogUtils.dismissLoading(mContext);
-                        if (CanCommands.checkCloseChannelReply(backSendData)[1]) {
+                        if (CanCommands.parseDestroyAck(backSendData)[1]) {
                             NToast.shortToast(mContext, R.string.can_analyzer_close_ch_success);
-                            int chanelIndex = CanCommands.getChannelIndex(backSendData);
-                            settingView.getChannelParams(chanelIndex).setTimeEnd(0);
+                            int chanelIndex = CanCommands.parseIsDataFlag(backSendData);
+                            settingView.getParamsByIndex(chanelIndex).setTimeEnd(0);
                             if (chanelIndex == 0) {
                                 settingView.updateSwitchState(settingView.getChiSettingParams(), SwitchState.CLOSE);
                             } else {
@@ -502,17 +502,17 @@ public class CanAnalyzerFragment extends CanAnalyzerBaseFragment implements KeyE
                             NToast.shortToast(mContext, R.string.can_analyzer_close_ch_failed);
                         }
                         return;
-                    } else if (CanCommands.isSmartLinkReply(backSendData)) { //是不是进入SmartLink的回复
+                    } else if (CanCommands.is6116Reply(backSendData)) { //是不是进入SmartLink的回复
                         // The reply bytes themselves are sent as the payload of the SmartLink
                         // command. Success requires a non-empty result whose first byte is 0, and
                         // it then asks for a 3000000 baud rate.
-                        byte[] sn = ByteUtils.hexToBytes(backSendData);
-                        CommandResult smartLinkResult = CommandSender.getInstance().sendCommand(CanCommands.getSmartLinkCommand(), sn);
+                        byte[] sn = ByteHexHelper.hexStringToBytes(backSendData);
+                        CommandResult smartLinkResult = CommandSender.getInstance().send(CanCommands.buildJumpCommand2116(), sn);
                         if (smartLinkResult.isSuccess() && smartLinkResult.getData() != null &&
                                 smartLinkResult.getData().length > 0 &&
                                 smartLinkResult.getData()[0] == 0) {
                             smartLinkReady = true;
-                            presenter.setBaudRate(3000000);
+                            presenter.sendFrameRate(3000000);
                         } else {
                             NToast.shortToast(mContext, R.string.can_analyzer_jump_smart_link_failed);
                             smartLinkReady = false;
@@ -520,23 +520,23 @@ public class CanAnalyzerFragment extends CanAnalyzerBaseFragment implements KeyE
                             DialogUtils.dismissLoading(mContext);
                         }
                         return;
-                    } else if (CanCommands.checkGetBaudRateReply(backSendData)[0]) { //是不是获取比特率的回复
+                    } else if (CanCommands.parseAck800910(backSendData)[0]) { //是不是获取比特率的回复
                         DialogUtils.dismissLoading(mContext);
-                        if (CanCommands.checkGetBaudRateReply(backSendData)[1]) {
+                        if (CanCommands.parseAck800910(backSendData)[1]) {
                             NToast.shortToast(mContext, R.string.can_analyzer_get_baud_rate_success);
                             // Uses the index of the channel stored by onAutoBaudRate, so that must
                             // be the latest request before this reply.
                             if (currentChannel.getIndex() == 0) {
-                                settingView.updateBaudRate(settingView.getChiSettingParams(), CanCommands.parseBaudRate(backSendData));
+                                settingView.updateBaudRate(settingView.getChiSettingParams(), CanCommands.extractPayloadHex(backSendData));
                             } else {
-                                settingView.updateBaudRate(settingView.getChiiSettingParams(), CanCommands.parseBaudRate(backSendData));
+                                settingView.updateBaudRate(settingView.getChiiSettingParams(), CanCommands.extractPayloadHex(backSendData));
                             }
                         } else {
                             NToast.shortToast(mContext, R.string.can_analyzer_get_baud_rate_failed);
                         }
                         return;
-                    } else if (CanCommands.checkSetBaudRateReply(backSendData)[0]) { //是不是设置比特率的回复
-                        if (CanCommands.checkSetBaudRateReply(backSendData)[1]) {
+                    } else if (CanCommands.parseAck8019(backSendData)[0]) { //是不是设置比特率的回复
+                        if (CanCommands.parseAck8019(backSendData)[1]) {
                             // After the device accepts the new baud rate, the activity is told
                             // through message 57 to switch to the same 3000000 bps. If the
                             // activity is not a DiagnoseActivity or is gone, the exception only
@@ -612,7 +612,7 @@ public class CanAnalyzerFragment extends CanAnalyzerBaseFragment implements KeyE
             waitingBaudRate = false;
             if (smartLinkReady) {
                 DialogUtils.showLoading(mContext,R.string.can_analyzer_setting_ch);
-                presenter.openChannel(currentChannel);
+                presenter.createChannel(currentChannel);
             } else {
                 NToast.shortToast(mContext, R.string.can_analyzer_jump_smartlink_failed);
             }

@@ -47,9 +47,9 @@ import app.util2.DiagLog;
 import app.log.Logger;
 import app.core.common.prefs.PreferenceHelper;
 import app.core.device.DeviceManager;
-import lib.core.device.command.sender.CommandSender;
-import lib.core.device.result.CommandResult;
-import lib.core.device.util.HexUtils;
+import app.core.device.command.sender.CommandSender;
+import app.core.device.result.CommandResult;
+import com.renvenix.diagnosemodule.utils.ByteHexHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,7 +178,7 @@ public class CanAnalyzerFragmentSimple extends CanAnalyzerBaseFragment implement
 
     /**
      * Handles FrameSender results and raw device replies on the UI thread. Only case 2 and the
-     * receive path in case 5 reach refreshMessages at the end; every other branch returns first.
+     * receive path in case 5 reach refreshData at the end; every other branch returns first.
      */
     public class CanAnalyzerMessageHandler extends Handler {
         @SuppressLint("StringFormatInvalid")
@@ -215,7 +215,7 @@ public class CanAnalyzerFragmentSimple extends CanAnalyzerBaseFragment implement
                     sendData = (SendFrame) msg.obj;
                     // The record is built with the channel's time anchors so its time lines up
                     // with received frames on that channel.
-                    busData = CanCommands.createFrameRecord(sendData, sendData.getParams(), channelSettings.getChannelParams(sendData.getChannel()).getTimeStart(), channelSettings.getChannelParams(sendData.getChannel()).getTimeEnd());
+                    busData = CanCommands.createFrameRecord(sendData, sendData.getParams(), channelSettings.getChannelParams(sendData.getChannelIndex()).getTimeStart(), channelSettings.getChannelParams(sendData.getChannelIndex()).getTimeEnd());
                     busMessageView.addMessage(busData);
                     break;
                 // Sets paused to true, which is the listening state, so later receive replies are
@@ -229,7 +229,7 @@ public class CanAnalyzerFragmentSimple extends CanAnalyzerBaseFragment implement
                     DiagLog.info("HZS", "backSendData=" + backSendData);
                     // Receive data is parsed only while paused is true, which is the listening
                     // state. Otherwise the reply goes on through the ack chain below.
-                    if (CanCommands.isAck800908(backSendData) && paused) {
+                    if (CanCommands.parseAck800908(backSendData) && paused) {
                         if (!TextUtils.isEmpty(backSendData)) {
                             int indexData = 24;
                             CanFrameRecord parseReceiveFrame;
@@ -265,13 +265,13 @@ public class CanAnalyzerFragmentSimple extends CanAnalyzerBaseFragment implement
                                     // followed by 0005 is silent. A wrap from FFFF to 0000 gives
                                     // -65535 and is logged. No frame is dropped.
                                     if (lastMessage != null) {
-                                        String lastHexData = parseReceiveFrame.getHexData().substring(parseReceiveFrame.getHexData().length() - 4);
+                                        String lastHexData = parseReceiveFrame.getData().substring(parseReceiveFrame.getData().length() - 4);
                                         int last = Integer.valueOf(lastHexData, 16);
-                                        String currentHexData = lastMessage.getHexData().substring(lastMessage.getHexData().length() - 4);
+                                        String currentHexData = lastMessage.getData().substring(lastMessage.getData().length() - 4);
                                         int current = Integer.valueOf(currentHexData, 16);
                                         //序号不连续时输出日志
                                         if (last - current != 1) {
-                                            DiagLog.debug("HZS", "backSendData=" + parseReceiveFrame.getHexData());
+                                            DiagLog.debug("HZS", "backSendData=" + parseReceiveFrame.getData());
                                         }
 
                                     }
@@ -281,7 +281,7 @@ public class CanAnalyzerFragmentSimple extends CanAnalyzerBaseFragment implement
                                     // timeStart. resetChannelViews and the destroy ack set timeEnd
                                     // back to 0, so the next session anchors again.
                                     if (isData.getTimeEnd() == 0) {
-                                        isData.setTimeEnd(parseReceiveFrame.getTimestamp());
+                                        isData.setTimeEnd(parseReceiveFrame.getTime());
                                         isData.setTimeStart(System.currentTimeMillis() * 1000);
                                     }
                                     busMessageView.addMessage(parseReceiveFrame);
@@ -309,7 +309,7 @@ public class CanAnalyzerFragmentSimple extends CanAnalyzerBaseFragment implement
                         // flags.
                         if (CanCommands.is6116Reply(backSendData)) {
                             DialogUtils.dismissLoading(mContext);
-                            byte[] sendData1 = HexUtils.hexStringToBytes(backSendData);
+                            byte[] sendData1 = ByteHexHelper.hexStringToBytes(backSendData);
                             CommandResult jumpInfo6116 = CommandSender.getInstance().send(CanCommands.buildJumpCommand2116(), sendData1);
                             if (jumpInfo6116.isSuccess()) {
                                 byte[] jumpData6116 = jumpInfo6116.getData();
@@ -518,7 +518,7 @@ public class CanAnalyzerFragmentSimple extends CanAnalyzerBaseFragment implement
                     return;
             }
             // Reached only after case 2 and the receive path of case 5.
-            busMessageView.refreshMessages();
+            busMessageView.refreshData();
         }
     }
 
