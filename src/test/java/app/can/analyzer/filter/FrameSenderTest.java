@@ -1,0 +1,109 @@
+package app.can.analyzer.filter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.Collections;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import app.core.device.DeviceManager;
+import standin.vci.VciStandin;
+
+/** Frames of the send table go to the device (the stand-in VCI) and its answers come back to the screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FrameSenderTest {
+
+    @Test
+    public void aSelectedFrameIsSentItsCountOfTimesAndTheAnswersReachTheScreen() throws Exception {
+        try (VciStandin vci = new VciStandin(0)) {
+            final Socket socket = new Socket();
+            final int port = vci.getPort();
+            DeviceManager.getInstance().connect(RuntimeEnvironment.getApplication(), new DeviceManager.Link() {
+                public void open() throws IOException {
+                    socket.connect(new InetSocketAddress("127.0.0.1", port), 2000);
+                }
+
+                public InputStream getInputStream() throws IOException {
+                    return socket.getInputStream();
+                }
+
+                public OutputStream getOutputStream() throws IOException {
+                    return socket.getOutputStream();
+                }
+
+                public void close() throws IOException {
+                    socket.close();
+                }
+            }, DeviceManager.MODE_WIFI, "98765");
+            HandlerThread thread = new HandlerThread("can-screen");
+            thread.start();
+            final LinkedBlockingQueue<Message> messages = new LinkedBlockingQueue<>();
+            FrameSender sender = new FrameSender(RuntimeEnvironment.getApplication(), new Handler(thread.getLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    messages.add(Message.obtain(msg));
+                }
+            });
+            sender.listenGearData();
+
+            ChannelSettingParams channel = new ChannelSettingParams();
+            channel.setIndex(0);
+            channel.setPinFlag(true);
+            SendFrame frame = new SendFrame();
+            frame.setParams(channel);
+            frame.setCanId("000007DF");
+            frame.setIdType(5);
+            frame.setData("02010D");
+            frame.setLength(3);
+            frame.setCount(2);
+            frame.setFrame(1);
+            sender.startSending(Collections.singletonList(frame));
+
+            int reports = 0;
+            int answers = 0;
+            for (Message msg; reports + answers < 4 && (msg = messages.poll(5, TimeUnit.SECONDS)) != null; ) {
+                if (msg.what == 2) {
+                    assertSame(frame, msg.obj);
+                    reports++;
+                } else {
+                    assertEquals(5, msg.what);
+                    String answer = (String) msg.obj;
+                    // the stand-in answers 4009 with 8009 and echoes the send-data payload
+                    assertTrue(answer, CanCommands.parseAck800908(answer));
+                    assertTrue(answer, answer.contains("000007DF02010D"));
+                    answers++;
+                }
+            }
+            assertEquals(2, reports);
+            assertEquals(2, answers);
+            assertTrue(frame.getTime() > 0);
+
+            // a channel that is not set up sends nothing
+            channel.setPinFlag(false);
+            sender.startSending(Collections.singletonList(frame));
+            sender.stop();
+            assertEquals(null, messages.poll(300, TimeUnit.MILLISECONDS));
+            thread.quit();
+            DeviceManager.getInstance().closeConnection();
+        }
+    }
+}
