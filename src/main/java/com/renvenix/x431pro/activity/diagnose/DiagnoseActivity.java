@@ -1311,8 +1311,8 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                             return;
                         }
                         // Handled only on SmartBox30 or SmartLink devices. The fragment is looked
-                        // up by the session's current tag, and a value of 2 means connected; any
-                        // other value means disconnected.
+                        // up by the session's current tag, and a value of 2 means the device
+                        // took the baud rate the analyzer asked for; any other value means it failed.
                         if (key.equals("device_information_smartbox_config_status")
                                 && (AppUtils.isSmartBox30(DiagnoseActivity.getActivityContext(DiagnoseActivity.this))
                                 || AppUtils.isSmartLink(DiagnoseActivity.getActivityContext(DiagnoseActivity.this)))) {
@@ -1320,12 +1320,12 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                                     .findFragmentByTag(DiagnoseSessionManager.getInstance().getFragmentTag());
                             if (fragment instanceof CanAnalyzerFragment) {
                                 ((CanAnalyzerFragment) fragment)
-                                        .setDeviceConnected(msg.getData().getInt("device_information_value") == 2);
+                                        .onBaudRateSet(msg.getData().getInt("device_information_value") == 2);
                                 return;
                             }
                             if (fragment instanceof CanAnalyzerFragmentSimple) {
                                 ((CanAnalyzerFragmentSimple) fragment)
-                                        .setDeviceConnected(msg.getData().getInt("device_information_value") == 2);
+                                        .onBaudRateSet(msg.getData().getInt("device_information_value") == 2);
                                 return;
                             }
                         }
