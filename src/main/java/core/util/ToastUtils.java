@@ -56,6 +56,10 @@ public class ToastUtils {
         show(context, text(context, resId), Toast.LENGTH_SHORT, 0);
     }
 
+    public static void showResource(Context context, int resId) {
+        show(context, resId);
+    }
+
     /**
      * The third value is a duration (Toast.LENGTH_SHORT or LENGTH_LONG) or, any other value, a
      * gravity such as Gravity.CENTER: callers pass either.

@@ -3,7 +3,8 @@ package com.renvenix.diagnosemodule.bean;
 /**
  * One button that the diagnosis program asks the screen to show: its title, the command it
  * sends back, its position in the bar, whether the app added it itself (not the program), and,
- * for the special-function panels, the count and task id that its click reports.
+ * for the special-function panels, the count and task id that its click reports, and whether it
+ * can be pressed.
  */
 public class BasicButtonBean extends BasicBean {
     private String title = "";
@@ -12,6 +13,7 @@ public class BasicButtonBean extends BasicBean {
     private boolean APKDefaltButton;
     private int cnts;
     private int task_id;
+    private boolean enable = true;
 
     public String getTitle() {
         return title;
@@ -59,5 +61,14 @@ public class BasicButtonBean extends BasicBean {
 
     public void setTask_id(int task_id) {
         this.task_id = task_id;
+    }
+
+    /** Whether the button can be pressed (a disabled one is shown grey and sends nothing). */
+    public boolean isEnable() {
+        return enable;
+    }
+
+    public void setEnable(boolean enable) {
+        this.enable = enable;
     }
 }

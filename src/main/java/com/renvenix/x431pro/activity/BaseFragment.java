@@ -3,6 +3,8 @@ package com.renvenix.x431pro.activity;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -21,7 +23,6 @@ import app.ui.dialog.DialogUtils;
 import core.net.async.HttpRequestManager;
 import core.net.exception.RequestException;
 import core.util.ToastUtils;
-import e.h.x.a.w.b.ActivityResultListener;
 
 /**
  * Base of the app's pages. A page builds its view in onCreateFragmentView and is hosted by a
@@ -30,9 +31,12 @@ import e.h.x.a.w.b.ActivityResultListener;
  * buttons), bottom buttons call rightBottomClickEvent, both with the button's index. A page
  * may also lay out its own bottom buttons in a layout of its view (resetBottomRightMenuByFragment
  * and the helpers that take a layout). Background requests (request) run through
- * HttpRequestManager and come back to doInBackground, onSuccess and onFailure.
+ * HttpRequestManager and come back to doInBackground, onSuccess and onFailure (the request listener
+ * of core.net.async); activity results, its own or those a host passes on, come down the chain of
+ * e.h.x.a.w.b.ActivityResultListener (onResult, handleActivityResult, onFragmentResult, ...).
  */
-public class BaseFragment extends Fragment implements ActivityResultListener {
+public class BaseFragment extends Fragment implements core.net.async.ActivityResultListener,
+        e.h.x.a.w.b.ActivityResultListener {
     /** The hosting activity, set when the page is attached. */
     public Context mContext;
     /** The page's view as onCreateFragmentView made it. */
@@ -44,6 +48,10 @@ public class BaseFragment extends Fragment implements ActivityResultListener {
     /** True while the app shares the screen with another window. */
     public boolean isMultiWindow;
     public boolean enableMultitasking = true;
+    /** The app's main screen when this page runs inside it, else null. */
+    public MainActivity mainActivity;
+    /** The screen orientation the page was last laid out for. */
+    public int screen_switch = Configuration.ORIENTATION_UNDEFINED;
 
     public final TitleMenuListener rightTitleClickInterface = new TitleMenuListener() {
         @Override
@@ -67,6 +75,10 @@ public class BaseFragment extends Fragment implements ActivityResultListener {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         mContext = activity;
+        if (activity.getParent() instanceof MainActivity) {
+            mainActivity = (MainActivity) activity.getParent();
+        }
+        screen_switch = activity.getResources().getConfiguration().orientation;
         windowPercent = getWindowPercent();
         isMultiWindow = windowPercent != 100;
     }
@@ -444,6 +456,11 @@ public class BaseFragment extends Fragment implements ActivityResultListener {
         replaceFragment(name, null, true);
     }
 
+    /** Shows page name over this one; Back returns here. */
+    public void addFragment(String name) {
+        replaceFragment(name, null, true);
+    }
+
     public void replaceFragment(String name, Bundle args) {
         replaceFragment(name, args, true);
     }
@@ -522,6 +539,13 @@ public class BaseFragment extends Fragment implements ActivityResultListener {
         if (mContentView != null) {
             mContentView.setBackgroundColor(opaque ? 0xFFFFFFFF : 0x00000000);
         }
+    }
+
+    /** A result of this page's own startActivityForResult goes down the result chain too. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        onResult(requestCode, resultCode, data);
     }
 
     // ---- background requests

@@ -43,7 +43,7 @@ public class HealthDiagnoseActivity extends BaseActivity implements android.view
     }
 
     @Override
-    public void setActivityResultListener(ActivityResultListener activityResultHandler) {
+    public void setResultListener(ActivityResultListener activityResultHandler) {
         this.resultHandler = activityResultHandler;
     }
 

@@ -1,6 +1,5 @@
 package com.renvenix.x431pro.activity.mine;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -12,7 +11,6 @@ import android.view.ViewGroup;
 
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
-import com.renvenix.x431pro.activity.MainActivity;
 
 import java.util.List;
 
@@ -27,8 +25,6 @@ import lib.core.app.ui.menu.adapter.MenuAdapter;
  * clicked item id (onMenuItemClick, after this class has marked the item selected).
  */
 public abstract class MutiLeftBaseFragment extends BaseFragment implements MenuAdapter.OnItemClickListener {
-    /** The app's main screen when this menu runs inside it, else null. */
-    public MainActivity mainActivity;
     public RecyclerView menuView;
     public MenuAdapter menuAdapter;
     public final VciTipHelper tipHelper = new VciTipHelper();
@@ -37,14 +33,6 @@ public abstract class MutiLeftBaseFragment extends BaseFragment implements MenuA
 
     public MenuAdapter createAdapter() {
         return new MenuAdapter(mContext, getMenuItems());
-    }
-
-    @Override
-    public void onAttach(Activity activity) {
-        super.onAttach(activity);
-        if (activity.getParent() instanceof MainActivity) {
-            mainActivity = (MainActivity) activity.getParent();
-        }
     }
 
     @Override
