@@ -5,6 +5,8 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -100,6 +102,56 @@ public class BaseFragment extends Fragment implements core.net.async.ActivityRes
     private BaseActivity host() {
         Activity activity = getActivity();
         return activity instanceof BaseActivity ? (BaseActivity) activity : null;
+    }
+
+    /** This device is the car's side of a remote diagnosis (a technician drives it from afar). */
+    public boolean isRemoteCarUserFlag() {
+        return MainActivity.isRemoteDiagnose() && !MainActivity.isRemoteHost();
+    }
+
+    /** The page's window takes the background that the theme attribute names. */
+    public void setBackGround(int attrResId) {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        TypedArray a = activity.getTheme().obtainStyledAttributes(new int[]{attrResId});
+        try {
+            Drawable background = a.getDrawable(0);
+            if (background != null) {
+                activity.getWindow().setBackgroundDrawable(background);
+            }
+        } finally {
+            a.recycle();
+        }
+    }
+
+    /** The main screen's "new session" button works again (as the page leaves). */
+    public void showSession() {
+        MainActivity.setNewSessionEnabled(true);
+    }
+
+    /** The main screen's "new session" button is off while this page is on show. */
+    public void disableSession() {
+        MainActivity.setNewSessionEnabled(false);
+    }
+
+    /**
+     * Adds the messages button (id btn_im, clicks go to the page when it listens for clicks) to
+     * the host's title bar; returns its unread badge, or null outside a BaseActivity.
+     */
+    public TextView addMsgButton() {
+        BaseActivity host = host();
+        if (host == null || host.getTitleRightLayout() == null) {
+            return null;
+        }
+        LinearLayout right = host.getTitleRightLayout();
+        View button = LayoutInflater.from(mContext).inflate(R.layout.ui_title_msg_button, right, false);
+        if (this instanceof View.OnClickListener) {
+            button.setOnClickListener((View.OnClickListener) this);
+        }
+        right.addView(button);
+        return (TextView) button.findViewById(R.id.ui_msg_badge);
     }
 
     public boolean isBaseActivity() {

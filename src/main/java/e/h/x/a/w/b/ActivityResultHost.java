@@ -7,12 +7,16 @@ package e.h.x.a.w.b;
 public interface ActivityResultHost {
     void setResultListener(ActivityResultListener listener);
 
-    /** The time of a running job, for hosts that show one. */
+    /** A number (time, id) of the running job, for hosts that keep one; hosts name it variously. */
     default void onTimeUpdate(long time) {
     }
 
-    /** A time limit for the running job, for hosts that keep one. */
     default void setTimeout(long timeoutMillis) {
+        onTimeUpdate(timeoutMillis);
+    }
+
+    default void setTaskIds(long taskIds) {
+        onTimeUpdate(taskIds);
     }
 
     default void setActivityResultListener(ActivityResultListener listener) {
