@@ -3,6 +3,10 @@ package com.renvenix.x431pro.activity;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -22,7 +26,6 @@ import app.util2.AppUtils;
 import core.net.async.HttpRequestManager;
 import core.net.exception.RequestException;
 import core.util.ToastUtils;
-import e.h.x.a.w.b.ActivityResultListener;
 
 /**
  * Base of the app's pages. A page builds its view in onCreateFragmentView and is hosted by a
@@ -31,9 +34,12 @@ import e.h.x.a.w.b.ActivityResultListener;
  * buttons), bottom buttons call rightBottomClickEvent, both with the button's index. A page
  * may also lay out its own bottom buttons in a layout of its view (resetBottomRightMenuByFragment
  * and the helpers that take a layout). Background requests (request) run through
- * HttpRequestManager and come back to doInBackground, onSuccess and onFailure.
+ * HttpRequestManager and come back to doInBackground, onSuccess and onFailure (the request listener
+ * of core.net.async); activity results, its own or those a host passes on, come down the chain of
+ * e.h.x.a.w.b.ActivityResultListener (onResult, handleActivityResult, onFragmentResult, ...).
  */
-public class BaseFragment extends Fragment implements ActivityResultListener {
+public class BaseFragment extends Fragment implements core.net.async.ActivityResultListener,
+        e.h.x.a.w.b.ActivityResultListener {
     /** The hosting activity, set when the page is attached. */
     public Context mContext;
     /** The page's view as onCreateFragmentView made it. */
@@ -45,8 +51,10 @@ public class BaseFragment extends Fragment implements ActivityResultListener {
     /** True while the app shares the screen with another window. */
     public boolean isMultiWindow;
     public boolean enableMultitasking = true;
-    /** The screen orientation the page was last laid out for (0 before the first change). */
-    public int screen_switch;
+    /** The app's main screen when this page runs inside it, else null. */
+    public MainActivity mainActivity;
+    /** The screen orientation the page was last laid out for. */
+    public int screen_switch = Configuration.ORIENTATION_UNDEFINED;
 
     public final TitleMenuListener rightTitleClickInterface = new TitleMenuListener() {
         @Override
@@ -70,6 +78,10 @@ public class BaseFragment extends Fragment implements ActivityResultListener {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         mContext = activity;
+        if (activity.getParent() instanceof MainActivity) {
+            mainActivity = (MainActivity) activity.getParent();
+        }
+        screen_switch = activity.getResources().getConfiguration().orientation;
         windowPercent = getWindowPercent();
         isMultiWindow = windowPercent != 100;
     }
@@ -91,6 +103,21 @@ public class BaseFragment extends Fragment implements ActivityResultListener {
     private BaseActivity host() {
         Activity activity = getActivity();
         return activity instanceof BaseActivity ? (BaseActivity) activity : null;
+    }
+
+    /** This device is the car's side of a remote diagnosis (a technician drives it from afar). */
+    public boolean isRemoteCarUserFlag() {
+        return MainActivity.isRemoteDiagnose() && !MainActivity.isRemoteHost();
+    }
+
+    /** The main screen's "new session" button works again (as the page leaves). */
+    public void showSession() {
+        MainActivity.setNewSessionEnabled(true);
+    }
+
+    /** The main screen's "new session" button is off while this page is on show. */
+    public void disableSession() {
+        MainActivity.setNewSessionEnabled(false);
     }
 
     public boolean isBaseActivity() {
@@ -489,6 +516,11 @@ public class BaseFragment extends Fragment implements ActivityResultListener {
         replaceFragment(name, null, true);
     }
 
+    /** Shows page name over this one; Back returns here. */
+    public void addFragment(String name) {
+        replaceFragment(name, null, true);
+    }
+
     public void replaceFragment(String name, Bundle args) {
         replaceFragment(name, args, true);
     }
@@ -567,6 +599,13 @@ public class BaseFragment extends Fragment implements ActivityResultListener {
         if (mContentView != null) {
             mContentView.setBackgroundColor(opaque ? 0xFFFFFFFF : 0x00000000);
         }
+    }
+
+    /** A result of this page's own startActivityForResult goes down the result chain too. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        onResult(requestCode, resultCode, data);
     }
 
     // ---- background requests
