@@ -113,8 +113,8 @@ public class SerialCheckTask extends ResultCallback {
 
     public Bitmap createQrFromInfo(AdasInfo info, int dimen) {
         Bitmap bitmap = null;
-        // Returns null unless info is present, available and has a non-zero status.
-        if (info != null && info.isAvailable() && info.getStatus() != 0) {
+        // Returns null unless info is present, the user's own device and has a non-zero status.
+        if (info != null && info.isSelected() && info.getStatus() != 0) {
             bitmap = createQrBitmap(info.getSerialNo(), dimen);
         }
         return bitmap;
@@ -195,7 +195,7 @@ public class SerialCheckTask extends ResultCallback {
         if (haveForwarded) {
             return;
         }
-        if (DatabaseManager.getInstance(context).getDataHelper().getSerialDao().countBySerialNo(serialNo) == 0) {
+        if (DatabaseManager.getInstance(context).getDaoSession().getSerialNumberDao().countBySerialNo(serialNo) == 0) {
             return;
         }
         final ForwardDialog yesNoDialog = new ForwardDialog(context);

@@ -49,7 +49,7 @@ public class ReportHelper {
         stringList.add(context.getString(R.string.obd_sn) + report.getStrSerialNo());
         // The dealer code comes from the local database, keyed by the report's serial number, and
         // the query runs on the calling thread.
-        String dealerCode = DatabaseManager.getInstance(context).getDealerDao().getDealerQuery().queryDealerCode(report.getStrSerialNo());
+        String dealerCode = DatabaseManager.getInstance(context).getDaoSession().getSerialNumberDao().queryDealerCode(report.getStrSerialNo());
         stringList.add(context.getString(R.string.dealer_code) + dealerCode);
         return new PageBuilder(context)
                 .setTitle(context.getString(R.string.obd_equipment))

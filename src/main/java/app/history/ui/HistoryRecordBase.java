@@ -43,7 +43,7 @@ import app.maintain.data.DataLoader;
 import app.maintain.station.CloudReport;
 import app.maintain.station.ReportListResponse;
 import app.maintain.station.SystemItem;
-import com.renvenix.x431pro.utils.db.SerialNumber;
+import e.h.x.h.m2.AdasInfo;
 import e.h.x.h.m2.j.DatabaseManager;
 import app.diagnose.session.DiagnoseSession;
 import app.util2.NetworkUtils;
@@ -136,7 +136,7 @@ public abstract class HistoryRecordBase extends ResultCallback implements View.O
 
     public HashMap<String, Integer> serialIndexMap = new HashMap<String, Integer>();
     public CancelFlagListener cancelListener = new CancelFlagListener();
-    public List<SerialNumber> deviceList;
+    public List<AdasInfo> deviceList;
     public PreferenceHelper prefs;
     public Activity activity;
     // 判断是否进入编辑状态
@@ -755,7 +755,7 @@ public abstract class HistoryRecordBase extends ResultCallback implements View.O
                 return;
             }
             final List<String> serials = new ArrayList<>();
-            for (SerialNumber info : deviceList) {
+            for (AdasInfo info : deviceList) {
                 serials.add(info.getSerialNo());
             }
             OptionPopup option = new OptionPopup(context);
@@ -876,9 +876,9 @@ public abstract class HistoryRecordBase extends ResultCallback implements View.O
         changeSerialNumber(serialNo);
 
         this.serialNo = serialNo;
-        List<SerialNumber> allSerialNumbers = serialNumberDao.loadAll();
-        deviceList = new ArrayList<SerialNumber>();
-        for (SerialNumber info : allSerialNumbers) {
+        List<AdasInfo> allSerialNumbers = serialNumberDao.loadAll();
+        deviceList = new ArrayList<AdasInfo>();
+        for (AdasInfo info : allSerialNumbers) {
             if (AppStateChecker.NO_SERIAL.equals(info.getSerialNo()))
                 continue;
 

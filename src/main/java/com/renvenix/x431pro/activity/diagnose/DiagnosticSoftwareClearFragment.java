@@ -1213,8 +1213,8 @@ public class DiagnosticSoftwareClearFragment extends BaseFragment implements Vie
         List<AdasInfo> list = serialNumberDao.loadAll();
         serialNumbers = new ArrayList<AdasInfo>();
         for (AdasInfo info : list) {
-            if((!AppUtils.isSerialHidden(info.getSerial(), mContext) && !AppUtils.isSerialHiddenByArea(info.getSerial(), mContext) && !AppUtils.isSerialHiddenByType(info.getSerial(), mContext))
-                    || (!info.isPublic() && isLoggedIn())){
+            if((!AppUtils.isSerialHidden(info.getSerialNo(), mContext) && !AppUtils.isSerialHiddenByArea(info.getSerialNo(), mContext) && !AppUtils.isSerialHiddenByType(info.getSerialNo(), mContext))
+                    || (!info.isSelected() && isLoggedIn())){
                 continue;
             }
             serialNumbers.add(info);
@@ -1353,7 +1353,7 @@ public class DiagnosticSoftwareClearFragment extends BaseFragment implements Vie
                 serialNoText.setOnClickListener(this);
 
                 for (AdasInfo serialNumber : serialNumbers) {
-                    serialNos.add(serialNumber.getSerial());
+                    serialNos.add(serialNumber.getSerialNo());
                 }
 
                 serialNoPopup = new OptionPopup(mContext);

@@ -289,7 +289,7 @@ public class RepairInfoFragmentEuroDiagV3 extends BaseFragment {
 		// preferences.
 		String serialNo = PreferenceHelper.getInstance(mContext).getString("serialNo", "");
 		if (TextUtils.isEmpty(serialNo)) {
-			List<AdasInfo> adasInfos = DatabaseManager.getInstance(mContext).getSession().getAdasInfoDao().getAll();
+			List<AdasInfo> adasInfos = DatabaseManager.getInstance(mContext).getDaoSession().getAdasInfoDao().loadAll();
 			if (adasInfos != null && !adasInfos.isEmpty()) {
 				for (int i = 0; i < adasInfos.size(); i++) {
 					AdasInfo adas = adasInfos.get(i);

@@ -5,36 +5,39 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.database.sqlite.SQLiteConstraintException;
-import android.database.sqlite.SQLiteDatabase;
 
-import org.greenrobot.greendao.database.StandardDatabase;
-import org.greenrobot.greendao.internal.DaoConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** The devices known on the tablet, stored in their table. */
+import e.h.x.h.m2.AdasInfo;
+import e.h.x.h.m2.j.DatabaseManager;
+
+/** The devices known on the tablet, stored in the app database's table. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SerialNumberDaoTest {
     @Test
     public void devicesAreStoredAndEachSerialOnlyOnce() {
-        SQLiteDatabase db = SQLiteDatabase.create(null);
-        SerialNumberDao.createTable(db, true);
-        SerialNumberDao dao = new SerialNumberDao(new DaoConfig(new StandardDatabase(db), SerialNumberDao.class));
+        SerialNumberDao dao = DatabaseManager.getInstance(RuntimeEnvironment.getApplication())
+                .getDaoSession().getSerialNumberDao();
 
-        long id = dao.insert(new SerialNumber(null, "985690000001", true));
-        dao.insert(new SerialNumber(null, "98569'0000002", false));
-        List<SerialNumber> all = dao.queryBuilder().orderAsc(SerialNumberDao.Properties.Id).list();
+        long id = dao.insert(new AdasInfo(null, "985690000001", true, 1, "D-17"));
+        dao.insert(new AdasInfo(null, "98569'0000002", false));
+        List<AdasInfo> all = dao.queryBuilder().orderAsc(SerialNumberDao.Properties.Id).list();
         assertEquals(2, all.size());
         assertEquals(id, (long) all.get(0).getId());
         assertTrue(all.get(0).isSelected());
         assertEquals("98569'0000002", all.get(1).getSerialNo());
+        assertEquals("D-17", dao.queryDealerCode("985690000001"));
+        assertEquals("", dao.queryDealerCode("98569'0000002"));
+        assertEquals(0, dao.countBySerialNo("985690000003"));
         try {
-            dao.insert(new SerialNumber(null, "985690000001", false));
+            dao.insert(new AdasInfo(null, "985690000001", false));
             throw new AssertionError("a serial number is stored once");
         } catch (SQLiteConstraintException expected) {
             assertEquals(2, dao.count());

@@ -98,9 +98,9 @@ public class SoftwareStatusFragment extends BaseFragment implements View.OnClick
             mSnList = new ArrayList<>();
         }
         mSnList.clear();
-        for (AdasInfo info : DatabaseManager.getInstance(mContext).getSession().getDao().loadAll()) {
-            // Only enabled entries can be picked; disabled ones never appear in the popup.
-            if(info.isEnabled())
+        for (AdasInfo info : DatabaseManager.getInstance(mContext).getDaoSession().getAdasInfoDao().loadAll()) {
+            // Only the user's own devices can be picked; the others never appear in the popup.
+            if(info.isSelected())
             mSnList.add(info.getSerialNo());
         }
         // A serial already chosen in this fragment is kept. Otherwise the stored serial is used,

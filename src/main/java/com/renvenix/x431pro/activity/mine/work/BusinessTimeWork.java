@@ -62,9 +62,8 @@ public class BusinessTimeWork extends Worker {
                 long isExpirationTime = 0;
                 List<SoftwareItem> itemList = new ArrayList<>();
                 for (AdasInfo adasInfo : allAdasInfoList) {
-                    boolean connected = adasInfo.isConnected();
-                    // Only devices marked connected are queried; the others are skipped.
-                    if (!connected) {
+                    // Only the user's own devices are queried; the others are skipped.
+                    if (!adasInfo.isSelected()) {
                         continue;
                     }
                     String sn = adasInfo.getSerialNo();

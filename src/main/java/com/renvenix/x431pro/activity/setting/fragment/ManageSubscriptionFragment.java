@@ -148,7 +148,7 @@ public class ManageSubscriptionFragment extends BaseFragment implements View.OnC
         serialNumbers.clear();
         List<AdasInfo> list = DatabaseManager.getInstance(mContext).getDaoSession().getAdasInfoDao().loadAll();
         for (AdasInfo adasInfo : list) {
-            if (adasInfo.isActive()) {
+            if (adasInfo.isSelected()) {
                 serialNumbers.add(adasInfo.getSerialNo());
             }
         }

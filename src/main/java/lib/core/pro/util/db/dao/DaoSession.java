@@ -1,6 +1,7 @@
 package lib.core.pro.util.db.dao;
 
 import com.renvenix.x431pro.utils.db.CarDivisionDao;
+import com.renvenix.x431pro.utils.db.SerialNumberDao;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
@@ -10,12 +11,16 @@ import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
+import e.h.x.h.m2.AdasInfo;
+
 /**
  * The greenDAO session of the app database: one DAO per table, each made from its DaoConfig.
  */
 public class DaoSession extends AbstractDaoSession {
     private final DaoConfig carDivisionDaoConfig;
     private final CarDivisionDao carDivisionDao;
+    private final DaoConfig serialNumberDaoConfig;
+    private final SerialNumberDao serialNumberDao;
 
     public DaoSession(Database db, IdentityScopeType type,
                       Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
@@ -24,13 +29,28 @@ public class DaoSession extends AbstractDaoSession {
         carDivisionDaoConfig.initIdentityScope(type);
         carDivisionDao = new CarDivisionDao(carDivisionDaoConfig, this);
         registerDao(lib.core.pro.util.db.CarDivision.class, carDivisionDao);
+        serialNumberDaoConfig = daoConfigMap.get(SerialNumberDao.class).clone();
+        serialNumberDaoConfig.initIdentityScope(type);
+        serialNumberDao = new SerialNumberDao(serialNumberDaoConfig, this);
+        registerDao(AdasInfo.class, serialNumberDao);
     }
 
     public void clear() {
         carDivisionDaoConfig.clearIdentityScope();
+        serialNumberDaoConfig.clearIdentityScope();
     }
 
     public CarDivisionDao getCarDivisionDao() {
         return carDivisionDao;
+    }
+
+    /** The devices' table (AdasInfo rows). */
+    public SerialNumberDao getSerialNumberDao() {
+        return serialNumberDao;
+    }
+
+    /** The same table as {@link #getSerialNumberDao()}, under the name of its entity. */
+    public SerialNumberDao getAdasInfoDao() {
+        return serialNumberDao;
     }
 }
