@@ -399,7 +399,7 @@ public class CarIconFragmentForPublicMenu extends BaseFragment implements KeyEve
                         }
 
                         SoftItem carIcon = DatabaseManager.getInstance(mContext).getDaoSession()
-                                .getCarIconDao().queryCarIcon(AppUtils.getSerialNo(getActivity()), zenlaNo.get(position).getVirSoftPackageId(),
+                                .getCarIconDao().findSoft(AppUtils.getSerialNo(getActivity()), zenlaNo.get(position).getVirSoftPackageId(),
                                         null);
                         // If there is no local record for this serial and package, the failure is
                         // logged and nothing opens.

@@ -1228,7 +1228,7 @@ public class CarIconFragmentForReset extends BaseFragment implements AdapterView
                                     // are dropped before packing.
                                     DiagnoseConstants.vir_HD_SoftID = ByteHexHelper.intPackLength(temp.get(position).getVirtualId().substring(2));
 
-                                    SoftItem softItem = DatabaseManager.getInstance(mContext).getDaoSession().getSoftDao().findSoft(AppUtils.getCarMake(getActivity()), temp.get(position).getVirSoftPackageId(), null);
+                                    SoftItem softItem = DatabaseManager.getInstance(mContext).getDaoSession().getCarIconDao().findSoft(AppUtils.getCarMake(getActivity()), temp.get(position).getVirSoftPackageId(), null);
                                     String serialNo1 = PreferenceHelper.getInstance(getActivity()).getString("serialNo");
 
                                     // Fills serialNo only when none is stored, taking it from the

@@ -944,7 +944,7 @@ public class CarIconFragmentForResetServer extends BaseFragment implements Adapt
                                 // The first two characters of the virtual id are dropped before
                                 // packing, so an id shorter than two characters throws here.
                                 DiagnoseConstants.vir_HD_SoftID = ByteHexHelper.intPackLength(list.get(position).getVirtualId().substring(2));
-                                SoftItem softItem = DatabaseManager.getInstance(mContext).getDatabase().getSoftDao().findSoftItem(AppUtils.getSerialNumber(getActivity()), list.get(position).getVirSoftPackageId(), null);
+                                SoftItem softItem = DatabaseManager.getInstance(mContext).getDaoSession().getCarIconDao().findSoft(AppUtils.getSerialNumber(getActivity()), list.get(position).getVirSoftPackageId(), null);
                                 // The serial from the local record is stored only when no
                                 // "serialNo" is saved yet. An existing value is never overwritten.
                                 if (TextUtils.isEmpty(PreferenceHelper.getInstance(getActivity()).getString("serialNo"))) {
