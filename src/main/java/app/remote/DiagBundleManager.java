@@ -2,17 +2,30 @@ package app.remote;
 
 import android.os.Bundle;
 
-/*GEN*/
+/**
+ * The remote diagnosis session's hand-over point: the car a remote user picks (its bundle of
+ * version list, names, package, serial and area) is kept here and passed to the diagnose screen's
+ * listener; the screen also gives it the remote server's address. The remote server itself is not
+ * part of this app: connect() keeps the address that the session uses.
+ */
 public class DiagBundleManager {
     private static DiagBundleManager instance;
+    /** Set in the remote edition of the app: the picked cars are kept as recent vehicles. */
     public static boolean remoteEdition;
-    public boolean active;
-    public Bundle arguments;
+
+    /** Told when a picked car's bundle is ready. */
+    public interface BundleListener {
+        void onBundleReady(Bundle bundle);
+    }
+
+    public BundleListener listener;
     public Bundle bundle;
-    public boolean changed;
-    public boolean diagnoseReady;
-    public boolean finished;
-    public boolean flag;
+    /** A car was picked and handed over; the picking screen then closes. */
+    public boolean picked;
+    public boolean reconnect;
+    public String serverIp;
+    public int serverPort;
+    public String serverDomain;
 
     public static synchronized DiagBundleManager getInstance() {
         if (instance == null) {
@@ -21,55 +34,84 @@ public class DiagBundleManager {
         return instance;
     }
 
-    /*FILL*/ public void clear() {
-        // DiagBundleManager.getInstance().clear(); | DiagBundleManager.getInstance().clear();
-    }
-
-    /*FILL*/ public void commit() {
-        // DiagBundleManager.getInstance().commit();
-    }
-
-    /*FILL*/ public void notifyBundleReady() {
-        // DiagBundleManager.getInstance().notifyBundleReady();
-    }
-
-    /*FILL*/ public void putBundle(Bundle arg0) {
-        // DiagBundleManager.getInstance().putBundle(args);
-    }
-
-    /*FILL*/ public void reset() {
-        // DiagBundleManager.getInstance().reset(); | DiagBundleManager.getInstance().reset();
-    }
-
-    /*FILL*/ public void sendBundle() {
-        // DiagBundleManager.getInstance().sendBundle();
-    }
-
-    public void setActive(boolean active) {
-        this.active = active;
-    }
-
-    public void setArguments(Bundle arguments) {
-        this.arguments = arguments;
+    public void setListener(BundleListener listener) {
+        this.listener = listener;
     }
 
     public void setBundle(Bundle bundle) {
         this.bundle = bundle;
     }
 
+    public void putBundle(Bundle bundle) {
+        setBundle(bundle);
+    }
+
+    public void setArguments(Bundle arguments) {
+        setBundle(arguments);
+    }
+
+    /** Hands the kept bundle to the listener, if there is one and a bundle was set. */
+    public void sendBundle() {
+        if (listener != null && bundle != null) {
+            listener.onBundleReady(bundle);
+        }
+    }
+
+    public void commit() {
+        sendBundle();
+    }
+
+    public void notifyBundleReady() {
+        sendBundle();
+    }
+
+    public void reset() {
+        sendBundle();
+    }
+
+    /** Forgets the picked car (the remote session ended). */
+    public void clear() {
+        bundle = null;
+        picked = false;
+    }
+
+    public void setActive(boolean active) {
+        picked = active;
+    }
+
     public void setChanged(boolean changed) {
-        this.changed = changed;
+        picked = changed;
     }
 
     public void setDiagnoseReady(boolean diagnoseReady) {
-        this.diagnoseReady = diagnoseReady;
+        picked = diagnoseReady;
     }
 
     public void setFinished(boolean finished) {
-        this.finished = finished;
+        picked = finished;
     }
 
     public void setFlag(boolean flag) {
-        this.flag = flag;
+        picked = flag;
+    }
+
+    public void setReconnect(boolean reconnect) {
+        this.reconnect = reconnect;
+    }
+
+    /** Keeps the remote server's address for the session. */
+    public void connect(String ip, int port, String domain) {
+        serverIp = ip;
+        serverPort = port;
+        serverDomain = domain;
+    }
+
+    /** Ends the remote session: the server address and the picked car are dropped. */
+    public void stop() {
+        serverIp = null;
+        serverPort = 0;
+        serverDomain = null;
+        reconnect = false;
+        clear();
     }
 }

@@ -5,17 +5,17 @@ import android.content.Context;
 import com.renvenix.x431.diag.R;
 
 import app.core.common.prefs.PreferenceHelper;
-import diag.ui.systop.TpmsBinUtil;
+import shared.common.pro.app.diag.tools.TipsDialog;
 
 public class ConnectTipDialog {
-    public TpmsBinUtil dialog;
+    public TipsDialog dialog;
     public static ConnectTipDialog instance;
 
     public ConnectTipDialog(Context context) {
         // The stored serial number fills the format argument of the tip text.
         String message = String.format(context.getString(R.string.smart_link_socket_connet_info), PreferenceHelper.getInstance(context)
                 .getString("serialNo"));
-        dialog = new TpmsBinUtil(context, true, context.getResources().getString(R.string.common_title_tips), message, null);
+        dialog = new TipsDialog(context, true, context.getResources().getString(R.string.common_title_tips), message, null);
         // The user cannot close the tip; it stays until dismissInstance or dismiss is called.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);

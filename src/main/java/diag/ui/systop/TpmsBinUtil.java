@@ -1,34 +1,34 @@
 package diag.ui.systop;
 
+import android.app.Activity;
 import android.content.Context;
 
-/*GEN*/
+import app.util2.PathUtils;
+import device.TpmsCache;
+
+/**
+ * The TPMS tool's download bin: its version on a device, as last read from it, and the diagnose
+ * screen that the TPMS work reports to.
+ */
 public class TpmsBinUtil {
-    public boolean showing;
-    public boolean cancelable;
-    public boolean canceledOnTouchOutside;
+    private static TpmsBinUtil instance;
+    public Activity activity;
+    public boolean remote;
 
-    /*FILL*/ public void dismiss() {
-        // dialog.dismiss();
+    public static synchronized TpmsBinUtil getInstance() {
+        if (instance == null) {
+            instance = new TpmsBinUtil();
+        }
+        return instance;
     }
 
-    /*FILL*/ public static void getTpmsBinVersion(Context arg0, String arg1) {
-        // return TpmsBinUtil.getTpmsBinVersion(GDApplication.getAppContext(), serialNo);
+    public void attach(Activity activity, boolean remote) {
+        this.activity = activity;
+        this.remote = remote;
     }
 
-    public boolean isShowing() {
-        return showing;
-    }
-
-    public void setCancelable(boolean cancelable) {
-        this.cancelable = cancelable;
-    }
-
-    public void setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
-        this.canceledOnTouchOutside = canceledOnTouchOutside;
-    }
-
-    /*FILL*/ public void show() {
-        // dialog.show();
+    /** The download bin version kept for this device ("" when it was never read). */
+    public static String getTpmsBinVersion(Context context, String serialNo) {
+        return TpmsCache.getInstance(PathUtils.getDataPath()).getDownloadVersion(serialNo);
     }
 }

@@ -1,7 +1,10 @@
 package com.renvenix.diagnosemodule.bean;
 
 
-public class BasicSampleDataStreamBean {
+/**
+ * A data stream item of a sample (standard) file: its standard range, recorded in its unit.
+ */
+public class BasicSampleDataStreamBean implements java.io.Serializable {
     public String dataVersion;
     public String id;
     public double least_value;
@@ -13,8 +16,17 @@ public class BasicSampleDataStreamBean {
     public double dbMaximalValue;
 
 
-    /*FILL*/ public void doConversion() {
-        // sampleDataStreamInfo.doConversion(); | bean.doConversion();
+    /**
+     * Readies the sample for the graph and for saving: the unit it was recorded in is kept as the
+     * source unit (once, so a later unit change does not move it), and the range the graph shows
+     * is taken from the recorded values.
+     */
+    public void doConversion() {
+        if (srcUnit == null) {
+            srcUnit = unit;
+        }
+        dbLeastValue = least_value;
+        dbMaximalValue = maximal_value;
     }
 
     public String getDataVersion() {

@@ -250,7 +250,7 @@ public class CarIconFragmentForResetServer extends BaseFragment implements Adapt
             // return and leave it open.
             if (isModeOne) {
                 DiagBundleManager.getInstance().setBundle(bundle);
-                DiagBundleManager.getInstance().clear();
+                DiagBundleManager.getInstance().sendBundle();
                 DiagBundleManager.getInstance().setActive(true);
             } else if (isModeTwo) {
                 LibraryInfo libraryInfo = BrandResolver.getInstance(mContext).findLibrary(vin, softItem.getSoftPackageId());
@@ -321,7 +321,7 @@ public class CarIconFragmentForResetServer extends BaseFragment implements Adapt
 
             if (isModeOne) {
                 DiagBundleManager.getInstance().setBundle(bundle);
-                DiagBundleManager.getInstance().clear();
+                DiagBundleManager.getInstance().sendBundle();
                 DiagBundleManager.getInstance().setActive(true);
             } else if (isModeTwo) {
                 // Mode two looks up the library by the stored "heavydutySerialNo", not by vin as

@@ -3442,7 +3442,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 		// If the display has no bin version, it falls back to the TpmsCache entry for this serial
 		// number and writes that value back to the display, so later calls reuse it.
 		if (TextUtils.isEmpty(getDiagnoseInfo().getBinVersion())){
-			String tpmsuuid = TpmsCache.getInstance(PathUtils.getBinVersionDir()).getVersion(getDiagnoseInfo().getSerialNum());
+			String tpmsuuid = TpmsCache.getInstance(PathUtils.getDataPath()).getVersion(getDiagnoseInfo().getSerialNum());
 			if (!TextUtils.isEmpty(tpmsuuid)) {
 				getDiagnoseInfo().setBinVersion(tpmsuuid);
 			}

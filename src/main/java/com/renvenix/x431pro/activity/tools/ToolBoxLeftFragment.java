@@ -559,7 +559,7 @@ public class ToolBoxLeftFragment extends BaseFragment implements View.OnClickLis
 			return;
 		}
 		String maxVersion = downloadManager.getMaxOldVersion(serialNo);
-		String tpmsgunBinVer = TpmsCache.getInstance(PathUtils.getDefaultPath()).get(tpmsGunSerialNo);
+		String tpmsgunBinVer = TpmsCache.getInstance(PathUtils.getDataPath()).get(tpmsGunSerialNo);
 
 		// A "PCATEST" device version counts as no version, so it is compared as an empty string.
 		if (tpmsgunBinVer.equalsIgnoreCase("PCATEST"))
