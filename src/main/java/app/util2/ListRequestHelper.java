@@ -1,7 +1,6 @@
 package app.util2;
 
 
-/*GEN*/
 public interface ListRequestHelper {
 
 

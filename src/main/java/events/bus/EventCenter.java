@@ -1,7 +1,6 @@
 package events.bus;
 
 
-/*GEN*/
 public class EventCenter {
     private static EventCenter instance;
 

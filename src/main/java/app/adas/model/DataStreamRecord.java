@@ -3,7 +3,6 @@ package app.adas.model;
 import com.renvenix.diagnosemodule.bean.BasicDataStreamBean;
 import java.util.List;
 
-/*GEN*/
 public class DataStreamRecord {
     public List<BasicDataStreamBean> dataStreamList;
     public String operate_path;

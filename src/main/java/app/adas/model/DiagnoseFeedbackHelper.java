@@ -3,7 +3,6 @@ package app.adas.model;
 import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
 import java.util.List;
 
-/*GEN*/
 public class DiagnoseFeedbackHelper {
     public String operate_time;
     public String clearCodeStatus;

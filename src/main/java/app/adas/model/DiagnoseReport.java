@@ -12,7 +12,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/*GEN*/
 public class DiagnoseReport implements Serializable {
     public String battery_type;
     public String rated_capacity;

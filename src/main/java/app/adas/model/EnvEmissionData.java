@@ -3,7 +3,6 @@ package app.adas.model;
 import com.renvenix.diagnosemodule.bean.EnvironmentalProtectionData.EP_FreezeBean;
 import java.util.ArrayList;
 
-/*GEN*/
 public class EnvEmissionData {
     public int faultCount;
     public String imReadied;

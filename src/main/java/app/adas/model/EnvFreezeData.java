@@ -4,7 +4,6 @@ import com.renvenix.diagnosemodule.bean.EnvironmentalProtectionData.Abbreviation
 import com.renvenix.diagnosemodule.bean.EnvironmentalProtectionData.EP_FreezeBean;
 import java.util.ArrayList;
 
-/*GEN*/
 public class EnvFreezeData {
     public String milLampStatus;
     public String protocalType;

@@ -1,7 +1,6 @@
 package app.adas.model;
 
 
-/*GEN*/
 public class EnvReadinessData {
     public int ignitionActualStatus;
     public int ignitionReadStatus;

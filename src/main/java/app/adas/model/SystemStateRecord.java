@@ -3,7 +3,6 @@ package app.adas.model;
 import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
 import java.util.List;
 
-/*GEN*/
 public class SystemStateRecord {
     public String operate_time;
     public String clearCodeStatus;

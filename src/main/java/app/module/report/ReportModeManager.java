@@ -2,7 +2,6 @@ package app.module.report;
 
 import android.content.Context;
 
-/*GEN*/
 public class ReportModeManager {
     private static ReportModeManager instance;
     private static ReportModeManager instance;

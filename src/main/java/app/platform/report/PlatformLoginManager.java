@@ -2,7 +2,6 @@ package app.platform.report;
 
 import android.content.Context;
 
-/*GEN*/
 public class PlatformLoginManager {
     private static PlatformLoginManager instance;
     public boolean cloudMode;

@@ -1,7 +1,6 @@
 package app.report.workorder;
 
 
-/*GEN*/
 public class WorkOrderReportManager {
     private static WorkOrderReportManager instance;
     public boolean workOrderReady;

@@ -1,7 +1,6 @@
 package app.core.diag.remote;
 
 
-/*GEN*/
 public class RemoteTechInfo {
     public static String techAdvise;
     public static String techId;

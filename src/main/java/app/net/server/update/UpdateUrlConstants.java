@@ -1,7 +1,6 @@
 package app.net.server.update;
 
 
-/*GEN*/
 public class UpdateUrlConstants {
     public static String KEY_HTT_M;
 

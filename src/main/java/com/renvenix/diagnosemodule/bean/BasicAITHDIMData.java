@@ -1,7 +1,6 @@
 package com.renvenix.diagnosemodule.bean;
 
 
-/*GEN*/
 public class BasicAITHDIMData {
     public String currNo;
     public String title;

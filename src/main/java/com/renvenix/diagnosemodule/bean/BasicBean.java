@@ -1,7 +1,6 @@
 package com.renvenix.diagnosemodule.bean;
 
 
-/*GEN*/
 public class BasicBean {
     public String type;
 

@@ -5,24 +5,23 @@ import java.util.ArrayList;
 public class SysListTopViewData {
 
 
-    public static class BasicSysListTopSystemInfoBean {
+    /** A system of the top view's scan list, with its scan state. */
+    public static class BasicSysListTopSystemInfoBean extends BasicSystemStatusBean {
+        /** Scan states (getScanStatus): not scanned yet, scanned without and with fault codes, not fitted, scanned with the fault codes not read. */
+        public static final int STATUS_NOT_SCAN = 0;
+        public static final int STATUS_FINISH_NORMAL = 1;
+        public static final int STATUS_FINISH_ABNORMAL = 2;
+        public static final int STATUS_NOT_EQUIP = 3;
+        public static final int STATUS_SCANNED_NO_CHECK_DTC = 4;
+
         public String abbrSystem;
         public int colorType;
         public int scanStatus;
         public int sysTypeSort;
-        public ArrayList systemFaultCodeBean;
-        public String systemID;
-        public String systemName;
-        public int systemType;
         public String topLineName;
         public boolean aDASSytem;
         public boolean scanning;
         public boolean bChoice;
-        public static String STATUS_FINISH_ABNORMAL;
-        public static String STATUS_FINISH_NORMAL;
-        public static String STATUS_NOT_EQUIP;
-        public static String STATUS_NOT_SCAN;
-        public static String STATUS_SCANNED_NO_CHECK_DTC;
 
         public String getAbbrSystem() {
             return abbrSystem;
@@ -36,18 +35,6 @@ public class SysListTopViewData {
         public int getSysTypeSort() {
             return sysTypeSort;
         }
-        public ArrayList getSystemFaultCodeBean() {
-            return systemFaultCodeBean;
-        }
-        public String getSystemID() {
-            return systemID;
-        }
-        public String getSystemName() {
-            return systemName;
-        }
-        public int getSystemType() {
-            return systemType;
-        }
         public String getTopLineName() {
             return topLineName;
         }
@@ -60,8 +47,8 @@ public class SysListTopViewData {
         public boolean isbChoice() {
             return bChoice;
         }
-        public void setSystemName(String systemName) {
-            this.systemName = systemName;
+        public void setSysTypeSort(int sysTypeSort) {
+            this.sysTypeSort = sysTypeSort;
         }
         public void setbChoice(boolean bChoice) {
             this.bChoice = bChoice;
@@ -71,18 +58,22 @@ public class SysListTopViewData {
     public static class SysListTopViewUtils {
         private static SysListTopViewUtils instance;
         public static final String QUERY_WITH_JSON_ERROR_NO_LOGIN = "no_login";
-        public static String Ret_IN_SCANNING_BACKUP;
-        public static String Ret_IN_SCANNING_PAUSE;
-        public static String Ret_IN_SCANNING_STOP;
-        public static String SLTOP_CONT;
-        public static String SLTOP_OCD;
-        public static String SS_SCAN_ALL;
-        public static String SS_SCAN_SELECT;
-        public static String UIShowType_CurrScanning;
-        public static String UIShowType_ScannDTCEND;
-        public static String UIShowType_ScannEnd;
-        public static String UIShowType_SelectItem;
-        public static String isHeavyDuty;
+        /** The button pressed while a scan runs, told to the diagnosis (setBtnClickedInScanning). */
+        public static final String Ret_IN_SCANNING_BACKUP = "backup";
+        public static final String Ret_IN_SCANNING_PAUSE = "pause";
+        public static final String Ret_IN_SCANNING_STOP = "stop";
+        /** Buttons offered after a scan (flags of getScanedBtnType): continue, clear fault codes. */
+        public static final int SLTOP_CONT = 1;
+        public static final int SLTOP_OCD = 2;
+        /** Scan buttons offered (flags of the scan button type): scan the selected, scan all. */
+        public static final int SS_SCAN_SELECT = 1;
+        public static final int SS_SCAN_ALL = 2;
+        /** What the top view shows: the systems to pick, a scan running, fault codes read, scan ended. */
+        public static final int UIShowType_SelectItem = 0;
+        public static final int UIShowType_CurrScanning = 1;
+        public static final int UIShowType_ScannDTCEND = 2;
+        public static final int UIShowType_ScannEnd = 3;
+        public static boolean isHeavyDuty;
         public ArrayList<BasicSysListTopSystemInfoBean> arrSysListTopSystemInfo;
         public ArrayList<Integer> arrSystemType;
         public ArrayList<String> arrTitle;

@@ -1,7 +1,6 @@
 package com.renvenix.diagnosemodule.listener;
 
 
-/*GEN*/
 public interface OnDiagnoseDataListener {
 
 

@@ -1,7 +1,6 @@
 package app.core.common.util.search;
 
 
-/*GEN*/
 public class AutoSearchSoftInfo {
     public String model;
     public String softID;

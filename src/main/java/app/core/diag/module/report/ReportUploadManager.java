@@ -1,7 +1,6 @@
 package app.core.diag.module.report;
 
 
-/*GEN*/
 public class ReportUploadManager {
     private static ReportUploadManager instance;
     public boolean workOrderReady;

@@ -2,7 +2,6 @@ package app.core.pro.feature.remote;
 
 import android.content.Context;
 
-/*GEN*/
 public class RemoteDiagHelper {
     private static RemoteDiagHelper instance;
     public boolean basicDiagType;

@@ -2,7 +2,6 @@ package app.main.pro.feature.settings;
 
 import android.content.Context;
 
-/*GEN*/
 public class VinSettingsManager {
     private static VinSettingsManager instance;
     public boolean vinHasSpace;

@@ -2,7 +2,6 @@ package com.renvenix.x431pro.activity.diagnose;
 
 import android.os.Bundle;
 
-/*GEN*/
 public class SelectSoftVersionFragment {
     public Bundle arguments;
 

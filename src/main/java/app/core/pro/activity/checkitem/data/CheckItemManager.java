@@ -2,7 +2,6 @@ package app.core.pro.activity.checkitem.data;
 
 import app.core.pro.activity.checkitem.data.model.CheckCarInfo;
 
-/*GEN*/
 public class CheckItemManager {
     private static CheckItemManager instance;
     public CheckCarInfo currentCar;

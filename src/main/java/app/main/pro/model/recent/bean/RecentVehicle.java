@@ -1,7 +1,6 @@
 package app.main.pro.model.recent.bean;
 
 
-/*GEN*/
 public class RecentVehicle {
     public String area_id;
     public String car_vin;

@@ -2,7 +2,6 @@ package app.main.pro.model.recent.bean;
 
 import java.util.List;
 
-/*GEN*/
 public class RecentVehicleList {
     public List<RecentVehicle> recentVehiclesList;
 

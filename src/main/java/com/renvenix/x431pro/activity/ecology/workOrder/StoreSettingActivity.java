@@ -2,7 +2,6 @@ package com.renvenix.x431pro.activity.ecology.workOrder;
 
 import android.app.Activity;
 
-/*GEN*/
 public class StoreSettingActivity {
 
 
