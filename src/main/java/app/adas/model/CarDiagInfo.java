@@ -22,6 +22,10 @@ public class CarDiagInfo {
     public int menuSelectIndex;
     public boolean printing;
     public boolean datastreamRecord;
+    /** The menu path of the running diagnosis, as the diagnosis last titled it. */
+    public String allTitle = "";
+    /** The version of the TPMS download bin in the device. */
+    public String binVersion;
 
     public int getDiagnoseStatue() {
         return diagnoseStatue;
@@ -116,5 +120,41 @@ public class CarDiagInfo {
 
     public boolean isDatastreamRecord() {
         return datastreamRecord;
+    }
+
+    public String getSoftLan() {
+        return softLan;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public String getAreaID() {
+        return areaID;
+    }
+
+    public String getVin() {
+        return vin;
+    }
+
+    public int getVID() {
+        return vid;
+    }
+
+    public String getBinVersion() {
+        return binVersion;
+    }
+
+    public void setBinVersion(String binVersion) {
+        this.binVersion = binVersion;
+    }
+
+    public String getAllTitle() {
+        return allTitle;
+    }
+
+    public void setAllTitle(String allTitle) {
+        this.allTitle = allTitle;
     }
 }

@@ -7,6 +7,10 @@ import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
 import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
 import com.renvenix.diagnosemodule.bean.MulODOInfo;
 import app.main.diag.module.diagnose.obfcm.ObfcmBean;
+import app.base.diag.module.adas.model.V3DMeasureData;
+import app.vin.model.MultiSysVinGroup;
+
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -88,7 +92,7 @@ public class DiagnoseReport implements Serializable {
     public long timeMillis;
     public String title;
     public int type;
-    public String v3DData;
+    public V3DMeasureData v3DData;
     public List vinDiagCarInfo;
     public int yearType;
     public boolean check;
@@ -143,6 +147,10 @@ public class DiagnoseReport implements Serializable {
         return batteryInfo;
     }
 
+    public void setBatteryReportJSONFilePathName(String batteryReportJSONFilePathName) {
+        this.batteryReportJSONFilePathName = batteryReportJSONFilePathName;
+    }
+
     public String getBatteryReportJSONFilePathName() {
         return batteryReportJSONFilePathName;
     }
@@ -175,6 +183,10 @@ public class DiagnoseReport implements Serializable {
         return imDataModel;
     }
 
+    public void setInsuranceBean(InsuranceInfo insuranceBean) {
+        this.insuranceBean = insuranceBean;
+    }
+
     public InsuranceInfo getInsuranceBean() {
         return insuranceBean;
     }
@@ -201,6 +213,11 @@ public class DiagnoseReport implements Serializable {
 
     public ArrayList<MulODOInfo> getMulODOInfoArrayList() {
         return mulODOInfoArrayList;
+    }
+
+    /** Keeps each system's VIN as JSON, the form the report rows read. */
+    public void setMultiSysVinInfo(List<MultiSysVinGroup> groups) {
+        this.multiSysVinInfo = groups == null ? null : new Gson().toJson(groups);
     }
 
     public String getMultiSysVinInfo() {
@@ -469,7 +486,11 @@ public class DiagnoseReport implements Serializable {
         return type;
     }
 
-    public String getV3DData() {
+    public void setV3DData(V3DMeasureData v3DData) {
+        this.v3DData = v3DData;
+    }
+
+    public V3DMeasureData getV3DData() {
         return v3DData;
     }
 

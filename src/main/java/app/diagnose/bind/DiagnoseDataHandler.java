@@ -9,6 +9,9 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import app.adas.model.CarDiagInfo;
+import app.ui.listener.DiagnoseCallback;
+import app.ui.listener.DiagnoseDataCallback;
+import com.renvenix.diagnosemodule.DiagnoseUIDataBusiness;
 import app.maintain.station.SystemItem;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
 
@@ -24,12 +27,28 @@ public class DiagnoseDataHandler {
     /** Message kinds sent to the diagnose service. */
     public static final int MSG_COMMAND = 1;
     public static final int MSG_TEXT_COMMAND = 2;
+    public static final int MSG_TEXT = 3;
+    public static final int MSG_PAGED_TEXT = 4;
+    public static final int MSG_LIST_SELECTION = 5;
+    public static final int MSG_START = 6;
+    public static final int MSG_STOP = 7;
+    public static final int MSG_SPEECH = 8;
+
+    /** The next diagnosis starts in the default diagnose type (cleared when one stops). */
+    public static boolean defaultDiagType;
+    /** The fault codes of the running diagnosis have been shown. */
+    public static boolean faultCodeShown;
 
     /** The diagnosis that runs now. */
     public static CarDiagInfo runningInfo = new CarDiagInfo();
 
-    private final DiagnoseActivity activity;
+    private DiagnoseActivity activity;
     private Messenger serviceMessenger;
+    private final DiagnoseUIDataBusiness uiDataBusiness = new DiagnoseUIDataBusiness();
+    /** The screens that the program's data goes to: the shown fragment, a second listener, the AI diagnosis. */
+    private DiagnoseDataCallback fragmentCallback;
+    private DiagnoseDataCallback secondaryCallback;
+    private DiagnoseCallback diagnoseCallback;
     private Dialog progressDialog;
     private int pendingRequestCode;
     private List<SystemItem> onlineCodeList = new ArrayList<>();
@@ -76,6 +95,129 @@ public class DiagnoseDataHandler {
         runningInfo = info;
     }
 
+    public CarDiagInfo getRunningInfo() {
+        return runningInfo;
+    }
+
+    public DiagnoseUIDataBusiness getUiDataBusiness() {
+        return uiDataBusiness;
+    }
+
+    /** Points the handler at a new diagnose screen (the handler outlives the screen). */
+    public void rebindActivity(DiagnoseActivity activity) {
+        this.activity = activity;
+    }
+
+    public void setFragmentCallback(DiagnoseDataCallback callback) {
+        fragmentCallback = callback;
+    }
+
+
+    public void clearFragmentCallback() {
+        fragmentCallback = null;
+    }
+
+    public void setSecondaryCallback(DiagnoseDataCallback callback) {
+        secondaryCallback = callback;
+    }
+
+
+    public void setDiagnoseCallback(DiagnoseCallback callback) {
+        diagnoseCallback = callback;
+    }
+
+
+    /**
+     * Binds the diagnosis to a remote session: mode 1 the remote side leads, 2 this side does;
+     * the mode becomes the running diagnosis's status.
+     */
+    public void bindDiagnoseService(int mode) {
+        runningInfo.setDiagnoseStatue(mode);
+    }
+
+    /** Starts the diagnosis program of a vehicle software package, with the vehicle's VIN. */
+    public void startDiagnose(String packageName, String vin) {
+        runningInfo.setSoftPackageid(packageName);
+        runningInfo.setVin(vin);
+        Bundle bundle = new Bundle();
+        bundle.putString("package", packageName);
+        bundle.putString("vin", vin);
+        send(MSG_START, bundle, null);
+    }
+
+    public void stopDiagnose() {
+        send(MSG_STOP, new Bundle(), null);
+    }
+
+    /** A text answer with its tag and sequence number; the program answers to reply. */
+    public void sendTextMessage(String text, String tag, int sequence, Messenger reply) {
+        Bundle bundle = new Bundle();
+        bundle.putString("text", text);
+        bundle.putString("tag", tag);
+        bundle.putInt("sequence", sequence);
+        send(MSG_TEXT, bundle, reply);
+    }
+
+    /** One page (position of total) of a long text, such as a file being handed over. */
+    public void sendPagedMessage(String text, String name, int position, int total, Messenger reply) {
+        Bundle bundle = new Bundle();
+        bundle.putString("text", text);
+        bundle.putString("name", name);
+        bundle.putInt("position", position);
+        bundle.putInt("total", total);
+        send(MSG_PAGED_TEXT, bundle, reply);
+    }
+
+    /** The item picked (its index) in a list the program showed under this command. */
+    public void sendMessageList(String commandCode, ArrayList<String> items, int selectedIndex, Messenger reply) {
+        Bundle bundle = new Bundle();
+        bundle.putString("command", commandCode);
+        bundle.putStringArrayList("items", items);
+        bundle.putInt("selected", selectedIndex);
+        send(MSG_LIST_SELECTION, bundle, reply);
+    }
+
+    /** A spoken word that no dialog took goes to the program; false when no program is bound. */
+    public boolean handleSpeechCommand(String word) {
+        if (serviceMessenger == null || word == null || word.isEmpty()) {
+            return false;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("text", word);
+        send(MSG_SPEECH, bundle, null);
+        return true;
+    }
+
+    public void dismissAllDialogs() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /** The device went away: nothing more can be sent, and the wait dialog closes. */
+    public void onDisconnected() {
+        serviceMessenger = null;
+        dismissAllDialogs();
+    }
+
+    /** Clears what one diagnosis left, so the next starts afresh. */
+    public void reset() {
+        runningInfo = new CarDiagInfo();
+        faultCodeShown = false;
+        pendingRequestCode = 0;
+        onlineCodeList = new ArrayList<SystemItem>();
+    }
+
+    /** The diagnose screen is gone: its callbacks, dialogs and the program link are dropped. */
+    public void release() {
+        dismissAllDialogs();
+        progressDialog = null;
+        fragmentCallback = null;
+        secondaryCallback = null;
+        diagnoseCallback = null;
+        serviceMessenger = null;
+    }
+
     /** Sends command id with binary data. */
     public void sendCommand(String commandId, byte[] data) {
         Bundle bundle = new Bundle();
@@ -116,12 +258,17 @@ public class DiagnoseDataHandler {
     }
 
     private void send(int what, Bundle bundle) {
+        send(what, bundle, null);
+    }
+
+    private void send(int what, Bundle bundle, Messenger reply) {
         if (serviceMessenger == null) {
             Log.w("DiagnoseDataHandler", "no diagnose service bound, dropped " + bundle);
             return;
         }
         Message message = Message.obtain(null, what);
         message.setData(bundle);
+        message.replyTo = reply;
         try {
             serviceMessenger.send(message);
         } catch (RemoteException e) {

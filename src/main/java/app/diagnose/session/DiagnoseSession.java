@@ -159,8 +159,8 @@ import app.vin.query.VinQueryHelper;
 import app.base.service.order.ServiceOrder;
 import app.base.ui.callback.DialogCallback;
 import app.feature.diagnose.DiagnoseStateManager;
+import app.adas.model.CarDiagInfo;
 import app.feature.diagnose.ResultDispatcher;
-import app.feature.diagnose.model.DiagnoseState;
 import app.feature.diagnose.model.FaultRecord;
 import app.feature.diagnose.model.SystemRecord;
 import app.feature.plate.store.PlateStore;
@@ -696,6 +696,7 @@ public class DiagnoseSession {
     public String extraType;
     public boolean returnSpecifiedMenu;
     public boolean diagFinished;
+    public boolean returnToDiagnose;
     public boolean allowMultiVin;
     public int modeIndex;
 
@@ -3596,7 +3597,7 @@ public class DiagnoseSession {
 		}
 	}
 
-	public DiagnoseState getDiagnoseState() {
+	public CarDiagInfo getDiagnoseState() {
 		DiagnoseActivity current = this.diagnoseActivity;
 		if (current != null) {
 			return current.getDiagnoseState();
@@ -5658,6 +5659,47 @@ public class DiagnoseSession {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** The vehicle of the running diagnosis (null before one starts). */
+    public VehicleInfo2 getVehicleInfo() {
+        return vehicleInfo;
+    }
+
+    /** Leaves the diagnose module: its type, stage and state are cleared. */
+    public void resetDiagnoseState() {
+        clearDiagnoseState();
+    }
+
+    /** Whether leaving the background diagnosis screen goes back to the diagnosis. */
+    public void setReturnToDiagnose(boolean returnToDiagnose) {
+        this.returnToDiagnose = returnToDiagnose;
+    }
+
+    public boolean isReturnToDiagnose() {
+        return returnToDiagnose;
+    }
+
+    /** The diagnosis has ended: the session is idle again, so its data can be sent. */
+    public void finishDiagnose() {
+        diagFinished = true;
+        CarDiagInfo state = getDiagnoseState();
+        if (state != null) {
+            state.setDiagnoseStatue(0);
+        }
+    }
+
+    /** Downloads a vehicle's software package, named by its package id, with the download dialog. */
+    public void downloadSoft(Context context, String packageId, AbstractResultListener listener, boolean cancelable) {
+        startSoftDownload(context, packageId, packageId, listener, cancelable);
+    }
+
+    /** The running download's results go to listener from now on; its dialog may be cancelled or not. */
+    public void setDownloadListener(AbstractResultListener listener, boolean cancelable) {
+        setDiagnoseListener(listener);
+        if (loadingDialog != null) {
+            loadingDialog.setCancelable(cancelable);
+        }
     }
 
     /** Hands the install and download results to listener instead of the caller's own; null undoes it. */

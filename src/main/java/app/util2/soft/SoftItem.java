@@ -229,6 +229,10 @@ public class SoftItem {
         return lanId;
     }
 
+    public String getLocalizedCarName(Context context) {
+        return getLocalizedName(context);
+    }
+
     public String getLocalName(Context context) {
         return getLocalizedName(context);
     }
@@ -259,6 +263,15 @@ public class SoftItem {
 
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /** Sets the name shown for the item (see getDisplayName). */
+    public void setDisplayName(String displayName) {
+        this.altName = displayName;
     }
 
     public String getOrderSn() {

@@ -1,44 +1,14 @@
 package app.feature.diagnose.model;
 
+import app.diagnose.session.DiagnoseSession;
+
 /**
- * Where the running diagnosis stands: its status (0 idle, 1 running), the title path of the page
- * shown, the software in use and whether a data stream is being recorded.
+ * The diagnose state of the session: the running diagnosis itself is described by CarDiagInfo
+ * (DiagnoseSession.getDiagnoseState()); reset() clears the session's type, stage and screen when
+ * the diagnose screen lets the device go.
  */
 public class DiagnoseState {
-    public int diagnoseStatue;
-    public String allTitle = "";
-    public String carSoftName = "";
-    public boolean datastreamRecord;
-
-    public int getDiagnoseStatue() {
-        return diagnoseStatue;
-    }
-
-    public void setDiagnoseStatue(int diagnoseStatue) {
-        this.diagnoseStatue = diagnoseStatue;
-    }
-
-    public String getAllTitle() {
-        return allTitle;
-    }
-
-    public void setAllTitle(String allTitle) {
-        this.allTitle = allTitle;
-    }
-
-    public String getCarSoftName() {
-        return carSoftName;
-    }
-
-    public void setCarSoftName(String carSoftName) {
-        this.carSoftName = carSoftName;
-    }
-
-    public boolean isDatastreamRecord() {
-        return datastreamRecord;
-    }
-
-    public void setDatastreamRecord(boolean datastreamRecord) {
-        this.datastreamRecord = datastreamRecord;
+    public static void reset() {
+        DiagnoseSession.getInstance().clearDiagnoseState();
     }
 }

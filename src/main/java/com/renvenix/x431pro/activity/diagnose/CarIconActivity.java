@@ -8,9 +8,12 @@ import com.renvenix.x431pro.activity.BaseActivity;
 /**
  * The diagnose entry: the car icons to start a vehicle software from. The extras choose the page:
  * "bms" the battery software, "softPackageId", "package_area_id" or "guard_theft" the reset and
- * special function icons, anything else the VIN reading and the icons of all makes.
+ * special function icons, "adas" (the ADAS type) the ADAS vehicles, anything else the VIN reading
+ * and the icons of all makes.
  */
 public class CarIconActivity extends BaseActivity {
+    public static final String EXTRA_ADAS = "adas";
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -24,6 +27,9 @@ public class CarIconActivity extends BaseActivity {
     static Class<?> pageFor(Bundle extras) {
         if (extras == null) {
             return CarIconFragmentForMsVIN.class;
+        }
+        if (extras.containsKey(EXTRA_ADAS)) {
+            return CarIconFragmentForADAS.class;
         }
         if (extras.containsKey("bms")) {
             return CarIconFragmentForBms.class;

@@ -287,7 +287,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 					// 无权限的序列号不显示
 					if (LoginTools.isPermissionCheckEnabled(mContext) && DeviceUtils2.isRestrictedDevice(mContext))
 					{
-						if (entity.hasPermission())
+						if (entity.isSelected())
 						// 如果有权限才加入列表
 						{
 							serialNoList.add(entity.getSerialNo());
