@@ -14,13 +14,13 @@ import app.util.FileUtil;
 
 import java.io.File;
 
-import l.a0;
-import l.b0;
-import l.c0;
-import l.e_2;
-import l.s;
-import l.v;
-import l.x;
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class DiagnoseCloudApi extends BaseApi {
 
 	public static final String TAG = "HZS_" + DiagnoseCloudApi.class.getSimpleName();
-	private static final x HTTP_CLIENT = new x();
+	private static final OkHttpClient HTTP_CLIENT = new OkHttpClient();
 	// 存在 customDebug.ini 时改用测试服务器
 	public boolean useProdServer = true;
 
@@ -42,23 +42,23 @@ public class DiagnoseCloudApi extends BaseApi {
 	 */
 	public final Object postJson(String url, String params, Class objClass) {
 		Object obj = null;
-		x client = HTTP_CLIENT;
-		v JSON = v.d("application/json; charset=utf-8");
+		OkHttpClient client = HTTP_CLIENT;
+		MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 		DiagLog.debug(TAG, "getPostResponse..params=" + params + "---url=" + url);
-		b0 body = b0.create(JSON, params);
-		a0 request = new a0.a_2()
-				.l(url)
-				.j(body)
-				.b();
+		RequestBody body = RequestBody.create(JSON, params);
+		Request request = new Request.Builder()
+				.url(url)
+				.post(body)
+				.build();
 
 		int MAX_RETRY_COUNT = 3;
 		for (int i = 0; i < MAX_RETRY_COUNT; i++) {
-			e_2 call = client.a(request);
+			Call call = client.newCall(request);
 			try {
-				c0 response = call.execute();
-				String r = response.a().string();
-				DiagLog.debug(TAG, "getPostResponse..response.." + response.p() + "--body=" + r);
-				if (response.p()) {
+				Response response = call.execute();
+				String r = response.body().string();
+				DiagLog.debug(TAG, "getPostResponse..response.." + response.isSuccessful() + "--body=" + r);
+				if (response.isSuccessful()) {
 					obj = parseResponse(r, objClass);
 					return obj;
 				}
@@ -71,26 +71,26 @@ public class DiagnoseCloudApi extends BaseApi {
 		return obj;
 	}
 
-	public final Object postJsonWithSign(String url, String params, Class objClass, s header) {
+	public final Object postJsonWithSign(String url, String params, Class objClass, Headers header) {
 		Object obj = null;
-		x client = HTTP_CLIENT;
-		v JSON = v.d("application/json; charset=utf-8");
+		OkHttpClient client = HTTP_CLIENT;
+		MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 		DiagLog.debug(TAG, "getPostResponse..params=" + params + "---url=" + url);
-		b0 body = b0.create(JSON, params);
-		a0 request = new a0.a_2()
-				.h(header)
-				.l(url)
-				.j(body)
-				.b();
+		RequestBody body = RequestBody.create(JSON, params);
+		Request request = new Request.Builder()
+				.headers(header)
+				.url(url)
+				.post(body)
+				.build();
 
 		int MAX_RETRY_COUNT = 3;
 		for (int i = 0; i < MAX_RETRY_COUNT; i++) {
-			e_2 call = client.a(request);
+			Call call = client.newCall(request);
 			try {
-				c0 response = call.execute();
-				String r = response.a().string();
-				DiagLog.debug(TAG, "getPostResponse..response.." + response.p() + "--body=" + r);
-				if (response.p()) {
+				Response response = call.execute();
+				String r = response.body().string();
+				DiagLog.debug(TAG, "getPostResponse..response.." + response.isSuccessful() + "--body=" + r);
+				if (response.isSuccessful()) {
 					obj = parseResponse(r, objClass);
 					return obj;
 				}
@@ -112,7 +112,7 @@ public class DiagnoseCloudApi extends BaseApi {
 				p.put(params[i * 2], params[i * 2 + 1]);
 				DiagLog.info(TAG, "uploadFykcDataStream..key=" + params[i * 2] + "---value=" + params[i * 2 + 1]);
 			}
-			String response = client.post(url, p);
+			String response = httpManager.post(url, p);
 			DiagLog.debug(TAG, "getPostResponse..response=" + response);
 			obj = parseResponse(response, objClass);
 		} catch (RequestException e) {
@@ -140,9 +140,9 @@ public class DiagnoseCloudApi extends BaseApi {
 		if (TextUtils.isEmpty(sign)) {
 			return null;
 		}
-		s headers =  new s.a_2()
-				.a("sign", sign)
-				.d();
+		Headers headers =  new Headers.Builder()
+				.add("sign", sign)
+				.build();
 		String url = useProdServer ? "https://uds.service-a.example:9878/cbsapi/udsDiagnosis"
 				: "http://203.0.113.56:9306/cbsapi/udsDiagnosis";
 		UdsResponse response = (UdsResponse) postJsonWithSign(url, content, UdsResponse.class, headers);
@@ -172,7 +172,7 @@ public class DiagnoseCloudApi extends BaseApi {
 		try {
 			String url = useProdServer ? "https://api.service-b.example/Home/MaintainStation/uploadDiagnoseRealTimeData"
 					: "http://test.service-b.example/Home/MaintainStation/uploadDiagnoseRealTimeData";
-			String response = client.post(url, p);
+			String response = httpManager.post(url, p);
 			return (DiagnoseResponse) parseResponse(response, DiagnoseResponse.class);
 		} catch (RequestException e) {
 			e.printStackTrace();

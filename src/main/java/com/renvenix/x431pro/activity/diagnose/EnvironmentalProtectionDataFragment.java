@@ -783,7 +783,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
                         if (uploader == null) {
                             uploader = new DiagnoseTask(mContext);
                         }
-                        uploader.uploadDataStream(SystemSelection.buildDataStreamData(DiagnoseProcessInfoUtil.getInstance().getArEP_DataStream()));
+                        uploader.enqueueUpload(SystemSelection.buildDataStreamData(DiagnoseProcessInfoUtil.getInstance().getArEP_DataStream()));
                     } else {
                         if (!AppUtils.isInspectionMode(mContext)) {
                             EpDataReporter.getInstance(mContext).sendDataStreams(DiagnoseProcessInfoUtil.getInstance().getArEP_DataStream());
@@ -830,7 +830,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
                             if (uploader == null) {
                                 uploader = new DiagnoseTask(mContext);
                             }
-                            uploader.upload(freezeModelData,
+                            uploader.startUpload(freezeModelData,
                                     new ResultCallback() {
 
                                         @Override
@@ -968,7 +968,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
                 @Override
                 public void onConfirm() {
                     DialogUtils.showProgress(EnvironmentalProtectionDataFragment.this.mContext, R.string.cyp_test_data_uploading);
-                    EnvironmentalProtectionDataFragment.this.uploader.upload(SystemSelection.getPendingData(),
+                    EnvironmentalProtectionDataFragment.this.uploader.startUpload(SystemSelection.getPendingData(),
                             new ResultCallback() {
 
                                 @Override
@@ -1176,7 +1176,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
 
 
         if (AppUtils.isCloudUploadMode(mContext) && uploader != null) {
-            uploader.cancel();
+            uploader.flushPending();
         }
 
     }
