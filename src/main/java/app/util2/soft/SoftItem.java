@@ -555,14 +555,6 @@ public class SoftItem {
         this.softName = softName;
     }
 
-    public void setSoftName(String softName) {
-        this.softName = softName;
-    }
-
-    public void setSoftName(String softName) {
-        this.softName = softName;
-    }
-
     public void setSoftPackageID(String softPackageID) {
         this.softPackageID = softPackageID;
     }
@@ -581,18 +573,6 @@ public class SoftItem {
 
     public void setUniversalTool(boolean universalTool) {
         this.universalTool = universalTool;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     public void setUrl(String url) {
