@@ -229,6 +229,10 @@ public class SoftItem {
         return lanId;
     }
 
+    public String getLocalizedCarName(Context context) {
+        return getLocalizedName(context);
+    }
+
     public String getLocalName(Context context) {
         return getLocalizedName(context);
     }
@@ -259,6 +263,15 @@ public class SoftItem {
 
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /** Sets the name shown for the item (see getDisplayName). */
+    public void setDisplayName(String displayName) {
+        this.altName = displayName;
     }
 
     public String getOrderSn() {
@@ -542,14 +555,6 @@ public class SoftItem {
         this.softName = softName;
     }
 
-    public void setSoftName(String softName) {
-        this.softName = softName;
-    }
-
-    public void setSoftName(String softName) {
-        this.softName = softName;
-    }
-
     public void setSoftPackageID(String softPackageID) {
         this.softPackageID = softPackageID;
     }
@@ -568,18 +573,6 @@ public class SoftItem {
 
     public void setUniversalTool(boolean universalTool) {
         this.universalTool = universalTool;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     public void setUrl(String url) {

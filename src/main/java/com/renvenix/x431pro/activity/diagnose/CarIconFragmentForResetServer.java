@@ -250,7 +250,7 @@ public class CarIconFragmentForResetServer extends BaseFragment implements Adapt
             // return and leave it open.
             if (isModeOne) {
                 DiagBundleManager.getInstance().setBundle(bundle);
-                DiagBundleManager.getInstance().clear();
+                DiagBundleManager.getInstance().sendBundle();
                 DiagBundleManager.getInstance().setActive(true);
             } else if (isModeTwo) {
                 LibraryInfo libraryInfo = BrandResolver.getInstance(mContext).findLibrary(vin, softItem.getSoftPackageId());
@@ -321,7 +321,7 @@ public class CarIconFragmentForResetServer extends BaseFragment implements Adapt
 
             if (isModeOne) {
                 DiagBundleManager.getInstance().setBundle(bundle);
-                DiagBundleManager.getInstance().clear();
+                DiagBundleManager.getInstance().sendBundle();
                 DiagBundleManager.getInstance().setActive(true);
             } else if (isModeTwo) {
                 // Mode two looks up the library by the stored "heavydutySerialNo", not by vin as
@@ -944,7 +944,7 @@ public class CarIconFragmentForResetServer extends BaseFragment implements Adapt
                                 // The first two characters of the virtual id are dropped before
                                 // packing, so an id shorter than two characters throws here.
                                 DiagnoseConstants.vir_HD_SoftID = ByteHexHelper.intPackLength(list.get(position).getVirtualId().substring(2));
-                                SoftItem softItem = DatabaseManager.getInstance(mContext).getDatabase().getSoftDao().findSoftItem(AppUtils.getSerialNumber(getActivity()), list.get(position).getVirSoftPackageId(), null);
+                                SoftItem softItem = DatabaseManager.getInstance(mContext).getDaoSession().getCarIconDao().findSoft(AppUtils.getSerialNumber(getActivity()), list.get(position).getVirSoftPackageId(), null);
                                 // The serial from the local record is stored only when no
                                 // "serialNo" is saved yet. An existing value is never overwritten.
                                 if (TextUtils.isEmpty(PreferenceHelper.getInstance(getActivity()).getString("serialNo"))) {
