@@ -8,6 +8,8 @@ import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
 import com.renvenix.diagnosemodule.bean.MulODOInfo;
 import app.main.diag.module.diagnose.obfcm.ObfcmBean;
 
+import app.core.pro.module.report.model.ObdTestInfo;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +39,7 @@ public class DiagnoseReport implements Serializable {
     public int modelType;
     public ArrayList<MulODOInfo> mulODOInfoArrayList;
     public String multiSysVinInfo;
-    public String obdTestInfo;
+    public ObdTestInfo obdTestInfo;
     public ObfcmBean obfcmBean;
     public String orderNo;
     public String pdfFileName;
@@ -208,8 +210,12 @@ public class DiagnoseReport implements Serializable {
         return multiSysVinInfo;
     }
 
-    public String getObdTestInfo() {
+    public ObdTestInfo getObdTestInfo() {
         return obdTestInfo;
+    }
+
+    public void setObdTestInfo(ObdTestInfo obdTestInfo) {
+        this.obdTestInfo = obdTestInfo;
     }
 
     public ObfcmBean getObfcmBean() {

@@ -16,7 +16,7 @@ import com.renvenix.diagnosemodule.bean.HealthDiagData.BasicHealthDiagConditionD
 import com.renvenix.diagnosemodule.bean.HealthDiagData.BasicHealthDiagProcessData;
 
 import app.core.pro.data.diag.model.DiagState;
-import app.core.pro.ui.diagnose.flow.DataFlow;
+import app.main.diag.module.diagnose.obfcm.ObfcmBean;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public interface DiagnoseDataCallback {
 
     void onEnd();
 
-    void onDataFlow(DataFlow dataFlow);
+    void onDataFlow(ObfcmBean dataFlow);
 
     /**
      * onDataStreamUpdate carries values only, while onDataStream also brings the buttons to show

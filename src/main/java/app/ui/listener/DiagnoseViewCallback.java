@@ -41,6 +41,9 @@ public interface DiagnoseViewCallback {
 
     boolean isBusy();
 
+    /** Menu choices go to the diagnosis as command codes (0xB000/0xC000 + index) instead of feedback texts. */
+    boolean isCommandMode();
+
     void showFragment(Fragment fragment, String name, boolean sess);
 
     /**

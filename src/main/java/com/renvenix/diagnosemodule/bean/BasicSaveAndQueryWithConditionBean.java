@@ -13,19 +13,19 @@ public class BasicSaveAndQueryWithConditionBean {
     public int subType;
 
     public static class BasicConditionBean {
-        public ArrayList arrItem;
+        public ArrayList<String> arrItem;
         public int conditionAtt;
-        public String sn;
+        public int sn;
         public String strDefault;
         public String title;
 
-        public ArrayList getArrItem() {
+        public ArrayList<String> getArrItem() {
             return arrItem;
         }
         public int getConditionAtt() {
             return conditionAtt;
         }
-        public String getSn() {
+        public int getSn() {
             return sn;
         }
         public String getStrDefault() {

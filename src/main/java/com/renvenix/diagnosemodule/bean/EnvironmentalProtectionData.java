@@ -167,7 +167,8 @@ public class EnvironmentalProtectionData {
     public static class EP_VehicleInfo {
         public ArrayList<EP_ECUInfoBean> arrECU;
         public String clearDTCODO;
-        public boolean faultCodeLampStatus;
+        /** 0 off, 1 on */
+        public int faultCodeLampStatus;
         public int ignition_Type;
         public ArrayList odo;
         public String obd_req;
@@ -178,7 +179,7 @@ public class EnvironmentalProtectionData {
         public String getClearDTCODO() {
             return clearDTCODO;
         }
-        public boolean getFaultCodeLampStatus() {
+        public int getFaultCodeLampStatus() {
             return faultCodeLampStatus;
         }
         public int getIgnition_Type() {
@@ -196,7 +197,7 @@ public class EnvironmentalProtectionData {
         public void setClearDTCODO(String clearDTCODO) {
             this.clearDTCODO = clearDTCODO;
         }
-        public void setFaultCodeLampStatus(boolean faultCodeLampStatus) {
+        public void setFaultCodeLampStatus(int faultCodeLampStatus) {
             this.faultCodeLampStatus = faultCodeLampStatus;
         }
         public void setIgnition_Type(int ignition_Type) {

@@ -21,7 +21,11 @@ import app.ui.dialog.DialogUtils;
 import core.net.async.HttpRequestManager;
 import core.net.exception.RequestException;
 import core.util.ToastUtils;
-import e.h.x.a.w.b.ActivityResultListener;
+import app.speech.SpeechListener;
+import app.speech.command.CommandHandler;
+import app.speech.result.SpeechResult;
+import app.util2.AppUtils;
+import core.net.async.ActivityResultListener;
 
 /**
  * Base of the app's pages. A page builds its view in onCreateFragmentView and is hosted by a
@@ -32,7 +36,7 @@ import e.h.x.a.w.b.ActivityResultListener;
  * and the helpers that take a layout). Background requests (request) run through
  * HttpRequestManager and come back to doInBackground, onSuccess and onFailure.
  */
-public class BaseFragment extends Fragment implements ActivityResultListener {
+public class BaseFragment extends Fragment implements ActivityResultListener, SpeechListener, CommandHandler {
     /** The hosting activity, set when the page is attached. */
     public Context mContext;
     /** The page's view as onCreateFragmentView made it. */
@@ -79,7 +83,27 @@ public class BaseFragment extends Fragment implements ActivityResultListener {
             bundle = getArguments();
         }
         mContentView = onCreateFragmentView(inflater, container, savedInstanceState);
+        applyBackground();
         return mContentView;
+    }
+
+    /** Theme attribute of the page's background; 0 keeps the layout's own. */
+    public int backgroundAttr;
+
+    /** Gives the page the background that the theme attribute names, now or once its view exists. */
+    public void setBackGround(int attrId) {
+        backgroundAttr = attrId;
+        applyBackground();
+    }
+
+    private void applyBackground() {
+        if (mContentView == null || backgroundAttr == 0 || mContext == null) {
+            return;
+        }
+        int resId = AppUtils.getAttrResId(mContext, backgroundAttr);
+        if (resId != 0) {
+            mContentView.setBackgroundResource(resId);
+        }
     }
 
     /** Builds the page's view; null gives a page without a view. */
@@ -584,5 +608,131 @@ public class BaseFragment extends Fragment implements ActivityResultListener {
             default:
                 break;
         }
+    }
+
+    // ---- voice commands: a page that takes one overrides its method; the others ignore it
+
+    /** True when the page handled the recognised command; a page that takes none returns false. */
+    @Override
+    public boolean onSpeechDataSuccess(int speechResultCode, Object obj) {
+        return false;
+    }
+
+    @Override
+    public void speechGotoHome() {
+    }
+
+    @Override
+    public void speechUnSelect() {
+    }
+
+    @Override
+    public void speechGraphic() {
+    }
+
+    @Override
+    public void speechValue() {
+    }
+
+    @Override
+    public void speechRefresh() {
+    }
+
+    @Override
+    public void speechRecord() {
+    }
+
+    @Override
+    public void speechExitDiagnose() {
+    }
+
+    @Override
+    public void speechGotoPrepage() {
+    }
+
+    @Override
+    public void speechSelectAll() {
+    }
+
+    @Override
+    public void speechCombination() {
+    }
+
+    @Override
+    public SpeechResult speechGotoTraditionDiagnose(String module) {
+        return null;
+    }
+
+    @Override
+    public void speechGotoRepairReport() {
+    }
+
+    @Override
+    public void speechCreateReport() {
+    }
+
+    @Override
+    public void speechSaveReport() {
+    }
+
+    @Override
+    public boolean speechShareReport() {
+        return false;
+    }
+
+    @Override
+    public String speechEnterSystem(String systemModule) {
+        return null;
+    }
+
+    @Override
+    public String speechGotoModel(String model) {
+        return null;
+    }
+
+    @Override
+    public void speechGotoAiDiagnose() {
+    }
+
+    @Override
+    public int speechDelete() {
+        return 0;
+    }
+
+    @Override
+    public boolean speechComfirm() {
+        return false;
+    }
+
+    @Override
+    public void speechClearFaultCode() {
+    }
+
+    @Override
+    public void speechPrintInfo() {
+    }
+
+    @Override
+    public void speechHelp() {
+    }
+
+    @Override
+    public SpeechResult speechCMD(int cmd) {
+        return null;
+    }
+
+    @Override
+    public boolean speechDeleteSth(String keyword) {
+        return false;
+    }
+
+    @Override
+    public boolean speechViewPageByNum(int num) {
+        return false;
+    }
+
+    @Override
+    public boolean speechDownLoadSoft(String keyword) {
+        return false;
     }
 }

@@ -1,10 +1,16 @@
 package com.renvenix.diagnosemodule.bean.CompressorTest;
 
 import com.renvenix.diagnosemodule.bean.BasicBean;
+import com.renvenix.diagnosemodule.bean.BasicMenuWithLabelBean;
 import com.renvenix.diagnosemodule.bean.GraphDSUtl;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * The compressor test channel between the diagnosis and its screen: keeps the last smart power
@@ -13,11 +19,14 @@ import org.json.JSONObject;
  */
 public class CompressorTestUtl {
     public static final String TYPE_SMART_POWER = "compressor_smart_power";
+    public static final String TYPE_MENU_WITH_LABEL = "compressor_menu_with_label";
 
     private static CompressorTestUtl instance;
 
     private HighLowVolCtrolBean highLowVolCtrolBean = new HighLowVolCtrolBean();
     private ICompressCallBack iCompressCallBack;
+    /** The title last chosen in each label menu (menu type 149), by the entry's menu type. */
+    private final Map<String, String> labelChoices = new LinkedHashMap<>();
 
     /** The screen side of the channel. */
     public interface ICompressCallBack {
@@ -60,5 +69,39 @@ public class CompressorTestUtl {
     public void clearComTestData() {
         highLowVolCtrolBean = new HighLowVolCtrolBean();
         iCompressCallBack = null;
+    }
+
+    /**
+     * Answers a choice in a label menu: the chosen entries (kept per menu type) and whether the
+     * user went back, with the choices kept so far.
+     */
+    public void retForMenuWithLabelClick(ArrayList<BasicMenuWithLabelBean> chosen, boolean back) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("type", TYPE_MENU_WITH_LABEL);
+            json.put("back", back);
+            JSONArray items = new JSONArray();
+            if (chosen != null) {
+                for (BasicMenuWithLabelBean bean : chosen) {
+                    labelChoices.put(bean.getMenu_type(), bean.getTitle());
+                    items.put(new JSONObject().put("menu_type", bean.getMenu_type()).put("title", bean.getTitle()));
+                }
+            }
+            json.put("items", items);
+            json.put("choices", new JSONObject(labelChoices));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        GraphDSUtl.getInstance().retJson2Diagnose(json.toString());
+    }
+
+    /** Back on a label menu: no entry chosen. */
+    public void onKeyDownClickMenuWithLabel() {
+        retForMenuWithLabelClick(null, true);
+    }
+
+    /** Forgets the choice kept for this menu type (the menu is left, so it is no longer set). */
+    public void clearType2ValueForMenuWithLabel(String menuType) {
+        labelChoices.remove(menuType);
     }
 }

@@ -5773,6 +5773,12 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 		return hasLeftContainer;
 	}
 
+	/** The new frame (left container, sub labels, address bar) takes every choice as a command code. */
+	@Override
+	public boolean isCommandMode() {
+		return isNewFrame();
+	}
+
 	public final void diagnoseWithEdgeLogic(final String path, final String lang) {
 		// Builds a chain of responsibility from edge-logic classes. Each class is created through
 		// its no-arg constructor and initialised with shared parameters and one callback.

@@ -22,7 +22,6 @@ import app.main.diag.module.diagnose.obfcm.ObfcmBean;
 import shared.modules.main.logic.diag.adapters.ObfcmAdapter;
 import app.adas.model.DiagnoseReport;
 import app.ui.dialog.CountryInfoDialog;
-import app.core.pro.ui.diagnose.flow.DataFlow;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -45,8 +44,7 @@ public ObfcmBean obfcmBean;
     }
 
     @Override
-    public void onDataFlow(DataFlow flow) {
-        ObfcmBean item = flow instanceof ObfcmBean ? (ObfcmBean) flow : null;
+    public void onDataFlow(ObfcmBean item) {
         // Data that arrives while the fragment is paused is dropped, not kept for later.
         if (item != null && visible) {
             obfcmBean=item;

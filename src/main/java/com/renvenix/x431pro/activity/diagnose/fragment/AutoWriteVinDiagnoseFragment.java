@@ -74,7 +74,6 @@ public class AutoWriteVinDiagnoseFragment extends BaseDiagnoseFragment implement
 				: getString(R.string.flow_chart_fragment_title);
 	}
 
-	@Override
 	public long getTimeout() {
 		return 0;
 	}
@@ -99,7 +98,7 @@ public class AutoWriteVinDiagnoseFragment extends BaseDiagnoseFragment implement
 	}
 
 	@Override
-	public void onActivityResultReceived(int requestCode, int resultCode, Intent data) {
+	public void onFragmentResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == REQUESTCODE_SCAN_VIN && resultCode == Activity.RESULT_OK) {
 			Bundle results = data.getExtras();
 			// The scan state is reset on every successful result. The VIN is stored and the
@@ -179,7 +178,6 @@ public class AutoWriteVinDiagnoseFragment extends BaseDiagnoseFragment implement
 
 	}
 
-	@Override
 	public boolean onKeyEvent(KeyEvent event) {
 		return false;
 	}

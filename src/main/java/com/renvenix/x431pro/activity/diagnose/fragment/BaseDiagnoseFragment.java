@@ -51,7 +51,8 @@ import app.core.pro.data.diag.model.DiagState;
 import base.modules.app.home.remote.logic.RemoteDiagManager;
 import app.config.LoginTools;
 import app.norledor.report.NorleDorReportManager;
-import app.core.pro.ui.diagnose.flow.DataFlow;
+import app.main.diag.module.diagnose.obfcm.ObfcmBean;
+import app.speech.SpeechModel;
 import app.util2.AppUtils;
 import app.util2.NetworkUtils;
 import app.util2.PathUtils;
@@ -717,6 +718,7 @@ public abstract class BaseDiagnoseFragment extends BaseFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        SpeechModel.getInstance().removeListener(this);
         // Notifies the callback that the view is gone. The help dialog is dismissed so it does not
         // outlive the view.
         stopDiagnoseTask();
@@ -774,6 +776,10 @@ public abstract class BaseDiagnoseFragment extends BaseFragment
             ((BaseActivity) getActivity()).adjustHeadLayoutPadding();
         }
         DiagnoseSession.getInstance().updateVehicleInfo();
+        // Recognised voice commands reach the page while it shows (SpeechModel skips hidden ones).
+        if (needSpeechListener()) {
+            SpeechModel.getInstance().addListener(this);
+        }
     }
 
     @Override
@@ -934,7 +940,7 @@ public abstract class BaseDiagnoseFragment extends BaseFragment
     }
 
     @Override
-    public void onDataFlow(DataFlow bean) {
+    public void onDataFlow(ObfcmBean bean) {
 
     }
 

@@ -337,7 +337,7 @@ public class BaseFuncMultiProgressFragment extends BaseDiagnoseFragment implemen
                 return;
             }
             isLoading = true;
-            DialogUtils.showLoadingDialog(mContext, R.string.volatage_loading);
+            DialogUtils.showLoadingDialog(mContext, getString(R.string.volatage_loading));
             // Disabled items change neither the selection nor the state and send no request.
             if (menuList.get(position).isEnable()) {
                 itemIndex = position;
@@ -474,7 +474,7 @@ public class BaseFuncMultiProgressFragment extends BaseDiagnoseFragment implemen
                 batteryDataPresenter.toggleFullScreen(listLeft, rightTopItems, menuState);
                 break;
             case 1:
-                batteryDataPresenter.showReportDialog();
+                batteryDataPresenter.toggleRecording();
                 break;
             case 2:
 

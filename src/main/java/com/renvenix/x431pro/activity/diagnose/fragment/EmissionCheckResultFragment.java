@@ -275,7 +275,7 @@ public class EmissionCheckResultFragment extends BaseDiagnoseFragment implements
                 String activit = MainActivity.getLaunchActivity();
                 DiagLog.write("exit", "package="+PK+"--activit="+activit+"---sendresult="+HttReporter.getInstance(EmissionCheckResultFragment.this.mContext).hasVehicleSession());
                 if (!HttReporter.getInstance(EmissionCheckResultFragment.this.mContext).hasVehicleSession()) {
-                    HttReporter.getInstance(EmissionCheckResultFragment.this.mContext).resendReport();
+                    HttReporter.getInstance(EmissionCheckResultFragment.this.mContext).sendFullReport();
                     return;
                 }else if (!TextUtils.isEmpty(activit) && !TextUtils.isEmpty(PK)) {
                     Intent in = new Intent();
@@ -502,7 +502,7 @@ public class EmissionCheckResultFragment extends BaseDiagnoseFragment implements
         return resultList;
     }
 
-    private static boolean isCheckQualified(int mil) {
+    public static boolean isCheckQualified(int mil) {
         boolean result = false;
         Logger.debug("emission", "isCheckQualified,milLampState="+mil);
         if (mil == 0) {
@@ -568,7 +568,7 @@ public class EmissionCheckResultFragment extends BaseDiagnoseFragment implements
             dialog.setTitle(R.string.remind_update_title);
             dialog.setMessageText(mContext.getString(R.string.not_download_or_low_version_tip, mContext.getString(R.string.license_plate_scanapk)));
             dialog.setPositiveButton(com.renvenix.location.R.string.confirm, true, null);
-            dialog.setDialogStyle(2);
+            dialog.setTitleBarStyle(2);
             dialog.show();
         }
     }
@@ -680,7 +680,6 @@ public class EmissionCheckResultFragment extends BaseDiagnoseFragment implements
 
     }
 
-    @Override
     public long getSavedTime() {
         return 0;
     }
@@ -701,7 +700,7 @@ public class EmissionCheckResultFragment extends BaseDiagnoseFragment implements
             hostActivity = (ActivityResultHost) getActivity();
 
             if (hostActivity != null) {
-                hostActivity.addActivityResultListener(this);
+                hostActivity.setResultListener(this);
             }
 
         } catch (Exception e) {
@@ -752,7 +751,6 @@ public class EmissionCheckResultFragment extends BaseDiagnoseFragment implements
         return false;
     }
 
-    @Override
     public boolean onKeyDispatched(KeyEvent event) {
         return false;
     }
@@ -764,7 +762,7 @@ public class EmissionCheckResultFragment extends BaseDiagnoseFragment implements
     }
 
     @Override
-    public void onHostActivityResult(final int requestCode, final int resultCode, final Intent data) {
+    public void onFragmentResult(final int requestCode, final int resultCode, final Intent data) {
         Bundle bundle;
         if (requestCode == this.requestCode) {
             if (resultCode == Activity.RESULT_OK) {
@@ -773,7 +771,7 @@ public class EmissionCheckResultFragment extends BaseDiagnoseFragment implements
                     if (!StringUtils.isBlank(bundle.getString("result"))) {
                         Logger.debug("emission", "result="+bundle.getString("result"));
                                 if ((!StringUtils.isPlateNumber(bundle.getString("result")))) {
-                                    ToastUtils.showTip(mContext,mContext.getString(R.string.input_plate_number_tip));
+                                    ToastUtils.showTipText(mContext,mContext.getString(R.string.input_plate_number_tip));
                                     return;
                                 }
                         licensePlateText.setText(bundle.getString("result"));

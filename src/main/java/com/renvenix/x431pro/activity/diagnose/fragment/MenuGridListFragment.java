@@ -200,7 +200,7 @@ public class MenuGridListFragment extends BaseDiagnoseFragment implements AsyncR
             menuAdapter.notifyDataSetChanged();
             setBottomRightCheck(0, false);
             resetBottomRightEnableByText(getString(R.string.btn_translation), true);
-            TranslateManager.getInstance().hideTranslation(mContentView.findViewById(R.id.tv_head_title));
+            TranslateManager.getInstance().restoreText(mContentView.findViewById(R.id.tv_head_title));
         } else {// 开启翻译
             if (menuList == null || menuList.size() == 0) {
                 return;
@@ -219,7 +219,7 @@ public class MenuGridListFragment extends BaseDiagnoseFragment implements AsyncR
                 menuAdapter.setTranslation(translation);
                 menuAdapter.notifyDataSetChanged();
                 resetBottomRightEnableByText(getString(R.string.btn_translation), true);
-                TranslateManager.getInstance().showTranslation(mContentView.findViewById(R.id.tv_head_title));
+                TranslateManager.getInstance().showTranslated(mContentView.findViewById(R.id.tv_head_title));
             }
         }
     }
@@ -477,14 +477,14 @@ public class MenuGridListFragment extends BaseDiagnoseFragment implements AsyncR
         // A failure translating the header title also aborts the menu translation.
         TranslateManager.getInstance().translateTitle(mContentView.findViewById(R.id.tv_head_title), new TranslateManager.TranslateListener() {
             @Override
-            public void onError() {
+            public void onFailure() {
                 translating = true;
                 Message msg = handler.obtainMessage(MSG_FAILURE);
                 handler.sendMessage(msg);
             }
 
             @Override
-            public void onFinish() {
+            public void onComplete() {
 
             }
 
@@ -507,9 +507,9 @@ public class MenuGridListFragment extends BaseDiagnoseFragment implements AsyncR
             // translated.
             if (!"".equals(title) && !result.containsKey(title)) {
                 final int index = i;
-                TranslateManager.getInstance().translate(title.trim(), new TranslateManager.TranslateListener() {
+                TranslateManager.getInstance().translateText(title.trim(), new TranslateManager.TranslateListener() {
                     @Override
-                    public void onError() {
+                    public void onFailure() {
                         translating = true;
                         Message msg = handler.obtainMessage(MSG_FAILURE);
                         handler.sendMessage(msg);
@@ -521,7 +521,7 @@ public class MenuGridListFragment extends BaseDiagnoseFragment implements AsyncR
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onComplete() {
                         // Progress is the percentage of items reached, using integer division. For
                         // example, item index 2 of 10 gives (3*100)/10 = 30, index 0 of 3 gives
                         // 33, and the last item always gives 100.

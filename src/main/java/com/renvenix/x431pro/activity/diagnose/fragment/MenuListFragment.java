@@ -42,7 +42,7 @@ import app.core.report.manager.ReportManager;
 import diag.ui.systop.SettingsManager;
 import app.caricon.AsyncRequestHelper;
 import lib.base.diag.activity.search.watcher.SimpleTextWatcher;
-import sdk.diag.pro.ui.speech.result.CommandResult;
+import app.speech2.CommandParser;
 import app.config.AppConfig;
 import app.adas.model.DtcNameMap;
 import app.diagnose.session.DiagnoseSession;
@@ -156,7 +156,7 @@ public class MenuListFragment extends BaseDiagnoseFragment implements AsyncReque
 				continue;
 			}
 			final int itemIndex = i;
-			TranslateManager.getInstance().translate(
+			TranslateManager.getInstance().translateText(
 					key.trim(), new TranslateManager.TranslateListener() {
 
 						@Override
@@ -212,8 +212,8 @@ public class MenuListFragment extends BaseDiagnoseFragment implements AsyncReque
 
 	@Override
 	public boolean onSpeechDataSuccess(int successType, Object data) {
-		if (successType == -1 && data instanceof CommandResult.SingleDataResult) {
-			CommandResult.SingleDataResult sdr = (CommandResult.SingleDataResult) data;
+		if (successType == -1 && data instanceof CommandParser.CommandList) {
+			CommandParser.CommandList sdr = (CommandParser.CommandList) data;
 			// Spoken order ids start at 1, so they are shifted to a zero-based list index.
 			int select = sdr.getArrCmdAtt().get(0).getOrderId() - 1;
 			if (select < menuItems.size()) {
@@ -1041,7 +1041,7 @@ public class MenuListFragment extends BaseDiagnoseFragment implements AsyncReque
 			setBottomRightCheck(0, false);
 			resetBottomRightEnableByText(
 					getString(R.string.btn_translation), true);
-			TranslateManager.getInstance().restoreTitle(
+			TranslateManager.getInstance().restoreText(
 					mContentView.findViewById(R.id.tv_head_title));
 		} else {
 			if (menuItems == null || menuItems.size() == 0) {
@@ -1070,7 +1070,7 @@ public class MenuListFragment extends BaseDiagnoseFragment implements AsyncReque
 						mContentView.findViewById(R.id.tv_head_title), null);
 				resetBottomRightEnableByText(
 						getString(R.string.btn_translation), true);
-				TranslateManager.getInstance().showTitleTranslation(
+				TranslateManager.getInstance().showTranslated(
 						mContentView.findViewById(R.id.tv_head_title));
 			}
 		}

@@ -953,7 +953,7 @@ public class MultiPageShowFragment extends BaseDiagnoseFragment implements ViewP
                 } else {
                     // The request sends the trimmed text, but the result is cached under the
                     // untrimmed text, so the lookup at 842 matches the same view text later.
-                    TranslateManager.getInstance().translate(text.trim(), new TranslateManager
+                    TranslateManager.getInstance().translateText(text.trim(), new TranslateManager
                             .TranslateListener() {
                         @Override
                         public void onFailed() {
@@ -972,7 +972,7 @@ public class MultiPageShowFragment extends BaseDiagnoseFragment implements ViewP
                         }
 
                         @Override
-                        public void onProgress() {
+                        public void onComplete() {
                             // Progress counts one step per callback from the translator.
                             progressBar.setProgress(++progressCount);
                         }

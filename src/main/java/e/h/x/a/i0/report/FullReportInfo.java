@@ -12,7 +12,7 @@ import app.adas.model.AdasResultInfo;
 import app.main.diag.model.report.bean.AdiliEmissionReportInfo;
 import app.adas.model.DataStreamModel;
 import app.adas.model.ImReportData;
-import app.main.diag.model.report.bean.ObdTestInfo;
+import app.core.pro.module.report.model.ObdTestInfo;
 import app.main.diag.model.v3d.bean.V3dData;
 import app.main.diag.module.diagnose.obfcm.ObfcmBean;
 
