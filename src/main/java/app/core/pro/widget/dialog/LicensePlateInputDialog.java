@@ -43,7 +43,11 @@ public abstract class LicensePlateInputDialog extends BaseDialog {
                 onScanClick();
             }
         });
-        setContentView(dialogView);
+    }
+
+    @Override
+    public View createContent() {
+        return dialogView;
     }
 
     public abstract void onScanClick();
