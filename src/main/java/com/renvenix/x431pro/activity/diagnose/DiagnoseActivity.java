@@ -7349,6 +7349,8 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     @Override
     public void setResultListener(ActivityResultListener listener) {
         this.resultListener = listener;
+        // onActivityResult hands results to the registered page through activityCallback.
+        this.activityCallback = listener;
     }
 
     @Override
