@@ -12,6 +12,8 @@ import app.vin.model.MultiSysVinGroup;
 
 import com.google.gson.Gson;
 
+import app.core.pro.module.report.model.ObdTestInfo;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +42,7 @@ public class DiagnoseReport implements Serializable {
     public int modelType;
     public ArrayList<MulODOInfo> mulODOInfoArrayList;
     public String multiSysVinInfo;
-    public String obdTestInfo;
+    public ObdTestInfo obdTestInfo;
     public ObfcmBean obfcmBean;
     public String orderNo;
     public String pdfFileName;
@@ -224,8 +226,12 @@ public class DiagnoseReport implements Serializable {
         return multiSysVinInfo;
     }
 
-    public String getObdTestInfo() {
+    public ObdTestInfo getObdTestInfo() {
         return obdTestInfo;
+    }
+
+    public void setObdTestInfo(ObdTestInfo obdTestInfo) {
+        this.obdTestInfo = obdTestInfo;
     }
 
     public ObfcmBean getObfcmBean() {
