@@ -47,7 +47,6 @@ import app.module.upgrade.pub.PublicZenlaNoResponse;
 import app.module.upgrade.pub.PublicSoftResponseWrapper;
 import app.module.upgrade.pub.StatusResponse;
 import app.api.BaseResponse;
-import app.diag.launch.MaxFixLauncher;
 import app.chery.report.FileUtils;
 import app.settings.ConfigStore;
 import app.util2.AppUtils;
@@ -60,11 +59,13 @@ import e.h.x.h.m2.j.DatabaseManager;
 import app.core.pro.util.brand.BrandResolver;
 import app.ui.dialog.ProgressDialogUtil;
 
-import h.b.e_2;
-import h.b.f_2;
-import h.b.g_2;
-import h.b.i_2;
-import h.b.m.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.text.Collator;
@@ -456,7 +457,7 @@ public class SoftUpdateLoader {
                                     int inc = 0;
                                     // The loop covers 2100 to 2110. When the endoscope launcher is
                                     // enabled it also covers 2111.
-                                    for (int type = 2100; type <= (MaxFixLauncher.isEndoscopeEnabled() ? 2111 : 2110); type++) {
+                                    for (int type = 2100; type <= (DeviceUtils2.isEndoscopeSupported() ? 2111 : 2110); type++) {
                                         if (type == 2108
                                                    || type == 2107
                                                    || type == 2106) {
@@ -755,9 +756,9 @@ public class SoftUpdateLoader {
      * type must not be requested from startLoad.
      */
     public final void requestSoftByType(final int softType) {
-        e_2.c(new g_2<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void a(f_2<Object> emitter) throws RequestException {
+            public void subscribe(ObservableEmitter<Object> emitter) throws RequestException {
                 Object result = null;
                 if (softType == 1102) {
                     // The subscribe token is read from a preference keyed by product ID. An empty
@@ -864,7 +865,7 @@ public class SoftUpdateLoader {
                                             List<VersionRecord> versions = installAssist.getVersionRecords(productId, softItem.getSoftPackageID());
                                             PathUtils pathUtils = new PathUtils(activity);
                                             for (int n = 0; n < versions.size(); n++) {
-                                                String path = pathUtils.getSoftVersionPath(activity, productId, softItem.getSoftPackageID(), versions.get(n).getVersionNo());
+                                                String path = pathUtils.getInstallPath(activity, productId, softItem.getSoftPackageID(), versions.get(n).getVersionNo());
                                                 path = path + File.separator + "LICENSE.DAT";
                                                 File file = new File(path);
                                                 if (file.isFile() && file.exists() && file.length() != 0) {
@@ -1448,10 +1449,10 @@ public class SoftUpdateLoader {
                 // before it and do their own latch countdowns.
                 emitter.onNext(result);
             }
-        }).j(h.b.r.a_2.b()).e(h.b.l.b.a_2.a()).a(new i_2<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

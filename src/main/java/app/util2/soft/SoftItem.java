@@ -2,7 +2,8 @@ package app.util2.soft;
 
 import android.content.Context;
 import com.renvenix.x431pro.module.upgrade.model.RemindList;
-import app.core.pro.module.mycar.model.CarDivisionSoft;
+import app.module.upgrade.model.CarDivisionSoft;
+import app.module.upgrade.model.IncrementInfo;
 import app.core.base.util.lang.LanguageUtil;
 import android.text.TextUtils;
 import java.io.File;
@@ -107,8 +108,6 @@ public class SoftItem {
 
 
 
-    public static class IncrementInfo {
-    }
 
     public String getAltName() {
         return altName;

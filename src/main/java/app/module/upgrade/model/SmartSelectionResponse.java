@@ -1,19 +1,21 @@
 package app.module.upgrade.model;
 
 import app.api.BaseResponse;
-import java.util.List;
+import app.core.pro.module.mycar.model.DiagSoftInfo;
+
+import java.util.Map;
 
 /**
- * The software the server recommends for the device (smart selection): package ids.
+ * The diagnosis software the server selects for the device (smart selection), by package id.
  */
 public class SmartSelectionResponse extends BaseResponse {
-    private List<String> smartSelections;
+    private Map<String, DiagSoftInfo> smartSelections;
 
-    public List<String> getSmartSelections() {
+    public Map<String, DiagSoftInfo> getSmartSelections() {
         return smartSelections;
     }
 
-    public void setSmartSelections(List<String> smartSelections) {
+    public void setSmartSelections(Map<String, DiagSoftInfo> smartSelections) {
         this.smartSelections = smartSelections;
     }
 }

@@ -1,24 +1,14 @@
 package app.module.upgrade.pub;
 
-import app.api.SerializableBean;
 import app.util2.soft.SoftItem;
 import java.util.List;
 
 /**
  * The software list of a public edition (status 0: done); x431PadZenlaNo holds it as soft items.
  */
-public class PublicZenlaNoResponse extends SerializableBean {
-    private int status;
+public class PublicZenlaNoResponse extends PublicSoftResponseWrapper {
     private List<PublicSoftInfo> publicZenlaNo;
     private List<SoftItem> x431PadZenlaNo;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
 
     public List<PublicSoftInfo> getPublicZenlaNo() {
         return publicZenlaNo;

@@ -83,7 +83,7 @@ public class SoftPayActivity extends BaseActivity {
             switch (msg.what) {
                 case 1:
                     statusArea.setVisibility(View.GONE);
-                    SoftItem softItem = DatabaseManager.getInstance(context).getDaoSession().getSoftItemDao().querySoftItem(sn,
+                    SoftItem softItem = DatabaseManager.getInstance(context).getDaoSession().getCarIconDao().findSoft(sn,
                             SkipFileNames.SOFT_TYPE, null);
                     if (softItem != null) {
                         if (softItem.isPurchased()) {
@@ -208,7 +208,7 @@ public class SoftPayActivity extends BaseActivity {
                                 // If the order is paid but no local soft item exists, soft info is
                                 // fetched again. Message 1, posted 2 s after showBuySuccess, reads
                                 // the database again before it decides to close.
-                                SoftItem softItem = DatabaseManager.getInstance(context).getDaoSession().getSoftItemDao().querySoftItem(sn,
+                                SoftItem softItem = DatabaseManager.getInstance(context).getDaoSession().getCarIconDao().findSoft(sn,
                                         SkipFileNames.SOFT_TYPE, null);
                                 if (softItem == null) {
                                     pollPaymentStatus();

@@ -6,18 +6,33 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 
 import app.settings.ConfigStore;
+import core.net.exception.RequestException;
 import e.h.x.f.shop.dto.SoftStateResult;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import lib.core.pro.module.pay.model.PayResult;
+import lib.core.pro.module.pay.model.UserOrderResult;
 
+import java.io.IOException;
+
+import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Requests of the software shop about one device's software.
+ * Requests of the software shop about one device's software: its state, and the payment of a
+ * software order (a QR code link for Alipay or WeChat, then the order's state).
  */
 public class PincarAction {
     public static final String SOFT_STATE_URL_KEY = "querySoftState";
+    /** Payment addresses by configuration key, with the shop's own where none is configured. */
+    public static final String ALIPAY_ORDER_URL_KEY = "softOrderAliPay";
+    public static final String WECHAT_PAY_URL_KEY = "softOrderWxPay";
+    public static final String USER_ORDER_URL_KEY = "getSoftUserOrder";
+    public static final String SOFT_SHOP = "https://mycar.scantool.example/rest/softOrder/";
 
     private final Context context;
     private final OkHttpClient client = new OkHttpClient();
@@ -48,6 +63,55 @@ public class PincarAction {
             }
         } catch (Exception e) {
             return new SoftStateResult(-1, e.getMessage());
+        }
+    }
+
+    /** The Alipay payment of an order: a link to show as a QR code. Runs when subscribed. */
+    public Observable<PayResult> createAlipayOrder(String orderSn, String userId, String tradeType) {
+        return payOrder(ALIPAY_ORDER_URL_KEY, orderSn, userId, tradeType);
+    }
+
+    /** The WeChat payment of an order: a link to show as a QR code. Runs when subscribed. */
+    public Observable<PayResult> createWechatPay(String orderSn, String userId, String tradeType) {
+        return payOrder(WECHAT_PAY_URL_KEY, orderSn, userId, tradeType);
+    }
+
+    public final Observable<PayResult> payOrder(final String key, final String orderSn, final String userId,
+                                                final String tradeType) {
+        return Observable.create(new ObservableOnSubscribe<PayResult>() {
+            @Override
+            public void subscribe(ObservableEmitter<PayResult> emitter) throws Exception {
+                FormBody form = new FormBody.Builder().add("orderSn", orderSn).add("userId", userId)
+                        .add("tradeType", tradeType).build();
+                emitter.onNext(call(new Request.Builder().url(shopUrl(key)).post(form).build(), PayResult.class));
+                emitter.onComplete();
+            }
+        });
+    }
+
+    /** The order as the shop holds it now (its status is 1 once paid). Runs on the calling thread. */
+    public UserOrderResult fetchUserOrder(String orderSn) throws IOException {
+        HttpUrl url = HttpUrl.parse(shopUrl(USER_ORDER_URL_KEY)).newBuilder()
+                .addQueryParameter("orderSn", orderSn).build();
+        return call(new Request.Builder().url(url).build(), UserOrderResult.class);
+    }
+
+    public final String shopUrl(String key) {
+        String url;
+        try {
+            url = ConfigStore.getInstance(context).getValue(key);
+        } catch (RequestException e) {
+            url = null;
+        }
+        return TextUtils.isEmpty(url) ? SOFT_SHOP + key + ".json" : url;
+    }
+
+    public final <T> T call(Request request, Class<T> type) throws IOException {
+        try (Response response = client.newCall(request).execute()) {
+            if (!response.isSuccessful() || response.body() == null) {
+                throw new IOException("HTTP " + response.code() + " from " + request.url());
+            }
+            return new Gson().fromJson(response.body().string(), type);
         }
     }
 }

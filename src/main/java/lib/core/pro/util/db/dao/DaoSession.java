@@ -1,6 +1,7 @@
 package lib.core.pro.util.db.dao;
 
 import com.renvenix.x431pro.utils.db.CarDivisionDao;
+import com.renvenix.x431pro.utils.db.CarIconDao;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
@@ -16,6 +17,8 @@ import java.util.Map;
 public class DaoSession extends AbstractDaoSession {
     private final DaoConfig carDivisionDaoConfig;
     private final CarDivisionDao carDivisionDao;
+    private final DaoConfig carIconDaoConfig;
+    private final CarIconDao carIconDao;
 
     public DaoSession(Database db, IdentityScopeType type,
                       Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
@@ -24,13 +27,25 @@ public class DaoSession extends AbstractDaoSession {
         carDivisionDaoConfig.initIdentityScope(type);
         carDivisionDao = new CarDivisionDao(carDivisionDaoConfig, this);
         registerDao(lib.core.pro.util.db.CarDivision.class, carDivisionDao);
+        // Created here when missing, so every database a session opens has it.
+        CarIconDao.createTable(db, true);
+        DaoConfig carIcon = daoConfigMap.get(CarIconDao.class);
+        carIconDaoConfig = (carIcon != null ? carIcon : new DaoConfig(db, CarIconDao.class)).clone();
+        carIconDaoConfig.initIdentityScope(type);
+        carIconDao = new CarIconDao(carIconDaoConfig, this);
+        registerDao(app.util2.db.CarIcon.class, carIconDao);
     }
 
     public void clear() {
         carDivisionDaoConfig.clearIdentityScope();
+        carIconDaoConfig.clearIdentityScope();
     }
 
     public CarDivisionDao getCarDivisionDao() {
         return carDivisionDao;
+    }
+
+    public CarIconDao getCarIconDao() {
+        return carIconDao;
     }
 }
