@@ -114,7 +114,14 @@ public class AppServer {
             ROUTES.put(pay, new BillingRoute());
         }
         ROUTES.put("/rest/sysProduct/querySnFuncControlInfo", new LicenceRoute());
+        ROUTES.put("/softCenter/querySoftLicense", new LicenceRoute());
         ROUTES.put("/diagnosisequipmentdownload/", new SoftwareRoute());
+        for (String download : new String[]{"/public/downloadSoftWs", "/token/downloadSoftWs",
+                "/public/downloadPublicSoftWs", "/token/downloadPublicSoftWs"}) {
+            ROUTES.put(download, new SoftwareRoute());
+        }
+        ROUTES.put("/softCenter/", new SoftCenterRoute());
+        ROUTES.put("/rest/softOrder/", new SoftOrderRoute());
     }
 
     /** Starts the server once per process; ports that another process holds already are left to it. */
@@ -325,16 +332,34 @@ public class AppServer {
     public static class LicenceRoute implements Route {
         @Override
         public Response handle(Request request) throws Exception {
-            return Response.json(200, new JSONObject().put("code", 403).put("msg", "licence refused"));
+            return Response.json(200, new JSONObject().put("code", 403).put("msg", "licence refused")
+                    .put("message", "licence refused"));
         }
     }
 
-    /** Software lists: the files of stubs/server-data/software (GET .../list) and their download by name. */
+    /** The folder of the software the server offers. */
+    public static File softwareDir() {
+        return new File(System.getProperty("standin.server.software", "stubs/server-data/software"));
+    }
+
+    /** Software lists: the files of stubs/server-data/software (GET .../list) and their download by name, or by
+     * version detail id (the file's name without its extension, see SoftCenterRoute). */
     public static class SoftwareRoute implements Route {
         @Override
         public Response handle(Request request) throws Exception {
-            File dir = new File(System.getProperty("standin.server.software", "stubs/server-data/software"));
+            File dir = softwareDir();
             String name = request.params().get("fileName");
+            String versionDetailId = request.params().get("versionDetailId");
+            if (name == null && versionDetailId != null) {
+                for (SoftFile soft : SoftFile.list()) {
+                    if (soft.versionDetailId.equals(versionDetailId) || String.valueOf(soft.publicId).equals(versionDetailId)) {
+                        name = soft.file.getName();
+                    }
+                }
+                if (name == null) {
+                    return Response.json(404, new JSONObject().put("code", 404).put("msg", "no version " + versionDetailId));
+                }
+            }
             if (name != null) {
                 File file = new File(dir, new File(name).getName());
                 return file.isFile() ? new Response(200, "application/octet-stream", Files.readAllBytes(file.toPath()))
@@ -349,6 +374,126 @@ public class AppServer {
                 }
             }
             return Response.json(200, new JSONObject().put("code", 0).put("data", list));
+        }
+    }
+
+    /** A software file offered by the server, named PACKAGEID_Vversion.zip (vehicle software) or .apk (an app of
+     * the device or a universal tool); its version detail id is the name without the extension, its public
+     * version detail id (a number, for the latest public versions) one made from that. */
+    public static class SoftFile {
+        public final File file;
+        public final String packageId, versionNo, versionDetailId;
+        public final boolean app;
+        public final long publicId;
+
+        public SoftFile(File file) {
+            this.file = file;
+            String name = file.getName();
+            versionDetailId = name.substring(0, name.lastIndexOf('.'));
+            int v = versionDetailId.lastIndexOf("_V");
+            packageId = versionDetailId.substring(0, v);
+            versionNo = versionDetailId.substring(v + 1);
+            app = name.endsWith(".apk");
+            publicId = versionDetailId.hashCode() & 0x7fffffffL;
+        }
+
+        public static List<SoftFile> list() {
+            List<SoftFile> files = new ArrayList<SoftFile>();
+            String[] names = softwareDir().list();
+            if (names != null) {
+                Arrays.sort(names);
+                for (String name : names) {
+                    if (name.matches(".+_V[0-9.]+\\.(zip|apk)")) {
+                        files.add(new SoftFile(new File(softwareDir(), name)));
+                    }
+                }
+            }
+            return files;
+        }
+
+        /** The software as the lists give it; versions are "V10.50", public ones without the V. */
+        public JSONObject item(String lanId, boolean plainVersion) throws Exception {
+            return new JSONObject().put("softId", packageId).put("softPackageID", packageId).put("softName", packageId)
+                    .put("versionNo", plainVersion ? versionNo.substring(1) : versionNo).put("versionDetailId", versionDetailId)
+                    .put("lanId", lanId == null ? "" : lanId).put("fileSize", String.valueOf(file.length()));
+        }
+    }
+
+    /** The software service's lists (GET /softCenter/KEY.action), computed from the files it offers: the vehicle
+     * software (.zip) and the apps (.apk). Nothing is bought on this server: no software expires, none is in a
+     * subscription, and the serial status keeps the tool apps closed (status 1). */
+    public static class SoftCenterRoute implements Route {
+        @Override
+        public Response handle(Request request) throws Exception {
+            String key = request.path.substring("/softCenter/".length()).replace(".action", "");
+            Map<String, String> params = request.params();
+            String lanId = params.get("lanId");
+            JSONArray vehicles = new JSONArray();
+            JSONArray apps = new JSONArray();
+            JSONObject selections = new JSONObject();
+            JSONArray publicSoft = new JSONArray();
+            JSONArray available = new JSONArray();
+            JSONObject latest = null;
+            String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+            for (SoftFile soft : SoftFile.list()) {
+                if (soft.app) {
+                    apps.put(soft.item(lanId, false));
+                    if (soft.packageId.equals(params.get("softPackageId"))) {
+                        latest = new JSONObject().put("pubVersionDetailId", soft.publicId).put("softName", soft.packageId)
+                                .put("softPackageID", soft.packageId).put("versionNo", soft.versionNo.substring(1))
+                                .put("lanId", lanId).put("fileSize", soft.file.length()).put("remark", "");
+                    }
+                    continue;
+                }
+                vehicles.put(soft.item(lanId, false));
+                selections.put(soft.packageId, new JSONObject().put("softPackageId", soft.packageId).put("softName", soft.packageId));
+                publicSoft.put(soft.item(lanId, true).put("softNameDesc", soft.packageId).put("softUpdateTime", now.substring(0, 10))
+                        .put("serverCurrentTime", now));
+                available.put(new JSONObject().put("softId", soft.packageId).put("softName", soft.packageId)
+                        .put("softNameDesc", soft.packageId).put("isFee", "0").put("latestVersion", soft.versionNo.substring(1))
+                        .put("versionDetailId", soft.versionDetailId).put("publishTime", now));
+            }
+            JSONObject answer = new JSONObject().put("code", 0);
+            switch (key) {
+                case "getX431PadSoftIncrList":
+                    return Response.json(200, answer.put("isCDNWork", "0").put("isCDNWorkDefault", "0").put("x431PadSoftIncrList", vehicles));
+                case "getX431PadZenlaNo":
+                    return Response.json(200, answer.put("x431PadZenlaNo", apps));
+                case "getDiagSoftSubPackList":
+                    return Response.json(200, answer.put("diagSoftSubPackList", new JSONArray()));
+                case "getPublicSoftLatestVersion":
+                    return Response.json(200, latest == null ? answer : answer.put("publicSoftLatestVersionDetail", latest));
+                case "getDsSysFuncVnDetails":
+                    return Response.json(200, answer.put("dsSysFuncVnDetails", new JSONArray()));
+                case "getSmartSelections":
+                    return Response.json(200, answer.put("smartSelections", selections));
+                case "getExpiredSoftUpdateInfos":
+                    return Response.json(200, answer.put("updateInfos", new JSONArray()));
+                case "getPublicZenlaNo":
+                    return Response.json(200, new JSONObject().put("status", 0).put("publicZenlaNo", publicSoft));
+                case "getAvailableSoftVersions":
+                    return Response.json(200, new JSONObject().put("status", 0).put("serverCurrentTime", now)
+                            .put("availableSoftVersions", available));
+                case "querySerialStatus":
+                    return Response.json(200, new JSONObject().put("status", 1).put("message", "not activated"));
+                default:
+                    return Response.json(404, new JSONObject().put("code", 404).put("msg", "no list " + key));
+            }
+        }
+    }
+
+    /** Payment of a software order: the QR link of an order that is never paid here; the order stays unpaid
+     * (status 0). */
+    public static class SoftOrderRoute implements Route {
+        @Override
+        public Response handle(Request request) throws Exception {
+            String order = request.params().get("orderSn");
+            if (request.path.endsWith("/getSoftUserOrder.json")) {
+                return Response.json(200, new JSONObject().put("code", 0).put("userOrderDTO",
+                        new JSONObject().put("orderSn", order == null ? "" : order).put("status", 0)));
+            }
+            return Response.json(200, new JSONObject().put("code", 0).put("url",
+                    "http://shop.example/pay?orderSn=" + order + "&way=" + request.path.substring(request.path.lastIndexOf('/') + 1)));
         }
     }
 

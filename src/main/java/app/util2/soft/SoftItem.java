@@ -541,14 +541,6 @@ public class SoftItem {
         this.softName = softName;
     }
 
-    public void setSoftName(String softName) {
-        this.softName = softName;
-    }
-
-    public void setSoftName(String softName) {
-        this.softName = softName;
-    }
-
     public void setSoftPackageID(String softPackageID) {
         this.softPackageID = softPackageID;
     }
@@ -567,18 +559,6 @@ public class SoftItem {
 
     public void setUniversalTool(boolean universalTool) {
         this.universalTool = universalTool;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     public void setUrl(String url) {

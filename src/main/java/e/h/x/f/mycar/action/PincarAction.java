@@ -32,7 +32,7 @@ public class PincarAction {
     public static final String ALIPAY_ORDER_URL_KEY = "softOrderAliPay";
     public static final String WECHAT_PAY_URL_KEY = "softOrderWxPay";
     public static final String USER_ORDER_URL_KEY = "getSoftUserOrder";
-    public static final String SOFT_SHOP = "https://mycar.scantool.example/rest/softOrder/";
+    public static final String SOFT_SHOP = "http://mycar.scantool.example/rest/softOrder/";
 
     private final Context context;
     private final OkHttpClient client = new OkHttpClient();

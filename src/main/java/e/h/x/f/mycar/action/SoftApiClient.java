@@ -139,7 +139,8 @@ public class SoftApiClient extends BaseApi {
 
     /**
      * Downloads one software version (by its version detail id) from the item's download address,
-     * or the software download service when it has none, into target; returns its size.
+     * or the software download service when it has none, into target; returns its size. A failed
+     * download leaves no file.
      */
     public long downloadSoft(String url, String versionDetailId, String serialNo, File target) throws RequestException {
         HttpUrl base = HttpUrl.parse(TextUtils.isEmpty(url) ? BreakpointUrls.SOFT_URL : url);
@@ -154,6 +155,7 @@ public class SoftApiClient extends BaseApi {
         }
         try (Response response = httpClient.newCall(new Request.Builder().url(download).build()).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
+                target.delete();
                 throw new RequestException(response.code(), "HTTP " + response.code() + " for " + versionDetailId);
             }
             long size = 0;
