@@ -95,6 +95,8 @@ public class UpgradeFragmentForPro extends BaseFragment {
                     showTip(getString(R.string.upgrade_query_failed));
                     break;
                 case 9:
+                    // no query was started: nothing else closes the progress dialog
+                    ProgressDialogUtil.dismiss(mContext);
                     showTip(getString(R.string.upgrade_no_network));
                     break;
                 case 11:
