@@ -2,6 +2,7 @@ package lib.core.pro.util.db.dao;
 
 import com.renvenix.x431pro.utils.db.CarDivisionDao;
 import com.renvenix.x431pro.utils.db.SerialNumberDao;
+import com.renvenix.x431pro.utils.db.CarIconDao;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
@@ -21,6 +22,8 @@ public class DaoSession extends AbstractDaoSession {
     private final CarDivisionDao carDivisionDao;
     private final DaoConfig serialNumberDaoConfig;
     private final SerialNumberDao serialNumberDao;
+    private final DaoConfig carIconDaoConfig;
+    private final CarIconDao carIconDao;
 
     public DaoSession(Database db, IdentityScopeType type,
                       Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
@@ -33,11 +36,19 @@ public class DaoSession extends AbstractDaoSession {
         serialNumberDaoConfig.initIdentityScope(type);
         serialNumberDao = new SerialNumberDao(serialNumberDaoConfig, this);
         registerDao(AdasInfo.class, serialNumberDao);
+        // Created here when missing, so every database a session opens has it.
+        CarIconDao.createTable(db, true);
+        DaoConfig carIcon = daoConfigMap.get(CarIconDao.class);
+        carIconDaoConfig = (carIcon != null ? carIcon : new DaoConfig(db, CarIconDao.class)).clone();
+        carIconDaoConfig.initIdentityScope(type);
+        carIconDao = new CarIconDao(carIconDaoConfig, this);
+        registerDao(app.util2.db.CarIcon.class, carIconDao);
     }
 
     public void clear() {
         carDivisionDaoConfig.clearIdentityScope();
         serialNumberDaoConfig.clearIdentityScope();
+        carIconDaoConfig.clearIdentityScope();
     }
 
     public CarDivisionDao getCarDivisionDao() {
@@ -52,5 +63,9 @@ public class DaoSession extends AbstractDaoSession {
     /** The same table as {@link #getSerialNumberDao()}, under the name of its entity. */
     public SerialNumberDao getAdasInfoDao() {
         return serialNumberDao;
+    }
+
+    public CarIconDao getCarIconDao() {
+        return carIconDao;
     }
 }
