@@ -589,8 +589,8 @@ public class DeviceUtils2 {
     // ---- actions ----
 
     /** Opens a link in the app that shows it; false when there is none. */
-    public static boolean openUri(Activity activity, Uri uri) {
-        return openBrowser(activity, uri);
+    public static boolean openUri(Context context, Uri uri) {
+        return openBrowser(context, uri);
     }
 
     public static boolean openUrl(Activity activity, Uri uri) {

@@ -201,6 +201,13 @@ public class HomePresenter {
         openPage(PKG + "tpms.TpmsActivity");
     }
 
+    /** Opens tire pressure from another screen (the tools screen's help tile). */
+    public void openTirePressure(Activity host) {
+        Intent intent = new Intent();
+        intent.setClassName(host, PKG + "tpms.TpmsActivity");
+        host.startActivity(intent);
+    }
+
     public void openRepairInfo() {
         openPage(PKG + "info.InfoActivity");
     }

@@ -140,7 +140,7 @@ public class SpeechModel {
         }
     }
 
-    public void removeListener(SpeechListener b) {
+    public void removeListener(Object b) {
         // Removing a listener that was never added does nothing.
         if (listeners.contains(b)) {
             listeners.remove(b);

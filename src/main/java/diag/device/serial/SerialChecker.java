@@ -26,6 +26,14 @@ public class SerialChecker {
         return serialMatches(serialNo, prefix(context, "smartlinkc_support_serialno_prefix"));
     }
 
+    /**
+     * The serial check of the products that ask for one (enable_obd_pin_check): the connector is a
+     * SmartLink C one, which remote diagnosis and the SmartLink manual are for.
+     */
+    public static boolean checkSerial(Context context, String serialNo) {
+        return isSmartLinkC(context, serialNo);
+    }
+
     /** A SmartBox 3.0 connector (smartbox30_support_serialno_prefix). */
     public static boolean isSmartboxSerial(Context context, String serialNo) {
         return serialMatches(serialNo, prefix(context, "smartbox30_support_serialno_prefix"));

@@ -686,6 +686,11 @@ public class BaseActivity extends BaseFrameActivity implements OnRequestListener
         initLayout(title, middleResId, layoutResId, rightResIds);
     }
 
+    /** initLayout with the title given as text. */
+    public void setTitleAndContentByName(String title, int middleResId, int layoutResId, int... rightResIds) {
+        initLayout(title, viewFactory.createTitle(middleResId), inflater.inflate(layoutResId, null), rightResIds);
+    }
+
     public void setActivityResultListener(ActivityResultListener callback) {
         activityResultListener = callback;
     }
@@ -1115,6 +1120,13 @@ public class BaseActivity extends BaseFrameActivity implements OnRequestListener
         zoomHintView.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (NetworkUtils.isNewStyle() && visible) {
             zoomHintView.setTextColor(context.getResources().getColor(com.iwall.cybersdk.R.color.black));
+        }
+    }
+
+    /** The screen's own setEnableMultitasking: while it is in front, its zoom hint shows (as a page's does). */
+    public void setPageActive(boolean active) {
+        if (zoomHintView != null) {
+            setZoomHintVisible(active);
         }
     }
 

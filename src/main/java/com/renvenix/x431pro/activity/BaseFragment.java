@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -58,6 +59,8 @@ public class BaseFragment extends Fragment implements core.net.async.ActivityRes
     public MainActivity mainActivity;
     /** The screen orientation the page was last laid out for. */
     public int screen_switch = Configuration.ORIENTATION_UNDEFINED;
+    /** Set once the page has put its own buttons at the right of the title bar. */
+    public boolean bsetRightTopBtn;
 
     public final TitleMenuListener rightTitleClickInterface = new TitleMenuListener() {
         @Override
@@ -69,6 +72,38 @@ public class BaseFragment extends Fragment implements core.net.async.ActivityRes
             }
         }
     };
+
+    /**
+     * Mouse wheel turns that nothing on the screen takes reach the page while it is added: down
+     * calls pointerScrollDownFragment, up pointerScrollUpFragment.
+     */
+    public void initPointerScrollEvent() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.getWindow().getDecorView().setOnGenericMotionListener(new View.OnGenericMotionListener() {
+            @Override
+            public boolean onGenericMotion(View v, MotionEvent event) {
+                if (!isAdded() || event.getAction() != MotionEvent.ACTION_SCROLL) {
+                    return false;
+                }
+                float scroll = event.getAxisValue(MotionEvent.AXIS_VSCROLL);
+                if (scroll < 0) {
+                    pointerScrollDownFragment();
+                } else if (scroll > 0) {
+                    pointerScrollUpFragment();
+                }
+                return scroll != 0;
+            }
+        });
+    }
+
+    public void pointerScrollDownFragment() {
+    }
+
+    public void pointerScrollUpFragment() {
+    }
 
     public final BottomMenuListener rightBottomClickInterface = new BottomMenuListener() {
         @Override

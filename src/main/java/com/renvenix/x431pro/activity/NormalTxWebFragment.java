@@ -210,8 +210,8 @@ public class NormalTxWebFragment extends BaseFragment implements ActivityResultL
                 Logger.info("mira", "请求摄像头权限");
             }
             BaseDialog dialog = new MessageDialog(NormalTxWebFragment.this.mContext);
-            dialog.setDialogCancelable(false);
-            dialog.setContentText(message.toString());
+            dialog.setCancelable(false);
+            dialog.setMessageText(message.toString());
             dialog.setNegativeButton(R.string.forbidden, true, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -319,12 +319,10 @@ public class NormalTxWebFragment extends BaseFragment implements ActivityResultL
     public void configureSettings(WebSettings settings) {
     }
 
-    @Override
     public long getRefreshInterval() {
         return 0L;
     }
 
-    @Override
     public boolean onDispatchKeyEvent(KeyEvent event) {
         return false;
     }
@@ -726,8 +724,8 @@ public class NormalTxWebFragment extends BaseFragment implements ActivityResultL
             @Override
             public void onGeolocationPermissionsShowPrompt(final String s, final GeolocationPermissionsCallback geolocationPermissionsCallback) {
                 BaseDialog dialog = new MessageDialog(NormalTxWebFragment.this.mContext);
-                dialog.setDialogCancelable(false);
-                dialog.setContentText(s + " 请求获取您的位置信息");
+                dialog.setCancelable(false);
+                dialog.setMessageText(s + " 请求获取您的位置信息");
                 dialog.setNegativeButton(R.string.forbidden, true, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -59,6 +59,7 @@ import com.getbase.floatingactionbutton.FloatingActionButton;
 import app.config.DeviceUtils2;
 import app.config.FragmentKeyHost;
 import app.config.LoginTools;
+import app.report2.TitleMenuListener;
 import app.home.ModuleBaseActivity;
 import app.home.TitleFragmentActivity;
 import lib.common.app.home.account.AccountCache;
@@ -230,11 +231,11 @@ public class NormalWebFragment extends BaseFragment implements
                     int weight = orientation == Configuration.ORIENTATION_PORTRAIT ? container.getWidth() : container.getHeight();
                     dataArea.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (weight / 3)));
                     if (dataArea.getChildCount() != 5) {
-                        dataArea.addView(HomeTiles.createToolItem(getActivity(), 81).setWeight(1.0f, 10).getView());
-                        dataArea.addView(HomeTiles.createToolItem(getActivity(), 82).setWeight(1.0f, 10).getView());
-                        dataArea.addView(HomeTiles.createToolItem(getActivity(), 83).setWeight(1.0f, 10).getView());
-                        dataArea.addView(HomeTiles.createToolItem(getActivity(), 35).setWeight(1.0f, 10).getView());
-                        dataArea.addView(HomeTiles.createToolItem(getActivity(), 34).setWeight(1.0f, 10).getView());
+                        dataArea.addView(HomeTiles.createToolItem(getActivity(), 81).setWeight(1.0f, 10).getItemView());
+                        dataArea.addView(HomeTiles.createToolItem(getActivity(), 82).setWeight(1.0f, 10).getItemView());
+                        dataArea.addView(HomeTiles.createToolItem(getActivity(), 83).setWeight(1.0f, 10).getItemView());
+                        dataArea.addView(HomeTiles.createToolItem(getActivity(), 35).setWeight(1.0f, 10).getItemView());
+                        dataArea.addView(HomeTiles.createToolItem(getActivity(), 34).setWeight(1.0f, 10).getItemView());
                     }
                 }
             }
@@ -286,7 +287,7 @@ public class NormalWebFragment extends BaseFragment implements
             log("onReceivedError---errorCode3=" + errorCode);
             final Snackbar snackbar = Snackbar.make(mContentView,
                     R.string.web_error_tip, Snackbar.LENGTH_INDEFINITE);
-            TextView snacktext = (TextView) snackbar.m()
+            TextView snacktext = (TextView) snackbar.getView()
                     .findViewById(abbi.io.abbisdk.R.id.snackbar_text);
             if (snacktext != null) {
                 snacktext.setMaxLines(3);
@@ -300,7 +301,7 @@ public class NormalWebFragment extends BaseFragment implements
                             loadCurrentUrl();
                         }
                     });
-            snackbar.x();
+            snackbar.show();
             if (floatButton != null) {
                 floatButton.setVisibility(View.VISIBLE);
                 floatButton.postDelayed(new Runnable() {
@@ -311,8 +312,8 @@ public class NormalWebFragment extends BaseFragment implements
                             return;
                         }
                         floatButton.setVisibility(View.GONE);
-                        if (snackbar != null && snackbar.p()) {
-                            snackbar.j();
+                        if (snackbar != null && snackbar.isShown()) {
+                            snackbar.dismiss();
                         }
                     }
                 }, 10000);
@@ -438,7 +439,6 @@ public class NormalWebFragment extends BaseFragment implements
         });
     }
 
-    @Override
     public long getKeyInterval() {
         return 0L;
     }
@@ -488,7 +488,6 @@ public class NormalWebFragment extends BaseFragment implements
         return mContentView;
     }
 
-    @Override
     public boolean onHandleKey(KeyEvent event) {
         return false;
     }
@@ -999,6 +998,13 @@ public class NormalWebFragment extends BaseFragment implements
         if (menuRes != null && menuRes.length > 0) {
             bsetRightTopBtn = true;
             ((BaseActivity) getActivity()).setTitleMenuListener(rightTitleClickInterface);
+        }
+    }
+
+    /** Hands the taps on the title bar's right buttons to this listener instead of rightTitleClickEvent. */
+    public void setRightTitleClickInterface(TitleMenuListener listener) {
+        if (isBaseActivity()) {
+            ((BaseActivity) getActivity()).setTitleMenuListener(listener);
         }
     }
 

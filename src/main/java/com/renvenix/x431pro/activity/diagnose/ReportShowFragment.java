@@ -187,7 +187,7 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 	 */
 	private boolean imageUploadEnabled = true;
 	private String savedSetting;
-	protected static String arabicSubject = "Arabic";
+	public static String arabicSubject = "Arabic";
 	/**
 	 * 报告按钮点击事件
 	 */

@@ -474,7 +474,7 @@ public class PDFViewerFragment extends BaseFragment implements View.OnClickListe
 									}
 									String startTime = AppUtils.getStartTime(mContext);
 									DialogUtils.showLoadingDialog(mContext);
-									new ShareReportAction(mContext).uploadReport(startTime, filePath, new QueryCallback() {
+									new ShareReportAction(mContext).uploadReportToPartner(startTime, filePath, new QueryCallback() {
 
 										@Override
 										public void onFail(int code) {
@@ -514,7 +514,7 @@ public class PDFViewerFragment extends BaseFragment implements View.OnClickListe
 								deleteAndAddFragment(MerginPdfReportFragment.class.getName(), bundle, true);
 								break;
 							case R.string.tool_item_name_maxbattery:
-								ToolLauncher.getInstance().launch(mContext, 50331648);
+								ToolLauncher.getInstance().launchItem(mContext, 50331648);
 								break;
 							case R.string.electronic_signature:
 								// The handler passed here reloads the PDF when it receives

@@ -650,7 +650,7 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
     public void onDestroy() {
         // In online help the activity is sent "74", "00", 3 when the viewer closes.
         if (diagnoseCallback != null && isOnlineHelp) {
-            diagnoseCallback.sendCommand("74", "00", 3);
+            diagnoseCallback.onCommandResult("74", "00", 3);
         }
         // Remove the previous search rectangle set
         SearchTaskResult.set(new SearchTaskResult("", -1, new RectF[0], new RectF[0]));
@@ -677,7 +677,7 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
 
         // The key callback is dropped before the fragment goes away.
         if (diagnoseCallback != null) {
-            diagnoseCallback.setKeyEventCallback(null);
+            diagnoseCallback.setKeyCallback(null);
             diagnoseCallback = null;
         }
 
@@ -732,7 +732,7 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
                     if (FileUtil.getFreeSpaceMb() < 10L) {
                         ToastUtils.showMessage(context, R.string.sd_no_storage_space);
                     }
-                    if (!PrintUtil.isPrinterMode(context)) {
+                    if (!PrintUtil.isSystemPrinterDefault(context)) {
                         // The progress dialog is shown only outside printer mode, which matches
                         // onSuccess returning early in printer mode.
                         DialogUtils.showProgressDialog(context, getString(R.string.printing_progress), true);
@@ -755,7 +755,7 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
                         String handNum = AppUtils.getSerialNo(context);
                         DialogUtils.showLoadingDialog(context);
                         ShareReportAction reAction = new ShareReportAction(context);
-                        reAction.uploadReport(handNum, filePath, new QueryCallback() {
+                        reAction.uploadReportToPartner(handNum, filePath, new QueryCallback() {
                             @Override
                             public void onFailure(int errCode) {
                                 // The upload answers asynchronously, so a detached fragment skips
@@ -845,7 +845,7 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
         }
         switch (what) {
             case 20013:// 打印
-                if (PrintUtil.isPrinterMode(context)) {
+                if (PrintUtil.isSystemPrinterDefault(context)) {
                     return;
                 }
                 setBottomRightCheckByText(bottomLayout, getString(R.string.btn_print), false);
@@ -952,13 +952,13 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    if (!PrintUtil.isPrinterMode(context)) {
+                    if (!PrintUtil.isSystemPrinterDefault(context)) {
                         result = MenuTitleHelper.shareFile(context, tempPdfPath);
                     } else {
                         PrintUtil.printPdf(context, tempPdfPath);
                     }
                 } else {
-                    if (!PrintUtil.isPrinterMode(context)) {
+                    if (!PrintUtil.isSystemPrinterDefault(context)) {
                         result = MenuTitleHelper.shareFile(context, filePath);
                     } else {
                         PrintUtil.printPdf(context, filePath);
@@ -1047,7 +1047,7 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
         // This pairs with onDestroy, which clears the key callback so the activity stops calling
         // into this fragment.
         if (diagnoseCallback != null) {
-            diagnoseCallback.setKeyEventCallback(this);
+            diagnoseCallback.setKeyCallback(this);
         }
     }
 

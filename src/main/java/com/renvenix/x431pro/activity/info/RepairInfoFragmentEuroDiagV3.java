@@ -181,7 +181,7 @@ public class RepairInfoFragmentEuroDiagV3 extends BaseFragment {
 					@Override
 					public void onClick(View v) {
 						// The web page title uses the same string resource as the tile's title.
-						NormalWebActivity.start(getActivity(), NetworkUtils.ApiClientHelper.getUrl(AppConfig.ServiceUrls.REMOTE_DIAG_SUPPORT),
+						NormalWebActivity.start(getActivity(), NetworkUtils.ApiClientHelper.getUrl(AppConfig.ServiceUrls.remoteDiagEuroV3Url),
 								getString(com.launch.core.R.string.dialog_remotediag_handler_title));
 					}
 				});

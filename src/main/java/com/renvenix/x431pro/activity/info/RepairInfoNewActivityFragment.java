@@ -44,7 +44,7 @@ public class RepairInfoNewActivityFragment extends BaseIconsFragment {
 					.setTitleRes(R.string.immo_skill).setClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							HomePresenter.getInstance().openAntiTheft(mContext.getString(R.string.immo_skill));
+							HomePresenter.getInstance().startImmoProg();
 						}
 					}));
 			iconItems.add(new HomeItemView(getActivity())
@@ -76,7 +76,7 @@ public class RepairInfoNewActivityFragment extends BaseIconsFragment {
 						@Override
 						public void onClick(View v) {
 							// Restricted accounts get a toast and never reach the order dialog.
-							if (UserAccountManager.getInstance().isRestrictedAccount(mContext)) {
+							if (UserAccountManager.getInstance().isGuest(mContext)) {
 								ToastUtils.showToast(mContext, R.string.unsuppport_authority);
 								return;
 							}

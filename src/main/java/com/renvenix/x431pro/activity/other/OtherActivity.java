@@ -61,6 +61,10 @@ public class OtherActivity extends BaseActivity {
         startActivity(intent);
     }
 
+    public void startActivityByClass(Class<?> cls) {
+        startActivity(new Intent(this, cls));
+    }
+
     /**
      * This does nothing when data-collect mode was off at creation, since the helper was never
      * built.
@@ -342,7 +346,7 @@ public class OtherActivity extends BaseActivity {
                             ToolLauncher.getInstance().launchItem(OtherActivity.this, 32);
                             break;
                         case R.string.tool_item_name_du_recorder:
-                            ToolLauncher.getInstance().startScreenRecorder(OtherActivity.this);
+                            ToolLauncher.getInstance().openScreenRecorder(OtherActivity.this);
                             break;
                         case R.string.tool_item_name_video_player:
                         case R.string.tool_item_name_mxplayer:

@@ -171,7 +171,7 @@ public class OtherFragment extends BaseFragment {
                 View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToolLauncher.getInstance().startTool(getActivity(), 524288);
+                ToolLauncher.getInstance().launchItem(getActivity(), 524288);
             }
         });
         shopItem = HomeTiles.createToolItem(getActivity(), 2);
@@ -179,7 +179,7 @@ public class OtherFragment extends BaseFragment {
                 View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToolLauncher.getInstance().startTool(getActivity(), 1572864);
+                ToolLauncher.getInstance().launchItem(getActivity(), 1572864);
             }
         });
         googleTranslateItem = new HomeItemView(getActivity())
@@ -187,7 +187,7 @@ public class OtherFragment extends BaseFragment {
                 .setTitleRes(R.string.tool_item_name_google_translate).setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToolLauncher.getInstance().startTool(getActivity(), 1536);
+                ToolLauncher.getInstance().launchItem(getActivity(), 1536);
             }
         });
         trainingVideoItem = new HomeItemView(getActivity()).setIconResource(R.drawable.home_page_training_video).setTitleRes(R.string.train_video).setClickListener(new
@@ -263,7 +263,7 @@ public class OtherFragment extends BaseFragment {
             public void onClick(View v) {
                 // The tap does nothing when the host is not OtherActivity.
                 if (getActivity() instanceof OtherActivity) {
-                    ((OtherActivity) getActivity()).openDataCollection();
+                    ((OtherActivity) getActivity()).enableDataCollect();
                 }
             }
         });
@@ -1146,7 +1146,7 @@ public class OtherFragment extends BaseFragment {
                         if (index == 1) {
                             // Only checkbox 1 is stored, and its checked state becomes the
                             // preference value as it is.
-                            PreferenceHelper.getInstance(dialogContext).putBoolean("is_show_diaglog_tip", isChecked);
+                            PreferenceHelper.getInstance(ownerContext).putBoolean("is_show_diaglog_tip", isChecked);
                         }
                     }
 

@@ -605,7 +605,7 @@ public class ToolBoxLeftFragment extends BaseFragment implements View.OnClickLis
 									+ ",version:" + bean.getVersionNo() + ",StringUtils.compareVersion(bean.getVersionNo(), maxOldVersion):"
 									+ StringUtils.compareVersion(bean.getVersionNo(), maxOldVersion));
 							bean.setMaxOldVersion(maxOldVersion);
-							if (StringUtils.compareVersion(bean.getVersionNo(), maxOldVersion)) {
+							if (StringUtils.isNewerVersion(bean.getVersionNo(), maxOldVersion)) {
 								downloadManager.startDownload(mContext, tpmsGunSerialNo,
 										bean.getSoftPackageID(), bean.getSoftName(), bean.getVersionNo(), true, createDownloadCallback(), true);
 								return;

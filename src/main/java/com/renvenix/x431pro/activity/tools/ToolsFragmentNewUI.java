@@ -265,7 +265,7 @@ public class ToolsFragmentNewUI extends BaseFragment {
         }
         if(extensionMode){
             if (GDApplication.isHelpButtonEnabled()) {
-                HomeItemView homeItemView = HomeTiles.createTile(getActivity(), 85);
+                HomeItemView homeItemView = HomeTiles.createToolItem(getActivity(), 85);
                 homeItemView.setWeightAndMargin(1f, (int) mContext.getResources().getDimension(R.dimen.home_page_item_margin_value))//
                 .setItemClickListener(ToolsFragmentNewUI.this::onHelpClicked);
                 items.add(homeItemView);
@@ -278,10 +278,10 @@ public class ToolsFragmentNewUI extends BaseFragment {
 
         if(!GDApplication.isNewEnergyProject() && !electricVehicleMode){
             if(onlineSupportMode){
-                HomeItemView homeItem1 = HomeTiles.createTile(getActivity(), 86);
+                HomeItemView homeItem1 = HomeTiles.createToolItem(getActivity(), 86);
                 homeItem1.setWeightAndMargin(1f, (int) mContext.getResources().getDimension(R.dimen.home_page_item_margin_value));
                 items.add(homeItem1);
-                HomeItemView homeItem = HomeTiles.createTile(getActivity(), 87);
+                HomeItemView homeItem = HomeTiles.createToolItem(getActivity(), 87);
                 homeItem.setWeightAndMargin(1f, (int) mContext.getResources().getDimension(R.dimen.home_page_item_margin_value));
                 items.add(homeItem);
             }else {
@@ -1091,7 +1091,7 @@ public class ToolsFragmentNewUI extends BaseFragment {
         }else if (getString(R.string.can_analyzer).equalsIgnoreCase(tv.getText().toString())) {
             // The flag is set before the presenter call, so anything that reads it while the
             // analyzer opens sees true.
-            TransferFlags.launchedFromTools = true;
+            TransferFlags.enabled = true;
             HomePresenter homePresenter=new HomePresenter((BaseActivity) getActivity());
             homePresenter.openCanAnalyzer();
         }else if (getString(R.string.es200_insulation_eurov3).equalsIgnoreCase(tag)||

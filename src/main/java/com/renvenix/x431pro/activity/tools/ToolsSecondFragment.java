@@ -374,7 +374,7 @@ public class ToolsSecondFragment extends MutiIconFragment {
                     }
                     @Override
                     public void onCancel() {
-                        close();
+                        dismiss();
                     }
                 };
                 dialog.showDialog(mContext, R.string.tip_txt, R.string.tip_immo_download, false);

@@ -112,7 +112,7 @@ public class HelpFragmentNew extends BaseFragment implements View.OnClickListene
 		about_view = mContentView.findViewById(R.id.ll_about);
 		about_view.setOnClickListener(this);
 		ToolLauncher instance = ToolLauncher.getInstance();
-		mProductions = instance.getTools(mContext);
+		mProductions = instance.loadItems(mContext);
 		// Both entries are read without a null check, so getTools must return items under these
 		// two keys.
 		String o2_1_pkgName = mProductions.get(25165824).getPkgeName();
@@ -246,7 +246,7 @@ public class HelpFragmentNew extends BaseFragment implements View.OnClickListene
 			boolean isDhtmlStart = AppUtils.isDhtmlManual(mContext);
 			String quickStartUrl = isDhtmlStart ? HelpConstants.QUICK_START_PAGE  : "quickstart_";
 			if(isDhtmlStart) {
-				HelpLauncher.openWebManual(getActivity(),quickStartUrl, getString(R.string.help_quick_start), true, 60);
+				HelpLauncher.openDocumentWithMode(getActivity(),quickStartUrl, getString(R.string.help_quick_start), true, 60);
 			} else {
 				openManual(quickStartUrl, getString(R.string.help_quick_start),60);
 			}
@@ -258,7 +258,7 @@ public class HelpFragmentNew extends BaseFragment implements View.OnClickListene
 			isDhtmlStart = AppUtils.isDhtmlManual(mContext);
 			quickStartUrl = isDhtmlStart ? HelpConstants.USER_MANUAL_PAGE  : "user_manual_";
 			if(isDhtmlStart) {
-				HelpLauncher.openWebManual(getActivity(),quickStartUrl, getString(R.string.help_user_manual), true, 61);
+				HelpLauncher.openDocumentWithMode(getActivity(),quickStartUrl, getString(R.string.help_user_manual), true, 61);
 			} else {
 				openManual(quickStartUrl, getString(R.string.help_user_manual),61);
 			}
@@ -308,7 +308,7 @@ public class HelpFragmentNew extends BaseFragment implements View.OnClickListene
 	 * needs the same.
 	 */
 	public void openManual(String url, String title, int type) {
-		HelpLauncher.showManual((TitleFragmentActivity) getActivity(), url, title, type);
+		HelpLauncher.openWithResult((TitleFragmentActivity) getActivity(), url, title, type);
 	}
 
 	public final void refreshHostActivity() {

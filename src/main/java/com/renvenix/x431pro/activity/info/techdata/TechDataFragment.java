@@ -51,7 +51,7 @@ public class TechDataFragment extends NormalWebFragment {
 		// The print item is shown only when a default printer is supported, and only on a
 		// BaseActivity host.
 		if (getActivity() instanceof BaseActivity) {
-			((BaseActivity)getActivity()).setMenuItemVisibleByTag(PrintUtil.isSupportDefaultPrinter(mContext), R.drawable.select_right_top_btn_print);
+			((BaseActivity)getActivity()).setTitleRightItemVisibleByTag(PrintUtil.isSupportDefaultPrinter(mContext), R.drawable.select_right_top_btn_print);
 		}
 		setRightTitleClickInterface(new ReportCallback() {
 			@Override
