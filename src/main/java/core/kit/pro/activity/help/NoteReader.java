@@ -3,11 +3,11 @@ package core.kit.pro.activity.help;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import com.renvenix.x431pro.activity.GDApplication;
-
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+
+import app.util2.NetworkUtils;
 
 /**
  * Reads the text of the function notes from the app's assets: read(category) gives the lead text
@@ -17,7 +17,7 @@ import java.io.InputStream;
 public class NoteReader {
 
     public static String read(String category) {
-        Context context = GDApplication.getAppContext();
+        Context context = NetworkUtils.appContext();
         if (context == null) {
             return "";
         }
