@@ -90,7 +90,7 @@ public class HistoryDataActivity extends com.renvenix.x431pro.activity.BaseActiv
                         return;
                     }
                     HistoryDataActivity.this.loadData();
-                    ToastUtils.showTip(HistoryDataActivity.this.mContext, com.renvenix.x431.diag.R.string.device_reading_tip3);
+                    ToastUtils.showTip(HistoryDataActivity.this.context, com.renvenix.x431.diag.R.string.device_reading_tip3);
                 }
             });
             return false;
@@ -115,8 +115,8 @@ public class HistoryDataActivity extends com.renvenix.x431pro.activity.BaseActiv
             Logger.info("flightlog", "连接成功 HistoryDataActivity");
             // The progress dialog is dismissed only in the device-version callback. If either
             // version lookup never calls back, it stays up.
-            DialogUtils.showProgress(HistoryDataActivity.this.mContext);
-            FirmwareVersionChecker versionChecker = new FirmwareVersionChecker(HistoryDataActivity.this.mContext);
+            DialogUtils.showProgress(HistoryDataActivity.this.context);
+            FirmwareVersionChecker versionChecker = new FirmwareVersionChecker(HistoryDataActivity.this.context);
             versionChecker.checkOnlineVersion(new FirmwareVersionChecker.OnlineVersionCallback() {
                 @Override
                 public void onVersion(String version) {
@@ -125,7 +125,7 @@ public class HistoryDataActivity extends com.renvenix.x431pro.activity.BaseActiv
                     instance.readDeviceVersion(BlackBoxData.serialNumber, new BlackBoxConnectManager.DeviceVersionCallback() {
                         @Override
                         public void onVersion(String version2) {
-                            DialogUtils.dismissProgress(HistoryDataActivity.this.mContext);
+                            DialogUtils.dismissProgress(HistoryDataActivity.this.context);
                             HistoryDataActivity.this.needsReload = true;
                             HistoryDataActivity.this.currentVersion = version2;
                             // Both versions are logged and forwarded, not compared, here. The sync
@@ -299,7 +299,7 @@ public class HistoryDataActivity extends com.renvenix.x431pro.activity.BaseActiv
             ToastUtils.showText(this, "The description does not exist or has been deleted!");
             return;
         }
-        Intent intent = new Intent(this.mContext, PdfSearchActivity.class);
+        Intent intent = new Intent(this.context, PdfSearchActivity.class);
         intent.putExtra("file_path", file.getAbsolutePath());
         intent.putExtra("docType", 1);
         intent.putExtra("remoteReportURL", "");
@@ -362,9 +362,9 @@ public class HistoryDataActivity extends com.renvenix.x431pro.activity.BaseActiv
         // From API 33, a runtime receiver can be registered as not exported. System broadcasts
         // such as ACL_DISCONNECTED are still delivered; the DPU actions must come from this app.
         if (Build.VERSION.SDK_INT >= 33) {
-            this.mContext.registerReceiver(this.statusReceiver, statusIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+            this.context.registerReceiver(this.statusReceiver, statusIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            this.mContext.registerReceiver(this.statusReceiver, statusIntentFilter);
+            this.context.registerReceiver(this.statusReceiver, statusIntentFilter);
         }
     }
 
@@ -389,7 +389,7 @@ public class HistoryDataActivity extends com.renvenix.x431pro.activity.BaseActiv
             View buttonView = this.bottomButtons.get(i);
             TextView txtView = (TextView) ((RelativeLayout) buttonView).getChildAt(0);
             if (buttonView.getVisibility() == 0 && !visibleFound) {
-                buttonView.setBackgroundDrawable(AppUtils.getSelectedButtonDrawable(this.mContext));
+                buttonView.setBackgroundDrawable(AppUtils.getSelectedButtonDrawable(this.context));
                 visibleFound = true;
                 txtView.setTextColor(getResources().getColor(com.renvenix.x431.diag.R.color.matco2023_buttombutton_textcolor_zero));
             } else {
@@ -458,7 +458,7 @@ public class HistoryDataActivity extends com.renvenix.x431pro.activity.BaseActiv
                 }
             } else if (hasCheckedItems()) {
                 final BlackBoxConnectManager dialogUtils = BlackBoxConnectManager.getInstance();
-                dialogUtils.showConfirmDialog(this.mContext, com.renvenix.x431.diag.R.string.is_del_message, new BlackBoxConnectManager.ConfirmCallback() {
+                dialogUtils.showConfirmDialog(this.context, com.renvenix.x431.diag.R.string.is_del_message, new BlackBoxConnectManager.ConfirmCallback() {
                     @Override
                     public void onCancel() {
                     }
@@ -534,11 +534,11 @@ public class HistoryDataActivity extends com.renvenix.x431pro.activity.BaseActiv
         setTitleObject(com.renvenix.x431.diag.R.string.history_data_title);
         setBottomButtonsById(com.renvenix.x431.diag.R.string.btn_help, com.renvenix.x431.diag.R.string.btn_bluetooth_check, com.renvenix.x431.diag.R.string.common_select, com.renvenix.x431.diag.R.string.btn_delmode, com.renvenix.x431.diag.R.string.Historical_records_txt);
         this.isSimpleMode = GDApplication.isStyle2023Ui();
-        this.helpButton = findMenuItemView(com.renvenix.x431.diag.R.string.btn_help);
-        this.bluetoothCheckButton = findMenuItemView(com.renvenix.x431.diag.R.string.btn_bluetooth_check);
-        this.selectButton = findMenuItemView(com.renvenix.x431.diag.R.string.common_select);
-        this.deleteModeButton = findMenuItemView(com.renvenix.x431.diag.R.string.btn_delmode);
-        this.historyRecordsButton = findMenuItemView(com.renvenix.x431.diag.R.string.Historical_records_txt);
+        this.helpButton = getMenuItemViewByRes(com.renvenix.x431.diag.R.string.btn_help);
+        this.bluetoothCheckButton = getMenuItemViewByRes(com.renvenix.x431.diag.R.string.btn_bluetooth_check);
+        this.selectButton = getMenuItemViewByRes(com.renvenix.x431.diag.R.string.common_select);
+        this.deleteModeButton = getMenuItemViewByRes(com.renvenix.x431.diag.R.string.btn_delmode);
+        this.historyRecordsButton = getMenuItemViewByRes(com.renvenix.x431.diag.R.string.Historical_records_txt);
         // Kept in the same order as the button indices handled in onBottomButtonClick.
         this.bottomButtons.clear();
         this.bottomButtons.add(this.helpButton);
@@ -562,7 +562,7 @@ public class HistoryDataActivity extends com.renvenix.x431pro.activity.BaseActiv
         }
         ExpandableListView expandableListView = (ExpandableListView) findViewById(com.renvenix.x431.diag.R.id.expandableListView);
         this.expandableListView = expandableListView;
-        expandableListView.setDivider(this.mContext.getResources().getDrawable(AppUtils.resolveAttrResource(this.mContext, com.renvenix.x431.diag.R.attr.setting_item_divider)));
+        expandableListView.setDivider(this.context.getResources().getDrawable(AppUtils.resolveAttrResource(this.context, com.renvenix.x431.diag.R.attr.setting_item_divider)));
         this.expandableListView.setDividerHeight(1);
         this.expandableListView.setGroupIndicator(null);
         this.expandableListView.setOnChildClickListener(this.childClickListener);
@@ -571,9 +571,9 @@ public class HistoryDataActivity extends com.renvenix.x431pro.activity.BaseActiv
         this.dataLoader = new HistoryDataLoader(this);
         // The manual opens automatically only on the first visit. The preference is then cleared
         // for later visits.
-        if (PreferenceHelper.getInstance(this.mContext).getBoolean("show_maxdrive_manual", true)) {
+        if (PreferenceHelper.getInstance(this.context).getBoolean("show_maxdrive_manual", true)) {
             openManual();
-            PreferenceHelper.getInstance(this.mContext).putBoolean("show_maxdrive_manual", false);
+            PreferenceHelper.getInstance(this.context).putBoolean("show_maxdrive_manual", false);
         }
         setLeftButtonVisible(false);
     }

@@ -27,7 +27,8 @@ import java.util.UUID;
 /**
  * Links a Bluetooth connector: lists the paired devices and opens a serial (SPP) link to the one
  * chosen through DeviceManager; the outcome goes out as the DPUDeviceConnectSuccess or
- * DPUDeviceConnectFail broadcast that the diagnose screen listens to. The screen that is open is
+ * DPUDeviceConnectFail broadcast (the device name as "deviceName") that the diagnose and recorder
+ * screens listen to. The screen that is open is
  * kept in instance, so the diagnose screen can close it once the device is linked.
  */
 public class BluetoothActivity extends BaseActivity {
@@ -79,7 +80,7 @@ public class BluetoothActivity extends BaseActivity {
                 } catch (IOException | SecurityException e) {
                     linked = false;
                 }
-                sendBroadcast(new Intent(linked ? "DPUDeviceConnectSuccess" : "DPUDeviceConnectFail"));
+                sendBroadcast(new Intent(linked ? "DPUDeviceConnectSuccess" : "DPUDeviceConnectFail").putExtra("deviceName", serial));
             }
         }, "bluetooth-connect").start();
     }

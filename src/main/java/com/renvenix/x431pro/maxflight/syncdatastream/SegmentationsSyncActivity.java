@@ -16,15 +16,14 @@ import android.widget.TextView;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.maxflight.BlackBoxFirmwareFixActivity;
-import com.renvenix.x431pro.maxflight.HistoryDataActivity;
 import com.renvenix.x431pro.maxflight.SegmentedDataActivity;
 import com.renvenix.x431pro.maxflight.model.DsBean;
 
-import core.common.app.config.BlackBoxConfig;
 import core.common.app.maxdrive.blackbox.BlackBoxParser;
 import core.common.app.maxdrive.blackbox.DiagConnector;
 import core.common.app.maxdrive.blackbox.PacketUtil;
 import core.common.app.maxdrive.blackbox.SaveDataTask;
+import app.core.pro.blackbox.BlackBoxData;
 import app.util2.AppUtils;
 import app.util2.StringUtils;
 import app.util2.thread.ExecutorHelper;
@@ -79,7 +78,7 @@ public class SegmentationsSyncActivity extends BaseActivity {
         @Override
         public void onConnected(Intent intent) {
             Logger.debug("taylor","连接成功 SegmentationsSyncActivity");
-            ToastUtils.showToast(hdResetAdapter, R.string.bluetooth_state_connect_success);
+            ToastUtils.showToast(context, R.string.bluetooth_state_connect_success);
         }
 
         @Override
@@ -88,7 +87,7 @@ public class SegmentationsSyncActivity extends BaseActivity {
             // the retry message.
             if(isReading){
                 //提示重连
-                DiagConnector.getInstance().showTipDialog(hdResetAdapter, R.string.device_reconnect_tip, new DiagConnector.DialogCallback() {
+                DiagConnector.getInstance().showTipDialog(context, R.string.device_reconnect_tip, new DiagConnector.DialogCallback() {
                     @Override
                     public void onConfirm() {
                         SegmentationsSyncActivity.this.reconnectDevice();
@@ -101,7 +100,7 @@ public class SegmentationsSyncActivity extends BaseActivity {
                 });
             }else{
                 messageHandler.sendEmptyMessage(retryWhat);
-                ToastUtils.showErrorToast(hdResetAdapter, R.string.device_reconnect_tip);
+                ToastUtils.showErrorToast(context, R.string.device_reconnect_tip);
             }
             Logger.debug("taylor","连接失败 SegmentationsSyncActivity");
         }
@@ -129,7 +128,7 @@ public class SegmentationsSyncActivity extends BaseActivity {
                     break;
                 case retryWhat:
                     restoreIdleView();
-                    if (BlackBoxConfig.connected) {
+                    if (BlackBoxData.isConnected) {
                         showConfirmDialog(R.string.down_retry_txt, R.string.okay, R.string.maxdrive_black_box_sync_tip1, 0);
                     }
                     break;
@@ -139,8 +138,8 @@ public class SegmentationsSyncActivity extends BaseActivity {
                 case saveDataWhat:
                     // Low space skips only the save. The segmented view is opened either way.
                     if(FileUtil.getAvailableSpace() > 5){
-                        Logger.info("taylor","--开始数据保存到数据库---"+BlackBoxConfig.segments.size());
-                        ExecutorHelper.getInstance().submit(new SaveDataTask(BlackBoxConfig.segments));
+                        Logger.info("taylor","--开始数据保存到数据库---"+BlackBoxData.segmentDataStreams.size());
+                        ExecutorHelper.getInstance().submit(new SaveDataTask(BlackBoxData.segmentDataStreams));
                     }else {
                         ToastUtils.showToast(SegmentationsSyncActivity.this, R.string.sd_no_storage_space);
                     }
@@ -161,7 +160,7 @@ public class SegmentationsSyncActivity extends BaseActivity {
                     break;
                 case noDataWhat:
                     restoreIdleView();
-                    if (BlackBoxConfig.connected) {
+                    if (BlackBoxData.isConnected) {
                         // Type 1 only shows the notice. Confirming does not restart the sync.
                         showConfirmDialog(R.string.okay, R.string.cancel, R.string.device_reading_tip4, 1);
                     }
@@ -221,7 +220,7 @@ public class SegmentationsSyncActivity extends BaseActivity {
         syncNoteText = (TextView) findViewById(R.id.tv_sync_message_note_tip);
 
         progressBar = (ProgressBar) findViewById(R.id.system_Progressbar);
-        progressBar.setProgressDrawable(hdResetAdapter.getResources().getDrawable(R.drawable.progressbar_mini));
+        progressBar.setProgressDrawable(context.getResources().getDrawable(R.drawable.progressbar_mini));
 
         // If either version is missing, only the point marker can show. It shows when V11.96
         // counts as newer than currentVersion.
@@ -269,7 +268,7 @@ public class SegmentationsSyncActivity extends BaseActivity {
      * codes just close.
      */
     public final void showConfirmDialog(int okResId, int cancelResId, int descriptionResId, int dialogTypeCode) {
-        DiagConnector.getInstance().showSyncConfirm(hdResetAdapter, okResId, cancelResId, descriptionResId, dialogTypeCode == 0, new DiagConnector.DialogCallback() {
+        DiagConnector.getInstance().showSyncConfirm(context, okResId, cancelResId, descriptionResId, dialogTypeCode == 0, new DiagConnector.DialogCallback() {
             @Override
             public void onConfirm() {
                 if (dialogTypeCode == 0) {
@@ -309,7 +308,7 @@ public class SegmentationsSyncActivity extends BaseActivity {
                     String VINStr = BlackboxHead[4];
                     Logger.info("zmn", "记录头显示 数据包长度:" + blackboxDataLen + ",支持数据流pid个数:" + packetsCount + ",has0x13:" + ((((int) byteBlackBoxisHasDSFlag[2]) & 0x20) >> 5 == 1) + ",has0x1d:" + ((((int) byteBlackBoxisHasDSFlag[3]) & 0x8) >> 3 == 1) + ",VIN:" + VINStr);
                     // VIN码不对 丢弃
-                    if(!isValidVin(hdResetAdapter,VINStr)){
+                    if(!isValidVin(context,VINStr)){
                         VINStr ="";
                         Logger.info("zmn","---VIN码不符合规范---,做读取不到处理---");
                     }
@@ -343,7 +342,7 @@ public class SegmentationsSyncActivity extends BaseActivity {
                         float progressF = progress * 100.0f / progressTotal;
                         // On disconnect the flags are reset and no message is posted. The
                         // connection listener handles the UI.
-                        if(!BlackBoxConfig.connected){
+                        if(!BlackBoxData.isConnected){
                             //连接断开 重置 并返回
                             isReading = false;
                             isLoading = false;
@@ -357,7 +356,7 @@ public class SegmentationsSyncActivity extends BaseActivity {
                         DataPacket tailPacketFirst = null;
                         tailPacketFirst = PacketUtil.findPacket(upStatusUpdate, "03");
 
-                        if(!BlackBoxConfig.connected){
+                        if(!BlackBoxData.isConnected){
                             //连接断开 重置 并返回
                             isReading = false;
                             isLoading = false;
@@ -371,7 +370,7 @@ public class SegmentationsSyncActivity extends BaseActivity {
                                 break;
                             } else {
                                 try {
-                                    List<List<DsBean>> dsBeans = BlackBoxParser.getInstance().parseDsBeans(tailPacketFirst, hdResetAdapter);
+                                    List<List<DsBean>> dsBeans = BlackBoxParser.getInstance().parseDsBeans(tailPacketFirst, context);
                                     Logger.info("zmn", "每包数据包含" + dsBeans.size() + "组数据");
 
                                     blackboxDsBeanLists.addAll(dsBeans);
@@ -381,7 +380,7 @@ public class SegmentationsSyncActivity extends BaseActivity {
                             }
                         }
                     }
-                    if(!BlackBoxConfig.connected){
+                    if(!BlackBoxData.isConnected){
                         //连接断开 重置 并返回
                         isReading = false;
                         isLoading = false;
@@ -401,11 +400,11 @@ public class SegmentationsSyncActivity extends BaseActivity {
 
                         List<List<DsBean>> contentList = new ArrayList<>();
                         List<List<DsBean>> dsBeans = new ArrayList<>();
-                        List<List<List<DsBean>>> segmentTotal = BlackBoxConfig.segments;
+                        List<List<List<DsBean>>> segmentTotal = BlackBoxData.segmentDataStreams;
                         // Cleared so only this sync's segments are saved.
                         if(segmentTotal == null){
                             //初始化断点数据集合
-                            BlackBoxConfig.segments = new ArrayList<>();
+                            BlackBoxData.segmentDataStreams = new ArrayList<>();
                         }else{
                             //清空断点数据集合
                             segmentTotal.clear();
@@ -417,8 +416,8 @@ public class SegmentationsSyncActivity extends BaseActivity {
                             Logger.info("zmn","接头只保存有一帧数据的情况");
                             List<List<DsBean>> tempSegments = new ArrayList<>();
                             tempSegments.add(blackboxDsBeanLists.get(0));
-                            BlackBoxConfig.segments.add(tempSegments);
-                            BlackBoxConfig.vin = VINStr;
+                            BlackBoxData.segmentDataStreams.add(tempSegments);
+                            BlackBoxData.vin = VINStr;
                         }else{
                             // A segment ends where a frame's first timestamp is earlier than the
                             // previous frame's. For example, first times 5, 6, 2, 3 split after
@@ -440,8 +439,8 @@ public class SegmentationsSyncActivity extends BaseActivity {
                                         if(isNew ||i ==blackboxDsBeanLists.size()-1){
                                             List<List<DsBean>> tempSegments = new ArrayList<>();
                                             tempSegments.addAll(dsBeans);
-                                            BlackBoxConfig.segments.add(tempSegments);
-                                            BlackBoxConfig.vin = VINStr;
+                                            BlackBoxData.segmentDataStreams.add(tempSegments);
+                                            BlackBoxData.vin = VINStr;
                                             dsBeans = new ArrayList<>();
                                             Logger.info("zmn", "分段黑匣子数据 contentList size:" + tempSegments.size());
                                         }
@@ -453,7 +452,7 @@ public class SegmentationsSyncActivity extends BaseActivity {
                         // On success isLoading stays true, so the check at the end posts no retry.
                         // The save and navigation run in the handler.
                         messageHandler.sendEmptyMessageDelayed(saveDataWhat,30);
-                        Logger.info("taylor", "数据保存到数据库"+BlackBoxConfig.segments.size());
+                        Logger.info("taylor", "数据保存到数据库"+BlackBoxData.segmentDataStreams.size());
                         isReading = false;
                     } catch (Exception e) {
                         // With isLoading false, the check below posts a retry.
@@ -484,7 +483,7 @@ public class SegmentationsSyncActivity extends BaseActivity {
      * the sync, so the user has to tap again.
      */
     public final void startSync() {
-        if (BlackBoxConfig.connected) {
+        if (BlackBoxData.isConnected) {
             scheduleTimeout();
             uploadRetrieveButton.setEnabled(false);
             syncMessageText.setVisibility(View.VISIBLE);
@@ -523,6 +522,11 @@ public class SegmentationsSyncActivity extends BaseActivity {
         }
     }
 
+    /** Links the recorder again after the link was lost during a read. */
+    public void reconnectDevice() {
+        DiagConnector.getInstance().connectBluetooth(this);
+    }
+
     @Override
     public boolean isBackToLastPage() {
         return true;
@@ -536,7 +540,7 @@ public class SegmentationsSyncActivity extends BaseActivity {
             syncView.setVisibility(View.VISIBLE);
             selectView.setVisibility(View.GONE);
         } else if (id == R.id.btn_update_firmware) {
-            DiagConnector.getInstance().showFirmwareTip(hdResetAdapter, R.string.maxdrive_firmware_update_tip, new DiagConnector.DialogCallback() {
+            DiagConnector.getInstance().showFirmwareTip(context, R.string.maxdrive_firmware_update_tip, new DiagConnector.DialogCallback() {
                 @Override
                 public void onConfirm() {
                     DiagConnector.getInstance().setConnectionListener(null);
@@ -565,7 +569,6 @@ public class SegmentationsSyncActivity extends BaseActivity {
             Logger.info("taylor", "服务器最大版本是:" + onlineVersion + " 当前版本是:" + currentVersion);
         }
         initViews();
-        badgeView(HistoryDataActivity.class);
         hideNewSessionIcons();
         setLeftButtonVisible(false);
     }
@@ -581,7 +584,7 @@ public class SegmentationsSyncActivity extends BaseActivity {
             // Back is swallowed while reading. The toast is limited to once per 2 s.
             if (isReading) {
                 if (!CommonUtils.isFastClick(2000, 9241)) {
-                    ToastUtils.showToast(hdResetAdapter, R.string.connector_reset_processing_tips);
+                    ToastUtils.showToast(context, R.string.connector_reset_processing_tips);
                 }
                 return true;
             } else {

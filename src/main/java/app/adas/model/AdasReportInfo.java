@@ -1,0 +1,4 @@
+package app.adas.model;
+
+public class AdasReportInfo {
+}

@@ -1,0 +1,4 @@
+package app.core.pro.data.model.bean;
+
+public class VehicleRemarkBean {
+}

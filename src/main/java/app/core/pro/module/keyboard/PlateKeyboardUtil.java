@@ -1,0 +1,4 @@
+package app.core.pro.module.keyboard;
+
+public class PlateKeyboardUtil {
+}

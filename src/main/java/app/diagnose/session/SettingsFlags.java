@@ -1,0 +1,4 @@
+package app.diagnose.session;
+
+public class SettingsFlags {
+}

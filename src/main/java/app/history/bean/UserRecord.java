@@ -1,0 +1,4 @@
+package app.history.bean;
+
+public class UserRecord {
+}

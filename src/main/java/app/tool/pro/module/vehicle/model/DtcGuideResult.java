@@ -1,0 +1,4 @@
+package app.tool.pro.module.vehicle.model;
+
+public class DtcGuideResult {
+}

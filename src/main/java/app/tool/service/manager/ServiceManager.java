@@ -1,0 +1,4 @@
+package app.tool.service.manager;
+
+public class ServiceManager {
+}

@@ -1,0 +1,4 @@
+package app.user.bean;
+
+public class SyncUserPayload {
+}

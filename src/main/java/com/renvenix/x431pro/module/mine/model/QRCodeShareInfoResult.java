@@ -1,0 +1,4 @@
+package com.renvenix.x431pro.module.mine.model;
+
+public class QRCodeShareInfoResult {
+}

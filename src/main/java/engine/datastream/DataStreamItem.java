@@ -1,0 +1,4 @@
+package engine.datastream;
+
+public class DataStreamItem {
+}

@@ -1,0 +1,4 @@
+package lib.base.diag.module.menu.bean;
+
+public class CommercialCarMenuResult {
+}

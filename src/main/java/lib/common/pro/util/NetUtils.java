@@ -1,0 +1,4 @@
+package lib.common.pro.util;
+
+public class NetUtils {
+}

@@ -1,0 +1,4 @@
+package lib.core.task.timer;
+
+public class HeartbeatTimer {
+}
