@@ -48,6 +48,11 @@ public class ThemeColors {
         activity.setTheme(styleFor(getThemeType(activity)));
     }
 
+    /** The theme type that the screen is shown in. */
+    public static int from(Activity activity) {
+        return getThemeType(activity);
+    }
+
     public static void applyTheme(Activity activity) {
         apply(activity);
     }

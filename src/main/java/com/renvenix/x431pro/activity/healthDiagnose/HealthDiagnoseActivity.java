@@ -43,7 +43,7 @@ public class HealthDiagnoseActivity extends BaseActivity implements android.view
     }
 
     @Override
-    public void setActivityResultListener(ActivityResultListener activityResultHandler) {
+    public void setResultListener(ActivityResultListener activityResultHandler) {
         this.resultHandler = activityResultHandler;
     }
 
@@ -97,7 +97,7 @@ public class HealthDiagnoseActivity extends BaseActivity implements android.view
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultHandler != null) {
-            resultHandler.handleActivityResult(requestCode, resultCode, data);
+            resultHandler.onFragmentResult(requestCode, resultCode, data);
         }
     }
 
@@ -149,7 +149,7 @@ public class HealthDiagnoseActivity extends BaseActivity implements android.view
     }
 
     @Override
-    public void setTaskIds(long taskIds) {
+    public void onTimeUpdate(long taskIds) {
     }
 
     /**

@@ -42,7 +42,7 @@ import app.ui.listener.DataCallback;
 import app.config.FragmentKeyHost;
 import app.base.main.data.vehicle.db.EngineDatabase;
 import app.maintain.station.VehicleRecord;
-import app.core.pro.data.model.bean.VehicleRemarkBean;
+import app.maintain.station.CtAutoCodeWrapper;
 import base.lib.common.utils.CommonUtils;
 import app.util2.AppUtils;
 import app.diagnose.session.DiagnoseSession;
@@ -514,7 +514,7 @@ public class HealthVehicleInfoCheckFragment extends BaseFragment implements
             if (vinLoaded == true && vehicleRecord != null && !TextUtils.isEmpty(vehicleRecord.getRemark_json())) {
                 Logger.info("HealthCheck", "getRemark_json:" + vehicleRecord.getRemark_json());
                 try {
-                    VehicleRemarkBean remarkBean = JsonParser.getInstance().fromJson(vehicleRecord.getRemark_json(), VehicleRemarkBean.class);
+                    CtAutoCodeWrapper remarkBean = JsonParser.getInstance().fromJson(vehicleRecord.getRemark_json(), CtAutoCodeWrapper.class);
                     if (remarkBean != null) {
                         autoCodeList = (ArrayList<AutoCodeBean>) (remarkBean.getCtAutoCodeResult().getModelInfos());
                     }

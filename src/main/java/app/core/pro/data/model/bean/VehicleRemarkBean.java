@@ -1,4 +1,0 @@
-package app.core.pro.data.model.bean;
-
-public class VehicleRemarkBean {
-}
