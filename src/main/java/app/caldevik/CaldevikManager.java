@@ -74,6 +74,12 @@ public class CaldevikManager implements ActivityResultListener {
         return instance;
     }
 
+    /** The VIN that parts are fitted for: the diagnosed vehicle's VIN when it is a valid one, else "". */
+    public String getFitVin() {
+        String vin = CaldevikUtil.getVin2();
+        return StringUtils.isValidVin(vin) ? vin : "";
+    }
+
     public String getAutoCode() {
         return autoCodeMap.get(CaldevikUtil.getVin2());
     }

@@ -83,6 +83,32 @@ public class CaldevikUtil {
     }
 
 
+    /** Whether the parts saving figure is shown: the "is_show_save_money" switch is "true". */
+    public static boolean isShowSaveMoney() {
+        try {
+            return Boolean.parseBoolean(NetworkUtils.getPrefString(GDApplication.getAppContext(), "is_show_save_money"));
+        } catch (Exception ignored) {
+            return false;
+        }
+    }
+
+    /** The parts channel that the mall pages are opened for ("caldevik_channel", default "diag"). */
+    public static String getChannel() {
+        try {
+            String channel = NetworkUtils.getPrefString(GDApplication.getAppContext(), "caldevik_channel");
+            return TextUtils.isEmpty(channel) ? "diag" : channel;
+        } catch (Exception ignored) {
+            return "diag";
+        }
+    }
+
+    /** Keeps the VIN that a parts search starts from in the VIN history; an empty VIN is not kept. */
+    public static void saveVin(Context context, String vin) {
+        if (!TextUtils.isEmpty(vin)) {
+            AppUtils.saveVin(context, vin, "vin_list");
+        }
+    }
+
     public static boolean isCaldevikNewRequire(){
         try{
             // Only the string "true", in any case, enables it. A missing value or any exception

@@ -1,5 +1,8 @@
 package app.caldevik;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -7,6 +10,7 @@ import android.text.TextUtils;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.GDApplication;
+import com.renvenix.x431pro.activity.fittingsearch.CaldevikAftermarketActivity;
 import com.renvenix.x431pro.activity.fittingsearch.FittingSearchActivity;
 import com.google.gson.Gson;
 
@@ -14,6 +18,7 @@ import app.caldevik.model.FittingVinResponse;
 import core.util.ToastUtils;
 import app.config.AppConfig;
 import app.util2.SignUtil;
+import app.util2.ApiClientHelper;
 import app.util2.NetworkUtils;
 
 import java.io.IOException;
@@ -166,6 +171,24 @@ public class FittingVinLoader{
 
             }
         });
+    }
+
+    /** The parts page of the mall for a system of the vehicle: the fault page with channel, VIN and system. */
+    public static String buildUrl(Activity activity, String channel, String vin, String systemName) {
+        String base = NetworkUtils.ApiClientHelper.getUrl(AppConfig.ServiceUrls.caldevikFaultUrl);
+        return CaldevikUtil.getThemeParam(activity, ApiClientHelper.buildUrl(base, "channel", channel, "vin", vin,
+                "system", systemName));
+    }
+
+    /** Opens the mall page url (for channel) in the parts web screen. */
+    public static void open(String channel, String url) {
+        Context context = GDApplication.getAppContext();
+        Intent intent = new Intent(context, CaldevikAftermarketActivity.class);
+        intent.putExtra("title", context.getString(R.string.fittings_search));
+        intent.putExtra("url", url);
+        intent.putExtra("channel", channel);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     public static Handler getHandler(FittingVinLoader FittingVinLoader) {

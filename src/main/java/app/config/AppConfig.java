@@ -250,6 +250,12 @@ public class AppConfig extends AppConstants {
                 "https://yz.partsmall.example/#/carmodel/207");
 
         /**
+         * The parts mall home of the small ecology edition (same host as caldevikHomeUrl).
+         */
+        public static final UrlEntry caldevikEcologyUrl = new UrlEntry("caldevikEcology",
+                "https://yz.partsmall.example/ecology");
+
+        /**
          * Plain http, unlike most neighbouring entries. The full address includes the page name.
          */
         public static final UrlEntry changyiHomeUrl = new UrlEntry("changyiHome",

@@ -1,4 +1,7 @@
 package app.adas.model;
 
-public class AdasReportInfo {
+import java.io.Serializable;
+
+/** The ADAS test report that is uploaded with the vehicle's cloud report (as its "adas_data" JSON). */
+public class AdasReportInfo implements Serializable {
 }

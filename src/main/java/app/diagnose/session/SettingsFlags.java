@@ -26,8 +26,7 @@ import app.util2.PathUtils;
  * (posted to the page), "3" quick diagnose, "4" repair, "5" the logo only, "101" the home page,
  * "103" the daily record from the home page.
  */
-public class SettingsFlags implements SettingsFlags.ResultListener, SettingsFlags.HealthDiagnoseListener,
-        SettingsFlags.Chameleon {
+public class SettingsFlags {
     public static final String USAGE_DIAGNOSE = "0";
     public static final String USAGE_CHECK = "1";
     public static final String USAGE_DAILY_RECORD = "2";
@@ -248,72 +247,78 @@ public class SettingsFlags implements SettingsFlags.ResultListener, SettingsFlag
     }
 
     public ResultListener getResultListener() {
-        return this;
+        return resultListener;
     }
 
     public HealthDiagnoseListener getHealthDiagnoseListener() {
-        return this;
+        return healthDiagnoseListener;
     }
 
     public Chameleon getChameleon() {
-        return this;
+        return chameleon;
     }
 
-    @Override
-    public void onCheckResult(boolean passed) {
-        if (passed) {
-            startSoft(activity, autoCode, vin);
-        } else {
+    public final ResultListener resultListener = new ResultListener() {
+        @Override
+        public void onCheckResult(boolean passed) {
+            if (passed) {
+                startSoft(activity, autoCode, vin);
+            } else {
+                finishDiagnose();
+            }
+        }
+
+        @Override
+        public void onUsageResult(int result, String usage) {
+            Logger.info("SettingsFlags", "usage " + usage + " ended with " + result);
             finishDiagnose();
         }
-    }
 
-    @Override
-    public void onUsageResult(int result, String usage) {
-        Logger.info("SettingsFlags", "usage " + usage + " ended with " + result);
-        finishDiagnose();
-    }
-
-    @Override
-    public void onFinished(int code) {
-        finishDiagnose();
-    }
-
-    @Override
-    public void onConfirm(boolean versionChanged, String usage, boolean gasDiagnose) {
-        this.gasDiagnose = gasDiagnose;
-        if (vehicleInfo != null && !TextUtils.isEmpty(vehicleInfo.getVin())) {
-            vin = vehicleInfo.getVin();
+        @Override
+        public void onFinished(int code) {
+            finishDiagnose();
         }
-        startSoft(activity, autoCode, vin);
-    }
+    };
 
-    @Override
-    public void onExit() {
-        finishDiagnose();
-    }
-
-    /** Shows the report the page made. */
-    @Override
-    public void reportHistoryFile(String usage, String url) {
-        if (context == null || TextUtils.isEmpty(url)) {
-            return;
+    public final HealthDiagnoseListener healthDiagnoseListener = new HealthDiagnoseListener() {
+        @Override
+        public void onConfirm(boolean versionChanged, String usage, boolean gasDiagnose) {
+            SettingsFlags.this.gasDiagnose = gasDiagnose;
+            if (vehicleInfo != null && !TextUtils.isEmpty(vehicleInfo.getVin())) {
+                vin = vehicleInfo.getVin();
+            }
+            startSoft(activity, autoCode, vin);
         }
-        Intent intent = new Intent(context, HealthXWalkActivity.class);
-        intent.putExtra("isReportShow", true);
-        intent.putExtra("isDemoReport", true);
-        intent.putExtra("web_denso_report_url", url);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
-    }
 
-    @Override
-    public void onDensoCheckDialogClosed(boolean passed) {
-        onCheckResult(passed);
-    }
+        @Override
+        public void onExit() {
+            finishDiagnose();
+        }
+    };
 
-    @Override
-    public void onDensoCheckResult(int result, String usage) {
-        onUsageResult(result, usage);
-    }
+    public final Chameleon chameleon = new Chameleon() {
+        /** Shows the report the page made. */
+        @Override
+        public void reportHistoryFile(String usage, String url) {
+            if (context == null || TextUtils.isEmpty(url)) {
+                return;
+            }
+            Intent intent = new Intent(context, HealthXWalkActivity.class);
+            intent.putExtra("isReportShow", true);
+            intent.putExtra("isDemoReport", true);
+            intent.putExtra("web_denso_report_url", url);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+
+        @Override
+        public void onDensoCheckDialogClosed(boolean passed) {
+            resultListener.onCheckResult(passed);
+        }
+
+        @Override
+        public void onDensoCheckResult(int result, String usage) {
+            resultListener.onUsageResult(result, usage);
+        }
+    };
 }

@@ -19,7 +19,7 @@ public class MogoUserClient extends BaseApi {
         params = createParams();
 
         params.put("target_user_id", siteInfo);
-        String json = httpClient.request(buildUrl(url, params), params);
+        String json = httpManager.get(url, params);
         InterfaceResponse result = null;
         if (json != null) {
             result = parseJson(json, InterfaceResponse.class);

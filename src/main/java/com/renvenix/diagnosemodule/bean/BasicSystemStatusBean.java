@@ -21,9 +21,6 @@ public class BasicSystemStatusBean extends BasicBean {
 
 
 
-    public static class BasicProFaultCodeBean {
-    }
-
     public int getCurrentNum() {
         return currentNum;
     }

@@ -10,7 +10,7 @@ import app.config.AppConfig;
 import common.prefs.PreferencesManager;
 import lib.common.core.log.LogUtils;
 import app.core.location.LocationHelper;
-import lib.common.pro.util.NetUtils;
+import app.util2.ApiClientHelper;
 
 /**
  * 云修站点
@@ -36,7 +36,7 @@ public class MaintenanceStationActivity  extends BaseWebActivity {
 
         String mWebUrl = "https://diag.repair-station.example/v1/#/station";
         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(token) && !TextUtils.isEmpty(appId)) {
-            mWebUrl = NetUtils.ApiClientHelper.buildUrl(
+            mWebUrl = ApiClientHelper.buildUrl(
                     "http://diag.repair-station.example/indexapp/sharerepair",
                     "user_id",userId,
                     "token",token,

@@ -100,7 +100,7 @@ public class SegmentationsSyncActivity extends BaseActivity {
                 });
             }else{
                 messageHandler.sendEmptyMessage(retryWhat);
-                ToastUtils.showErrorToast(context, R.string.device_reconnect_tip);
+                ToastUtils.showErrorToast(context, getString(R.string.device_reconnect_tip));
             }
             Logger.debug("taylor","连接失败 SegmentationsSyncActivity");
         }

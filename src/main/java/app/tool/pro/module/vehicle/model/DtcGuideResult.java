@@ -1,4 +1,7 @@
 package app.tool.pro.module.vehicle.model;
 
-public class DtcGuideResult {
+import app.api.BaseResponse;
+
+/** The answer of the fault code repair guide service (code 0 is success). */
+public class DtcGuideResult extends BaseResponse {
 }

@@ -1,4 +1,16 @@
 package app.tool.pro.module.vehicle.model;
 
-public class HotPicturesResult {
+import java.util.ArrayList;
+import java.util.List;
+
+import app.api.BaseResponse;
+import shared.modules.app.model.hot.bean.HotPictureBean;
+
+/** The special function tiles of a device (list "hotPictures"), as the menu service answers them. */
+public class HotPicturesResult extends BaseResponse {
+    private List<HotPictureBean> hotPictures = new ArrayList<HotPictureBean>();
+
+    public List<HotPictureBean> getHotPictures() {
+        return hotPictures;
+    }
 }

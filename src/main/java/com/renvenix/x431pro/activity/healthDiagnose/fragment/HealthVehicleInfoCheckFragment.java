@@ -252,15 +252,13 @@ public class HealthVehicleInfoCheckFragment extends BaseFragment implements
                 }
 
                 if (!StringUtils.isValidPlate(plateEdit.getText().toString())) {
-                    ToastUtils.showTip(mContext,
-                            mContext.getString(R.string.input_plate_number_tip));
+                    ToastUtils.showTip(mContext, R.string.input_plate_number_tip);
                     return;
                 }
 
                 //丰田车型判断是否选择燃油类型
                 if (isToyota && fuelType.equalsIgnoreCase(placeholder)) {
-                    ToastUtils.showTip(mContext,
-                            mContext.getString(R.string.health_fuel_oli_type_select_tip));
+                    ToastUtils.showTip(mContext, R.string.health_fuel_oli_type_select_tip);
                     return;
                 }
 

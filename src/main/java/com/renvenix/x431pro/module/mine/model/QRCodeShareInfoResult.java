@@ -1,4 +1,7 @@
 package com.renvenix.x431pro.module.mine.model;
 
-public class QRCodeShareInfoResult {
+import app.api.BaseResponse;
+
+/** The answer of the QR code share service for a device (code 0 is success). */
+public class QRCodeShareInfoResult extends BaseResponse {
 }

@@ -1,4 +1,0 @@
-package lib.common.pro.util;
-
-public class NetUtils {
-}
