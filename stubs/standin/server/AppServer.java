@@ -40,8 +40,10 @@ import javax.net.ssl.SSLContext;
  * command), and this server answers on the ports the code's URLs name. Requests go through a route table
  * (path prefix to handler, longest prefix first); each handler computes its answer from the request and
  * what the server holds under its data folder (-Dstandin.server.data, default target/standin-server):
- * uploaded reports are stored and listed, software lists are the files in stubs/server-data/software.
- * Sign-in is a plain stand-in; billing answers unpaid; a licence check is always refused.
+ * uploaded reports are stored and listed, software lists are the files in stubs/server-data/software, whose
+ * names also give the newest firmware of a product; parts users are kept as they are synchronised.
+ * Sign-in is a plain stand-in; billing answers unpaid; a licence check and the OE partner records (their
+ * sign-in is not here) are always refused.
  */
 public class AppServer {
     /** The ports the code's http URLs use. */
@@ -115,6 +117,9 @@ public class AppServer {
         }
         ROUTES.put("/rest/sysProduct/querySnFuncControlInfo", new LicenceRoute());
         ROUTES.put("/diagnosisequipmentdownload/", new SoftwareRoute());
+        ROUTES.put("/rest/sysProduct/queryFirmwareVersion", new FirmwareVersionRoute());
+        ROUTES.put("/api/caldevik/syncQhtUser", new PartsUserRoute());
+        ROUTES.put("/systempartner/v1/", new PartnerRecordsRoute());
     }
 
     /** Starts the server once per process; ports that another process holds already are left to it. */
@@ -349,6 +354,65 @@ public class AppServer {
                 }
             }
             return Response.json(200, new JSONObject().put("code", 0).put("data", list));
+        }
+    }
+
+    /** The newest firmware of a product ("product"): the highest version among the software files named
+     * PRODUCT_V1.23..., compared number by number; 404 when there is none. */
+    public static class FirmwareVersionRoute implements Route {
+        @Override
+        public Response handle(Request request) throws Exception {
+            String product = request.params().get("product");
+            File dir = new File(System.getProperty("standin.server.software", "stubs/server-data/software"));
+            String[] names = dir.list();
+            String newest = null;
+            for (String name : names == null || product == null ? new String[0] : names) {
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile(
+                        java.util.regex.Pattern.quote(product) + "_(V\\d+(\\.\\d+)*)").matcher(name);
+                if (m.lookingAt() && (newest == null || compareVersions(m.group(1), newest) > 0)) {
+                    newest = m.group(1);
+                }
+            }
+            return newest == null ? Response.json(200, new JSONObject().put("code", 404).put("msg", "no firmware of " + product))
+                    : Response.json(200, new JSONObject().put("code", 0).put("data", new JSONObject().put("version", newest)));
+        }
+
+        static int compareVersions(String a, String b) {
+            String[] x = a.substring(1).split("\\."), y = b.substring(1).split("\\.");
+            for (int i = 0; i < Math.max(x.length, y.length); i++) {
+                int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+                if (d != 0) {
+                    return d;
+                }
+            }
+            return 0;
+        }
+    }
+
+    /** The parts service's user synchronisation: the user JSON is kept under its userId; 400 without one. */
+    public static class PartsUserRoute implements Route {
+        @Override
+        public Response handle(Request request) throws Exception {
+            JSONObject user = new JSONObject(new String(request.body, StandardCharsets.UTF_8));
+            String userId = user.optString("userId", "");
+            if (userId.isEmpty()) {
+                return Response.json(400, new JSONObject().put("code", 400).put("msg", "userId missing"));
+            }
+            File dir = new File(dataDir, "parts-users");
+            dir.mkdirs();
+            Files.write(new File(dir, sha256(userId.getBytes(StandardCharsets.UTF_8)) + ".json").toPath(), request.body);
+            JSONArray records = user.optJSONArray("records");
+            return Response.json(200, new JSONObject().put("code", 0).put("data", new JSONObject().put("userId", userId)
+                    .put("records", records == null ? 0 : records.length())));
+        }
+    }
+
+    /** The OE partner service's vehicle records: they need a partner signed in through its sign-in service,
+     * which is not here, so every request is refused. */
+    public static class PartnerRecordsRoute implements Route {
+        @Override
+        public Response handle(Request request) throws Exception {
+            return Response.json(401, new JSONObject().put("code", 401).put("message", "partner sign-in required"));
         }
     }
 
