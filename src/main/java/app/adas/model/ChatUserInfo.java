@@ -84,6 +84,18 @@ public class ChatUserInfo {
         this.service_domain = service_domain;
     }
 
+    public String getService_ip() {
+        return service_ip;
+    }
+
+    public int getService_port() {
+        return service_port;
+    }
+
+    public String getService_domain() {
+        return service_domain;
+    }
+
     public void setRomote_diag_start_time(String romote_diag_start_time) {
         this.romote_diag_start_time = romote_diag_start_time;
     }

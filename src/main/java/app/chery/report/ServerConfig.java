@@ -41,6 +41,11 @@ public class ServerConfig {
      */
     public static int serverMode = 0;
     public static int serverType = 0;
+
+    /** The host that configureServers chose for the brand and mode. */
+    public static String getServerUrl() {
+        return dmsBaseUrl;
+    }
     public static String extraConfigValue = "";
     public static String externalsEndpoint = "";
     public static String updateSecretKeyEndpoint = "";

@@ -6,6 +6,8 @@ package app.common.config;
  * per product line, and the component of the separate MaxFix app per model.
  */
 public final class BreakpointUrls {
+    /** In a software's folder: present (and not empty) when the software runs with an online configuration. */
+    public static final String ONLINE_FLAG_FILE = "OnLineFlag.txt";
     public static final String PUBLIC_SOFT_URL = "http://download.example/public/downloadPublicSoftWs.action";
     public static final String TOKEN_PUBLIC_SOFT_URL = "http://download.example/token/downloadPublicSoftWs.action";
     public static final String SOFT_URL = "http://download.example/public/downloadSoftWs.action";

@@ -33,6 +33,7 @@ public class DiagnoseDataHandler {
     public static final int MSG_START = 6;
     public static final int MSG_STOP = 7;
     public static final int MSG_SPEECH = 8;
+    public static final int MSG_RAW_DATA = 9;
 
     /** The next diagnosis starts in the default diagnose type (cleared when one stops). */
     public static boolean defaultDiagType;
@@ -175,6 +176,14 @@ public class DiagnoseDataHandler {
         bundle.putStringArrayList("items", items);
         bundle.putInt("selected", selectedIndex);
         send(MSG_LIST_SELECTION, bundle, reply);
+    }
+
+    /** Raw data of the device with this serial number, for the program; it answers to reply. */
+    public void sendMessage(String serial, byte[] data, Messenger reply) {
+        Bundle bundle = new Bundle();
+        bundle.putString("serial", serial);
+        bundle.putByteArray("data", data);
+        send(MSG_RAW_DATA, bundle, reply);
     }
 
     /** A spoken word that no dialog took goes to the program; false when no program is bound. */

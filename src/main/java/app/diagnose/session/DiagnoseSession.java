@@ -5552,6 +5552,12 @@ public class DiagnoseSession {
     public static final String licensePlateType = "LICENSE_PLATE_DIAG";
     public static final String historyType = HISTORY_FRAGMENT;
     public static final String AUTOCODE = autoCodeFragmentName;
+    /** Entry types the diagnose screen asks about: no VIN prompt, special function type 7, repair information. */
+    public static final String MODE_NO_VIN_PROMPT = "NO_VIN_PROMPT";
+    public static final String MODE_FUN_TYPE_7 = "FUN_TYPE_7";
+    public static final String REPAIR_INFO_MODE = "REPAIR_INFO";
+    /** The fragment name kept while no page is recorded. */
+    public static final String EMPTY_FRAGMENT = "";
     /** Session state while the VIN auto search runs. */
     public static final int SEARCH_STATE = 1;
     /** Diagnose mode of the multi-system VIN screen. */

@@ -1,5 +1,7 @@
 package app.report.workorder;
 
+import app.base.common.callback.ResultCallback;
+
 
 public class WorkOrderReportManager {
     private static WorkOrderReportManager instance;
@@ -14,5 +16,13 @@ public class WorkOrderReportManager {
 
     public boolean isWorkOrderReady() {
         return workOrderReady;
+    }
+
+    /** Hands in the work order's report with its state; the order is then ready, and listener (if any) hears the state. */
+    public void submitReport(int state, ResultCallback listener) {
+        workOrderReady = true;
+        if (listener != null) {
+            listener.onResult(state, null);
+        }
     }
 }

@@ -10,4 +10,8 @@ public interface DiagnoseCallback {
     void onVehicleSelected(String brand, String series, String model);
     void onPowerChanged(boolean on);
     void onTitleChanged(String title);
+
+    /** A print job of the page ended. */
+    default void onPrintFinish() {
+    }
 }

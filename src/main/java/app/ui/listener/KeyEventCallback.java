@@ -11,4 +11,8 @@ public interface KeyEventCallback {
 
     void onBack();
 
+    /** Printing the page failed; pages that print react. */
+    default void onPrintFailed() {
+    }
+
 }

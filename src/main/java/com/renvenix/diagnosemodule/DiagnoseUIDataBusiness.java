@@ -119,6 +119,20 @@ public class DiagnoseUIDataBusiness {
         closeAlertDialog(id, true);
     }
 
+    /**
+     * The other side of a remote session answered the dialog on top (a button command or an item
+     * of its list, by position): the program already has the answer, so the dialog only closes here.
+     */
+    public synchronized void onCommand(String cmd) {
+        if (topDialogId != null) {
+            closeAlertDialog(topDialogId, true);
+        }
+    }
+
+    public void onPosition(int position) {
+        onCommand(String.valueOf(position));
+    }
+
     public int getCurrentVer() {
         return currentVer;
     }

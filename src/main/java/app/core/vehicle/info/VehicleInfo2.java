@@ -40,6 +40,7 @@ public class VehicleInfo2 {
     public String input_gearbox;
     public String input_month;
     public String input_tester;
+    public String input_mobile;
     public List<MultiSysVinGroup> jsonArraySYS_VIN;
     public String language;
     public String lat;
@@ -201,6 +202,10 @@ public class VehicleInfo2 {
 
     public String getInput_tester() {
         return input_tester;
+    }
+
+    public String getInput_mobile() {
+        return input_mobile;
     }
 
     /** The record as JSON: every set field of info under its field name. */

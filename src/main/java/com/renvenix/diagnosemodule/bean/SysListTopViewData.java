@@ -119,6 +119,18 @@ public class SysListTopViewData {
         public int getSystemScanStyle() {
             return systemScanStyle;
         }
+        /** Forgets the scan of the session that ended: its systems, titles, counters and buttons. */
+        public void clearSysListTopViewData() {
+            arrSysListTopSystemInfo = null;
+            arrSystemType = null;
+            arrTitle = null;
+            currScanSn = 0;
+            currentFuncItem = 0;
+            sumScanSystemNumber = 0;
+            scanedBtnType = 0;
+            btnClickedInScanning = null;
+            showSystemTopView = false;
+        }
         /**
          * Tells the diagnosis that a query for the system list failed: {"mode": failCode, "code":
          * error, "code_msg": message (when given)}.

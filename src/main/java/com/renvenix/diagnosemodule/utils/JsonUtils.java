@@ -19,6 +19,17 @@ public class JsonUtils {
         return wrap("vehicle_info", json);
     }
 
+    /** Any other text for the remote user, with its type number. */
+    public static String specialRemoteOtherJsonUser(JSONObject json, String data, int type) {
+        try {
+            json.put("content", data);
+            json.put("type", type);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return wrap("remote_other", json);
+    }
+
     static String wrap(String type, JSONObject data) {
         JSONObject message = new JSONObject();
         try {

@@ -122,6 +122,8 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class BaseActivity extends BaseFrameActivity implements OnRequestListener,
         View.OnClickListener, EventListener, MultiWindowAware {
     public static boolean multiWindowFlag;
+    // Set while a screen hands the device link on to the next one: the diagnose screen then leaves it open.
+    public static boolean keepConnection;
     public static int windowPercent = 100;
     /**
      * 右上角的菜单布局

@@ -3941,6 +3941,64 @@ public class GDApplication extends MultiDexApplication {
         return variantSwitch("uses_three_portrait_columns");
     }
 
+    // Switches of the diagnose screen (voltage display, variants, exit and resume behaviour).
+
+    public static boolean isVoltageBroadcast() {
+        return variantSwitch("is_voltage_broadcast");
+    }
+
+    public static boolean isVoltageColorHint() {
+        return variantSwitch("is_voltage_color_hint");
+    }
+
+    public static boolean isSmartVariant() {
+        return variantSwitch("is_smart_variant");
+    }
+
+    public static boolean isExitConfirmVariant() {
+        return variantSwitch("is_exit_confirm_variant");
+    }
+
+    public static boolean isVinScanVariant() {
+        return variantSwitch("is_vin_scan_variant");
+    }
+
+    public static boolean isVoltageCalibrated() {
+        return variantSwitch("is_voltage_calibrated");
+    }
+
+    public static boolean isRemoteClient() {
+        return variantSwitch("is_remote_client");
+    }
+
+    public static boolean isReportOnlyMode() {
+        return variantSwitch("is_report_only_mode");
+    }
+
+    public static boolean isLocalModeSupported() {
+        return variantSwitch("is_local_mode_supported");
+    }
+
+    public static boolean isEmbeddedHomeProject() {
+        return variantSwitch("is_embedded_home_project");
+    }
+
+    public static boolean isImmersiveMode() {
+        return variantSwitch("is_immersive_mode");
+    }
+
+    public static boolean isThemeSwitchEnabled() {
+        return variantSwitch("is_theme_switch_enabled");
+    }
+
+    public static boolean isEobdEdition() {
+        return variantSwitch("is_eobd_edition");
+    }
+
+    public static boolean isResumeSupported() {
+        return variantSwitch("is_resume_supported");
+    }
+
     public static Context getContext() {
         return getAppContext();
     }

@@ -237,7 +237,7 @@ import app.util2.db.VersionRecord;
 import app.diagnose.session.DiagnoseSession;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.DialogUtils;
-import app.core.pro.ui.dialog.TipDialog;
+import app.ui.dialog.TipDialog;
 import app.service.ActiveLibrary;
 import java.lang.reflect.Method;
 import java.util.Collections;
@@ -298,6 +298,8 @@ import app.remote.DiagBundleManager;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import android.app.Dialog;
+import android.app.Activity;
+import android.view.SoundEffectConstants;
 import android.content.IntentFilter;
 import com.renvenix.x431pro.activity.data.ReportActivity;
 import com.renvenix.x431pro.activity.data.ReportSigleActivity;
@@ -1504,8 +1506,8 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                             if (DiagnoseActivity.this.findViewById(com.renvenix.x431.diag.R.id.volatage_pre) != null) {
                                 // The prefix view is shown only for the pad, smart or lite
                                 // variants and hidden for all others.
-                                boolean showPrefix = GDApplication.isPadVariant() || GDApplication.isSmartVariant()
-                                        || GDApplication.isLiteVariant();
+                                boolean showPrefix = GDApplication.isPadLayout() || GDApplication.isSmartVariant()
+                                        || GDApplication.isLiteEdition();
                                 DiagnoseActivity.this.findViewById(com.renvenix.x431.diag.R.id.volatage_pre)
                                         .setVisibility(showPrefix ? View.VISIBLE : View.GONE);
                             }
@@ -1531,7 +1533,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                             // the session has not disabled warnings. For example, 10.80V opens the
                             // dialog once, and the flag is then cleared.
                             new MessageDialog(DiagnoseActivity.getActivityContext(DiagnoseActivity.this))
-                                    .showMessage(com.renvenix.x431.diag.R.string.dialog_title_default,
+                                    .showMessageCancelable(com.renvenix.x431.diag.R.string.dialog_title_default,
                                     com.renvenix.x431.diag.R.string.current_vol_too_lower, false);
                             DiagnoseActivity.setLowVoltageTipEnabled(DiagnoseActivity.this, false);
                         }
@@ -1642,7 +1644,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                 // diagnose device and demo mode is off; otherwise the remaining checks run.
                 if (action.equals("android.hardware.usb.action.USB_DEVICE_ATTACHED")
                         && LinkManager.getInstance().isDiagnoseUsbDevice(DiagnoseActivity.getActivityContext(DiagnoseActivity.this), intent)
-                        && !BaseActivity.isDemoMode()) {
+                        && !AppUtils.isDemoMode(DiagnoseActivity.getActivityContext(DiagnoseActivity.this))) {
                     DiagnoseActivity.getDeviceConnectHelper(DiagnoseActivity.this).onUsbDeviceAttached(intent);
                     return;
                 }
@@ -1654,7 +1656,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                 // The adapter state extra defaults to 10, which is BluetoothAdapter.STATE_OFF, so
                 // a state-change intent without that extra is also treated as Bluetooth off. The
                 // adapter check applies only from API 23.
-                if (bluetoothOff && !BaseActivity.isDemoMode()) {
+                if (bluetoothOff && !AppUtils.isDemoMode(DiagnoseActivity.getActivityContext(DiagnoseActivity.this))) {
                     DiagnoseActivity.getDeviceConnectHelper(DiagnoseActivity.this).onBluetoothDisconnected(intent);
                     return;
                 }
@@ -1701,7 +1703,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                     // Outside it, onReportResult always gets code 0.
                     if (DiagnoseSessionManager.getInstance().isMode(externalMode)) {
                         int resultCode = 0;
-                        if (GDApplication.isPartnerVariant()) {
+                        if (GDApplication.isPartnerEdition()) {
                             int reportType;
                             // reportType is read from the intent, then from its extras bundle, and
                             // otherwise defaults to -1. Only 0 goes on to return a result; any
@@ -2206,7 +2208,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                     return;
                 }
                 if ("SHOW_SELECT_SERVER_LIST".equals(action)) {
-                    ServerSelectDialog.show(DiagnoseActivity.getActivityContext(DiagnoseActivity.this));
+                    ServerSelectDialog.showInstance(DiagnoseActivity.getActivityContext(DiagnoseActivity.this));
                     return;
                 }
                 if ("SHOW_RECONNECT_DIAGLOG".equals(action)) {
@@ -2214,7 +2216,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                     // before the reconnect dialog is shown.
                     ServerListCache.getInstance().clear();
                     ServerTestDialog.dismissDialog();
-                    ServerSelectDialog.dismissDialog();
+                    ServerSelectDialog.dismissInstance();
                     ReconnectDialogHelper.show(DiagnoseActivity.getActivityContext(DiagnoseActivity.this));
                     return;
                 }
@@ -2468,7 +2470,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     }
 
     public static void callShowDiagnoseTip(DiagnoseActivity activity, String first, String second, String third, boolean flag) {
-        activity.showDiagnoseTip(first, second, third, flag);
+        activity.startDiagnose(first, second, third, flag);
     }
 
     public static String getSoftPackageId(DiagnoseActivity activity) {
@@ -2476,7 +2478,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     }
 
     public static void callStartSoftware(DiagnoseActivity activity, String value) {
-        activity.startSoftware(value);
+        activity.startDiagnoseByFlag(value);
     }
 
     public static String setSoftPackageId(DiagnoseActivity activity, String softPackageId) {
@@ -2541,7 +2543,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     }
 
     public static void callCheckSoftVersion(DiagnoseActivity activity, String first, String second) {
-        activity.checkSoftVersion(first, second);
+        activity.onTitleUpdate(first, second);
     }
 
     public static TextView setHintText(DiagnoseActivity activity, TextView view) {
@@ -2550,7 +2552,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     }
 
     public static void callRefreshLeftMenu(DiagnoseActivity activity) {
-        activity.refreshLeftMenu();
+        activity.switchLeftContainer();
     }
 
     public static View getHintView(DiagnoseActivity activity) {
@@ -2582,7 +2584,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
      * Used by the exit ConfirmDialog's onCancel in onDeviceConnectResult.
      */
     public static void callOnExitCanceled(DiagnoseActivity activity) {
-        activity.onExitCanceled();
+        activity.onExitDiagnose();
     }
 
     public static TextView setTipText(DiagnoseActivity activity, TextView view) {
@@ -2633,18 +2635,18 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     }
 
     public static void callRefreshState(DiagnoseActivity activity, boolean state) {
-        activity.refreshState(state);
+        activity.setForeground(state);
     }
 
     public static void callUpdateTitle(DiagnoseActivity activity) {
-        activity.updateTitle();
+        activity.updateDiagnoseView();
     }
 
     /**
      * Forwards to refreshState exactly as callRefreshState does.
      */
     public static void applyRefreshState(DiagnoseActivity activity, boolean state) {
-        activity.refreshState(state);
+        activity.setForeground(state);
     }
 
     public static MessageDialog getMessageDialog(DiagnoseActivity activity) {
@@ -2673,7 +2675,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     }
 
     public static void callReleaseDiagnose(DiagnoseActivity activity) {
-        activity.releaseDiagnose();
+        activity.releaseDiagnoseResources2();
     }
 
     public static void callResumeDiagnose(DiagnoseActivity activity) {
@@ -2685,7 +2687,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     }
 
     public static void callStopTimer(DiagnoseActivity activity) {
-        activity.stopTimer();
+        activity.sendOutTimeMessage(false);
     }
 
     public static void callHandleDiagnoseIntent(DiagnoseActivity activity, Intent intent, boolean resume) {
@@ -2693,7 +2695,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     }
 
     public static void callInitTitleView(DiagnoseActivity activity) {
-        activity.initTitleView();
+        activity.adjustHeadLayoutPadding();
     }
 
     public static boolean setServiceBound(DiagnoseActivity activity, boolean bound) {
@@ -2702,7 +2704,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     }
 
     public static void callBindDiagnoseService(DiagnoseActivity activity) {
-        activity.bindDiagnoseService();
+        activity.initDiagnoseEnvironment();
     }
 
     public static void callRefreshConnectState(DiagnoseActivity activity) {
@@ -2726,7 +2728,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     }
 
     public static void callInitDiagnoseData(DiagnoseActivity activity) {
-        activity.initDiagnoseData();
+        activity.resetDiagnoseData();
     }
 
     public static void callInitLeftMenu(DiagnoseActivity activity) {
@@ -2734,7 +2736,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     }
 
     public static void callShowSoftwareList(DiagnoseActivity activity) {
-        activity.showSoftwareList();
+        activity.handleVinCarArray();
     }
 
     public static DiagnoseTitleListener getTitleListener(DiagnoseActivity activity) {
@@ -2755,7 +2757,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     }
 
     public static void callRestoreDiagnoseState(DiagnoseActivity activity, Bundle bundle) {
-        activity.restoreDiagnoseState(bundle);
+        activity.loadSoftwareVersion(bundle);
     }
 
     public static boolean isFirstEnter(DiagnoseActivity activity) {
@@ -2785,7 +2787,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     }
 
     public static void callClearDiagnoseData(DiagnoseActivity activity) {
-        activity.clearDiagnoseData();
+        activity.clearDiagnoseState();
     }
 
     public static boolean isPendingConnect(DiagnoseActivity activity) {
@@ -2866,7 +2868,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
      * handles.
      */
     public final void handleDiagnoseIntent(Intent intent, boolean resume) {
-        DiagnoseSession.getInstance().setSendRemote(false);
+        DiagnoseSession.getInstance().setRemoteMessage(null);
         // Below status 2 the intent is not read at all. If DiagnoseLauncher is active,
         // ActiveLibrary is prepared and the controller gets status 103; otherwise it gets 109.
         if (getDiagnoseState().getDiagnoseStatue() < 2) {
@@ -2897,10 +2899,10 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
             // A quick diagnosis with an empty soft list resets the session and data, notifies
             // status 8 and refreshes the view. The early return means the flag is ignored, resume
             // is not run, and the closing of alert "100" below is skipped.
-            if (DiagnoseSession.getInstance().isQuickDiagnose() && DiagnoseSession.getInstance().getZenlaNo().size() == 0) {
-                DiagnoseSession.reset(context);
+            if (DiagnoseSession.getInstance().isQuickMode() && DiagnoseSession.getInstance().selectedSystems.size() == 0) {
+                DiagnoseSession.getInstance().reset();
                 resetDiagnoseData();
-                DiagnoseSession.getInstance().notifyStatus(8, "");
+                DiagnoseSession.getInstance().sendStatus(8, 0, "");
                 updateDiagnoseView();
                 return;
             }
@@ -3054,7 +3056,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
             leftContainer.setVisibility(visible ? 0 : 8);
             // During real data collection, message 4105 tells the service the panel state:
             // isDataCollectPause is true while the panel is shown and false once it is hidden.
-            if (DiagnoseSession.getInstance().isRealDataCollect()) {
+            if (DiagnoseSession.getInstance().isDataCollecting()) {
                 Message message = Message.obtain(null, 4105);
                 message.replyTo = replyMessenger;
                 Bundle bundle = new Bundle();
@@ -3138,8 +3140,8 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
             // The session is initialised and started only when the status is still 0, before the
             // status is overwritten with the identity below.
             if (getDiagnoseState().getDiagnoseStatue() == 0) {
-                DiagnoseSession.getInstance().initSession();
-                DiagnoseSession.getInstance().startSession();
+                DiagnoseSession.getInstance().clearDiagInfo();
+                DiagnoseSession.getInstance().isSessionActive = true;
             }
             // The identity becomes the session status and is then copied into DiagnoseConstants,
             // so both hold the same value from here on.
@@ -3226,7 +3228,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                         DiagnoseActivity.this.exitDiagnose(true);
                     }
                 }).showDialog(this, com.renvenix.x431.diag.R.string.dialog_title_default,
-                        DiagnoseSession.getInstance().isDataCollectMode() ? com.renvenix.x431.diag.R.string.exit_data_collection
+                        DiagnoseSession.getInstance().isDataCollecting() ? com.renvenix.x431.diag.R.string.exit_data_collection
                         : com.renvenix.x431.diag.R.string.dialog_diagnose_exit, false);
             }
         } else {
@@ -3265,7 +3267,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
             // a null flag and then dismisses itself.
             new MessageDialog(this) {
                 @Override
-                public void onButtonClick(View view, int position) {
+                public void onPositiveClick(View view, int position) {
                     DiagnoseActivity.this.updateDiagnoseView();
                     DiagnoseActivity.this.startDiagnoseByFlag(null);
                     dismiss();
@@ -3458,7 +3460,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 		bundle.putBoolean("diagnoseLogWithAutosearchSwitch", PreferenceHelper.getInstance(appContext).getBoolean("diagnose_log_with_autosearch_switch", false));
 		String diagnoseLogPath;
 		// Alternate log mode writes to the indexed log path 1 instead of the default log path.
-		if (DiagnoseSession.getInstance().isAlternateLogMode()) {
+		if (DiagnoseSession.getInstance().isTraceEnabled()) {
 			diagnoseLogPath = PathUtils.getIndexedLogPath(1);
 		} else {
 			diagnoseLogPath = PathUtils.getLogPath();
@@ -3492,17 +3494,17 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 					if (!DiagnoseConstants.DIAG_INPUT_TYPE.equals("2")){
 						ConfirmDialog alertDialog = new ConfirmDialog() {
 							@Override
-							public void onLeftClick() {
+							public void onConfirm() {
 								onDialogResult(0, str, path);
 							}
 
 							@Override
-							public void onRightClick() {
+							public void onCancel() {
 								releaseDiagnoseResources3();
 								onTitleUpdate(str, path);
 							}
 						};
-						alertDialog.showDialog(this, R.string.dialog_title_default, R.string.if_connect_bluetooth_message, R.string.if_connect_bluetooth_left_btn,
+						alertDialog.show(this, R.string.dialog_title_default, R.string.if_connect_bluetooth_message, R.string.if_connect_bluetooth_left_btn,
 								R.string.if_connect_bluetooth_right_btn, false);
 					}else {
 						releaseDiagnoseResources3();
@@ -3763,7 +3765,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                     // resets the local session, and status 0 only moves the step to 1.
                     case 100:
                     case 103: {
-                        onRemoteDiagExit();
+                        MainActivity.setRemoteDiagnosing(false);
                         stop();
                         diagnoseManager.dismissAllDialogs();
                         if (getDiagnoseUIDataBusiness() != null) {
@@ -3771,17 +3773,17 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                                     "100", true);
                         }
                         if (getDiagnoseInfo().getDiagnoseStatue() == 1) {
-                            prepareState(DiagnoseActivity.this);
+                            releaseDiagnoseResources2();
 
                             // The status update and the chat session are only done when the peer
                             // reports version 6 or higher. The chat session is added only when a
                             // diagnose step object exists to supply the peer's user id.
-                            if (getRemoteVersion() >= 6) {
+                            if (getDiagnoseUIDataBusiness().getCurrentVer() >= 6) {
                                 if (MainActivity.isRemoteMode()) {
                                     LoginRequest.updateStatus(3);
                                 }
-                                if (getDiagnoseStep(DiagnoseActivity.this) != null) {
-                                    String toId = getDiagnoseStep(DiagnoseActivity.this).getOtherUseID();
+                                if (DiagnoseActivity.this.getUpdateInfo() != null) {
+                                    String toId = DiagnoseActivity.this.getUpdateInfo().getOtherUseID();
                                     ChatManager chatMgr = ChatManager.getInstance(getAppContext(DiagnoseActivity.this));
                                     chatMgr.addSession(toId);
                                 }
@@ -3795,7 +3797,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                                         .popBackStackImmediate(null, 1);
                             }
                             setTitleMiddleVisibility(View.GONE);
-                            setDataCollecting(DiagnoseActivity.this, false);
+                            DeviceManager.getInstance().setRecording(false);
                             DiagnoseLauncher.getInstance().setRunning(false);
                             DiagnoseSession.getInstance().clearDiagInfo();
                         } else if (getDiagnoseInfo().getDiagnoseStatue() == 0) {
@@ -3845,7 +3847,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                     // It then sends message 52, closes the "100" alert and calls exitRemote.
                     case 109: {
                         stop();
-                        prepareState(DiagnoseActivity.this);
+                        releaseDiagnoseResources2();
                         DialogUtils
                                 .showProgressDialog(getAppContext(DiagnoseActivity.this),
                                         R.string.tip_exiting_remotediag);
@@ -3856,7 +3858,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                             getDiagnoseUIDataBusiness().closeAlertDialog(
                                     "100", true);
                         }
-                        exitRemote(getAppContext(DiagnoseActivity.this));
+                        DialogUtils.exitRemoteDiagnose(getAppContext(DiagnoseActivity.this));
                     }
                     break;
                     // Only acts when the status is 1. The ip, port and domain passed to connect
@@ -3873,11 +3875,11 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                             }
                             DiagBundleManager
                                     .getInstance().connect(
-                                    getDiagnoseStep(DiagnoseActivity.this)
+                                    DiagnoseActivity.this.getUpdateInfo()
                                             .getService_ip(),
-                                    getDiagnoseStep(DiagnoseActivity.this)
+                                    DiagnoseActivity.this.getUpdateInfo()
                                             .getService_port(),
-                                    getDiagnoseStep(DiagnoseActivity.this)
+                                    DiagnoseActivity.this.getUpdateInfo()
                                             .getService_domain());
                         }
                     }
@@ -3927,7 +3929,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         Bundle selectBundle = intent.getBundleExtra("select_version");
         SoftwareVersion version = loadCarInfo(selectBundle);
         String packageId = selectBundle.getString("softpackageid");
-        String softPath = diagnoseConfig.getSoftwarePath(appContext, carName, packageId, version.getVersion());
+        String softPath = diagnoseConfig.getInstallPath(appContext, carName, packageId, version.getVersion());
         String downloadPath = AppUtils.getDownloadPath(appContext);
         SelectedSoft.packageId = packageId;
         onDialogResult(-1, softPath, downloadPath);
@@ -4160,7 +4162,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
      */
     public final void recordDiagTime() {
         if (PreferenceHelper.getInstance(appContext).getBoolean("tryFlag", false)
-                && AppConfig.trialMode && !AppConfig.demoMode) {
+                && !AppConfig.isLoggedIn && !AppUtils.isDemoMode(appContext)) {
             diagDuration = (diagStartTime = System.currentTimeMillis())
                     - PreferenceHelper.getInstance(appContext).getLong("diagStartTime", 0L);
             long totalDiagTime = PreferenceHelper.getInstance(appContext).getLong("totalDiagTime", 0L) + diagDuration;
@@ -4221,7 +4223,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         // mode is not 1, or a custom project that is not running an auto-code diagnosis.
         if (DiagnoseSession.getInstance().getDiagMode() != 1 && !GDApplication.isCustomProject()
                 || GDApplication.isCustomProject() && !DiagnoseSession.getInstance().isAutoCodeDiagnose()) {
-            DiagnoseSession.getInstance().saveDiagnoseData();
+            DiagnoseSession.getInstance().saveCarInfo();
             DiagnoseSession.getInstance().sendDiagnoseData();
         }
 
@@ -4258,7 +4260,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         DeviceManager.getInstance().resetState();
         // The connection state is reset to 0 only for the TPMS module or for a special serial
         // number.
-        if (isTpmsModule() || SerialChecker.isSpecialSerial(appContext)) {
+        if (isTpmsModule() || SerialChecker.isSmartLinkC(appContext, PreferenceHelper.getInstance(appContext).getString("serialNo"))) {
             ConnectState.setState(0);
         }
         // In study mode, currentSerialNumber is treated as a file path. The file at that path is
@@ -4290,7 +4292,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
             PreferenceStore.getInstance(appContext).reset();
         }
 
-        if (GDApplication.isShowVoltage()) {
+        if (GDApplication.showsBatteryVoltage()) {
             // Broadcasts an empty voltage value so that receivers of "volatage_value_action" get a
             // blank reading once diagnosis ends.
             Intent volatageIntent = new Intent("volatage_value_action");
@@ -4334,8 +4336,8 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
             DiagnoseProcessInfoUtil.getInstance().startRecordProcess();
         }
         MainActivity.setRemoteDiagnosing(true);
-        DiagnoseSession.getInstance().clearRemoteState();
-        DiagnoseSession.getInstance().setConnectionMode(mode);
+        DiagnoseSession.getInstance().setRemoteMessage(null);
+        DiagnoseSession.getInstance().setConnectType(mode);
         DialogUtils.dismissProgressDialog(appContext);
         getDiagnoseInfo().setDiagnoseStatue(mode);
         getUpdateInfo().setRomote_diag_start_time(String
@@ -4374,7 +4376,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         // Connection mode 1 and display status 1 mark a session that has started but is not yet
         // past the status-2 threshold that handleExit, exitDiagnose, sendDiagnoseLog and onSelect
         // compare against.
-        DiagnoseSession.getInstance().setConnectionMode(1);
+        DiagnoseSession.getInstance().setConnectType(1);
         getDiagnoseInfo().setDiagnoseStatue(1);
         DiagnoseConstants.setDiagIdentity(1);
         // Fresh info object holding the UI language and the stored user_id preference;
@@ -4405,7 +4407,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         if (carSoftwareList != null && carSoftwareList.length == 1 && !"null".equalsIgnoreCase(carSoftwareList[0])
                 && !TextUtils.isEmpty(this.carSoftwareList[0])) {
             softPackageId = this.carSoftwareList[0].toUpperCase();
-            DiagnoseSession.getInstance().setSelectedSoftware(connectionHelper, softPackageId);
+            DiagnoseSession.getInstance().setSoftInfo(softPackageId, SoftwareDbManager.getInstance(appContext).getCarName(appContext, softPackageId));
             // 2 means the software for this car was not purchased
             if (2 == AppUtils.checkSoftwareState(this, PreferenceHelper.getInstance(appContext).getString("serialNo"), softPackageId)) {
                 ToastUtils.show(appContext, com.renvenix.x431.diag.R.string.did_not_purchase_this_car_software);
@@ -4429,9 +4431,9 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                         // serialNo preference used in the single-entry path.
                         CarSoftwareItem itemAtPosition = (CarSoftwareItem) parent.getItemAtPosition(position);
                         DiagnoseActivity.setSoftPackageId(DiagnoseActivity.this, itemAtPosition.getSoftPackageId());
-                        DiagnoseSession.getInstance()
-                                .setSelectedSoftware(DiagnoseActivity.getConnectionHelper(DiagnoseActivity.this),
-                                DiagnoseActivity.getSoftPackageId(DiagnoseActivity.this));
+                        DiagnoseSession.getInstance().setSoftInfo(DiagnoseActivity.getSoftPackageId(DiagnoseActivity.this),
+                                SoftwareDbManager.getInstance(DiagnoseActivity.this).getCarName(DiagnoseActivity.this,
+                                DiagnoseActivity.getSoftPackageId(DiagnoseActivity.this)));
                         if (2 == AppUtils.checkSoftwareState(DiagnoseActivity.this, itemAtPosition.getSerialNo(),
                                 DiagnoseActivity.getSoftPackageId(DiagnoseActivity.this))) {
                             ToastUtils.show(DiagnoseActivity.getAppContext(DiagnoseActivity.this),
@@ -4513,7 +4515,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                 bundle.putInt("type", 1);
                 msg.setData(bundle);
                 sendMessage(msg);
-                DialogUtils.showProgressDialog(this);
+                DialogUtils.showProgress(this);
                 startTimeoutTimer();
             }
         } catch (Exception ex) {
@@ -4864,7 +4866,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         }
         // Projects or study mode matching these flags get no dialog and fall through to
         // re-enabling dialogs at the end.
-        if (!GDApplication.isMaxliteProject() && !DiagnoseConstants.isStudyDiag && !GDApplication.isHttmProject()) {
+        if (!GDApplication.isMaxLite() && !DiagnoseConstants.isStudyDiag && !GDApplication.isHttM()) {
             // Cleanup previous dialog
             Dialog dialog = this.alertDialog;
             // Any previous dialog is dismissed first so two exit dialogs never stack.
@@ -4875,17 +4877,17 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 
             // Create and configure new dialog
             this.alertDialog = new MessageDialog(this.appContext);
-            this.alertDialog.setTitleIcon(com.renvenix.x431.diag.R.drawable.warning);
+            this.alertDialog.showContentIcon(com.renvenix.x431.diag.R.drawable.warning);
             this.alertDialog.setCancelable(false);
-            this.alertDialog.setMessageText(com.renvenix.x431.diag.R.string.exit_hint);
+            this.alertDialog.setMessageResource(com.renvenix.x431.diag.R.string.exit_hint);
 
             // Set "Confirm" button action
-            this.alertDialog.setConfirmButton(com.renvenix.x431.diag.R.string.common_confirm, true, new View.OnClickListener() {
+            this.alertDialog.setPositiveButton(com.renvenix.x431.diag.R.string.common_confirm, true, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     DiagnoseActivity.refreshStatus(DiagnoseActivity.this);
                     DiagnoseActivity.setAlertDialog(DiagnoseActivity.this, null);
-                    if (AppUtils.isSystemSelectProject(DiagnoseActivity.getAppContext(DiagnoseActivity.this)) || GDApplication.isResetSystemProject()) {
+                    if (AppUtils.isSystemSelectProject(DiagnoseActivity.getAppContext(DiagnoseActivity.this)) || GDApplication.isResetProduct()) {
                         SystemSelection.reset(DiagnoseActivity.getAppContext(DiagnoseActivity.this));
                     }
                     DiagnoseActivity.this.saveDiagnoseReport();
@@ -4894,7 +4896,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 
             // Set reward button where supported
             if (ProductUtils.supportsReward(this.appContext) && !MainActivity.isRewardHidden()) {
-                this.alertDialog.setExtraButton(com.renvenix.x431.diag.R.string.prefect_reward, true, new View.OnClickListener() {
+                this.alertDialog.setNeutralButton(com.renvenix.x431.diag.R.string.prefect_reward, true, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         DiagnoseActivity.refreshStatus(DiagnoseActivity.this);
@@ -4902,10 +4904,15 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                         if (LoginTools.isLoggedIn(DiagnoseActivity.getAppContext(DiagnoseActivity.this))) {
                             DiagnoseActivity.resetDiagnose(DiagnoseActivity.this);
                         } else if (NetworkUtils.isNetworkAvailable(DiagnoseActivity.getAppContext(DiagnoseActivity.this))) {
-                            new CacheClearer(DiagnoseActivity.getAppContext(DiagnoseActivity.this)).execute(new CacheClearer.Callback() {
+                            // Signs in first (request 274); the session is reset once that succeeds.
+                            DiagnoseActivity.this.startWithCallback(DiagnoseActivity.getAppContext(DiagnoseActivity.this), new ResultCallback() {
                                 @Override
-                                public void onFinished(Object obj) {
+                                public void onSuccess2(Object obj) {
                                     DiagnoseActivity.resetDiagnose(DiagnoseActivity.this);
+                                }
+
+                                @Override
+                                public void onFailure2(Object obj) {
                                 }
                             });
                         } else {
@@ -4917,16 +4924,16 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
             }
 
             // Show dialog if conditions met, otherwise enable resume
-            if (DiagnoseSession.getInstance().isAutoMode() && !DiagnoseSession.getInstance().isEntryType(DiagnoseSession.DEFAULT_MODEL)) {
+            if (DiagnoseSession.getInstance().isAutoDiagnose() && !DiagnoseSession.getInstance().isEntryType(DiagnoseSession.defaultDiagType)) {
                 this.alertDialog.show();
                 this.connectFailed = true;
                 // The warning sound needs confirm true and no primary-activity flag.
-                if (confirm && !DiagnoseSession.getInstance().isUsePrimaryActivity()) {
+                if (confirm && !AppUtils.isStandaloneDiag(appContext)) {
                     playExitWarning();
                 }
                 return;
             }
-            DiagnoseSession.getInstance().setResumeEnabled(true);
+            SoftResumeManager.getInstance(appContext).setResumeFlag(true);
             return;
         }
         if (getDiagnoseUIDataBusiness() != null) {
@@ -5047,47 +5054,47 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
             return;
         }
         if (intent.hasExtra("DiagnosticType") || intent.hasExtra("norleDor")) {
-            DiagnoseSession.getInstance().startDiagnoseFromIntent(intent);
+            DiagnoseSession.getInstance().handleExternalDiagnose(intent);
         } else if (intent.hasExtra("report_list_vin")) {
             // Stores the VIN and plate with two empty fields, then asks the session to build and
             // dispatch a REPORT_LIST_BY_VIN intent.
             DiagnoseSession.getInstance()
-                    .setVinInfo(intent
+                    .setVINAndPlateFromAPK(intent
                             .getStringExtra("report_list_vin"), intent
                             .getStringExtra("report_list_plate"), "", "");
-            DiagnoseSession.getInstance().dispatchIntent(
+            DiagnoseSession.getInstance().dispatchDiagnoseIntent(
                     DiagnoseSession.getInstance()
-                            .buildIntent("REPORT_LIST_BY_VIN", 0));
+                            .buildDiagnoseIntent("REPORT_LIST_BY_VIN", 0));
         } else if (intent.hasExtra("startDiagnose")) {
             // The diagnose type is set before loadBundleArgs reads the rest of the extras.
-            DiagnoseSession.getInstance().setDiagnoseType(intent
+            DiagnoseSession.getInstance().setDiagType(intent
                     .getStringExtra("diagnoseType"));
             loadBundleArgs(intent.getExtras());
         } else if (intent.hasExtra("VIN_INFO")) {
             Bundle bundle = intent.getBundleExtra("VIN_INFO");
-            DiagnoseSession.getInstance().handleVinInfo(bundle);
+            DiagnoseSession.getInstance().openVinDiagnose(bundle);
         } else if (intent.hasExtra("select_version")) {
             // In LEARN_DIAG mode the activity handles the version choice itself with the whole
             // intent; otherwise only the inner bundle goes to the session.
-            if (DiagnoseSession.getInstance().hasMode("LEARN_DIAG")) {
+            if (DiagnoseSession.getInstance().isEntryType("LEARN_DIAG")) {
                 onSelectVersionResult(intent);
             } else {
-                DiagnoseSession.getInstance().handleSelectVersion(intent.getBundleExtra("select_version"));
+                DiagnoseSession.getInstance().openSoftVersionSelect(intent.getBundleExtra("select_version"));
             }
         } else if (intent.hasExtra("roxie_report_diag")) {
             Bundle bundle = intent.getBundleExtra("roxie_report_diag");
-            DiagnoseSession.getInstance().handleRoxieReport(bundle);
+            DiagnoseSession.getInstance().openRemoteReport(bundle);
         } else if (intent.hasExtra("write_vin")) {
             Bundle bundle = intent.getBundleExtra("write_vin");
-            DiagnoseSession.getInstance().handleWriteVin(bundle);
+            DiagnoseSession.getInstance().openWriteVinFragment(bundle);
         } else if (intent.hasExtra("tpmsgun_softinfo")) {
             Bundle bundle = intent.getBundleExtra("tpmsgun_softinfo");
-            DiagnoseSession.getInstance().handleTpmsGunSoftInfo(bundle);
+            DiagnoseSession.getInstance().openTpmsSoftInfo(bundle);
         } else if (intent.hasExtra("can_analyzer")) {
             Bundle bundle = intent.getBundleExtra("can_analyzer");
-            DiagnoseSession.getInstance().handleCanAnalyzer(bundle);
+            DiagnoseSession.getInstance().openCanAnalyzer(bundle);
         } else {
-            DiagnoseSession.getInstance().dispatchIntent(intent);
+            DiagnoseSession.getInstance().dispatchDiagnoseIntent(intent);
         }
     }
 
@@ -5131,7 +5138,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
      * with the bundle and dismisses the progress dialog.
      */
     public final void startDiagnose(String path, String language, Bundle bundle) {
-        if (!DiagnoseSession.getInstance().isRunning()) {
+        if (!DiagnoseSession.getInstance().isDiagnosing()) {
             String newVersion = "100";
             String forceVersion = "90";
             String dialogTitle = getString(R.string.custom_diaglog_title);
@@ -5302,9 +5309,9 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         preferenceHelper = PreferenceHelper.getInstance(appContext);
         TpmsBinUtil.getInstance().attach(this, false);
         // The layout must be set before the findViewById calls below.
-        initContentView(0, 0, R.layout.activity_main_remotediag);
+        initLayout(0, 0, R.layout.activity_main_remotediag);
 
-        HistoryDataManager.init(appContext);
+        HistoryDataManager.getInstance(appContext);
         diagnoseManager = new DiagnoseDataHandler(this);
         connectionHelper2 = new ConnectionHelper(this);
         diagnoseHelper = new DiagnoseHelper(appContext);
@@ -5315,8 +5322,8 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         DiagFlags.active = false;
 
         // The session gets its activity before initialize runs.
-        DiagnoseSession.getInstance().setActivity(this);
-        DiagnoseSession.getInstance().initialize();
+        DiagnoseSession.getInstance().bindActivity(this);
+        DiagnoseSession.getInstance().initReportHelper();
         registerDiagnoseReceiver();
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
@@ -5383,7 +5390,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         // Created before handleIntent runs at the end of onCreate.
         deviceConnectManager = new DiagnoseDeviceConnectManager(this);
         deviceConnectManager.init();
-        if (GDApplication.isNorleDorEnabled()) {
+        if (GDApplication.isNorleDor()) {
             NorleDorReportManager.getInstance().setConnectManager(deviceConnectManager);
         }
         edgeParameters = null;
@@ -5407,7 +5414,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
             autoSearch = false;
             unregisterReceiver(actionReceiver2);
             Logger.log("XEE", "--销毁当前DiagnoseActivity------");
-            DiagnoseSession.getInstance().release();
+            DiagnoseSession.getInstance().cancelPendingDiag();
             releaseDiagnoseResources();
             DiagnoseConstants.driviceConnStatus = false;
             deviceConnectManager.destroy();
@@ -5432,7 +5439,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 
         SessionCleaner.clear();
         DialogContentPrintUtil.removeOnClickPrintListener();
-        RepairUtil.reset();
+        RepairUtil.clearRepairStatus();
         // Releases the shared static handler; the next onCreate makes a new one.
         diagnoseManager.release();
     }
@@ -5476,8 +5483,8 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                     ((MainActivity) getParent()).switchToActivity(SecondaryHomePageActivityForCaldeVik.class
                             .getName());
                     return true;
-                } else if (DiagnoseSession.getInstance().hasMode(DiagnoseSession.REPAIR_INFO_MODE)) {
-                    if (GDApplication.isRepairInfoEnabled()) {
+                } else if (DiagnoseSession.getInstance().isEntryType(DiagnoseSession.REPAIR_INFO_MODE)) {
+                    if (GDApplication.isRepairInfoHome()) {
                         ((MainActivity) getParent()).switchToActivity(RepairInfoActivity.class
                                 .getName());
                         return true;
@@ -5494,11 +5501,11 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         super.onPause();
         isPanelExpanded = false;
         wakeLock.release();
-        setBottomButtonsById(false);
+        setAllMenuItemsEnabled(false);
 
         if (AppUtils.isSpeechEnabled(this)) {
             SpeechModel.getInstance().removeListener(networkListener);
-            SpeechModel.getInstance().setState(1);
+            SpeechModel.getInstance().setMode(1);
         }
     }
 
@@ -5522,11 +5529,11 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
             setTitleMiddleVisibility(View.VISIBLE);
         }
         wakeLock.acquire();
-        setBottomButtonsById(true);
+        setAllMenuItemsEnabled(true);
         // Speech state 2 while in front, matching the state 1 set in onPause.
         if (AppUtils.isSpeechEnabled(appContext)) {
             SpeechModel.getInstance().addListener(networkListener);
-            SpeechModel.getInstance().setState(2);
+            SpeechModel.getInstance().setMode(2);
         }
     }
 
@@ -5611,7 +5618,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 			return;
 		}
 
-		if (GDApplication.isMotorEdition() || GDApplication.isOfflineEdition()) {
+		if (GDApplication.isMoto() || GDApplication.isOfflineEdition()) {
 			checkOnlineConfig();
 		}
 		if (AppUtils.isSmartPackageEnabled(appContext)) {
@@ -5642,7 +5649,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 		bundle.putBoolean("IsWebRemote", MainActivity.isWebRemoteMode());
 		bundle.putString("TempFilePath", PathUtils.getTempPath());
 
-		if (GDApplication.isMotorEdition() || GDApplication.isOfflineEdition()) {
+		if (GDApplication.isMoto() || GDApplication.isOfflineEdition()) {
 			bundle.putBoolean("IsDiagGetSwitch", true);
 			// Motor and offline editions ask the library for switch data and send two bytes set to
 			// 1.
@@ -5707,7 +5714,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 		Logger.debug("remote_diag", "进入诊断信息:" + bundle.toString());
 		switchLeftContainer();
 		AppConfig.isCarIconDirty = false;
-		if (RemoteTechInfo.enabled) {
+		if (!TextUtils.isEmpty(RemoteTechInfo.techId)) {
 			sendRemoteLog();
 		}
 
@@ -5720,12 +5727,12 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 			DialogUtils.dismissLoading(appContext);
 			// An ECU-checked session or a pending isDataReady allows one start without a device;
 			// isDataReady is used up here.
-			if (DiagnoseSession.getInstance().isEcuChecked() || (isDataReady)) {
+			if (DiagnoseSession.getInstance().isSystemsConfirmed() || (isDataReady)) {
 				isDataReady = false;
 			} else {
 				// Also allowed without a device: a motor edition or an unsupported device on a
 				// "/TPMSRELEARN/" path, study diagnose, or any path containing "demo" in any case.
-				if (((GDApplication.isMotorEdition() || AppUtils.isNotSupportedDevice(appContext)) && path2.contains("/TPMSRELEARN/")) || DiagnoseConstants.isStudyDiag
+				if (((GDApplication.isMoto() || AppUtils.isNotSupportedDevice(appContext)) && path2.contains("/TPMSRELEARN/")) || DiagnoseConstants.isStudyDiag
 						|| path2.toUpperCase(Locale.ENGLISH).contains("DEMO")) {
 
 				} else {
@@ -5817,11 +5824,11 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 					// On success, a breaking node or the last node moves on to applyTextPair with
 					// the original path and language; otherwise the next node starts.
 					if (notifyDiagnoseEdgeLogic.isNeedBreak()) {
-						applyTextPair(DiagnoseActivity.this, path, lang);
+						connectDiagnoseServer(path, lang);
 					} else if (nextDiagnoseEdgeLogic != null) {
 						nextDiagnoseEdgeLogic.diagnoseStart();
 					} else {
-						applyTextPair(DiagnoseActivity.this, path, lang);
+						connectDiagnoseServer(path, lang);
 					}
 
 				}
@@ -6037,7 +6044,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 	public void releaseDiagnoseResources3() {
 		// A failed dismiss is only logged, so the rest of the teardown still runs.
 		try {
-			BaseDialog dialog = diagnoseBusiness;
+			Dialog dialog = diagnoseBusiness;
 			if (dialog != null) {
 				dialog.dismiss();
 			}
@@ -6049,7 +6056,8 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 		int connectState = DeviceManager.getInstance().getConnectState();
 		// && binds tighter than ||. The status is cleared when the state is not 0, 1 or 2, or when
 		// a serial port is in use but not connected.
-		if (connectState != 0 && connectState != 1 && connectState != 2 || SerialChecker.isSerialPort() && !SerialChecker.isSerialConnected()) {
+		if (connectState != 0 && connectState != 1 && connectState != 2 || DeviceManager.getInstance().getConnectMode() == DeviceManager.MODE_SERIAL
+				&& DeviceManager.getInstance().getConnectState() != DeviceManager.STATE_CONNECTED) {
 			DiagnoseConstants.driviceConnStatus = false;
 		}
 		// The device link is kept open when BaseActivity.keepConnection is set.
@@ -6115,10 +6123,10 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
          controller.onDiagnoseExit();
       }
 
-      this.resetViewState();
+      this.resetExitDialog();
       isDiagnosing = false;
       DiagStateUtil.setFinished(this.appContext, true);
-      this.setTitleMode(0);
+      this.setTitleMiddleVisibility(View.VISIBLE);
       this.releaseDiagnoseResources();
       // diagnoseManager is static, so reset clears data that would otherwise carry into the next
       // session.
@@ -6136,7 +6144,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
          Intent intent = new Intent("show_golo_chatroom");
          intent.putExtras(bundle);
          this.sendBroadcast(intent);
-         DiagnoseSession.getInstance().onChatRoomOpened();
+         DiagnoseSession.getInstance().finishRemoteSession();
       }
 
       DiagBundleManager.getInstance().clear();
@@ -6306,9 +6314,8 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
             String configPath = softPath + "/" + "OnLineCfg.BIN";
             // Collapses the double slash produced when softPath already ends in a separator.
             configPath = configPath.replace("//", "/");
-            byte[] data = FileUtil.readFile(configPath);
-
             try {
+               byte[] data = FileUtil.readBytes(configPath);
                // An unreadable configuration file is removed.
                if(data == null) {
                   FileUtil.delete(configPath);
@@ -6316,7 +6323,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                }
 
                String key = AppUtils.getOnlineConfigKey(this.appContext, this.getDiagnoseInfo().getSerialNum(), this.getDiagnoseInfo().getSoftPackageid());
-               long expireTime = this.bytesToLong((new getDecryptData()).getDecryptData(key, this.getDiagnoseInfo().getSerialNum(), data, data.length), 4);
+               long expireTime = this.readUnsignedInt((new getDecryptData()).getDecryptData(key, this.getDiagnoseInfo().getSerialNum(), data, data.length), 4);
                // Both sides are in seconds. Example: now at 5000 s with an expiry of 4000 deletes
                // the file, while an expiry of 6000 sets isDownloading.
                if(System.currentTimeMillis() / 1000L > expireTime) {
@@ -6373,7 +6380,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
             }
          } else {
             if(DiagnoseSession.getInstance().isEntryType("OBD_PIN_CHECK")) {
-               PinCheckView.getInstance().check(this, false);
+               PinCheckView.getInstance().startPinCheck(this, false);
                return;
             }
 
@@ -6405,7 +6412,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                // On a TPMS product the flow restarts unless the model is TPMSGUN_DIAG. Otherwise
                // it restarts only when autoSearch is off and the model is not history, reset,
                // online, TPMS_DIAG, TPMSGUN_DIAG or the BMS fragment.
-               if(AppUtils.isTpmsProduct(this.appContext) ? !"TPMSGUN_DIAG".equals(DiagnoseSession.getInstance().getVehicleModel())
+               if(AppUtils.isTpmsProduct(this.appContext) ? !"TPMSGUN_DIAG".equals(DiagnoseSession.getInstance().getEntryType())
                      : !this.autoSearch && !DiagnoseSession.getInstance().isEntryType(DiagnoseSession.historyFragmentName)
                      && !DiagnoseSession.getInstance().isEntryType(DiagnoseSession.resetFragmentName) && !DiagnoseSession.getInstance().isEntryType(DiagnoseSession.onlineFragmentName)
                      && !DiagnoseSession.getInstance().isEntryType("TPMS_DIAG") && !DiagnoseSession.getInstance().isEntryType("TPMSGUN_DIAG")
@@ -6470,9 +6477,9 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
       diagnoseManager.onDisconnected();
       // When resume is supported and the session can resume, the flow restarts with the resume
       // flag set and no dialog appears.
-      if(GDApplication.isResumeSupported() && DiagnoseSession.getInstance().isResumable()) {
+      if(GDApplication.isResumeSupported() && DiagnoseSession.getInstance().isDiagnosing()) {
          SoftResumeManager.getInstance(this.appContext).setResumeFlag(true);
-         this.startDiagnoseFlow();
+         this.startDiagnose();
          return;
       }
 
@@ -6516,7 +6523,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
             });
          }
 
-         this.alertDialog.setContentMessage(text);
+         this.alertDialog.setMessageText(text);
          this.alertDialog.show();
       }
    }
@@ -6572,7 +6579,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
       if(DiagnoseSession.getInstance().isAutoCodeDiagnose()) {
          // The 5 command is sent only while the session has no system status entries yet.
          if(DiagnoseSession.getInstance().getSystemStatusList().size() == 0) {
-            DiagnoseSession.getInstance().sendDiagCommand(5, "");
+            DiagnoseSession.getInstance().sendStatus(5, 0, "");
          }
 
          this.isDestroyed = true;
@@ -7080,7 +7087,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     }
 
     public void clearDiagnoseState() {
-        DiagnoseSession.reset(appContext);
+        DiagnoseSession.getInstance().reset();
         resetDiagnoseData();
         updateDiagnoseView();
     }
@@ -7098,7 +7105,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
             diagnoseManager = new DiagnoseDataHandler(this);
         }
         connectionHelper = new DiagnoseConnectionHelper(diagnoseManager.getServiceMessenger(), replyMessenger);
-        DiagnoseSession.getInstance().setActivity(this);
+        DiagnoseSession.getInstance().bindActivity(this);
     }
 
     public final void initDeviceConnect() {
@@ -7255,7 +7262,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     }
 
     public void setVinDiagnoseMode(boolean vinMode) {
-        DiagnoseSession.getInstance().setVinDiagnose(vinMode);
+        DiagnoseSession.getInstance().setVinSelected(vinMode);
     }
 
     public void addFragment(Fragment fragment, String tag, boolean addToBackStack) {
@@ -7356,5 +7363,57 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     @Override
     public void onTimeUpdate(long time) {
         lastTimeUpdate = time;
+    }
+
+    /**
+     * The screen in front: the page the hosting MainActivity shows, or this screen when it stands
+     * alone; null when the one in front is no BaseActivity.
+     */
+    public BaseActivity getTopActivity() {
+        Activity top = getParent() instanceof MainActivity ? ((MainActivity) getParent()).getCurrentChild() : this;
+        return top instanceof BaseActivity ? (BaseActivity) top : null;
+    }
+
+    // A back request from a page goes the way of the back key.
+    @Override
+    public void onBack() {
+        onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    // The left menu's container of the new frame layout.
+    public final void initLeftMenu() {
+        leftContainer = (FrameLayout) findViewById(R.id.layout_fragment_left_contanier);
+    }
+
+    // Commands and list choices that the other side of a remote session made on the shown page.
+    public DiagnoseUIDataBusiness getCommandHandler() {
+        return getDiagnoseUIDataBusiness();
+    }
+
+    // A text from the diagnosis engine is a JSON page for the screen.
+    @Override
+    public void onMessage(String message) {
+        refreshDiagnoseUI(message);
+    }
+
+    // Asks the service to stop the running diagnosis; the screen stays until the exit that follows.
+    public void stopDiagnose() {
+        sendStopMessage();
+    }
+
+    /**
+     * A page's request that waited for sign-in goes to the diagnose service once it is signed in:
+     * the bundle carries the request code ("RequestCode", also the message code) and its data.
+     */
+    public void saveDiagnoseState(Bundle bundle) {
+        Message message = Message.obtain(null, bundle.getInt("RequestCode"));
+        message.replyTo = replyMessenger;
+        message.setData(bundle);
+        sendMessage(message);
+    }
+
+    // The click sound of the screen, played when the answer to a request is sent.
+    public void playSoundEffect(int requestCode) {
+        getWindow().getDecorView().playSoundEffect(SoundEffectConstants.CLICK);
     }
 }
