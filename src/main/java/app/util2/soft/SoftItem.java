@@ -330,6 +330,10 @@ public class SoftItem {
         return softType;
     }
 
+    public void setSoftType(String softType) {
+        this.softType = softType;
+    }
+
     public int getState() {
         return state;
     }

@@ -1,5 +1,6 @@
 package com.renvenix.x431pro.activity.diagnose;
 
+import android.text.TextUtils;
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -418,8 +419,8 @@ public class CarIconFragmentForADAS extends BaseFragment
         // 1. 合并的子类，不能单独删除，需要先删除父类，同时，子类也随之删除.
         // 2. 父类有子类，父类可以删除，同时，子类也随之删除.
         // 判断是不是合并的子类
-        if (AppUtils.isMergedChild(item.getSoftPackageId(), item.getFilePath())) {
-            String mergedParentKey = AppUtils.getMergedParentKey(item.getCategory(), item.getFilePath(), item.getAreaId());
+        if (AppUtils.isMergedChild(item.getSoftPackageId(), item.getMergeId())) {
+            String mergedParentKey = AppUtils.getMergedParentKey(item.getCategory(), item.getMergeId(), item.getAreaId());
             SoftItem softItem = dataManager.getSoftItem(item.getCategory(), mergedParentKey);
             String name;
             if (LanguageUtil.getLanguage().equalsIgnoreCase("zh")) {
@@ -434,7 +435,7 @@ public class CarIconFragmentForADAS extends BaseFragment
         }
 
         // 判断是否是有子类的合并父类
-        final List<String> mergedChildKeys = AppUtils.getMergedChildKeys(item.getFilePath(), item.getSoftPackageId());
+        final List<String> mergedChildKeys = AppUtils.getMergedChildKeys(item.getMergeId(), item.getSoftPackageId());
         if (mergedChildKeys != null && !mergedChildKeys.isEmpty()) {
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < mergedChildKeys.size(); i++) {
@@ -475,7 +476,7 @@ public class CarIconFragmentForADAS extends BaseFragment
                     for (String childKey : mergedChildKeys) {
                         dataManager.deleteSoft(item.getCategory(), childKey);
                     }
-                    FileUtil.deleteFile(item.getFilePath());
+                    FileUtil.deleteLocalFiles(TextUtils.join(",", item.getFilePath()));
                     dataManager.deleteSoft(item.getCategory(), item.getSoftPackageId());
                     carList = dataManager.loadZenlaNo(serialNo, !AppUtils.isOffline(mContext), AdasHelper.getAdasType());
                     iconAdapter.setData(carList, GDApplication.typeface);
@@ -504,7 +505,7 @@ public class CarIconFragmentForADAS extends BaseFragment
         ConfirmDialog dialog = new ConfirmDialog() {
             @Override
             public void onConfirm() {
-                FileUtil.deleteFile(item.getFilePath());
+                FileUtil.deleteLocalFiles(TextUtils.join(",", item.getFilePath()));
                 dataManager.deleteSoft(item.getCategory(), item.getSoftPackageId());
                 carList = dataManager.loadZenlaNo(serialNo, !AppUtils.isOffline(mContext), AdasHelper.getAdasType());
                 iconAdapter.setData(carList, GDApplication.typeface);

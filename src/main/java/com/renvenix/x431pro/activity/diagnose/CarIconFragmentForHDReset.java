@@ -1,5 +1,6 @@
 package com.renvenix.x431pro.activity.diagnose;
 
+import android.text.TextUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -387,8 +388,8 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
 
 		// A merged child cannot be deleted on its own. The message names the parent to delete
 		// instead.
-		if (AppUtils.isMergedChild(action, item.getSoftPath())) {
-			String oldAction = AppUtils.getMergedParentId(item.getSerialNo(), item.getSoftPath(), item.getAreaId());
+		if (AppUtils.isMergedChild(action, item.getMergeId())) {
+			String oldAction = AppUtils.getMergedParentId(item.getSerialNo(), item.getMergeId(), item.getAreaId());
 			SoftItem oldItem = database.getSoftItem(item.getSerialNo(), oldAction);
 			String oldItemCarName = LanguageUtil.getLanguage().equalsIgnoreCase("zh") ? oldItem.getCarNameZh(mContext)
 					: oldItem.getCarName();
@@ -396,7 +397,7 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
 			new MessageDialog(mContext).showText(mContext.getResources().getString(R.string.dialog_title_default), strTips);
 		} else {
 			/********************** 删除proCode列表相关联的项 ************************/
-			final List<String> childKeys = AppUtils.getMergedChildIds(item.getSoftPath(), action);
+			final List<String> childKeys = AppUtils.getMergedChildIds(item.getMergeId(), action);
 			if (childKeys == null || childKeys.isEmpty()) {
 				final String carName = LanguageUtil.getLanguage().equalsIgnoreCase("zh") ? item.getCarNameZh(mContext).trim()
 						: ViewResHelper.getCarName(mContext, action, item.getCarName());
@@ -417,11 +418,11 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
 							public void subscribe(ObservableEmitter<String> emitter) throws Exception {
 								// Removes files first, then the database row, and only then emits,
 								// so the reload in onNext cannot list the deleted package.
-								FileUtil.deleteSoftFiles(item.getSoftPath());
+								FileUtil.deleteLocalFiles(TextUtils.join(",", item.getSoftPath()));
 								database.deleteSoft(item.getSerialNo(), item.getSoftPackageId());
 								emitter.onNext("");
 							}
-						}).j(Schedulers.b()).a(new Observer<String>() {
+						}).subscribeOn(Schedulers.io()).subscribe(new Observer<String>() {
 							@Override
 							public void onSubscribe(Disposable d) {
 							}
@@ -508,12 +509,12 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
 									database.deleteSoft(item.getSerialNo(), key);
 								}
 
-								FileUtil.deleteSoftFiles(item.getSoftPath());
+								FileUtil.deleteLocalFiles(TextUtils.join(",", item.getSoftPath()));
 								database.deleteSoft(item.getSerialNo(), item.getSoftPackageId());
 								emitter.onNext("");
 							}
 
-						}).j(Schedulers.b()).a(new Observer<String>() {
+						}).subscribeOn(Schedulers.io()).subscribe(new Observer<String>() {
 							@Override
 							public void onSubscribe(Disposable d) {
 							}
@@ -613,7 +614,7 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
 			hdResetItem = new Gson().fromJson(getBundle().getString("resetVehicle"), HomeMenuItem.class);
 			Logger.debug("dev", "CarIconFragmentForReset here.hdResetItem=" + hdResetItem);
 			resetTitleLeftMenu(hdResetItem != null ? hdResetItem.getTitle()
-					: Integer.valueOf(com.launch.core.R.string.diagnose_reset_title));
+					: getString(com.launch.core.R.string.diagnose_reset_title));
 		} else {
 			setTitle(AppUtils.useServiceResetTitle(mContext) ? R.string.home_item_name_servicereset
 					: com.launch.core.R.string.diagnose_reset_title);
@@ -889,7 +890,7 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
 	public SpeechResult speechGotoTraditionDiagnose(String softName) {
 		SpeechResult result = new SpeechResult();
 		if (MainActivity.isInDiagnose()) {
-			SynthesisModel.getInstance().speak(R.string.exit_current_diagnose_frist);
+			SynthesisModel.getInstance().speakResource(R.string.exit_current_diagnose_frist);
 			result.setResult(1);
 			return result;
 		}

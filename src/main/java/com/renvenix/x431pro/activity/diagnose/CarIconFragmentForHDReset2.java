@@ -60,7 +60,7 @@ public class CarIconFragmentForHDReset2 extends BaseFragment {
             resetItem = new Gson().fromJson(getBundle().getString("resetVehicle"), HomeMenuItem.class);
             Logger.debug("resetlog", "CarIconFragmentForReset here.hdResetItem=" + resetItem);
             // Falls back to the generic reset title when the JSON parses to null.
-            resetTitleLeftMenu(resetItem != null ? resetItem.getTitle() : Integer.valueOf(R.string.diagnose_reset_title));
+            resetTitleLeftMenu(resetItem != null ? resetItem.getTitle() : getString(R.string.diagnose_reset_title));
         } else {
             setTitle(AppUtils.useServiceResetTitle(mContext) ? com.renvenix.x431.diag.R.string.home_item_name_servicereset : R.string.diagnose_reset_title);
         }
@@ -84,8 +84,8 @@ public class CarIconFragmentForHDReset2 extends BaseFragment {
                     // The first two characters of the virtual id are dropped before packing. This
                     // global is set whenever the package is downloaded, even if the lookup below
                     // finds no soft.
-                    DiagnoseConstants.vir_HD_SoftID = ByteHexHelper.intPackLength(virtualSofts.get(position).getVirtualId().substring(2));
-                    SoftItem carIcon = DatabaseManager.getInstance(mContext).getDaoSession().getCarIconDao().findSoft(AppUtils.getSerialNo(getActivity()), virtualSofts.get(position).getVirSoftPackageId(), null);
+                    DiagnoseConstants.vir_HD_SoftID = ByteHexHelper.intToTwoHexBytes(virtualSofts.get(position).getVirtualId().substring(2));
+                    SoftItem carIcon = BrandResolver.getInstance(mContext).findSoft(AppUtils.getSerialNo(getActivity()), virtualSofts.get(position).getVirSoftPackageId());
                     if (null == carIcon) {
                         Logger.error("softlookup", "carIcon == null ," + "序列号：" + AppUtils.getSerialNo(getActivity()) + "，" + "packid:" + virtualSofts.get(position).getVirSoftPackageId());
                     } else {

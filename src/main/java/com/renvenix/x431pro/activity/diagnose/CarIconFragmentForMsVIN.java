@@ -10,6 +10,7 @@
  */
 package com.renvenix.x431pro.activity.diagnose;
 
+import android.text.TextUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -77,7 +78,12 @@ import app.util2.soft.SoftItem;
 import core.kit.pro.utils.stats.PageStatistics;
 import app.service.ActiveLibrary;
 
-import h.b.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -707,8 +713,8 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
         }
         // A merged child cannot be deleted on its own; an information dialog names the parent
         // package instead. The parent name is localized only when the language is Chinese.
-        if (AppUtils.isMergedChildSoft(item.getSoftPackageId(), item.getSoftPath())) {
-            String parentId = AppUtils.getMergedParentId(item.getSerialNo(), item.getSoftPath(), item.getAreaId());
+        if (AppUtils.isMergedChildSoft(item.getSoftPackageId(), item.getMergeId())) {
+            String parentId = AppUtils.getMergedParentId(item.getSerialNo(), item.getMergeId(), item.getAreaId());
             SoftItem parentSoftItem = carDataManager.findSoftItem(item.getSerialNo(), parentId);
             String parentSoftName;
             if (LanguageUtil.getLanguage().equalsIgnoreCase("zh")) {
@@ -722,7 +728,7 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
             final List<String> children;
             // A parent with merged children must be deleted together with them, so the
             // confirmation lists every child by name.
-            children = AppUtils.getMergedChildIds(item.getSoftPath(), item.getSoftPackageId());
+            children = AppUtils.getMergedChildIds(item.getMergeId(), item.getSoftPackageId());
             if (children != null && !children.isEmpty()) {
                 StringBuffer buff = new StringBuffer();
                 for (int id1 = 0; id1 < children.size(); id1++) {
@@ -752,23 +758,23 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
                     @Override
                     public void onConfirm() {
                         DialogUtils.showLoadingText(mContext, getResources().getString(R.string.delete_now));
-                        h.b.e_2.c(new h.b.g_2<String>() {
+                        Observable.create(new ObservableOnSubscribe<String>() {
                             @Override
-                            public void a(h.b.f_2<String> emitter) {
+                            public void subscribe(ObservableEmitter<String> emitter) {
                                 // Order: child records first, then the files under the parent's
                                 // soft path, then the parent's own record. A single emitted value
                                 // triggers the reload in onNext.
                                 for (String softPackageId : children) {
                                     carDataManager.deleteSoftItem(item.getSerialNo(), softPackageId);
                                 }
-                                FileUtil.deleteSoftFiles(item.getSoftPath());
+                                FileUtil.deleteLocalFiles(TextUtils.join(",", item.getSoftPath()));
                                 carDataManager.deleteSoftItem(item.getSerialNo(), item.getSoftPackageId());
                                 emitter.onNext("");
                             }
-                        }).j(h.b.r.a_2.b()).a(new i_2<String>() {
+                        }).subscribeOn(Schedulers.io()).subscribe(new Observer<String>() {
 
                             @Override
-                            public void onSubscribe(h.b.m.b_2 d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 
@@ -822,19 +828,19 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
                     @Override
                     public void onConfirm() {
                         DialogUtils.showLoadingText(mContext, getResources().getString(R.string.delete_now));
-                        h.b.e_2.c(new h.b.g_2<String>() {
+                        Observable.create(new ObservableOnSubscribe<String>() {
                             @Override
-                            public void a(h.b.f_2<String> emitter) {
+                            public void subscribe(ObservableEmitter<String> emitter) {
                                 // Files are removed before the database record, then one value is
                                 // emitted to start the reload in onNext below.
-                                FileUtil.deleteSoftFiles(item.getSoftPath());
+                                FileUtil.deleteLocalFiles(TextUtils.join(",", item.getSoftPath()));
                                 carDataManager.deleteSoftItem(item.getSerialNo(), item.getSoftPackageId());
                                 emitter.onNext("");
                             }
-                        }).j(h.b.r.a_2.b()).a(new i_2<String>() {
+                        }).subscribeOn(Schedulers.io()).subscribe(new Observer<String>() {
 
                             @Override
-                            public void onSubscribe(h.b.m.b_2 d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 

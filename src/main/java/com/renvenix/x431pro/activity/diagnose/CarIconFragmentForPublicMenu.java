@@ -395,12 +395,10 @@ public class CarIconFragmentForPublicMenu extends BaseFragment implements KeyEve
                             DiagnoseSession.getInstance().setDiagType("ENERGY_DIAG");
                         }else {
                             Logger.info("重卡 检车");
-                            DiagnoseConstants.vir_HD_SoftID = ByteHexHelper.intPackLength(zenlaNo.get(position).getVirtualId().substring(2));
+                            DiagnoseConstants.vir_HD_SoftID = ByteHexHelper.intToTwoHexBytes(zenlaNo.get(position).getVirtualId().substring(2));
                         }
 
-                        SoftItem carIcon = DatabaseManager.getInstance(mContext).getDaoSession()
-                                .getCarIconDao().findSoft(AppUtils.getSerialNo(getActivity()), zenlaNo.get(position).getVirSoftPackageId(),
-                                        null);
+                        SoftItem carIcon = BrandResolver.getInstance(mContext).findSoft(AppUtils.getSerialNo(getActivity()), zenlaNo.get(position).getVirSoftPackageId());
                         // If there is no local record for this serial and package, the failure is
                         // logged and nothing opens.
                         if (carIcon == null) {

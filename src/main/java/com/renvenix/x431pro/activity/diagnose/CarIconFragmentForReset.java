@@ -621,7 +621,7 @@ public class CarIconFragmentForReset extends BaseFragment implements AdapterView
             item.setDescription("多系统VIN检测");
             item.setCarName("A10");
             item.setCarNameZh("A10");
-            item.setType("RESET");
+            item.setSoftType("RESET");
             item.setAction("resetmsvin");
             item.setVisible(true);
 
@@ -704,7 +704,7 @@ public class CarIconFragmentForReset extends BaseFragment implements AdapterView
             getActivity().finish();
         } else {
             String message = item.getCarName();
-            ToastUtils.showLongToast(getActivity(), message + mContext.getString(R.string.software_not_download));
+            ToastUtils.showLong(getActivity(), message + mContext.getString(R.string.software_not_download));
         }
     }
 
@@ -803,7 +803,7 @@ public class CarIconFragmentForReset extends BaseFragment implements AdapterView
             }
         } else {
             String message = item.getCarName();
-            ToastUtils.showLongToast(getActivity(), message + mContext.getString(R.string.software_not_download));
+            ToastUtils.showLong(getActivity(), message + mContext.getString(R.string.software_not_download));
         }
     }
 
@@ -815,9 +815,9 @@ public class CarIconFragmentForReset extends BaseFragment implements AdapterView
             return true;
         }
         //合并的子版本，只提示
-        if (AppUtils.isMergeChild(item.getSoftPackageId(), item.getFilePath())) {
+        if (AppUtils.isMergeChild(item.getSoftPackageId(), item.getMergeId())) {
             // The dialog names the entry found by the merge key; nothing is deleted on this path.
-            String childId = AppUtils.getMergeKey(item.getSerialNum(), item.getFilePath(), item.getAreaId());
+            String childId = AppUtils.getMergeKey(item.getSerialNum(), item.getMergeId(), item.getAreaId());
             SoftItem childSoft = brandResolver.findSoftItem(item.getSerialNum(), childId);
             String tip = String.format(getString(R.string.delete_merge_child_tip), (LanguageUtil.getLanguage().equalsIgnoreCase("zh") ? childSoft.getLocalizedName(mContext) : childSoft.getCarName()));
             MessageDialog messageDialog = new MessageDialog(mContext);
@@ -825,7 +825,7 @@ public class CarIconFragmentForReset extends BaseFragment implements AdapterView
             return true;
         }
         //合并子版本时提示，并一次删除
-        final List<String> mergedSoftIds = AppUtils.getMergedSoftIds(item.getFilePath(), item.getSoftPackageId());
+        final List<String> mergedSoftIds = AppUtils.getMergedSoftIds(item.getMergeId(), item.getSoftPackageId());
         if (mergedSoftIds != null && !mergedSoftIds.isEmpty()) {
             // Names are joined with "、" and the last ends with "。", so ids A and B read "A、B。".
             StringBuffer sb = new StringBuffer();
@@ -854,7 +854,7 @@ public class CarIconFragmentForReset extends BaseFragment implements AdapterView
                                 brandResolver.removeSoft(item.getSerialNum(), id);//删除子版本
                             }
                             //删除父版本
-                            FileUtil.deleteDir(item.getFilePath());
+                            FileUtil.deleteLocalFiles(TextUtils.join(",", item.getFilePath()));
                             brandResolver.removeSoft(item.getSerialNum(), item.getSoftPackageId());
                             e.onNext("");
                         }
@@ -897,7 +897,7 @@ public class CarIconFragmentForReset extends BaseFragment implements AdapterView
                 @Override
                 public void onCancel() {
                 }
-            }.showConfirm(mContext, getResources().getString(R.string.dialog_title_default), tip, true);
+            }.showDialog(mContext, getResources().getString(R.string.dialog_title_default), tip, true);
         } else {
             String message;
             if (LanguageUtil.getLanguage().equalsIgnoreCase("zh")) {
@@ -913,7 +913,7 @@ public class CarIconFragmentForReset extends BaseFragment implements AdapterView
                     Observable.create(new ObservableOnSubscribe<String>() {
                         @Override
                         public void subscribe(ObservableEmitter<String> e) throws Exception {
-                            FileUtil.deleteDir(item.getFilePath());
+                            FileUtil.deleteLocalFiles(TextUtils.join(",", item.getFilePath()));
                             brandResolver.removeSoft(item.getSerialNum(), item.getSoftPackageId());
                             e.onNext("");
                         }
@@ -954,7 +954,7 @@ public class CarIconFragmentForReset extends BaseFragment implements AdapterView
                 @Override
                 public void onCancel() {
                 }
-            }.showConfirm(mContext, getResources().getString(R.string.dialog_title_default), msg, true);
+            }.showDialog(mContext, getResources().getString(R.string.dialog_title_default), msg, true);
         }
         // Always consumed, so a long press never also fires onItemClick.
         return true;
@@ -1226,9 +1226,9 @@ public class CarIconFragmentForReset extends BaseFragment implements AdapterView
 
                                     // virtualId must have at least two characters; the first two
                                     // are dropped before packing.
-                                    DiagnoseConstants.vir_HD_SoftID = ByteHexHelper.intPackLength(temp.get(position).getVirtualId().substring(2));
+                                    DiagnoseConstants.vir_HD_SoftID = ByteHexHelper.intToTwoHexBytes(temp.get(position).getVirtualId().substring(2));
 
-                                    SoftItem softItem = DatabaseManager.getInstance(mContext).getDaoSession().getCarIconDao().findSoft(AppUtils.getCarMake(getActivity()), temp.get(position).getVirSoftPackageId(), null);
+                                    SoftItem softItem = BrandResolver.getInstance(mContext).findSoft(AppUtils.getCarMake(getActivity()), temp.get(position).getVirSoftPackageId());
                                     String serialNo1 = PreferenceHelper.getInstance(getActivity()).getString("serialNo");
 
                                     // Fills serialNo only when none is stored, taking it from the

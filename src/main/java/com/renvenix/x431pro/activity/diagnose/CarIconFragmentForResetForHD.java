@@ -119,7 +119,7 @@ public class CarIconFragmentForResetForHD extends BaseFragment implements Adapte
                         resetBundle.putSerializable("virtualDiagSofts", (Serializable)resetList.get(position).getVirtualDiagSofts());
                         //传递功能说明：
                         resetBundle.putString("functionPrompt", resetList.get(position).getFunctionRemark());
-                        addFragment(CarIconFragmentForHDReset2.class.getName(), resetBundle);
+                        replaceFragment(CarIconFragmentForHDReset2.class.getName(), resetBundle);
                     }
                 });
                 dialog.setNegativeButton(com.renvenix.x431.diag.R.string.btn_canlce, false, new View.OnClickListener() {
@@ -156,7 +156,7 @@ public class CarIconFragmentForResetForHD extends BaseFragment implements Adapte
             String deviceToken = DeviceUtils2.getToken();
             // The server is queried with defaultLanguageKey, so loadLanguageKeys must run before
             // this request.
-            return resetModel.getSpecialFunctionConfig(AppUtils.getSerialNo(getActivity()), deviceToken, defaultLanguageKey);
+            return resetModel.getHDResetFunc(AppUtils.getSerialNo(getActivity()), localeKey, defaultLanguageKey);
         }
         return super.doInBackground(id);
     }

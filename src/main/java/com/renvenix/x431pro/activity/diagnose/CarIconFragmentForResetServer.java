@@ -84,12 +84,12 @@ import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.DialogUtils;
 import app.ui.dialog.MessageDialog;
 
-import h.b.Observable;
-import h.b.ObservableEmitter;
-import h.b.ObservableOnSubscribe;
-import h.b.Observer;
-import h.b.m.Disposable;
-import h.b.r.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,7 +163,7 @@ public class CarIconFragmentForResetServer extends BaseFragment implements Adapt
         String scanResult = DeviceUtils2.getDeviceId();
         if (id == 50005) {
             initLanguageCode();
-            return new RemoteRepairService(mContext).queryRemoteInfo(AppUtils.getSerialNumber(getActivity()), scanResult, serverLanguageCode);
+            return new RemoteRepairService(mContext).getHDResetFunc(AppUtils.getSerialNumber(getActivity()), serverLanguageCode, serverLanguageCode);
         } else {
             return super.doInBackground(id);
         }
@@ -636,7 +636,7 @@ public class CarIconFragmentForResetServer extends BaseFragment implements Adapt
                             softwareDao.deleteSoftItem(softItem.getSerialNum(), softItem.getSoftPackageId());
                             e.onNext("");
                         }
-                    }).j(Schedulers.b()).a(new Observer<String>() {
+                    }).subscribeOn(Schedulers.io()).subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -707,7 +707,7 @@ public class CarIconFragmentForResetServer extends BaseFragment implements Adapt
                             softwareDao.deleteSoftItem(softItem.getSerialNum(), softItem.getSoftPackageId());
                             e.onNext("");
                         }
-                    }).j(Schedulers.b()).a(new Observer<String>() {
+                    }).subscribeOn(Schedulers.io()).subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -943,8 +943,8 @@ public class CarIconFragmentForResetServer extends BaseFragment implements Adapt
 
                                 // The first two characters of the virtual id are dropped before
                                 // packing, so an id shorter than two characters throws here.
-                                DiagnoseConstants.vir_HD_SoftID = ByteHexHelper.intPackLength(list.get(position).getVirtualId().substring(2));
-                                SoftItem softItem = DatabaseManager.getInstance(mContext).getDaoSession().getCarIconDao().findSoft(AppUtils.getSerialNumber(getActivity()), list.get(position).getVirSoftPackageId(), null);
+                                DiagnoseConstants.vir_HD_SoftID = ByteHexHelper.intToTwoHexBytes(list.get(position).getVirtualId().substring(2));
+                                SoftItem softItem = BrandResolver.getInstance(mContext).findSoft(AppUtils.getSerialNumber(getActivity()), list.get(position).getVirSoftPackageId());
                                 // The serial from the local record is stored only when no
                                 // "serialNo" is saved yet. An existing value is never overwritten.
                                 if (TextUtils.isEmpty(PreferenceHelper.getInstance(getActivity()).getString("serialNo"))) {

@@ -2,20 +2,21 @@ package lib.base.diag.activity.carselect.adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.List;
 
 /**
- * Pages of ready views with their tab titles, for the car selection tabs.
+ * Pages of ready views (in key order) with their tab titles, for the car selection tabs.
  */
 public class TabPagerAdapter extends PagerAdapter {
-    private final List<View> views;
+    private final SparseArray<View> views;
     private final Context context;
     private final List<String> titles;
 
-    public TabPagerAdapter(List<View> views, Context context, List<String> titles) {
+    public TabPagerAdapter(SparseArray<View> views, Context context, List<String> titles) {
         this.views = views;
         this.context = context;
         this.titles = titles;
@@ -33,7 +34,7 @@ public class TabPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = views.get(position);
+        View view = views.valueAt(position);
         if (view.getParent() == null) {
             container.addView(view);
         }
