@@ -23,7 +23,7 @@ public class ZenlaNoManager {
     private static ZenlaNoManager instance;
     private final Context context;
 
-    private ZenlaNoManager(Context context) {
+    public ZenlaNoManager(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 

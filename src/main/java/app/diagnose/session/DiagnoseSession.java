@@ -2234,7 +2234,7 @@ public class DiagnoseSession {
             updateVehicleInfo();
             // Vehicle info is sent only when the diagnose status is 0 or during remote diagnosis.
             // This needs a non-null diagnoseActivity.
-            if (diagnoseActivity.getDiagnoseController().getDiagnoseStatue() == 0 || MainActivity.isRemoteDiagnose()) {
+            if (diagnoseActivity.getDiagnoseInfo().getDiagnoseStatue() == 0 || MainActivity.isRemoteDiagnose()) {
                 sendVehicleInfo();
             }
         }

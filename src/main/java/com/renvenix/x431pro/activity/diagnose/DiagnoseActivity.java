@@ -7385,6 +7385,17 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         leftContainer = (FrameLayout) findViewById(R.id.layout_fragment_left_contanier);
     }
 
+    /**
+     * Goes back to the page with that name: the pages above it leave the back stack; a page that
+     * is not on it is shown. index is the argument set the page was opened with (-1: none).
+     */
+    public void showFragment(String name, int index) {
+        allowStateLoss();
+        if (!getFragmentManager().popBackStackImmediate(name, 0)) {
+            showFragment(name, null, true);
+        }
+    }
+
     // Commands and list choices that the other side of a remote session made on the shown page.
     public DiagnoseUIDataBusiness getCommandHandler() {
         return getDiagnoseUIDataBusiness();
