@@ -40,7 +40,7 @@ import shared.modules.messaging.keys.ActionKey;
 import e.h.j.g.EventListener;
 import app.core.event.bus.EventBus;
 import app.core.ChatManager;
-import app.core.chat.listener.ChatListener;
+import app.core.listener.ChatListener;
 import app.core.message.sender.ChatMessageSender;
 import app.core.chat.session.ChatSessionManager;
 import app.core.diag.module.im.adapter.FriendAdapter;

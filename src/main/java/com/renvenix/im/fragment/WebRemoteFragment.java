@@ -39,7 +39,7 @@ import app.log.Logger;
 import core.util.ToastUtils;
 import app.core.base.util.lang.LanguageUtil;
 import app.util2.StringUtils;
-import shared.core.im.listener.ChatListener;
+import app.core.listener.ChatListener;
 import shared.core.im.listener.MessageCountListener;
 import base.modules.app.home.remote.logic.RemoteDiagManager;
 import app.core.pro.feature.account.model.UserInfo;

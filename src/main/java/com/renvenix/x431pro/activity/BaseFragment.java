@@ -147,11 +147,6 @@ public class BaseFragment extends Fragment implements core.net.async.ActivityRes
         return getActivity() instanceof BaseActivity;
     }
 
-    /** The car owner's side of a remote diagnosis (the technician drives it from elsewhere). */
-    public boolean isRemoteCarUserFlag() {
-        return MainActivity.isRemoteDiagnose() && !MainActivity.isRemoteHost();
-    }
-
     // ---- arguments and titles
 
     public void setBundle(Bundle bundle) {
@@ -245,14 +240,6 @@ public class BaseFragment extends Fragment implements core.net.async.ActivityRes
         });
         host.addTitleRightMenu(button);
         return (TextView) button.findViewById(R.id.tip_num);
-    }
-
-    /** The page's background: the drawable the theme gives the attribute. */
-    public void setBackGround(int attr) {
-        View root = getView();
-        if (root != null && mContext != null) {
-            root.setBackgroundResource(AppUtils.getThemeAttrResId(mContext, attr));
-        }
     }
 
     /** Large title buttons keyed by a name that rightTitleClickEventPlus receives. */
