@@ -10,4 +10,8 @@ public interface DiagnoseCallback {
     void onVehicleSelected(String brand, String series, String model);
     void onPowerChanged(boolean on);
     void onTitleChanged(String title);
+
+    /** The session began an automatic vehicle search; hosts that guard it with a timeout start it here. */
+    default void onAutoSearchStart() {
+    }
 }

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import java.util.ArrayList;
 
-import app.common.core.feature.toolbox.model.ToolItem;
+import app.module.tools.bean.ToolItem;
 import app.tools.launcher.ToolLauncher;
 import app.util2.AppUtils;
 

@@ -40,8 +40,14 @@ public class PageNavigator implements PageController {
         itemListeners.put(key, listener);
     }
 
-    public void register(OnItemSelectedListener listener, String key) {
-        addListener(listener, key);
+    /** A menu under key: it lights up the item of each page shown. */
+    public void register(final PageController menu, String key) {
+        addListener(new OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(int cellId) {
+                menu.setSelectedItem(cellId);
+            }
+        }, key);
     }
 
     public synchronized void removeListener(String key) {

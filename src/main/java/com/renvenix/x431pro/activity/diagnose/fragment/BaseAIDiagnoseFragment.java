@@ -417,6 +417,11 @@ public abstract class BaseAIDiagnoseFragment extends BaseFragment implements Key
         };
     }
 
+    /** The session's end asks nothing of the automatic search screens. */
+    @Override
+    public void onFinished() {
+    }
+
     @Override
     public void onAutoSearchStart() {
         // Starts the 30 s guard. If no vehicle arrives first, the handler ends the search itself.

@@ -1,10 +1,10 @@
 package lib.core.app.ui.menu.listener;
 
-import lib.core.app.ui.menu.model.MenuItem;
+import lib.core.app.ui.menu.adapter.MenuAdapter;
 
 /**
- * Told which entry of a function menu the user chose.
+ * Told which entry of a function menu the user chose (the menu adapter's click listener:
+ * onMenuItemClick(MenuItem)).
  */
-public interface OnMenuItemClickListener {
-    void onMenuItemClick(MenuItem menuItem);
+public interface OnMenuItemClickListener extends MenuAdapter.OnItemClickListener {
 }
