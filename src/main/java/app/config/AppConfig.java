@@ -775,8 +775,6 @@ public class AppConfig extends AppConstants {
     public static String cacheDir = app.util2.PathUtils.getCachePath() + java.io.File.separator;
     /** Preference key of the Wi-Fi printer's address. */
     public static final String WIFI_PRINTER_IP = "wifi_printer_ip";
-    /** Preference key: show the dialog after a failed print. */
-    public static final String printFailDialogKey = "is_show_print_fail_dialog";
 
     private static final AppConfig INSTANCE = new AppConfig();
 

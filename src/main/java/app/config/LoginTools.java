@@ -276,7 +276,7 @@ public class LoginTools {
     public static boolean logoutIfLoggedIn(Context context) {
         // Returns whether the clearing ran, which happens only when logged in.
         if (LoginTools.isLoggedIn(context)) {
-            new app.home.cache.CacheClearer(context).clear();
+            new app.core.main.home.cache.CacheClearer(context).clear();
             return true;
         }
         return false;

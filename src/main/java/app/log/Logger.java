@@ -75,6 +75,13 @@ public class Logger {
         }
     }
 
+    /** An exception caught under tag, with its stack. */
+    public static void debug(String tag, Exception e) {
+        if (enabled) {
+            Log.d(tag, String.valueOf(e), e);
+        }
+    }
+
     /** The message is the given parts put together, e.g. debug(tag, "code=", code, " msg=", msg). */
     public static void debug(String tag, String msg, Object... parts) {
         debug(tag, msg + join(parts));

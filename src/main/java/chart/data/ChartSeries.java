@@ -23,6 +23,11 @@ public class ChartSeries {
         points.add(new double[]{x, y});
     }
 
+    /** Drops the point at index (the oldest is 0). */
+    public synchronized void remove(int index) {
+        points.remove(index);
+    }
+
     public synchronized void clear() {
         points.clear();
     }

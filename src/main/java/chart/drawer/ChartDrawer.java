@@ -77,6 +77,7 @@ public abstract class ChartDrawer {
             xMax = xMin + 1;
         }
         paint.setTextSize(renderer.getLabelsTextSize());
+        drawUnderlay(canvas, plot, paint);
         drawGrid(canvas, plot, paint);
         drawXLabels(canvas, plot, paint, xMin, xMax);
         ChartSeries[] series = getSeries();
@@ -88,6 +89,10 @@ public abstract class ChartDrawer {
             drawYScale(canvas, plot, paint, i, left, slot, colorOf(series[i], i));
             drawCurve(canvas, plot, paint, series[i], i, xMin, xMax);
         }
+    }
+
+    /** What a chart shows behind its grid and curves; nothing by default. */
+    protected void drawUnderlay(Canvas canvas, Rect plot, Paint paint) {
     }
 
     private void drawGrid(Canvas canvas, Rect plot, Paint paint) {

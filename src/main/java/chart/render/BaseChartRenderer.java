@@ -54,6 +54,12 @@ public class BaseChartRenderer {
     private double xAxisMin;
     private double xAxisMax = 60;
     private int xGridRange = 60;
+    /** Bands of the Y range shaded behind the curve (the voltage chart's charging and resting ranges). */
+    private boolean showColorRect;
+    private double[] topRange;
+    private double[] bottomRange;
+    private int colorTop;
+    private int colorBottom;
 
     private final double[] yAxisMin;
     private final double[] yAxisMax;
@@ -195,4 +201,17 @@ public class BaseChartRenderer {
     public void setYTitle(String title, int scale) { yTitle[scale] = title == null ? "" : title; }
     public Map<String, Integer> getYLabelMap() { return getYLabelMap(0); }
     public Map<String, Integer> getYLabelMap(int scale) { return yLabelMaps.get(scale); }
+
+    public boolean isShowColorRect() { return showColorRect; }
+    public void setShowColorRect(boolean show) { showColorRect = show; }
+    /** The upper band as {high, low} values of scale 0. */
+    public double[] getTopRange() { return topRange; }
+    public void setTopRange(double[] range) { topRange = range; }
+    /** The lower band as {high, low} values of scale 0. */
+    public double[] getBottomRange() { return bottomRange; }
+    public void setBottomRange(double[] range) { bottomRange = range; }
+    public int getColorTop() { return colorTop; }
+    public void setColorTop(int color) { colorTop = color; }
+    public int getColorBottom() { return colorBottom; }
+    public void setColorBottom(int color) { colorBottom = color; }
 }

@@ -69,15 +69,15 @@ public class HomeActionDispatcher {
                 break;
 
             case "products":
-                HelpLauncher.openProducts(activity);
+                HelpLauncher.openIntroVideo(activity);
                 break;
 
             case "product_specification":
-                HelpLauncher.openProductSpecification(activity);
+                HelpLauncher.openProductManual(activity);
                 break;
 
             case "site_faq":
-                HelpLauncher.openSiteFaq(activity);
+                HelpLauncher.openFaq(activity);
                 break;
 
             case "customer_management":

@@ -12,10 +12,11 @@ import app.util2.NetworkUtils;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 
-import e.h.c.b.a_2;
-import e.h.c.c.d_2;
-import e.h.c.d.b_2;
-import e.h.c.d.f_2;
+import chart.ChartView;
+import chart.data.ChartSeries;
+import chart.drawer.ChartDrawer;
+import chart.render.LineChartRenderer;
+import chart.render.LineSeriesRenderer;
 
 import java.text.NumberFormat;
 
@@ -23,24 +24,24 @@ public class VoltageChart {
     public static int maxPoints = 200;
     public static final int[] colors = {Color.argb(79, 31, 249, 221), Color.argb(111, 21, 204, 47)};
     public Context context;
-    public a_2 dataProvider;
-    public b_2 chart;
-    public e.h.c.a_2 chartView;
+    public ChartDrawer dataProvider;
+    public LineChartRenderer chart;
+    public ChartView chartView;
     public RelativeLayout layout;
     public int pointCount;
-    public d_2 series;
+    public ChartSeries series;
     public int[] margins = {20, 100, 20, 100};
 
     public VoltageChart(Context ctx, RelativeLayout rl) {
         this.context = ctx;
         this.layout = rl;
-        this.chart = new b_2();
-        this.series = new d_2("");
+        this.chart = new LineChartRenderer();
+        this.series = new ChartSeries("");
         initChart();
-        d_2 voltageSeries = new d_2("电压");
+        ChartSeries voltageSeries = new ChartSeries("电压");
         this.series = voltageSeries;
         this.dataProvider = new VoltageLineChart(this.chart, voltageSeries);
-        this.chartView = new e.h.c.a_2(ctx, this.dataProvider);
+        this.chartView = new ChartView(ctx, this.dataProvider);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
         this.layout.addView(this.chartView, params);
     }
@@ -54,16 +55,16 @@ public class VoltageChart {
             double lastValue = this.pointCount > maxPoints ? this.series.getY(maxPoints - 1) : this.series.getY(this.pointCount - 1);
             this.series.clear();
             this.pointCount = 0;
-            d_2 target = this.series;
+            ChartSeries target = this.series;
             int index = this.pointCount;
             this.pointCount = index + 1;
             target.add(index, lastValue);
         }
-        this.chartView.a();
+        this.chartView.refresh();
     }
 
     public final void initChart() {
-        this.chart = new b_2();
+        this.chart = new LineChartRenderer();
         if (GDApplication.isUseNewTheme()) {
             this.chart.setBackgroundColor(0);
         } else {
@@ -129,7 +130,7 @@ public class VoltageChart {
             this.chart.setColorTop(1867270644);
             this.chart.setColorBottom(1325492958);
         }
-        f_2 renderer = new f_2();
+        LineSeriesRenderer renderer = new LineSeriesRenderer();
         if (GDApplication.isMaximus4()) {
             renderer.setColor(DataStreamColors.getColor(1));
         }
@@ -141,7 +142,7 @@ public class VoltageChart {
         this.chart.addSeriesRenderer(renderer);
     }
 
-    public final void updateAxes(b_2 chart, d_2 series) {
+    public final void updateAxes(LineChartRenderer chart, ChartSeries series) {
         double graphShowPoints = this.pointCount + 1;
         double max = 30.0d;
         if (graphShowPoints > 30.0d) {
@@ -158,11 +159,11 @@ public class VoltageChart {
 
     public void show() {
         this.layout.setVisibility(0);
-        this.chartView.a();
+        this.chartView.refresh();
     }
 
     public void addPoint(double voltage) {
-        d_2 target = this.series;
+        ChartSeries target = this.series;
         int index = this.pointCount;
         this.pointCount = index + 1;
         target.add(index, voltage);
@@ -170,6 +171,6 @@ public class VoltageChart {
             this.series.remove(0);
         }
         updateAxes(this.chart, this.series);
-        this.chartView.a();
+        this.chartView.refresh();
     }
 }

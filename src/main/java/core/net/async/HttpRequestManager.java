@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import core.net.exception.RequestException;
+import e.h.h.f.a.OnRequestListener;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -48,7 +49,7 @@ public class HttpRequestManager {
      * Starts request requestId for the listener; with checkNetwork and no network it fails at once
      * with NETWORK_UNAVAILABLE.
      */
-    public void request(final int requestId, boolean checkNetwork, final ActivityResultListener listener) {
+    public void request(final int requestId, boolean checkNetwork, final OnRequestListener listener) {
         if (checkNetwork && !isNetworkAvailable()) {
             post(new Runnable() {
                 @Override
@@ -100,6 +101,11 @@ public class HttpRequestManager {
             });
             running.put(requestId, self[0]);
         }
+    }
+
+    /** A request that needs the network: without one it fails at once with NETWORK_UNAVAILABLE. */
+    public void request(int requestId, OnRequestListener listener) {
+        request(requestId, true, listener);
     }
 
     /** The same as request, for a ResultCallback-style listener. */

@@ -634,7 +634,7 @@ public class BaseActivity extends BaseFrameActivity implements OnRequestListener
                         if (!longPressed) {
                             return true;
                         }
-                        FactoryTestUtil.startTestApp(context);
+                        FactoryTestUtil.startApp2(context);
                     }
                     longPressTimer = null;
                 } else {
@@ -2310,7 +2310,7 @@ public class BaseActivity extends BaseFrameActivity implements OnRequestListener
                 && !GDApplication.hideTitleMenu()) {
             if (LoginTools.isLogin(context)) {
                 if (AppUtils.isCompactTheme(context)) {
-                    setRightButtons(UserAccountManager.getInstance().getTitleButtonRes(context));
+                    setRightButtons(UserAccountManager.getInstance().getAvatarResId(context));
                 } else if (!AppUtils.isBrandedTheme(context) && !GDApplication.isMoreMenuStyle()) {
                     if (!AppUtils.isLiteDevice(context) && !GDApplication.isSingleTitleVariant()) {
                         if (AppUtils.useEmptyTitleRight(context)) {
@@ -2318,13 +2318,13 @@ public class BaseActivity extends BaseFrameActivity implements OnRequestListener
                         } else if (GDApplication.isCustomerImVariant()) {
                             if (DeviceUtils2.getCustomerId().equals("1002")) {
                                 setRightButtons(R.drawable.select_right_top_btn_im,
-                                        UserAccountManager.getInstance().getTitleButtonRes(context));
+                                        UserAccountManager.getInstance().getAvatarResId(context));
                             } else {
-                                setRightButtons(UserAccountManager.getInstance().getTitleButtonRes(context));
+                                setRightButtons(UserAccountManager.getInstance().getAvatarResId(context));
                             }
                         } else if (!GDApplication.isFactoryVariant() && !GDApplication.isWhiteTextVariant()
                                 && !GDApplication.isLargeTitleVariant()) {
-                            setRightButtons(UserAccountManager.getInstance().getTitleButtonRes(context));
+                            setRightButtons(UserAccountManager.getInstance().getAvatarResId(context));
                         }
                     } else {
                         setTitleRightItemsVisible(false);
@@ -2611,7 +2611,7 @@ public class BaseActivity extends BaseFrameActivity implements OnRequestListener
         // 新版IM消息广播通知
         filter.addAction("web_im_newchats");
         registerReceiver(actionReceiver, filter);
-        if (FactoryTestUtil.isFactoryMode(this)) {
+        if (FactoryTestUtil.isEnabled(this)) {
             onLongPressDetect(3000L);
         }
         if (GDApplication.isCompactMode() && getParent() == null) {
@@ -3269,7 +3269,7 @@ public class BaseActivity extends BaseFrameActivity implements OnRequestListener
                             littleLaunchView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    RecognitionModel.getInstance().startRecognize();
+                                    RecognitionModel.getInstance().startRecognition();
                                     SpeechDialog dialog = DialogManager.getInstance().getDialog(-2);
                                     if (dialog != null) {
                                         dialog.show();

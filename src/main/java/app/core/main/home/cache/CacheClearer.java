@@ -33,4 +33,14 @@ public class CacheClearer {
             prefs.putString(KEY_PASSWORD, password);
         }
     }
+
+    /** Signs the user out: token and state go, and the password unless it is to be remembered. */
+    public void clear() {
+        prefs.putString("token", "");
+        prefs.putString("login_state", "0");
+        prefs.putString("user_id", "");
+        if (!prefs.getBoolean(KEY_REMEMBER, false)) {
+            prefs.remove(KEY_PASSWORD);
+        }
+    }
 }
