@@ -235,4 +235,9 @@ public class WebView extends FrameLayout {
             }
         });
     }
+
+    /** The platform web view's print adapter for the page shown, as X5 hands it out. */
+    public Object createPrintDocumentAdapter(String documentName) {
+        return view.createPrintDocumentAdapter(documentName);
+    }
 }

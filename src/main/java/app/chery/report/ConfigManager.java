@@ -23,4 +23,10 @@ public class ConfigManager {
         String path = FileUtils.getPath(null, CONFIG_FILE);
         return FileUtil.exists(path) ? FileUtil.readFile(path) : null;
     }
+
+    /** The temporary disable state the configuration gives a serial number ("1" disabled), or "". */
+    public String getTempDisableState(String serialNo) {
+        String config = getConfig();
+        return config == null || serialNo == null ? "" : FileUtils.getConfigValue(config, "TempDisable", serialNo);
+    }
 }

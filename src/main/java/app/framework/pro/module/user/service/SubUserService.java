@@ -113,4 +113,15 @@ public class SubUserService extends BaseApi {
         params.put("activateCode", activateCode);
         return post("activateConnector", params, DeleteRecordsResult.class);
     }
+
+    /** Changes a sub-account: its end time (ms) and the remark its main account gives it. */
+    public DeleteRecordsResult modifySubUser(String subCc, long endTime, String id, String remark)
+            throws RequestException {
+        RequestParams params = new RequestParams();
+        params.put("sub_cc", subCc);
+        params.put("end_time", String.valueOf(endTime));
+        params.put("id", id);
+        params.put("remark", remark);
+        return post("modifySubUser", params, DeleteRecordsResult.class);
+    }
 }
