@@ -12,4 +12,8 @@ public class LcEditText extends EditText {
     public LcEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public LcEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
 }

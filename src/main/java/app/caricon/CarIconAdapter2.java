@@ -52,7 +52,7 @@ import app.config.DeviceUtils2;
 import shared.modules.app.model.price.bean.PriceInfo;
 import app.diagnose.bind.VehicleBrandMaps;
 import app.jalribex.ZenlaNoManager;
-import vendor.core.app.ui.diagnose.constants.SoftIdConstants;
+import core.common.app.module.diagnose.constants.SoftIdConstants;
 import app.ui.listener.EcuListCallback;
 import app.util2.AppUtils;
 import app.util2.ErpCodeUtil;

@@ -31,6 +31,11 @@ public class ActivityStack {
         activities.remove(activity);
     }
 
+    /** The open activities, oldest first. */
+    public synchronized List<Activity> getActivities() {
+        return new ArrayList<>(activities);
+    }
+
     /** The newest open activity of that class, or null. */
     public synchronized Activity getActivity(Class<?> cls) {
         for (int i = activities.size() - 1; i >= 0; i--) {

@@ -484,7 +484,7 @@ public class EcuDownloadDialog extends BaseDialog implements EcuResultListener,
                                             R.string.onlineprograming_tip_downing));
                     iconImage.setVisibility(View.GONE);
                 }
-                if (diagnoseSession.getDisplay().getDiagnoseStatue() == 0) {
+                if (diagnoseSession.getDiagnoseInfo().getDiagnoseStatue() == 0) {
                     DiagnoseSession.getInstance().popToFragment("remote_downloading");
                 }
                 break;
@@ -578,7 +578,7 @@ public class EcuDownloadDialog extends BaseDialog implements EcuResultListener,
             break;
 
             case 27: // 请求登录
-                if (diagnoseSession.getDisplay().getDiagnoseStatue() == 1) {
+                if (diagnoseSession.getDiagnoseInfo().getDiagnoseStatue() == 1) {
                     return;
                 }
                 new LoginHelper(context, this).request(1);
@@ -898,7 +898,7 @@ public class EcuDownloadDialog extends BaseDialog implements EcuResultListener,
                     case 1:
                     case 13:
                     case 27:
-                        if (diagnoseSession.getDisplay().getDiagnoseStatue() == 1) {
+                        if (diagnoseSession.getDiagnoseInfo().getDiagnoseStatue() == 1) {
                             return;
                         }
                         new LoginHelper(context, this).request(0);
@@ -1017,7 +1017,7 @@ public class EcuDownloadDialog extends BaseDialog implements EcuResultListener,
                 state = 20;
                 break;
             case 90:
-                if (diagnoseSession.getDisplay().getDiagnoseStatue() == 1) {
+                if (diagnoseSession.getDiagnoseInfo().getDiagnoseStatue() == 1) {
                     dismiss();
                     return;
                 }
@@ -1181,7 +1181,7 @@ public class EcuDownloadDialog extends BaseDialog implements EcuResultListener,
                             .getResources()
                             .getString(
                                     R.string.onlineprograming_tip_filenull_downfail));
-                    if (diagnoseSession.getDisplay().getDiagnoseStatue() == 0) {
+                    if (diagnoseSession.getDiagnoseInfo().getDiagnoseStatue() == 0) {
                         DiagnoseSession.getInstance().popToFragment("remote_download_failed");
                     }
                     break;

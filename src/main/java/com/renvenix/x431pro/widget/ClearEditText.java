@@ -12,7 +12,7 @@ import android.widget.EditText;
  * A text field with a clear button at its right end: the button shows while the field has focus
  * and text, and a tap on it empties the field and tells the clear listener.
  */
-public class ClearEditText extends EditText {
+public class ClearEditText extends android.widget.LcEditText {
 
     public interface OnClearListener {
         void onClear();

@@ -1,9 +1,9 @@
 package com.renvenix.x431pro.activity.diagnose.ecu_refresh;
 
-import com.renvenix.x431pro.activity.BaseActivity;
+import com.renvenix.x431pro.activity.login.LoginActivity;
 
 /**
- * The sign-in screen of the Sky edition.
+ * The sign-in screen of the Sky edition: the account sign-in, started for its result.
  */
-public class SkyLoginActivity extends BaseActivity {
+public class SkyLoginActivity extends LoginActivity {
 }
