@@ -137,6 +137,13 @@ public abstract class InputDialog extends BaseDialog {
     /**
      * Receives the field's text as it is at the moment of the click.
      */
+    /** How the dialog's window treats the soft keyboard (a WindowManager.LayoutParams SOFT_INPUT_* value). */
+    public void setInputMode(int mode) {
+        if (getWindow() != null) {
+            getWindow().setSoftInputMode(mode);
+        }
+    }
+
     public abstract void onConfirmClick(String value);
 
     public abstract void onCancelClick(String value);

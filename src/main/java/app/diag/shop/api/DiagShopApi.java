@@ -47,7 +47,7 @@ public class DiagShopApi extends BaseApi {
         requestParams.put("serialNo", serialNo);
         signParams(requestParams);
 
-        String content = httpHelper.post(buildUrl(url, requestParams), requestParams);
+        String content = httpManager.post(buildUrl(url, requestParams), requestParams);
 
         if (content != null) {
             return parseJson(content, PreparePayResult.class);
@@ -71,7 +71,7 @@ public class DiagShopApi extends BaseApi {
         requestParams.put("ids", Arrays.toString(ids).replace("[", "").replace("]", "").replace(" ", ""));
         signParams(requestParams);
 
-        String content = httpHelper.post(buildUrl(BATCH_DELETE_DIAG_SOFT_RECORDS_URL, requestParams), requestParams);
+        String content = httpManager.post(buildUrl(BATCH_DELETE_DIAG_SOFT_RECORDS_URL, requestParams), requestParams);
 
 
         if (content != null) {
@@ -95,7 +95,7 @@ public class DiagShopApi extends BaseApi {
         requestParams.put("userId", PreferenceHelper.getInstance(context).getString("useridblockchain"));
         signParams(requestParams);
 
-        String content = httpHelper.post(buildUrl(url, requestParams), requestParams);
+        String content = httpManager.post(buildUrl(url, requestParams), requestParams);
 
         if (content != null) {
             return parseJson(content, BaseResponse.class);
@@ -126,7 +126,7 @@ public class DiagShopApi extends BaseApi {
         requestParams.put("userId", PreferenceHelper.getInstance(context).getString("useridblockchain"));
         signParams(requestParams);
 
-        String content = httpHelper.post(buildUrl(url, requestParams), requestParams);
+        String content = httpManager.post(buildUrl(url, requestParams), requestParams);
 
         if (content != null) {
             return parseJson(content, BaseResponse.class);
@@ -151,7 +151,7 @@ public class DiagShopApi extends BaseApi {
         requestParams.put("lanCode", LanguageUtil.getLanguageCode());
         signParams(requestParams);
 
-        String content = httpHelper.post(buildUrl(url, requestParams), requestParams);
+        String content = httpManager.post(buildUrl(url, requestParams), requestParams);
 
         if (content != null) {
             return parseJson(content, DiagZenlaNoResult.class);
@@ -175,7 +175,7 @@ public class DiagShopApi extends BaseApi {
         requestParams.put("userId", PreferenceHelper.getInstance(context).getString("useridblockchain"));
         signParams(requestParams);
 
-        String content = httpHelper.post(buildUrl(url, requestParams), requestParams);
+        String content = httpManager.post(buildUrl(url, requestParams), requestParams);
 
         if (content != null) {
             return parseJson(content, ConsumerToken.class);
@@ -198,7 +198,7 @@ public class DiagShopApi extends BaseApi {
         requestParams.put("pageSize", String.valueOf(pageSize));
         signParams(requestParams);
 
-        String content = httpHelper.post(buildUrl(url, requestParams), requestParams);
+        String content = httpManager.post(buildUrl(url, requestParams), requestParams);
 
         if (!TextUtils.isEmpty(content)) {
             return parseJson(content, ConsumerRecordResult.class);
@@ -226,7 +226,7 @@ public class DiagShopApi extends BaseApi {
         requestParams.put("serialNo", serialNo);
         signParams(requestParams);
 
-        String content = httpHelper.get(buildUrl(url, requestParams), requestParams);
+        String content = httpManager.get(buildUrl(url, requestParams), requestParams);
 
         if (content != null) {
             return parseJson(content, PaypalPayResult.class);
@@ -277,7 +277,7 @@ public class DiagShopApi extends BaseApi {
         requestParams.put("userId", PreferenceHelper.getInstance(context).getString("useridblockchain"));
         signParams(requestParams);
 
-        String content = httpHelper.post(buildUrl(url, requestParams), requestParams);
+        String content = httpManager.post(buildUrl(url, requestParams), requestParams);
 
         if (content != null) {
             return parseJson(content, RechargeStatusResult.class);

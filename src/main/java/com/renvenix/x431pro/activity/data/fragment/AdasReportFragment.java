@@ -631,7 +631,7 @@ public class AdasReportFragment extends BaseFragment implements ViewPager.OnPage
             String id = AppUtils.getUserId(mContext);
             DialogUtils.showLoading(mContext);
             ShareReportAction action = new ShareReportAction(mContext);
-            action.uploadSharedReport(id, path, new QueryCallback() {
+            action.uploadReportToPartner(id, path, new QueryCallback() {
                 @Override
                 public void onError(int code) {
                     if (!isAdded()) {

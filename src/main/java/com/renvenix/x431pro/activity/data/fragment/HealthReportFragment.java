@@ -370,7 +370,7 @@ public class HealthReportFragment extends BaseFragment implements ViewPager.OnPa
         if (GDApplication.isMaxlite()) {
             String tboxVin = AppUtils.getSerialNo(mContext);
             DialogUtils.showLoading(mContext);
-            new ShareReportAction(mContext).uploadReport(tboxVin, filePath, new QueryCallback() {
+            new ShareReportAction(mContext).uploadReportToPartner(tboxVin, filePath, new QueryCallback() {
 
                 @Override
                 public void onSuccess(Bundle data) {

@@ -34,7 +34,7 @@ import diag.history.report.SectionInfo;
 import app.report2.BottomMenuListener;
 import app.maintain.data.DataLoader;
 import app.base.pro.module.report.model.Commands;
-import app.util2.ChannelParams;
+import app.base.pro.module.report.model.ChannelParams;
 import core.common.app.util.file.ZipUtils;
 import app.util2.NetworkUtils;
 import app.util2.AppUtils;

@@ -13,7 +13,7 @@ import app.main.diag.model.report.bean.AdiliEmissionReportInfo;
 import app.adas.model.DataStreamModel;
 import app.adas.model.ImReportData;
 import app.core.pro.module.report.model.ObdTestInfo;
-import app.main.diag.model.v3d.bean.V3dData;
+import app.base.diag.module.adas.model.V3DMeasureData;
 import app.main.diag.module.diagnose.obfcm.ObfcmBean;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class FullReportInfo extends SerializableBean {
      * output.
      */
     @Expose
-    private V3dData v3DData;
+    private V3DMeasureData v3DData;
     @Expose
     private AdiliEmissionReportInfo adiliEmissionReportInfo;
 
@@ -71,7 +71,7 @@ public class FullReportInfo extends SerializableBean {
         return adiliEmissionReportInfo;
     }
 
-    public V3dData getV3DData() {
+    public V3DMeasureData getV3DData() {
         return v3DData;
     }
 
@@ -115,7 +115,7 @@ public class FullReportInfo extends SerializableBean {
         this.adiliEmissionReportInfo = adiliEmissionReportInfo;
     }
 
-    public void setV3DData(V3dData v3DData) {
+    public void setV3DData(V3DMeasureData v3DData) {
         this.v3DData = v3DData;
     }
 
