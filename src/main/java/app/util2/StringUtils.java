@@ -470,4 +470,25 @@ public class StringUtils {
         context.startActivity(intent);
         return true;
     }
+
+    /**
+     * The VIN and the fitting software of an automatic search answer (the library's braced fields,
+     * see VinSearchResult; new-energy software only when withNewEnergy). Model and year stay empty
+     * for the caller to fill.
+     */
+    public static app.core.common.util.search.AutoSearchResult parseAutoSearchResult(String text, boolean withNewEnergy) {
+        app.core.data.result.VinSearchResult parsed = app.core.data.result.VinSearchResult.parse(text, withNewEnergy);
+        app.core.common.util.search.AutoSearchResult result = new app.core.common.util.search.AutoSearchResult();
+        result.setVin(parsed.getVin());
+        ArrayList<app.core.common.util.search.AutoSearchSoftInfo> softs = new ArrayList<>();
+        for (String id : parsed.getSoftArray()) {
+            if (!id.trim().isEmpty()) {
+                app.core.common.util.search.AutoSearchSoftInfo info = new app.core.common.util.search.AutoSearchSoftInfo();
+                info.softID = id.trim();
+                softs.add(info);
+            }
+        }
+        result.setAutoSearchSoftInfoArrayList(softs);
+        return result;
+    }
 }

@@ -6,6 +6,8 @@ import android.webkit.WebView;
 import app.adas.model.CarDiagInfo;
 import app.adas.model.ChatUserInfo;
 import app.core.remote.CyOrderInfo;
+import app.core.pro.ui.diagnose.listener.DiagnoseStateListener;
+import e.h.x.a.w.b.ActivityResultListener;
 
 import java.util.ArrayList;
 
@@ -55,6 +57,12 @@ public interface DiagnoseViewCallback {
     void onSelect(int index);
 
     void setDiagnoseCallback(DiagnoseCallback callBack);
+
+    /** The page that gets the screen's activity results (null: none). */
+    void setResultListener(ActivityResultListener listener);
+
+    /** The page told of the diagnosis state (null: none). */
+    void setStateListener(DiagnoseStateListener stateListener);
 
     void onRawData(String sessionId, byte[] data);
 

@@ -595,6 +595,44 @@ public class BaseFragment extends Fragment implements core.net.async.ActivityRes
         isMultiWindow = percent != 100;
     }
 
+    /**
+     * The print button of the title bar's right top buttons; a right top button is keyed by its
+     * drawable, which BaseActivity keeps as the button's view_tag_menu tag.
+     */
+    public static final int PRINT_BUTTON = R.drawable.select_right_top_btn_print;
+
+    /** Enables or disables the right top button keyed by its drawable, when the title bar shows it. */
+    public void resetRightEnable(int button, boolean enabled) {
+        View view = findRightTopButton(button);
+        if (view != null) {
+            view.setEnabled(enabled);
+        }
+    }
+
+    public final View findRightTopButton(int button) {
+        BaseActivity host = host();
+        android.widget.LinearLayout layout = host != null ? host.getTitleRightLayout() : null;
+        if (layout != null) {
+            for (int i = 0; i < layout.getChildCount(); i++) {
+                Object tag = layout.getChildAt(i).getTag(R.id.view_tag_menu);
+                if (tag instanceof Integer && (Integer) tag == button) {
+                    return layout.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The page came into view (in) or was hidden behind another page; subclasses refresh here. */
+    public void inOrOutWindow(boolean in) {
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        inOrOutWindow(!hidden);
+    }
+
     /** Whether the page may be shown beside another app's window. */
     public void setEnableMultitasking(boolean enable) {
         enableMultitasking = enable;

@@ -1276,7 +1276,6 @@ public class AdasSysListTopViewFragment extends BaseDiagnoseFragment implements 
         return 0;
     }
 
-    @Override
     public long getDelayTime() {
         return 0L;
     }
@@ -1537,7 +1536,7 @@ public class AdasSysListTopViewFragment extends BaseDiagnoseFragment implements 
     }
 
     @Override
-    public void onActivityResultBack(int requestCode, int resultCode, Intent data) {
+    public void onHostActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_ADAS_QR_CODE_SCAN) {// ADAS校准扫描到码
             String name = "";
             if (resultCode == Activity.RESULT_OK) {
@@ -1764,7 +1763,6 @@ public class AdasSysListTopViewFragment extends BaseDiagnoseFragment implements 
         showBottomLeftText(bottomLeftTexts);
     }
 
-    @Override
     public void hideBottomLeftText() {
         bottomLeftTextOne.setVisibility(View.GONE);
         bottomLeftTextTwo.setVisibility(View.GONE);
@@ -1796,7 +1794,6 @@ public class AdasSysListTopViewFragment extends BaseDiagnoseFragment implements 
         }
     }
 
-    @Override
     public boolean onKeyDown2(KeyEvent event) {
         return false;
     }

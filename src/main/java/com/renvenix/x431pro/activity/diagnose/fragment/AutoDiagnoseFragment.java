@@ -167,7 +167,7 @@ public class AutoDiagnoseFragment extends BaseAIDiagnoseFragment {
                 viewSelect.findViewById(R.id.view_icon_select).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        selectVehicle();
+                        startSelectSoft();
                     }
                 });
                 viewSelect.findViewById(R.id.view_icon_vin).setOnClickListener(new View.OnClickListener() {
@@ -175,13 +175,13 @@ public class AutoDiagnoseFragment extends BaseAIDiagnoseFragment {
                     public void onClick(View v) {
                         // Marks on the session that VIN entry was chosen before the input opens.
                         DiagnoseSession.getInstance().setVinSelected(true);
-                        inputVin();
+                        showVinInputDialog();
                     }
                 });
                 viewSelect.findViewById(R.id.view_icon_plate).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        searchByPlate();
+                        startLicensePlateScan();
                     }
                 });
                 // Keeps the select panel showing after a rebuild if it was showing before.
@@ -291,7 +291,7 @@ public class AutoDiagnoseFragment extends BaseAIDiagnoseFragment {
     @Override
     public void startDiagnose(boolean isNeedCreateWorkFile) {
         // Drops listeners and car info from any earlier run before starting over.
-        fragmentCallback.setDiagnoseListener(null);
+        fragmentCallback.setDiagnoseCallback(null);
         fragmentCallback.setResultListener(null);
         DiagnoseSession.getInstance().setCarInfo(null);
 

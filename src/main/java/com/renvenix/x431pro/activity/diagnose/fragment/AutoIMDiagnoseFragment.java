@@ -78,8 +78,8 @@ public class AutoIMDiagnoseFragment extends BaseAIDiagnoseFragment {
     public void startDiagnose(boolean isNoFromVinScan) {
         DiagnoseSession.getInstance().clearDiagnoseState();
         // Detach listeners from pageCount so old results do not reach this restarted diagnosis.
-        pageCount.setResultListener(null);
-        pageCount.setStateListener(null);
+        fragmentCallback.setResultListener(null);
+        fragmentCallback.setStateListener(null);
         // This if has no braces, so it guards the whole if/else below. Nothing is shown unless the
         // parent is a MainActivity.
         if (getActivity() != null && getActivity().getParent() != null && getActivity().getParent() instanceof MainActivity)

@@ -1188,12 +1188,10 @@ public abstract class BaseAIDiagnoseFragment extends BaseFragment implements Key
         }
     }
 
-    @Override
     public long getKeyTimeout() {
         return 0L;
     }
 
-    @Override
     public boolean handleKeyEvent(KeyEvent paramKeyEvent) {
         return false;
     }

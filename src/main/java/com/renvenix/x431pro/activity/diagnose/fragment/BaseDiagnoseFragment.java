@@ -221,7 +221,6 @@ public abstract class BaseDiagnoseFragment extends BaseFragment
      * Keys of the right top buttons: each is the button's drawable, which BaseActivity keeps as
      * the button's view_tag_menu tag, so a button is found whatever its position.
      */
-    public static final int PRINT_BUTTON = R.drawable.select_right_top_btn_print;
     public static final int FEEDBACK_BUTTON = com.launch.core.R.drawable.select_right_top_btn_feedback;
     public static final int IMMEDIATE_IM = R.drawable.select_right_top_btn_immediate_im;
     public static final int HOME_BUTTON = R.drawable.select_right_top_btn_home;
@@ -262,30 +261,10 @@ public abstract class BaseDiagnoseFragment extends BaseFragment
         }
     }
 
-    public void resetRightEnable(int button, boolean enabled) {
-        View view = findRightTopButton(button);
-        if (view != null) {
-            view.setEnabled(enabled);
-        }
-    }
-
     public void resetRightVisible(int button, boolean visible) {
         if (getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).setTitleRightItemVisibleByTag(visible, button);
         }
-    }
-
-    public final View findRightTopButton(int button) {
-        LinearLayout layout = getActivity() instanceof BaseActivity ? ((BaseActivity) getActivity()).getTitleRightLayout() : null;
-        if (layout != null) {
-            for (int i = 0; i < layout.getChildCount(); i++) {
-                Object tag = layout.getChildAt(i).getTag(R.id.view_tag_menu);
-                if (tag instanceof Integer && (Integer) tag == button) {
-                    return layout.getChildAt(i);
-                }
-            }
-        }
-        return null;
     }
 
     /** The diagnose screen that drives this page: the same object as getCallback(). */
