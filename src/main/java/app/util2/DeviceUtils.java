@@ -4,11 +4,52 @@ import android.app.Activity;
 import android.content.Context;
 
 import app.core.common.prefs.PreferenceHelper;
+import app.core.device.model.DpuHardwareInfo;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.Properties;
 
 /**
- * Device facts the ad requests carry: the serial number, the theme and the page shown.
+ * Device facts: the serial number, the theme and the page shown (which the ad requests carry), and
+ * the connector's hardware details.
  */
 public class DeviceUtils {
+    /** The file a connector's software leaves in its folder with the connector's hardware details. */
+    public static final String DPU_HARDWARE_FILE = "DPUHardwareInfo.ini";
+    private static DeviceUtils instance;
+
+    public static synchronized DeviceUtils getInstance() {
+        if (instance == null) {
+            instance = new DeviceUtils();
+        }
+        return instance;
+    }
+
+    /**
+     * The hardware details of the connector serialNo from its folder under rootPath (keys
+     * hardwareId, hardwareInfo, deviceType, pcbVersion, snKey); null when it has none.
+     */
+    public DpuHardwareInfo getDPUHardwareInfo(String serialNo, String rootPath) {
+        File file = new File(new File(rootPath, serialNo), DPU_HARDWARE_FILE);
+        if (!file.isFile()) {
+            return null;
+        }
+        Properties values = new Properties();
+        try (InputStream in = new FileInputStream(file)) {
+            values.load(in);
+        } catch (Exception e) {
+            return null;
+        }
+        DpuHardwareInfo info = new DpuHardwareInfo();
+        info.hardwareId = values.getProperty("hardwareId", "");
+        info.hardwareInfo = values.getProperty("hardwareInfo", "");
+        info.deviceType = values.getProperty("deviceType", "");
+        info.pcbVersion = values.getProperty("pcbVersion", "");
+        info.snKey = values.getProperty("snKey", "");
+        return info;
+    }
 
     /** The stored device serial number ("serialNo"), "" when none. */
     public static String getSerialNo(Context context) {

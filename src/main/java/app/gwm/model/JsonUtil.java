@@ -121,6 +121,11 @@ public class JsonUtil {
         return dir.getPath();
     }
 
+    /** The path of a file named name in the app's files folder (where the ECU downloads go). */
+    public static String getFilePath(Context context, String name) {
+        return new File(getDir(context, ""), name).getPath();
+    }
+
     /** Deletes the folder and everything in it. */
     public static void deleteDir(String path) {
         if (path == null) {

@@ -28,7 +28,8 @@ import app.chery.report.ProgressResultInfo;
 import app.chery.report.SoftDetailItem;
 import app.chery.report.BaseResponse;
 import app.chery.report.KeyResponse;
-import app.lib.pro.ui.ecology.workorder.checkitem.BaseWsResult;
+import e.h.x.f.shop.dto.BaseWsResult;
+import e.h.x.f.shop.dto.WsResult;
 import app.util2.AppUtils;
 import app.util2.PathUtils;
 import app.util2.ApiClientHelper;
@@ -587,7 +588,7 @@ public class VdsReportApi extends BaseApi {
         MultipartBody body = null;
         try {
             MultipartBody.Builder builder = new MultipartBody.Builder();
-            builder.setType(MultipartBody.e);
+            builder.setType(MultipartBody.FORM);
             MultipartBody.Builder multipartBuilder = builder
                     .addFormDataPart("Records", records);
             if (paths != null && paths.length > 0) {
