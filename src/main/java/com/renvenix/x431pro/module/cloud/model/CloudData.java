@@ -9,9 +9,15 @@ public class CloudData {
     public String dataType;
     /** 1 once the diagnosis marks the report to be uploaded with its session. */
     public int uploadState;
+    /** The report data itself: the JSON of the vehicle and its diagnosis. */
+    public String content;
 
     public void setDataType(String dataType) {
         this.dataType = dataType;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public void setUploadState(int uploadState) {
