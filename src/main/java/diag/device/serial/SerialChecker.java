@@ -21,11 +21,6 @@ import app.core.device.DeviceManager;
  */
 public class SerialChecker {
 
-    /** A serial that remote diagnosis may run under: a real device serial on an activated device. */
-    public static boolean checkSerial(Context context, String serialNo) {
-        return app.config.AppStateChecker.isSerialValid(serialNo, context, 0);
-    }
-
     /** A SmartLink C connector (smartlinkc_support_serialno_prefix). */
     public static boolean isSmartLinkC(Context context, String serialNo) {
         return serialMatches(serialNo, prefix(context, "smartlinkc_support_serialno_prefix"));

@@ -14,7 +14,6 @@ import com.renvenix.x431.diag.R;
 
 import app.core.common.prefs.PreferenceHelper;
 import app.core.diag.util.render.ReportBitmapRenderer;
-import app.core.pro.util.menu.MenuTitleHelper;
 import core.util.ToastUtils;
 
 /**
@@ -22,6 +21,9 @@ import core.util.ToastUtils;
  * phone, e-mail) and pictures put together, and the message of a print job's result.
  */
 public class BitmapUtil {
+    /** The print job results (MenuTitleHelper's): handed to the printer, or no printer set up (4095). */
+    public static final int PRINT_OK = 0;
+    public static final int PRINTER_NOT_CONNECTED = 0xfff;
     /** Preference keys of the print information, with the labels the header shows them under. */
     public static final String[] HEADER_KEYS = {"print_shop_name", "print_shop_address", "print_shop_phone", "print_shop_email"};
     public static final int[] HEADER_LABELS = {R.string.print_shop_name, R.string.print_shop_address,
@@ -95,10 +97,10 @@ public class BitmapUtil {
      * (PRINTER_NOT_CONNECTED) is left to the caller, which offers the printer settings.
      */
     public static void showPrintResult(Context context, Integer result) {
-        if (context == null || result == null || result == MenuTitleHelper.PRINTER_NOT_CONNECTED) {
+        if (context == null || result == null || result == PRINTER_NOT_CONNECTED) {
             return;
         }
-        ToastUtils.show(context, result == MenuTitleHelper.PRINT_OK ? R.string.printing_tip : R.string.print_error_fail);
+        ToastUtils.show(context, result == PRINT_OK ? R.string.printing_tip : R.string.print_error_fail);
     }
 
     public static void handlePrintResult(Activity activity, Integer result) {
