@@ -39,4 +39,15 @@ public class StringUtilsTest {
         assertTrue(StringUtils.isFastClick(10000L, 1));
         assertFalse(StringUtils.isFastClick(10000L, 2));
     }
+
+    @Test
+    public void autoSearchAnswerGivesVinAndSoftwareAndNewEnergyOnlyWhenAsked() {
+        String answer = "{Status=1}{VIN=LSV AU033512345678}{SoftID=VW,AUDI}{NESoftID=EV_VW}";
+        app.core.common.util.search.AutoSearchResult plain = StringUtils.parseAutoSearchResult(answer, false);
+        assertEquals("LSVAU033512345678", plain.getVin());
+        assertEquals("VW,AUDI", plain.getSoftIds());
+        assertEquals(null, plain.getAutoSearchSoftInfoArrayList().get(0).getModel());
+        assertEquals("VW,AUDI,EV_VW", StringUtils.parseAutoSearchResult(answer, true).getSoftIds());
+        assertTrue(StringUtils.parseAutoSearchResult(null, true).getAutoSearchSoftInfoArrayList().isEmpty());
+    }
 }
