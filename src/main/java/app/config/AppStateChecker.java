@@ -29,7 +29,7 @@ public class AppStateChecker {
     /**
      * The serial number stored when no device is bound.
      */
-    public static final String NO_SERIAL = "000000000000";
+    public static final String NO_SERIAL = diag.device.serial.SerialChecker.NO_SERIAL;
     /**
      * The serial type of passenger-car software.
      */
@@ -133,7 +133,7 @@ public class AppStateChecker {
      * type (0 passenger car, 1 other) does not change the check.
      */
     public static boolean isSerialValid(String serialNo, Context context, int type) {
-        return !TextUtils.isEmpty(serialNo) && !NO_SERIAL.equals(serialNo) && isActivated(context);
+        return diag.device.serial.SerialChecker.checkSerial(context, serialNo);
     }
 
     /**

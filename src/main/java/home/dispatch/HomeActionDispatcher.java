@@ -18,7 +18,7 @@ import app.util2.StringUtils;
 import app.util2.UrlFormatter;
 import app.core.common.prefs.PreferenceHelper;
 import app.log.Logger;
-import app.config.AppStateChecker;
+import diag.device.serial.SerialChecker;
 
 /**
  * Dispatches a home screen action id to the matching presenter or activity call.
@@ -169,7 +169,7 @@ public class HomeActionDispatcher {
 
             case "remote_diagnosis":
             case "super_remote_diagnosis":
-                // Without the merge flag, a stored serial must be non-empty and valid (AppStateChecker)
+                // Without the merge flag, a stored serial must be non-empty and pass SerialChecker
                 // to start remote diagnosis. Otherwise edit mode is cleared first and the remote
                 // diagnosis page opens.
                 if (GDApplication.isRemoteMergeEnabled()) {
@@ -177,7 +177,7 @@ public class HomeActionDispatcher {
                 } else {
                     String deviceSerial = PreferenceHelper.getInstance(activity).get("serialNo");
                     if (!TextUtils.isEmpty(deviceSerial)
-                            && AppStateChecker.isSerialValid(deviceSerial, activity, 0)) {
+                            && SerialChecker.checkSerial(activity, deviceSerial)) {
                         presenter.startRemoteDiag(activity);
                     } else {
                         AppConfig.isEditMode = false;

@@ -20,6 +20,18 @@ import app.core.device.DeviceManager;
  * and the edition switches.
  */
 public class SerialChecker {
+    /** The serial number of a tablet bound to no connector. */
+    public static final String NO_SERIAL = "000000000000";
+
+    /** A real connector serial (not empty, not the unbound one) on an activated device (a stored real serial). */
+    public static boolean checkSerial(Context context, String serialNo) {
+        String stored = PreferenceHelper.getInstance(context).getString("serialNo", "");
+        return isReal(serialNo) && isReal(stored);
+    }
+
+    private static boolean isReal(String serialNo) {
+        return serialNo != null && !serialNo.isEmpty() && !NO_SERIAL.equals(serialNo);
+    }
 
     /** A SmartLink C connector (smartlinkc_support_serialno_prefix). */
     public static boolean isSmartLinkC(Context context, String serialNo) {

@@ -1,6 +1,8 @@
 package app.core.main.home.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
@@ -13,10 +15,11 @@ import org.robolectric.annotation.Config;
 
 import app.core.common.prefs.PreferenceHelper;
 import app.core.listener.ChatListener;
+import diag.device.serial.SerialChecker;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class SignOutTest {
+public class AccountStateTest {
 
     @Test
     public void signingOutDropsTheTokenAndAPasswordNotToBeRemembered() {
@@ -50,5 +53,15 @@ public class SignOutTest {
         page.onCountChanged(40021, 3);
         assertEquals(40021, heard[0]);
         assertEquals(3, heard[1]);
+    }
+
+    @Test
+    public void serialCheckWantsARealSerialOnAnActivatedDevice() {
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceHelper.getInstance(context).putString("serialNo", SerialChecker.NO_SERIAL);
+        assertFalse(SerialChecker.checkSerial(context, "98765432100"));
+        PreferenceHelper.getInstance(context).putString("serialNo", "98765432100");
+        assertTrue(SerialChecker.checkSerial(context, "98765432100"));
+        assertFalse(SerialChecker.checkSerial(context, SerialChecker.NO_SERIAL));
     }
 }
