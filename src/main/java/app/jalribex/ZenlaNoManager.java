@@ -3,23 +3,31 @@ package app.jalribex;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Set;
 
 import app.core.common.prefs.PreferenceHelper;
 import app.core.event.bus.EventBus;
+import app.util2.soft.SoftItem;
 import shared.modules.messaging.keys.ActionKey;
 
 /**
  * The car lists of the diagnose screens and the menu mode each of them keeps. The lists are the
  * software on the device (BrandResolver reads it each time), so a refresh, from the server's
  * update or from the device, tells the screens to reload them: action 146 on the action channel.
+ * It also keeps the user's commonly used software: the soft ids the car icon pages add to or remove
+ * from it, in the order they were added ("commonly_used_softs", comma separated).
  */
 public class ZenlaNoManager {
     /** Action of the event bus's action channel: reload the car list. */
     public static final int ACTION_RELOAD_CAR_LIST = 146;
     private static final String MODE_KEY = "zenla_mode_";
+    public static final String KEY_COMMONLY_USED = "commonly_used_softs";
     private static ZenlaNoManager instance;
     private final Context context;
 
@@ -75,5 +83,27 @@ public class ZenlaNoManager {
     /** The menu pages to build under key: the one of its stored mode. */
     public Set<Integer> buildIndexSet(int key) {
         return Collections.singleton(getModeValue(key));
+    }
+
+    /** The soft ids of the commonly used software, oldest first. */
+    private List<String> getSoftIds() {
+        String stored = PreferenceHelper.getInstance(context).getString(KEY_COMMONLY_USED);
+        return TextUtils.isEmpty(stored) ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(stored.split(",")));
+    }
+
+    /** Adds the software at the end, once. */
+    public synchronized void addItem(SoftItem item) {
+        List<String> ids = getSoftIds();
+        if (item != null && !TextUtils.isEmpty(item.getSoftId()) && !ids.contains(item.getSoftId())) {
+            ids.add(item.getSoftId());
+            PreferenceHelper.getInstance(context).putString(KEY_COMMONLY_USED, TextUtils.join(",", ids));
+        }
+    }
+
+    public synchronized void removeItem(SoftItem item) {
+        List<String> ids = getSoftIds();
+        if (item != null && ids.remove(item.getSoftId())) {
+            PreferenceHelper.getInstance(context).putString(KEY_COMMONLY_USED, TextUtils.join(",", ids));
+        }
     }
 }

@@ -14,4 +14,8 @@ public interface DiagnoseCallback {
     /** A print job of the page ended. */
     default void onPrintFinish() {
     }
+
+    /** The session began an automatic vehicle search; hosts that guard it with a timeout start it here. */
+    default void onAutoSearchStart() {
+    }
 }

@@ -20,18 +20,22 @@ import app.core.device.DeviceManager;
  * and the edition switches.
  */
 public class SerialChecker {
+    /** The serial number of a tablet bound to no connector. */
+    public static final String NO_SERIAL = "000000000000";
+
+    /** A real connector serial (not empty, not the unbound one) on an activated device (a stored real serial). */
+    public static boolean checkSerial(Context context, String serialNo) {
+        String stored = PreferenceHelper.getInstance(context).getString("serialNo", "");
+        return isReal(serialNo) && isReal(stored);
+    }
+
+    private static boolean isReal(String serialNo) {
+        return serialNo != null && !serialNo.isEmpty() && !NO_SERIAL.equals(serialNo);
+    }
 
     /** A SmartLink C connector (smartlinkc_support_serialno_prefix). */
     public static boolean isSmartLinkC(Context context, String serialNo) {
         return serialMatches(serialNo, prefix(context, "smartlinkc_support_serialno_prefix"));
-    }
-
-    /**
-     * The serial check of the products that ask for one (enable_obd_pin_check): the connector is a
-     * SmartLink C one, which remote diagnosis and the SmartLink manual are for.
-     */
-    public static boolean checkSerial(Context context, String serialNo) {
-        return isSmartLinkC(context, serialNo);
     }
 
     /** A SmartBox 3.0 connector (smartbox30_support_serialno_prefix). */
