@@ -206,6 +206,24 @@ public class SystemStatusCodeListAdapter extends BaseExpandableListAdapter imple
         return entryList1;
     }
 
+    /**
+     * The same split for the systems of a saved report: mode 1 keeps the packages that list
+     * fault codes (children), mode 2 the ones that list none. Any other mode returns the list.
+     */
+    public static List<SoftPackageList.SoftPackage> filterFaultItems(List<SoftPackageList.SoftPackage> packages, int mode) {
+        if (mode != 1 && mode != 2) {
+            return packages;
+        }
+        List<SoftPackageList.SoftPackage> filtered = new ArrayList<SoftPackageList.SoftPackage>();
+        for (SoftPackageList.SoftPackage softPackage : packages) {
+            boolean hasCodes = softPackage.getChildren() != null && softPackage.getChildren().size() > 0;
+            if (hasCodes == (mode == 1)) {
+                filtered.add(softPackage);
+            }
+        }
+        return filtered;
+    }
+
     @Override
     public boolean hasStableIds() {
         return true;

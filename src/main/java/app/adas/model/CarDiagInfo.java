@@ -26,6 +26,8 @@ public class CarDiagInfo {
     public String allTitle = "";
     /** The version of the TPMS download bin in the device. */
     public String binVersion;
+    /** Whether the emission check's data stream is running; cleared when its data is cleared. */
+    public boolean epDatastream;
 
     public int getDiagnoseStatue() {
         return diagnoseStatue;
@@ -156,5 +158,9 @@ public class CarDiagInfo {
 
     public void setAllTitle(String allTitle) {
         this.allTitle = allTitle;
+    }
+
+    public void setEPDatastream(boolean epDatastream) {
+        this.epDatastream = epDatastream;
     }
 }

@@ -20,7 +20,7 @@ import com.renvenix.x431pro.activity.diagnose.fragment.EmissionCheckResultFragme
 
 import app.api.BaseApi;
 import app.api.ResultCallback;
-import app.remote.report.RemoteLoginManager;
+import app.norledor.report.MogoLoginManager;
 import app.config.DeviceUtils2;
 import app.diagnose.session.DiagnoseSession;
 import app.htt.report.HttReporter;
@@ -76,7 +76,7 @@ public class ReportUploadTask extends ResultCallback {
 
     public void startUpload(final Activity activity, final int nodeType, final TextView vinView) {
         this.activity = activity;
-        uploadEnabled = GDApplication.isMrAdaptation() && RemoteLoginManager.getInstance(context).isDiagType3();
+        uploadEnabled = GDApplication.isMrAdaptation() && MogoLoginManager.getInstance(context).isDiagType3();
 
         if (null == vinDialog) {
             vinDialog = new VinInputDialog();
@@ -418,8 +418,8 @@ public class ReportUploadTask extends ResultCallback {
             }
         }
 
-        if (GDApplication.isMrAdaptation() && RemoteLoginManager.getInstance(context).isDiagType3()) {
-            RemoteLoginManager.getInstance(context).finishWithData(activity, TextUtils.isEmpty(vin), reportData);
+        if (GDApplication.isMrAdaptation() && MogoLoginManager.getInstance(context).isDiagType3()) {
+            MogoLoginManager.getInstance(context).finishWithData(activity, TextUtils.isEmpty(vin), reportData);
         }
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 public class EnvironmentalProtectionData {
 
 
-    public static class AbbreviationBean {
+    public static class AbbreviationBean extends BasicBean {
         public String abbreviation;
         public String name;
         public String status;
@@ -43,7 +43,7 @@ public class EnvironmentalProtectionData {
         }
     }
 
-    public static class EP_DataStreamBean {
+    public static class EP_DataStreamBean extends BasicBean {
         public String abbreviation;
         public String dsName;
         public String dsUnit;
@@ -68,17 +68,19 @@ public class EnvironmentalProtectionData {
     }
 
     public static class EP_ECUInfoBean {
-        public ArrayList arrCVN;
-        public ArrayList arrCalID;
+        public ArrayList<String> arrCVN;
+        public ArrayList<String> arrCalID;
         public String name;
+        /** The module id part of the ECU name ("name$$$id"), sent beside the name in the HTT message. */
+        public String moduleId;
         public String type;
         public String vin;
         public String version;
 
-        public ArrayList getArrCVN() {
+        public ArrayList<String> getArrCVN() {
             return arrCVN;
         }
-        public ArrayList getArrCalID() {
+        public ArrayList<String> getArrCalID() {
             return arrCalID;
         }
         public String getName() {
@@ -93,11 +95,17 @@ public class EnvironmentalProtectionData {
         public String getVersion() {
             return version;
         }
-        public void setArrCVN(ArrayList arrCVN) {
+        public void setArrCVN(ArrayList<String> arrCVN) {
             this.arrCVN = arrCVN;
         }
-        public void setArrCalID(ArrayList arrCalID) {
+        public void setArrCalID(ArrayList<String> arrCalID) {
             this.arrCalID = arrCalID;
+        }
+        public void setName(String name) {
+            this.name = name;
+        }
+        public void setModuleId(String moduleId) {
+            this.moduleId = moduleId;
         }
         public void setType(String type) {
             this.type = type;
@@ -110,7 +118,7 @@ public class EnvironmentalProtectionData {
         }
     }
 
-    public static class EP_FreezeBean {
+    public static class EP_FreezeBean extends BasicBean {
         public ArrayList<EP_DataStreamBean> arrFreeze;
         public String context;
         public String status;
@@ -146,12 +154,34 @@ public class EnvironmentalProtectionData {
         }
     }
 
-    public static class EP_IUPRData {
+    public static class EP_IUPRData extends BasicBean {
         public int fireCount;
         public List<EP_IUPRData.EP_IUPR> listIUPR;
         public int obd_Count;
 
+        /** One IUPR monitor: how often it completed (count) against how often its conditions were met. */
         public static class EP_IUPR {
+            public String abbreviation;
+            public String title;
+            public int count;
+            public int successCount;
+            public String iuprRate;
+
+            public String getAbbreviation() {
+                return abbreviation;
+            }
+            public String getTitle() {
+                return title;
+            }
+            public int getCount() {
+                return count;
+            }
+            public int getSuccessCount() {
+                return successCount;
+            }
+            public String getIuprRate() {
+                return iuprRate;
+            }
         }
         public int getFireCount() {
             return fireCount;
@@ -170,7 +200,8 @@ public class EnvironmentalProtectionData {
         /** 0 off, 1 on */
         public int faultCodeLampStatus;
         public int ignition_Type;
-        public ArrayList odo;
+        /** Mileage as the device gives it; "-1" when unknown. */
+        public String odo;
         public String obd_req;
 
         public ArrayList<EP_ECUInfoBean> getArrECU() {
@@ -185,7 +216,7 @@ public class EnvironmentalProtectionData {
         public int getIgnition_Type() {
             return ignition_Type;
         }
-        public ArrayList getODO() {
+        public String getODO() {
             return odo;
         }
         public String getObd_req() {
@@ -203,7 +234,7 @@ public class EnvironmentalProtectionData {
         public void setIgnition_Type(int ignition_Type) {
             this.ignition_Type = ignition_Type;
         }
-        public void setODO(ArrayList odo) {
+        public void setODO(String odo) {
             this.odo = odo;
         }
         public void setObd_req(String obd_req) {

@@ -13,7 +13,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.caricon.CarIconAdapter2;
+import app.caricon.CarIconAdapter;
 import app.core.common.prefs.PreferenceHelper;
 import app.core.pro.util.brand.BrandResolver;
 import app.ui.dialog.DialogUtils;
@@ -24,13 +24,13 @@ import app.util2.soft.SoftItem;
  * The car icons of every vehicle software installed for the device: a click starts the
  * software; in edit mode ("select" at the bottom) icons are checked and the checked ones deleted.
  */
-public class CarIconFragmentForAll extends BaseFragment implements CarIconAdapter2.ItemListener {
+public class CarIconFragmentForAll extends BaseFragment implements CarIconAdapter.ItemListener {
     private static final int BUTTON_SELECT = 0;
     private static final int BUTTON_DELETE = 1;
     private static final int BUTTON_CANCEL = 2;
 
     public GridView gridView;
-    public CarIconAdapter2 adapter;
+    public CarIconAdapter adapter;
     public String serialNo;
     /** The icons checked in edit mode. */
     public final List<SoftItem> selectedItems = new ArrayList<>();
@@ -45,7 +45,7 @@ public class CarIconFragmentForAll extends BaseFragment implements CarIconAdapte
         super.onActivityCreated(savedInstanceState);
         serialNo = PreferenceHelper.getInstance(mContext).getString("serialNo");
         gridView = (GridView) mContentView.findViewById(R.id.gridview);
-        adapter = new CarIconAdapter2(mContext);
+        adapter = new CarIconAdapter(mContext);
         adapter.setFragment(this);
         adapter.setClickListener(this);
         gridView.setAdapter(adapter);

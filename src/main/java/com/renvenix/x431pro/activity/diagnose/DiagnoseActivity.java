@@ -237,7 +237,7 @@ import app.util2.db.VersionRecord;
 import app.diagnose.session.DiagnoseSession;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.DialogUtils;
-import app.core.pro.ui.dialog.TipDialog;
+import app.ui.dialog.TipDialog;
 import app.service.ActiveLibrary;
 import java.lang.reflect.Method;
 import java.util.Collections;

@@ -43,7 +43,7 @@ import e.h.j.g.EventListener;
 import app.config.AppStateChecker;
 import app.config.DeviceUtils2;
 import app.report2.BottomMenuListener;
-import core.base.diag.module.remote.RemoteLoginManager;
+import app.norledor.report.MogoLoginManager;
 import app.adas.model.DtcNameMap;
 import app.core.main.home.cache.CacheClearer;
 import app.caricon.CarIconAdapter;
@@ -60,7 +60,7 @@ import app.ui.dialog.BaseDialog;
 import app.ui.dialog.MessageDialog;
 import app.ui.dialog.OptionPopup;
 import app.ui.dialog.ProgressDialogUtil;
-import core.base.diag.widget.dialog.TipDialog;
+import app.ui.dialog.TipDialog;
 import thread.pool.BackgroundTask;
 
 import java.io.File;
@@ -558,7 +558,7 @@ public class DiagnosticSoftwareClearFragment extends BaseFragment implements Vie
         }
         gridView = (GridView) mContentView.findViewById(R.id.gridview);
         adapter = new CarIconAdapter(mContext, this, true, customized ? R.layout.diagnose_caricon_item_customized
-                : (AppUtils.isLeftLayoutMode(getActivity()) ? R.layout.diagnose_caricon_item_matco : R.layout.diagnose_caricon_item_glide));
+                : (AppUtils.isLeftLayoutMode(getActivity()) ? R.layout.diagnose_caricon_item_matco : R.layout.diagnose_caricon_item_glide), gridView);
         gridView.setAdapter(adapter);
         if (GDApplication.isPadxPro()) {
             areaLayout.setBackgroundResource(R.color.padx_main_center_bg);
@@ -794,7 +794,7 @@ public class DiagnosticSoftwareClearFragment extends BaseFragment implements Vie
                                         }
                                     }
                                 }
-                                if (GDApplication.isMrAdaptation() && !RemoteLoginManager.isIdle()) {
+                                if (GDApplication.isMrAdaptation() && MogoLoginManager.isSpecialDevice()) {
                                     gridView.setNumColumns(3);
                                     adapter.updateLayout(5, null);
                                 } else if (AppUtils.isLargeScreen(mContext)) {

@@ -35,14 +35,14 @@ import com.renvenix.x431pro.activity.ReportShowActivity;
 import com.renvenix.x431pro.activity.diagnose.fragment.BaseDiagnoseFragment;
 import com.renvenix.x431pro.widget.MyViewPager;
 
-import lib.core.app.logic.ep.EpDataReporter;
-import lib.core.app.logic.partner.PartnerSessionManager;
+import app.htt.report.HttReporter;
+import app.norledor.report.MogoLoginManager;
 import app.maintain.station.report.ReportUploadTask;
 import diagnose.cloud.DiagnoseTask;
 import diagnose.cloud.ResultCallback;
 import e.h.x.a.w.b.ActivityResultHost;
 import e.h.x.a.w.b.ActivityResultListener;
-import lib.core.app.ui.widget.pager.PageViewAdapter;
+import app.caricon.ViewPagerAdapter;
 import app.util2.AlertDialogHelper;
 import app.util2.AppUtils;
 import app.util2.DiagLog;
@@ -420,7 +420,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
 
         inflatePages();
         buildFlowPoints(flowContainer);
-        PageViewAdapter viewPagerAdapter = new PageViewAdapter(mContext, pageViews);
+        ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(pageViews);
         pager.setAdapter(viewPagerAdapter);
         refreshVehicleInfo();
         uploadVehicleInfo();
@@ -431,7 +431,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
             SystemSelection.buildUploadData(mContext, 1, DiagnoseProcessInfoUtil.getInstance().getEp_VehicleInfo());
         }
         if (GDApplication.isMrAdaptation()) {
-            if (PartnerSessionManager.getInstance(mContext).isDiagType3()) {
+            if (MogoLoginManager.getInstance(mContext).isDiagType3()) {
                 ((BaseActivity) getActivity()).hideBottomLayout();
                 resetRightTitleMenuVisible(false);
             }
@@ -692,7 +692,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
     }
 
     @Override
-    public void onEpDataReceived(String reportType, ArrayList<BasicBean> beanList) {
+    public void onBeanGroup(String reportType, ArrayList<BasicBean> beanList) {
         if (beanList != null && beanList.size() > 0) {
             String type = beanList.get(0).getType();
             MinaSocketClient mina;
@@ -702,7 +702,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
                 }
                 showReadyData();
                 updateTabState(2);
-                EpDataReporter.getInstance(mContext).sendReadyState();
+                HttReporter.getInstance(mContext).sendReadyState();
             } else {
                 if (type.equals("3")) {
                     if (!tabTitles.contains(getString(titleResId))) {
@@ -717,11 +717,11 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
                                 EP_VehicleInfo ep_VehicleInfo = DiagnoseProcessInfoUtil.getInstance().getEp_VehicleInfo();
                                 mina = ConnectionManager.getClient();
                                 //mil状态为0时不上传故障码数据
-                                String faultCodeJson = EpDataReporter.getInstance(mContext).toFaultCodeJson((ep_VehicleInfo == null || ep_VehicleInfo.getFaultCodeLampStatus() == 0) ? null : beanList);
+                                String faultCodeJson = HttReporter.getInstance(mContext).toFaultCodeJson((ep_VehicleInfo == null || ep_VehicleInfo.getFaultCodeLampStatus() == 0) ? null : beanList);
                                 mina.write(faultCodeJson);
                             }
                         } else {
-                            EpDataReporter.getInstance(mContext).sendFaultCodes();
+                            HttReporter.getInstance(mContext).sendFaultCodes();
                         }
                     } else {//上传故障码
                         SystemSelection.buildUploadData(mContext, 3, DiagnoseProcessInfoUtil.getInstance().getArEP_DTC());
@@ -732,7 +732,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
                     }
                     showIupr();
                     updateTabState(3);
-                    EpDataReporter.getInstance(mContext).sendIuprData();
+                    HttReporter.getInstance(mContext).sendIuprData();
                     if (AppUtils.isCloudUploadMode(mContext)) {
                         SystemSelection.buildUploadData(mContext, 3, DiagnoseProcessInfoUtil.getInstance().getArEP_DTC());
                     }
@@ -755,7 +755,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
                     resetBottomRightEnableByText(mContext.getString(R.string.data_stream), true);
 
                     if (!AppUtils.isInspectionMode(mContext)) {
-                        EpDataReporter.getInstance(mContext).sendFreezeFrames();// 上报冻结帧信息
+                        HttReporter.getInstance(mContext).sendFreezeFrames();// 上报冻结帧信息
                         if (vinScanner == null) {
                             vinScanner = new ReportUploadTask(mContext);
                         }
@@ -765,7 +765,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
                         //正常diag & 开关打开状态
                         if (!MainActivity.isOutCheckMode() || PreferenceHelper.getInstance(mContext).getInt("outcheck_uploaddata_switch", 1) == 0) {
                             mina = ConnectionManager.getClient();
-                            String freezeJson = EpDataReporter.getInstance(mContext).toFreezeJson(beanList);
+                            String freezeJson = HttReporter.getInstance(mContext).toFreezeJson(beanList);
                             mina.write(freezeJson);
                         }
                     }
@@ -786,7 +786,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
                         uploader.enqueueUpload(SystemSelection.buildDataStreamData(DiagnoseProcessInfoUtil.getInstance().getArEP_DataStream()));
                     } else {
                         if (!AppUtils.isInspectionMode(mContext)) {
-                            EpDataReporter.getInstance(mContext).sendDataStreams(DiagnoseProcessInfoUtil.getInstance().getArEP_DataStream());
+                            HttReporter.getInstance(mContext).sendDataStreams(DiagnoseProcessInfoUtil.getInstance().getArEP_DataStream());
                         } else {
                             //改为数据流状态
                             ArrayList<EP_DataStreamBean> arEP_DataStream = DiagnoseProcessInfoUtil.getInstance().getArEP_DataStream();
@@ -805,7 +805,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
                             //正常diag
                             if (!MainActivity.isOutCheckMode()) {
                                 mina = ConnectionManager.getClient();
-                                String dataStreamJson = EpDataReporter.getInstance(mContext).toDataStreamJson(beanList);
+                                String dataStreamJson = HttReporter.getInstance(mContext).toDataStreamJson(beanList);
                                 mina.write(dataStreamJson);
                             }
                         }
@@ -847,7 +847,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
                             if (AppUtils.isInspectionMode(mContext)) {
                                 if (!MainActivity.isOutCheckMode() || PreferenceHelper.getInstance(mContext).getInt("outcheck_uploaddata_switch", 1) == 0) {
                                     mina = ConnectionManager.getClient();
-                                    String iuprJson = EpDataReporter.getInstance(mContext).toIuprJson(beanList);
+                                    String iuprJson = HttReporter.getInstance(mContext).toIuprJson(beanList);
                                     mina.write(iuprJson);
                                 }
                             }
@@ -875,7 +875,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
                         //正常diag & 开关打开状态
                         if (!MainActivity.isOutCheckMode() || PreferenceHelper.getInstance(mContext).getInt("outcheck_uploaddata_switch", 1) == 0) {
                             mina = ConnectionManager.getClient();
-                            String readyStateJson = EpDataReporter.getInstance(mContext).toReadyStateJson(beanList);
+                            String readyStateJson = HttReporter.getInstance(mContext).toReadyStateJson(beanList);
                             mina.write(readyStateJson);
                         }
                     }
@@ -885,17 +885,17 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
                 if (type.equals("6")) {
                     if (clearPending) {
                         DiagnoseProcessInfoUtil.getInstance().clearEPData();
-                        getCallback().getDiagnoseStatus().setEPDatastream(false);
+                        getCallback().getDiagnoseInfo().setEPDatastream(false);
                         dataStreamLoaded = false;
-                        getCallback().sendCommand("82", new byte[0]);
+                        getCallback().onRawData("82", new byte[0]);
                     } else {
-                        getCallback().sendCommand("82", new byte[0]);
+                        getCallback().onRawData("82", new byte[0]);
                     }
                 } else {
-                    getCallback().sendCommand("82", new byte[0]);
+                    getCallback().onRawData("82", new byte[0]);
                 }
             } else if (AppUtils.isCloudUploadMode(mContext) || (AppUtils.isInspectionMode(mContext) && !MainActivity.isOutCheckMode())) {
-                getCallback().sendCommand("82", new byte[0]);
+                getCallback().onRawData("82", new byte[0]);
             }
             tabAdapter.notifyDataSetChanged();
         }
@@ -935,8 +935,8 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
             public void onClick(View v) {
                 if (!dataStreamLoaded) {
                     DiagnoseProcessInfoUtil.getInstance().clearEPData();
-                    getCallback().getDiagnoseStatus().setEPDatastream(false);
-                    getCallback().sendCommand("82", new byte[0]);
+                    getCallback().getDiagnoseInfo().setEPDatastream(false);
+                    getCallback().onRawData("82", new byte[0]);
                 } else {
                     clearPending = true;
                 }
@@ -1013,7 +1013,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
         if (AppUtils.isInspectionMode(mContext)) {
             //正常diag & 开关打开状态
             if (!MainActivity.isOutCheckMode() || PreferenceHelper.getInstance(mContext).getInt("outcheck_uploaddata_switch", 1) == 0) {
-                String vehicleInfoJson = EpDataReporter.getInstance(mContext).toVehicleInfoJson(DiagnoseProcessInfoUtil.getInstance().getEp_VehicleInfo());
+                String vehicleInfoJson = HttReporter.getInstance(mContext).toVehicleInfoJson(DiagnoseProcessInfoUtil.getInstance().getEp_VehicleInfo());
                 MinaSocketClient mina = ConnectionManager.getClient();
                 mina.write(vehicleInfoJson);
             }
@@ -1035,7 +1035,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
                 if (!StringUtils.isEmpty(vin) && vinScanner != null) {
                     DiagnoseConstants.VIN_CODE = vin;
                     vinText.setText(getString(com.renvenix.x431.diag.R.string.Historical_records_vin_txt) + DiagnoseConstants.VIN_CODE);
-                    vinScanner.setVin(vin);
+                    vinScanner.onVinEntered(vin);
                 } else if (vinScanner != null) {
                     vinScanner.startUpload(getActivity(),
                             vinRequestCode, vinText);
@@ -1063,12 +1063,10 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
 
     }
 
-    @Override
     public long getRefreshInterval() {
         return 0;
     }
 
-    @Override
     public boolean handleKeyEvent(KeyEvent event) {
         return false;
     }
@@ -1076,7 +1074,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getCallback().registerDataListener(this);
+        getCallback().addDataCallback(this);
         try {
             hostCallback = (ActivityResultHost) getActivity();
             if (hostCallback != null) {
@@ -1087,7 +1085,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
         }
         inflater = LayoutInflater.from(mContext);
         setupViews();
-        EpDataReporter.getInstance(mContext).sendVehicleInfo();// 发送车辆信息
+        HttReporter.getInstance(mContext).sendVehicleInfo();// 发送车辆信息
     }
 
     @Override
@@ -1157,7 +1155,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
         }
 
 
-        getCallback().sendCommand("82", new byte[0]);
+        getCallback().onRawData("82", new byte[0]);
     }
 
     @Override
@@ -1193,7 +1191,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (GDApplication.isMrAdaptation() && PartnerSessionManager.getInstance(mContext).isDiagType3()) {
+            if (GDApplication.isMrAdaptation() && MogoLoginManager.getInstance(mContext).isDiagType3()) {
                 if (exitDialog == null)
                     exitDialog = new AlertDialogHelper(mContext);
                 exitDialog.showConfirm(getString(R.string.dialog_diagnose_exit), new AlertDialogHelper.AlertCallback() {
@@ -1204,7 +1202,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
 
                     @Override
                     public void onConfirm() {
-                        PartnerSessionManager.getInstance(mContext).finishWithData(getActivity(), true, vinScanner == null ? null : vinScanner.getUploadResult());
+                        MogoLoginManager.getInstance(mContext).finishWithData(getActivity(), true, vinScanner == null ? null : vinScanner.getReportData());
                     }
                 });
             } else exitDiag();
@@ -1217,7 +1215,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
     public void onPause() {
         super.onPause();
         if (vinScanner != null) {
-            vinScanner.setActive(false);
+            vinScanner.setVinDialogEnabled(false);
         }
     }
 
@@ -1225,7 +1223,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
     public void onResume() {
         super.onResume();
         if (vinScanner != null) {
-            vinScanner.setActive(true);
+            vinScanner.setVinDialogEnabled(true);
         }
     }
 
@@ -1257,7 +1255,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
                 showHelpDialog2();
                 break;
             case 3: //dataStream
-                getCallback().sendCommand("82", new byte[]{});
+                getCallback().onRawData("82", new byte[]{});
                 break;
             case 4://exit
                 exitDiag();

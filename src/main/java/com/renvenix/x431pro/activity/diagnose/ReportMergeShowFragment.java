@@ -973,7 +973,7 @@ public class ReportMergeShowFragment extends BaseDiagnoseFragment implements Tex
             String userId = AppUtils.getAccount(mContext);
             DialogUtils.showLoading(mContext);
             ShareReportAction shareReportAction = new ShareReportAction(mContext);
-            shareReportAction.uploadReport(userId, reportPath, new QueryCallback() {
+            shareReportAction.uploadReportToPartner(userId, reportPath, new QueryCallback() {
                 @Override
                 public void onError(int errorCode) {
                     // Upload callbacks can arrive after the fragment is detached, so they do

@@ -480,8 +480,8 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 			obj.put("notes",reportInfo.getStrRemark());
 			JSONObject inspectionResults = new JSONObject();
 			ArrayList<BasicSystemStatusBean> sysDatas = reportInfo.getSystemStateBeanList();
-			ArrayList<BasicSystemStatusBean> diagTroubleBeans = SystemStatusCodeListAdapter.getListByConditions(sysDatas, SystemStatusCodeListAdapter.CONDITION_FAULTY);
-			ArrayList<BasicSystemStatusBean> healthyBeans = SystemStatusCodeListAdapter.getListByConditions(sysDatas,SystemStatusCodeListAdapter.CONDITION_HEALTHY);
+			ArrayList<BasicSystemStatusBean> diagTroubleBeans = SystemStatusCodeListAdapter.filterSystems(sysDatas, SystemStatusCodeListAdapter.MODE_SYSTEM);
+			ArrayList<BasicSystemStatusBean> healthyBeans = SystemStatusCodeListAdapter.filterSystems(sysDatas,SystemStatusCodeListAdapter.MODE_FAULT);
 			// A null filtered list leaves out the whole faulty or healthy key; a system with a
 			// null fault list adds an empty object.
 			if( diagTroubleBeans != null ) {
@@ -582,7 +582,7 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 			adapter.addAdapter(new ReportLineAdapter(mContext,true));
 		}else{
 			if ( reportInfo.getType() == 14 ) {
-				adapter.addAdapter(ReportHelper.createHeaderAdapter(mContext));
+				adapter.addAdapter(ReportHelper.reportTitlePage(mContext));
 			} else {
 				adapter.addAdapter(new ReportHeaderAdapter(mContext, reportInfo));
 			}
@@ -600,7 +600,7 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
         }
 
 		if (reportInfo.getType() == 14) {
-			adapter.addAdapter(ReportHelper.createReportInfoAdapter(mContext, reportInfo));
+			adapter.addAdapter(ReportHelper.vinPage(mContext, reportInfo));
 		} else {
 			adapter.addAdapter(new CarInfoAdapter(mContext, reportInfo));
 		}
@@ -694,9 +694,9 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 				case 14:
 					adapter.addAdapter(new ObfcmInfoAdapter(mContext, reportInfo.getObfcmBean()));
 					adapter.addAdapter(new ReportLineAdapter(mContext, flag));
-					adapter.addAdapter(ReportHelper.createObfcmDetailAdapter(mContext, reportInfo));
+					adapter.addAdapter(ReportHelper.equipmentInfoPage(mContext, reportInfo));
 					adapter.addAdapter(new ReportLineAdapter(mContext, flag));
-					adapter.addAdapter(ReportHelper.createObfcmSummaryAdapter(mContext, reportInfo));
+					adapter.addAdapter(ReportHelper.countryTimePage(mContext, reportInfo));
 					break;
 				case 15://多系统VIN码诊断读取
 					adapter.addAdapter(new MultiSysVinAdapter(mContext,
@@ -717,7 +717,7 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 			}
 			// Runs once per entry in the list, so the same log page is added for each report.
 			if( AppUtils.isDiagLogEnabled(mContext) ){
-				String msg = FileUtil.readFile(MasApiConstants.DIAG_LOG_PATH, "GBK", true);
+				String msg = FileUtil.readFile(MasApiConstants.LOG_FILE_PATH, "GBK", true);
 				if(!TextUtils.isEmpty(msg)){
 					adapter.addAdapter(new ReportLineAdapter(mContext, flag));
 					List<String> strList = new ArrayList<>(1);
@@ -1261,7 +1261,7 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 			break;
 		case 4:
 			ReportHelper reportHelper = new ReportHelper();
-			reportHelper.uploadReport(reportInfo, mContext, this, new QueryCallback() {
+			reportHelper.uploadObfcmReport(reportInfo, mContext, this, new QueryCallback() {
 				@Override
 				public void onSuccess(Bundle bundle) {
 					resetBottomRightEnableByText(mContext, bottomLayout, getString(R.string.upload_report), false);
@@ -1348,7 +1348,7 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 			String userId = AppUtils.getUserId(mContext);
 			DialogUtils.showDefaultLoading(mContext);
 			ShareReportAction action = new ShareReportAction(mContext);
-			action.shareReport(userId, pdfPath, new QueryCallback() {
+			action.uploadReportToPartner(userId, pdfPath, new QueryCallback() {
 				@Override
 				public void onSuccess(Bundle mBundle) {
 					if(!isAdded()){
@@ -1404,7 +1404,7 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 		DiagnoseSession.getInstance().getOrCreateDiagService().setReport_type(keyTemp);
 		DiagnoseSession.getInstance().getOrCreateDiagService().setCondition_type(0);
 		AdasReportUploader reporter = new AdasReportUploader(GDApplication.getAppContext());
-		reporter.upload(arrayList, new QueryCallback() {
+		reporter.uploadReportList(arrayList, new QueryCallback() {
 			@Override
 			public void onSuccess(Bundle mBundle) {
 				if(!isAdded()){
@@ -1523,7 +1523,7 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 				case 0:
 				case 1:
 				case 2:
-					ReportUploadScheduler.schedule(mContext, reportInfo);
+					ReportUploadScheduler.scheduleReportUpload(mContext, reportInfo);
 					break;
 			}
 		}

@@ -138,7 +138,6 @@ public class SmallEcologyDiagFragment extends BaseFragment implements ActivityRe
         }
     }
 
-    @Override
     public boolean handleKeyEvent(KeyEvent keyEvent) {
         return false;
     }
@@ -209,7 +208,6 @@ public class SmallEcologyDiagFragment extends BaseFragment implements ActivityRe
         PageStatistics.onPageEnd(getActivity(), "SmallEcologyDiagFragment");
     }
 
-    @Override
     public long getPageId()
     {
         return 0;
@@ -351,59 +349,59 @@ public class SmallEcologyDiagFragment extends BaseFragment implements ActivityRe
                 checkResult = 160;
                 break;
                 case 1001:
-                (( BaseActivity )SmallEcologyDiagFragment.this.getActivity( )).startMineModel( SmallEcologyDiagFragment.this.mContext, FragmentNames.myReport, R.string.mine_myreport_title );
+                (( BaseActivity )SmallEcologyDiagFragment.this.getActivity( )).openMineModel( SmallEcologyDiagFragment.this.mContext, FragmentNames.reportPagersFragmentName, R.string.mine_myreport_title );
                 checkResult = 160;
                 break;
                 case 1002:
-                (( BaseActivity )SmallEcologyDiagFragment.this.getActivity( )).startMineModel( SmallEcologyDiagFragment.this.mContext, FragmentNames.sampleDatastream, R.string.sample_datastream );
+                (( BaseActivity )SmallEcologyDiagFragment.this.getActivity( )).openMineModel( SmallEcologyDiagFragment.this.mContext, FragmentNames.showSampleDsFragmentName, R.string.sample_datastream );
                 checkResult = 160;
                 break;
                 case 1003:
-                (( BaseActivity )SmallEcologyDiagFragment.this.getActivity( )).startMineModel( SmallEcologyDiagFragment.this.mContext, FragmentNames.activation, R.string.mine_activation_title );
+                (( BaseActivity )SmallEcologyDiagFragment.this.getActivity( )).openMineModel( SmallEcologyDiagFragment.this.mContext, FragmentNames.connectorActivateFragmentName, R.string.mine_activation_title );
                 checkResult = 160;
                 break;
                 case 1004:
-                	(( BaseActivity )SmallEcologyDiagFragment.this.getActivity( )).startMineModel( SmallEcologyDiagFragment.this.mContext, FragmentNames.firmwareFix, R.string.mine_firmware_fix );
+                	(( BaseActivity )SmallEcologyDiagFragment.this.getActivity( )).openMineModel( SmallEcologyDiagFragment.this.mContext, FragmentNames.firmwareFixFragmentName, R.string.mine_firmware_fix );
                 checkResult = 160;
                 break;
                 case 1005:
-                (( BaseActivity )SmallEcologyDiagFragment.this.getActivity( )).startMineModel( SmallEcologyDiagFragment.this.mContext, FragmentNames.cardStatus, R.string.mine_card_status );
+                (( BaseActivity )SmallEcologyDiagFragment.this.getActivity( )).openMineModel( SmallEcologyDiagFragment.this.mContext, FragmentNames.cardStatusFragmentName, R.string.mine_card_status );
                 checkResult = 160;
                 break;
                 case 1006:
-                (( BaseActivity )SmallEcologyDiagFragment.this.getActivity( )).startMineModel( SmallEcologyDiagFragment.this.mContext, FragmentNames.personInfo, R.string.mine_info_title );
+                (( BaseActivity )SmallEcologyDiagFragment.this.getActivity( )).openMineModel( SmallEcologyDiagFragment.this.mContext, FragmentNames.personInformationFragmentName, R.string.mine_info_title );
                 checkResult = 160;
                 break;
                 case 1007:
-                (( BaseActivity )SmallEcologyDiagFragment.this.getActivity( )).startMineModel( SmallEcologyDiagFragment.this.mContext, FragmentNames.storeSetting, R.string.mine_smalleco_store_setting );
+                (( BaseActivity )SmallEcologyDiagFragment.this.getActivity( )).openMineModel( SmallEcologyDiagFragment.this.mContext, FragmentNames.storeSettingFragmentName, R.string.mine_smalleco_store_setting );
                 checkResult = 160;
                 break;
                 case 1008:
-                (( BaseActivity )SmallEcologyDiagFragment.this.getActivity( )).startMineModel( SmallEcologyDiagFragment.this.mContext, FragmentNames.statistics, R.string.mine_smalleco_statistics );
+                (( BaseActivity )SmallEcologyDiagFragment.this.getActivity( )).openMineModel( SmallEcologyDiagFragment.this.mContext, FragmentNames.statisticsFragmentName, R.string.mine_smalleco_statistics );
                 checkResult = 160;
                 break;
                 case 1009:
-                (( BaseActivity )SmallEcologyDiagFragment.this.getActivity( )).startMineModel( SmallEcologyDiagFragment.this.mContext, FragmentNames.modifyPassword, R.string.mine_modify_password_title );
+                (( BaseActivity )SmallEcologyDiagFragment.this.getActivity( )).openMineModel( SmallEcologyDiagFragment.this.mContext, FragmentNames.modifyPasswordFragmentName, R.string.mine_modify_password_title );
                 checkResult = 160;
                 break;
                 case 1010:
-                (( BaseActivity )SmallEcologyDiagFragment.this.getActivity( )).startMineModel( SmallEcologyDiagFragment.this.mContext, FragmentNames.printInfo, R.string.setting_printinfo_txt );
+                (( BaseActivity )SmallEcologyDiagFragment.this.getActivity( )).openMineModel( SmallEcologyDiagFragment.this.mContext, FragmentNames.printEditInfoFragmentName, R.string.setting_printinfo_txt );
                 checkResult = 160;
                 break;
                 case 1011:
-                (( BaseActivity )SmallEcologyDiagFragment.this.getActivity( )).startMineModel( SmallEcologyDiagFragment.this.mContext, FragmentNames.printSetting, R.string.print_launch_set );
+                (( BaseActivity )SmallEcologyDiagFragment.this.getActivity( )).openMineModel( SmallEcologyDiagFragment.this.mContext, FragmentNames.wifiPrintSettingFragmentName, R.string.print_launch_set );
                 checkResult = 160;
                 break;
                 case 1012:
-                (( BaseActivity )SmallEcologyDiagFragment.this.getActivity( )).startMineModel( SmallEcologyDiagFragment.this.mContext, FragmentNames.about, R.string.setting_about_txt );
+                (( BaseActivity )SmallEcologyDiagFragment.this.getActivity( )).openMineModel( SmallEcologyDiagFragment.this.mContext, FragmentNames.aboutFragmentName, R.string.setting_about_txt );
                 checkResult = 160;
                 break;
                 case 1013:
-                (( BaseActivity )SmallEcologyDiagFragment.this.getActivity( )).startMineModel( SmallEcologyDiagFragment.this.mContext, FragmentNames.connector, R.string.mine_connector_title );
+                (( BaseActivity )SmallEcologyDiagFragment.this.getActivity( )).openMineModel( SmallEcologyDiagFragment.this.mContext, FragmentNames.serialNumberFragmentName, R.string.mine_connector_title );
                 checkResult = 160;
                 break;
                 case 1014:
-                (( BaseActivity )SmallEcologyDiagFragment.this.getActivity( )).startMineModel( SmallEcologyDiagFragment.this.mContext, FragmentNames.dpuLink, R.string.text_dpu_link_manager );
+                (( BaseActivity )SmallEcologyDiagFragment.this.getActivity( )).openMineModel( SmallEcologyDiagFragment.this.mContext, FragmentNames.dpuLinkManagerFragmentName, R.string.text_dpu_link_manager );
                 checkResult = 160;
                 break;
                 case 1015:

@@ -78,7 +78,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 @SuppressLint("DefaultLocale")
-public class CarIconAdapter2 extends ReportBaseAdapter implements ItemActions, EcuListCallback {
+public class CarIconAdapter extends ReportBaseAdapter implements ItemActions, EcuListCallback {
     /**
      * Read once when the class is loaded. Later changes to the preference are not seen.
      */
@@ -148,7 +148,7 @@ public class CarIconAdapter2 extends ReportBaseAdapter implements ItemActions, E
                     // When enabled, the font is loaded again for every search result. createView
                     // applies this global typeface to newly inflated item views.
                     if (NetworkUtils.isFontEnabled()) {
-                        GDApplication.carIconTypeface = Typeface.createFromAsset(CarIconAdapter2.this.context.getAssets(), "fonts/SOURCEHANSERIFSC-HEAVY.OTF");
+                        GDApplication.carIconTypeface = Typeface.createFromAsset(CarIconAdapter.this.context.getAssets(), "fonts/SOURCEHANSERIFSC-HEAVY.OTF");
                     }
                     List<SoftItem> filtered = (List<SoftItem>) msg.obj;
                     if (gridView != null) {
@@ -212,7 +212,7 @@ public class CarIconAdapter2 extends ReportBaseAdapter implements ItemActions, E
      * A missing stored serial number becomes an empty string, so the later startsWith checks never
      * see null.
      */
-    public CarIconAdapter2(Context converContext) {
+    public CarIconAdapter(Context converContext) {
         String serialNo = PreferenceHelper.getInstance(converContext).getString("serialNo");
         if (null == serialNo) {
             serialNo = "";
@@ -260,14 +260,14 @@ public class CarIconAdapter2 extends ReportBaseAdapter implements ItemActions, E
         image.setLayoutParams(lp2);
     }
 
-    public CarIconAdapter2(Context context, Fragment fragment, int resource) {
+    public CarIconAdapter(Context context, Fragment fragment, int resource) {
         this(context);
         this.fragment = fragment;
         this.itemLayoutRes = resource;
         initLayoutParams();
     }
 
-    public CarIconAdapter2(Context context, Fragment fragment, int resource, int displayMode) {
+    public CarIconAdapter(Context context, Fragment fragment, int resource, int displayMode) {
         this(context);
         this.fragment = fragment;
         this.itemLayoutRes = resource;
@@ -275,7 +275,7 @@ public class CarIconAdapter2 extends ReportBaseAdapter implements ItemActions, E
         initLayoutParams();
     }
 
-    public CarIconAdapter2(Context context, Fragment fragment, boolean fixedPosition, int resource, GridView myGridView) {
+    public CarIconAdapter(Context context, Fragment fragment, boolean fixedPosition, int resource, GridView myGridView) {
         this(context);
         this.gridView = myGridView;
         this.fragment = fragment;
