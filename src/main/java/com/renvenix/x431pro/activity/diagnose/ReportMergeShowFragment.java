@@ -56,9 +56,8 @@ import core.util.ToastUtils;
 import app.core.message.sender.ChatMessageSender;
 import app.mine.menu.ReportDataHelper;
 import app.caricon.FaultCodeAdapter;
-import app.caricon.SystemStatusAdapter2;
+import app.core.diag.ui.diagnose.adapter.SystemStatusAdapter;
 import app.caricon.SystemStatusCodeListAdapter;
-import app.caricon.SystemErrorAdapter;
 import app.ui.listener.TextCallback;
 import app.ui.listener.MessageCallback;
 import app.ui.listener.DiagnoseViewCallback;
@@ -184,8 +183,8 @@ public class ReportMergeShowFragment extends BaseDiagnoseFragment implements Tex
     public LinearLayout layoutImListTitle;
     public TextView textNormalCodeCount;
     public TextView textFaultCodeCount;
-    public SystemErrorAdapter systemErrorAdapter;
-    public SystemStatusAdapter2 systemStatusAdapter;
+    public SystemStatusAdapter systemErrorAdapter;
+    public SystemStatusAdapter systemStatusAdapter;
     public FaultCodeAdapter faultCodeAdapter;
     public SoftPackageList reportDataFirst, reportDataSecond, reportDataLeft, reportDataRight;
     public TextView textImDtcValue, textMilValue, textVoltageValue,textProtocolValue;
@@ -1317,7 +1316,7 @@ public class ReportMergeShowFragment extends BaseDiagnoseFragment implements Tex
                 if (!AppUtils.isAidReportMode(mContext)) {
                     layoutReportLine4.setVisibility(View.VISIBLE);
                 }
-                systemErrorAdapter = new SystemErrorAdapter(getActivity(), systemStatusBeans);
+                systemErrorAdapter = new SystemStatusAdapter(getActivity(), systemStatusBeans);
                 listViewContents.setAdapter(systemErrorAdapter);
             }
         }
@@ -1344,7 +1343,7 @@ public class ReportMergeShowFragment extends BaseDiagnoseFragment implements Tex
         if (systemStatusNormal != null && !systemStatusNormal.isEmpty()) {
             listViewNormal.setVisibility(View.VISIBLE);
             textNormalCodeTip.setVisibility(View.VISIBLE);
-            systemStatusAdapter = new SystemStatusAdapter2(getActivity(), systemStatusNormal, 2);
+            systemStatusAdapter = new SystemStatusAdapter(getActivity(), systemStatusNormal);
             listViewNormal.setAdapter(systemStatusAdapter);
         } else {
             listViewNormal.setVisibility(View.GONE);
