@@ -37,7 +37,6 @@ import app.util2.AppUtils;
 import app.util2.NetworkUtils;
 import app.util2.NullCheckUtils;
 import app.util2.UrlFormatter;
-import app.common.ui.util.StreamUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +139,7 @@ public class CircuitDiagramFragment extends BaseFragment implements View.OnClick
             saveSearchHistory(key);
         }
 
-        StreamUtil.hideKeyboard(getActivity(), searchInput);
+        NetworkUtils.hideKeyboard(getActivity());
         // 重置搜搜内容
         searchInput.setText("");
     }

@@ -23,7 +23,7 @@ import app.config.DeviceUtils2;
 import app.repair.remote.RemoteRepairService;
 import app.util2.AppUtils;
 import app.util2.NullCheckUtils;
-import app.common.ui.util.StreamUtil;
+import app.util2.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class CircuitDiagramSearchFragment extends BaseFragment implements View.O
     public boolean requestDone = false;
 
     public final void initView() {
-        StreamUtil.hideKeyboard(getActivity(), resultRecycler);
+        NetworkUtils.hideKeyboard(getActivity());
         resetTitleLeftMenu(R.string.search_from_network);
 
         resultAdapter = new CircuitRetItemAdapter(R.layout.item_ret_circuit, resultItems,mContext);

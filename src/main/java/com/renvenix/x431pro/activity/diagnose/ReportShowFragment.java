@@ -1134,7 +1134,7 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 			// The code 4095 from the print call shows the printer-settings dialog when that
 			// preference is on, and a connect-printer toast otherwise.
 			if ((Integer) obj == 4095) {
-				if(PreferenceHelper.getInstance(mContext).getBooleanValue(
+				if(PreferenceHelper.getInstance(mContext).getBoolean(
 						Constants.SHOW_PRINTER_SETTINGS_KEY, false)){
 					PrintFailureDialog printFailureDialog = new PrintFailureDialog(mContext);
 					printFailureDialog.show();
