@@ -56,7 +56,7 @@ import app.suite.pro.ui.datastream.graph.SampleDataManager;
 import app.util2.AppUtils;
 import app.util2.NetworkUtils;
 import app.lang.UnitConversionHelper;
-import app.suite.pro.widget.refresh.RefreshableView;
+import app.shared.main.widget.pulltorefresh.PullToRefreshBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -227,10 +227,10 @@ public class ReplayListFragment extends BaseDataStreamReplayFragment implements
         // Re-enabling sets both pull directions and attaches refreshListener again, so setupPager
         // must already have created it; disabling leaves the listener as it is.
         if (!disabled) {
-            pullRefreshListView.setMode(RefreshableView.PullMode.BOTH);
+            pullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
             pullRefreshListView.setOnRefreshListener(refreshListener);
         } else {
-            pullRefreshListView.setMode(RefreshableView.PullMode.DISABLED);
+            pullRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
         }
     }
 
@@ -242,7 +242,7 @@ public class ReplayListFragment extends BaseDataStreamReplayFragment implements
     public final void setupPager(String dataStreamMask) {
 
         ArrayList<View> pagers = new ArrayList<View>();
-        pullRefreshListView.setMode(RefreshableView.PullMode.BOTH);
+        pullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         pullRefreshListView.setOnItemClickListener(this);
         refreshListener = new PullPageListener();
         pullRefreshListView.setOnRefreshListener(refreshListener);
@@ -259,19 +259,19 @@ public class ReplayListFragment extends BaseDataStreamReplayFragment implements
      * when the page stays the same, e.g. pulling up on page 2 of 3 still posts message 1.
      */
     public class PullPageListener implements
-            RefreshableView.OnRefreshListener<ListView> {
+            PullToRefreshBase.OnRefreshListener2<ListView> {
 
         private static final int refreshCompleteMsgId = 1;
 
         @Override
-        public void onPullDownToRefresh(RefreshableView<ListView> refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             if (currentPage > PAGE_ONLY_ONE)
                 onPageSelected(currentPage - 1);
             refreshHandler.sendEmptyMessageDelayed(refreshCompleteMsgId, 100);
         }
 
         @Override
-        public void onPullUpToRefresh(RefreshableView<ListView> refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             if (currentPage < (pageCount - 1))
                 onPageSelected(currentPage + 1);
             refreshHandler.sendEmptyMessageDelayed(refreshCompleteMsgId, 100);
@@ -292,8 +292,8 @@ public class ReplayListFragment extends BaseDataStreamReplayFragment implements
             parent.setBackgroundResource(id);
         }
         if (chartGraphView != null) {
-            if (chartGraphView.isShowing())
-                chartGraphView.dismiss();
+            if (chartGraphView.isVisible())
+                chartGraphView.reset();
             chartGraphView = null;
         }
         chartGraphView = new DataStreamGraphView(getActivity(), parent, false);
@@ -566,7 +566,7 @@ public class ReplayListFragment extends BaseDataStreamReplayFragment implements
             return;
         }
 
-        chartGraphView.prepare(itemNum, true);
+        chartGraphView.switchMode(itemNum, true);
 
         if (fragmentCallback != null) {
 
@@ -585,7 +585,7 @@ public class ReplayListFragment extends BaseDataStreamReplayFragment implements
     public final void showTableData(List<ArrayList<BasicDataStreamBean>> totaldatas,
                                long sequence, DtcNameMap map) {
         List<ArrayList<BasicDataStreamBean>> resDatas = selectGroups(totaldatas);
-        chartGraphView.updateData(resDatas, sequence, map);
+        chartGraphView.updateGraphs(resDatas, sequence, map);
     }
 
     /**
@@ -734,7 +734,7 @@ public class ReplayListFragment extends BaseDataStreamReplayFragment implements
 
             }
             return true;
-        } else if (chartGraphView.isShowing()) {
+        } else if (chartGraphView.isVisible()) {
             showTableData(totaldatas, sequence, map);
             return true;
         }
@@ -798,8 +798,8 @@ public class ReplayListFragment extends BaseDataStreamReplayFragment implements
         showPageItems(currentData);
         setPageIndex(initialPage);
         super.onConfigurationChanged(newConfig);
-        if (chartGraphView != null && chartGraphView.isShowing()) {
-            chartGraphView.onConfigurationChanged(newConfig);
+        if (chartGraphView != null && chartGraphView.isVisible()) {
+            chartGraphView.reapplyOrientation(newConfig);
         }
     }
 
@@ -824,8 +824,8 @@ public class ReplayListFragment extends BaseDataStreamReplayFragment implements
             if (graphView.isShowing())
                 graphView.dismiss();
 
-        if (chartGraphView != null && chartGraphView.isShowing())
-            chartGraphView.dismiss();
+        if (chartGraphView != null && chartGraphView.isVisible())
+            chartGraphView.reset();
     }
 
     @Override
@@ -893,9 +893,9 @@ public class ReplayListFragment extends BaseDataStreamReplayFragment implements
 
             return true;
         }
-        if (chartGraphView.isShowing()) {
+        if (chartGraphView.isVisible()) {
 
-            chartGraphView.dismiss();
+            chartGraphView.reset();
 
             if (fragmentCallback != null) {
                 fragmentCallback.onKey(DataStreamShowFragment.MODE_SELECT, null);
