@@ -136,10 +136,9 @@ public class DataCollectUploadAdapter extends BaseAdapter {
 
         holder.carName.setText(item.getVehicleMake());
         holder.vin.setText(item.getVehicleVin());
-        // A create date of 0 means unset and leaves the text untouched. Otherwise the value is
-        // divided by 1000 before formatting, so 1500 becomes 1.
+        // A create date of 0 means unset and leaves the text untouched.
         if (0L != item.getCreateDate()) {
-            holder.createTime.setText(AppUtils.formatTime(item.getCreateDate() / 1000L, "yyyy-MM-dd HH:mm:ss"));
+            holder.createTime.setText(AppUtils.formatTime(item.getCreateDate(), "yyyy-MM-dd HH:mm:ss"));
         }
         // Removes every ".dat" occurrence in the name.
         holder.fileName.setText(item.getFilename().replace(".dat", ""));
