@@ -181,12 +181,10 @@ public class DiagnoseDataForDebugFragment extends BaseFragment  implements PullT
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
         }
 
-        @Override
         public boolean onKeyDown(KeyEvent keyEvent) {
             return false;
         }
 
-        @Override
         public long getTimeoutMillis() {
             return 0;
         }

@@ -101,7 +101,7 @@ public class MyMessageListFragment extends BaseFragment {
                 Bundle bundle = new Bundle();
                 // The detail fragment reads this value from the "detailId" key in its onAttach.
                 bundle.putString("detailId", messageList.get(position).getAppMsgId());
-                addFragment(MyMessageDetailFragment.class.getName(), bundle);
+                replaceFragment(MyMessageDetailFragment.class.getName(), bundle);
             }
         });
         messageListLayout = (LinearLayout) contentView.findViewById(R.id.my_message_list);

@@ -44,6 +44,7 @@ import base.kit.support.lang.collection.ListHelper;
 import app.core.display.util.DisplayUtils;
 import app.home.TitleFragmentActivity;
 import app.regist.UserAccountManager;
+import app.config.LoginTools;
 import base.kit.app.ui.report.adapter.DiagnosisReportAdapter;
 import base.kit.app.ui.report.adapter.ReportFileAdapter;
 import base.kit.app.ui.report.adapter.RemoteReportAdapter;
@@ -760,7 +761,7 @@ public class ReportPagersFragment extends BaseFragment implements ViewPager.OnPa
 
 		//首次登陆拉取数据
 		if (firstLoad
-				&& UserAccountManager.getInstance().isLogin(mContext)
+				&& LoginTools.isLogin(mContext)
 				&& !(AppUtils.isPadEdition(mContext))
 				&& !GDApplication.isOfflineEdition()
 				&& !AppUtils.isSimpleEdition(mContext)
@@ -774,7 +775,7 @@ public class ReportPagersFragment extends BaseFragment implements ViewPager.OnPa
 			request(30006);
 		}
 		if (hasExtraTab){
-			goloHelper.loadData();
+			goloHelper.loadSerialNumbers();
 		}
 	}
 
@@ -1477,7 +1478,6 @@ public class ReportPagersFragment extends BaseFragment implements ViewPager.OnPa
 		DialogUtils.showLoadingDialog(mContext);
 	}
 
-	@Override
 	public boolean onDispatchKeyEvent(KeyEvent keyEvent) {
 		return false;
 	}
@@ -1710,7 +1710,7 @@ public class ReportPagersFragment extends BaseFragment implements ViewPager.OnPa
 			return;
 		}
 		if (hasExtraTab){
-			goloHelper.onSuccess(what,result);
+			goloHelper.onRequestSuccess(what,result);
 		}
 		switch (what) {
 			case 100://share
@@ -1806,7 +1806,7 @@ public class ReportPagersFragment extends BaseFragment implements ViewPager.OnPa
 				// class sees them.
 				return;
 		}
-		if (hasExtraTab) goloHelper.onFailure(what, errorCode, message);
+		if (hasExtraTab) goloHelper.onRequestFailed(what, errorCode, message);
 		super.onFailure(what, errorCode, message);
 	}
 
@@ -1925,7 +1925,7 @@ public class ReportPagersFragment extends BaseFragment implements ViewPager.OnPa
 		onConfigurationChanged(config);
 
 		if (hasExtraTab) {
-			goloHelper.onResume();
+			goloHelper.refreshOnResume();
 		}
         // In landscape, the static full-screen state is restored from this fragment's own flag and
         // the layout re-adjusted.
@@ -2030,7 +2030,6 @@ public class ReportPagersFragment extends BaseFragment implements ViewPager.OnPa
         }
     }
 
-	@Override
 	public long getKeyInterval() {
 		return 0;
 	}

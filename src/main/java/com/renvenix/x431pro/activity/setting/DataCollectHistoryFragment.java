@@ -170,7 +170,7 @@ public class DataCollectHistoryFragment extends BaseFragment {
                     // gives page 2, so a partial page is requested again and appendData drops the
                     // overlap.
                     pageIndex = dataList.size() / PAGE_SIZE + 1;
-                    adapter.setDataList(dataList);
+                    adapter.setItems(dataList);
                     emptyTipLayout.setVisibility(View.GONE);
                 } else if (dataList.size() == 0) {
                     emptyTipLayout.setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class DataCollectHistoryFragment extends BaseFragment {
                 } else if (dataList.size() == 0) {
                     emptyTipLayout.setVisibility(View.VISIBLE);
                 }
-                adapter.setDataList(dataList);
+                adapter.setItems(dataList);
                 break;
         }
     }

@@ -278,7 +278,7 @@ public class LocalDataCollectFileFragment extends BaseFragment {
                 File file = new File(tempPath);
                 // Only the default directory's existence is checked, not each zip file.
                 if (!file.exists()) {
-                    ToastUtils.showToastWithGravity(mContext, R.string.diagnosticLog_create_file_err, Gravity.CENTER);
+                    ToastUtils.showToastWithGravity(mContext, mContext.getString(R.string.diagnosticLog_create_file_err), Gravity.CENTER);
                     return;
                 } else {
                     request(uploadRequestCode, true);

@@ -219,7 +219,7 @@ public class SaleInfoFragment extends DialogFragment implements RadioGroup.OnChe
                 // true.
                 if (response.getCode() == 0 || (response.getCode() == 6)) {
                     ToastUtils.show(context, R.string.commit_success);
-                    ShopInfoStore.getInstance().put("has_sale_appraise", String.valueOf(true));
+                    ShopInfoStore.getInstance().putValue("has_sale_appraise", String.valueOf(true));
                     if (!embedded) {
                         dismissAllowingStateLoss();
                     }

@@ -298,12 +298,12 @@ public class RewardAction extends BaseApi {
 	public DeleteRecordsResult verifyRequestInfo(String reqInfo, String verifyCode) throws RequestException{
 		LogUtil.log("req_info:" + reqInfo + "======code:" + verifyCode);
 		String url = getServiceUrl(ApiKey.VERIFY_REQUEST_INFO);
-		// hdResetAdapter is replaced with fresh params on each call, so values from an earlier
+		// params is replaced with fresh params on each call, so values from an earlier
 		// request do not carry over.
-		hdResetAdapter =createParams();
-		hdResetAdapter.put("req_info", reqInfo);
-		hdResetAdapter.put("verify_code", verifyCode);
-		return postForResult(url, hdResetAdapter);
+		params =createParams();
+		params.put("req_info", reqInfo);
+		params.put("verify_code", verifyCode);
+		return postForm(url, params);
 	}
 	
 	/***
@@ -316,12 +316,12 @@ public class RewardAction extends BaseApi {
 		// The configured address is followed by getUrlSuffix(), and no fallback address applies.
 		String url = getServiceUrl(ApiKey.REQUEST_INFO_WITH_LANGUAGE)+getUrlSuffix();
 
-		hdResetAdapter =createParams();
-		hdResetAdapter.put("req_info", req_info);
-		hdResetAdapter.put("lan", lan);
-		hdResetAdapter.put("isres", isres);
-		hdResetAdapter.put("support", AppConstants.APP_ID);
-		LogUtil.log(hdResetAdapter);
-		return postForResult(url, hdResetAdapter);
+		params =createParams();
+		params.put("req_info", req_info);
+		params.put("lan", lan);
+		params.put("isres", isres);
+		params.put("support", AppConstants.APP_ID);
+		LogUtil.log(params);
+		return postForm(url, params);
 	}
 }

@@ -1,6 +1,7 @@
-package com.renvenix.x431pro.activity.mine;
+package com.renvenix.x431pro.activity.setting.fragment;
 
 import com.renvenix.x431.diag.R;
+import com.renvenix.x431pro.activity.mine.InfoPageFragment;
 
 import app.core.common.prefs.PreferenceHelper;
 import app.core.pro.feature.account.model.UserInfo;
