@@ -8,20 +8,21 @@ import java.util.Map;
 
 /**
  * The upgrade screen's download page: the software packages being downloaded or installed, by
- * name. The screen tells it when a package was installed or removed.
+ * name. The tasks belong to the app, not to one page: the page is made anew each time the
+ * downloads tab opens, and a download started from the software list (addTask) shows there. The
+ * screen tells it when a package was installed or removed.
  */
 public class DownloadFragment extends InfoPageFragment {
     /** Running tasks: software name to its package name (may be empty until known). */
-    public final Map<String, String> tasks = new LinkedHashMap<>();
+    public static final Map<String, String> tasks = new LinkedHashMap<>();
 
     @Override
     public int getTitleRes() {
         return R.string.download_title;
     }
 
-    public void addTask(String softName, String packageName) {
+    public static void addTask(String softName, String packageName) {
         tasks.put(softName, packageName == null ? "" : packageName);
-        refresh();
     }
 
     public boolean isTaskRunning() {
