@@ -1,6 +1,8 @@
 package events.bus;
 
+import org.greenrobot.eventbus.EventBus;
 
+/** The app's event bus: posts go to EventBus's default bus and its subscribers. */
 public class EventCenter {
     private static EventCenter instance;
 
@@ -9,5 +11,9 @@ public class EventCenter {
             instance = new EventCenter();
         }
         return instance;
+    }
+
+    public void post(EventMessage<?> message) {
+        EventBus.getDefault().post(message);
     }
 }

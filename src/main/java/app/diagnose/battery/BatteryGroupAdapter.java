@@ -262,7 +262,7 @@ public class BatteryGroupAdapter extends BaseExpandableListAdapter {
 
             FunctionBatteryInfoBean bean = items.get(position);
             // Compact mode is read on each bind, so a mode change shows after the next refresh.
-            holder.valueView.setText(bean.getValueAndUnit(fragment.isCompact()));
+            holder.valueView.setText(bean.getValueAndUnit(fragment.isCompactMode()));
             holder.nameView.setText(bean.getName());
             // A non-zero rang_sta switches to the yellow icon, orange name and white value.
             holder.iconView.setImageResource(bean.getRang_sta() == 0 ? com.renvenix.x431.diag.R.drawable.battery_write_bg : com.renvenix.x431.diag.R.drawable.battery_yellow_bg);

@@ -95,8 +95,8 @@ public class BatteryPackAdapter extends BaseAdapter {
         holder.unitView.setTextColor(bean.getRang_sta() == 0 ? textColor : redColor);
         holder.nameView.setText(bean.getName());
         // Value and unit are read separately, both in the fragment's current compact mode.
-        holder.valueView.setText(bean.getValue(fragment.isCompact()));
-        holder.unitView.setText(bean.getUnit(fragment.isCompact()));
+        holder.valueView.setText(bean.getValue(fragment.isCompactMode()));
+        holder.unitView.setText(bean.getUnit(fragment.isCompactMode()));
         holder.dsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -97,7 +97,7 @@ public class BatteryVolTempAdapter extends BaseAdapter {
 
         FunctionBatteryInfoBean bean = items.get(position);
         holder.nameView.setText(bean.getName());
-        holder.valueView.setText(bean.getValueAndUnit(fragment.isCompact()));
+        holder.valueView.setText(bean.getValueAndUnit(fragment.isCompactMode()));
 
         // Icon and colours are set on every bind so a recycled cell drops the previous item's
         // state.

@@ -250,6 +250,10 @@ public class DiagnoseDataHandler {
         activity.showFragment(fragmentName, bundle, addToBackStack);
     }
 
+    public void showFragment(android.app.Fragment fragment, String tag, boolean addToBackStack) {
+        activity.showFragment(fragment, tag, addToBackStack);
+    }
+
     /** Shows the wait dialog while the program works on an answer. */
     public void startLoader() {
         if (progressDialog != null && !progressDialog.isShowing()) {

@@ -17,7 +17,7 @@ public class StopDiagnoseCallback implements AlertDialogHelper.AlertCallback {
     @Override
     public void onConfirm() {
         DiagnoseDataHandler.getActivity(this.outer.handler).releaseDiagnoseResources();
-        DiagnoseDataHandler.getActivity(this.outer.handler).stopDiagnose();
+        this.outer.handler.stopDiagnose();
         DiagnoseSession.getInstance().finishActivityForResult(3, "");
     }
 

@@ -77,8 +77,9 @@ public class ReportParamBuilder {
                     break;
                 case 7:// net
                     key = "pad_net";
-                    data = NetworkUtils.getNetworkType(activity);
-                    // A null or empty network type falls back to the AppUtils value.
+                    // The ConnectivityManager type as text; none (-1) falls back to the AppUtils value.
+                    int networkType = NetworkUtils.getNetworkType(activity);
+                    data = networkType < 0 ? null : String.valueOf(networkType);
                     if (TextUtils.isEmpty(data)) {
                         data = AppUtils.getNetworkFallback(activity);
                     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.api.ResultCallback;
+import app.core.main.util.translate.TranslateCallback;
 import app.ui.dialog.DialogUtils;
 
 import com.renvenix.diagnosemodule.wiget.NToast;

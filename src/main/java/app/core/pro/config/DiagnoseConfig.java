@@ -2,6 +2,7 @@ package app.core.pro.config;
 
 
 public class DiagnoseConfig {
-    public static String DEFAULT_MAKE;
+    /** The make written for software that names no make of its own: the one of the automatic search. */
+    public static final String DEFAULT_MAKE = "AUTOSEARCH";
 
 }

@@ -40,6 +40,7 @@ public class VehicleInfo2 {
     public String input_gearbox;
     public String input_month;
     public String input_tester;
+    public String input_mobile;
     public List<MultiSysVinGroup> jsonArraySYS_VIN;
     public String language;
     public String lat;
@@ -53,7 +54,7 @@ public class VehicleInfo2 {
     public String remote_report_name;
     public int remote_report_repair_type;
     public String remote_type;
-    public String remote_ver;
+    public int remote_ver;
     public String report_customer;
     public String report_remark;
     public String report_tester;
@@ -121,6 +122,10 @@ public class VehicleInfo2 {
 
     public String getBin_ver() {
         return bin_ver;
+    }
+
+    public void setBin_ver(String bin_ver) {
+        this.bin_ver = bin_ver;
     }
 
     public String getCarName() {
@@ -203,6 +208,10 @@ public class VehicleInfo2 {
         return input_tester;
     }
 
+    public String getInput_mobile() {
+        return input_mobile;
+    }
+
     /** The record as JSON: every set field of info under its field name. */
     public JSONObject getJSONObject(VehicleInfo2 info) {
         JSONObject json = new JSONObject();
@@ -275,7 +284,7 @@ public class VehicleInfo2 {
         return remote_type;
     }
 
-    public String getRemote_ver() {
+    public int getRemote_ver() {
         return remote_ver;
     }
 
@@ -305,6 +314,10 @@ public class VehicleInfo2 {
 
     public String getSoftVersion() {
         return softVersion;
+    }
+
+    public void setSoftVersion(String softVersion) {
+        this.softVersion = softVersion;
     }
 
     public String getTransmission() {

@@ -35,10 +35,11 @@ public class EnvironmentalProtectionData {
         }
     }
 
+    /** A block of emission data from the diagnosis, as hex text. */
     public static class EP_CommonData {
-        public byte[] hexData;
+        public String hexData;
 
-        public byte[] getHexData() {
+        public String getHexData() {
             return hexData;
         }
     }
