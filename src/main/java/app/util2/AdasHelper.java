@@ -51,6 +51,17 @@ public class AdasHelper {
         currentAdasType = value;
     }
 
+    /** ADAS diagnose mode, the mode the software permission of an ADAS calibration is asked in. */
+    public static final int ADAS_DIAG_MODE = 10;
+
+    /**
+     * Asks whether the ADAS calibration may run on the vehicle software: the callback gets its
+     * purchase state (AppUtils.checkSoftPermission: 2 not bought), which the caller acts on.
+     */
+    public void checkPermission(String softPackageId, Callback callback) {
+        callback.onResult(AppUtils.checkSoftPermission(context, "", softPackageId, ADAS_DIAG_MODE));
+    }
+
     /** Opens an ADAS help document by its name prefix. */
     public void openHelpPage(Activity activity, String document) {
         HelpLauncher.openDocument(activity, document, activity.getString(R.string.help));

@@ -585,6 +585,10 @@ public class DiagnoseReport implements Serializable {
         this.pdfFileName = pdfFileName;
     }
 
+    public String getPdfText() {
+        return pdfText;
+    }
+
     public void setPdfText(String pdfText) {
         this.pdfText = pdfText;
     }

@@ -33,6 +33,7 @@ public class DiagnoseDataHandler {
     public static final int MSG_START = 6;
     public static final int MSG_STOP = 7;
     public static final int MSG_SPEECH = 8;
+    public static final int MSG_RAW_DATA = 9;
 
     /** The next diagnosis starts in the default diagnose type (cleared when one stops). */
     public static boolean defaultDiagType;
@@ -166,6 +167,14 @@ public class DiagnoseDataHandler {
         bundle.putInt("position", position);
         bundle.putInt("total", total);
         send(MSG_PAGED_TEXT, bundle, reply);
+    }
+
+    /** Raw bytes of a session (such as a remote one) for the program; it answers to reply. */
+    public void sendMessage(String sessionId, byte[] data, Messenger reply) {
+        Bundle bundle = new Bundle();
+        bundle.putString("session", sessionId);
+        bundle.putByteArray("data", data);
+        send(MSG_RAW_DATA, bundle, reply);
     }
 
     /** The item picked (its index) in a list the program showed under this command. */

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.api.BaseApi;
 import app.api.BaseResponse;
-import app.base.main.data.device.model.SerialListResponse;
+import app.module.ait.model.SerialListResponse;
 import app.maintain.station.ReportListResponse;
 import app.util2.ChannelParams;
 import core.net.exception.RequestException;

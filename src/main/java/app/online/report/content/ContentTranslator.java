@@ -27,6 +27,40 @@ public class ContentTranslator extends BaseApi {
         super(context);
     }
 
+    /**
+     * Whether the device may take the battery test software as an upgrade (it has it in its
+     * software list); the service answers {"code":0,"data":{"installed":true|false}}. False sends
+     * the user to buy it.
+     */
+    public Boolean checkUpgrade(String serialNo) throws RequestException {
+        String url = getServiceUrl("battery_soft_check");
+        if (TextUtils.isEmpty(url)) {
+            url = CONTENT_HOST + "/api/soft/battery/check";
+        }
+        Map<String, String> form = new LinkedHashMap<String, String>();
+        form.put("serialNo", serialNo);
+        return post(url, form).optBoolean("installed", false);
+    }
+
+    /** The "data" of a {"code":0,"data":{...}} answer to a form post; any other answer throws. */
+    private JSONObject post(String url, Map<String, String> form) throws RequestException {
+        try {
+            Request request = new Request.Builder().url(url).post(createRequestBody(form)).build();
+            Response response = httpClient.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                throw new RequestException(response.code(), "HTTP " + response.code() + " from " + url);
+            }
+            JSONObject answer = new JSONObject(response.body().string());
+            JSONObject data = answer.optJSONObject("data");
+            if (answer.optInt("code", -1) != 0 || data == null) {
+                throw new RequestException(answer.optInt("code", -1), answer.optString("msg", "no answer from " + url));
+            }
+            return data;
+        } catch (java.io.IOException | JSONException e) {
+            throw new RequestException(e.getMessage(), e);
+        }
+    }
+
     /** The address of the translated page of content. */
     public String translate(String content) throws RequestException {
         String url = getServiceUrl("diag_content_translate");
@@ -36,20 +70,10 @@ public class ContentTranslator extends BaseApi {
         Map<String, String> form = new LinkedHashMap<String, String>();
         form.put("content", content);
         form.put("lan", LanguageUtil.getLanguage());
-        try {
-            Request request = new Request.Builder().url(url).post(createRequestBody(form)).build();
-            Response response = httpClient.newCall(request).execute();
-            if (!response.isSuccessful()) {
-                throw new RequestException(response.code(), "HTTP " + response.code() + " from " + url);
-            }
-            JSONObject answer = new JSONObject(response.body().string());
-            JSONObject data = answer.optJSONObject("data");
-            if (answer.optInt("code", -1) != 0 || data == null || TextUtils.isEmpty(data.optString("url"))) {
-                throw new RequestException(answer.optInt("code", -1), answer.optString("msg", "no page for " + content));
-            }
-            return data.optString("url");
-        } catch (java.io.IOException | JSONException e) {
-            throw new RequestException(e.getMessage(), e);
+        JSONObject data = post(url, form);
+        if (TextUtils.isEmpty(data.optString("url"))) {
+            throw new RequestException(-1, "no page for " + content);
         }
+        return data.optString("url");
     }
 }

@@ -11,6 +11,7 @@ public class BasicSaveAndQueryWithConditionBean {
     public String help;
     public String softID;
     public int subType;
+    public String title;
 
     public static class BasicConditionBean {
         public ArrayList<String> arrItem;

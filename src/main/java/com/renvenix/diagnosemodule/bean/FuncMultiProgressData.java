@@ -389,6 +389,12 @@ public class FuncMultiProgressData {
             return convertTemperature(value, unit, convert);
         }
 
+        public String getValueAndUnit(boolean convert) {
+            String shown = getValue(convert);
+            String shownUnit = getUnit(convert);
+            return (shown == null ? "" : shown) + (shownUnit == null ? "" : shownUnit);
+        }
+
         public ArrayList<Double> getRecords() {
             return records;
         }

@@ -19,6 +19,17 @@ public class JsonUtils {
         return wrap("vehicle_info", json);
     }
 
+    /** Any other message for the remote user: its text and its type, filled into json. */
+    public static String specialRemoteOtherJsonUser(JSONObject json, String data, int type) {
+        try {
+            json.put("type", type);
+            json.put("content", data);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return wrap("remote_other", json);
+    }
+
     static String wrap(String type, JSONObject data) {
         JSONObject message = new JSONObject();
         try {

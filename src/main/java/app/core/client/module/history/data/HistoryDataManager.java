@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.renvenix.x431pro.module.history.model.VehicleInfo;
 
+import app.core.diag.module.history.model.DtcItem;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -14,10 +16,12 @@ import java.util.List;
 /**
  * The diagnosis history: one row per diagnosed vehicle and device serial (history.db, table
  * vehicle_history), newest first. The history screens list the serials, the vehicles of a serial
- * and search them by VIN, plate or name.
+ * and search them by VIN, plate or name. The fault codes of each vehicle are in table dtc_history,
+ * their texts as bytes in the vehicle's character set.
  */
 public class HistoryDataManager extends SQLiteOpenHelper {
     public static final String TABLE = "vehicle_history";
+    public static final String DTC_TABLE = "dtc_history";
     public static final String[] COLUMNS = {"vehicle_id", "sn", "vin", "license_number", "car_name", "model", "year",
             "mileage", "engine", "menu_path", "diag_soft_version", "vehicle_soft_version", "char_set", "time_stamp"};
 
@@ -27,6 +31,11 @@ public class HistoryDataManager extends SQLiteOpenHelper {
 
     private HistoryDataManager(Context context) {
         super(context.getApplicationContext(), "history.db", null, 1);
+    }
+
+    /** Opens the history at the start of the diagnose screen. */
+    public static void init(Context context) {
+        getInstance(context);
     }
 
     public static synchronized HistoryDataManager getInstance(Context context) {
@@ -43,6 +52,35 @@ public class HistoryDataManager extends SQLiteOpenHelper {
             sql.append(i == 0 ? "" : ", ").append(COLUMNS[i]).append(i == COLUMNS.length - 1 ? " INTEGER" : " TEXT");
         }
         db.execSQL(sql.append(")").toString());
+        db.execSQL("CREATE TABLE " + DTC_TABLE + " (vehicle_id TEXT, dtc TEXT, description BLOB, status BLOB,"
+                + " system_name BLOB, is_show_system INTEGER)");
+    }
+
+    /** The fault codes recorded with a vehicle, their texts read in charSet (UTF-8 when unknown). */
+    public List<DtcItem> queryDtcList(String vehicleId, String charSet) {
+        java.nio.charset.Charset charset;
+        try {
+            charset = java.nio.charset.Charset.forName(charSet);
+        } catch (IllegalArgumentException | NullPointerException e) {
+            charset = java.nio.charset.StandardCharsets.UTF_8;
+        }
+        List<DtcItem> items = new ArrayList<DtcItem>();
+        Cursor cursor = getReadableDatabase().query(DTC_TABLE,
+                new String[]{"dtc", "description", "status", "system_name", "is_show_system"},
+                "vehicle_id = ?", new String[]{vehicleId}, null, null, "rowid");
+        try {
+            while (cursor.moveToNext()) {
+                items.add(new DtcItem(cursor.getString(0), text(cursor, 1, charset), text(cursor, 2, charset),
+                        text(cursor, 3, charset), cursor.getInt(4)));
+            }
+        } finally {
+            cursor.close();
+        }
+        return items;
+    }
+
+    private static String text(Cursor cursor, int column, java.nio.charset.Charset charset) {
+        return cursor.isNull(column) ? "" : new String(cursor.getBlob(column), charset);
     }
 
     @Override

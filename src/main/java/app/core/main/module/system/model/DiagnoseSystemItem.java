@@ -37,6 +37,11 @@ public class DiagnoseSystemItem {
         return baseSoftPackageId;
     }
 
+    /** The package a division (sub-package) belongs to, its base package. */
+    public void setParentSoftPackageId(String parentSoftPackageId) {
+        this.baseSoftPackageId = parentSoftPackageId;
+    }
+
     public String getSoftPackageId() {
         return softPackageId;
     }
