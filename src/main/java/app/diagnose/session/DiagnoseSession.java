@@ -122,7 +122,6 @@ import app.tpms.PreferenceStore;
 import app.tpms.TpmsHelper;
 import app.base.main.data.vehicle.db.EngineDatabase;
 import app.report2.ProgramUtils;
-import app.core.pro.ui.dialog.DiagLoadingDialog;
 import app.util2.PathUtils;
 import app.core.pro.util.SoftPackageUtils;
 import app.util2.StdConfigUtil;

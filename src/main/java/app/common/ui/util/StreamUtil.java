@@ -1,5 +1,10 @@
 package app.common.ui.util;
 
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -53,5 +58,16 @@ public class StreamUtil {
 
     public static synchronized void release() {
         buffer = null;
+    }
+
+    /** Hides the soft keyboard that the view (a search box, a list) has open. */
+    public static void hideKeyboard(Activity activity, View view) {
+        if (activity == null || view == null) {
+            return;
+        }
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) {
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
     }
 }

@@ -1,4 +1,8 @@
 package com.renvenix.x431pro.activity.diagnose;
 
-public class CarIconFragmentForBms {
+/**
+ * The car icons of the battery (BMS) check, opened with the "bms" extra: the installed vehicle
+ * software, whose battery functions the chosen one runs.
+ */
+public class CarIconFragmentForBms extends CarIconFragmentForAll {
 }

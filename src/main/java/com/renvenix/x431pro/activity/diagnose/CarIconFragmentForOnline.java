@@ -1,4 +1,5 @@
 package com.renvenix.x431pro.activity.diagnose;
 
-public class CarIconFragmentForOnline {
+/** The car icons an online (remote) diagnosis starts from: the installed vehicle software. */
+public class CarIconFragmentForOnline extends CarIconFragmentForAll {
 }

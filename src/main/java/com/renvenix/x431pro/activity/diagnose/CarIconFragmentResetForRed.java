@@ -1,4 +1,5 @@
 package com.renvenix.x431pro.activity.diagnose;
 
-public class CarIconFragmentResetForRed {
+/** The reset (special function) icons of the red edition: the reset page under its own name. */
+public class CarIconFragmentResetForRed extends CarIconFragmentForReset {
 }

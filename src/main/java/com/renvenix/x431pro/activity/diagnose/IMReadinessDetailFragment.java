@@ -1,4 +1,10 @@
 package com.renvenix.x431pro.activity.diagnose;
 
-public interface IMReadinessDetailFragment {
+import com.renvenix.x431pro.activity.BaseFragment;
+
+/**
+ * The I/M readiness page of one monitor, in detail. The session counts it among the
+ * diagnosis pages; nothing in this build opens it yet.
+ */
+public class IMReadinessDetailFragment extends BaseFragment {
 }

@@ -1,4 +1,10 @@
 package com.renvenix.x431pro.activity.diagnose;
 
-public interface IMReadinessFragment {
+import com.renvenix.x431pro.activity.BaseFragment;
+
+/**
+ * The I/M readiness page. The session counts it among the
+ * diagnosis pages; nothing in this build opens it yet.
+ */
+public class IMReadinessFragment extends BaseFragment {
 }

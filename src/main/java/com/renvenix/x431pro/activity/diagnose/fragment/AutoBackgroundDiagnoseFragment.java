@@ -1,4 +1,8 @@
 package com.renvenix.x431pro.activity.diagnose.fragment;
 
-public class AutoBackgroundDiagnoseFragment {
+/**
+ * The automatic diagnosis while it runs in the background (the background diagnosis screen): the
+ * flow of AutoDiagnoseFragment under the name the session checks for background runs.
+ */
+public class AutoBackgroundDiagnoseFragment extends AutoDiagnoseFragment {
 }

@@ -1,4 +1,11 @@
 package com.renvenix.x431pro.activity.tpms.fragment;
 
-public class TpmsSoftinfoFragment {
+import com.renvenix.x431pro.activity.BaseFragment;
+
+/**
+ * The TPMS software information page (DiagnoseSession.openTpmsSoftInfo); the diagnose screen hands
+ * it the result of request 1102. The session names it while the TPMS module runs; nothing in this
+ * build opens it yet.
+ */
+public class TpmsSoftinfoFragment extends BaseFragment {
 }

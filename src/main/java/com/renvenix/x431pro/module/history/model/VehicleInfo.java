@@ -84,6 +84,16 @@ public class VehicleInfo {
         return sn;
     }
 
+    /** The serial number of the device that diagnosed the vehicle. */
+    public String getSerialNo() {
+        return sn;
+    }
+
+    /** The vehicle software the vehicle was diagnosed with: the history keeps it as the car name. */
+    public String getPackageId() {
+        return car_name;
+    }
+
     public int getSelectState() {
         return selectState;
     }

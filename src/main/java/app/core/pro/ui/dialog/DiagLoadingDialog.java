@@ -1,4 +1,0 @@
-package app.core.pro.ui.dialog;
-
-public class DiagLoadingDialog {
-}
