@@ -98,6 +98,7 @@ import app.upgrade.list.SoftwareDownloadManager;
 import app.util.FileUtil;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import com.renvenix.x431pro.activity.ADAS.ADASActivity;
 import com.renvenix.x431pro.activity.ADAS.AdasActivityNew;
 import com.renvenix.x431pro.activity.BaseActivity;
@@ -212,6 +213,11 @@ import e.h.x.f.hirepurchase.HirePurchaseHelper;
 import app.core.diag.module.report.ReportUploadManager;
 import app.diagnose.bind.PinCheckView;
 import app.ui.dialog.DialogUtils;
+import app.util2.db.CarIcon;
+import com.renvenix.x431pro.utils.db.CarIconDao;
+import e.h.x.f.mycar.action.PincarAction;
+import e.h.x.f.shop.dto.SoftStateResult;
+import e.h.x.h.m2.j.DatabaseManager;
 
 public class DiagnoseSession {
 
@@ -5686,6 +5692,53 @@ public class DiagnoseSession {
         if (state != null) {
             state.setDiagnoseStatue(0);
         }
+    }
+
+    /**
+     * Asks the software service for the state of the device's software of one type and keeps it in
+     * the software table (CAR_ICON, package id = the type): states 0 and 3 count as bought, any
+     * other as not bought. The listener hears onStart, then onComplete and onFinish, or onError with
+     * 0 when the service gives no state; showLoading shows the wait dialog meanwhile.
+     */
+    public void fetchSoftInfo(final Context context, final String serialNo, final String softType,
+                              final AbstractResultListener listener, final boolean showLoading) {
+        if (showLoading) {
+            DialogUtils.showLoadingDialog(context);
+        }
+        listener.onStart(softType, 0);
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                SoftStateResult state = new PincarAction(context).fetchSoftState(serialNo, softType);
+                final boolean known = state.getCode() == 0;
+                if (known) {
+                    CarIconDao dao = DatabaseManager.getInstance(context).getDaoSession().getCarIconDao();
+                    CarIcon row = dao.findSoft(serialNo, softType, null);
+                    if (row == null) {
+                        row = new CarIcon();
+                        row.serialNo = serialNo;
+                        row.softPackageID = softType;
+                    }
+                    row.purchased = state.getSoftState() == 0 || state.getSoftState() == 3;
+                    dao.insertOrReplace(row);
+                }
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (showLoading) {
+                            DialogUtils.dismissLoadingDialog(context);
+                        }
+                        if (known) {
+                            listener.onComplete(softType);
+                            listener.onFinish(softType, 1);
+                        } else {
+                            listener.onError(softType, 0);
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 
     /** Downloads a vehicle's software package, named by its package id, with the download dialog. */

@@ -25,6 +25,17 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import app.adas.model.DiagnoseReport;
+import app.base.common.callback.ResultCallback;
+import app.diag.session.BatteryReportPdf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,6 +52,53 @@ import org.json.JSONObject;
  * maxValueInRecords and minValueInRecords (it holds the highest or lowest value recorded).
  */
 public class ReportDataUtil {
+
+    /**
+     * Writes the battery report (the JSON the report screen shows) as a PDF in the report folder,
+     * off the main thread; the callback gets 0 and the PDF's path, or -1.
+     */
+    public static void createReportFile(final Context context, final JSONObject reportJson, final ResultCallback callback) {
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String stamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
+                File dir = new File(PathUtils.getReportDir());
+                File json = new File(dir, "battery_" + stamp + ".json");
+                final File pdf = new File(dir, "battery_" + stamp + ".pdf");
+                boolean written;
+                try {
+                    dir.mkdirs();
+                    try (FileOutputStream out = new FileOutputStream(json)) {
+                        out.write(reportJson.toString().getBytes(StandardCharsets.UTF_8));
+                    }
+                    DiagnoseReport report = new DiagnoseReport();
+                    report.setBatteryReportJSONFilePathName(json.getPath());
+                    report.setPdfFileName(pdf.getPath());
+                    BatteryReportPdf builder = new BatteryReportPdf();
+                    written = builder.initialize(context, true);
+                    if (written) {
+                        builder.savePdf(pdf.getPath());
+                        builder.document.open();
+                        written = builder.generateReport(context, report) && builder.writeBatteryContent(context, report);
+                        builder.document.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    written = false;
+                } finally {
+                    json.delete();
+                }
+                final boolean done = written;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onResult(done ? 0 : -1, done ? pdf.getPath() : null);
+                    }
+                });
+            }
+        }).start();
+    }
 
     /** The device and the tester. */
     public JSONObject getBaseInfo(Context context) {
