@@ -169,6 +169,14 @@ public class DiagnoseDataHandler {
         send(MSG_PAGED_TEXT, bundle, reply);
     }
 
+    /** Raw bytes of a session (such as a remote one) for the program; it answers to reply. */
+    public void sendMessage(String sessionId, byte[] data, Messenger reply) {
+        Bundle bundle = new Bundle();
+        bundle.putString("session", sessionId);
+        bundle.putByteArray("data", data);
+        send(MSG_RAW_DATA, bundle, reply);
+    }
+
     /** The item picked (its index) in a list the program showed under this command. */
     public void sendMessageList(String commandCode, ArrayList<String> items, int selectedIndex, Messenger reply) {
         Bundle bundle = new Bundle();
@@ -257,6 +265,10 @@ public class DiagnoseDataHandler {
 
     public void showFragment(String fragmentName, Bundle bundle, boolean addToBackStack) {
         activity.showFragment(fragmentName, bundle, addToBackStack);
+    }
+
+    public void showFragment(android.app.Fragment fragment, String tag, boolean addToBackStack) {
+        activity.showFragment(fragment, tag, addToBackStack);
     }
 
     /** Shows the wait dialog while the program works on an answer. */
