@@ -13,6 +13,7 @@ import java.util.Set;
 
 import app.core.common.prefs.PreferenceHelper;
 import app.core.event.bus.EventBus;
+import app.ui.listener.ProgressCallback;
 import app.util2.soft.SoftItem;
 import shared.modules.messaging.keys.ActionKey;
 
@@ -30,6 +31,7 @@ public class ZenlaNoManager {
     public static final String KEY_COMMONLY_USED = "commonly_used_softs";
     private static ZenlaNoManager instance;
     private final Context context;
+    private ProgressCallback progressCallback;
 
     public ZenlaNoManager(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -49,8 +51,16 @@ public class ZenlaNoManager {
             @Override
             public void run() {
                 EventBus.get(ActionKey.class).post(ACTION_RELOAD_CAR_LIST);
+                if (progressCallback != null) {
+                    progressCallback.onProgressChanged(0);
+                }
             }
         });
+    }
+
+    /** Told (0) each time a refresh of the car lists has ended; null stops it. */
+    public void setProgressCallback(ProgressCallback callback) {
+        progressCallback = callback;
     }
 
     public void refreshFromServer() {

@@ -1,6 +1,9 @@
 package app.core.location;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -8,8 +11,10 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 
 import app.diag.location.model.LocationInfo;
+import lib.core.location.LocationOptions;
 
 import java.util.List;
 
@@ -117,6 +122,25 @@ public class LocationHelper {
         } catch (SecurityException | IllegalArgumentException e) {
             fail(callback);
         }
+    }
+
+    /**
+     * As requestLocation; where the options allow opening the system settings (location is off), their
+     * prompt is shown first and its button opens the location settings.
+     */
+    public void requestLocation(final Context context, LocationOptions options, LocationCallback callback) {
+        if (options != null && options.isEnableSystemSettings()) {
+            new AlertDialog.Builder(context).setTitle(options.getTitle()).setMessage(options.getMessage())
+                    .setCancelable(options.isCancelable())
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                        }
+                    })
+                    .setNegativeButton(android.R.string.cancel, null).show();
+        }
+        requestLocation(context, callback);
     }
 
     private static void fail(LocationCallback callback) {

@@ -377,7 +377,7 @@ public class ReportUploadTask extends ResultCallback {
                 params.put("content", encoded);
                 Logger.log("mstation", "--->开始上传:" + reportText);
 
-                String resp = requestManager.post(uploadUrl, params);
+                String resp = httpManager.post(uploadUrl, params);
                 Logger.debug("mstation", "--->上传返回json:" + resp);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

@@ -4,12 +4,16 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
+
+import app.core.pro.module.keyboard.PlateKeyboardUtil;
+import app.home.input.HexInputWatcher;
 
 import java.util.ArrayList;
 
@@ -24,6 +28,8 @@ public class VinDropdownEditText extends AutoCompleteTextView {
     public boolean clearIconVisible = true;
     public boolean showHistoryOnFocus = false;
     public Drawable clearIcon;
+    public HexInputWatcher keyboardUtil;
+    public PlateKeyboardUtil plateKeyboardUtil;
 
     public VinDropdownEditText(Context context) {
         super(context);
@@ -54,6 +60,34 @@ public class VinDropdownEditText extends AutoCompleteTextView {
                 }
             }
         });
+    }
+
+    /** The field types on this on-screen VIN keyboard instead of the system one. */
+    public void setKeyboardUtil(HexInputWatcher keyboardUtil) {
+        this.keyboardUtil = keyboardUtil;
+        setShowSoftInputOnFocus(keyboardUtil == null);
+    }
+
+    /** The field types on this on-screen plate keyboard instead of the system one. */
+    public void setPlateKeyBoardUtil(PlateKeyboardUtil plateKeyboardUtil) {
+        this.plateKeyboardUtil = plateKeyboardUtil;
+        setShowSoftInputOnFocus(plateKeyboardUtil == null);
+    }
+
+    /** Back first closes the field's on-screen keyboard when it shows. */
+    @Override
+    public boolean onKeyPreIme(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            if (keyboardUtil != null && keyboardUtil.isShowing()) {
+                keyboardUtil.hideKeyboard();
+                return true;
+            }
+            if (plateKeyboardUtil != null && plateKeyboardUtil.isShowing()) {
+                plateKeyboardUtil.hideKeyboard();
+                return true;
+            }
+        }
+        return super.onKeyPreIme(keyCode, event);
     }
 
     /** The view the drop-down list hangs below. */

@@ -1,8 +1,12 @@
 package app.core.main.home.cache;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import app.core.common.prefs.PreferenceHelper;
+import app.core.main.module.adas.model.MogoLoginResponse;
+import app.jalribex.ZenlaNoManager;
+import app.ui.listener.ProgressCallback;
 
 /**
  * The sign-in data kept on the device: the last user name ("login_username"), its password when the
@@ -14,9 +18,36 @@ public class CacheClearer {
     public static final String KEY_PASSWORD = "login_password";
 
     public final PreferenceHelper prefs;
+    private final Context context;
+    private ProgressCallback callback;
 
     public CacheClearer(Context context) {
+        this.context = context;
         prefs = PreferenceHelper.getInstance(context);
+    }
+
+    public void setCallback(ProgressCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Signs in with the account a host app hands over, whose own sign-in made the token: keeps the
+     * user and the token, then refreshes the car software (its end reaches ZenlaNoManager's progress
+     * callback). Without a user name or token the sign-in fails at once: -1 to the callback.
+     */
+    public void login(String userName, String password, MogoLoginResponse response, ProgressCallback callback) {
+        this.callback = callback;
+        String token = response != null && response.getData() != null ? response.getData().getToken() : null;
+        if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(token)) {
+            if (this.callback != null) {
+                this.callback.onProgressChanged(-1);
+            }
+            return;
+        }
+        saveUser(userName, password);
+        prefs.putString("token", token);
+        prefs.putString("login_state", "1");
+        ZenlaNoManager.getInstance(context).refreshFromServer();
     }
 
     public void setRememberPassword(boolean remember) {

@@ -184,7 +184,7 @@ public class MultiSysVinDetectResultFragment extends BaseDiagnoseFragment {
         // Back is always consumed here and handed to the callback with 0, so the default back
         // handling never runs.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            getCallback().handleBackPressed(0);
+            getCallback().onStepChanged(0);
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -9,7 +9,7 @@ import com.renvenix.x431pro.activity.NormalWebFragment;
 import app.config.AppConfig;
 import common.prefs.PreferencesManager;
 import lib.common.core.log.LogUtils;
-import app.core.location.LocationHelper;
+import app.maintain.station.DataStreamManager;
 import app.util2.ApiClientHelper;
 
 /**
@@ -31,8 +31,8 @@ public class MaintenanceStationActivity  extends BaseWebActivity {
         String appId = AppConfig.APP_ID;
         String source = intent.getStringExtra("source");
         // Element 0 of the location array is taken as lat and element 1 as lon.
-        String lat = LocationHelper.getInstance(context).getLocation()[0];
-        String lon = LocationHelper.getInstance(context).getLocation()[1];
+        String lat = DataStreamManager.getInstance(context).getLocation()[0];
+        String lon = DataStreamManager.getInstance(context).getLocation()[1];
 
         String mWebUrl = "https://diag.repair-station.example/v1/#/station";
         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(token) && !TextUtils.isEmpty(appId)) {
@@ -54,7 +54,7 @@ public class MaintenanceStationActivity  extends BaseWebActivity {
         // The URL is built at the moment the fragment is added, so it uses the preferences and
         // location current at that time.
         addFragment(MaintenanceStationFragment.class.getName(),
-                NormalWebFragment.buildArguments(getUrl(), getWebOptions(),getWebFlags()));
+                NormalWebFragment.getBundle(getUrl()));
     }
 
     @Override

@@ -35,6 +35,8 @@ import app.caldevik.CaldevikUtil;
 import lib.core.app.module.beimai.fault.FaultData;
 import e.h.x.a.w.b.ActivityResultListener;
 import app.speech.SpeechModel;
+import app.speech2.RecognitionModel;
+import app.speech2.SynthesisModel;
 import app.ui.dialog.MessageDialog;
 import app.util2.AppUtils;
 import lib.core.app.util.AudioUtils;
@@ -426,6 +428,19 @@ public class CaldevikWebFragment extends NormalWebFragment implements ActivityRe
         super.onStop();
         showXiaoYuan();
         SpeechModel.getInstance().start();
+    }
+
+    /**
+     * The voice assistant (小元) leaves the microphone and the speaker to this page, which records and
+     * plays voice itself: what it is saying and a command it is listening to stop.
+     */
+    private void hideXiaoYuan() {
+        SynthesisModel.getInstance().stopSpeaking();
+        RecognitionModel.getInstance().stopListening();
+    }
+
+    /** The assistant comes back with the wake-up that onStop starts again; nothing else of it was put away. */
+    private void showXiaoYuan() {
     }
 
     @Override

@@ -105,7 +105,7 @@ public class VinDiagCarInfoVerifyFragment extends BaseDiagnoseFragment implement
         new ConfirmDialog() {
             @Override
             public void onCancel() {
-                getCallback().goBack(0);
+                getCallback().onStepChanged(0);
             }
 
             @Override
@@ -194,7 +194,7 @@ public class VinDiagCarInfoVerifyFragment extends BaseDiagnoseFragment implement
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            getCallback().goBack(0);
+            getCallback().onStepChanged(0);
             return true;
         }
 

@@ -11,6 +11,7 @@ import core.app.pro.module.user.model.LoginResult;
 import core.app.pro.module.user.model.RegistResult;
 import core.app.pro.module.user.model.UserExistsResult;
 import core.net.exception.RequestException;
+import app.user.bean.UserInfoResult;
 
 /**
  * The account server's user calls: registering, picture and SMS verification codes, whether a user
@@ -123,5 +124,15 @@ public class SubUserService extends BaseApi {
         params.put("id", id);
         params.put("remark", remark);
         return post("modifySubUser", params, DeleteRecordsResult.class);
+    }
+
+    /** The details (name, mobile) of account cc, in lang; a null cc asks for the signed-in user. */
+    public UserInfoResult getUserInfo(String lang, String cc) throws RequestException {
+        RequestParams params = new RequestParams();
+        params.put("lan", lang);
+        if (!TextUtils.isEmpty(cc)) {
+            params.put("cc", cc);
+        }
+        return post("getUserInfo", signParams(params), UserInfoResult.class);
     }
 }

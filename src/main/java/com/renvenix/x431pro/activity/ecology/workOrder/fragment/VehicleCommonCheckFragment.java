@@ -30,7 +30,6 @@ import app.lib.pro.ui.ecology.workorder.adapter.CheckPagerAdapter;
 import app.lib.pro.ui.ecology.workorder.adapter.CustomItemGridAdapter;
 import app.lib.pro.ui.ecology.workorder.checkitem.BaseBody;
 import app.lib.pro.ui.ecology.workorder.checkitem.BaseWsResult;
-import app.util2.ChannelParams;
 import app.diag.checkitem.CheckItem;
 import app.lib.pro.ui.ecology.workorder.checkitem.CheckItemGroup;
 import app.diag.checkitem.CheckItemInputDialog;
@@ -530,7 +529,7 @@ public class VehicleCommonCheckFragment extends BaseCommonCheckFragment implemen
 
     //自定义故障点
     public LinearLayout addCustomItemButton;// btn_add_custom_check_item
-    public ChannelParams customItemDialog;// 自定义故障项添加
+    public CheckItemInputDialog customItemDialog;// 自定义故障项添加
     public final void setupCustomItemPage() {
         View customItemView = inflater.inflate(R.layout.ecology_custom_check_item, null);
         pageViews.add(customItemView);
@@ -849,7 +848,7 @@ public class VehicleCommonCheckFragment extends BaseCommonCheckFragment implemen
             customItemDialog.dismiss();
             customItemDialog = null;
         }
-        customItemDialog = new ChannelParams(getActivity(), new CheckItemCallback() {
+        customItemDialog = new CheckItemInputDialog(getActivity(), new CheckItemCallback() {
             @Override
             public void onColorSelected(int color) {
 
