@@ -3,9 +3,11 @@ package app.core.main.home.cache;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +17,9 @@ import org.robolectric.annotation.Config;
 
 import app.core.common.prefs.PreferenceHelper;
 import app.core.listener.ChatListener;
+import app.core.main.module.adas.model.MogoLoginResponse;
+import app.jalribex.ZenlaNoManager;
+import app.ui.listener.ProgressCallback;
 import diag.device.serial.SerialChecker;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +43,34 @@ public class AccountStateTest {
         prefs.putBoolean(CacheClearer.KEY_REMEMBER, false);
         cache.clear();
         assertEquals("", prefs.getString(CacheClearer.KEY_PASSWORD));
+    }
+
+    @Test
+    public void partnerSignInNeedsItsTokenAndEndsWithTheCarListRefresh() {
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceHelper prefs = PreferenceHelper.getInstance(context);
+        final StringBuilder results = new StringBuilder();
+        ProgressCallback callback = new ProgressCallback() {
+            @Override
+            public void onProgressChanged(int result) {
+                results.append(result).append(';');
+            }
+        };
+        prefs.putString("login_state", "0");
+        MogoLoginResponse response = new MogoLoginResponse();
+        new CacheClearer(context).login("anna", "secret", response, callback);
+        assertEquals("-1;", results.toString());
+        assertEquals("0", prefs.getString("login_state"));
+
+        response.data = new MogoLoginResponse.LoginData();
+        response.data.token = "mr-token";
+        ZenlaNoManager.getInstance(context).setProgressCallback(callback);
+        new CacheClearer(context).login("anna", "secret", response, callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        ZenlaNoManager.getInstance(context).setProgressCallback(null);
+        assertEquals("-1;0;", results.toString());
+        assertEquals("1", prefs.getString("login_state"));
+        assertEquals("mr-token", prefs.getString("token"));
     }
 
     @Test
