@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.SparseArray;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,6 +27,11 @@ import shared.modules.messaging.keys.ActionKey;
 public class ZenlaNoManager {
     /** Action of the event bus's action channel: reload the car list. */
     public static final int ACTION_RELOAD_CAR_LIST = 146;
+    /** Key of the icon data that holds every diagnosis package of the device, hidden ones too. */
+    public static final int GROUP_ALL = 2;
+    public static final int STATUS_LOADING = 1;
+    private IconDataListener listener;
+    private volatile boolean loaded;
     private static final String MODE_KEY = "zenla_mode_";
     public static final String KEY_COMMONLY_USED = "commonly_used_softs";
     private static ZenlaNoManager instance;
@@ -45,6 +51,7 @@ public class ZenlaNoManager {
     // Posted after the caller's own step, so a screen that asked for the refresh first stores that
     // it has asked, then reloads.
     public void refreshLocal() {
+        loaded = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -105,5 +112,47 @@ public class ZenlaNoManager {
         if (item != null && ids.remove(item.getSoftId())) {
             PreferenceHelper.getInstance(context).putString(KEY_COMMONLY_USED, TextUtils.join(",", ids));
         }
+    }
+
+    /** Whether the car lists have been asked for yet (a refresh, or the icon data). */
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    /** Gets the device's software lists that requestIconData reads. */
+    public interface IconDataListener {
+        void onStatus(int status);
+
+        /** Called on the reading thread. */
+        void onIconDataLoaded(SparseArray<List<SoftItem>> groups);
+    }
+
+    public void setListener(IconDataListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Reads, on a thread of its own, every diagnosis package of the current device (car and
+     * heavy-duty, hidden ones included) and hands them to the listener under GROUP_ALL.
+     */
+    public void requestIconData() {
+        final IconDataListener target = listener;
+        if (target == null) {
+            return;
+        }
+        loaded = true;
+        target.onStatus(STATUS_LOADING);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String serialNo = PreferenceHelper.getInstance(context).getString("serialNo");
+                app.core.pro.util.brand.BrandResolver resolver = app.core.pro.util.brand.BrandResolver.getInstance(context);
+                List<SoftItem> all = resolver.loadZenlaNo(serialNo, false, true, false, false, false);
+                all.addAll(resolver.loadZenlaNo(serialNo, false, true, false, true, false));
+                SparseArray<List<SoftItem>> groups = new SparseArray<>();
+                groups.put(GROUP_ALL, all);
+                target.onIconDataLoaded(groups);
+            }
+        }, "icon-data").start();
     }
 }

@@ -170,7 +170,7 @@ public class CarIconFragmentForADAS extends BaseFragment
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case LOADING_DATA_FINISHED:
-                iconAdapter.setData(carList, GDApplication.typeface);
+                iconAdapter.updateItems(carList, GDApplication.typeface);
                 pagerAdapter.notifyDataSetChanged();
                 // Handing the pager its adapter again makes it rebuild its pages, so the refilled
                 // grid is shown.
@@ -250,10 +250,10 @@ public class CarIconFragmentForADAS extends BaseFragment
         if (StringUtils.isTablet(mContext)) {
             if (AppUtils.isFiveColumnDevice(mContext)) {
                 gridView.setNumColumns(5);
-                iconAdapter.setColumnCount(5, null);
+                iconAdapter.updateLayout(5, null);
             } else if (GDApplication.isMaximus5()) {
                 gridView.setNumColumns(3);
-                iconAdapter.setColumnCount(3, null);
+                iconAdapter.updateLayout(3, null);
             } else {
                 if (AppUtils.isSpecialLayout(mContext)) {
                     int columns = 5;
@@ -271,7 +271,7 @@ public class CarIconFragmentForADAS extends BaseFragment
                         columns = 5;
                     }
                     gridView.setNumColumns(columns);
-                    iconAdapter.setColumnCount(columns, null);
+                    iconAdapter.updateLayout(columns, null);
                 } else {
                     if (AppUtils.isWideScreen(mContext)) {
                         int columns;
@@ -289,7 +289,7 @@ public class CarIconFragmentForADAS extends BaseFragment
                             columns = 6;
                         }
                         gridView.setNumColumns(columns);
-                        iconAdapter.setColumnCount(columns, null);
+                        iconAdapter.updateLayout(columns, null);
                     } else {
                         // && binds tighter than ||, so the isScanPlusXApp test applies only to the
                         // non-Chinese, non-narrow-screen clause. Phones and pads get six columns
@@ -297,10 +297,10 @@ public class CarIconFragmentForADAS extends BaseFragment
                         if (AppUtils.isPhone(mContext) || AppUtils.isPad(mContext) ||
                                 (!LanguageUtil.getLanguage().equalsIgnoreCase("zh") && !AppUtils.isNarrowScreen(mContext)) && !GDApplication.isScanPlusXApp()) {
                             gridView.setNumColumns(6);
-                            iconAdapter.setColumnCount(6, null);
+                            iconAdapter.updateLayout(6, null);
                         } else {
                             gridView.setNumColumns(5);
-                            iconAdapter.setColumnCount(5, null);
+                            iconAdapter.updateLayout(5, null);
                         }
                     }
                 }
@@ -311,7 +311,7 @@ public class CarIconFragmentForADAS extends BaseFragment
             // else 5. Otherwise the caricon_count dimension is used.
             if (AppUtils.isSmallScreen(mContext) || GDApplication.isProMini()) {
                 gridView.setNumColumns(3);
-                iconAdapter.setColumnCount(3, null);
+                iconAdapter.updateLayout(3, null);
             } else {
                 if (AppUtils.isWideScreen(mContext)) {
                     int columns;
@@ -329,12 +329,12 @@ public class CarIconFragmentForADAS extends BaseFragment
                         columns = 5;
                     }
                     gridView.setNumColumns(columns);
-                    iconAdapter.setColumnCount(columns, null);
+                    iconAdapter.updateLayout(columns, null);
                 } else {
                     // getDimension returns a float, which is truncated to int for the column
                     // count.
                     gridView.setNumColumns((int) mContext.getResources().getDimension(R.dimen.caricon_count));
-                    iconAdapter.setColumnCount((int)mContext.getResources().getDimension(R.dimen.caricon_count), null);
+                    iconAdapter.updateLayout((int)mContext.getResources().getDimension(R.dimen.caricon_count), null);
                 }
             }
         }
@@ -479,7 +479,7 @@ public class CarIconFragmentForADAS extends BaseFragment
                     FileUtil.deleteLocalFiles(TextUtils.join(",", item.getFilePath()));
                     dataManager.deleteSoft(item.getCategory(), item.getSoftPackageId());
                     carList = dataManager.loadZenlaNo(serialNo, !AppUtils.isOffline(mContext), AdasHelper.getAdasType());
-                    iconAdapter.setData(carList, GDApplication.typeface);
+                    iconAdapter.updateItems(carList, GDApplication.typeface);
                     pagerAdapter.notifyDataSetChanged();
                     viewPager.setAdapter(pagerAdapter);
                 }
@@ -508,7 +508,7 @@ public class CarIconFragmentForADAS extends BaseFragment
                 FileUtil.deleteLocalFiles(TextUtils.join(",", item.getFilePath()));
                 dataManager.deleteSoft(item.getCategory(), item.getSoftPackageId());
                 carList = dataManager.loadZenlaNo(serialNo, !AppUtils.isOffline(mContext), AdasHelper.getAdasType());
-                iconAdapter.setData(carList, GDApplication.typeface);
+                iconAdapter.updateItems(carList, GDApplication.typeface);
                 pagerAdapter.notifyDataSetChanged();
 
                 viewPager.setAdapter(pagerAdapter);
@@ -573,7 +573,7 @@ public class CarIconFragmentForADAS extends BaseFragment
                     break;
             }
             gridView.setNumColumns(columns);
-            iconAdapter.setColumnCount(columns, null);
+            iconAdapter.updateLayout(columns, null);
             iconAdapter.notifyDataSetChanged();
         } else {
             if (AppUtils.isSpecialLayout(mContext)) {
@@ -592,12 +592,12 @@ public class CarIconFragmentForADAS extends BaseFragment
                         columns = 5;
                 }
                 gridView.setNumColumns(columns);
-                iconAdapter.setColumnCount(columns, null);
+                iconAdapter.updateLayout(columns, null);
                 iconAdapter.notifyDataSetChanged();
             } else {
                 if (!AppUtils.isWideScreen(mContext)) {
                     gridView.setNumColumns(5);
-                    iconAdapter.setColumnCount(5, null);
+                    iconAdapter.updateLayout(5, null);
                     iconAdapter.notifyDataSetChanged();
                 } else {
                     int columns;
@@ -615,7 +615,7 @@ public class CarIconFragmentForADAS extends BaseFragment
                             columns = 6;
                     }
                     gridView.setNumColumns(columns);
-                    iconAdapter.setColumnCount(columns, null);
+                    iconAdapter.updateLayout(columns, null);
                     iconAdapter.notifyDataSetChanged();
                 }
             }

@@ -132,7 +132,7 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
 			// Runs on the main thread after the loader thread has filled softwareList. Setting the
 			// adapter again makes the pager rebuild its page.
 			case UPDATE_UI:
-				gridAdapter.setZenlaNo(softwareList, GDApplication.typeface);
+				gridAdapter.updateItems(softwareList, GDApplication.typeface);
 				viewPager.setAdapter(pagerAdapter);
 				DialogUtils.dismissProgress(mContext);
 				break;
@@ -163,19 +163,19 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
 				}
 				switch (getWindowPercent()){
 				case 33:
-					gridAdapter.setColumnCount((DeviceUtils2.isLargeScreen() || GDApplication.isAndroidJian()) ? col : col-1 , null);
+					gridAdapter.updateLayout((DeviceUtils2.isLargeScreen() || GDApplication.isAndroidJian()) ? col : col-1 , null);
 					break;
 				case 50:
-					gridAdapter.setColumnCount((DeviceUtils2.isLargeScreen() || GDApplication.isAndroidJian()) ? col : col-1 , null);
+					gridAdapter.updateLayout((DeviceUtils2.isLargeScreen() || GDApplication.isAndroidJian()) ? col : col-1 , null);
 					break;
 				case 67:
-					gridAdapter.setColumnCount((DeviceUtils2.isLargeScreen() || GDApplication.isAndroidJian()) ? col : col-1, null);
+					gridAdapter.updateLayout((DeviceUtils2.isLargeScreen() || GDApplication.isAndroidJian()) ? col : col-1, null);
 					break;
 				// A full window drops one column unless on a three-screen device, e.g. 6 becomes
 				// 5. Percents not listed leave the adapter's column count as it was.
 				case 100:
 					col=!DeviceUtils2.isOsVersionNInNougatThreeScreen() ? col-1 : col;
-					gridAdapter.setColumnCount(col, null);
+					gridAdapter.updateLayout(col, null);
 					break;
 				}
 				gridAdapter.notifyDataSetChanged();
@@ -452,7 +452,7 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
 									@Override
 									public void run() {
 										DialogUtils.dismissProgress(mContext);
-										gridAdapter.setZenlaNo(softwareList, GDApplication.typeface);
+										gridAdapter.updateItems(softwareList, GDApplication.typeface);
 										pagerAdapter.notifyDataSetChanged();
 										viewPager.setAdapter(pagerAdapter);
 									}
@@ -542,7 +542,7 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
 									@Override
 									public void run() {
 										DialogUtils.dismissProgress(mContext);
-										gridAdapter.setZenlaNo(softwareList, GDApplication.typeface);
+										gridAdapter.updateItems(softwareList, GDApplication.typeface);
 										pagerAdapter.notifyDataSetChanged();
 										viewPager.setAdapter(pagerAdapter);
 									}
@@ -663,13 +663,13 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
 			gridView.setNumColumns(col);
 			// The narrow icon layout sizes items for 3 while the grid keeps 4, except on large
 			// screens.
-			gridAdapter.setColumnCount((GDApplication.isNarrowIconLayout() && col == 4  && !DeviceUtils2.isLargeScreen()) ?
+			gridAdapter.updateLayout((GDApplication.isNarrowIconLayout() && col == 4  && !DeviceUtils2.isLargeScreen()) ?
 					col-1:col, null);
 
 			// Three-column devices and layouts override everything above.
 			if (AppUtils.isThreeColumnDevice(mContext) || GDApplication.isThreeColumnLayout()) {
 				gridView.setNumColumns(3);
-				gridAdapter.setColumnCount(3, null);
+				gridAdapter.updateLayout(3, null);
 			}
 		} else if ((screenOrientation == Configuration.ORIENTATION_LANDSCAPE) || DeviceUtils2.isOsVersionNInNougatThreeScreen()) {
 			int col;
@@ -695,11 +695,11 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
 						return;
 					} else {
 						gridView.setNumColumns(col);
-						gridAdapter.setColumnCount(col, null);
+						gridAdapter.updateLayout(col, null);
 					}
 				} else {
 					gridView.setNumColumns(col);
-					gridAdapter.setColumnCount(col, null);
+					gridAdapter.updateLayout(col, null);
 				}
 				return;
 			} else {
@@ -737,7 +737,7 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
 						
 						// Narrow icon layout: 6 grid columns with 5-column item sizing, except on
 						// large screens.
-						gridAdapter.setColumnCount((GDApplication.isNarrowIconLayout() && col == 6 && !DeviceUtils2.isLargeScreen()) ?
+						gridAdapter.updateLayout((GDApplication.isNarrowIconLayout() && col == 6 && !DeviceUtils2.isLargeScreen()) ?
 								col-1:col, null);
 					}
 				} else {
@@ -747,7 +747,7 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
 						col = col -1;
 					}
 					
-					gridAdapter.setColumnCount((GDApplication.isNarrowIconLayout() && col == 6 && !DeviceUtils2.isLargeScreen()) ?
+					gridAdapter.updateLayout((GDApplication.isNarrowIconLayout() && col == 6 && !DeviceUtils2.isLargeScreen()) ?
 							col-1:col, null);
 				}
 			}

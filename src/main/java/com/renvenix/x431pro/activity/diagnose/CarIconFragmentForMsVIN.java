@@ -191,7 +191,7 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
                             numColumns = numColumns - 1;
                         }
                     }
-                    // Every listed window share, 100 % included, calls setColumns. An unlisted
+                    // Every listed window share, 100 % included, calls updateLayout. An unlisted
                     // percentage falls to default and leaves the adapter's previous column setting
                     // in place.
                     switch (getWindowPercent()) {
@@ -199,28 +199,28 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
                             if (!DeviceUtils2.isLargeDisplay()&&!GDApplication.isCompactTablet()) {
                                 numColumns = numColumns - 1;
                             }
-                            carIconAdapter.setColumns(numColumns, null);
+                            carIconAdapter.updateLayout(numColumns, null);
                             break;
 
                         case 50:
                             if (!DeviceUtils2.isLargeDisplay()&&!GDApplication.isCompactTablet()) {
                                 numColumns = numColumns - 1;
                             }
-                            carIconAdapter.setColumns(numColumns, null);
+                            carIconAdapter.updateLayout(numColumns, null);
                             break;
 
                         case 67:
                             if (!DeviceUtils2.isLargeDisplay()&&!GDApplication.isCompactTablet()) {
                                 numColumns = numColumns - 1;
                             }
-                            carIconAdapter.setColumns(numColumns, null);
+                            carIconAdapter.updateLayout(numColumns, null);
                             break;
 
                         case 100:
                             if (!DeviceUtils2.isAlwaysLandscape()) {
                                 numColumns = numColumns - 1;
                             }
-                            carIconAdapter.setColumns(numColumns, null);
+                            carIconAdapter.updateLayout(numColumns, null);
                             break;
 
                         default:
@@ -240,7 +240,7 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
                 // sorted. It applies the list and the optional typeface, then closes the loading
                 // dialog opened by refreshCarList.
                 case 1001:
-                    carIconAdapter.setData(carList,GDApplication.typeface);
+                    carIconAdapter.updateItems(carList,GDApplication.typeface);
                     viewPager.setAdapter(pagerAdapter);
                     DialogUtils.dismissLoading(mContext);
                     break;
@@ -570,15 +570,15 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
                     numColumns = numColumns - 1;
                 }
             }
-            carIconAdapter.setColumns(numColumns, null);
+            carIconAdapter.updateLayout(numColumns, null);
             if (AppUtils.isThreeColumnPortraitDevice(mContext)) {
                 gridView.setNumColumns(3);
-                carIconAdapter.setColumns(3, null);
+                carIconAdapter.updateLayout(3, null);
             }
 
             if (GDApplication.usesThreePortraitColumns()) {
                 gridView.setNumColumns(3);
-                carIconAdapter.setColumns(3, null);
+                carIconAdapter.updateLayout(3, null);
             }
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE || DeviceUtils2.isAlwaysLandscape()) {
             // Partner editions take the column count from the "matco_icon_size" preference
@@ -610,7 +610,7 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
                     i = 5;
                 }
                 gridView.setNumColumns(i);
-                carIconAdapter.setColumns(i, null);
+                carIconAdapter.updateLayout(i, null);
                 return;
             }
             int i;
@@ -660,7 +660,7 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
                     i = i - 1;
                 }
             }
-            carIconAdapter.setColumns(i, null);
+            carIconAdapter.updateLayout(i, null);
         } else {
             // Any other orientation leaves the layout unchanged.
             return;
@@ -789,7 +789,7 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
                                     @Override
                                     public void run() {
                                         DialogUtils.dismissLoading(mContext);
-                                        carIconAdapter.setData(carList, GDApplication.typeface);
+                                        carIconAdapter.updateItems(carList, GDApplication.typeface);
                                         pagerAdapter.notifyDataSetChanged();
                                         viewPager.setAdapter(pagerAdapter);
                                     }
@@ -852,7 +852,7 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
                                     @Override
                                     public void run() {
                                         DialogUtils.dismissLoading(mContext);
-                                        carIconAdapter.setData(carList, GDApplication.typeface);
+                                        carIconAdapter.updateItems(carList, GDApplication.typeface);
                                         pagerAdapter.notifyDataSetChanged();
                                         viewPager.setAdapter(pagerAdapter);
                                     }

@@ -5391,7 +5391,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         deviceConnectManager = new DiagnoseDeviceConnectManager(this);
         deviceConnectManager.init();
         if (GDApplication.isNorleDor()) {
-            NorleDorReportManager.getInstance().setConnectManager(deviceConnectManager);
+            NorleDorReportManager.getInstance().setDeviceConnectManager(deviceConnectManager);
         }
         edgeParameters = null;
         currentSerialNumber = "";

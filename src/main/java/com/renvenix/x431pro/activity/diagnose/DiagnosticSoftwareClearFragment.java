@@ -45,7 +45,7 @@ import app.config.DeviceUtils2;
 import app.report2.BottomMenuListener;
 import app.norledor.report.MogoLoginManager;
 import app.adas.model.DtcNameMap;
-import app.core.main.home.cache.CacheClearer;
+import core.base.diag.ui.account.CacheClearer;
 import app.caricon.CarIconAdapter;
 import app.jalribex.ZenlaNoManager;
 import app.util2.AppUtils;

@@ -95,7 +95,7 @@ public class NewEnergyCheckFragment extends BaseFragment implements EventListene
                 if (AppUtils.isNetworkConnected(getActivity())) {
                     ZenlaNoManager.getInstance(mContext).refreshFromServer();
                 } else {
-                    ZenlaNoManager.getInstance(mContext).refreshFromLocal();
+                    ZenlaNoManager.getInstance(mContext).refreshLocal();
                 }
                 PreferenceHelper.getInstance(mContext).putBoolean("need_refresh", false);
             } else {

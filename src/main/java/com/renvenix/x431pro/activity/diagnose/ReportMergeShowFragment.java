@@ -584,11 +584,11 @@ public class ReportMergeShowFragment extends BaseDiagnoseFragment implements Tex
             // An empty URL counts as a failed send only when upload is enabled. Otherwise it is
             // still treated as sent, and a chat message is built with an empty URL.
             if (TextUtils.isEmpty(text) && AppUtils.isUploadEnabled(mContext)) {
-                ToastUtils.showToastWithGravity(mContext, R.string.report_send_report_fail, Gravity.CENTER);
+                ToastUtils.showWithGravity(mContext, R.string.report_send_report_fail, Gravity.CENTER);
             } else {
                 messageSent = true;
                 DiagnoseSession.getInstance().clearDiagInfo();
-                ToastUtils.showToastWithGravity(mContext, R.string.report_send_report_success, Gravity.CENTER);
+                ToastUtils.showWithGravity(mContext, R.string.report_send_report_success, Gravity.CENTER);
                 try {
                     // Any null in the caller's chat user info is caught as NullPointerException,
                     // so the success toast stays and only the chat message is skipped.

@@ -409,7 +409,7 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 		// message is sent with an empty URL.
 		if( TextUtils.isEmpty(s) ){
 			if( AppUtils.isRemoteUrlRequired(mContext) ){
-				ToastUtils.showToastWithGravity(mContext, R.string.report_send_report_fail,
+				ToastUtils.showWithGravity(mContext, R.string.report_send_report_fail,
 						Gravity.CENTER);
 				return;
 			}
@@ -717,7 +717,7 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 			}
 			// Runs once per entry in the list, so the same log page is added for each report.
 			if( AppUtils.isDiagLogEnabled(mContext) ){
-				String msg = FileUtil.readFile(MasApiConstants.LOG_FILE_PATH, "GBK", true);
+				String msg = FileUtil.readText(MasApiConstants.LOG_FILE_PATH, "GBK");
 				if(!TextUtils.isEmpty(msg)){
 					adapter.addAdapter(new ReportLineAdapter(mContext, flag));
 					List<String> strList = new ArrayList<>(1);
@@ -769,7 +769,7 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 					DiagnoseSession.getInstance().updateReportInfo();
 					boolean retVal = DiagnoseSession.getInstance().uploadCurrentReport();
 					if (!retVal) {
-						ToastUtils.showToastWithGravity(mContext,R.string.report_send_report_fail,
+						ToastUtils.showWithGravity(mContext, R.string.report_send_report_fail,
 								Gravity.CENTER);
 						getCallback().onStepChanged(1);
 					}

@@ -281,7 +281,7 @@ public abstract class BaseAIDiagnoseFragment extends BaseFragment implements Key
                     if ("ECUAID".equalsIgnoreCase(autoCode)) {
                         carBrand = softPath;
                     } else if (StringUtils.isEmpty(carBrand)) {
-                        carBrand = data.getCarName(mContext);
+                        carBrand = data.getLocalizedCarName(mContext);
                     }
                     softName = data.getAreaId();
                     // A downloaded package goes on to the VIN check; any other package goes
@@ -297,7 +297,7 @@ public abstract class BaseAIDiagnoseFragment extends BaseFragment implements Key
             // With a single ID, ECUAID never takes its brand from the soft item.
             SoftItem ci = BrandResolver.getInstance(mContext).getSoftItem(autoCode);
             if (StringUtils.isEmpty(carBrand) && !"ECUAID".equalsIgnoreCase(autoCode)) {
-                carBrand = ci.getCarName(mContext);
+                carBrand = ci.getLocalizedCarName(mContext);
             }
 
             softName = ci.getAreaId();

@@ -18,14 +18,14 @@ import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseActivity;
 
-import app.caricon.SystemStatusAdapter;
+import app.caricon.SystemStatusCodeListAdapter;
 
 import java.util.ArrayList;
 
 public class LeftSystemStatusFragment extends BaseDiagnoseFragment {
 
     public ExpandableListView systemStatusList;
-    public SystemStatusAdapter statusAdapter;
+    public SystemStatusCodeListAdapter statusAdapter;
     public boolean enabled;
     public int index;
     public ArrayList<BasicSystemStatusBean> statusList = new ArrayList<>();
@@ -40,7 +40,7 @@ public class LeftSystemStatusFragment extends BaseDiagnoseFragment {
             this.index = index;
             this.enabled = enable;
             replaceStatusList(data);
-            statusAdapter.updateData(statusList);
+            statusAdapter.setSystemList(statusList);
         }
     }
 
@@ -55,13 +55,13 @@ public class LeftSystemStatusFragment extends BaseDiagnoseFragment {
     }
 
     public final void initStatusList() {
-        statusAdapter = new SystemStatusAdapter(getActivity(), this.statusList, SystemStatusAdapter.defaultMode, false, (BaseActivity)getActivity());
+        statusAdapter = new SystemStatusCodeListAdapter(getActivity(), this.statusList, SystemStatusCodeListAdapter.MODE_SYSTEM, false, (BaseActivity)getActivity());
         systemStatusList.setAdapter(statusAdapter);
         systemStatusList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int i, long id) {
                 if(enabled){
-                    statusAdapter.setSelected(i, 0);
+                    statusAdapter.setSelection(i, 0);
                     // Only while enabled does a group tap select the row and send the group
                     // position offset by 0x8000 with an empty payload. For example, group 2 sends
                     // 0x8002 (32770). Returning false leaves the list's normal expand and collapse
@@ -74,7 +74,7 @@ public class LeftSystemStatusFragment extends BaseDiagnoseFragment {
         // Restores the selection from the arguments only when it is a valid row. A missing "index"
         // argument reads as 0, which selects the first row.
         if (index != -1 && this.index < this.statusList.size() && index >= 0) {
-            statusAdapter.setSelected(index, 0);
+            statusAdapter.setSelection(index, 0);
         }
         //禁止 触碰小图标
         closeLayout.setOnTouchListener(new View.OnTouchListener() {

@@ -1,11 +1,15 @@
 package e.h.x.f.mycar.action;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
 import app.core.common.prefs.PreferenceHelper;
+import app.module.upgrade.pub.LicenseResponse;
+import core.common.net.callback.DownloadCallback;
 import app.settings.ConfigStore;
 import core.net.exception.RequestException;
 import e.h.x.f.shop.dto.SoftStateResult;
@@ -17,7 +21,10 @@ import lib.core.pro.module.pay.model.UserOrderResult;
 
 import io.reactivex.Observable;
 import org.json.JSONObject;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
@@ -147,5 +154,49 @@ public class PincarAction {
             }
             return new Gson().fromJson(response.body().string(), type);
         }
+    }
+
+    /** State a DownloadCallback gets once the licence file is written; -1 when there is none. */
+    public static final int STATE_DONE = 4;
+    public static final String LICENSE_FILE = "LICENSE.DAT";
+
+    /**
+     * Fetches the licence of the device's software from the software service (type 0, the licence
+     * file, is the only kind asked for) and writes it as LICENSE.DAT into the version folder of the
+     * package. Runs on a thread of its own; the callback gets, on the main thread, state 4 and the
+     * file's path, or -1 and the reason when the service refuses or the file can't be written.
+     */
+    public void uploadSoftLog(final int type, final String serialNo, final String softPackageId, final String version,
+                              final String subscribeToken, final String versionPath, final DownloadCallback<String> callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                int state;
+                String result;
+                try {
+                    LicenseResponse answer = new SoftUpgradeService(context).querySoftLicense(serialNo, subscribeToken);
+                    if (answer == null || TextUtils.isEmpty(answer.getLicense())) {
+                        throw new IOException(answer == null ? "no answer" : answer.getCode() + " " + answer.getMessage());
+                    }
+                    File file = new File(versionPath, LICENSE_FILE);
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        out.write(answer.getLicense().getBytes(StandardCharsets.UTF_8));
+                    }
+                    state = STATE_DONE;
+                    result = file.getPath();
+                } catch (Exception e) {
+                    state = -1;
+                    result = softPackageId + " " + version + ": " + e.getMessage();
+                }
+                final int finalState = state;
+                final String finalResult = result;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onProgress(finalState, finalState == STATE_DONE ? 100 : 0, 100, finalResult, "license");
+                    }
+                });
+            }
+        }, "licence-download").start();
     }
 }

@@ -16,6 +16,8 @@ public class HotPictureBean implements Serializable {
     private String picName;
     private String picTitle;
     private String picUrl;
+    /** The device the special functions were fetched for. */
+    private String serialNo;
     private List<VirtualSoftBean> virtualDiagSofts;
 
     public String getFunctionName() {
@@ -40,6 +42,10 @@ public class HotPictureBean implements Serializable {
 
     public String getPicUrl() {
         return picUrl;
+    }
+
+    public String getSerialNo() {
+        return serialNo;
     }
 
     public List<VirtualSoftBean> getVirtualDiagSofts() {
