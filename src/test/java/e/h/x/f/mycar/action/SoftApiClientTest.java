@@ -1,11 +1,14 @@
 package e.h.x.f.mycar.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -73,5 +76,19 @@ public class SoftApiClientTest {
         PincarAction shop = new PincarAction(context);
         assertTrue(shop.createWechatPay("SO1", "7", "NATIVE").blockingFirst().getUrl().contains("orderSn=SO1"));
         assertEquals(0, shop.fetchUserOrder("SO1").getUserOrderDTO().getStatus());
+    }
+
+    @Test
+    public void refusedLicenceLeavesTheVersionWithoutALicenceFile() throws Exception {
+        File version = tmp.newFolder("V10.50");
+        final int[] state = {0};
+        new PincarAction(RuntimeEnvironment.getApplication()).uploadSoftLog(0, SERIAL, "BENZ", "V10.50", null,
+                version.getPath(), (s, percent, total, result, action) -> state[0] = s);
+        for (int i = 0; i < 200 && state[0] == 0; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(-1, state[0]);
+        assertFalse(new File(version, PincarAction.LICENSE_FILE).exists());
     }
 }
