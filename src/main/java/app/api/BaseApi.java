@@ -82,6 +82,14 @@ public class BaseApi extends ServerApi {
         return buildUrl(url, query);
     }
 
+    /** The query that names the signed-in user on an address: "?cc=" its id and "&sign=" that signed with its token. */
+    public String getUrlSuffix() {
+        PreferenceHelper prefs = PreferenceHelper.getInstance(context);
+        RequestParams query = new RequestParams();
+        query.put("cc", prefs.getString("user_id", ""));
+        return buildSignedUrl("", query, prefs.getString("token", ""), true);
+    }
+
     public RequestParams createParams() {
         return new RequestParams();
     }

@@ -173,6 +173,15 @@ public class LoginTools {
         return requireLogin(context, type);
     }
 
+    /**
+     * Whether the signed-in account is limited to some serial numbers: its sign-in stored a
+     * permission list ("diag_permission") other than "all".
+     */
+    public static boolean isPermissionCheckEnabled(Context context) {
+        String granted = PreferenceHelper.getInstance(context).getString("diag_permission", "");
+        return isLoggedIn(context) && !TextUtils.isEmpty(granted) && !"all".equalsIgnoreCase(granted);
+    }
+
     public static boolean isLoggedIn(Context context) {
         // Only the exact value "1" counts as logged in; a missing key reads as "0".
         String state = PreferenceHelper.getInstance(context).getString("login_state", "0");

@@ -97,6 +97,8 @@ import e.h.x.f.x0.ActivityInitializer;
 import app.factorytest.FactoryTestUtil;
 import app.util2.ActivityUtils;
 import app.util2.AppUtils;
+import app.util2.ClientConfig;
+import com.renvenix.x431pro.activity.home.MultitaskingActivity;
 import app.util2.NetworkUtils;
 import app.util2.NullCheckUtils;
 import app.util2.PageNameMapper;
@@ -1130,6 +1132,43 @@ public class BaseActivity extends BaseFrameActivity implements OnRequestListener
         if (zoomHintView != null) {
             setZoomHintVisible(active);
         }
+    }
+
+    /** Whether a swipe from the left edge to the right opens the multitasking page, as in SwipeBackActivity. */
+    public boolean swipeEnabled;
+    private float swipeDownX, swipeDownY;
+
+    /** Ignored unless the application supports swiping, so swiping stays off by default. */
+    public void setSwipeEnabled(boolean swipeEnabled) {
+        if (GDApplication.isSwipeSupported()) {
+            this.swipeEnabled = swipeEnabled;
+        }
+    }
+
+    /** Marks the screen as in front (resumed) or not; the badge updates wait for it. */
+    public void setForegroundState(boolean foreground) {
+        resumed = foreground;
+    }
+
+    /** A hook for a screen's page views when its pager selects one; the base does nothing. */
+    public void onPageSelectedHelperUnused(View view) {
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        // The same gesture as SwipeBackActivity's: down within 200 px of the left edge, more than
+        // 200 px to the right, less than 200 px up or down. Touches always reach super.
+        if (swipeEnabled && (!GDApplication.isRestrictedMode() || GDApplication.isMultitaskAllowed())) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                swipeDownX = event.getRawX();
+                swipeDownY = event.getRawY();
+            } else if (event.getAction() == MotionEvent.ACTION_UP && swipeDownX < 200
+                    && event.getRawX() - swipeDownX > 200 && Math.abs(event.getRawY() - swipeDownY) < 200
+                    && !ClientConfig.isMultitaskDisabled()) {
+                startActivity(new Intent(this, MultitaskingActivity.class));
+            }
+        }
+        return super.dispatchTouchEvent(event);
     }
 
     public void hideNewSessionIcons() {

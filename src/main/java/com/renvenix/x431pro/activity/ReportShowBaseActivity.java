@@ -183,7 +183,7 @@ public class ReportShowBaseActivity extends BaseActivity implements FragmentKeyH
 					// Without a diagnose service the container is left empty.
 					return;
 				}
-				DiagnoseReport diagReportInfo = MultiSysVinUtil.buildReport(context, diagService, bundle);
+				DiagnoseReport diagReportInfo = MultiSysVinUtil.createVinReport(context, diagService, bundle);
 				Observable<Boolean> als = DiagReportUtils.createPdf(context,diagReportInfo);
 				Observer<Boolean> obr = new Observer<Boolean>() {
 

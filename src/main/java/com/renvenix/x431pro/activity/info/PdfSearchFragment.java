@@ -805,7 +805,7 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
             // For remote car users with a callback, back is handed to the activity and consumed.
             if (isRemoteCarUserFlag()) {
                 if (diagnoseCallback != null) {
-                    diagnoseCallback.onRemoteBack(0);
+                    diagnoseCallback.onStepChanged(0);
                     return true;
                 }
             }

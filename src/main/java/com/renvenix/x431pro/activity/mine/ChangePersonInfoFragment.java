@@ -67,7 +67,7 @@ public class ChangePersonInfoFragment extends BaseFragment {
         // through getActivity() and hidden when the device shows no title bar.
         titleLayout = getActivity().findViewById(R.id.rl_title);
         title = (TextView) mContentView.findViewById(R.id.tv_title);
-        if (!DeviceUtils.isTitleBarShown(mContext))
+        if (!StringUtils.shouldShowTitleBar(mContext))
             titleLayout.setVisibility(View.GONE);
         resetTitleRightMenu(new int[]{R.drawable.select_right_top_btn_home});
         // The input and the button are found through the activity, so initViews() must run after
@@ -128,7 +128,7 @@ public class ChangePersonInfoFragment extends BaseFragment {
         // Title bar visibility is checked again because it can differ after a configuration
         // change.
         edittext.clearFocus();
-        if (DeviceUtils.isTitleBarShown(mContext))
+        if (StringUtils.shouldShowTitleBar(mContext))
             titleLayout.setVisibility(View.VISIBLE);
         else
             titleLayout.setVisibility(View.GONE);

@@ -164,7 +164,7 @@ public class CountryFragment extends BaseFragment implements AdapterView.OnItemC
                                 CountryFragment.this.onResume();
                             }
                         }
-                                .show();
+                                .showDialog();
                     }
                 }
                 break;

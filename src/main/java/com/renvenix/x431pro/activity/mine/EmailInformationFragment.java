@@ -25,7 +25,7 @@ import ext.base.app.model.user.bean.ChatHistoryResponse;
 import app.api.DeleteRecordsResult;
 import app.util2.NetworkUtils;
 import app.ui.dialog.DialogUtils;
-import app.ui.dialog.LoadingDialog;
+import lib.base.app.widget.dialog.CommonDialog;
 
 /** 邮箱信息界面 */
 public class EmailInformationFragment extends BaseFragment implements View.OnClickListener {
@@ -39,7 +39,7 @@ public class EmailInformationFragment extends BaseFragment implements View.OnCli
     private ChatHistory emailInfo;
     private String isBindEmail;
     private SubUserService emailRequest, infoRequest;
-    private LoadingDialog loadingDialog = null;
+    private CommonDialog loadingDialog = null;
 
     @Override
     public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -743,7 +743,7 @@ public class ReportPagersFragment extends BaseFragment implements ViewPager.OnPa
 		if (getBundle() != null && getBundle().getString("get_report") != null) {
 			pickMode = true;
 			if (goloHelper != null) {
-				goloHelper.setPickMode(true);
+				goloHelper.setRemoteMode(true);
 			}
 		}
 

@@ -508,7 +508,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	public final void registerLoginCallback() {
-		LocationHelper.getInstance().addCallback(mContext, new LocationCallback() {
+		LocationHelper.getInstance().requestLocation(mContext, new LocationCallback() {
 
 			@Override
 			public void onResult(LocationInfo info)

@@ -2,20 +2,25 @@ package com.renvenix.x431pro.module.MidaLix;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
+import com.renvenix.x431pro.activity.BaseWebActivity;
 
+import app.config.AppConfig;
+import app.core.common.prefs.PreferenceHelper;
 import app.util2.FloatingButtonUtil;
+import app.util2.NetworkUtils;
 
 /**
- * The MidaLix repair screen for the fault codes of a diagnosis: it shows the codes and the VIN
- * they came from, and while it is open (MidaLix mode) the floating button leads back to the
- * diagnosis.
+ * The MidaLix repair screen for the fault codes of a diagnosis: the repair guide web page (the
+ * configured "repairRepairGuide" service, else its default address) for the codes, the VIN they
+ * came from and the user; while it is open (MidaLix mode) the floating button leads back to the
+ * diagnosis. Its web page takes new addresses through setUrlLoader/setLoadUrlListener.
  */
-public class MidaLixActivity extends Activity {
+public class MidaLixActivity extends BaseWebActivity {
     public static final String EXTRA_CODE = "code";
     public static final String EXTRA_VIN = "vin";
     public static final String EXTRA_LAST_ACTIVITY = "last_activity";
@@ -32,25 +37,38 @@ public class MidaLixActivity extends Activity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String code = getIntent().getStringExtra(EXTRA_CODE);
-        String vin = getIntent().getStringExtra(EXTRA_VIN);
-        TextView view = new TextView(this);
-        int padding = (int) (16 * getResources().getDisplayMetrics().density);
-        view.setPadding(padding, padding, padding, padding);
-        view.setText(getString(R.string.midalix_repair_codes, code == null ? "" : code, vin == null ? "" : vin));
-        setContentView(view);
-        midaLixMode = !TextUtils.isEmpty(code);
+        midaLixMode = !TextUtils.isEmpty(getIntent().getStringExtra(EXTRA_CODE));
         if (midaLixMode) {
             FloatingButtonUtil.showDiagnoseButton(this);
         }
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         midaLixMode = false;
         super.onDestroy();
+    }
+
+    /** The repair guide page for the codes, the VIN and the signed-in user. */
+    @Override
+    public String getUrl() {
+        return Uri.parse(NetworkUtils.ApiClientHelper.getUrl(AppConfig.ServiceUrls.repairRepairGuideUrl)).buildUpon()
+                .appendQueryParameter("codes", extra(EXTRA_CODE))
+                .appendQueryParameter("vin", extra(EXTRA_VIN))
+                .appendQueryParameter("user_id", PreferenceHelper.getInstance(this).getString("user_id", ""))
+                .build().toString();
+    }
+
+    @Override
+    public String getTitleText() {
+        return getString(R.string.midalix_repair_codes, extra(EXTRA_CODE), extra(EXTRA_VIN));
+    }
+
+    private String extra(String name) {
+        String value = getIntent() == null ? null : getIntent().getStringExtra(name);
+        return value == null ? "" : value;
     }
 
     /** Whether a repair session for fault codes is open. */

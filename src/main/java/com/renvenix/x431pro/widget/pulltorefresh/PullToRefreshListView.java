@@ -24,6 +24,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context);
         listView.setId(android.R.id.list);
+        // An empty header row: callers take list position 1 as their first item.
+        listView.addHeaderView(new View(context), null, false);
         return listView;
     }
 

@@ -5,16 +5,20 @@ import android.text.TextUtils;
 
 import app.api.BaseApi;
 import app.api.DeleteRecordsResult;
+import app.framework.pro.module.user.model.UserUpdateBody;
 import common.http.client.RequestParams;
 import core.app.pro.module.user.model.CountryListResult;
 import core.app.pro.module.user.model.LoginResult;
 import core.app.pro.module.user.model.RegistResult;
 import core.app.pro.module.user.model.UserExistsResult;
 import core.net.exception.RequestException;
+import ext.base.app.model.user.bean.ChatHistoryResponse;
+import lib.base.app.network.user.model.CityListResponse;
+import lib.base.app.network.user.model.UserAreaResponse;
 
 /**
  * The account server's user calls: registering, picture and SMS verification codes, whether a user
- * name is taken, and the countries. Each URL comes from its config key, else the account host.
+ * name is taken, the countries and cities, and the signed-in user's details and area. Each URL comes from its config key, else the account host.
  */
 public class SubUserService extends BaseApi {
 
@@ -123,5 +127,61 @@ public class SubUserService extends BaseApi {
         params.put("id", id);
         params.put("remark", remark);
         return post("modifySubUser", params, DeleteRecordsResult.class);
+    }
+
+    /** The cities of a province, named in lang. */
+    public CityListResponse getCityList(String lang, String provinceCode) throws RequestException {
+        RequestParams params = new RequestParams();
+        params.put("lan", lang);
+        params.put("pcode", provinceCode);
+        return post("getCityList", params, CityListResponse.class);
+    }
+
+    /** The area (country, province, city) saved for userId, or for the signed-in user when null. */
+    public UserAreaResponse getUserArea(String lang, String userId) throws RequestException {
+        return post("getUserArea", userParams(lang, userId), UserAreaResponse.class);
+    }
+
+    /** Saves the signed-in user's area by its codes. */
+    public DeleteRecordsResult saveArea(String nationCode, String provinceCode, String cityCode)
+            throws RequestException {
+        RequestParams params = getDefaultParams();
+        params.put("ncode", nationCode);
+        params.put("pcode", provinceCode);
+        params.put("ccode", cityCode);
+        return post("saveArea", signParams(params), DeleteRecordsResult.class);
+    }
+
+    /** The details (e-mail and whether it is bound, country) of userId, or of the signed-in user when null. */
+    public ChatHistoryResponse queryUsers(String lang, String userId) throws RequestException {
+        return post("getUserInfo", userParams(lang, userId), ChatHistoryResponse.class);
+    }
+
+    /** Sets the signed-in user's sex: "1" male, "0" female. */
+    public DeleteRecordsResult updateSex(String sex) throws RequestException {
+        RequestParams params = getDefaultParams();
+        params.put("sex", sex);
+        return post("updateUserInfo", signParams(params), DeleteRecordsResult.class);
+    }
+
+    /** Changes the signed-in user's details: only the fields set in body are sent. */
+    public DeleteRecordsResult updateUserInfo(UserUpdateBody body) throws RequestException {
+        RequestParams params = getDefaultParams();
+        if (body.getNickname() != null) {
+            params.put("nick_name", body.getNickname());
+        }
+        if (body.getMobile() != null) {
+            params.put("mobile", body.getMobile());
+        }
+        return post("updateUserInfo", signParams(params), DeleteRecordsResult.class);
+    }
+
+    private RequestParams userParams(String lang, String userId) {
+        RequestParams params = getDefaultParams();
+        params.put("lan", lang);
+        if (userId != null) {
+            params.put("cc", userId);
+        }
+        return signParams(params);
     }
 }

@@ -385,9 +385,9 @@ public class ReplayListFragment extends BaseDataStreamReplayFragment implements
         pullRefreshListView = (PullToRefreshListView) getActivity()
                 .findViewById(
                         R.id.pull_refresh_listview);
-        // c(mContext) is applied to the list only in compat mode.
+        // Only in compat mode the list's pull texts take the black of the light pages.
         if (NetworkUtils.isCompatMode())
-            pullRefreshListView.c(mContext);
+            pullRefreshListView.setHeadViewTextColor(mContext.getResources().getColor(com.iwall.cybersdk.R.color.black));
         customViewPager = (ViewPager) getActivity().findViewById(
                 R.id.customviewPager);
 
@@ -1011,8 +1011,8 @@ public class ReplayListFragment extends BaseDataStreamReplayFragment implements
         String hasUnit = selectedBean.getUnit().trim();
         graphView.setGraphItem(componentIndex,
                 DataStreamColors
-                        .getColor(pos % DataStreamColors
-                                .getColorCount()),
+                        .getColor(pos % (GDApplication.isSpecialEdition()
+                                ? DataStreamColors.lightPalette : DataStreamColors.darkPalette).length),
                 !hasUnit.isEmpty());
 
         graphView.setCompareMode(false);

@@ -490,10 +490,10 @@ public class WifiPrintSettingFragmentForMacto extends BaseFragment implements
         } else {
             currentWifiText.setText(getString(R.string.print_launch_set_twostep_wifiname) + getString(R.string.tv_unconnect));
         }
-        itemDefaultPrinter.setVisibility(PrintUtil.isSystemPrinterSupported(mContext) ? View.VISIBLE : View.GONE);
+        itemDefaultPrinter.setVisibility(PrintUtil.isSupportDefaultPrinter(mContext) ? View.VISIBLE : View.GONE);
         // The saved preference is restored on every resume. If this changes the checked button,
         // onCheckedChanged writes back the same value and sets the container visibility.
-        radiogroupDefaultPrinter.check(PrintUtil.isDefaultPrinterSystem(mContext) ? R.id.radio_system : R.id.radio_launch);
+        radiogroupDefaultPrinter.check(PrintUtil.isSystemPrinterDefault(mContext) ? R.id.radio_system : R.id.radio_launch);
         super.onResume();
     }
 

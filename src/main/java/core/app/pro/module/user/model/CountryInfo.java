@@ -1,32 +1,14 @@
 package core.app.pro.module.user.model;
 
-import java.io.Serializable;
+import lib.base.app.network.user.model.CountryItem;
 
 /**
  * A country the account server registers users in: its shown name, number code, whether it sends
  * SMS codes (1) and its phone prefix.
  */
-public class CountryInfo implements Serializable {
-    private String display;
-    private String ncode;
+public class CountryInfo extends CountryItem {
     private int is_sms;
     private int pre_code;
-
-    public String getDisplay() {
-        return display;
-    }
-
-    public void setDisplay(String display) {
-        this.display = display;
-    }
-
-    public String getNcode() {
-        return ncode;
-    }
-
-    public void setNcode(String ncode) {
-        this.ncode = ncode;
-    }
 
     public int getIs_sms() {
         return is_sms;

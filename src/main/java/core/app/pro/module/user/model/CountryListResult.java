@@ -2,15 +2,14 @@ package core.app.pro.module.user.model;
 
 import java.util.ArrayList;
 
-import app.api.BaseResponse;
+import lib.base.app.network.user.model.CountryListResponse;
 
 /**
- * The countries of the account server.
+ * The countries of the account server, with what registering needs of each.
  */
-public class CountryListResult extends BaseResponse {
-    private ArrayList<CountryInfo> data;
-
+public class CountryListResult extends CountryListResponse<CountryInfo> {
+    @Override
     public ArrayList<CountryInfo> getData() {
-        return data;
+        return (ArrayList<CountryInfo>) super.getData();
     }
 }

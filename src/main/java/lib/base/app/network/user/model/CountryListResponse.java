@@ -4,10 +4,10 @@ import java.util.List;
 
 import app.api.BaseResponse;
 
-/** Answer of the country list request. */
-public class CountryListResponse extends BaseResponse {
-    private List<CountryItem> data;
+/** Answer of the country list request (its items are CountryItem or a kind of it). */
+public class CountryListResponse<T extends CountryItem> extends BaseResponse {
+    private List<T> data;
 
-    public List<CountryItem> getData() { return data; }
-    public void setData(List<CountryItem> data) { this.data = data; }
+    public List<T> getData() { return data; }
+    public void setData(List<T> data) { this.data = data; }
 }

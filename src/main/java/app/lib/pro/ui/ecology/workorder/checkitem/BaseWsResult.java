@@ -5,7 +5,6 @@ import java.util.List;
 
 import app.core.remote.CyOrderInfo;
 import app.diag.checkitem.CheckItem;
-import app.sdk.core.io.BaseBody;
 
 /**
  * What the check screens of the current work order show: the check data (one group of check items
