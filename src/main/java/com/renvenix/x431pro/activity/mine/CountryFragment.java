@@ -20,7 +20,7 @@ import com.renvenix.x431pro.widget.ClearEditText;
 import app.util2.StringUtils;
 import core.net.exception.RequestException;
 import app.core.base.util.lang.LanguageUtil;
-import app.core.main.home.cache.CacheClearer;
+import core.base.diag.ui.account.CacheClearer;
 import app.core.pro.activity.navigation.PageNavigator;
 import lib.base.app.ui.page.adapter.AreaListAdapter;
 import app.framework.pro.module.user.service.SubUserService;
@@ -34,7 +34,7 @@ import app.util2.NetworkUtils;
 import lib.base.app.widget.sort.PinyinComparator;
 import lib.base.app.widget.sort.PinyinConverter;
 import lib.base.app.widget.sort.SortModel;
-import lib.base.app.widget.dialog.CommonDialog;
+import app.ui.dialog.TipDialog;
 import app.ui.dialog.DialogUtils;
 
 import java.util.ArrayList;
@@ -179,7 +179,7 @@ public class CountryFragment extends BaseFragment implements AdapterView.OnItemC
         }
     }
 
-    public CommonDialog errorDialog = null;
+    public TipDialog errorDialog = null;
 
     @Override
     public void onSuccess(int flag, Object result) {

@@ -15,7 +15,7 @@ import app.util2.StringUtils;
 import core.net.exception.RequestException;
 import core.util.ToastUtils;
 import app.core.base.util.lang.LanguageUtil;
-import app.core.main.home.cache.CacheClearer;
+import core.base.diag.ui.account.CacheClearer;
 import app.core.pro.activity.navigation.PageNavigator;
 import app.config.DeviceUtils2;
 import app.config.LoginTools;
@@ -25,7 +25,7 @@ import ext.base.app.model.user.bean.ChatHistoryResponse;
 import app.api.DeleteRecordsResult;
 import app.util2.NetworkUtils;
 import app.ui.dialog.DialogUtils;
-import lib.base.app.widget.dialog.CommonDialog;
+import app.ui.dialog.TipDialog;
 
 /** 邮箱信息界面 */
 public class EmailInformationFragment extends BaseFragment implements View.OnClickListener {
@@ -39,7 +39,7 @@ public class EmailInformationFragment extends BaseFragment implements View.OnCli
     private ChatHistory emailInfo;
     private String isBindEmail;
     private SubUserService emailRequest, infoRequest;
-    private CommonDialog loadingDialog = null;
+    private TipDialog loadingDialog = null;
 
     @Override
     public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -5,6 +5,9 @@ import android.text.TextUtils;
 
 import app.api.BaseApi;
 import app.api.DeleteRecordsResult;
+import ext.base.app.model.user.bean.ChatHistoryResponse;
+import lib.base.app.network.user.model.CityListResponse;
+import lib.base.app.network.user.model.UserAreaResponse;
 import app.framework.pro.module.user.model.UserUpdateBody;
 import common.http.client.RequestParams;
 import core.app.pro.module.user.model.CountryListResult;
@@ -12,13 +15,11 @@ import core.app.pro.module.user.model.LoginResult;
 import core.app.pro.module.user.model.RegistResult;
 import core.app.pro.module.user.model.UserExistsResult;
 import core.net.exception.RequestException;
-import ext.base.app.model.user.bean.ChatHistoryResponse;
-import lib.base.app.network.user.model.CityListResponse;
-import lib.base.app.network.user.model.UserAreaResponse;
 
 /**
  * The account server's user calls: registering, picture and SMS verification codes, whether a user
- * name is taken, the countries and cities, and the signed-in user's details and area. Each URL comes from its config key, else the account host.
+ * name is taken, the countries and cities, and the signed-in user's details and area. Each URL comes
+ * from its config key, else the account host.
  */
 public class SubUserService extends BaseApi {
 
@@ -100,35 +101,6 @@ public class SubUserService extends BaseApi {
         return post("getCountryList", params, CountryListResult.class);
     }
 
-    /** Signs in with a user name (or mobile number) and password. */
-    public LoginResult login(String userName, String password) throws RequestException {
-        RequestParams params = new RequestParams();
-        params.put("username", userName);
-        params.put("password", password);
-        return post("login", params, LoginResult.class);
-    }
-
-    /** Activates a device (serial number and activation code) for the user; the server decides. */
-    public DeleteRecordsResult activateConnector(String userName, String serialNo, String activateCode)
-            throws RequestException {
-        RequestParams params = new RequestParams();
-        params.put("username", userName);
-        params.put("serialNo", serialNo);
-        params.put("activateCode", activateCode);
-        return post("activateConnector", params, DeleteRecordsResult.class);
-    }
-
-    /** Changes a sub-account: its end time (ms) and the remark its main account gives it. */
-    public DeleteRecordsResult modifySubUser(String subCc, long endTime, String id, String remark)
-            throws RequestException {
-        RequestParams params = new RequestParams();
-        params.put("sub_cc", subCc);
-        params.put("end_time", String.valueOf(endTime));
-        params.put("id", id);
-        params.put("remark", remark);
-        return post("modifySubUser", params, DeleteRecordsResult.class);
-    }
-
     /** The cities of a province, named in lang. */
     public CityListResponse getCityList(String lang, String provinceCode) throws RequestException {
         RequestParams params = new RequestParams();
@@ -183,5 +155,34 @@ public class SubUserService extends BaseApi {
             params.put("cc", userId);
         }
         return signParams(params);
+    }
+
+    /** Signs in with a user name (or mobile number) and password. */
+    public LoginResult login(String userName, String password) throws RequestException {
+        RequestParams params = new RequestParams();
+        params.put("username", userName);
+        params.put("password", password);
+        return post("login", params, LoginResult.class);
+    }
+
+    /** Activates a device (serial number and activation code) for the user; the server decides. */
+    public DeleteRecordsResult activateConnector(String userName, String serialNo, String activateCode)
+            throws RequestException {
+        RequestParams params = new RequestParams();
+        params.put("username", userName);
+        params.put("serialNo", serialNo);
+        params.put("activateCode", activateCode);
+        return post("activateConnector", params, DeleteRecordsResult.class);
+    }
+
+    /** Changes a sub-account: its end time (ms) and the remark its main account gives it. */
+    public DeleteRecordsResult modifySubUser(String subCc, long endTime, String id, String remark)
+            throws RequestException {
+        RequestParams params = new RequestParams();
+        params.put("sub_cc", subCc);
+        params.put("end_time", String.valueOf(endTime));
+        params.put("id", id);
+        params.put("remark", remark);
+        return post("modifySubUser", params, DeleteRecordsResult.class);
     }
 }
