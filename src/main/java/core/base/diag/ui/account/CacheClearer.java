@@ -19,6 +19,13 @@ public class CacheClearer {
         this.context = context;
     }
 
+    /**
+     * For the page that asked: the user has signed in again. The prompt hands the sign-in to the
+     * login screen, and the page resumes when that screen closes; pages reload here.
+     */
+    public void onSuccess(int requestCode, Object result) {
+    }
+
     /** Shows the prompt and returns it, so that the caller can tell whether it is still open. */
     public TipDialog showDialog() {
         TipDialog dialog = new TipDialog(context, R.string.common_title_tips, R.string.login_tip) {
