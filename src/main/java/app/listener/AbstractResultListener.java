@@ -36,4 +36,25 @@ public abstract class AbstractResultListener implements ResultListener {
     }
 
     public abstract void onDestroy();
+
+    /**
+     * The results of a software download and install (DiagnoseSession) come in the form of the
+     * download queue's own events: the download's progress as onStart, the install's progress as
+     * onRetry, the install result (0 success) as onError, the download result (0 success) as onFinish.
+     */
+    public void onProgress(String softName, int progress) {
+        onStart(softName, progress);
+    }
+
+    public void onInstallProgress(String softName, int progress) {
+        onRetry(softName, progress);
+    }
+
+    public void onInstallResult(String softName, int result) {
+        onError(softName, result);
+    }
+
+    public void onDownloadResult(String softName, int result) {
+        onFinish(softName, result);
+    }
 }

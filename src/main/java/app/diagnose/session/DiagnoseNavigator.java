@@ -61,7 +61,7 @@ public class DiagnoseNavigator {
             case 5:
                 // Any running background diagnosis is finished before a fresh one is started.
                 if (mainActivity.getLocalActivityManager().getActivity(BackgroundDiagActivity.class.getSimpleName()) != null) {
-                    mainActivity.finishActivity(BackgroundDiagActivity.class);
+                    mainActivity.closeChild(BackgroundDiagActivity.class);
                 }
                 mainActivity.startTabActivity(BackgroundDiagActivity.class, intent);
                 break;

@@ -105,7 +105,7 @@ import com.renvenix.x431pro.activity.BaseActivity;
 import app.core.common.util.search.AutoSearchResult;
 import app.core.common.util.search.AutoSearchSoftInfo;
 import app.core.device.model.DpuHardwareInfo;
-import app.chery.report.ConfigManager;
+import app.util2.DeviceUtils;
 import diag.device.serial.SerialChecker;
 import app.core.message.sender.ChatMessageSender;
 import app.core.pro.activity.checkitem.data.CheckItemManager;
@@ -1582,9 +1582,9 @@ public class DiagnoseSession {
         // An "norleDor" extra replaces VIN and plate with the parsed values and forces
         // DiagnosticType "2". That value then keeps the task-to-back step below from running.
         if (intent.hasExtra("norleDor")) {
-            NorleDorReportManager.getInstance().parseIntent(intent);
+            NorleDorReportManager.getInstance().parseWorkOrderIntent(intent);
             vin = NorleDorReportManager.getInstance().getVin();
-            plate = NorleDorReportManager.getInstance().getPlate();
+            plate = NorleDorReportManager.getInstance().getLicense();
             intent.putExtra("DiagnosticType", "2");
         }
         int diagType = 0;
@@ -1619,7 +1619,7 @@ public class DiagnoseSession {
                     dispatchDiagnoseIntent(buildDiagnoseIntent(autoCodeFragmentName, 60));
                     return;
                 }
-                if (NorleDorReportManager.getInstance().isNorleDorDiagnose()) {
+                if (NorleDorReportManager.getInstance().isWorkOrderReady()) {
                     dispatchDiagnoseIntent(buildDiagnoseIntent(autoCodeFragmentName, 70));
                     return;
                 }
@@ -2297,13 +2297,13 @@ public class DiagnoseSession {
         if (!"AUTOSEARCH".equalsIgnoreCase(packageId)) {
             String serial = PreferenceHelper.getInstance(this.context).getString("serialNo");
             // The multithreading flag is set only for a non-empty, bound serial.
-            if (!TextUtils.isEmpty(serial) && SerialChecker.isSerialBound(this.context, serial)) {
+            if (!TextUtils.isEmpty(serial) && SerialChecker.checkSerial(this.context, serial)) {
                 updateStdConfig(this.diagnoseActivity, Arrays.asList("MulThd"), true);
             }
             if (AppUtils.isDoipSupported()) {
                 updateStdConfig(this.diagnoseActivity, Arrays.asList("SupDoIP", "TSWEB", "RdVehInfo"), true);
             }
-            if (DiagnoseDeviceSupport.isConnectedDevice() && !SerialChecker.isSerialAllowed(this.context, serial) && !GDApplication.isDoipLineExcluded()) {
+            if (DiagnoseDeviceSupport.isConnectedDevice() && !AppUtils.isSerialAllowed(this.context) && !GDApplication.isDoipLineExcluded()) {
                 updateStdConfig(this.diagnoseActivity, Arrays.asList("DoIPLine"), true);
             }
             // The platform code is stored per serial number.
@@ -2526,7 +2526,7 @@ public class DiagnoseSession {
         if (this.activity != null) {
             Intent intent = new Intent();
             // This assumes the stored activity is a BaseActivity.
-            Class<?> lastClass = ((BaseActivity) this.activity).getLastActivity();
+            Class<?> lastClass = ((BaseActivity) this.activity).getLastActivityClass();
             if (lastClass != null) {
                 intent.putExtra("intent_extra_key_last_activity_class", lastClass);
             }
@@ -2723,7 +2723,7 @@ public class DiagnoseSession {
         this.vehicleInfo.setAddress(gpsData[3]);
         this.vehicleInfo.setFlag_customized(AppUtils.getFlagCustomized(this.context));
         this.vehicleInfo.setSystem_ver(Build.DISPLAY);
-        DpuHardwareInfo dpuInfo = ConfigManager.getInstance().getDpuInfo(this.vehicleInfo.getSerialNo(), PathUtils.getDeviceId());
+        DpuHardwareInfo dpuInfo = DeviceUtils.getInstance().getDPUHardwareInfo(this.vehicleInfo.getSerialNo(), PathUtil.getDpuRootPath());
         // An empty string is used when no DPU info exists for this serial and device.
         String hardwareInfo = dpuInfo != null ? dpuInfo.getHardwareInfo() : emptyInfo;
         this.vehicleInfo.setDPUHardwareInfo(hardwareInfo);
@@ -2844,7 +2844,7 @@ public class DiagnoseSession {
                     && "ECUAID".equalsIgnoreCase(vehicleInfo.getPackageId())
                     && (isEntryType(autoDiagnoseClassName) ||
                         "1".equalsIgnoreCase(com.renvenix.diagnosemodule.utils.DiagnoseConstants.DIAG_INPUT_TYPE))) {
-                    diagnoseActivity.getDiagFragment().setCarSoftName(cached.getCar_brand());
+                    diagnoseActivity.getCarInfo().setCarSoftName(cached.getCar_brand());
                 }
             }
             if (!StringUtils.isEmpty(cached.getEngine())) vehicleInfo.setEngine(cached.getEngine());
@@ -3306,7 +3306,7 @@ public class DiagnoseSession {
 	public void finishActivityForResult(int code, String reportUrl) {
 		LogUtil.log("DiagTrace", "finishAcitivityForResult code:" + code + " reportURL:" + reportUrl + " diagTypeFromApk:" + diagTypeFromApk);
 		getInstance().setDiagBundle(null);
-		if (GDApplication.isRemoteMode()) {
+		if (MainActivity.isRemoteMode()) {
 			DiagnoseStateManager.getInstance().updateState(0, null);
 		}
 		if (diagnoseActivity != null) {
@@ -4577,7 +4577,7 @@ public class DiagnoseSession {
     public void showExitDiagnoseDialog(Activity activity) {
         MessageDialog dialog = new MessageDialog(activity, R.string.dialog_title_default,
                 R.string.exit_current_diagnose_frist, true);
-        dialog.setConfirmButton(R.string.btn_confirm, false, new View.OnClickListener() {
+        dialog.setPositiveButton(R.string.btn_confirm, false, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -4585,7 +4585,7 @@ public class DiagnoseSession {
             }
         });
         if (GDApplication.useAlternateDialogStyle()) {
-            dialog.setLayoutMode(1);
+            dialog.setMode(1);
         }
         dialog.show();
     }
@@ -4948,7 +4948,7 @@ public class DiagnoseSession {
                 String serialNo2 = PreferenceHelper.getInstance(activity).getString("heavydutySerialNo");
                 PreferenceHelper.getInstance(activity).put("serialNo", serialNo2);
                 return startDiagnoseChecked(activity, currentFragment, functionId, diagType);
-            } else if (GDApplication.isCustomizedEdition() && diagType == 0) {
+            } else if (GDApplication.isCustomEdition() && diagType == 0) {
                 if (isAutoOrAdasDiag()) {
                     AppUtils.startActivity(activity, DiagnoseActivity.class, null);
                 } else {

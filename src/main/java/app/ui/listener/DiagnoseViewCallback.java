@@ -92,4 +92,7 @@ public interface DiagnoseViewCallback {
     /** A diagnose page's view is gone: it takes no more keys. */
     void onFragmentViewDestroyed();
 
+    /** Sends command id (such as "82", the pins picked for a scan) with binary data to the diagnosis. */
+    void sendCommand(String commandId, byte[] data);
+
 }

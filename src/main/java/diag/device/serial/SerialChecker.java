@@ -13,6 +13,9 @@ import java.util.Collections;
 import java.io.IOException;
 
 import app.core.device.DeviceManager;
+import app.smartlink.device.VersionService;
+import app.smartlink.device.util.DeviceAddress;
+import module.update.UpdateListener;
 
 /**
  * Checks on a connector's serial number and on the edition, from the product configuration that
@@ -140,5 +143,45 @@ public class SerialChecker {
             throw new IllegalStateException("no device link");
         }
         connection.frames.clear();
+    }
+
+    /** The command that asks the connector for a fresh random challenge (its answer's data). */
+    public static final int CMD_QUERY_CHALLENGE = 0x2110;
+
+    /**
+     * The connector's challenge, asked over the open device link that the caller's update runs
+     * on, with which a report query is signed; null when no link is open or no answer came.
+     */
+    public static byte[] getChallenge(UpdateListener listener) {
+        byte[] answer = VersionService.request(CMD_QUERY_CHALLENGE, new byte[0], 3000);
+        return answer == null || answer.length == 0 ? null : answer;
+    }
+
+    /** What the tablet knows of a connector: its serial number and the address it talks on. */
+    public static class SerialInfo {
+        private final String serialNo;
+        private final String commIp;
+
+        public SerialInfo(String serialNo, String commIp) {
+            this.serialNo = serialNo;
+            this.commIp = commIp;
+        }
+
+        public String getSerialNo() {
+            return serialNo;
+        }
+
+        /** The connector's IP address on the Wi-Fi link; "" when it is not linked over a network. */
+        public String getCommIp() {
+            return commIp;
+        }
+    }
+
+    /** The connector serialNo as linked now: its address when it is the one on the open network link. */
+    public static SerialInfo getSerialInfo(Context context, String serialNo) {
+        DeviceManager manager = DeviceManager.getInstance();
+        DeviceAddress address = manager.getDeviceAddress();
+        boolean linked = serialNo != null && serialNo.equals(manager.serialNo);
+        return new SerialInfo(serialNo, linked && address != null ? address.getIp() : "");
     }
 }

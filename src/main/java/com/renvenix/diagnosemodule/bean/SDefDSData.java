@@ -41,6 +41,37 @@ public class SDefDSData implements Serializable {
         public String getStandardvalueStatus() {
             return standardvalueStatus;
         }
+
+        /** Index of the data stream in the device's list (its "sn"), which later value updates name. */
+        public int sn;
+
+        public int getSn() {
+            return sn;
+        }
+
+        public void setSn(int sn) {
+            this.sn = sn;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
+
+        public void setUnit(String unit) {
+            this.unit = unit;
+        }
+
+        public void setDataLabel(int dataLabel) {
+            this.dataLabel = dataLabel;
+        }
+
+        public void setStandardvalueStatus(String standardvalueStatus) {
+            this.standardvalueStatus = standardvalueStatus;
+        }
     }
 
     /**

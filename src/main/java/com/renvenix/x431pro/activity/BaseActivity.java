@@ -3579,4 +3579,10 @@ public class BaseActivity extends BaseFrameActivity implements OnRequestListener
         start.setClass(this, cls);
         startActivity(start);
     }
+
+    /** The screen this one was opened from ("intent_extra_key_last_activity_class" extra); null when none. */
+    public Class<?> getLastActivityClass() {
+        Object last = getIntent() == null ? null : getIntent().getSerializableExtra("intent_extra_key_last_activity_class");
+        return last instanceof Class ? (Class<?>) last : null;
+    }
 }

@@ -31,6 +31,7 @@ import app.core.base.util.lang.LanguageUtil;
 import app.locale.LanguageHelper;
 import app.config.AppConfig;
 import app.config.DeviceUtils2;
+import app.factorytest.FactoryTestUtil;
 import app.config.ThemeColors;
 import com.diag.pro.feature.function.FunctionManager;
 import com.diag.pro.feature.login.DeviceLoginManager;
@@ -4031,5 +4032,86 @@ public class GDApplication extends MultiDexApplication {
     /** The product type of the configuration ("productType"), kept in the preferences at start. */
     public static String getProductType() {
         return appContext == null ? "" : PreferenceHelper.getInstance(appContext).getString("productType", "");
+    }
+
+
+    // ---- switches the diagnosis session reads (each from the configuration, as variantSwitch)
+
+    public static boolean isSpecialPlatform() {
+        return variantSwitch("is_special_platform");
+    }
+
+    /** Plates of emission (EOBDEVI) checks are converted by the inspection service. */
+    public static boolean isPlateConvertEnabled() {
+        return variantSwitch("is_plate_convert_enabled");
+    }
+
+    /** The vehicle title lists the engine details (year, engine, displacement, cylinders, camshaft). */
+    public static boolean isEngineDetailTitle() {
+        return variantSwitch("is_engine_detail_title");
+    }
+
+    public static boolean isDoipLineExcluded() {
+        return variantSwitch("is_doip_line_excluded");
+    }
+
+    /** The online programming (flashing) functions stay off whatever the device's platform code. */
+    public static boolean isProgrammingDisabled() {
+        return variantSwitch("is_programming_disabled");
+    }
+
+    public static boolean isSysFunSrvRestricted() {
+        return variantSwitch("is_sys_fun_srv_restricted");
+    }
+
+    public static boolean isSysFunSrvAllowed() {
+        return variantSwitch("is_sys_fun_srv_allowed");
+    }
+
+    /** The systems found are saved for the vehicle so that the next diagnosis offers them again. */
+    public static boolean isSystemSyncEnabled() {
+        return variantSwitch("is_system_sync_enabled");
+    }
+
+    /** The factory test of the device is switched on (FactoryTestUtil's configuration key). */
+    public static boolean isFactoryTest() {
+        return appContext != null && FactoryTestUtil.isEnabled(appContext);
+    }
+
+    public static boolean isHomeOnlyEdition() {
+        return variantSwitch("is_home_only_edition");
+    }
+
+    /** The diagnosis runs as a screen of its own, not hosted by MainActivity. */
+    public static boolean isStandalone() {
+        return variantSwitch("is_standalone");
+    }
+
+    public static boolean isSmallScreen() {
+        return DeviceUtils2.isSmallScreen();
+    }
+
+    public static boolean useAlternateDialogStyle() {
+        return variantSwitch("use_alternate_dialog_style");
+    }
+
+    public static boolean isDirectObdMode() {
+        return variantSwitch("is_direct_obd_mode");
+    }
+
+    public static boolean isObdOnlyMode() {
+        return variantSwitch("is_obd_only_mode");
+    }
+
+    public static boolean isWorkOrderEdition() {
+        return variantSwitch("is_work_order_edition");
+    }
+
+    public static boolean isVendorEdition() {
+        return variantSwitch("is_vendor_edition");
+    }
+
+    public static boolean isQuickInstallEdition() {
+        return variantSwitch("is_quick_install_edition");
     }
 }

@@ -23,9 +23,17 @@ public class SoftwareDownloader {
 
     public void start() {
         DiagnoseSession.getInstance().startSoftDownload(activity, softPackageId, softPackageId, new AbstractResultListener() {
+            // The install result comes as onError, the download result as onFinish (0: success).
             @Override
             public void onError(String absolutePath, int errorCode) {
-                ToastUtils.show(activity, R.string.soft_download_failed);
+                onFinish(absolutePath, errorCode);
+            }
+
+            @Override
+            public void onFinish(String absolutePath, int errorCode) {
+                if (errorCode != 0) {
+                    ToastUtils.show(activity, R.string.soft_download_failed);
+                }
             }
 
             @Override

@@ -7427,4 +7427,12 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     public void playSoundEffect(int requestCode) {
         getWindow().getDecorView().playSoundEffect(SoundEffectConstants.CLICK);
     }
+
+    /** Sends command id with binary data to the diagnosis through the screen's data handler (none: nothing is sent). */
+    @Override
+    public void sendCommand(String commandId, byte[] data) {
+        if (diagnoseManager != null) {
+            diagnoseManager.sendCommand(commandId, data);
+        }
+    }
 }
