@@ -2,7 +2,6 @@ package app.util2;
 
 import android.content.Context;
 import android.os.Environment;
-import android.provider.Settings;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -403,15 +402,6 @@ public class PathUtils {
 
     public static String getChildDir(String parent, String child) {
         return dir(join(parent, child));
-    }
-
-    public static String getDeviceId() {
-        Context context = NetworkUtils.appContext();
-        if (context == null) {
-            return "";
-        }
-        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return id == null ? "" : id;
     }
 
     // ---- manuals ----
