@@ -551,6 +551,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 
     /**
      * Static, so every instance shares it; each onCreate replaces it and onDestroy releases it.
+     * onRawData dereferences it without a check, so it must be assigned before any raw data arrives.
      */
     public static DiagnoseDataHandler diagnoseManager = null;
     /**
@@ -626,7 +627,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     public SpeechDataCallback speechCallback;
     /**
      * Attached as replyTo to every message built here, and passed with raw data to
-     * diagnoseDataHandler, so service replies are routed back to this activity.
+     * diagnoseManager, so service replies are routed back to this activity.
      */
     public Messenger replyMessenger;
     public boolean vinReading;
@@ -659,11 +660,6 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
      * DiagnoseConstants.CurrentVehicleVoltage current between message 108 updates.
      */
     public LinkDataCallback deviceDataCallback;
-    /**
-     * Static, so one handler is shared by every instance of this activity. onRawData dereferences
-     * it without a check, so it must be assigned before any raw data arrives.
-     */
-    public static DiagnoseDataHandler diagnoseDataHandler;
     public boolean pendingConnect;
     public String realName;
     public TpmsBinUtil tpmsBinUtil;
@@ -2495,11 +2491,11 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     }
 
     /**
-     * Takes no activity argument because diagnoseDataHandler is a static field shared by all
+     * Takes no activity argument because diagnoseManager is a static field shared by all
      * instances.
      */
     public static DiagnoseDataHandler getDiagnoseDataHandler() {
-        return diagnoseDataHandler;
+        return diagnoseManager;
     }
 
     public static int getCurrentStep(DiagnoseActivity activity) {
@@ -2818,7 +2814,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
      */
     @Override
     public void onRawData(String serial, byte[] data) {
-        diagnoseDataHandler.sendMessage(serial, data, replyMessenger);
+        diagnoseManager.sendMessage(serial, data, replyMessenger);
     }
 
     /**
