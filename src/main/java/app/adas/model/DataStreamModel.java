@@ -7,12 +7,12 @@ import java.util.List;
 import java.util.ArrayList;
 
 public class DataStreamModel {
-    public ArrayList dataStreamList;
+    public ArrayList<BasicDataStreamBean> dataStreamList;
     public String haveStandValue;
     public List<BasicDataStreamBean> listWithSub;
 
 
-    public ArrayList getDataStreamList() {
+    public ArrayList<BasicDataStreamBean> getDataStreamList() {
         return dataStreamList;
     }
 

@@ -13,6 +13,7 @@ import app.vin.model.MultiSysVinGroup;
 import com.google.gson.Gson;
 
 import app.core.pro.module.report.model.ObdTestInfo;
+import app.main.diag.model.report.bean.AdiliEmissionReportInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public class DiagnoseReport implements Serializable {
     public String rated_capacity;
     public String rated_voltage;
     public AdasResultInfo adasResultInfo;
-    public String adiliEmissionReportInfo;
+    public AdiliEmissionReportInfo adiliEmissionReportInfo;
     public List<DiagnoseReport> allReportList;
     public BatteryInfo batteryInfo;
     public String batteryReportJSONFilePathName;
@@ -32,7 +33,7 @@ public class DiagnoseReport implements Serializable {
     public String diagnoseReportPlatenumber;
     public ArrayList<BasicFaultCodeBean> faultCodeBeanList;
     public String history_detail_json;
-    public long id;
+    public Long id;
     public ImReportData imDataModel;
     public InsuranceInfo insuranceBean;
     public String lampStatus;
@@ -50,7 +51,7 @@ public class DiagnoseReport implements Serializable {
     public int repairType;
     public String reportLogoPath;
     public String showName;
-    public String signature;
+    public int signature;
     public String softPackageId;
     public String strAddr;
     public String strAddressLine1;
@@ -137,7 +138,7 @@ public class DiagnoseReport implements Serializable {
         return adasResultInfo;
     }
 
-    public String getAdiliEmissionReportInfo() {
+    public AdiliEmissionReportInfo getAdiliEmissionReportInfo() {
         return adiliEmissionReportInfo;
     }
 
@@ -177,7 +178,7 @@ public class DiagnoseReport implements Serializable {
         return history_detail_json;
     }
 
-    public long getId() {
+    public Long getId() {
         return id;
     }
 
@@ -294,7 +295,7 @@ public class DiagnoseReport implements Serializable {
         return showName;
     }
 
-    public String getSignature() {
+    public int getSignature() {
         return signature;
     }
 
@@ -534,7 +535,7 @@ public class DiagnoseReport implements Serializable {
 
     /** Whether the report carries a signature. */
     public boolean isSignature() {
-        return signature != null && !signature.isEmpty();
+        return signature != 0;
     }
 
     public boolean isWebRemote() {
@@ -561,7 +562,7 @@ public class DiagnoseReport implements Serializable {
         this.host = host;
     }
 
-    public void setId(long id) {
+    public void setId(Long id) {
         this.id = id;
     }
 

@@ -169,14 +169,6 @@ public class DiagnoseDataHandler {
         send(MSG_PAGED_TEXT, bundle, reply);
     }
 
-    /** Raw bytes of a session (such as a remote one) for the program; it answers to reply. */
-    public void sendMessage(String sessionId, byte[] data, Messenger reply) {
-        Bundle bundle = new Bundle();
-        bundle.putString("session", sessionId);
-        bundle.putByteArray("data", data);
-        send(MSG_RAW_DATA, bundle, reply);
-    }
-
     /** The item picked (its index) in a list the program showed under this command. */
     public void sendMessageList(String commandCode, ArrayList<String> items, int selectedIndex, Messenger reply) {
         Bundle bundle = new Bundle();

@@ -4,7 +4,6 @@ import android.content.Context;
 
 public class ReportModeManager {
     private static ReportModeManager instance;
-    private static ReportModeManager instance;
     public boolean basicDiagType;
     public boolean briefResultMode;
     public boolean specialDiagType;

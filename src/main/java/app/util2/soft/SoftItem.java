@@ -31,7 +31,7 @@ public class SoftItem {
     public String extraText;
     public String fileName;
     public List<String> filePath;
-    public String fileSize;
+    public long fileSize;
     public String freeUseEndTime;
     public Integer hideState;
     public String iconPath;
@@ -99,6 +99,9 @@ public class SoftItem {
     public boolean visible;
     public String nameCn;
     public String cdnAllURLTMP;
+    public String softExplain;
+    public String softUpdateTime;
+    public long increSoftFileSize;
 
 
 
@@ -188,7 +191,7 @@ public class SoftItem {
         return filePath;
     }
 
-    public String getFileSize() {
+    public long getFileSize() {
         return fileSize;
     }
 
@@ -606,5 +609,65 @@ public class SoftItem {
 
     public void setCdnAllURLTMP(String cdnAllURLTMP) {
         this.cdnAllURLTMP = cdnAllURLTMP;
+    }
+
+    public void setSoftId(String softId) {
+        this.softId = softId;
+    }
+
+    public void setIsFee(String isFee) {
+        this.isFee = isFee;
+    }
+
+    public void setVersionNo(String versionNo) {
+        this.versionNo = versionNo;
+    }
+
+    public void setVersionDetailId(String versionDetailId) {
+        this.versionDetailId = versionDetailId;
+    }
+
+    public void setSoftExplain(String softExplain) {
+        this.softExplain = softExplain;
+    }
+
+    public void setSoftUpdateTime(String softUpdateTime) {
+        this.softUpdateTime = softUpdateTime;
+    }
+
+    public void setFreeUseEndTime(String freeUseEndTime) {
+        this.freeUseEndTime = freeUseEndTime;
+    }
+
+    public void setServerCurrentTime(String serverCurrentTime) {
+        this.serverCurrentTime = serverCurrentTime;
+    }
+
+    public void setLanId(String lanId) {
+        this.lanId = lanId;
+    }
+
+    public void setIsCDNWorkDefault(String isCDNWorkDefault) {
+        this.isCDNWorkDefault = isCDNWorkDefault;
+    }
+
+    public void setMd5(String md5) {
+        this.md5 = md5;
+    }
+
+    public void setIncreVerisonDetailId(String increVerisonDetailId) {
+        this.increVerisonDetailId = increVerisonDetailId;
+    }
+
+    public void setFileSize(long fileSize) {
+        this.fileSize = fileSize;
+    }
+
+    public void setIncreSoftFileSize(long increSoftFileSize) {
+        this.increSoftFileSize = increSoftFileSize;
+    }
+
+    public void setCarDivisionSoftDtoList(List<CarDivisionSoft> carDivisionSoftDtoList) {
+        this.carDivisionSoftDtoList = carDivisionSoftDtoList;
     }
 }

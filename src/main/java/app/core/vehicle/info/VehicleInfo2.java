@@ -1,12 +1,12 @@
 package app.core.vehicle.info;
 
-import app.vin.model.MultiSysVinGroup;
-import java.util.List;
 
 import android.text.TextUtils;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.Iterator;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,7 +41,7 @@ public class VehicleInfo2 {
     public String input_month;
     public String input_tester;
     public String input_mobile;
-    public List<MultiSysVinGroup> jsonArraySYS_VIN;
+    public JSONArray jsonArraySYS_VIN = new JSONArray();
     public String language;
     public String lat;
     public String lon;
@@ -59,7 +59,7 @@ public class VehicleInfo2 {
     public String report_remark;
     public String report_tester;
     public String report_type;
-    public String selectPhotosPathList;
+    public ArrayList<String> selectPhotosPathList;
     public String serialNo;
     public String softVersion;
     public String transmission;
@@ -232,7 +232,7 @@ public class VehicleInfo2 {
         return json;
     }
 
-    public List<MultiSysVinGroup> getJsonArraySYS_VIN() {
+    public JSONArray getJsonArraySYS_VIN() {
         return jsonArraySYS_VIN;
     }
 
@@ -304,7 +304,7 @@ public class VehicleInfo2 {
         return report_type;
     }
 
-    public String getSelectPhotosPathList() {
+    public ArrayList<String> getSelectPhotosPathList() {
         return selectPhotosPathList;
     }
 

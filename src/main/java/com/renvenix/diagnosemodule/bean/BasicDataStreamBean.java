@@ -1,9 +1,6 @@
 package com.renvenix.diagnosemodule.bean;
 
-import java.util.ArrayList;
-
 public class BasicDataStreamBean {
-    public boolean dbValue;
     public String help;
     public String id;
     public int sn;
@@ -11,12 +8,12 @@ public class BasicDataStreamBean {
     public String srcUnit;
     public String standardvalue;
     public String title;
-    public ArrayList translation_title;
+    public String translation_title;
     public String unit;
     public String value;
     public String valuestatus;
     public boolean bGrapValidDataFor94Type;
-    public static String currconversionType;
+    public static int currconversionType;
 
 
     /** Same item of the stream: equal id and equal title (null counts as equal to null). */
@@ -25,8 +22,13 @@ public class BasicDataStreamBean {
                 && java.util.Objects.equals(getTitle(), other.getTitle());
     }
 
-    public boolean getDbValue() {
-        return dbValue;
+    /** The value as a number (the graphs plot it), NaN when it is not one. */
+    public Double getDbValue() {
+        try {
+            return Double.valueOf(value.trim());
+        } catch (NumberFormatException | NullPointerException e) {
+            return Double.NaN;
+        }
     }
 
     public String getHelp() {
@@ -57,7 +59,7 @@ public class BasicDataStreamBean {
         return title;
     }
 
-    public ArrayList getTranslation_title() {
+    public String getTranslation_title() {
         return translation_title;
     }
 

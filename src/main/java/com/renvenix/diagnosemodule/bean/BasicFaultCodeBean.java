@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * One diagnostic trouble code as the diagnosis reports it: code (title), description (context),
  * status and help, with the ISO variants some systems give.
  */
-public class BasicFaultCodeBean {
+public class BasicFaultCodeBean extends BasicBean {
     public String context;
     public String contextISO;
     public int dtcBtnType;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public class BasicSystemStatusBean extends BasicBean {
     public int currentNum;
-    public boolean isNew;
+    public int isNew;
     public ArrayList<ArrayList<BasicProFaultCodeBean>> lstProDTCForClearBefore2After;
     public ArrayList<BasicFaultCodeBean> merginFaultCodesList;
     public ArrayList<BasicFaultCodeBean> pre_faultCodesList;
@@ -25,7 +25,7 @@ public class BasicSystemStatusBean extends BasicBean {
         return currentNum;
     }
 
-    public boolean getIsNew() {
+    public int getIsNew() {
         return isNew;
     }
 

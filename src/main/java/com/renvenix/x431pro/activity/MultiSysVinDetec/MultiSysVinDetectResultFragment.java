@@ -30,7 +30,7 @@ import app.vin.model.SysVinItem;
 import app.config.DeviceUtils2;
 import app.util2.AppUtils;
 import app.diagnose.session.DiagnoseSession;
-import com.renvenix.x431pro.module.history.model.VehicleInfo;
+import app.core.vehicle.info.VehicleInfo2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +132,7 @@ public class MultiSysVinDetectResultFragment extends BaseDiagnoseFragment {
      */
     public final void loadVinData() {
         vinResultItems = new ArrayList<SysVinItem>();
-        VehicleInfo vehicleInfo = DiagnoseSession.getInstance().getOrCreateDiagService();
+        VehicleInfo2 vehicleInfo = DiagnoseSession.getInstance().getOrCreateDiagService();
         if (vehicleInfo != null) {
             JSONArray jsonArray = vehicleInfo.getJsonArraySYS_VIN();//在这从vehicleinfo中获取值
             if (jsonArray.length() != 0) {

@@ -1,11 +1,6 @@
 package com.renvenix.x431pro.activity.diagnose;
 
-import android.os.Bundle;
+import com.renvenix.x431pro.activity.diagnose.fragment.BaseDiagnoseFragment;
 
-public class SelectSoftVersionFragment {
-    public Bundle arguments;
-
-    public void setArguments(Bundle arguments) {
-        this.arguments = arguments;
-    }
+public class SelectSoftVersionFragment extends BaseDiagnoseFragment {
 }

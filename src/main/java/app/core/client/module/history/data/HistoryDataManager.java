@@ -2,6 +2,7 @@ package app.core.client.module.history.data;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -26,8 +27,6 @@ public class HistoryDataManager extends SQLiteOpenHelper {
             "mileage", "engine", "menu_path", "diag_soft_version", "vehicle_soft_version", "char_set", "time_stamp"};
 
     private static HistoryDataManager instance;
-    /** The vehicles the last query returned, for isAvailable. */
-    public List<VehicleInfo> lastVehicles = new ArrayList<VehicleInfo>();
 
     private HistoryDataManager(Context context) {
         super(context.getApplicationContext(), "history.db", null, 1);
@@ -89,7 +88,6 @@ public class HistoryDataManager extends SQLiteOpenHelper {
 
     public void clearAll() {
         getWritableDatabase().delete(TABLE, null, null);
-        lastVehicles = new ArrayList<VehicleInfo>();
     }
 
     /** How many vehicles each device serial (serialNo first when it has any) has in the history. */
@@ -130,14 +128,17 @@ public class HistoryDataManager extends SQLiteOpenHelper {
     public List<VehicleInfo> getVehicles(String serial, String currentSerial, boolean newestOnly) {
         String where = serial == null || serial.isEmpty() ? null : "sn = ?";
         String[] args = where == null ? null : new String[]{serial};
-        lastVehicles = read(where, args, newestOnly);
-        return lastVehicles;
+        return read(where, args, newestOnly);
     }
 
-    /** Whether the vehicle at position of the last query still has a VIN to diagnose. */
-    public boolean isAvailable(int position) {
-        return position >= 0 && position < lastVehicles.size() && lastVehicles.get(position).getVIN() != null
-                && !lastVehicles.get(position).getVIN().isEmpty();
+    /**
+     * Removes the vehicle vehicleId and its fault codes from the history (clearing the history
+     * calls it for each selected vehicle); true when the vehicle was there.
+     */
+    public boolean isAvailable(String vehicleId) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.delete(DTC_TABLE, "vehicle_id = ?", new String[]{vehicleId});
+        return db.delete(TABLE, "vehicle_id = ?", new String[]{vehicleId}) > 0;
     }
 
     /**
@@ -155,8 +156,7 @@ public class HistoryDataManager extends SQLiteOpenHelper {
             args.add(like);
             args.add(like);
         }
-        lastVehicles = read(where.toString(), args.toArray(new String[0]), newestOnly);
-        return lastVehicles;
+        return read(where.toString(), args.toArray(new String[0]), newestOnly);
     }
 
     public final List<VehicleInfo> read(String where, String[] args, boolean newestOnly) {
@@ -181,6 +181,8 @@ public class HistoryDataManager extends SQLiteOpenHelper {
                 vehicle.charSet = cursor.getString(12);
                 vehicle.timeStamplong = cursor.getLong(13);
                 vehicle.timeStamp = String.valueOf(vehicle.timeStamplong);
+                vehicle.numDTC = String.valueOf(DatabaseUtils.queryNumEntries(getReadableDatabase(), DTC_TABLE,
+                        "vehicle_id = ?", new String[]{vehicle.vehicleId == null ? "" : vehicle.vehicleId}));
                 if (newestOnly && vehicle.vin != null && seen.contains(vehicle.vin)) {
                     continue;
                 }

@@ -1,7 +1,5 @@
 package app.core.main.module.system.model;
 
-import java.util.ArrayList;
-
 public class DiagnoseSystemItem {
     public String baseSoftPackageId;
     public String softPackageId;
@@ -11,23 +9,23 @@ public class DiagnoseSystemItem {
     public String serialNo;
     public String cdnAllURL;
     public String fileName;
-    public String fileSize;
+    public long fileSize;
     public String freeUseEndTime;
     public String isFee;
     public String lanId;
     public String maxOldVersion;
     public String md5;
     public String orderSn;
-    public String progress;
+    public int progress;
     public String refType;
     public String softId;
     public String softName;
     public String softPackageID;
-    public String state;
+    public int state;
     public String sysFuncId;
-    public String type;
+    public int type;
     public String url;
-    public ArrayList versionDetailId;
+    public String versionDetailId;
     public String versionNo;
 
 
@@ -70,7 +68,7 @@ public class DiagnoseSystemItem {
         this.fileName = fileName;
     }
 
-    public void setFileSize(String fileSize) {
+    public void setFileSize(long fileSize) {
         this.fileSize = fileSize;
     }
 
@@ -98,7 +96,7 @@ public class DiagnoseSystemItem {
         this.orderSn = orderSn;
     }
 
-    public void setProgress(String progress) {
+    public void setProgress(int progress) {
         this.progress = progress;
     }
 
@@ -118,7 +116,7 @@ public class DiagnoseSystemItem {
         this.softPackageID = softPackageID;
     }
 
-    public void setState(String state) {
+    public void setState(int state) {
         this.state = state;
     }
 
@@ -126,7 +124,7 @@ public class DiagnoseSystemItem {
         this.sysFuncId = sysFuncId;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 
@@ -134,7 +132,7 @@ public class DiagnoseSystemItem {
         this.url = url;
     }
 
-    public void setVersionDetailId(ArrayList versionDetailId) {
+    public void setVersionDetailId(String versionDetailId) {
         this.versionDetailId = versionDetailId;
     }
 

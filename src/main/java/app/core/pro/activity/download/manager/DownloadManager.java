@@ -113,7 +113,7 @@ public class DownloadManager {
                 item.setSoftName(m.group(1));
                 item.versionNo = m.group(2);
                 item.fileName = name;
-                item.fileSize = files.getJSONObject(i).optString("size");
+                item.fileSize = files.getJSONObject(i).optLong("size");
                 response.x431PadZenlaNo.add(item);
             }
         }

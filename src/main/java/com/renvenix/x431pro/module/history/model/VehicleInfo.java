@@ -1,21 +1,21 @@
 package com.renvenix.x431pro.module.history.model;
 
 import android.content.Context;
-import org.json.JSONArray;
+import android.os.Parcel;
+import android.os.Parcelable;
 
-public class VehicleInfo {
+public class VehicleInfo implements Parcelable {
     public String car_name;
     public String charSet;
     public String color;
     public String diagSoftVersion;
     public String engine;
-    public JSONArray jsonArraySYS_VIN;
     public String licenseNumber;
     public String mark;
     public String menuPath;
     public String mileage;
     public String model;
-    public boolean numDTC;
+    public String numDTC;
     public String sn;
     public int selectState;
     public String timeStamp;
@@ -26,10 +26,72 @@ public class VehicleInfo {
     public String vehicleUID;
     public String year;
 
+    public VehicleInfo() {
+    }
 
+    protected VehicleInfo(Parcel in) {
+        car_name = in.readString();
+        charSet = in.readString();
+        color = in.readString();
+        diagSoftVersion = in.readString();
+        engine = in.readString();
+        licenseNumber = in.readString();
+        mark = in.readString();
+        menuPath = in.readString();
+        mileage = in.readString();
+        model = in.readString();
+        numDTC = in.readString();
+        sn = in.readString();
+        timeStamp = in.readString();
+        vin = in.readString();
+        vehicleId = in.readString();
+        vehicleSoftVersion = in.readString();
+        vehicleUID = in.readString();
+        year = in.readString();
+        selectState = in.readInt();
+        timeStamplong = in.readLong();
+    }
 
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(car_name);
+        dest.writeString(charSet);
+        dest.writeString(color);
+        dest.writeString(diagSoftVersion);
+        dest.writeString(engine);
+        dest.writeString(licenseNumber);
+        dest.writeString(mark);
+        dest.writeString(menuPath);
+        dest.writeString(mileage);
+        dest.writeString(model);
+        dest.writeString(numDTC);
+        dest.writeString(sn);
+        dest.writeString(timeStamp);
+        dest.writeString(vin);
+        dest.writeString(vehicleId);
+        dest.writeString(vehicleSoftVersion);
+        dest.writeString(vehicleUID);
+        dest.writeString(year);
+        dest.writeInt(selectState);
+        dest.writeLong(timeStamplong);
+    }
 
+    @Override
+    public int describeContents() {
+        return 0;
+    }
 
+    public static final Creator<VehicleInfo> CREATOR = new Creator<VehicleInfo>() {
+        @Override
+        public VehicleInfo createFromParcel(Parcel in) {
+            return new VehicleInfo(in);
+        }
+
+        @Override
+        public VehicleInfo[] newArray(int size) {
+            return new VehicleInfo[size];
+        }
+    };
 
 
     public String getCar_name() {
@@ -52,10 +114,6 @@ public class VehicleInfo {
         return engine;
     }
 
-    public JSONArray getJsonArraySYS_VIN() {
-        return jsonArraySYS_VIN;
-    }
-
     public String getLicenseNumber() {
         return licenseNumber;
     }
@@ -76,7 +134,7 @@ public class VehicleInfo {
         return model;
     }
 
-    public boolean getNumDTC() {
+    public String getNumDTC() {
         return numDTC;
     }
 
