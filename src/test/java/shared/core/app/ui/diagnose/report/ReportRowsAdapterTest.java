@@ -23,9 +23,9 @@ import java.util.ArrayList;
 public class ReportRowsAdapterTest {
 
     @Test
-    public void emissionInfoBecomesRowsFromJsonOrPlainText() {
+    public void reportSectionBecomesRowsFromJsonOrPlainText() {
         Context context = RuntimeEnvironment.getApplication();
-        AdiliEmissionInfoAdapter json = new AdiliEmissionInfoAdapter(context,
+        MultiSysVinAdapter json = new MultiSysVinAdapter(context,
                 "{\"Engine\":\"1.6L\",\"tests\":[{\"CO\":\"0.2\"},{\"HC\":\"30\"}]}");
         assertEquals(3, json.rows.size());
         assertArrayEquals(new String[]{"Engine", "1.6L"}, json.rows.get(0));
