@@ -1,6 +1,8 @@
 package app.core.client.module.history.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 
@@ -41,5 +43,27 @@ public class HistoryDataManagerTest {
         assertEquals("发动机", codes.get(0).getSystemName());
         // An unknown character set reads the texts as UTF-8 instead of failing.
         assertEquals(1, history.queryDtcList("v2", "no-such-charset").size());
+    }
+
+    @Test
+    public void clearingAVehicleRemovesItAndItsFaultCodes() {
+        HistoryDataManager history = HistoryDataManager.getInstance(RuntimeEnvironment.getApplication());
+        ContentValues vehicle = new ContentValues();
+        vehicle.put("vehicle_id", "car9");
+        vehicle.put("sn", "986490000009");
+        vehicle.put("vin", "LSVAA4182E2000001");
+        vehicle.put("time_stamp", 1L);
+        history.getWritableDatabase().insert(HistoryDataManager.TABLE, null, vehicle);
+        ContentValues code = new ContentValues();
+        code.put("vehicle_id", "car9");
+        code.put("dtc", "P0101");
+        history.getWritableDatabase().insert(HistoryDataManager.DTC_TABLE, null, code);
+        history.getWritableDatabase().insert(HistoryDataManager.DTC_TABLE, null, code);
+        assertEquals("2", history.getVehicles("986490000009", "", false).get(0).getNumDTC());
+
+        assertTrue(history.isAvailable("car9"));
+        assertTrue(history.getVehicles("986490000009", "", false).isEmpty());
+        assertTrue(history.queryDtcList("car9", "UTF-8").isEmpty());
+        assertFalse(history.isAvailable("car9"));
     }
 }
