@@ -97,15 +97,16 @@ public class BaseApi extends ServerApi {
     /** The address configured under key (ConfigStore, filled from the config service), or "". */
     public String getServiceUrl(String key) {
         try {
-            String url = ConfigStore.getInstance(context).getValue(key);
-            return TextUtils.isEmpty(url) ? "" : url;
+            return getUrlByKey(key);
         } catch (RequestException e) {
             return "";
         }
     }
 
-    public String getUrlByKey(String key) {
-        return getServiceUrl(key);
+    /** The address configured under key, or ""; a RequestException when the configuration can't be read. */
+    public String getUrlByKey(String key) throws RequestException {
+        String url = ConfigStore.getInstance(context).getValue(key);
+        return TextUtils.isEmpty(url) ? "" : url;
     }
 
     public String getConfigUrl(String key) {

@@ -10,11 +10,15 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.util.Base64;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -92,32 +96,27 @@ public class StringUtils {
         return s != null && NUMBER.matcher(s.trim()).matches();
     }
 
-    /** A list of texts as JSON array text, for storing in the preferences. */
-    public static String serialize(List<String> list) {
-        JSONArray array = new JSONArray();
-        if (list != null) {
-            for (String s : list) {
-                array.put(s);
-            }
-        }
-        return array.toString();
+    /** A list of texts as the Base64 text of its object stream, for storing in the preferences. */
+    public static String serialize(List<String> list) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        out.writeObject(list == null ? new ArrayList<String>() : new ArrayList<String>(list));
+        out.close();
+        return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
     }
 
-    /** The list stored by {@link #serialize}; empty for empty or broken text. */
-    public static ArrayList<String> deserialize(String text) {
-        ArrayList<String> list = new ArrayList<>();
+    /** The list stored by {@link #serialize}; empty for empty text. */
+    @SuppressWarnings("unchecked")
+    public static ArrayList<String> deserialize(String text) throws IOException, ClassNotFoundException {
         if (isBlank(text)) {
-            return list;
+            return new ArrayList<>();
         }
+        ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(text, Base64.NO_WRAP)));
         try {
-            JSONArray array = new JSONArray(text);
-            for (int i = 0; i < array.length(); i++) {
-                list.add(array.optString(i));
-            }
-        } catch (JSONException e) {
-            // not a stored list
+            return (ArrayList<String>) in.readObject();
+        } finally {
+            in.close();
         }
-        return list;
     }
 
     // ---- formats ----

@@ -2,10 +2,12 @@ package app.util2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import java.io.StreamCorruptedException;
 import java.util.Arrays;
 
 public class StringUtilsTest {
@@ -32,9 +34,10 @@ public class StringUtilsTest {
     }
 
     @Test
-    public void storedListsComeBackAndClicksAreThrottledPerAction() {
+    public void storedListsComeBackAndClicksAreThrottledPerAction() throws Exception {
         assertEquals(Arrays.asList("VIN1", "VIN2"), StringUtils.deserialize(StringUtils.serialize(Arrays.asList("VIN1", "VIN2"))));
-        assertTrue(StringUtils.deserialize("broken").isEmpty());
+        assertTrue(StringUtils.deserialize("").isEmpty());
+        assertThrows(StreamCorruptedException.class, () -> StringUtils.deserialize("YnJva2Vu"));
         assertFalse(StringUtils.isFastClick(10000L, 1));
         assertTrue(StringUtils.isFastClick(10000L, 1));
         assertFalse(StringUtils.isFastClick(10000L, 2));

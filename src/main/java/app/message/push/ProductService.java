@@ -19,7 +19,7 @@ public class ProductService extends BaseApi {
     }
 
     public ProductResult queryProductTypes(String types) throws RequestException {
-        String url = getUrlByKey("query_product_by_types");
+        String url = getServiceUrl("query_product_by_types");
         RequestParams params = new RequestParams();
         params.put("productTypes", types);
         String json = httpManager.post(TextUtils.isEmpty(url) ? PRODUCT_URL : url, signParams(params));

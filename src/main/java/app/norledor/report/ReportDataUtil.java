@@ -153,14 +153,12 @@ public class ReportDataUtil {
     }
 
     /** The records of a report array, for the report screen. */
-    public static ArrayList<app.core.diag.module.battery.model.BatteryRecordItem> parseRecords(JSONArray array) {
-        ArrayList<app.core.diag.module.battery.model.BatteryRecordItem> items =
-                new ArrayList<app.core.diag.module.battery.model.BatteryRecordItem>();
+    public static ArrayList<BatteryRecordItem> parseRecords(JSONArray array) {
+        ArrayList<BatteryRecordItem> items = new ArrayList<BatteryRecordItem>();
         Gson gson = new Gson();
         JSONArray all = itemsOf(array);
         for (int i = 0; i < all.length(); i++) {
-            items.add(gson.fromJson(all.optJSONObject(i).toString(),
-                    app.core.diag.module.battery.model.BatteryRecordItem.class));
+            items.add(gson.fromJson(all.optJSONObject(i).toString(), BatteryRecordItem.class));
         }
         return items;
     }

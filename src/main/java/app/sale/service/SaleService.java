@@ -25,7 +25,7 @@ public class SaleService extends BaseApi {
     }
 
     public BaseBody<ArrayList<Channel>> querySale(String serialNo) throws RequestException {
-        String url = getUrlByKey("query_sale_person_by_serial");
+        String url = getServiceUrl("query_sale_person_by_serial");
         if (TextUtils.isEmpty(url)) {
             throw new RequestException("no sale service configured");
         }

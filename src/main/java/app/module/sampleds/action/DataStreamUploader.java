@@ -46,7 +46,7 @@ public class DataStreamUploader extends BaseApi {
     /** Fetches the samples of versionSerialNo in the language id; onSampleData(0, samples) or onFailure. */
     public void upload(String versionSerialNo, int language, DataStreamCache.SampleDataListener listener) {
         try {
-            String url = getUrlByKey(KEY_SAMPLE_DATA) + "?version_serial_no="
+            String url = getServiceUrl(KEY_SAMPLE_DATA) + "?version_serial_no="
                     + URLEncoder.encode(versionSerialNo, "UTF-8") + "&lan_id=" + language;
             JSONObject answer = exchange(new Request.Builder().url(url).get().build());
             if (answer.optInt("code", -1) != 0) {
@@ -70,7 +70,7 @@ public class DataStreamUploader extends BaseApi {
             String serialNo = PreferenceHelper.getInstance(context).getString("serialNo");
             String json = toJson(sampleFileInfo.toSampleDSInfo(serialNo));
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-            JSONObject answer = exchange(new Request.Builder().url(getUrlByKey(KEY_SAMPLE_UPLOAD)).post(body).build());
+            JSONObject answer = exchange(new Request.Builder().url(getServiceUrl(KEY_SAMPLE_UPLOAD)).post(body).build());
             listener.onFailure(answer.optInt("code", -1), answer.optString("msg"));
         } catch (Exception e) {
             listener.onFailure(-1, String.valueOf(e.getMessage()));
@@ -80,7 +80,7 @@ public class DataStreamUploader extends BaseApi {
     /** Page pageNo (from 1, pageSize items) of the samples shared for softId and systemId. */
     public SampleDsListResponse getSampleDsList(String softId, String systemId, int pageNo, int pageSize) throws RequestException {
         try {
-            String url = getUrlByKey(KEY_SAMPLE_LIST) + "?softpackage_id=" + URLEncoder.encode(String.valueOf(softId), "UTF-8")
+            String url = getServiceUrl(KEY_SAMPLE_LIST) + "?softpackage_id=" + URLEncoder.encode(String.valueOf(softId), "UTF-8")
                     + "&system_name_id=" + URLEncoder.encode(String.valueOf(systemId), "UTF-8")
                     + "&page_no=" + pageNo + "&page_size=" + pageSize;
             return parseJson(exchange(new Request.Builder().url(url).get().build()).toString(), SampleDsListResponse.class);

@@ -143,7 +143,7 @@ public class DataManager extends BaseApi {
                 boolean success = false;
                 String result = "";
                 try {
-                    Response response = client.newCall(new Request.Builder().url(getUrlByKey(key))
+                    Response response = client.newCall(new Request.Builder().url(getServiceUrl(key))
                             .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString()))
                             .build()).execute();
                     try {

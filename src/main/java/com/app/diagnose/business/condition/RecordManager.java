@@ -66,7 +66,7 @@ public class RecordManager extends BaseApi {
                 try {
                     JSONObject body = new JSONObject(new Gson().toJson(record));
                     body.put("serial_number", PreferenceHelper.getInstance(context).getString("serialNo"));
-                    JSONObject answer = exchange(new Request.Builder().url(getUrlByKey(KEY_UPLOAD))
+                    JSONObject answer = exchange(new Request.Builder().url(getServiceUrl(KEY_UPLOAD))
                             .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString()))
                             .build());
                     uploaded = answer.optInt("code", -1) == 0;
@@ -102,7 +102,7 @@ public class RecordManager extends BaseApi {
                     JSONObject body = new JSONObject().put("package_id", packageId).put("function_type", functionType)
                             .put("page_no", pageNo).put("page_size", pageSize).put("conditions", items)
                             .put("serial_number", PreferenceHelper.getInstance(context).getString("serialNo"));
-                    JSONObject answer = exchange(new Request.Builder().url(getUrlByKey(KEY_QUERY))
+                    JSONObject answer = exchange(new Request.Builder().url(getServiceUrl(KEY_QUERY))
                             .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString()))
                             .build());
                     result = new Gson().fromJson(answer.toString(), QueryResult.class);

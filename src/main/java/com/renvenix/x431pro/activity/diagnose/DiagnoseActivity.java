@@ -491,10 +491,10 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     public ActivityResultListener activityResultListener = null;
     // Being final and not set here, each of these must be assigned exactly once in every
     // constructor.
-    public final int retryLimit;
-    public final int connectTimeout;
-    public final int requestCode;
-    public final int pageSize;
+    public int retryLimit;
+    public int connectTimeout;
+    public int requestCode;
+    public int pageSize;
 
     public boolean isConnected;
     /**
@@ -533,7 +533,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     // Final, so the same receiver instance is used for every register and unregister. The flag
     // below records whether it is currently registered, because unregistering a receiver that is
     // not registered throws IllegalArgumentException.
-    public final BroadcastReceiver broadcastReceiver;
+    public BroadcastReceiver broadcastReceiver;
     public boolean isReceiverRegistered;
     /**
      * True from onResume until onPause.
@@ -880,7 +880,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     /**
      * Single receiver that registerDiagnoseReceiver subscribes to every diagnose-related action.
      */
-    public final BroadcastReceiver actionReceiver2;
+    public BroadcastReceiver actionReceiver2;
     public boolean isCarSoftwareReady;
     /**
      * Built in onCreate so that back and outside taps cannot close it, and shared with
@@ -912,8 +912,8 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
    public TpmsDialog tpmsDialog;
    public DiagnoseStatusListener statusListener;
    public DiagnoseBundleHandler bundleHandler;
-   public final int primaryCode;
-   public final int secondaryCode;
+   public int primaryCode;
+   public int secondaryCode;
    // Set to true when a remote diagnosis connection fails.
    public boolean isAutoConnect;
    public View fragmentContainerView;
@@ -4791,7 +4791,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     }
 
     /**
-     * Subscribes actionReceiver2 to every device, remote, VIN, language and Bluetooth action in
+     * Subscribes diagnoseReceiver to every device, remote, VIN, language and Bluetooth action in
      * one filter; each registration needs a matching unregister to avoid leaking the receiver.
      */
     public final void registerDiagnoseReceiver() {
@@ -4840,7 +4840,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         filter.addAction("SHOW_SELECT_SERVER_LIST");
         filter.addAction("SHOW_RECONNECT_DIAGLOG");
         filter.addAction("can_analyzer");
-        registerReceiver(this.actionReceiver2, filter);
+        registerReceiver(this.diagnoseReceiver, filter);
     }
 
     @Override
@@ -5408,7 +5408,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     public void onDestroy() {
         try {
             autoSearch = false;
-            unregisterReceiver(actionReceiver2);
+            unregisterReceiver(diagnoseReceiver);
             Logger.log("XEE", "--销毁当前DiagnoseActivity------");
             DiagnoseSession.getInstance().cancelPendingDiag();
             releaseDiagnoseResources();

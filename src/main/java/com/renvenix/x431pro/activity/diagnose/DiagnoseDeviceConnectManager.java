@@ -11,14 +11,19 @@ import android.text.TextUtils;
 
 import com.renvenix.x431pro.activity.bluetooth.BluetoothActivity;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.base.common.callback.ResultCallback;
+import app.core.common.prefs.PreferenceHelper;
 import app.core.device.DeviceManager;
+import app.core.pro.ui.diagnose.connect.DeviceConnectHelper;
 import app.log.Logger;
 import app.smartlink.device.VersionService;
 import app.util2.NetworkUtils;
+import device.connect.ConnectListener;
+import device.connect.PhysicsInfo;
 
 /**
  * The diagnosis screen's hold on the device link (DeviceManager): it follows the link's
@@ -155,5 +160,32 @@ public class DiagnoseDeviceConnectManager {
                 callback.onResult(answer == null ? -1 : 0, answer);
             }
         }, "work-order-command").start();
+    }
+
+    /**
+     * Links the device serialNo over the network link that the preferences name, as the diagnosis screen
+     * does, and puts the information text it answers to the version query in the device's physics list;
+     * the listener hears the outcome on the connecting thread.
+     */
+    public static void connectDevice(final Context context, final String serialNo, final ConnectListener listener) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                PreferenceHelper prefs = PreferenceHelper.getInstance(context);
+                try {
+                    DeviceManager.getInstance().connect(context, new DeviceConnectHelper.TcpLink(
+                            prefs.getString(DeviceConnectHelper.PREF_HOST, "vci.local"),
+                            prefs.getInt(DeviceConnectHelper.PREF_PORT, 23333)), DeviceManager.MODE_WIFI, serialNo);
+                } catch (IOException e) {
+                    listener.onConnectFailed();
+                    return;
+                }
+                VersionService.VersionResult info = VersionService.queryVersion(3, 3000);
+                if (info != null) {
+                    DeviceManager.getInstance().physicsList.add(new PhysicsInfo(info.getVersion()));
+                }
+                listener.onConnected();
+            }
+        }, "device-connect").start();
     }
 }

@@ -2,8 +2,6 @@ package app.base.diag.module.adas.model;
 
 import com.google.gson.Gson;
 
-import app.main.diag.model.v3d.bean.V3dData;
-
 import java.io.Serializable;
 
 /**
@@ -11,9 +9,9 @@ import java.io.Serializable;
  * aligner reports: target detection and signal stability (0..100) per wheel, the push/pull step
  * (0 ready, 1 pull, 2 push, 3 end) and its progress in percent, and the alignment values (angles in
  * degrees, axle distances in mm). The report keeps it with the chosen angle unit and the image of
- * the report page. It is the four-wheel alignment section (V3dData) of the full report.
+ * the report page. It is the four-wheel alignment section of the full report.
  */
-public class V3DMeasureData extends V3dData implements Serializable {
+public class V3DMeasureData implements Serializable {
     private static final long serialVersionUID = 3021739478842191066L;
 
     public boolean Chart_Target_LF;

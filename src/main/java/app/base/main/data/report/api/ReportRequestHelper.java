@@ -27,7 +27,7 @@ public class ReportRequestHelper extends BaseApi {
      * answer.
      */
     public ReportSerialResponse queryRemoteSerialNumbers(String userId) throws RequestException {
-        String url = getUrlByKey("remote_report_serial_list");
+        String url = getServiceUrl("remote_report_serial_list");
         Request request = new Request.Builder()
                 .url(TextUtils.isEmpty(url) ? SERIAL_LIST_URL : url)
                 .post(new FormBody.Builder().add("userId", userId == null ? "" : userId).build())

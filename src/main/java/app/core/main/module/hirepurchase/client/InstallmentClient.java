@@ -23,7 +23,7 @@ public class InstallmentClient extends BaseApi {
     }
 
     public final String getServiceUrl(String key, String path) {
-        String url = getUrlByKey(key);
+        String url = getServiceUrl(key);
         return TextUtils.isEmpty(url) ? SERVICE_URL + path : url;
     }
 

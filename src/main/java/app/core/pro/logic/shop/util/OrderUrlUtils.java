@@ -26,7 +26,7 @@ public class OrderUrlUtils extends BaseApi {
     }
 
     public final String getBillUrl(String key) {
-        String url = getUrlByKey(key);
+        String url = getServiceUrl(key);
         return TextUtils.isEmpty(url) ? SHOP_BILL_URL + key + ".json" : url;
     }
 

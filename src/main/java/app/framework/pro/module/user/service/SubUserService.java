@@ -31,7 +31,7 @@ public class SubUserService extends BaseApi {
     }
 
     public final String getUserApiUrl(String key) {
-        String url = getUrlByKey(key);
+        String url = getServiceUrl(key);
         return TextUtils.isEmpty(url) ? USER_API_URL + key : url;
     }
 
