@@ -20,13 +20,15 @@ import org.robolectric.util.ReflectionHelpers;
  * so the embedded screens of an ActivityGroup (MainActivity) are started with Robolectric's
  * ActivityController under their id, their parent set to the group, and their windows left to the
  * group to show (not made visible on their own). The one started last is resumed, the one before it
- * paused; destroying finishes it.
+ * paused; destroying finishes it. A screen that destroys itself while it is being created only loses its
+ * record, as LocalActivityManager does (its activity is not attached to the record yet).
  */
 @Implements(LocalActivityManager.class)
 public class ShadowLocalActivityManager {
   @RealObject private LocalActivityManager real;
   private final Map<String, ActivityController<? extends Activity>> screens = new LinkedHashMap<>();
   private ActivityController<? extends Activity> resumed;
+  private ActivityController<? extends Activity> creating;
 
   @Implementation
   protected Window startActivity(String id, Intent intent) {
@@ -42,7 +44,12 @@ public class ShadowLocalActivityManager {
       }
       shadowOf(screen.get()).setParent(ReflectionHelpers.getField(real, "mParent"));
       screens.put(id, screen);
-      screen.create().start().postCreate(null).resume();
+      creating = screen;
+      try {
+        screen.create().start().postCreate(null).resume();
+      } finally {
+        creating = null;
+      }
     } else if (screen != resumed) {
       screen.newIntent(intent).resume();
     }
@@ -64,7 +71,7 @@ public class ShadowLocalActivityManager {
   @Implementation
   protected Window destroyActivity(String id, boolean finish) {
     ActivityController<? extends Activity> screen = screens.remove(id);
-    if (screen == null) {
+    if (screen == null || screen == creating) {
       return null;
     }
     if (screen == resumed) {
