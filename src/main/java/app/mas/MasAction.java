@@ -321,7 +321,7 @@ public class MasAction extends BaseApi {
             jsonReport.put("beforeDTClist", beforeDTClist);
             jsonReport.put("afterDTCcount", reportContent.getAfterDTCcount());
             JSONArray afterDTClist = new JSONArray();
-            for (DtcInfo dtcInfo : reportContent.getBeforeDTClist()) {
+            for (DtcInfo dtcInfo : reportContent.getAfterDTClist()) {
                 JSONObject dtcObject = new JSONObject();
                 dtcObject.put("dtc", dtcInfo.getDtc());
                 dtcObject.put("dtcdesc", dtcInfo.getDtcdesc());
