@@ -52,7 +52,13 @@ public class MasActionTest {
         report.getAfterDTClist().add(dtc("U0100"));
         report.setAfterDTCcount(1);
 
-        String answer = MasAction.getInstance(context).uploadFlashResult(report);
+        String answer;
+        try {
+            answer = MasAction.getInstance(context).uploadFlashResult(report);
+        } finally {
+            // the preferences outlive the test (PreferenceHelper is one per process)
+            PreferenceHelper.getInstance(context).putBoolean("is_has_ECUAID_config", false);
+        }
         String stored = new JSONObject(answer).getJSONObject("data").getString("fileName");
         JSONObject sent = new JSONObject(new String(Files.readAllBytes(
                 new File(AppServer.dataDir, "reports/" + stored).toPath()), StandardCharsets.UTF_8));
