@@ -110,9 +110,8 @@ public class MasterAppHomeReceiver extends BroadcastReceiver {
                     Log.d("bob", "启动welcomActivity");
                     Intent start_intent = new Intent(Intent.ACTION_MAIN);
                     start_intent.addCategory(Intent.CATEGORY_LAUNCHER);
-                    // Named by fixed package and class strings, so renaming either makes
-                    // startActivity fail to resolve.
-                    ComponentName cm = new ComponentName("com.renvenix.x431.diag", "com.renvenix.x431.diag.WelcomeActivity");
+                    // The application package and the welcome screen's class, the one the boot start opens.
+                    ComponentName cm = new ComponentName("com.renvenix.x431.diag", "com.renvenix.x431.artipad.WelcomeActivity");
                     start_intent.setComponent(cm);
                     // With MAIN/LAUNCHER, RESET_TASK_IF_NEEDED brings an existing task forward the
                     // way the launcher would.
