@@ -1,0 +1,55 @@
+package app.ui.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.GridView;
+import app.server.ServerInfo;
+import app.server.ServerManager;
+import com.renvenix.x431.diag.R;
+import java.util.ArrayList;
+import java.util.Arrays;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServerSelectDialogTest {
+  @After
+  public void forgetServers() {
+    ServerManager.instance = null;
+  }
+
+  private static View row(GridView grid, int position) {
+    return grid.getAdapter().getView(position, null, grid).findViewById(R.id.service_name);
+  }
+
+  @Test
+  public void confirmWaitsForTheListAndStoresTheChosenServer() {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    ServerSelectDialog.showInstance(activity);
+    ServerSelectDialog dialog = ServerSelectDialog.instance;
+    assertFalse(dialog.getPositiveButton().isEnabled());
+
+    ServerManager.getInstance().servers = new ArrayList<>(Arrays.asList(new ServerInfo("east"), new ServerInfo("west")));
+    ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+    assertTrue(dialog.getPositiveButton().isEnabled());
+    assertEquals(2, dialog.serverGrid.getAdapter().getCount());
+
+    row(dialog.serverGrid, 0).performClick();
+    dialog.getPositiveButton().performClick();
+    assertTrue("no server chosen: the dialog stays", dialog.isShowing());
+
+    row(dialog.serverGrid, 1).performClick();
+    dialog.getPositiveButton().performClick();
+    assertFalse(dialog.isShowing());
+    assertEquals(1, ServerManager.getInstance().getSelectedIndex());
+    assertTrue(ConnectTipDialog.instance.isShowing());
+  }
+}
