@@ -40,7 +40,7 @@ public class DataStreamCache {
 	public static String DIR_NAME = "sample_datastream";
 	public static String FILE_SUFFIX = ".DAT";
 	/**
-	 * saveSampleFile appends the file name directly to this path and adds no separator of its own.
+	 * Ends with a separator: saveSampleFile and the sample screens append file names directly.
 	 */
 	public static final String SAMPLE_DIR = PathUtil.getSubDir(PathUtil.getRootDir(),
 			DIR_NAME); // 采样数据文件存放目录

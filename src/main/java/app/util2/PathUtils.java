@@ -396,12 +396,14 @@ public class PathUtils {
         return join(parent, child);
     }
 
+    /** Ends with a separator: its callers append file names. */
     public static String getSubDir(String parent, String child) {
-        return dir(join(parent, child));
+        return dir(join(parent, child)) + File.separator;
     }
 
+    /** Ends with a separator. */
     public static String getChildDir(String parent, String child) {
-        return dir(join(parent, child));
+        return dir(join(parent, child)) + File.separator;
     }
 
     // ---- manuals ----

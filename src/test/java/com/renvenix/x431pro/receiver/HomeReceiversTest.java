@@ -28,6 +28,7 @@ public class HomeReceiversTest {
 
   @Test
   public void bootAndMasterHomeOpenTheWelcomeScreenWhenTheAppIsNotRunning() {
+    HomeKeyHelper.setEnabled(app, false);
     Intent boot = broadcastAndTakeStarted(Intent.ACTION_BOOT_COMPLETED);
     assertNotNull(boot);
     assertTrue((boot.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
