@@ -221,9 +221,9 @@ public class FileUtil {
 		return write(content, path, false);
 	}
 
-	/** Writes a file at the path with the content (path first, as the callers name it). */
-	public static boolean createFile(String path, String content) {
-		return write(content, path, false);
+	/** Makes an empty file of the name in the folder, making the folder too (folder first, as the callers name it). */
+	public static boolean createFile(String dir, String name) {
+		return write("", dir + File.separator + name, false);
 	}
 
 	public static void appendFile(String content, String path) throws IOException {
