@@ -1,0 +1,60 @@
+package com.renvenix.x431pro.activity.diagnose;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import com.tencent.smtt.sdk.WebView;
+import android.widget.TextView;
+import org.robolectric.RuntimeEnvironment;
+import com.renvenix.x431pro.activity.SecondaryDiagActivityForKaiSi;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Screens of the diagnose menu that a user opens. */
+@RunWith(RobolectricTestRunner.class)
+public class DiagScreensTest {
+
+  @Test
+  public void circuitScreenShowsTheChosenSearchResultAndOpensFeedback() {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircuitActivity.class)
+        .putExtra("fragmentName", CircuitDiagramSearchWebFragment.class.getName())
+        .putExtra("content", "<b>Fuse F12 feeds the pump relay</b>")
+        .putExtra("act_title", "P0230 fuel pump circuit")
+        .putExtra("activity_title", "Circuit diagram");
+    CircuitActivity activity = Robolectric.buildActivity(CircuitActivity.class, intent).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+
+    TextView title = activity.findViewById(com.renvenix.x431.diag.R.id.tv_name);
+    assertEquals("P0230 fuel pump circuit", title.getText().toString());
+    WebView web = activity.findViewById(com.renvenix.x431.diag.R.id.webview);
+    assertEquals("<html><b>Fuse F12 feeds the pump relay</b></html>", shadowOf(web.view).getLastLoadDataWithBaseURL().data);
+
+    activity.findViewById(com.renvenix.x431.diag.R.id.bt_feedback).performClick();
+    Intent next = shadowOf(activity).getNextStartedActivity();
+    assertTrue(String.valueOf(next), next != null && next.getComponent().getClassName().endsWith("NormalWebActivity"));
+  }
+
+  @Test
+  public void kaiSiDiagPageLaysOutItsRowsOnceAndOpensTheBatteryTool() {
+    org.robolectric.android.controller.ActivityController<SecondaryDiagActivityForKaiSi> controller =
+        Robolectric.buildActivity(SecondaryDiagActivityForKaiSi.class).setup();
+    controller.pause().resume();
+    SecondaryDiagActivityForKaiSi page = controller.get();
+    assertEquals(3, page.container.getChildCount());
+    assertEquals(4, page.row2.getChildCount());
+
+    page.bottomRowLayout.getChildAt(1).performClick();
+    Intent tool = shadowOf(page).getNextStartedActivity();
+    assertEquals(com.renvenix.x431pro.activity.tools.ToolsSecondActivity.class.getName(), tool.getComponent().getClassName());
+    assertEquals("com.renvenix.batterytest", tool.getStringExtra("packageName"));
+
+    page.row1.getChildAt(0).performClick();
+    assertEquals(SecondaryDiagActivityForKaiSi.class.getName(),
+        app.core.common.prefs.PreferenceHelper.getInstance(page).getString("secondary_homepage_kaisi"));
+  }
+}
