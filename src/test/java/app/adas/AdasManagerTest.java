@@ -170,7 +170,7 @@ public class AdasManagerTest {
   }
 
   @Test
-  public void firstDownloadOpensTheUpgradeScreenAndAFailedListFallsBackToTheCache() throws Exception {
+  public void firstDownloadOpensTheUpgradeScreenThenGoesOnWithTheCachedProducts() throws Exception {
     String sn = "98919000006";
     AdasManager.instance = manager;
     Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -183,13 +183,20 @@ public class AdasManagerTest {
     assertEquals(AdasUpgradeActivity.class.getName(), started.getComponent().getClassName());
     assertEquals(sn, started.getStringExtra(AdasManager.KEY_SERIAL_NO));
 
+    // The upgrade screen posts its end; the flow goes on with the products now cached.
+    manager.saveProductList(sn, new ArrayList<>(Arrays.asList(product("LDW", 1, 1, false))));
+    app.core.event.bus.EventBus.get(shared.modules.messaging.keys.ActionKey.class).post(AdasUpgradeActivity.ACTION_DOWNLOAD_FINISH);
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+    assertEquals("LDW", drain().get(0).getString("adas_abbr"));
+
     AdasSoftFileListResponse refused = new AdasSoftFileListResponse();
     refused.setCode(500);
     refused.setMsg("busy");
     observer.onNext(refused);
     observer.onError(new java.io.IOException("timeout"));
     List<JSONObject> answers = drain();
-    assertEquals(500, answers.get(0).getInt("error_code"));
-    assertEquals("get data failure", answers.get(1).getString("msg"));
+    assertEquals(3, answers.size());
+    assertEquals("LDW", answers.get(1).getString("adas_abbr"));
+    assertEquals("a failed list falls back to the cache", "LDW", answers.get(2).getString("adas_abbr"));
   }
 }

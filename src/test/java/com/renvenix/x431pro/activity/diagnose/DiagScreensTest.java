@@ -57,4 +57,21 @@ public class DiagScreensTest {
     assertEquals(SecondaryDiagActivityForKaiSi.class.getName(),
         app.core.common.prefs.PreferenceHelper.getInstance(page).getString("secondary_homepage_kaisi"));
   }
+
+  @Test
+  public void newEnergyGridFillsItsRowsAndTheEnergyCheckTileOpensTheDiagnosisList() {
+    NewEnergyActivity activity = Robolectric.buildActivity(NewEnergyActivity.class).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    NewEnergyCheckFragment page = (NewEnergyCheckFragment) activity.getFragmentManager().getFragments().get(0);
+
+    int columns = app.util2.StringUtils.isLandscape(activity) ? page.largeColumns : page.smallColumns;
+    int rows = app.util2.StringUtils.isLandscape(activity) ? page.minRows : page.smallMinRows;
+    int filled = (page.items.size() + columns - 1) / columns;
+    assertEquals(Math.max(rows, filled), page.containerLayout.getChildCount());
+    assertEquals(columns, ((android.view.ViewGroup) page.containerLayout.getChildAt(0)).getChildCount());
+
+    ((android.view.ViewGroup) page.containerLayout.getChildAt(0)).getChildAt(0).performClick();
+    Intent next = shadowOf(activity).getNextStartedActivity();
+    assertEquals("com.renvenix.x431pro.activity.diagnose.CarIconActivity", next.getComponent().getClassName());
+  }
 }
