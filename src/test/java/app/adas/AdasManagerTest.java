@@ -15,9 +15,11 @@ import android.os.Message;
 import android.os.Messenger;
 import app.adas.model.AdasSoftFileBean;
 import app.adas.model.AdasSoftFileListResponse;
+import app.core.event.bus.EventBus;
 import com.renvenix.diagnosemodule.bean.GraphDSUtl;
 import com.renvenix.x431pro.activity.mine.AdasUpgradeActivity;
 import java.io.File;
+import shared.modules.messaging.keys.ActionKey;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -185,7 +187,7 @@ public class AdasManagerTest {
 
     // The upgrade screen posts its end; the flow goes on with the products now cached.
     manager.saveProductList(sn, new ArrayList<>(Arrays.asList(product("LDW", 1, 1, false))));
-    app.core.event.bus.EventBus.get(shared.modules.messaging.keys.ActionKey.class).post(AdasUpgradeActivity.ACTION_DOWNLOAD_FINISH);
+    EventBus.get(ActionKey.class).post(AdasUpgradeActivity.ACTION_DOWNLOAD_FINISH);
     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
     assertEquals("LDW", drain().get(0).getString("adas_abbr"));
 

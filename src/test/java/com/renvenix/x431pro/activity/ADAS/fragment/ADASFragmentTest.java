@@ -28,6 +28,8 @@ public class ADASFragmentTest {
     shadowOf(Looper.getMainLooper()).idle();
     ADASFragment page = (ADASFragment) activity.getFragmentManager().getFragments().get(0);
 
+    // No connector bound (other tests may have left one in the shared preferences).
+    app.core.common.prefs.PreferenceHelper.getInstance(activity).putString("serialNo", "");
     page.diagButton.getItemLayout().performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertNull("no diagnosis without a valid serial", shadowOf(activity).getNextStartedActivity());
