@@ -86,9 +86,9 @@ public class CanFilterDialog extends BaseDialog {
         idRadio = findViewById(R.id.rb_ch1_id);
         rangeRadio = findViewById(R.id.rb_ch1_range);
         maskRadio = findViewById(R.id.rb_ch1_mask);
-        // filterGroup only holds the CH1/CH2 radios. Switching channel re-checks the type radio
-        // that matches that channel's active filter (0=ID, 1=range, 2=mask). The type radio's own
-        // listener then swaps the grid data. Any other type leaves the type radios as they are.
+        // filterGroup only holds the CH1/CH2 radios. Switching channel shows that channel's active
+        // filter in the grid and re-checks the type radio that matches it (0=ID, 1=range, 2=mask);
+        // a radio that is already checked fires no listener. Any other type leaves the radios.
         filterGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
@@ -101,6 +101,8 @@ public class CanFilterDialog extends BaseDialog {
                         filter = getCh2Filter().getActive();
                         break;
                 }
+                getFilterAdapter().setFilterData(filter);
+                getFilterAdapter().notifyDataSetChanged();
                 switch (filter.getFilterType()) {
                     case 0:
                         getIdRadio().setChecked(true);

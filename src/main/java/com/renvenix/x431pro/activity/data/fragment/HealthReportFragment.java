@@ -142,8 +142,8 @@ public class HealthReportFragment extends BaseFragment implements ViewPager.OnPa
     public final void refreshCarNames() {
         carNames = new ArrayList<String>();
         for (int i = 0; i < reports.size(); i++) {
-            if (!CommonUtils.isEmpty(reports.get(i).getShowName())) {
-                carNames.add(reports.get(i).getShowName().toUpperCase());
+            if (!CommonUtils.isEmpty(reports.get(i).getStrcarType())) {
+                carNames.add(reports.get(i).getStrcarType().toUpperCase());
             }
         }
         // The set removes duplicates, and names were uppercased first so that case variants merge.
@@ -558,9 +558,9 @@ public class HealthReportFragment extends BaseFragment implements ViewPager.OnPa
     public final void filterByMake(String make) {
         final List<DiagnoseReport> items = new ArrayList<DiagnoseReport>();
         for (int i = 0; i < reports.size(); i++) {
-            final String modelName = reports.get(i).getShowName();
-            // This is a case-insensitive substring match, so a make also matches any longer show
-            // name that contains it. Reports with no show name never match, and neither does an
+            final String modelName = reports.get(i).getStrcarType();
+            // This is a case-insensitive substring match, so a make also matches any longer make
+            // name that contains it. Reports with no make never match, and neither does an
             // empty make.
             if (!StringUtils.isEmpty(modelName) && !StringUtils.isEmpty(make)
                     && modelName.toUpperCase().contains(make.toUpperCase())) {

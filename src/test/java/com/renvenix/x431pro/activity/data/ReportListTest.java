@@ -1,0 +1,60 @@
+package com.renvenix.x431pro.activity.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Looper;
+
+import com.renvenix.x431pro.activity.data.fragment.HealthReportFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import app.adas.model.DiagnoseReport;
+import app.diagnose.session.ReportFactory;
+
+/** The diagnosis records screen: kept reports are listed newest first and the make filter narrows them. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportListTest {
+
+    @Test
+    public void keptReportsAreListedAndFilteredByMake() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ReportFactory.saveReport(app, report("DEMO Alpha", "2026-12-15 09:00:00", 1000L));
+        ReportFactory.saveReport(app, report("OTHER Beta", "2026-12-16 09:00:00", 2000L));
+
+        DataActivity activity = Robolectric.buildActivity(DataActivity.class).setup().get();
+        HealthReportFragment records = (HealthReportFragment) activity.fragments.get(0);
+        for (int i = 0; i < 200 && records.reportAdapter.getCount() < 2; i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, records.reportAdapter.getCount());
+        assertEquals("/r/OTHER_Beta.pdf", ((DiagnoseReport) records.reportAdapter.getItems().get(0)).getPdfFileName());
+
+        // the make list offers each make once, and picking one narrows the list to it
+        assertEquals(2, records.carNames.size());
+        assertTrue(records.carNames.contains("DEMO"));
+        records.filterByMake("demo");
+        assertEquals(1, records.reportAdapter.getCount());
+        assertEquals("/r/DEMO_Alpha.pdf", ((DiagnoseReport) records.reportAdapter.getItems().get(0)).getPdfFileName());
+        records.filterByDate("2026-12-16");
+        assertEquals("/r/OTHER_Beta.pdf", ((DiagnoseReport) records.reportAdapter.getItems().get(0)).getPdfFileName());
+    }
+
+    private static DiagnoseReport report(String name, String time, long millis) {
+        DiagnoseReport report = new DiagnoseReport();
+        report.setType(1);
+        report.setStrcarType(name.split(" ")[0]);
+        report.setPdfFileName("/r/" + name.replace(' ', '_') + ".pdf");
+        report.setStrTime(time);
+        report.setTimeMillis(millis);
+        return report;
+    }
+}
