@@ -5302,6 +5302,8 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         // Since the state was cleared above, the checks on savedInstanceState below are always
         // true.
         super.onCreate(savedInstanceState);
+        // From this line on, appContext refers to the activity.
+        appContext = this;
         preferenceHelper = PreferenceHelper.getInstance(appContext);
         TpmsBinUtil.getInstance().attach(this, false);
         // The layout must be set before the findViewById calls below.
@@ -5313,8 +5315,6 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         diagnoseHelper = new DiagnoseHelper(appContext);
         diagnoseConfig = PathUtils.getInstance(appContext);
         alertDialog = null;
-        // From this line on, appContext refers to the activity.
-        appContext = this;
         DiagFlags.active = false;
 
         // The session gets its activity before initialize runs.
