@@ -1,60 +1,128 @@
 package com.renvenix.x431pro.activity.diagnose;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import app.core.common.prefs.PreferenceHelper;
+import app.core.device.DeviceManager;
+import app.diagnose.session.DiagnoseSession;
+import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
+import com.renvenix.x431.diag.R;
+import com.renvenix.x431.diag.ShadowLocalActivityManager;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import com.renvenix.x431.diag.ShadowLocalActivityManager;
-import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
-import app.core.common.prefs.PreferenceHelper;
-import app.core.device.DeviceManager;
-import app.diagnose.session.DiagnoseSession;
+import org.robolectric.shadows.ShadowDialog;
 import standin.vci.VciStandin;
 
+/** The diagnosis screen: the page its start names, and the device link through the stand-in VCI. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowLocalActivityManager.class, qualifiers = "w1280dp-h800dp-land-mdpi")
 public class DiagnoseActivityTest {
-  @Test
-  public void spike() throws Exception {
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiagnoseActivity.class);
-    intent.putExtra("diagnose_flag", DiagnoseSession.resetFragmentName);
-    DiagnoseActivity a = Robolectric.buildActivity(DiagnoseActivity.class, intent).setup().get();
-    Shadows.shadowOf(Looper.getMainLooper()).idle();
-    System.out.println("SPIKE fragments " + a.getFragmentManager().getFragments());
-    System.out.println("SPIKE next " + Shadows.shadowOf(a).getNextStartedActivity());
+  private final Context app = RuntimeEnvironment.getApplication();
+
+  @Before
+  public void noDeviceLinked() {
+    DeviceManager.getInstance().closeConnection();
+    DiagnoseConstants.driviceConnStatus = false;
+  }
+
+  private DiagnoseActivity open(Intent intent) {
+    DiagnoseActivity activity = Robolectric.buildActivity(DiagnoseActivity.class, intent).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    return activity;
+  }
+
+  private Intent withFlag(String flag) {
+    return new Intent(app, DiagnoseActivity.class).putExtra("diagnose_flag", flag);
   }
 
   @Test
-  public void spike2() throws Exception {
+  public void theStartFlagOpensItsCarIconPage() {
+    for (Class<?> page : new Class<?>[] {CarIconFragmentForReset.class, CarIconFragmentForADAS.class, CarIconFragmentForMsVIN.class}) {
+      DiagnoseActivity activity = open(withFlag(page.getName()));
+      Fragment shown = activity.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
+      assertNotNull(page.getSimpleName(), shown);
+      assertEquals(page, shown.getClass());
+      assertTrue(page.getSimpleName(), shown.getView().isShown());
+    }
+  }
+
+  /** Starts a vehicle's software with no device linked: the screen links the VCI first, then reports it. */
+  private DiagnoseActivity startVehicleSoftware(int vciPort) throws InterruptedException {
+    PreferenceHelper prefs = PreferenceHelper.getInstance(app);
+    prefs.putString("vci_host", "127.0.0.1");
+    prefs.putInt("vci_port", vciPort);
+    prefs.putString("serialNo", "98765");
+    DiagnoseActivity activity = open(new Intent(app, DiagnoseActivity.class));
+    ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+    task.topActivity = new ComponentName(activity, DiagnoseActivity.class);
+    shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    activity.getDiagnoseInfo().setSoftPackageid("BENZ");
+    activity.getDiagnoseInfo().setSerialNum("98765");
+    activity.startDiagnose("/sdcard/cnlaunch/X431/vehicles/BENZ//V10.00/", "EN");
+    for (int i = 0; i < 60 && !activity.diagnoseStarted && ShadowDialog.getLatestDialog() == null; i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    return activity;
+  }
+
+  @Test
+  public void startingAVehicleWithoutADeviceLinksTheVciAndStartsTheSession() throws Exception {
     try (VciStandin vci = new VciStandin(0)) {
-      PreferenceHelper p = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
-      p.putString("vci_host", "127.0.0.1");
-      p.putInt("vci_port", vci.getPort());
-      p.putString("serialNo", "98765");
-      Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiagnoseActivity.class);
-      DiagnoseActivity a = Robolectric.buildActivity(DiagnoseActivity.class, intent).setup().get();
-      android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
-      task.topActivity = new android.content.ComponentName(a, DiagnoseActivity.class);
-      Shadows.shadowOf((android.app.ActivityManager) a.getSystemService("activity")).setTasks(java.util.Collections.singletonList(task));
-      a.getDiagnoseInfo().setSoftPackageid("BENZ");
-      a.getDiagnoseInfo().setSerialNum("98765");
-      a.startDiagnose("/sdcard/cnlaunch/X431/vehicles/BENZ/V10.00/", "EN");
-      for (int i = 0; i < 50 && !DiagnoseConstants.driviceConnStatus; i++) {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(100);
+      DiagnoseActivity activity = startVehicleSoftware(vci.getPort());
+      assertTrue(activity.diagnoseStarted);
+      assertTrue(DiagnoseConstants.driviceConnStatus);
+      assertEquals(DeviceManager.STATE_CONNECTED, DeviceManager.getInstance().getConnectState());
+      assertEquals("98765", DeviceManager.getInstance().serialNo);
+      assertTrue(activity.getDiagnoseState().getDiagnoseStatue() > 0);
+    }
+  }
+
+  @Test
+  public void aVciThatDoesNotAnswerLeavesTheSessionAndTellsTheUser() throws Exception {
+    int port;
+    try (VciStandin vci = new VciStandin(0)) {
+      port = vci.getPort();
+    }
+    DiagnoseActivity activity = startVehicleSoftware(port);
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    assertNotNull(dialog);
+    List<String> texts = new ArrayList<>();
+    collectTexts(dialog.getWindow().getDecorView(), texts);
+    assertTrue(texts.toString(), texts.contains(app.getString(R.string.connector_reset_fail_process_tips)));
+    assertTrue(!activity.diagnoseStarted && !DiagnoseConstants.driviceConnStatus);
+    assertEquals(0, activity.getDiagnoseState().getDiagnoseStatue());
+  }
+
+  private static void collectTexts(View view, List<String> texts) {
+    if (view instanceof TextView) {
+      texts.add(((TextView) view).getText().toString());
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        collectTexts(((ViewGroup) view).getChildAt(i), texts);
       }
-      Shadows.shadowOf(Looper.getMainLooper()).idle();
-      System.out.println("SPIKE2 conn " + DiagnoseConstants.driviceConnStatus + " " + DeviceManager.getInstance().getConnectState()
-          + " status " + a.getDiagnoseState().getDiagnoseStatue());
-      System.out.println("SPIKE2 fragments " + a.getFragmentManager().getFragments());
     }
   }
 }
