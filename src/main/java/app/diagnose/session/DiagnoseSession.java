@@ -735,7 +735,7 @@ public class DiagnoseSession {
                 // While isAutoCodeDiagnose() holds, the dialog stays up after the query ends. The
                 // callback is still told in either case.
                 if (!isAutoCodeDiagnose()) {
-                    dataStore2.dismiss();
+                    dataStore.dismiss();
                 }
                 callback.onFailed();
             }
@@ -743,7 +743,7 @@ public class DiagnoseSession {
             @Override
             public void onSuccess(Bundle bundle) {
                 if (!isAutoCodeDiagnose()) {
-                    dataStore2.dismiss();
+                    dataStore.dismiss();
                 }
                 // A null or empty model leaves the flag false.
                 if (!StringUtils.isEmpty(bundle.getString("market_car_model"))) {
@@ -5109,8 +5109,8 @@ public class DiagnoseSession {
     }
 
     public String[] getVinSegments() {
-        // Only segments 1 to 4 are returned; vinSegment5 is not included.
-        return new String[]{vinSegment1, vinSegment2, vinSegment3, vinSegment4};
+        // VIN, plate, diagnose type and package id as the external launch handed them in.
+        return new String[]{vinFromApk, plateFromApk, diagTypeFromApk, packageIdFromApk};
     }
 
     /**
