@@ -67,6 +67,18 @@ public class DiagnoseActivityTest {
     }
   }
 
+  @Test
+  public void theHeavyDutyResetPageListsTheFunctionsOfTheStoredConfiguration() {
+    PreferenceHelper.getInstance(app).putString("reset_configration", "{\"hotPictures\":["
+        + "{\"functionName\":\"Oil reset\",\"picTitle\":\"OIL\"},{\"functionName\":\"DPF regeneration\",\"picTitle\":\"DPF\"}]}");
+    DiagnoseActivity activity = open(withFlag(CarIconFragmentForResetForHD.class.getName()));
+    CarIconFragmentForResetForHD page = (CarIconFragmentForResetForHD)
+        activity.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
+    assertEquals(2, page.resetList.size());
+    assertEquals("DPF regeneration", page.resetList.get(1).getFunctionName());
+    assertEquals(2, page.recyclerView.getAdapter().getItemCount());
+  }
+
   /** Starts a vehicle's software with no device linked: the screen links the VCI first, then reports it. */
   private DiagnoseActivity startVehicleSoftware(int vciPort) throws InterruptedException {
     PreferenceHelper prefs = PreferenceHelper.getInstance(app);
