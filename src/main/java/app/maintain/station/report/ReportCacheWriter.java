@@ -32,7 +32,7 @@ public class ReportCacheWriter implements Runnable {
         }
 
         filePath = CACHE_DIR + File.separator + "MStation" + "_" + serialNo + "_" + DateUtils
-                .format("YYYYMMDD") + "_" + System.currentTimeMillis() +
+                .format("yyyyMMdd") + "_" + System.currentTimeMillis() +
                 ".txt";
     }
 
