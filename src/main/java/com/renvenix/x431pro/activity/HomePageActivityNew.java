@@ -326,7 +326,7 @@ public class HomePageActivityNew extends BaseActivity implements CycleViewPager.
 	public void onDestroy() {
 		super.onDestroy();
 		// Pairs with registerReceiver at the end of onCreate.
-		context.unregisterReceiver(connectivityReceiver);
+		unregisterReceiver(connectivityReceiver);
 		statsTracker.release();
 		presenter.onDestroy();
 	}
