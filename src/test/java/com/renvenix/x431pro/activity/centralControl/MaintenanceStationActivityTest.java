@@ -30,6 +30,7 @@ public class MaintenanceStationActivityTest {
 
     @Test
     public void signedOutUsersSeeTheStationPageSignedInUsersTheirOwn() {
+        PreferencesManager.getInstance(RuntimeEnvironment.getApplication()).putString("user_id", "");
         assertEquals("https://diag.repair-station.example/v1/#/station", openedPage());
 
         PreferencesManager.getInstance(RuntimeEnvironment.getApplication()).putString("user_id", "u42");
