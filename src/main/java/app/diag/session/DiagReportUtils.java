@@ -14,6 +14,7 @@ import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Rectangle;
 
 import app.diagnose.bind.PdfNamer;
+import app.report.ReportCodec;
 import app.adas.model.DiagnoseReport;
 import app.adas.model.InsuranceInfo;
 import app.util2.ClientConfig;
@@ -337,7 +338,7 @@ public class DiagReportUtils {
 
     /**
      * The new US layout for new US reports, otherwise the cover page, inspection, fault code and
-     * data stream sections.
+     * data stream sections. The car info and test data go encoded into the title and keywords (ReportCodec).
      */
     public static void writePdf(Context context, DiagnoseReport report) throws IOException, DocumentException {
         File pdfFile = new File(report.getPdfFileName());
@@ -349,6 +350,8 @@ public class DiagReportUtils {
         if (GDApplication.isNewUsReport()) {
             UsaPdfReport builder = new UsaPdfReport(context, document);
             builder.savePdf(pdfFile.getPath());
+            document.addTitle(ReportCodec.encodeCarInfo(report));
+            document.addKeywords(ReportCodec.encodeTestInfo(report));
             document.open();
             builder.addTitleSection(report);
             builder.addShopInfoSection(context, report);
@@ -360,6 +363,8 @@ public class DiagReportUtils {
         } else {
             ReportBuilder builder = new ReportBuilder(context, document);
             builder.savePdf(pdfFile.getPath());
+            document.addTitle(ReportCodec.encodeCarInfo(report));
+            document.addKeywords(ReportCodec.encodeTestInfo(report));
             document.open();
             builder.addCoverPage(report);
             builder.addInspectionSection(report);

@@ -5653,15 +5653,10 @@ public class DiagnoseSession {
         return autoExit;
     }
 
-    /** Starts the diagnosis on the given serial number; results go to the listener and to broadcastAction. */
-    public void startDiagnoseInternal(Context context, String serialNo, String broadcastAction, AbstractResultListener resultListener,
-                                      boolean isVinFocused) {
-        setDiagnoseListener(resultListener);
-        Intent intent = new Intent();
-        intent.putExtra("serialNo", serialNo);
-        intent.putExtra("broadcast_action", broadcastAction);
-        intent.putExtra("vin_focused", isVinFocused);
-        startDiagnoseActivity(context, intent);
+    /** Downloads and installs the package (the caller's packageId) for the device; progress and results go to the listener. */
+    public void startDiagnoseInternal(Context context, String serialNo, String packageId, AbstractResultListener resultListener,
+                                      boolean cancelable) {
+        startSoftDownload(context, packageId, packageId, resultListener, cancelable);
     }
 
     private static void startDiagnoseActivity(Context context, Intent intent) {

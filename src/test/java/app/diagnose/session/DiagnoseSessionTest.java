@@ -1,13 +1,16 @@
 package app.diagnose.session;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import app.listener.AbstractResultListener;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431.diag.ShadowLocalActivityManager;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
@@ -47,5 +50,22 @@ public class DiagnoseSessionTest {
     JSONObject result = new JSONObject(shadowOf(activity).getResultIntent().getStringExtra("result"));
     assertEquals(6, result.getInt("code"));
     assertEquals(app.getString(R.string.ecology_diag_status_is_diagnosing), result.getString("message"));
+  }
+
+  @Test
+  public void theAutoCodeScreenGetsItsPackageDownloadedAndHearsTheResultInsteadOfAnotherDiagnoseScreen() throws Exception {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    final int[] downloadResult = {Integer.MIN_VALUE};
+    DiagnoseSession.getInstance().startDiagnose(activity, "EOBD", new AbstractResultListener() {
+      @Override public void onError(String key, int error) { }
+      @Override public void onFinish(String key, int error) { downloadResult[0] = error; }
+      @Override public void onDestroy() { }
+    });
+    assertNull(shadowOf(activity).getNextStartedActivity());
+    for (int i = 0; i < 250 && downloadResult[0] == Integer.MIN_VALUE; i++) {
+      Thread.sleep(20);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertTrue("the download's result reaches the caller", downloadResult[0] != Integer.MIN_VALUE);
   }
 }

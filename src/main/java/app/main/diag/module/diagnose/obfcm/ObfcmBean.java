@@ -1,5 +1,7 @@
 package app.main.diag.module.diagnose.obfcm;
 
+import com.google.gson.annotations.Expose;
+
 import app.core.pro.ui.diagnose.flow.DataFlow;
 
 import java.io.Serializable;
@@ -11,6 +13,7 @@ import java.util.ArrayList;
  * carries them.
  */
 public class ObfcmBean extends DataFlow {
+    @Expose
     private ArrayList<Item> data = new ArrayList<>();
 
     public ArrayList<Item> getData() {
@@ -23,8 +26,11 @@ public class ObfcmBean extends DataFlow {
 
     /** One value: its name, its value as the vehicle gives it, and its unit. */
     public static class Item implements Serializable {
+        @Expose
         private String name;
+        @Expose
         private String value;
+        @Expose
         private String unit;
 
         public Item(String name, String value, String unit) {

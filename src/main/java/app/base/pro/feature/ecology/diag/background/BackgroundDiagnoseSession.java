@@ -90,7 +90,7 @@ public class BackgroundDiagnoseSession {
         DiagnoseSession session = DiagnoseSession.getInstance();
         session.setVin(vin);
         session.setLicensePlate(plate);
-        session.startDiagnose(activity, ACTION_STATUS, null);
+        activity.startActivity(new Intent(activity, com.renvenix.x431pro.activity.diagnose.DiagnoseActivity.class));
     }
 
     /** Whether the scan has ended (completed or failed). */
