@@ -41,7 +41,8 @@ import javax.net.ssl.SSLContext;
  * (path prefix to handler, longest prefix first); each handler computes its answer from the request and
  * what the server holds under its data folder (-Dstandin.server.data, default target/standin-server):
  * uploaded reports are stored and listed, software lists are the files in stubs/server-data/software, whose
- * names also give the newest firmware of a product; parts users are kept as they are synchronised.
+ * names also give the newest firmware of a product; parts users are kept as they are synchronised,
+ * points wallets as they are made.
  * Sign-in is a plain stand-in; billing answers unpaid; a licence check and the OE partner records (their
  * sign-in is not here) are always refused.
  */
@@ -131,6 +132,7 @@ public class AppServer {
         ROUTES.put("/rest/sysProduct/queryFirmwareVersion", new FirmwareVersionRoute());
         ROUTES.put("/api/caldevik/syncQhtUser", new PartsUserRoute());
         ROUTES.put("/systempartner/v1/", new PartnerRecordsRoute());
+        ROUTES.put("/Home/Block/", new WalletRoute());
     }
 
     /** Starts the server once per process; ports that another process holds already are left to it. */
@@ -260,6 +262,42 @@ public class AppServer {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();
+    }
+
+    /** Points wallets: a wallet made for an e-mail or a mobile number is kept, with an address made from them,
+     * and found again by either; one asked for that was never made is not found. */
+    public static class WalletRoute implements Route {
+        public final Map<String, JSONObject> purses = new java.util.concurrent.ConcurrentHashMap<String, JSONObject>();
+
+        @Override
+        public Response handle(Request request) throws Exception {
+            Map<String, String> p = request.params();
+            String action = request.path.substring("/Home/Block/".length());
+            String email = p.getOrDefault("email", ""), phone = p.getOrDefault("phone", "");
+            boolean byEmail = action.endsWith("ByEmail");
+            String key = byEmail ? "email:" + email : "phone:" + phone;
+            if (key.endsWith(":")) {
+                return Response.json(200, new JSONObject().put("code", 400).put("msg", byEmail ? "email missing" : "phone missing"));
+            }
+            if (action.startsWith("createPurse")) {
+                JSONObject purse = purses.get(key);
+                if (purse == null) {
+                    purse = new JSONObject().put("email", email).put("phone", phone).put("user_id", p.getOrDefault("cc", ""))
+                            .put("purse_addr", "0x" + sha256((email + "/" + phone).getBytes(StandardCharsets.UTF_8)).substring(0, 40));
+                    purses.put(key, purse);
+                    if (byEmail && !phone.isEmpty()) {
+                        purses.put("phone:" + phone, purse);
+                    }
+                }
+                return Response.json(200, new JSONObject().put("code", 0).put("msg", "success").put("data", purse));
+            }
+            if (action.startsWith("getAddressBy")) {
+                JSONObject purse = purses.get(key);
+                return Response.json(200, purse == null ? new JSONObject().put("code", 404).put("msg", "no wallet")
+                        : new JSONObject().put("code", 0).put("data", purse));
+            }
+            return Response.json(404, new JSONObject().put("code", 404).put("msg", "no wallet call " + action));
+        }
     }
 
     /** Restful DiagnosticOnline URLs (/DiagnosticOnline/serviceCode/bizCode/version/vciSn/.../timestamp/sign/):

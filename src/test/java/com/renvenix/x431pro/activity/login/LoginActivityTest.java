@@ -1,0 +1,58 @@
+package com.renvenix.x431pro.activity.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.renvenix.x431.diag.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.core.common.prefs.PreferenceHelper;
+import app.regist.UserAccountManager;
+import standin.server.AppServer;
+
+/** Sign-in through its screen against the stand-in account server; a remembered password is filled in next time. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start();
+    }
+
+    @Test
+    public void signInKeepsTheUserAndTheRememberedPassword() throws Exception {
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        PreferenceHelper prefs = PreferenceHelper.getInstance(screen);
+        prefs.putString("login_state", "0");
+        prefs.putString("token", "");
+        String name = "login" + (System.nanoTime() % 1000000000L);
+        screen.usernameEdit.setText(name);
+        screen.passwordEdit.setText("");
+        screen.loginButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isFinishing());
+        assertEquals("0", prefs.getString("login_state"));
+
+        screen.passwordEdit.setText("Secret#2024x");
+        screen.rememberBox.setChecked(true);
+        screen.loginButton.performClick();
+        assertTrue(RegistActivityTest.await(screen::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("1", prefs.getString("login_state"));
+        assertEquals(AppServer.sha256(name.getBytes("UTF-8")), prefs.getString("token"));
+        assertEquals(name, UserAccountManager.getInstance().getUserInfo().getUser_name());
+
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(name, again.usernameEdit.getText().toString());
+        assertEquals("Secret#2024x", again.passwordEdit.getText().toString());
+    }
+}
