@@ -41,7 +41,7 @@ public class PhotoLoader {
             // Images whose path contains "renvenix" are excluded. Rows come newest first by
             // DATE_TAKEN, so every cover photo is the newest image in its folder.
             cursor = MediaStore.Images.Media.query(context.getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    projection, MediaStore.Images.Media.DATA + " not like ?", new String[]{"%cnlaunch%"}, MediaStore.Images.Media.DATE_TAKEN + " DESC");
+                    projection, MediaStore.Images.Media.DATA + " not like ?", new String[]{"%renvenix%"}, MediaStore.Images.Media.DATE_TAKEN + " DESC");
             if (cursor != null) {
                 int colNameIndex = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
                 int colIdIndex = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
