@@ -142,7 +142,16 @@ public class DiagnoseReport implements Serializable {
         return adiliEmissionReportInfo;
     }
 
+    /** The reports the screen shows: this one, then the reports merged into it. */
     public List<DiagnoseReport> getAllReportList() {
+        if (allReportList == null) {
+            List<DiagnoseReport> all = new ArrayList<>();
+            all.add(this);
+            if (mergerList != null) {
+                all.addAll(mergerList);
+            }
+            return all;
+        }
         return allReportList;
     }
 

@@ -1,7 +1,7 @@
 package com.renvenix.diagnosemodule.bean;
 
 
-public class BasicBean {
+public class BasicBean implements java.io.Serializable {
     public String type;
 
     public String getType() {

@@ -1,6 +1,6 @@
 package com.renvenix.diagnosemodule.bean;
 
-public class BasicDataStreamBean {
+public class BasicDataStreamBean implements java.io.Serializable {
     public String help;
     public String id;
     public int sn;

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * One fault code scan of a system: when it was read, how (the scan path), whether it was taken after
  * the codes were cleared, whether only this system was scanned, and the codes found.
  */
-public class BasicProFaultCodeBean {
+public class BasicProFaultCodeBean implements java.io.Serializable {
     private ArrayList<BasicFaultCodeBean> arrDTC = new ArrayList<>();
     private long time;
     private String scan_path;

@@ -1,0 +1,96 @@
+package com.renvenix.x431pro.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import app.adas.model.DiagnoseReport;
+import app.core.vehicle.info.VehicleInfo2;
+import app.diag.session.DiagReportUtils;
+import app.util2.PathUtils;
+import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
+import com.renvenix.x431.diag.R;
+import com.renvenix.x431pro.activity.diagnose.ReportShowFragment;
+import com.renvenix.x431pro.activity.share.ShareActivity;
+import java.io.File;
+import java.util.ArrayList;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The report screen: the report just made, a web remote report built from its JSON, and sharing it. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportShowActivityTest {
+  private final Context app = RuntimeEnvironment.getApplication();
+
+  private static ReportShowFragment waitForReport(Activity activity) throws InterruptedException {
+    for (int i = 0; i < 100; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Fragment shown = activity.getFragmentManager().findFragmentByTag("ReportShow");
+      if (shown != null && shown.getView() != null) {
+        return (ReportShowFragment) shown;
+      }
+      Thread.sleep(50);
+    }
+    return null;
+  }
+
+  @Test
+  public void theReportJustMadeOpensOnTheReportScreenAndIsShared() throws Exception {
+    DiagnoseReport report = DiagReportUtils.buildReport(app, null, null, 1, null);
+    String pdf = new File(app.getCacheDir(), "local_report.pdf").getPath();
+    report.setPdfFileName(pdf);
+    assertTrue(DiagReportUtils.createPdf(app, report).blockingFirst());
+
+    Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    ReportShowActivity.start(host);
+    Intent intent = shadowOf(host).getNextStartedActivity();
+    ReportShowActivity screen = Robolectric.buildActivity(ReportShowActivity.class, intent).setup().get();
+    ReportShowFragment page = waitForReport(screen);
+    assertNotNull(page);
+    assertEquals(app.getString(R.string.fragment_title_reprotshow), page.getFragmentTitle());
+
+    page.rightBottomClickEvent(1, null);
+    Intent share = shadowOf(screen).getNextStartedActivity();
+    assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+    assertEquals(pdf, share.getStringExtra("FilePath"));
+  }
+
+  @Test
+  public void aWebRemoteReportIsWrittenUnderItsNameWithTheSystemsOfItsJson() throws Exception {
+    Intent intent = new Intent(app, ReportShowActivity.class)
+        .putExtra("reportJson", "{\"remote_report_name\":\"web_abc\",\"vin\":\"LSVAU2180N2183294\"}")
+        .putExtra("inputjson", "{}")
+        .putExtra("systemJson", "[{\"system\":\"Engine\",\"dtcs\":[{\"id\":\"1\",\"code\":\"P0300\","
+            + "\"fault_description\":\"Misfire\",\"status\":\"current\",\"help\":\"\"}]},{\"system\":\"ABS\",\"dtcs\":[]}]");
+    ReportShowActivity screen = Robolectric.buildActivity(ReportShowActivity.class, intent).setup().get();
+    ReportShowFragment page = waitForReport(screen);
+    assertNotNull(page);
+    assertEquals(app.getString(R.string.fragment_title_reprot_remote), page.getFragmentTitle());
+    assertTrue(new File(PathUtils.getDirectory(1), "web_abc.pdf").exists());
+
+    DiagnoseReport kept = DiagReportUtils.loadReportInfo(app).blockingFirst();
+    assertTrue(kept.isWebRemote());
+    ArrayList<BasicSystemStatusBean> systems = kept.getSystemStateBeanList();
+    assertEquals(2, systems.size());
+    assertEquals("P0300", systems.get(0).getSystemFaultCodeBean().get(0).getTitle());
+  }
+
+  @Test
+  public void aSystemListWithAMissingKeyKeepsTheSystemsBeforeIt() {
+    ReportShowActivity screen = Robolectric.buildActivity(ReportShowActivity.class, new Intent(app, ReportShowActivity.class)).setup().get();
+    ArrayList<BasicSystemStatusBean> systems = screen.parseSystemStatusList(
+        "[{\"system\":\"Engine\",\"dtcs\":[]},{\"system\":\"ABS\"},{\"system\":\"SRS\",\"dtcs\":[]}]");
+    assertEquals(1, systems.size());
+    assertEquals("Engine", systems.get(0).getSystemName());
+    assertTrue(screen.parseSystemStatusList("not json").isEmpty());
+  }
+}
