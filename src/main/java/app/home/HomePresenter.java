@@ -270,8 +270,12 @@ public class HomePresenter {
         openPage(PKG + "diagnose.CarIconActivity");
     }
 
+    /** The diagnosis screen opens the CAN analyzer when its intent holds "can_analyzer". */
     public void openCanAnalyzer() {
-        openPage(PKG + "diagnose.DiagnoseActivity");
+        if (activity != null) {
+            activity.startActivity(new Intent().setClassName(activity, PKG + "diagnose.DiagnoseActivity")
+                    .putExtra("fromMain", fromMain).putExtra("can_analyzer", new android.os.Bundle()));
+        }
     }
 
     public void openOnlineSupport() {

@@ -800,10 +800,10 @@ public class DiagnoseSession {
         // Either analyzer flag selects the full fragment. The simple fragment is used only when
         // both flags are off.
         if (AppUtils.isSimpleCanAnalyzer(context) || AppUtils.isFullCanAnalyzer(context)) {
-            currentFragment = CanAnalyzerFragment.class.getName();
+            currentFragment2 = CanAnalyzerFragment.class.getName();
             clazz = CanAnalyzerFragment.class;
         } else {
-            currentFragment = CanAnalyzerFragmentSimple.class.getName();
+            currentFragment2 = CanAnalyzerFragmentSimple.class.getName();
             clazz = CanAnalyzerFragmentSimple.class;
         }
         replaceFragment(clazz.getName(), bundle, false);
