@@ -20,11 +20,13 @@ import com.renvenix.x431.diag.ShadowLocalActivityManager;
 import com.renvenix.x431pro.activity.SecondaryHomePageActivity;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
 import java.time.Duration;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +35,15 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = ShadowLocalActivityManager.class, qualifiers = "w1280dp-h800dp-land-mdpi")
 public class CanAnalyzerScreenTest {
   private final Context app = RuntimeEnvironment.getApplication();
+  private ActivityController<DiagnoseActivity> controller;
+
+  /** Leaving the screen gives the device link's frames back (the analyzer stops listening). */
+  @After
+  public void leave() {
+    if (controller != null) {
+      controller.pause().stop().destroy();
+    }
+  }
 
   private CanAnalyzerFragment openFromHome() {
     DeviceManager.getInstance().closeConnection();
@@ -44,7 +55,8 @@ public class CanAnalyzerScreenTest {
     Intent intent = shadowOf(home).getNextStartedActivity();
     assertEquals(DiagnoseActivity.class.getName(), intent.getComponent().getClassName());
 
-    DiagnoseActivity screen = Robolectric.buildActivity(DiagnoseActivity.class, intent).setup().get();
+    controller = Robolectric.buildActivity(DiagnoseActivity.class, intent).setup();
+    DiagnoseActivity screen = controller.get();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     Fragment shown = screen.getFragmentManager().findFragmentByTag(DiagnoseSession.getInstance().getCurrentFragmentName());
     assertTrue(String.valueOf(shown), shown instanceof CanAnalyzerFragment);
