@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.tools.launcher.ToolLauncher;
+import app.util2.AppUtils;
 
 /** The tools page: a tile for each tool the device has, a tap opens that tool or says it is missing. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,7 @@ public class ToolsActivityTest {
     }
 
     private static void tap(View text) {
+        AppUtils.isFastClick(500L, 0); // the last tap (of any test) was on another view
         View tile = text;
         while (!tile.isClickable()) {
             tile = (View) tile.getParent();

@@ -58,6 +58,7 @@ public class ToolsSecondActivityTest {
         while (!tile.isClickable()) {
             tile = (View) tile.getParent();
         }
+        app.util2.AppUtils.isFastClick(500L, 0); // the last tap (of any test) was on another view
         tile.performClick();
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.renvenix.sensor.SensorActivity", started.getComponent().getClassName());
