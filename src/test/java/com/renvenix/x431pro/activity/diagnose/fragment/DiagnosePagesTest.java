@@ -1,0 +1,130 @@
+package com.renvenix.x431pro.activity.diagnose.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.view.KeyEvent;
+import android.view.View;
+import app.core.common.prefs.PreferenceHelper;
+import app.diagnose.bind.DiagnoseDataHandler;
+import app.util2.AppUtils;
+import com.renvenix.diagnosemodule.bean.BasicMenuBean;
+import com.renvenix.x431.diag.R;
+import com.renvenix.x431.diag.ShadowLocalActivityManager;
+import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The diagnose pages as the diagnosis screen shows them, with what they send back to the diagnosis. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowLocalActivityManager.class, qualifiers = "w1280dp-h800dp-land-mdpi")
+public class DiagnosePagesTest {
+  private final Context app = RuntimeEnvironment.getApplication();
+  private DiagnoseActivity activity;
+  /** What the pages send to the diagnosis (the bound diagnose service). */
+  private final List<Bundle> sent = new ArrayList<>();
+
+  @Before
+  public void openTheDiagnosisScreen() {
+    // A click within 1 s of the last (kept statically, also between tests) is dropped: mark the
+    // last one as made elsewhere.
+    AppUtils.isFastClick(0, -1);
+    activity = Robolectric.buildActivity(DiagnoseActivity.class, new Intent(app, DiagnoseActivity.class)).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    // A local diagnosis runs: its device link connected sets the status to 2 (onDeviceConnectResult).
+    activity.getDiagnoseState().setDiagnoseStatue(2);
+    DiagnoseActivity.diagnoseManager.setServiceMessenger(new Messenger(new Handler(Looper.getMainLooper()) {
+      @Override
+      public void handleMessage(Message msg) {
+        Bundle data = msg.getData();
+        data.putInt("what", msg.what);
+        sent.add(data);
+      }
+    }));
+  }
+
+  private Fragment show(Class<? extends Fragment> page, Bundle args) {
+    activity.showFragment(page.getName(), args, true);
+    shadowOf(Looper.getMainLooper()).idle();
+    return activity.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
+  }
+
+  private static ArrayList<BasicMenuBean> menu(String... titles) {
+    ArrayList<BasicMenuBean> list = new ArrayList<>();
+    for (String title : titles) {
+      BasicMenuBean bean = new BasicMenuBean();
+      bean.setTitle(title);
+      list.add(bean);
+    }
+    return list;
+  }
+
+  private Bundle menuArgs(ArrayList<BasicMenuBean> items) {
+    Bundle args = new Bundle();
+    args.putSerializable("MenuList", items);
+    args.putString("MenuType", "0");
+    args.putInt("FirstItemForDiag", 0);
+    return args;
+  }
+
+  /** The last text the page sent to the diagnosis: {text, tag, sequence}. */
+  private String lastSent() {
+    shadowOf(Looper.getMainLooper()).idle();
+    Bundle last = sent.get(sent.size() - 1);
+    assertEquals(DiagnoseDataHandler.MSG_TEXT, last.getInt("what"));
+    return last.getString("text") + " " + last.getString("tag") + " " + last.getInt("sequence");
+  }
+
+  @Test
+  public void aSystemMenuListsItsEntriesAndAChosenEntryGoesToTheDiagnosis() {
+    PreferenceHelper.getInstance(app).putBoolean("enable_top_view_left_menu", false);
+    MenuListFragment page = (MenuListFragment) show(MenuListFragment.class, menuArgs(menu("Engine", "ABS", "Airbag")));
+    assertFalse(page.isGridMode);
+    assertEquals(3, page.listView.getAdapter().getCount());
+
+    View row = page.listView.getAdapter().getView(2, null, page.listView);
+    row.performClick();
+    // Command 78 with the chosen index and the first item of the list, one byte each.
+    assertEquals("78 0200 3", lastSent());
+  }
+
+  @Test
+  public void aFunctionMenuWithTheFourStandardEntriesShowsThemAsCellsThatChooseTheirEntry() {
+    PreferenceHelper.getInstance(app).putBoolean("enable_top_view_left_menu", true);
+    ArrayList<BasicMenuBean> items = menu("Version Information", "Read Fault Code", "Clear Fault Code",
+        "Read Data Stream", "Actuation Test", "Coding");
+    MenuListFragment page = (MenuListFragment) show(MenuListFragment.class, menuArgs(items));
+    assertTrue(page.isGridMode);
+    assertEquals(View.GONE, page.listView.getVisibility());
+    assertEquals(View.GONE, page.freezeFrameLayout.getVisibility());
+    assertEquals(View.VISIBLE, page.versionInfoLayout.getVisibility());
+
+    page.actuationTestLayout.performClick();
+    assertEquals("78 0400 3", lastSent());
+  }
+
+  @Test
+  public void backOnAMenuAsksTheDiagnosisToGoBack() {
+    MenuListFragment page = (MenuListFragment) show(MenuListFragment.class, menuArgs(menu("Engine")));
+    page.keyEnabled = true;
+    assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+    assertEquals("null null 5", lastSent());
+  }
+}
