@@ -370,7 +370,6 @@ import com.ifoer.expedition.ndk.getDecryptData;
 import app.common.config.BreakpointUrls;
 import core.common.pro.activity.diag.DiagnoseBundleHandler;
 import app.diagnose.bind.PinCheckView;
-import core.common.pro.activity.diag.listener.DiagnoseDataStore;
 import core.common.pro.activity.diag.listener.DiagnoseStatusListener;
 import core.common.pro.activity.diag.view.TpmsDialog;
 import core.common.pro.config.ChatConfig;
@@ -761,7 +760,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 	// Indexed by selectIndex in handleAutoSearchResult; the chosen entry supplies the version for
 	// path lookup and the language passed to startDiagnose.
 	public ArrayList<SoftwareVersion> menuItems2;
-   public DiagnoseDataStore dataStore;
+   public DiagnoseCallback dataStore;
 	// The field and its getter share a name; scheduleHandlerDelay posts to it, so it must be
 	// assigned before that call.
 	public Handler getHandler;
@@ -2929,6 +2928,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     @Override
     public void setDiagnoseCallback(DiagnoseCallback diagnoseCallback) {
         this.diagnoseCallback = diagnoseCallback;
+        this.dataStore = diagnoseCallback;
     }
 
     /**
@@ -6422,7 +6422,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
             }
          }
 
-         DiagnoseDataStore store = this.dataStore;
+         DiagnoseCallback store = this.dataStore;
          if(store != null) {
             // Reports that power is gone to any attached data store.
             store.onPowerChanged(false);

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import standin.vci.VciStandin;
 
 /** The diagnose pages as the diagnosis screen shows them, with what they send back to the diagnosis. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +127,24 @@ public class DiagnosePagesTest {
     page.keyEnabled = true;
     assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
     assertEquals("null null 5", lastSent());
+  }
+
+  @Test
+  public void theAutomaticSearchPageHearsFromTheSessionThatTheVehicleSearchStarted() throws Exception {
+    try (VciStandin vci = new VciStandin(0)) {
+      PreferenceHelper prefs = PreferenceHelper.getInstance(app);
+      prefs.putString("vci_host", "127.0.0.1");
+      prefs.putInt("vci_port", vci.getPort());
+      prefs.putString("serialNo", "98765");
+      AutoDiagnoseFragment page = (AutoDiagnoseFragment) show(AutoDiagnoseFragment.class, new Bundle());
+      activity.getDiagnoseInfo().setSoftPackageid("AUTOSEARCH");
+      activity.getDiagnoseInfo().setSerialNum("98765");
+      activity.startDiagnose("/sdcard/cnlaunch/X431/vehicles/AUTOSEARCH//V10.00/", "EN");
+      shadowOf(Looper.getMainLooper()).idle();
+      // Step 1 (the device powers the vehicle link) is shown done, and the 30 s search guard runs.
+      assertTrue(page.vinCheckStarted);
+      assertEquals(app.getString(R.string.success), page.tvStep1.getText().toString());
+      assertTrue(page.handler.hasMessages(page.MSG_AUTO_SEARCH));
+    }
   }
 }
