@@ -16,13 +16,18 @@ import android.os.Messenger;
 import android.view.KeyEvent;
 import android.view.View;
 import app.core.common.prefs.PreferenceHelper;
+import app.core.vehicle.info.VehicleInfo2;
 import app.diagnose.bind.DiagnoseDataHandler;
+import app.diagnose.session.DiagnoseSession;
 import app.util2.AppUtils;
 import com.renvenix.diagnosemodule.bean.BasicMenuBean;
+import com.renvenix.diagnosemodule.bean.SysListTopViewData.BasicSysListTopSystemInfoBean;
+import com.renvenix.diagnosemodule.bean.SysListTopViewData.SysListTopViewUtils;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431.diag.ShadowLocalActivityManager;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -146,5 +151,40 @@ public class DiagnosePagesTest {
       assertEquals(app.getString(R.string.success), page.tvStep1.getText().toString());
       assertTrue(page.handler.hasMessages(page.MSG_AUTO_SEARCH));
     }
+  }
+
+  private static BasicSysListTopSystemInfoBean system(String id, String type, boolean adas) {
+    BasicSysListTopSystemInfoBean bean = new BasicSysListTopSystemInfoBean();
+    bean.setSystemID(id);
+    bean.systemType = type;
+    bean.aDASSytem = adas;
+    return bean;
+  }
+
+  @Test
+  public void theAdasSystemPageListsOnlyTheAdasSystemsInTheirOrderAndStartsTheAdasScan() {
+    // The running session's vehicle (set up when a vehicle's software starts) and its scan data.
+    DiagnoseSession.getInstance().vehicleInfo = new VehicleInfo2();
+    SysListTopViewUtils scan = SysListTopViewUtils.getInstance();
+    scan.arrSysListTopSystemInfo = new ArrayList<>(Arrays.asList(system("00000003", "3", true),
+        system("00000010", "0", false), system("00000001", "1", true)));
+    scan.arrTitle = new ArrayList<>(Arrays.asList("ADAS calibration"));
+    scan.currentFuncItem = 3;
+    scan.systemScanStyle = 0;
+    Bundle args = new Bundle();
+    args.putInt("dataType", SysListTopViewUtils.UIShowType_SelectItem);
+    AdasSysListTopViewFragment page = (AdasSysListTopViewFragment) show(AdasSysListTopViewFragment.class, args);
+    List<String> ids = new ArrayList<>();
+    for (BasicSysListTopSystemInfoBean bean : page.scanSystemList) {
+      ids.add(bean.getSystemID());
+    }
+    assertEquals(Arrays.asList("00000001", "00000003"), ids);
+
+    page.bottomButtons.get(0).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    Bundle last = sent.get(sent.size() - 1);
+    assertEquals(DiagnoseDataHandler.MSG_RAW_DATA, last.getInt("what"));
+    assertEquals("82", last.getString("serial"));
+    assertEquals(1, scan.getSystemScanStyle());
   }
 }
