@@ -16,7 +16,11 @@ import android.os.Messenger;
 import android.view.KeyEvent;
 import android.view.View;
 import app.core.common.prefs.PreferenceHelper;
+import android.support.v7.widget.RecyclerView;
+import app.adas.AdasProduct;
 import app.core.vehicle.info.VehicleInfo2;
+import com.renvenix.diagnosemodule.bean.GraphDSUtl;
+import org.json.JSONObject;
 import app.diagnose.bind.DiagnoseDataHandler;
 import app.diagnose.session.DiagnoseSession;
 import app.util2.AppUtils;
@@ -186,5 +190,38 @@ public class DiagnosePagesTest {
     assertEquals(DiagnoseDataHandler.MSG_RAW_DATA, last.getInt("what"));
     assertEquals("82", last.getString("serial"));
     assertEquals(1, scan.getSystemScanStyle());
+  }
+
+  @Test
+  public void choosingAnAdasProductAnswersTheDiagnosisWithItsAbbreviation() throws Exception {
+    List<Bundle> toDiagnosis = new ArrayList<>();
+    GraphDSUtl.getInstance().setmService(new Messenger(new Handler(Looper.getMainLooper()) {
+      @Override
+      public void handleMessage(Message msg) {
+        toDiagnosis.add(msg.getData());
+      }
+    }));
+    ArrayList<AdasProduct> products = new ArrayList<>();
+    for (String alias : new String[] {"ACC", "LKA"}) {
+      AdasProduct product = new AdasProduct();
+      product.setTitle(alias + " calibration");
+      product.setAliasValue(alias);
+      products.add(product);
+    }
+    Bundle args = new Bundle();
+    args.putSerializable("listData", products);
+    AdasChooseModelOnlineFragment page = (AdasChooseModelOnlineFragment) show(AdasChooseModelOnlineFragment.class, args);
+    RecyclerView grid = page.recyclerView;
+    grid.measure(1280, 600);
+    grid.layout(0, 0, 1280, 600);
+    assertEquals(2, grid.getAdapter().getItemCount());
+
+    grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    byte[] frame = toDiagnosis.get(toDiagnosis.size() - 1).getByteArray("cmd");
+    JSONObject answer = new JSONObject(new String(frame, 3, frame.length - 4, "UTF-8"));
+    assertEquals("0x7110", answer.getString("mode"));
+    assertEquals(0, answer.getInt("error_code"));
+    assertEquals("LKA", answer.getString("adas_abbr"));
   }
 }
