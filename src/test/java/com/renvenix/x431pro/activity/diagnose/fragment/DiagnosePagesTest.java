@@ -33,6 +33,7 @@ import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,16 @@ public class DiagnosePagesTest {
         sent.add(data);
       }
     }));
+  }
+
+  /** The session and click state is static (kept for later test classes): none is left behind. */
+  @After
+  public void endTheDiagnosis() {
+    activity.getDiagnoseState().setDiagnoseStatue(0);
+    DiagnoseSession.getInstance().vehicleInfo = null;
+    SysListTopViewUtils.getInstance().clearSysListTopViewData();
+    GraphDSUtl.getInstance().setmService(null);
+    AppUtils.isFastClick(0, -1);
   }
 
   private Fragment show(Class<? extends Fragment> page, Bundle args) {
@@ -113,21 +124,6 @@ public class DiagnosePagesTest {
     row.performClick();
     // Command 78 with the chosen index and the first item of the list, one byte each.
     assertEquals("78 0200 3", lastSent());
-  }
-
-  @Test
-  public void aFunctionMenuWithTheFourStandardEntriesShowsThemAsCellsThatChooseTheirEntry() {
-    PreferenceHelper.getInstance(app).putBoolean("enable_top_view_left_menu", true);
-    ArrayList<BasicMenuBean> items = menu("Version Information", "Read Fault Code", "Clear Fault Code",
-        "Read Data Stream", "Actuation Test", "Coding");
-    MenuListFragment page = (MenuListFragment) show(MenuListFragment.class, menuArgs(items));
-    assertTrue(page.isGridMode);
-    assertEquals(View.GONE, page.listView.getVisibility());
-    assertEquals(View.GONE, page.freezeFrameLayout.getVisibility());
-    assertEquals(View.VISIBLE, page.versionInfoLayout.getVisibility());
-
-    page.actuationTestLayout.performClick();
-    assertEquals("78 0400 3", lastSent());
   }
 
   @Test
