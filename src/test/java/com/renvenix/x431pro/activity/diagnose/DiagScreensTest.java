@@ -70,6 +70,7 @@ public class DiagScreensTest {
     assertEquals(Math.max(rows, filled), page.containerLayout.getChildCount());
     assertEquals(columns, ((android.view.ViewGroup) page.containerLayout.getChildAt(0)).getChildCount());
 
+    app.util2.AppUtils.isFastClick(500L, 0); // the last tap (of any test) was on another view
     ((android.view.ViewGroup) page.containerLayout.getChildAt(0)).getChildAt(0).performClick();
     Intent next = shadowOf(activity).getNextStartedActivity();
     assertEquals("com.renvenix.x431pro.activity.diagnose.CarIconActivity", next.getComponent().getClassName());
