@@ -122,6 +122,7 @@ public class AppServer {
         ROUTES.put("/rest/bill/", new BillRoute());
         ROUTES.put("/rest/inner/cyUser/", new CyOrderRoute());
         ROUTES.put("/softCenter/querySoftLicense", new LicenceRoute());
+        ROUTES.put("/rest/syscode/motorCardReg.json", new LicenceRoute());
         ROUTES.put("/diagnosisequipmentdownload/", new SoftwareRoute());
         for (String download : new String[]{"/public/downloadSoftWs", "/token/downloadSoftWs",
                 "/public/downloadPublicSoftWs", "/token/downloadPublicSoftWs"}) {

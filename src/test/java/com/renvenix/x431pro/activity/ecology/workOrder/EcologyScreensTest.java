@@ -1,0 +1,72 @@
+package com.renvenix.x431pro.activity.ecology.workOrder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import app.core.pro.module.ecology.store.StoreInfoManager;
+import app.diag.checkitem.OrderListResult;
+import app.lib.pro.ui.ecology.workorder.AutoSearchManager;
+import com.google.gson.Gson;
+import com.renvenix.x431.diag.R;
+import com.renvenix.x431pro.activity.ecology.pickup.PickUpActivity;
+import com.renvenix.x431pro.activity.ecology.workOrder.fragment.VehicleCommonCheckFragment;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The workshop's store setting, its work order list and the pick-up checks an order opens. */
+@RunWith(RobolectricTestRunner.class)
+public class EcologyScreensTest {
+
+  @Test
+  public void theStoreIdIsRequiredThenSavedForTheOtherScreens() {
+    String before = StoreInfoManager.getInstance().storeId;
+    try {
+      StoreInfoManager.getInstance().setStoreId(null);
+      StoreSettingActivity screen = Robolectric.buildActivity(StoreSettingActivity.class).setup().get();
+      screen.findViewById(R.id.btn_save).performClick();
+      assertNotNull(screen.storeIdEdit.getError());
+      assertFalse(screen.isFinishing());
+      screen.storeIdEdit.setText(" S-77 ");
+      screen.findViewById(R.id.btn_save).performClick();
+      assertTrue(screen.isFinishing());
+      assertTrue(StoreInfoManager.getInstance().hasStoreInfo());
+      assertEquals("S-77", Robolectric.buildActivity(StoreSettingActivity.class).setup().get().storeIdEdit.getText().toString());
+    } finally {
+      StoreInfoManager.getInstance().setStoreId(before);
+    }
+  }
+
+  @Test
+  public void ordersOfThePlateAreListedAndChoosingOneOpensItsChecks() {
+    OrderListResult.OrderInfo previous = AutoSearchManager.getInstance().getCurrentOrder();
+    try {
+      Intent intent = new Intent().putExtra("store_id", "S-1").putExtra("plate", "ab123");
+      WorkOrderActivity screen = Robolectric.buildActivity(WorkOrderActivity.class,
+          intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), WorkOrderActivity.class)).setup().get();
+      shadowOf(Looper.getMainLooper()).idle();
+      OrderListResult page = new Gson().fromJson("{\"total\":2,\"list\":[{\"order_id\":\"1\",\"order_no\":\"N1\","
+          + "\"plate_number\":\"CD999\"},{\"order_id\":\"2\",\"order_no\":\"N2\",\"plate_number\":\"AB123\"}]}", OrderListResult.class);
+      screen.showOrders(page.getList(), "ab123");
+      assertEquals(1, screen.orderList.getAdapter().getCount());
+      assertEquals(View.GONE, screen.emptyView.getVisibility());
+      screen.orderList.performItemClick(null, 0, 0);
+      assertEquals("2", AutoSearchManager.getInstance().getCurrentOrder().getOrder_id());
+      Intent next = shadowOf(screen).getNextStartedActivity();
+      assertEquals(PickUpActivity.class.getName(), next.getComponent().getClassName());
+
+      PickUpActivity pickUp = Robolectric.buildActivity(PickUpActivity.class, next).setup().get();
+      shadowOf(Looper.getMainLooper()).idle();
+      assertTrue(pickUp.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier) instanceof VehicleCommonCheckFragment);
+    } finally {
+      AutoSearchManager.getInstance().setCurrentOrder(previous);
+    }
+  }
+}
