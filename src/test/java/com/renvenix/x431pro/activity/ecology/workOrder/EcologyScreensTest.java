@@ -12,6 +12,7 @@ import android.view.View;
 import app.core.pro.module.ecology.store.StoreInfoManager;
 import app.diag.checkitem.OrderListResult;
 import app.lib.pro.ui.ecology.workorder.AutoSearchManager;
+import app.lib.pro.ui.ecology.workorder.checkitem.BaseWsResult;
 import com.google.gson.Gson;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.ecology.pickup.PickUpActivity;
@@ -67,6 +68,34 @@ public class EcologyScreensTest {
       assertTrue(pickUp.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier) instanceof VehicleCommonCheckFragment);
     } finally {
       AutoSearchManager.getInstance().setCurrentOrder(previous);
+    }
+  }
+
+  @Test
+  public void thePickUpChecksCountAndFilterTheCheckedItems() {
+    BaseWsResult cache = BaseWsResult.getInstance();
+    BaseWsResult.CheckData data = cache.getCheckData();
+    java.util.List<app.lib.pro.ui.ecology.workorder.checkitem.BaseBody> tools = cache.getToolList();
+    try {
+      cache.setCheckData(new Gson().fromJson("{\"data\":[{\"system_title\":\"Engine\",\"data\":["
+          + "{\"item_title\":\"Oil\",\"data\":[{\"inspection_sub_item\":\"Level\",\"check\":true,\"result_option\":\"OK\"},"
+          + "{\"inspection_sub_item\":\"Leak\"}]},{\"item_title\":\"Belt\",\"data\":[{\"inspection_sub_item\":\"Wear\"}]}]}]}",
+          BaseWsResult.CheckData.class));
+      cache.setToolList(new java.util.ArrayList<>());
+      PickUpActivity screen = Robolectric.buildActivity(PickUpActivity.class).setup().get();
+      shadowOf(Looper.getMainLooper()).idle();
+      VehicleCommonCheckFragment checks = (VehicleCommonCheckFragment) screen.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
+      assertEquals("(3)", checks.allCheckItemsCount.getText().toString());
+      assertEquals("(1)", checks.checkedItemsCount.getText().toString());
+      assertEquals("(2)", checks.checkItemsCount.getText().toString());
+      checks.checkedItemsArea.performClick();
+      View oil = checks.flexLayoutList.get(0);
+      assertEquals(View.VISIBLE, ((View) oil.getParent()).getVisibility());
+      assertEquals(View.GONE, ((android.view.ViewGroup) oil).getChildAt(1).getVisibility());
+      assertEquals(View.GONE, ((View) checks.flexLayoutList.get(1).getParent()).getVisibility());
+    } finally {
+      cache.setCheckData(data);
+      cache.setToolList(tools);
     }
   }
 }
