@@ -14,13 +14,14 @@ import app.adas.model.DiagnoseReport;
 
 /**
  * Shows two diagnosis reports of one vehicle (before and after repair) merged into one; the
- * reports travel in the intent's "reportList".
+ * reports travel in the intent's "reportList", with "Flag" "ReportMerge".
  */
 public class ReportMergeActivity extends BaseActivity {
 
     public static void startMerge(Activity activity, List<DiagnoseReport> reports) {
         Intent intent = new Intent(activity, ReportMergeActivity.class);
         intent.putExtra("reportList", new ArrayList<>(reports));
+        intent.putExtra("Flag", "ReportMerge"); // ReportMergeShowFragment merges only with this flag
         activity.startActivity(intent);
     }
 

@@ -12,6 +12,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
 import app.core.common.prefs.PreferenceHelper;
+import app.smartlink.update.UpdateCallback;
 import app.smartlink.update.UpdateManager;
 
 /**
@@ -19,7 +20,7 @@ import app.smartlink.update.UpdateManager;
  * for a device whose firmware no longer starts right. The update manager does the writing and
  * shows its progress; this page starts it for the current device.
  */
-public class FirmwareFixFragment extends BaseFragment implements View.OnClickListener {
+public class FirmwareFixFragment extends BaseFragment implements View.OnClickListener, UpdateCallback {
     /** The update manager's mode that writes the system (firmware) part. */
     public static final int MODE_SYSTEM = 1;
 
@@ -47,10 +48,36 @@ public class FirmwareFixFragment extends BaseFragment implements View.OnClickLis
             return;
         }
         if (updateManager == null) {
-            updateManager = new UpdateManager(getActivity(), null);
+            updateManager = new UpdateManager(getActivity(), this); // it reports every step to its callback
         }
         updateManager.setMode(MODE_SYSTEM, serialNo);
         boolean started = updateManager.startUpdate(serialNo, null);
         statusView.setText(started ? R.string.firmware_fix_started : R.string.firmware_fix_failed);
+    }
+
+    @Override
+    public void onProgress(int progress) {
+    }
+
+    @Override
+    public void onResultMessage(String message) {
+        statusView.setText(message);
+    }
+
+    @Override
+    public void onWaitMessage(String message) {
+        statusView.setText(message);
+    }
+
+    @Override
+    public void onReconnect() {
+    }
+
+    @Override
+    public void onSuccess() {
+    }
+
+    @Override
+    public void onFail() {
     }
 }
