@@ -455,9 +455,9 @@ public class FileUtil {
 		return getFreeSpaceMb();
 	}
 
-	/** Free space in GB. */
+	/** Free space in MB (callers need a few MB: 3 to cache a report's text, 50 to write a PDF). */
 	public static long getAvailableSpace() {
-		return freeBytes() / (1024L * 1024L * 1024L);
+		return getFreeSpaceMb();
 	}
 
 	/** Free space in GB, with fractions. */

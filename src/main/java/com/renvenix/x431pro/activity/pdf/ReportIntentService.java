@@ -20,12 +20,16 @@ import app.chery.report.DiagReport;
 import app.chery.report.FlashStepRecord;
 import app.diag.session.DiagReportUtils;
 import app.diag.session.PdfReportBuilder;
+import lib.base.app.model.report.FaultCodeInfo;
+import lib.base.app.model.report.ReportInfo;
+import lib.base.app.model.report.SystemInfo;
+import lib.base.app.model.report.TestItemInfo;
 
 /**
  * Writes reports as PDF files off the main thread. Each "com.renvenix.report.action_save" names
  * its kind under "reprot_type": "pdf" the report the report screen last kept (with "reportUrl" as
  * its remote address when given), "merge_pdf" and "obd_pdf" the report under
- * "fault_code_report_content", "haomo_pdf" the one under "reportInfo", "txt_pdf" the text report
+ * "fault_code_report_content", "haomo_pdf" the vehicle test report (ReportInfo) under "reportInfo", "txt_pdf" the text report
  * under "txt_content" (with the picture at "webBitmapPath"), and "chery_flash_pdf" or
  * "chery_flash_offline_pdf" the flashing report under "chery_report". Every report is written to
  * its own PDF path; the outcome is broadcast as "com.renvenix.report.action_result" with the same
@@ -72,8 +76,16 @@ public class ReportIntentService extends IntentService {
             DiagReportUtils.writePdf(context, report);
             return true;
         }
-        if ("merge_pdf".equals(type) || "obd_pdf".equals(type) || "haomo_pdf".equals(type)) {
-            Serializable report = intent.getSerializableExtra("haomo_pdf".equals(type) ? "reportInfo" : "fault_code_report_content");
+        if ("haomo_pdf".equals(type)) {
+            Serializable report = intent.getSerializableExtra("reportInfo");
+            if (!(report instanceof ReportInfo)) {
+                return false;
+            }
+            writeTestPdf(context, (ReportInfo) report);
+            return true;
+        }
+        if ("merge_pdf".equals(type) || "obd_pdf".equals(type)) {
+            Serializable report = intent.getSerializableExtra("fault_code_report_content");
             if (!(report instanceof DiagnoseReport)) {
                 return false;
             }
@@ -132,6 +144,35 @@ public class ReportIntentService extends IntentService {
                 document.add(new Paragraph(text(step.getProcessTitle()) + "  " + text(step.getRequestResult()), builder.boldFont));
                 if (!step.isNotNeedShowResponseBody() && !TextUtils.isEmpty(step.getResponseBody())) {
                     document.add(new Paragraph(step.getResponseBody(), builder.smallFont));
+                }
+            }
+        }
+        document.close();
+    }
+
+    /** The vehicle test report: its vehicle and device lines, then each system's items with their states and codes. */
+    public static void writeTestPdf(Context context, ReportInfo report) throws IOException, DocumentException {
+        PdfReportBuilder builder = open(context, report.getReportFilePath());
+        Document document = builder.document;
+        document.add(new Paragraph(text(report.getReportTitle()), builder.titleFont));
+        String[] lines = {report.getReportNumber(), report.getReportTestTime(), report.getReportDeviceSerialNo(),
+                report.getReportVehicleType(), report.getReportMeliageValue(), report.getReportTestItem(),
+                report.getReportDeviceVersion(), report.getReportVehicleSoftVersion(), report.getReportVin()};
+        for (String line : lines) {
+            if (!TextUtils.isEmpty(line)) {
+                document.add(new Paragraph(line, builder.normalFont));
+            }
+        }
+        if (report.getReportSystems() != null) {
+            for (SystemInfo system : report.getReportSystems()) {
+                document.add(new Paragraph(text(system.getSystemName()), builder.boldFont));
+                for (TestItemInfo item : system.getTestItems() == null ? new java.util.ArrayList<TestItemInfo>() : system.getTestItems()) {
+                    document.add(new Paragraph(text(item.getItemName()) + "  " + text(item.getTestState()), builder.normalFont));
+                    if (item.getFaultCodeList() != null) {
+                        for (FaultCodeInfo code : item.getFaultCodeList()) {
+                            document.add(new Paragraph(text(code.getCode()) + "  " + text(code.getDescription()), builder.smallFont));
+                        }
+                    }
                 }
             }
         }
