@@ -12,7 +12,8 @@ import java.util.ArrayList;
 /**
  * What the running diagnosis has collected so far: the status of every system that was scanned,
  * and the emission (environmental protection) readings with their vehicle info. The lists are
- * never null; clearing empties them in place, so holders of a list see it emptied.
+ * never null; clearing empties them in place, so holders of a list see it emptied. The vehicle info
+ * is null until the diagnosis has read it (its pages then show it as unknown).
  */
 public class DiagnoseProcessInfoUtil {
     private static DiagnoseProcessInfoUtil instance;
@@ -22,7 +23,7 @@ public class DiagnoseProcessInfoUtil {
     private final ArrayList<AbbreviationBean> arEP_IUPR = new ArrayList<>();
     private final ArrayList<AbbreviationBean> arEP_ReadyData = new ArrayList<>();
     private final ArrayList<EP_DataStreamBean> arEP_DataStream = new ArrayList<>();
-    private EP_VehicleInfo ep_VehicleInfo = new EP_VehicleInfo();
+    private EP_VehicleInfo ep_VehicleInfo;
 
     public static synchronized DiagnoseProcessInfoUtil getInstance() {
         if (instance == null) {
@@ -47,7 +48,7 @@ public class DiagnoseProcessInfoUtil {
         arEP_IUPR.clear();
         arEP_ReadyData.clear();
         arEP_DataStream.clear();
-        ep_VehicleInfo = new EP_VehicleInfo();
+        ep_VehicleInfo = null;
     }
 
     public ArrayList<BasicSystemStatusBean> getArSysData() {

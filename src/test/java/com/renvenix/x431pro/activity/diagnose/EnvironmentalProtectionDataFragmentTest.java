@@ -1,0 +1,52 @@
+package com.renvenix.x431pro.activity.diagnose;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import com.renvenix.diagnosemodule.bean.BasicBean;
+import com.renvenix.diagnosemodule.bean.EnvironmentalProtectionData.AbbreviationBean;
+import com.renvenix.diagnosemodule.utils.DiagnoseProcessInfoUtil;
+import com.renvenix.x431.diag.R;
+import com.renvenix.x431.diag.ShadowLocalActivityManager;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The emission (environmental protection) data page: each block the diagnosis reads opens its tab. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowLocalActivityManager.class)
+public class EnvironmentalProtectionDataFragmentTest {
+
+  @Test
+  public void theReadinessBlockListsEachMonitorWithItsState() {
+    List<AbbreviationBean> ready = DiagnoseProcessInfoUtil.getInstance().getArEP_ReadyData();
+    try {
+      DiagnoseActivity activity = Robolectric.buildActivity(DiagnoseActivity.class).setup().get();
+      EnvironmentalProtectionDataFragment page = new EnvironmentalProtectionDataFragment();
+      activity.addFragment(page, "EnvironmentalProtection", false);
+      shadowOf(Looper.getMainLooper()).idle();
+
+      ready.clear();
+      for (String[] monitor : new String[][] {{"Misfire", "1"}, {"Catalyst", "2"}}) {
+        AbbreviationBean bean = new AbbreviationBean();
+        bean.abbreviation = monitor[0];
+        bean.value = monitor[1];
+        bean.type = "2";
+        ready.add(bean);
+      }
+      page.onBeanGroup("", new ArrayList<BasicBean>(ready));
+      shadowOf(Looper.getMainLooper()).idle();
+
+      assertTrue(page.tabTitles.contains(activity.getString(R.string.ep_ready_data)));
+      assertEquals(2, page.readyList.getAdapter().getCount());
+    } finally {
+      ready.clear();
+    }
+  }
+}
