@@ -195,14 +195,15 @@ public class EnvironmentalProtectionData {
         }
     }
 
+    /** Before the diagnosis reads it: no ECUs, and the mileages unknown ("-1"). */
     public static class EP_VehicleInfo {
-        public ArrayList<EP_ECUInfoBean> arrECU;
-        public String clearDTCODO;
+        public ArrayList<EP_ECUInfoBean> arrECU = new ArrayList<>();
+        public String clearDTCODO = "-1";
         /** 0 off, 1 on */
         public int faultCodeLampStatus;
         public int ignition_Type;
         /** Mileage as the device gives it; "-1" when unknown. */
-        public String odo;
+        public String odo = "-1";
         public String obd_req;
 
         public ArrayList<EP_ECUInfoBean> getArrECU() {

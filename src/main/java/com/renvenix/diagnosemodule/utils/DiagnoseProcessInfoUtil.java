@@ -12,8 +12,7 @@ import java.util.ArrayList;
 /**
  * What the running diagnosis has collected so far: the status of every system that was scanned,
  * and the emission (environmental protection) readings with their vehicle info. The lists are
- * never null; clearing empties them in place, so holders of a list see it emptied. The vehicle info
- * is null until the diagnosis has read it (its pages then show it as unknown).
+ * never null; clearing empties them in place, so holders of a list see it emptied.
  */
 public class DiagnoseProcessInfoUtil {
     private static DiagnoseProcessInfoUtil instance;
@@ -23,7 +22,7 @@ public class DiagnoseProcessInfoUtil {
     private final ArrayList<AbbreviationBean> arEP_IUPR = new ArrayList<>();
     private final ArrayList<AbbreviationBean> arEP_ReadyData = new ArrayList<>();
     private final ArrayList<EP_DataStreamBean> arEP_DataStream = new ArrayList<>();
-    private EP_VehicleInfo ep_VehicleInfo;
+    private EP_VehicleInfo ep_VehicleInfo = new EP_VehicleInfo();
 
     public static synchronized DiagnoseProcessInfoUtil getInstance() {
         if (instance == null) {
@@ -48,7 +47,7 @@ public class DiagnoseProcessInfoUtil {
         arEP_IUPR.clear();
         arEP_ReadyData.clear();
         arEP_DataStream.clear();
-        ep_VehicleInfo = null;
+        ep_VehicleInfo = new EP_VehicleInfo();
     }
 
     public ArrayList<BasicSystemStatusBean> getArSysData() {

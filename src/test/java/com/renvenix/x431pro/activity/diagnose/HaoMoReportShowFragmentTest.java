@@ -44,6 +44,7 @@ public class HaoMoReportShowFragmentTest {
     org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 51200, 25600, 25600); // 100 MB free
     app.util2.AppUtils.isFastClick(500L, 0);
     page.bottomLayout.getChildAt(0).performClick(); // save
+    app.util2.AppUtils.isFastClick(500L, -1); // the shared guard keeps no recent tap for the next test
     Intent save = shadowOf(activity).getNextStartedService();
     Robolectric.buildIntentService(ReportIntentService.class, save).create().get().onHandleIntent(save);
     shadowOf(Looper.getMainLooper()).idle();

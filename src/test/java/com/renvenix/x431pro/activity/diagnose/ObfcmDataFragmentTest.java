@@ -46,6 +46,7 @@ public class ObfcmDataFragmentTest {
       page.rightBottomClickEvent(1, null); // "Report"
       CountryInfoDialog dialog = (CountryInfoDialog) ShadowDialog.getLatestDialog();
       dialog.findViewById(R.id.btn_info_save).performClick();
+      app.util2.AppUtils.isFastClick(500L, -1); // the shared guard keeps no recent tap for the next test
       Intent next = null;
       for (int i = 0; i < 100 && next == null; i++) {
         Thread.sleep(50);
