@@ -25,13 +25,18 @@ public class HexInputWatcher implements KeyboardView.OnKeyboardActionListener {
     }
 
     public HexInputWatcher(EditText editText, View keyboard, boolean hex) {
+        this(editText, keyboard, hex ? R.xml.keyboard_hex : R.xml.keyboard_vin);
+    }
+
+    /** The keyboard of layout keyboardRes (res/xml) tied to the field. */
+    protected HexInputWatcher(EditText editText, View keyboard, int keyboardRes) {
         this.editText = editText;
         View found = keyboard instanceof KeyboardView || keyboard == null
                 ? keyboard : keyboard.findViewById(R.id.keyboard_view);
         keyboardView = found instanceof KeyboardView ? (KeyboardView) found : null;
         editText.setShowSoftInputOnFocus(false);
         if (keyboardView != null) {
-            keyboardView.setKeyboard(new Keyboard(editText.getContext(), hex ? R.xml.keyboard_hex : R.xml.keyboard_vin));
+            keyboardView.setKeyboard(new Keyboard(editText.getContext(), keyboardRes));
             keyboardView.setPreviewEnabled(false);
             keyboardView.setOnKeyboardActionListener(this);
         }
@@ -67,7 +72,7 @@ public class HexInputWatcher implements KeyboardView.OnKeyboardActionListener {
         } else if (primaryCode == Keyboard.KEYCODE_DONE) {
             hideKeyboard();
         } else if (primaryCode > 0) {
-            text.replace(start, end, String.valueOf((char) primaryCode));
+            text.replace(start, end, new String(Character.toChars(primaryCode)));
         }
     }
 
