@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.base.common.callback.ResultCallback;
-import app.core.common.prefs.PreferenceHelper;
 import app.core.device.DeviceManager;
 import app.core.pro.ui.diagnose.connect.DeviceConnectHelper;
 import app.log.Logger;
@@ -171,11 +170,8 @@ public class DiagnoseDeviceConnectManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                PreferenceHelper prefs = PreferenceHelper.getInstance(context);
                 try {
-                    DeviceManager.getInstance().connect(context, new DeviceConnectHelper.TcpLink(
-                            prefs.getString(DeviceConnectHelper.PREF_HOST, "vci.local"),
-                            prefs.getInt(DeviceConnectHelper.PREF_PORT, 23333)), DeviceManager.MODE_WIFI, serialNo);
+                    DeviceConnectHelper.connectTcp(context, serialNo);
                 } catch (IOException e) {
                     listener.onConnectFailed();
                     return;

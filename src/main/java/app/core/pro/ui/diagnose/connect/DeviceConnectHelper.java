@@ -66,15 +66,13 @@ public class DeviceConnectHelper {
 
     public void connect() {
         cancelled = false;
-        final String host = PreferenceHelper.getInstance(context).getString(PREF_HOST, "vci.local");
-        final int port = PreferenceHelper.getInstance(context).getInt(PREF_PORT, 23333);
         final String serial = PreferenceHelper.getInstance(context).getString("serialNo", "");
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 int state;
                 try {
-                    DeviceManager.getInstance().connect(context, new TcpLink(host, port), DeviceManager.MODE_WIFI, serial);
+                    connectTcp(context, serial);
                     connectType = DeviceManager.MODE_WIFI;
                     state = 1;
                 } catch (IOException e) {
@@ -85,6 +83,13 @@ public class DeviceConnectHelper {
                 }
             }
         });
+    }
+
+    /** Links device serialNo over the network link that the preferences name (vci_host, vci_port). */
+    public static void connectTcp(Context context, String serialNo) throws IOException {
+        PreferenceHelper prefs = PreferenceHelper.getInstance(context);
+        DeviceManager.getInstance().connect(context, new TcpLink(prefs.getString(PREF_HOST, "vci.local"),
+                prefs.getInt(PREF_PORT, 23333)), DeviceManager.MODE_WIFI, serialNo);
     }
 
     public void reconnect() {
