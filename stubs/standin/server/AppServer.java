@@ -80,6 +80,8 @@ public class AppServer {
         public final int status;
         public final String contentType;
         public final byte[] body;
+        /** Further headers of the answer (e.g. a session cookie). */
+        public final Map<String, String> headers = new LinkedHashMap<String, String>();
 
         public Response(int status, String contentType, byte[] body) {
             this.status = status;
@@ -134,6 +136,9 @@ public class AppServer {
         ROUTES.put("/api/caldevik/syncQhtUser", new PartsUserRoute());
         ROUTES.put("/systempartner/v1/", new PartnerRecordsRoute());
         ROUTES.put("/Home/Block/", new WalletRoute());
+        ROUTES.put("/sos/help", new SosRoute());
+        ROUTES.put("/api/v1/login", new VdsRoute());
+        ROUTES.put("/vds/vds/", new VdsRoute());
     }
 
     /** Starts the server once per process; ports that another process holds already are left to it. */
@@ -225,6 +230,7 @@ public class AppServer {
             response = new Response(500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
         exchange.getResponseHeaders().set("Content-Type", response.contentType);
+        response.headers.forEach(exchange.getResponseHeaders()::set);
         exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(response.body);

@@ -228,6 +228,9 @@ public class EcuUpdateDialog extends BaseDialog implements ProgressListener, Ecu
 		getWindow().setAttributes(params);
 
 		appContext=context;
+		// the flash's servers follow the brand (soft package) of the vehicle being flashed
+		VehicleInfo2 flashedVehicle = DiagnoseSession.getInstance().getOrCreateDiagService();
+		ServerConfig.configureServers(flashedVehicle == null ? null : flashedVehicle.getPackageId(), context);
 		ecuQueryClient = new FlashUpgradeTask(context);
 		ecuQueryClient.setFlashManager(this);
 		communicator = callback;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,18 +12,29 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
+import com.renvenix.x431.diag.ShadowLocalActivityManager;
+import com.renvenix.x431pro.activity.HomePageActivityNew;
+import com.renvenix.x431pro.activity.MainActivity;
+import com.renvenix.x431pro.activity.login.LoginActivity;
 import com.renvenix.x431pro.activity.setting.fragment.AccountShopinfoFragment;
+import com.renvenix.x431pro.activity.setting.fragment.GeneralFragmentForMacto;
+import com.renvenix.x431pro.activity.setting.fragment.ManageSoftwareDataFragment;
+import com.renvenix.x431pro.activity.setting.fragment.WifiPrintSettingFragmentForMacto;
+import com.renvenix.x431pro.activity.mine.VCIManagementFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-import app.core.common.prefs.PreferenceHelper;
+import app.util2.AppUtils;
 
-/** The settings screen of an X-431 build lists its eight entries; the account and shop entry opens its page. */
+/** The settings screen of the shipped X-431 edition, opened from the home screen's title, lists its eight
+ * entries; each opens its page (managing subscriptions asks for the sign-in first). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowLocalActivityManager.class, qualifiers = "w1280dp-h800dp-land-mdpi")
 public class SettingActivityTest {
 
     static View rowWithText(View view, String text) {
@@ -41,19 +53,39 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void accountShopEntryOpensItsPage() {
-        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putBoolean("is_x431mr_honor", true);
-        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+    public void eachEntryOfTheShippedEditionsMenuOpensItsPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((HomePageActivityNew) main.getCurrentChild()).onTitleMenuClick(0, null);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), opened.getComponent().getClassName());
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView menu = (RecyclerView) screen.findViewById(R.id.rv_menu);
         menu.measure(0, 0);
         menu.layout(0, 0, 400, 2000);
         assertEquals(8, menu.getAdapter().getItemCount());
 
-        View row = rowWithText(menu, screen.getString(R.string.account_shopinfo));
-        assertNotNull(row);
+        Object[][] pages = {{R.string.setting_general, GeneralFragmentForMacto.class},
+                {R.string.mine_connector_title, VCIManagementFragment.class},
+                {R.string.account_shopinfo, AccountShopinfoFragment.class},
+                {R.string.mine_display, DisplayFragment.class},
+                {R.string.manage_software_data, ManageSoftwareDataFragment.class},
+                {R.string.print_launch_set, WifiPrintSettingFragmentForMacto.class},
+                {R.string.setting_about_txt, AboutFragment.class}};
+        for (Object[] page : pages) {
+            tap(menu, screen.getString((Integer) page[0]));
+            assertNotNull(screen.getString((Integer) page[0]),
+                    screen.getFragmentManager().findFragmentByTag(((Class<?>) page[1]).getName()));
+        }
+        tap(menu, screen.getString(R.string.manage_subscriptions));
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void tap(RecyclerView menu, String title) {
+        AppUtils.isFastClick(500L, 0); // the last tap was on another row
+        View row = rowWithText(menu, title);
+        assertNotNull(title, row);
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(screen.getFragmentManager().findFragmentByTag(AccountShopinfoFragment.class.getName()));
     }
 }

@@ -95,4 +95,15 @@ public class ToolsActivityTest {
         // the gallery's camera component stands for the still-image camera
         assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, started.getAction());
     }
+
+    @Test
+    public void theShippedEditionShowsTheCanAnalyzerTileThatOpensTheAnalyzer() {
+        ToolsFragmentNewUI page = openTools();
+        View tile = tile(page, R.string.can_analyzer);
+        assertNotNull(tile);
+        tap(tile);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.renvenix.x431pro.activity.diagnose.DiagnoseActivity", started.getComponent().getClassName());
+        assertNotNull(started.getBundleExtra("can_analyzer"));
+    }
 }

@@ -1,0 +1,80 @@
+package app.chery.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.renvenix.x431.diag.ShadowLocalActivityManager;
+import com.renvenix.x431pro.activity.MainActivity;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+
+import okhttp3.internal.tls.OkHostnameVerifier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import app.chery.report.DetailListResponse;
+import app.chery.report.ServerConfig;
+import app.core.common.prefs.PreferenceHelper;
+import app.core.vehicle.info.VehicleInfo2;
+import app.diagnose.session.DiagnoseSession;
+import app.oem.report.VdsReportApi;
+import standin.server.AppServer;
+
+/** The ECU flash of a diagnosed vehicle talks to the flashing servers of the vehicle's brand: its sign-in
+ * and its task request go to full addresses there and get the stand-in's answers. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(shadows = ShadowLocalActivityManager.class, qualifiers = "w1280dp-h800dp-land-mdpi")
+public class EcuUpdateDialogTest {
+    private static HostnameVerifier jdkVerifier;
+
+    /** Host gap: Android's default host name verifier checks the certificate's names; the JDK's, which the
+     * host hands out instead, refuses every name. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start();
+        jdkVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
+        HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
+    }
+
+    @AfterClass
+    public static void restoreVerifier() {
+        HttpsURLConnection.setDefaultHostnameVerifier(jdkVerifier);
+    }
+
+    private static VdsReportApi openFlash(Activity screen, String brand) {
+        VehicleInfo2 vehicle = new VehicleInfo2();
+        vehicle.setPackageId(brand);
+        DiagnoseSession.getInstance().vehicleInfo = vehicle;
+        return new EcuUpdateDialog(screen, null).ecuQueryClient.flashManager;
+    }
+
+    @Test
+    public void theFlashSignsInAndAsksForItsTasksOnTheServersOfTheVehiclesBrand() {
+        Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get().getCurrentChild();
+
+        VdsReportApi flash = openFlash(screen, "QIRUI");
+        assertEquals(1, ServerConfig.serverType);
+        assertTrue(ServerConfig.loginEndpoint, ServerConfig.loginEndpoint.matches("https://c\\w+\\.oem\\.example/api/v1/login"));
+        assertTrue(flash.getToken().startsWith(".AspNetCore.Cookies="));
+        assertEquals(flash.getToken(), PreferenceHelper.getInstance(screen).getString("CHERY_TEST_COKIE"));
+        DetailListResponse tasks = flash.getSoftUpdateTask("LVVDB11B5KD000001", "[]");
+        assertEquals("0", tasks.getCode());
+        assertTrue(tasks.getMessage(), tasks.getMessage().startsWith("taskAcquisitions"));
+
+        openFlash(screen, "GEELY");
+        assertEquals(2, ServerConfig.serverType);
+        assertTrue(ServerConfig.taskAcquisitionEndpoint, ServerConfig.taskAcquisitionEndpoint.matches("https://[\\w.-]+\\.example/vds/vds/api/v1/externals/taskAcquisitions"));
+        assertTrue(openFlash(screen, "GEELY").getToken().startsWith(".AspNetCore.Cookies="));
+    }
+}
