@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.core.common.prefs.PreferenceHelper;
 import app.util2.AppUtils;
 
 /** The settings screen of the shipped X-431 edition, opened from the home screen's title, lists its eight
@@ -77,6 +78,7 @@ public class SettingActivityTest {
             assertNotNull(screen.getString((Integer) page[0]),
                     screen.getFragmentManager().findFragmentByTag(((Class<?>) page[1]).getName()));
         }
+        PreferenceHelper.getInstance(screen).put("login_state", "0"); // nobody signed in (earlier tests may have)
         tap(menu, screen.getString(R.string.manage_subscriptions));
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
