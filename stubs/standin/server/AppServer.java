@@ -134,6 +134,8 @@ public class AppServer {
         ROUTES.put("/api/caldevik/syncQhtUser", new PartsUserRoute());
         ROUTES.put("/systempartner/v1/", new PartnerRecordsRoute());
         ROUTES.put("/Home/Block/", new WalletRoute());
+        ROUTES.put("/client/dtcGuide/", new DtcGuideRoute());
+        ROUTES.put("/", new ShopRoute());
     }
 
     /** Starts the server once per process; ports that another process holds already are left to it. */

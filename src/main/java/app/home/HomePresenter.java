@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 
+import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseActivity;
+import com.renvenix.x431pro.activity.diagnose.CircuitDiagramFragment;
 
 import app.config.LoginTools;
+import app.core.common.prefs.PreferenceHelper;
 import app.util2.AppUtils;
 
 /**
@@ -40,17 +43,35 @@ public class HomePresenter {
      * Opens the screen of the given class name; false when no such screen is installed.
      */
     public boolean openPage(String className) {
-        Activity host = activity;
+        return openPage(className, new Intent());
+    }
+
+    /** Opens the screen of the given class name with the extras of intent. */
+    public boolean openPage(String className, Intent intent) {
+        return openPage(activity, className, intent.putExtra("fromMain", fromMain));
+    }
+
+    /**
+     * Opens the screen of the given class name from host: inside MainActivity when host is one of
+     * its screens, as a new screen otherwise; false when no such screen is installed.
+     */
+    public static boolean openPage(Activity host, String className, Intent intent) {
         if (host == null) {
             return false;
         }
-        Intent intent = new Intent();
         intent.setClassName(host, className);
         if (host.getPackageManager().resolveActivity(intent, 0) == null) {
             return false;
         }
-        intent.putExtra("fromMain", fromMain);
-        host.startActivity(intent);
+        try {
+            if (host instanceof BaseActivity) {
+                ((BaseActivity) host).openPageInMain(Class.forName(className), intent);
+            } else {
+                host.startActivity(intent);
+            }
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
         return true;
     }
 
@@ -106,8 +127,9 @@ public class HomePresenter {
         return false;
     }
 
+    /** The title's sign-in item (shown while signed out) opens the sign-in screen. */
     public void onTitleRightClick() {
-        openPage(PKG + "setting.SettingActivity");
+        LoginTools.requireLogin(activity, 1);
     }
 
     public void onJobSheetChanged(String state, int requestCode) {
@@ -129,8 +151,11 @@ public class HomePresenter {
         startDiagnose(false);
     }
 
+    /** The mall (the home Mall tile, the online shop's launch shop): the shop of this device, once signed in. */
     public void startGuardedDiag() {
-        startDiagnose(false);
+        if (ensureLoggedIn()) {
+            openMallProduct(PreferenceHelper.getInstance(activity).getString("serialNo", ""));
+        }
     }
 
     public void startDiagnoseIfIdle() {
@@ -165,8 +190,11 @@ public class HomePresenter {
         openPage(PKG + "data.ReportActivity");
     }
 
+    /** The circuit diagram screen shows its entry page, the search. */
     public void openCircuitDiagram() {
-        openPage(PKG + "diagnose.CircuitActivity");
+        openPage(PKG + "diagnose.CircuitActivity", new Intent()
+                .putExtra("fragmentName", CircuitDiagramFragment.class.getName())
+                .putExtra("title", activity.getString(R.string.search_circuit_diagram)));
     }
 
     public void openUpgrade() {
@@ -203,9 +231,7 @@ public class HomePresenter {
 
     /** Opens tire pressure from another screen (the tools screen's help tile). */
     public void openTirePressure(Activity host) {
-        Intent intent = new Intent();
-        intent.setClassName(host, PKG + "tpms.TpmsActivity");
-        host.startActivity(intent);
+        openPage(host, PKG + "tpms.TpmsActivity", new Intent());
     }
 
     public void openRepairInfo() {
@@ -229,9 +255,7 @@ public class HomePresenter {
     }
 
     public static void openProductNews(Activity host) {
-        Intent intent = new Intent();
-        intent.setClassName(host, PKG + "other.ProductNewsActivity");
-        host.startActivity(intent);
+        openPage(host, PKG + "other.ProductNewsActivity", new Intent());
     }
 
     public void openOnlineService() {
@@ -272,10 +296,7 @@ public class HomePresenter {
 
     /** The diagnosis screen opens the CAN analyzer when its intent holds "can_analyzer". */
     public void openCanAnalyzer() {
-        if (activity != null) {
-            activity.startActivity(new Intent().setClassName(activity, PKG + "diagnose.DiagnoseActivity")
-                    .putExtra("fromMain", fromMain).putExtra("can_analyzer", new android.os.Bundle()));
-        }
+        openPage(PKG + "diagnose.DiagnoseActivity", new Intent().putExtra("can_analyzer", new android.os.Bundle()));
     }
 
     public void openOnlineSupport() {
@@ -296,8 +317,9 @@ public class HomePresenter {
         openOnlineService();
     }
 
+    /** The feedback screen with the data collection pages. */
     public void openDataCollectManager() {
-        openPage(PKG + "setting.SettingActivity");
+        openPage(PKG + "setting.FeedbackActivity", new Intent().putExtra("isDataCollectManager", true));
     }
 
     public void resetWithFlag(boolean flag) {
@@ -305,7 +327,7 @@ public class HomePresenter {
     }
 
     public void openVehicleVoltage() {
-        openPage(PKG + "diagnose.CarIconActivity");
+        openPage(PKG + "mine.VehicleVoltageActivity");
     }
 
     public void startDiagnoseWithMode(boolean aiDiagnose, int mode) {
@@ -402,13 +424,8 @@ public class HomePresenter {
         openMallProduct(serialNo);
     }
 
-    /** The shop page of the device's renewal. */
+    /** The mall of the device (its parts shop and its software shop, the launch shop), for that serial number. */
     public void openMallProduct(String serialNo) {
-        Intent intent = new Intent();
-        intent.setClassName(activity, PKG + "onlineshop.OnlineShopActivity");
-        intent.putExtra("serialNo", serialNo);
-        if (activity.getPackageManager().resolveActivity(intent, 0) != null) {
-            activity.startActivity(intent);
-        }
+        openPage(PKG + "shopping.ShoppingActivity", new Intent().putExtra("sn", serialNo));
     }
 }

@@ -16,6 +16,7 @@ import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.MainActivity;
+import com.renvenix.x431pro.activity.diagnose.FirmwareFixActivity;
 import com.renvenix.x431pro.activity.fittingsearch.FittingSearchActivity;
 import com.renvenix.x431pro.activity.info.InfoActivity;
 import com.renvenix.x431pro.activity.setting.SettingActivity;
@@ -1091,6 +1092,8 @@ public class HomeTiles {
                 listener = new OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        HomePresenter.openPage(hostActivity, FirmwareFixActivity.class.getName(),
+                                NavigationHelper.newIntentWithLastActivity(hostActivity));
                         onItemClicked(hostActivity, R.string.mine_firmware_fix);
                     }
                 };

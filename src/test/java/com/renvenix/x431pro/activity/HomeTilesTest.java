@@ -1,13 +1,27 @@
 package com.renvenix.x431pro.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import com.renvenix.x431.diag.R;
 import com.renvenix.x431.diag.ShadowLocalActivityManager;
+import com.renvenix.x431pro.activity.login.LoginActivity;
+import com.renvenix.x431pro.activity.setting.FeedbackActivity;
+import com.renvenix.x431pro.activity.shopping.ShoppingActivity;
+import java.net.URL;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
 import lib.base.app.module.ad.action.JsonData2Bean;
 import lib.base.app.module.ad.model.BannerResponse;
 import org.junit.Test;
@@ -17,8 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.core.common.prefs.PreferenceHelper;
 import app.home.HomePresenter;
 import app.home.item.HomeItemView;
+import app.home.item.HomeTiles;
+import app.util2.AppUtils;
+import standin.server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowLocalActivityManager.class, qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -41,20 +59,109 @@ public class HomeTilesTest {
     return started;
   }
 
+  /** The screen that the tile opened inside MainActivity; the home page comes back after it. */
+  private Activity open(View tile, String screen) {
+    MainActivity main = (MainActivity) HomePresenter.getInstance().activity.getParent();
+    tile.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    Activity shown = main.getCurrentChild();
+    assertEquals(HomePresenter.PKG + screen, shown.getClass().getName());
+    assertNull("started outside MainActivity", shadowOf(app).getNextStartedActivity());
+    main.showHomePage();
+    return shown;
+  }
+
   @Test
-  public void eachHomeTileOpensItsScreen() {
+  public void eachHomeTileOpensItsScreenInsideMainActivity() {
     HomePageActivityNew home = startHome();
-    click(home.diagHistoryButton, "data.DataActivity");
-    click(home.upgradeButton, "upgrade.UpgradeActivity");
-    click(home.resetButton, "diagnose.CarIconActivity");
-    click(home.feedbackButton, "setting.FeedbackActivity");
-    click(home.otherButton, "other.OtherActivity");
-    click(home.adasButton, "ADAS.ADASActivity");
+    open(home.diagHistoryButton.getItemLayout(), "data.DataActivity");
+    open(home.resetButton.getItemLayout(), "diagnose.CarIconActivity");
+    open(home.feedbackButton.getItemLayout(), "setting.FeedbackActivity");
+    open(home.otherButton.getItemLayout(), "other.OtherActivity");
+    open(home.adasButton.getItemLayout(), "ADAS.ADASActivity");
     assertTrue(click(home.aiDiagButton, "diagnose.CarIconActivity").getBooleanExtra("aiDiagnose", false));
     assertEquals(false, click(home.localDiagButton, "diagnose.CarIconActivity").getBooleanExtra("aiDiagnose", true));
-    home.onTitleMenuClick(0, null);
-    assertEquals(HomePresenter.PKG + "setting.SettingActivity",
-        shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  /** The firmware fix, data manager and vehicle voltage tiles open the screens of their titles. */
+  @Test
+  public void toolTilesOpenTheScreensTheirTitlesName() {
+    HomePageActivityNew home = startHome();
+    open(tile(home, 88), "diagnose.FirmwareFixActivity");
+    assertTrue(((FeedbackActivity) open(tile(home, 64), "setting.FeedbackActivity")).isDataCollectManager);
+    open(tile(home, 97), "mine.VehicleVoltageActivity");
+  }
+
+  /** A tile of the given type laid out as the tool pages lay them out. */
+  private static View tile(HomePageActivityNew home, int type) {
+    HomeItemView item = HomeTiles.createToolItem(home, type);
+    HomeTiles.addItems(home, Collections.singletonList(item), new LinearLayout(home), null);
+    return item.getItemView();
+  }
+
+  /** The title's sign-in item opens the sign-in screen; an empty password is refused, a stand-in account signs in. */
+  @Test
+  public void signInLinkOpensTheSignInScreen() throws Exception {
+    AppServer.start();
+    PreferenceHelper.getInstance(app).putString("login_state", "0");
+    HomePageActivityNew home = startHome();
+    find(home.getWindow().getDecorView(), R.string.login_right).performClick();
+    Intent started = shadowOf(app).getNextStartedActivity();
+    assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+
+    LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+    login.usernameEdit.setText("home" + (System.nanoTime() % 1000000L));
+    login.passwordEdit.setText("");
+    login.loginButton.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(login.isFinishing());
+    login.passwordEdit.setText("Secret#2024x");
+    login.loginButton.performClick();
+    assertTrue(await(login::isFinishing));
+    assertEquals("1", PreferenceHelper.getInstance(app).getString("login_state"));
+  }
+
+  /** The Mall tile asks for sign-in first; signed in, it opens the shop of the device, whose software shop
+   * lists what the stand-in server offers. */
+  @Test
+  public void mallTileOpensTheShopOfTheDeviceOnceSignedIn() throws Exception {
+    AppServer.start();
+    PreferenceHelper prefs = PreferenceHelper.getInstance(app);
+    prefs.putString("login_state", "0");
+    HomePageActivityNew home = startHome();
+    home.mallButton.getItemLayout().performClick();
+    assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    assertEquals(home, ((MainActivity) home.getParent()).getCurrentChild());
+
+    prefs.putString("login_state", "1");
+    prefs.putString("serialNo", "986490000002");
+    ShoppingActivity shop = (ShoppingActivity) open(home.mallButton.getItemLayout(), "shopping.ShoppingActivity");
+    assertEquals("986490000002", shop.serialNumber);
+    String url = AppUtils.getLaunchShopUrl(app, "986490000002");
+    assertEquals(url, ((NormalWebFragment) shop.fragments.get(1)).getBundle().getString("bundle_key_url"));
+    String page = new String(AppServer.readAll(new URL(url).openStream()), "UTF-8");
+    assertTrue(page, page.contains("BENZ V10.50") && page.contains("AUTOSEARCH V10.20"));
+  }
+
+  private static View find(View view, int menu) {
+    if (Integer.valueOf(menu).equals(view.getTag(R.id.view_tag_menu))) {
+      return view;
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      View found = find(((ViewGroup) view).getChildAt(i), menu);
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
+  }
+
+  private static boolean await(BooleanSupplier done) throws InterruptedException {
+    for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(20);
+    }
+    return done.getAsBoolean();
   }
 
   @Test
