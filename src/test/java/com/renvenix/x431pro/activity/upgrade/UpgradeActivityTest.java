@@ -1,6 +1,7 @@
 package com.renvenix.x431pro.activity.upgrade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,10 @@ import com.renvenix.x431.diag.ShadowLocalActivityManager;
 import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.MainActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,19 +25,54 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The upgrade center opens only with its licence library; without it (as here) the screen says so
- * and the home page comes back. */
+import app.core.common.prefs.PreferenceHelper;
+import app.util2.soft.SoftItem;
+import standin.server.AppServer;
+
+/** The upgrade center, opened by the home screen's upgrade row inside MainActivity with its native library. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowLocalActivityManager.class, qualifiers = "w1280dp-h800dp-land-mdpi")
 public class UpgradeActivityTest {
 
-    @Test
-    public void withoutItsLicenceLibraryTheUpgradeCenterClosesToTheHomePage() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        main.switchActivity(UpgradeActivity.class, null);
-        shadowOf(Looper.getMainLooper()).idle();
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start();
+    }
 
-        assertTrue(UpgradeActivity.libraryLoadFailed);
+    @Test
+    public void upgradeRowListsTheSoftwareTheServerOffersForTheDevice() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        // the serial number that the device's connection leaves
+        PreferenceHelper.getInstance(main).putString("serialNo", "986490000003");
+        ((HomePageActivityNew) main.getCurrentChild()).upgradeButton.getItemLayout().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(UpgradeActivity.libraryLoadFailed);
+        UpgradeActivity screen = (UpgradeActivity) main.getCurrentChild();
+        UpgradeFragment page = (UpgradeFragment) screen.getFragmentManager().findFragmentByTag(UpgradeFragment.class.getName());
+
+        List<String> listed = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 20000; listed.size() < 2 && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            listed.clear();
+            for (int i = 0; i < page.listView.getCount(); i++) {
+                listed.add(((SoftItem) page.listView.getItemAtPosition(i)).getSoftPackageID() + " "
+                        + ((SoftItem) page.listView.getItemAtPosition(i)).getVersionNo());
+            }
+        }
+        assertTrue(listed.toString(), listed.contains("BENZ V10.50") && listed.contains("AUTOSEARCH V10.20"));
+    }
+
+    @Test
+    public void withoutItsLibraryTheUpgradeCenterClosesToTheHomePage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        UpgradeActivity.libraryLoadFailed = true;
+        try {
+            ((HomePageActivityNew) main.getCurrentChild()).upgradeButton.getItemLayout().performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            UpgradeActivity.libraryLoadFailed = false;
+        }
         assertEquals(RuntimeEnvironment.getApplication().getString(com.renvenix.x431.diag.R.string.can_not_load_so),
                 ShadowToast.getTextOfLatestToast());
         assertNull(main.getLocalActivityManager().getActivity(UpgradeActivity.class.getSimpleName()));
