@@ -139,6 +139,8 @@ public class AppServer {
         ROUTES.put("/sos/help", new SosRoute());
         ROUTES.put("/api/v1/login", new VdsRoute());
         ROUTES.put("/vds/vds/", new VdsRoute());
+        ROUTES.put("/client/dtcGuide/", new DtcGuideRoute());
+        ROUTES.put("/", new ShopRoute());
     }
 
     /** Starts the server once per process; ports that another process holds already are left to it. */
