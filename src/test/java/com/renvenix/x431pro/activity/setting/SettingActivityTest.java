@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import app.core.common.prefs.PreferenceHelper;
 import app.util2.AppUtils;
 
-/** The settings screen of the shipped X-431 edition, opened from the home screen's title, lists its eight
+/** The settings screen of the shipped X-431 edition, opened inside MainActivity, lists its eight
  * entries; each opens its page (managing subscriptions asks for the sign-in first). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowLocalActivityManager.class, qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -56,10 +56,8 @@ public class SettingActivityTest {
     @Test
     public void eachEntryOfTheShippedEditionsMenuOpensItsPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((HomePageActivityNew) main.getCurrentChild()).onTitleMenuClick(0, null);
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(SettingActivity.class.getName(), opened.getComponent().getClassName());
-        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class, opened).setup().get();
+        main.showActivity(SettingActivity.class); // as the settings tile (HomeTiles case 1) opens it
+        SettingActivity screen = (SettingActivity) main.getCurrentChild();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView menu = (RecyclerView) screen.findViewById(R.id.rv_menu);
         menu.measure(0, 0);
