@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.renvenix.bluetooth.R;
+import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
+import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.renvenix.diagnosemodule.utils.DiagnoseInfo;
 import com.renvenix.x431pro.activity.GDApplication;
@@ -13,6 +15,7 @@ import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Rectangle;
 
+import app.caricon.SystemStatusCodeListAdapter;
 import app.diagnose.bind.PdfNamer;
 import app.report.ReportCodec;
 import app.adas.model.DiagnoseReport;
@@ -341,6 +344,7 @@ public class DiagReportUtils {
      * data stream sections. The car info and test data go encoded into the title and keywords (ReportCodec).
      */
     public static void writePdf(Context context, DiagnoseReport report) throws IOException, DocumentException {
+        fillSystemLists(report);
         File pdfFile = new File(report.getPdfFileName());
         File dir = pdfFile.getParentFile();
         if (dir != null && !dir.exists()) {
@@ -372,6 +376,28 @@ public class DiagReportUtils {
             builder.addDataStreamSection(report);
         }
         document.close();
+    }
+
+    /**
+     * Where the report holds no lists of its own (as the report merge screen sets them), fills the
+     * systems with fault codes, the systems without, and every fault code from its systems.
+     */
+    public static void fillSystemLists(DiagnoseReport report) {
+        ArrayList<BasicSystemStatusBean> systems = report.getSystemStateBeanList();
+        if (systems == null || report.getSystemStatusListErr() != null) {
+            return;
+        }
+        report.setSystemStatusListErr(SystemStatusCodeListAdapter.filterSystems(systems, SystemStatusCodeListAdapter.MODE_SYSTEM));
+        report.setSystemStatusListNormal(SystemStatusCodeListAdapter.filterSystems(systems, SystemStatusCodeListAdapter.MODE_FAULT));
+        if (report.getFaultCodeBeanList() == null) {
+            ArrayList<BasicFaultCodeBean> codes = new ArrayList<>();
+            for (BasicSystemStatusBean system : report.getSystemStatusListErr()) {
+                if (system.getSystemFaultCodeBean() != null) {
+                    codes.addAll(system.getSystemFaultCodeBean());
+                }
+            }
+            report.setFaultCodeBeanList(codes);
+        }
     }
 
     /**

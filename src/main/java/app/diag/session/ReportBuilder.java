@@ -165,7 +165,8 @@ public class ReportBuilder extends PdfReportBuilder {
         PdfPTable table = new PdfPTable(1);
         table.addCell(createWrappedCell(context.getString(R.string.title_inspection_result), sectionFont, true));
         table.addCell(createWrappedCell(context.getString(R.string.vehicle_voltage) + (TextUtils.isEmpty(reportModel.getStrVoltage()) ? "--" : reportModel.getStrVoltage()), textFont, true));
-        table.addCell(createWrappedCell(context.getString(R.string.system_total_num) + "3)", boldFont2, true));
+        table.addCell(createWrappedCell(context.getString(R.string.system_total_num)
+                + (reportModel.getSystemStateBeanList() == null ? 0 : reportModel.getSystemStateBeanList().size()) + ")", boldFont2, true));
         currentTable.addCell(createTableCell(table));
         document.add(currentTable);
 

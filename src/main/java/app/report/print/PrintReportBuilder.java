@@ -7,6 +7,7 @@ import app.log.Logger;
 import app.maintain.station.DataStreamManager;
 import app.adas.model.DiagnoseReport;
 import app.diagnose.session.DiagnoseSession;
+import app.core.vehicle.info.VehicleInfo2;
 import app.util2.AppUtils;
 import app.util2.PathUtils;
 
@@ -26,7 +27,19 @@ public class PrintReportBuilder {
     public static String buildReportJson(Context context, DiagnoseReport report) {
         JSONObject reportDataInfo = new JSONObject();
         DataStreamManager manager = DataStreamManager.getInstance(context);
-        manager.setDiagService(DiagnoseSession.getInstance().getOrCreateDiagService());
+        VehicleInfo2 vehicle = DiagnoseSession.getInstance().getOrCreateDiagService();
+        if (vehicle == null) {
+            // Without a diagnosis session the vehicle is the report's own.
+            vehicle = new VehicleInfo2();
+            vehicle.setVin(report.getStrCarVin());
+            vehicle.setPlate(report.getDiagnoseReportPlatenumber());
+            vehicle.setCar_series(report.getStrcarType());
+            vehicle.setModel(report.getStrCarMode());
+            vehicle.setYear(report.getStrCarYear());
+            vehicle.setSerialNo(report.getStrSerialNo());
+            vehicle.setPackageId(report.getSoftPackageId());
+        }
+        manager.setDiagService(vehicle);
         try {
             // 序列号
             reportDataInfo.put("serial_number", report.getStrSerialNo());

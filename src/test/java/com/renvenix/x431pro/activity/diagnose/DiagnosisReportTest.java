@@ -1,0 +1,199 @@
+package com.renvenix.x431pro.activity.diagnose;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.WorkManagerImpl;
+import app.adas.model.DiagnoseReport;
+import app.diag.session.DiagReportUtils;
+import app.diagnose.bind.PdfNamer;
+import app.util2.AppUtils;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
+import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
+import com.renvenix.diagnosemodule.utils.DiagnoseInfo;
+import com.renvenix.x431.diag.R;
+import com.renvenix.x431.diag.ShadowLocalActivityManager;
+import com.renvenix.x431pro.activity.MainActivity;
+import com.renvenix.x431pro.activity.ReportShowActivity;
+import com.renvenix.x431pro.activity.pdf.ReportIntentService;
+import com.renvenix.x431pro.activity.pdf.worker.PrintReportUploadWork;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+import standin.server.AppServer;
+
+/** Reports as the diagnosis hands them to the report screen: shown, saved as PDFs of their own, uploaded. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowLocalActivityManager.class, qualifiers = "w1280dp-h800dp-land-mdpi")
+public class DiagnosisReportTest {
+
+  private static BasicSystemStatusBean system(String name, String... codes) {
+    BasicSystemStatusBean system = new BasicSystemStatusBean();
+    system.setSystemName(name);
+    ArrayList<BasicFaultCodeBean> list = new ArrayList<>();
+    for (int i = 0; i < codes.length; i += 3) {
+      BasicFaultCodeBean code = new BasicFaultCodeBean();
+      code.setTitle(codes[i]);
+      code.setContext(codes[i + 1]);
+      code.setStatus(codes[i + 2]);
+      list.add(code);
+    }
+    system.setSystemFaultCodeBean(list);
+    return system;
+  }
+
+  /** Hands the report over as the diagnosis does, saves it on the report screen; the screen's texts. */
+  private static List<String> diagnoseAndSave(MainActivity main, DiagnoseReport[] made, String vin, BasicSystemStatusBean... systems)
+      throws Exception {
+    DiagnoseInfo.getInstance().setVin(vin);
+    DiagnoseInfo.getInstance().setMake("Volkswagen", 0);
+    DiagnoseInfo.getInstance().setModel("Passat", 0);
+    DiagnoseInfo.getInstance().setYear("2021", 0);
+    DiagnoseReport report = DiagReportUtils.buildReport(main, null, null, 1, null);
+    ArrayList<BasicSystemStatusBean> list = new ArrayList<>();
+    for (BasicSystemStatusBean system : systems) {
+      list.add(system);
+    }
+    report.setSystemStateBeanList(list);
+    String name = new PdfNamer(main, 1).createFileName();
+    for (; new File(name).exists(); name = new PdfNamer(main, 1).createFileName()) {
+      Thread.sleep(100); // names go by the second
+    }
+    report.setPdfFileName(name);
+    DiagReportUtils.saveReportInfo(main, report).blockingFirst();
+    made[0] = report;
+    ReportShowActivity.start(main);
+    ReportShowActivity screen = Robolectric.buildActivity(ReportShowActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    ReportShowFragment page = null;
+    for (int i = 0; i < 100 && page == null; i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+      Fragment shown = screen.getFragmentManager().findFragmentByTag("ReportShow");
+      page = shown != null && shown.getView() != null ? (ReportShowFragment) shown : null;
+    }
+    assertNotNull(page);
+    List<String> texts = new ArrayList<>();
+    collect(page.getView(), texts);
+    RecyclerView rows = page.getView().findViewById(R.id.recycler_report);
+    rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+    shadowOf(Looper.getMainLooper()).idle();
+    collect(rows, texts);
+
+    ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 51200, 25600, 25600); // 100 MB free
+    AppUtils.isFastClick(0L, -1); // the shared guard keeps no tap of the report before
+    ViewGroup buttons = page.getView().findViewById(R.id.bottom_layout);
+    for (int i = 0; i < buttons.getChildCount(); i++) {
+      List<String> words = new ArrayList<>();
+      collect(buttons.getChildAt(i), words);
+      if (words.contains(main.getString(R.string.print_save_txt))) {
+        buttons.getChildAt(i).performClick();
+      }
+    }
+    Intent save;
+    do {
+      save = shadowOf(screen).getNextStartedService();
+    } while (!save.getComponent().getClassName().equals(ReportIntentService.class.getName()));
+    Robolectric.buildIntentService(ReportIntentService.class, save).create().get().onHandleIntent(save);
+    shadowOf(Looper.getMainLooper()).idle();
+    return texts;
+  }
+
+  private static String pdfText(String path) throws Exception {
+    PdfReader reader = new PdfReader(path);
+    StringBuilder text = new StringBuilder();
+    for (int page = 1; page <= reader.getNumberOfPages(); page++) {
+      text.append(new PdfTextExtractor(reader).getTextFromPage(page).replace("\n", " "));
+    }
+    reader.close();
+    return text.toString();
+  }
+
+  private static void collect(View view, List<String> texts) {
+    if (view instanceof TextView && view.isShown() && view.getHeight() > 0) {
+      texts.add(((TextView) view).getText().toString());
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        collect(((ViewGroup) view).getChildAt(i), texts);
+      }
+    }
+  }
+
+  @Test
+  public void twoReportsAreShownAndSavedEachWithItsVehicleSystemsAndCodes() throws Exception {
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    DiagnoseReport[] first = new DiagnoseReport[1];
+    List<String> shown = diagnoseAndSave(main, first, "LSVAU2180N2183294",
+        system("Engine ECM", "P0301", "Cylinder 1 misfire", "current", "P0420", "Catalyst efficiency below threshold", "history"),
+        system("ABS Brakes", "C0035", "Left front wheel speed sensor", "current"));
+    assertTrue(shown.toString(), shown.toString().contains("LSVAU2180N2183294") && shown.contains("Engine ECM"));
+    DiagnoseReport[] second = new DiagnoseReport[1];
+    shown = diagnoseAndSave(main, second, "WVWZZZ1KZAW000002", system("Airbag SRS", "B1881", "Airbag off", "current"));
+    assertTrue(shown.toString(), shown.toString().contains("WVWZZZ1KZAW000002") && shown.contains("Airbag SRS"));
+
+    String pdf = pdfText(first[0].getPdfFileName());
+    for (String word : new String[] {"LSVAU2180N2183294", "Volkswagen", "Passat", "2021", "Engine ECM", "ABS Brakes",
+        main.getString(R.string.system_total_num) + "2)", "P0301", "Cylinder 1 misfire", "P0420", "C0035"}) {
+      assertTrue(word + " not in " + pdf, pdf.contains(word));
+    }
+    assertFalse(pdf.contains("B1881"));
+    pdf = pdfText(second[0].getPdfFileName());
+    for (String word : new String[] {"WVWZZZ1KZAW000002", "Airbag SRS", main.getString(R.string.system_total_num) + "1)",
+        "B1881", "Airbag off"}) {
+      assertTrue(word + " not in " + pdf, pdf.contains(word));
+    }
+    assertFalse(pdf.contains("P0301"));
+  }
+
+  @Test
+  public void theSavedReportIsUploadedWithItsVin() throws Exception {
+    AppServer.start();
+    // The host runs no manifest providers: WorkManager's start-up provider is created as Android would.
+    Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.renvenix.x431.diag.androidx-startup");
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    diagnoseAndSave(main, new DiagnoseReport[1], "LSVAU2180N2183294", system("Engine ECM", "P0301", "Cylinder 1 misfire", "current"));
+
+    List<WorkInfo> works = new ArrayList<>();
+    for (int i = 0; i < 100 && works.isEmpty(); i++) {
+      Thread.sleep(50);
+      works = WorkManager.getInstance(main).getWorkInfosByTag(PrintReportUploadWork.class.getName()).get();
+    }
+    // The host's job scheduler never runs jobs: the enqueued upload runs here with its own input.
+    WorkInfo work = works.get(0);
+    androidx.work.Data input = CompletableFuture.supplyAsync(() ->
+        WorkManagerImpl.getInstance(main).getWorkDatabase().workSpecDao().getWorkSpec(work.getId().toString()).input).get();
+    WorkerParameters params = new WorkerParameters(work.getId(), input, work.getTags(), new WorkerParameters.RuntimeExtras(), 0,
+        Runnable::run, null, null, null, null);
+    assertTrue(new PrintReportUploadWork(main, params).doWork() instanceof androidx.work.ListenableWorker.Result.Success);
+
+    File kept = new File(new File(AppServer.dataDir, "reports"), new File(input.getString("reportDataPath")).getName());
+    JSONObject upload = new JSONObject(new String(Files.readAllBytes(kept.toPath()), "UTF-8"));
+    assertEquals("LSVAU2180N2183294", upload.getJSONObject("reportVehiclesInfo").getString("vin"));
+    assertEquals("Passat", upload.getJSONObject("reportVehiclesInfo").getString("model"));
+  }
+}
