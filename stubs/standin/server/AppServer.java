@@ -134,6 +134,7 @@ public class AppServer {
         ROUTES.put("/api/caldevik/syncQhtUser", new PartsUserRoute());
         ROUTES.put("/systempartner/v1/", new PartnerRecordsRoute());
         ROUTES.put("/Home/Block/", new WalletRoute());
+        for (String path : DocumentsRoute.PATHS) ROUTES.put(path, new DocumentsRoute());
     }
 
     /** Starts the server once per process; ports that another process holds already are left to it. */
