@@ -141,6 +141,7 @@ public class AppServer {
         ROUTES.put("/vds/vds/", new VdsRoute());
         ROUTES.put("/client/dtcGuide/", new DtcGuideRoute());
         ROUTES.put("/", new ShopRoute());
+        for (String path : DocumentsRoute.PATHS) ROUTES.put(path, new DocumentsRoute());
     }
 
     /** Starts the server once per process; ports that another process holds already are left to it. */
