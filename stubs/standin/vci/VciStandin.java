@@ -13,8 +13,9 @@ import java.net.Socket;
  * peer on this machine, as a Wi-Fi VCI is one, that accepts connections and answers each frame it takes
  * (55 AA, target, source, two-byte length of the fields up to the check, sequence, two-byte command, data,
  * XOR check of the fields from target to data) with one frame: target and source swapped, the same sequence,
- * the command word plus 0x4000 (2116 is answered by 6116, 4019 by 8019), the data echoed and a new
- * check. Bytes outside a frame are skipped. No vehicle is behind it: it diagnoses nothing.
+ * the command word plus 0x4000 (4019 is answered by 8019), the data echoed and a new
+ * check. Bytes outside a frame are skipped. No vehicle is behind it: it diagnoses nothing. The CAN analyzer's
+ * commands (4009) and its jump to SmartLink mode (2116) are answered by the link's CanAnalyzer instead.
  */
 public class VciStandin implements Closeable {
     public final ServerSocket server;
@@ -50,13 +51,15 @@ public class VciStandin implements Closeable {
     }
 
     static void serve(Socket socket) {
+        CanAnalyzer canAnalyzer = new CanAnalyzer();
         try (Socket s = socket; InputStream in = s.getInputStream(); OutputStream out = s.getOutputStream()) {
             while (true) {
                 byte[] frame = readFrame(in);
                 if (frame == null) {
                     return;
                 }
-                out.write(answer(frame));
+                byte[] canAnswer = canAnalyzer.answer(frame);
+                out.write(canAnswer != null ? canAnswer : answer(frame));
                 out.flush();
             }
         } catch (IOException e) {

@@ -62,7 +62,8 @@ public class DeviceManagerTest {
             // two frames in one write, with stray bytes before the second
             assertTrue(manager.sendData(ByteHexHelper.hexStringToBytes(
                     frame("00", "2116", "") + "0102" + frame("01", "4019", "0001C200"))));
-            assertEquals("55AAF8F00003" + "00" + "6116" + "7C",
+            // the jump to SmartLink mode is answered with its result (00: done)
+            assertEquals("55AAF8F00004" + "00" + "6116" + "00" + "7B",
                     ByteHexHelper.bytesToHexString(connection.receive(2000)));
             String second = ByteHexHelper.bytesToHexString(connection.receive(2000));
             assertEquals(frame("01", "8019", "0001C200").substring(14, 26), second.substring(14, 26));

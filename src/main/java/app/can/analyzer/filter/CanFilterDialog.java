@@ -101,6 +101,11 @@ public class CanFilterDialog extends BaseDialog {
                         filter = getCh2Filter().getActive();
                         break;
                 }
+                // The field being edited already stored its text in the channel it was typed for;
+                // its blur on the rebind must not write it into the other channel's filter.
+                setSelectedIndex(-1);
+                setEditingType(-1);
+                setEditingText(null);
                 getFilterAdapter().setFilterData(filter);
                 getFilterAdapter().notifyDataSetChanged();
                 switch (filter.getFilterType()) {
@@ -500,7 +505,10 @@ public class CanFilterDialog extends BaseDialog {
                         et.setText(value);
                     }
                     // The target item and field come from the last touched row, not from this
-                    // view.
+                    // view; none once the editing state was cleared.
+                    if (getSelectedIndex() == -1) {
+                        return;
+                    }
                     if (getEditingType() == 1) {
                         filterData.getItems().get(getSelectedIndex() - 1).setId(value);
                     } else {

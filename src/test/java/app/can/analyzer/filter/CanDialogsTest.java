@@ -2,8 +2,10 @@ package app.can.analyzer.filter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -58,6 +60,28 @@ public class CanDialogsTest {
         // back on the ID type, CH2 holds the ID typed for it
         ((RadioButton) dialog.findViewById(R.id.rb_ch1_id)).setChecked(true);
         assertEquals("000007E8", dialog.getFilterItem(1).getItems().get(0).getId());
+    }
+
+    @Test
+    public void switchingTheChannelKeepsTheFieldBeingEditedInItsOwnChannel() {
+        CanFilterDialog dialog = new CanFilterDialog(activity);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = dialog.findViewById(R.id.ch1_gridview_filter);
+        ((RadioButton) dialog.findViewById(R.id.rb_ch1_mask)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        // CH1's mask of row 1 is typed into the shown grid and keeps the focus
+        EditText mask = grid.getChildAt(1).findViewById(R.id.tv_filter_mask_id);
+        long now = SystemClock.uptimeMillis();
+        mask.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        mask.requestFocus();
+        mask.setText("7F0");
+
+        ((RadioButton) dialog.findViewById(R.id.rb_filter_ch2)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("FFFFFFFF", dialog.getFilterItem(1).getItems().get(0).getValue());
+        ((RadioButton) dialog.findViewById(R.id.rb_filter_ch1)).setChecked(true);
+        assertEquals("000007F0", dialog.getFilterItem(0).getItems().get(0).getValue());
     }
 
     /** Touches the first field of a row, types and leaves it, as the user does. */

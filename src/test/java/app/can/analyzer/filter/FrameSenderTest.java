@@ -67,7 +67,11 @@ public class FrameSenderTest {
 
             ChannelSettingParams channel = new ChannelSettingParams();
             channel.setIndex(0);
+            channel.setBaudRateValue("0007A120");
             channel.setPinFlag(true);
+            // the device's channel is made and connected first: frames sent on it come back as received frames
+            DeviceManager.getInstance().sendData(Commands.buildGenerateSoftChannelCommand(channel));
+            DeviceManager.getInstance().sendData(Commands.buildConnectCommand(channel));
             SendFrame frame = new SendFrame();
             frame.setParams(channel);
             frame.setCanId("000007DF");
@@ -84,12 +88,10 @@ public class FrameSenderTest {
                 if (msg.what == 2) {
                     assertSame(frame, msg.obj);
                     reports++;
-                } else {
-                    assertEquals(5, msg.what);
+                } else if (CanCommands.parseAck800908((String) msg.obj)) {
+                    // a received frame on channel I: length, flags of a standard frame, device time, id and data
                     String answer = (String) msg.obj;
-                    // the stand-in answers 4009 with 8009 and echoes the send-data payload
-                    assertTrue(answer, CanCommands.parseAck800908(answer));
-                    assertTrue(answer, answer.contains("000007DF02010D"));
+                    assertTrue(answer, answer.startsWith("00030D00", 20) && answer.contains("000007DF02010D"));
                     answers++;
                 }
             }

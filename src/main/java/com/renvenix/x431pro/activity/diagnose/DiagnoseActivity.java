@@ -3132,6 +3132,11 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
      */
     @Override
     public void onDeviceConnectResult(int state) {
+        // A link made for the CAN analyzer hands the device to the analyzer page; no diagnosis starts.
+        if (state == 1 && getIntent() != null && getIntent().hasExtra("can_analyzer")) {
+            onTitleUpdate(null, null);
+            return;
+        }
         if (state == 1) {
             // The session is initialised and started only when the status is still 0, before the
             // status is overwritten with the identity below.
@@ -7302,13 +7307,14 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 
     /**
      * The user's answer to the start question: -1 starts the software at path in the given
-     * language, 0 first connects the device, anything else cancels.
+     * language, 0 (or -1 without a path, as the CAN analyzer asks) first connects the device,
+     * anything else cancels.
      */
     @Override
     public void onDialogResult(int choice, String path, String language) {
-        if (choice == -1) {
+        if (choice == -1 && !TextUtils.isEmpty(path)) {
             startDiagnose(path, language);
-        } else if (choice == 0) {
+        } else if (choice == 0 || choice == -1) {
             diagnosePath = path;
             softLanguage = language;
             getDeviceConnectHelper(this).connect();

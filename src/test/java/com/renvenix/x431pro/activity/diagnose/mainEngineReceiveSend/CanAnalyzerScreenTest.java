@@ -10,6 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.RadioButton;
+import app.can.analyzer.filter.CanFrameRecord;
+import app.can.analyzer.filter.SwitchState;
 import app.core.common.prefs.PreferenceHelper;
 import app.core.device.DeviceManager;
 import app.diagnose.session.DiagnoseSession;
@@ -20,6 +23,10 @@ import com.renvenix.x431.diag.ShadowLocalActivityManager;
 import com.renvenix.x431pro.activity.SecondaryHomePageActivity;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import standin.vci.VciStandin;
 
 /** The CAN analyzer screen, opened from the home screen's tile inside the diagnosis screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,11 +53,14 @@ public class CanAnalyzerScreenTest {
     }
   }
 
-  private CanAnalyzerFragment openFromHome() {
+  /** Opens the analyzer with the device setting pointing at the VCI on vciPort; an empty serial number links nothing. */
+  private CanAnalyzerFragment openFromHome(String serialNo, int vciPort) {
     DeviceManager.getInstance().closeConnection();
     DiagnoseConstants.driviceConnStatus = false;
     PreferenceHelper.getInstance(app).putBoolean("is_need_can_analyzer", true);
-    PreferenceHelper.getInstance(app).putString("serialNo", "");
+    PreferenceHelper.getInstance(app).putString("serialNo", serialNo);
+    PreferenceHelper.getInstance(app).putString("vci_host", "127.0.0.1");
+    PreferenceHelper.getInstance(app).putInt("vci_port", vciPort);
     SecondaryHomePageActivity home = Robolectric.buildActivity(SecondaryHomePageActivity.class).setup().get();
     new HomePresenter(home).openCanAnalyzer();
     Intent intent = shadowOf(home).getNextStartedActivity();
@@ -65,7 +76,7 @@ public class CanAnalyzerScreenTest {
 
   @Test
   public void theTileOpensTheAnalyzerWithItsThreePagesAndAChannelNeedsTheDevice() {
-    CanAnalyzerFragment page = openFromHome();
+    CanAnalyzerFragment page = openFromHome("", 0);
     assertNotNull(page.settingView);
     assertEquals(3, page.viewPager.getAdapter().getCount());
 
@@ -75,7 +86,7 @@ public class CanAnalyzerScreenTest {
 
   @Test
   public void framesTheDeviceReportsWhileListeningReachTheBusPage() {
-    CanAnalyzerFragment page = openFromHome();
+    CanAnalyzerFragment page = openFromHome("", 0);
     page.listening = true;
     // reply 800908 (characters 14..19) on channel I (characters 20..21 = 00): one frame of 0x12 bytes,
     // extended id 18DAF110, data 0641050000000000: one extended frame, id 18DAF110, data 0641050000000000
@@ -84,5 +95,105 @@ public class CanAnalyzerScreenTest {
     assertEquals(1, page.busView.messages.size());
     assertEquals("18DAF110", page.busView.messages.get(0).getCanId());
     assertEquals("0641050000000000", page.busView.messages.get(0).getData());
+  }
+
+  /** Lets the device link's threads and the screen's looper run until done holds, for at most ms. */
+  private static boolean await(BooleanSupplier done, int ms) throws InterruptedException {
+    for (int waited = 0; waited < ms && !done.getAsBoolean(); waited += 50) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+    return done.getAsBoolean();
+  }
+
+  /** The analyzer opened with a serial number stored: it links the VCI itself, then channel 1 is switched open. */
+  private CanAnalyzerFragment linkedWithChannelOneOpen(int vciPort) throws InterruptedException {
+    CanAnalyzerFragment page = openFromHome("98765", vciPort);
+    assertTrue("smart link ready", await(() -> page.smartLinkReady, 8000));
+    assertTrue(DiagnoseConstants.driviceConnStatus);
+    page.settingView.findViewById(R.id.radiogroup_chi_state_open).performClick();
+    assertTrue(await(() -> page.settingView.getChiSettingParams().getSwitchState() == SwitchState.OPEN, 8000));
+    assertTrue(page.settingView.getChiSettingParams().isPinFlag());
+    return page;
+  }
+
+  /** Types frames into the table of the edit page, ticks them all and sends them; the ids that came back. */
+  private static List<String> sendAndReceive(CanAnalyzerFragment page, String... frames) throws InterruptedException {
+    page.viewPager.setCurrentItem(1);
+    CanAnalyzerDditMessageView edit = page.messageView;
+    edit.adapter.getMessages().clear();
+    for (int i = 0; i < frames.length; i += 2) {
+      edit.sendIdEdit.setText(frames[i]);
+      edit.dataEdit.setText(frames[i + 1]);
+      edit.addToTableButton.performClick();
+    }
+    edit.allCheckBox.setChecked(false);
+    edit.allCheckBox.setChecked(true);
+    int before = received(page).size();
+    edit.startButton.performClick();
+    page.viewPager.setCurrentItem(2);
+    await(() -> false, 100 * frames.length + 500);
+    List<String> ids = received(page);
+    return ids.subList(before, ids.size());
+  }
+
+  /**
+   * Each change of the filter fields sets the channel up again; once the last one has reached the device,
+   * of the frames 7DF, 7E8 and 7EA only the expected ones come back.
+   */
+  private static void assertFilterPasses(CanAnalyzerFragment page, String... expected) throws InterruptedException {
+    await(() -> page.settingView.getChiSettingParams().isPinFlag(), 5000);
+    List<String> got = null;
+    for (int i = 0; i < 4 && !Arrays.asList(expected).equals(got); i++) {
+      got = sendAndReceive(page, "7DF", "02", "7E8", "03", "7EA", "04");
+    }
+    assertEquals(Arrays.asList(expected), got);
+  }
+
+  private static List<String> received(CanAnalyzerFragment page) {
+    List<String> ids = new ArrayList<>();
+    for (CanFrameRecord record : page.busView.messages) {
+      if (record.getDirection() == 2) {
+        ids.add(record.getCanId());
+      }
+    }
+    return ids;
+  }
+
+  @Test
+  public void theAnalyzerLinksTheVciItselfOpensChannelOneAndTheFramesSentComeBack() throws Exception {
+    try (VciStandin vci = new VciStandin(0)) {
+      CanAnalyzerFragment page = linkedWithChannelOneOpen(vci.getPort());
+      page.viewPager.setCurrentItem(1);
+      CanAnalyzerDditMessageView edit = page.messageView;
+      assertNotNull("the edit page sends", edit.startButton);
+      edit.sendIdEdit.setText("7G0");
+      edit.addToTableButton.performClick();
+      assertEquals(app.getString(R.string.can_receive_send_tips_check_can_id), ShadowToast.getTextOfLatestToast());
+      assertTrue(edit.adapter.getMessages().isEmpty());
+
+      assertEquals(Arrays.asList("000007E8", "18DAF110"), sendAndReceive(page, "7e8", "0641", "18DAF110", "02010D"));
+      assertEquals(4, page.busView.messages.size());
+    }
+  }
+
+  @Test
+  public void theChannelsFilterLetsOnlyMatchingFramesThrough() throws Exception {
+    try (VciStandin vci = new VciStandin(0)) {
+      CanAnalyzerFragment page = linkedWithChannelOneOpen(vci.getPort());
+      CanAnalyzerSettingFilterSelector filter = page.settingView.ch1FilterSelector;
+      filter.firstIdEdit.setText("7E8");
+      assertFilterPasses(page, "000007E8");
+
+      ((RadioButton) filter.findViewById(R.id.rb_filter_range)).setChecked(true);
+      filter.firstIdEdit.setText("7DF");
+      filter.secondIdEdit.setText("7E8");
+      assertFilterPasses(page, "000007DF", "000007E8");
+
+      ((RadioButton) filter.findViewById(R.id.rb_filter_mask)).setChecked(true);
+      filter.firstIdEdit.setText("7E0");
+      filter.secondIdEdit.setText("7F0");
+      assertFilterPasses(page, "000007E8", "000007EA");
+    }
   }
 }
