@@ -349,12 +349,14 @@ public class AppServer {
         }
     }
 
-    /** Sign-in (a plain stand-in): any user signs in and gets a token made from the user name. */
+    /** Sign-in (a plain stand-in): any user (username, user, or a device's sn) signs in and gets a token made
+     * from the user name. */
     public static class SignInRoute implements Route {
         @Override
         public Response handle(Request request) throws Exception {
             Map<String, String> params = request.params();
-            String user = params.containsKey("username") ? params.get("username") : params.get("user");
+            String user = params.containsKey("username") ? params.get("username")
+                    : params.containsKey("user") ? params.get("user") : params.get("sn");
             if (user == null && request.body.length > 0 && request.body[0] == '{') {
                 user = new JSONObject(new String(request.body, StandardCharsets.UTF_8)).optString("username", null);
             }
@@ -758,10 +760,12 @@ public class AppServer {
         }
     }
 
-    /** Starts the server, then runs the main class named by the first argument with the rest (the app's
-     * start command); with no argument, serves until stopped. */
+    /** Starts the server and the VCI stand-in (on the port -Dstandin.vci.port, default 23333), then runs the
+     * main class named by the first argument with the rest (the app's start command); with no argument, serves
+     * until stopped. */
     public static void main(String[] args) throws Exception {
         start();
+        new standin.vci.VciStandin(Integer.getInteger("standin.vci.port", 23333));
         if (args.length == 0) {
             Thread.currentThread().join();
         }

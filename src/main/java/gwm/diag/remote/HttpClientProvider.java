@@ -1,8 +1,10 @@
 package gwm.diag.remote;
 
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.config.RequestConfig;
-import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
 
 /**
  * The Apache HTTP client that the remote diagnosis API posts its forms with (60 s timeouts).
@@ -13,8 +15,10 @@ public class HttpClientProvider {
     /** Makes the client on the first call. */
     public static synchronized void init() {
         if (client == null) {
-            RequestConfig config = RequestConfig.custom().setConnectTimeout(60000).setSocketTimeout(60000).build();
-            client = HttpClientBuilder.create().setDefaultRequestConfig(config).build();
+            HttpParams params = new BasicHttpParams();
+            HttpConnectionParams.setConnectionTimeout(params, 60000);
+            HttpConnectionParams.setSoTimeout(params, 60000);
+            client = new DefaultHttpClient(params);
         }
     }
 
