@@ -11,6 +11,8 @@ import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import app.core.common.prefs.PreferenceHelper;
+import app.core.pro.ui.diagnose.connect.DeviceConnectHelper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -36,6 +38,7 @@ public class AppRun {
     if (found.isEmpty()) {
       throw new AssertionError("the manifest names no launcher Activity yet (see README, Files left out)");
     }
+    pointDeviceLink(app);
     String name = found.get(0).activityInfo.name;
     System.out.println("SDK " + Build.VERSION.SDK_INT + ", application " + app.getClass().getName()
         + ", launcher activity " + name);
@@ -53,6 +56,16 @@ public class AppRun {
       bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
     System.out.println("screenshot: " + png.getAbsolutePath());
+  }
+
+  /** Points the device link's settings (DeviceConnectHelper) at -Dvci.host and -Dvci.port, as the start
+   * command gives them: the VCI stand-in that AppServer.main runs on this machine, unless pointed elsewhere. */
+  static void pointDeviceLink(android.content.Context app) {
+    PreferenceHelper prefs = PreferenceHelper.getInstance(app);
+    prefs.putString(DeviceConnectHelper.PREF_HOST, System.getProperty("vci.host", "127.0.0.1"));
+    prefs.putInt(DeviceConnectHelper.PREF_PORT, Integer.getInteger("vci.port", 23333));
+    System.out.println("device link: " + prefs.getString(DeviceConnectHelper.PREF_HOST) + ":"
+        + prefs.getInt(DeviceConnectHelper.PREF_PORT, 0));
   }
 
   private static void dump(View v, String indent) {
