@@ -152,7 +152,11 @@ public class SettingsFlags {
         this.vin = vin;
     }
 
+    /** The vehicle info the diagnosis read (or a plate scan left); with none, one that holds only the VIN. */
     public VehicleInfo2 getVehicleInfo() {
+        if (vehicleInfo == null) {
+            vehicleInfo = DiagnoseSession.getInstance().vehicleInfo;
+        }
         if (vehicleInfo == null) {
             vehicleInfo = new VehicleInfo2();
             vehicleInfo.setVin(vin);
