@@ -13,10 +13,16 @@ import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
 import com.renvenix.x431pro.activity.onlineservice.OnlineServiceActivity;
 
 import app.core.common.prefs.PreferenceHelper;
+import app.core.remote.RemoteClient;
 import app.diagnose.session.DiagnoseSession;
 import app.feature.soft.remote.RemoteWaitManager;
 import app.util2.NetworkUtils;
 import app.util2.soft.SoftItem;
+import core.util.ToastUtils;
+
+import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * The web remote diagnosis page's actions: the remote technician (online service or web page),
@@ -32,6 +38,8 @@ public class RemoteDiagManager {
     /** Server configuration key of the web remote diagnosis page. */
     public static final String KEY_WEB_REMOTE_URL = "web_remote_url";
     public static final String PREF_REMOTE_TYPE = "remote_diag_type";
+    /** The relay command of a request for remote help. */
+    public static final String CMD_REQUEST_HELP = "remote_request_help";
 
     private static RemoteDiagManager instance;
     public Context context;
@@ -116,8 +124,18 @@ public class RemoteDiagManager {
         }
     }
 
-    /** The device waits for a remote technician to take over the next diagnosis. */
+    /**
+     * Asks the remote technicians, through the relay, to take over the next diagnosis of this device and
+     * user; the device then waits. Without the remote service (no relay link) the user is told instead.
+     */
     public void requestRemoteHelp() {
+        PreferenceHelper prefs = PreferenceHelper.getInstance(context);
+        String request = new JSONObject(Map.of("serialNo", prefs.getString("serialNo", ""),
+                "user_id", prefs.getString("user_id", ""))).toString();
+        if (!RemoteClient.getInstance().sendMessage(CMD_REQUEST_HELP, request)) {
+            ToastUtils.show(context, R.string.check_server_failure_txt);
+            return;
+        }
         setRemoteType(TYPE_DIAGNOSE);
         state = 1;
         RemoteWaitManager.getInstance().waiting = true;
