@@ -26,6 +26,7 @@ public class IMMessageReceiverTest {
     Context app = RuntimeEnvironment.getApplication();
     Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
     PreferenceHelper prefs = PreferenceHelper.getInstance(app);
+    prefs.putString("NEWCHATSTAG", "");
 
     app.sendBroadcast(feedback("clicked").putExtra("actionType", 0L).putExtra("custom_content", "{key"));
     assertEquals("", newChats(prefs));

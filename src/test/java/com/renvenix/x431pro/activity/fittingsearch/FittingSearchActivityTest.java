@@ -32,6 +32,7 @@ public class FittingSearchActivityTest {
 
   @Test
   public void signedInThePartsMallOpensOnItsUrlWithTheThemeAndSignedOutTheSignIn() {
+    PreferenceHelper.getInstance(app).putString("login_state", "0");
     MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
     FittingSearchActivity.launch(main);
     assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
