@@ -13,8 +13,8 @@ import java.net.Socket;
  * peer on this machine, as a Wi-Fi VCI is one, that accepts connections and answers each frame it takes
  * (55 AA, target, source, two-byte length of the fields up to the check, sequence, two-byte command, data,
  * XOR check of the fields from target to data) with one frame: target and source swapped, the same sequence,
- * the command word plus 0x4000 (2116 is answered by 6116, 4019 by 8019), the data echoed and a new
- * check. Bytes outside a frame are skipped. No vehicle is behind it: it diagnoses nothing.
+ * the command word plus 0x4000 (2116 is answered by 6116, 4019 by 8019), the data echoed (the flight
+ * recorder's steps 2901 get its answer, see blackBoxAnswer) and a new check. Bytes outside a frame are skipped. No vehicle is behind it: it diagnoses nothing.
  */
 public class VciStandin implements Closeable {
     public final ServerSocket server;
@@ -101,6 +101,9 @@ public class VciStandin implements Closeable {
 
     /** The answer to one whole frame. */
     public static byte[] answer(byte[] frame) {
+        if (frame.length > 10 && (frame[7] & 0xFF) == 0x29 && (frame[8] & 0xFF) == 0x01) {
+            frame = withData(frame, blackBoxAnswer(frame[9] & 0xFF));
+        }
         byte[] reply = frame.clone();
         reply[2] = frame[3];
         reply[3] = frame[2];
@@ -115,5 +118,44 @@ public class VciStandin implements Closeable {
         }
         reply[reply.length - 1] = (byte) check;
         return reply;
+    }
+
+    /** The flight recorder's read position: -1 outside its read state, else the number of packets read. */
+    static int blackBoxRead = -1;
+
+    /**
+     * The flight recorder's answer to one step of the black box command 0x2901 (01 OBD mode, 02 enter the
+     * read state of the stored data, 03 the next stored packet): the step, its status (00 success, 01
+     * refused) and the packet. No vehicle was recorded: the stored data is a head of data length 0 (packet
+     * 0000, "BH", version, length, start time, VIN, protocol, stream count, flags), then the end packet FFFF.
+     */
+    static synchronized byte[] blackBoxAnswer(int step) {
+        if (step == 1 || step == 2) {
+            blackBoxRead = step == 2 ? 0 : -1;
+            return new byte[]{(byte) step, 0};
+        }
+        if (step != 3 || blackBoxRead < 0) {
+            return new byte[]{(byte) step, 1};
+        }
+        byte[] answer = new byte[blackBoxRead++ == 0 ? 2 + 2 + 35 : 2 + 2];
+        answer[0] = 3;
+        if (answer.length == 4) {
+            answer[2] = answer[3] = (byte) 0xFF;
+        } else {
+            answer[4] = 0x42;
+            answer[5] = 0x48;
+            answer[7] = 1;
+        }
+        return answer;
+    }
+
+    /** The frame with other data: its head, sequence and command, the new length and data, a check slot. */
+    static byte[] withData(byte[] frame, byte[] data) {
+        byte[] changed = new byte[10 + data.length];
+        System.arraycopy(frame, 0, changed, 0, 9);
+        changed[4] = (byte) ((3 + data.length) >> 8);
+        changed[5] = (byte) (3 + data.length);
+        System.arraycopy(data, 0, changed, 9, data.length);
+        return changed;
     }
 }

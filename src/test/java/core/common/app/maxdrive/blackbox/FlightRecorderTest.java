@@ -125,9 +125,16 @@ public class FlightRecorderTest {
                     socket.close();
                 }
             }, DeviceManager.MODE_WIFI, "989430000001");
-            // the stand-in device echoes the step and holds no recorder: no status, so no read state
-            assertArrayEquals(new byte[]{0x01}, new PacketUtil.Link().request("01"));
-            assertNull(PacketUtil.splitFields(new PacketUtil.Link(), "02"));
+            // the stand-in recorder answers each step with its status; it recorded nothing: a head of
+            // data length 0, then the end packet; a read outside the read state is refused
+            PacketUtil.Link link = new PacketUtil.Link();
+            assertArrayEquals(new byte[]{0x01, 0x00}, link.request("01"));
+            assertNull(PacketUtil.findPacket(link, "03"));
+            assertArrayEquals(new String[]{"02", "00"}, PacketUtil.splitFields(link, "02"));
+            DataPacket head = PacketUtil.findPacket(link, "03");
+            assertTrue(BlackBoxParser.getInstance().isHeadValid(head));
+            assertEquals(0, HexUtil.hexToInt(BlackBoxParser.getInstance().parseHead(head)[2]));
+            assertTrue(BlackBoxParser.getInstance().isEndPacket(PacketUtil.findPacket(link, "03")));
             DeviceManager.getInstance().closeConnection();
         }
     }
