@@ -13,7 +13,7 @@ import app.tools.launcher.ToolLauncher;
 /** The toolbox's test pane: its button starts the test tool of the toolbox type ("toolboxtype"). */
 public class ToolBoxRightFragment extends BaseFragment {
 
-    /** The launcher's tool id for a toolbox type; the oscilloscope for the scope boxes and any other type. */
+    /** The launcher's tool id for a toolbox type: each scope box its own oscilloscope, the oscilloscope for any other type. */
     public static int toolIdOf(String toolBoxType) {
         if ("analyzeBattery".equals(toolBoxType)) {
             return 50331648;
@@ -21,8 +21,10 @@ public class ToolBoxRightFragment extends BaseFragment {
             return 524288;
         } else if ("SensorSimulator".equals(toolBoxType)) {
             return 6291456;
-        } else if ("o1-2scopebox".equals(toolBoxType) || "o2-2scopebox".equals(toolBoxType)) {
+        } else if ("o1-2scopebox".equals(toolBoxType)) {
             return 25165824;
+        } else if ("o2-2scopebox".equals(toolBoxType)) {
+            return Integer.MIN_VALUE;
         }
         return 262144;
     }
