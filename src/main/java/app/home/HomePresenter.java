@@ -209,7 +209,7 @@ public class HomePresenter {
     }
 
     public void openRepairInfo() {
-        openPage(PKG + "info.InfoActivity");
+        openPage(PKG + "info.RepairInfoActivity");
     }
 
     public void openDataLookup() {
@@ -239,11 +239,11 @@ public class HomePresenter {
     }
 
     public void openQuickStart() {
-        openPage(PKG + "help.HelpActivity");
+        openPage(PKG + "help.HelpActivityNew");
     }
 
     public void openTrainingVideo() {
-        openPage(PKG + "help.HelpActivity");
+        openPage(PKG + "help.HelpActivityNew");
     }
 
     public void openDataUsage() {
@@ -262,8 +262,15 @@ public class HomePresenter {
         openRemoteDiagnosis();
     }
 
+    /** The immo page: the tools page's immo tiles (the package name that ToolsSecondFragment lists them for). */
     public void startImmoProg() {
-        openPage(PKG + "other.ImmoActivity");
+        Intent intent = new Intent();
+        intent.setClassName(activity, PKG + "other.ImmoActivity");
+        intent.putExtra("fromMain", fromMain);
+        intent.putExtra("packageName", "name_immo_eurotabiii");
+        if (activity.getPackageManager().resolveActivity(intent, 0) != null) {
+            activity.startActivity(intent);
+        }
     }
 
     public void openObdPinCheck() {
