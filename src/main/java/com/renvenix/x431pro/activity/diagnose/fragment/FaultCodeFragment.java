@@ -12,11 +12,14 @@ import android.widget.ListView;
 import com.renvenix.diagnosemodule.bean.BasicButtonBean;
 import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
 import com.renvenix.x431.diag.R;
+import com.renvenix.x431pro.activity.info.techdata.TechDataActivity;
 
 import app.caricon.FaultCodeListAdapter;
 import app.common.pro.module.search.GoogleSearchHelper;
+import app.config.AppConfig;
 import app.ui.dialog.MessageDialog;
 import app.ui.listener.DiagnoseViewCallback;
+import app.util2.NetworkUtils.ApiClientHelper;
 
 import java.util.ArrayList;
 import java.util.WeakHashMap;
@@ -25,7 +28,7 @@ import java.util.WeakHashMap;
  * The fault code page of a diagnosis: the codes the vehicle reported, one row each, with the
  * buttons each code offers. Help and search are answered on the tablet; freeze frame, data
  * stream, repair guide and the other code buttons are sent back to the diagnosis as feedback
- * "82" with the button's action and the code's position.
+ * "82" with the button's action and the code's position; tech data opens the code's technical data page.
  */
 public class FaultCodeFragment extends BaseDiagnoseFragment {
     /** Fault code lists that refresh while they are shown (the diagnosis re-sends them). */
@@ -150,6 +153,9 @@ public class FaultCodeFragment extends BaseDiagnoseFragment {
             sendButtonFeedback(ACTION_DATA_STREAM, position);
         } else if (id == R.id.btn_repair_guide) {
             sendButtonFeedback(ACTION_REPAIR_GUIDE, position);
+        } else if (id == R.id.tech_data) {
+            TechDataActivity.start(getActivity(), ApiClientHelper.buildUrl(
+                    ApiClientHelper.getUrl(AppConfig.ServiceUrls.itTechDataUrl), "dtc", code.getTitle()));
         } else {
             sendButtonFeedback(ACTION_OTHER, position);
         }
