@@ -288,13 +288,7 @@ public class HomePresenter {
 
     /** The immo page: the tools page's immo tiles (the package name that ToolsSecondFragment lists them for). */
     public void startImmoProg() {
-        Intent intent = new Intent();
-        intent.setClassName(activity, PKG + "other.ImmoActivity");
-        intent.putExtra("fromMain", fromMain);
-        intent.putExtra("packageName", "name_immo_eurotabiii");
-        if (activity.getPackageManager().resolveActivity(intent, 0) != null) {
-            activity.startActivity(intent);
-        }
+        openPage(PKG + "other.ImmoActivity", new Intent().putExtra("packageName", "name_immo_eurotabiii"));
     }
 
     public void openObdPinCheck() {
