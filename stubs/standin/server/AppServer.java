@@ -134,6 +134,10 @@ public class AppServer {
         ROUTES.put("/api/caldevik/syncQhtUser", new PartsUserRoute());
         ROUTES.put("/systempartner/v1/", new PartnerRecordsRoute());
         ROUTES.put("/Home/Block/", new WalletRoute());
+        ROUTES.put("/SmallSaas/", new WorkOrderRoute());
+        ROUTES.put("/rest/syscode/getMotorUrlBySn.json", new MotorUrlRoute());
+        ROUTES.put("/services/softRcuBrandService", new SoftRcuBrandRoute());
+        ROUTES.put("/services/sysAppMessagePushService", new MessagePushRoute());
     }
 
     /** Starts the server once per process; ports that another process holds already are left to it. */

@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import com.renvenix.x431pro.activity.BaseActivity;
 
 import app.config.LoginTools;
+import app.diagnose.session.DiagnoseSession;
 import app.util2.AppUtils;
 
 /**
@@ -110,9 +111,11 @@ public class HomePresenter {
         openPage(PKG + "setting.SettingActivity");
     }
 
+    /** The work orders ("0") or the vehicle pick-up ("1"): the workshop's app, or in the small ecology edition
+     * the store's work order screens (DiagnoseSession.startEcology). */
     public void onJobSheetChanged(String state, int requestCode) {
         jobSheetState = state;
-        openPage(PKG + "ecology.workOrder.WorkOrderActivity");
+        DiagnoseSession.getInstance().startEcology(activity, state, 0, requestCode);
     }
 
     // Diagnosis

@@ -11,7 +11,8 @@ import com.renvenix.x431pro.activity.GDApplication;
 
 /**
  * Keeps the app-wide dialogs by id (-2 is the voice command dialog). A dialog is made on the
- * screen in front when it is created, and dropped when that screen goes away.
+ * screen in front (the one created or resumed last) when it is created, and dropped when that
+ * screen goes away. GDApplication registers it at the app's start.
  */
 public class DialogManager implements Application.ActivityLifecycleCallbacks {
     public static DialogManager instance;
@@ -66,6 +67,7 @@ public class DialogManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        current = activity;
     }
 
     @Override

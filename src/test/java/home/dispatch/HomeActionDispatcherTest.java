@@ -51,6 +51,10 @@ public class HomeActionDispatcherTest {
     assertEquals(NormalWebActivity.class.getName(), page.getComponent().getClassName());
     assertEquals("http://localhost/community?u=ann+lee", page.getStringExtra("bundle_key_url"));
 
+    // the workshop's app (the default edition's work orders) is handed the signed-in user as the sign-in keeps it
+    app.core.pro.feature.account.model.UserInfo user = new app.core.pro.feature.account.model.UserInfo();
+    user.user_name = "ann lee";
+    PreferenceHelper.getInstance(app).saveObject(user);
     HomeActionDispatcher.dispatchHomeAction(home, "work_orders", "", "", home.presenter);
     assertEquals("0", home.presenter.jobSheetState);
   }

@@ -1,5 +1,8 @@
 package app.diag.checkitem;
 
+import com.renvenix.x431.diag.R;
+
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -18,8 +21,8 @@ public class CheckItem {
     private String repair_plan;
     private int isCustom;
     private boolean radioButton;
-    /** Result text to the string id of the importance it stands for. */
-    private Map<String, Integer> result_map;
+    /** Result text to the importance the service gives it: "normal", "suggest_deal" or "deal". */
+    private Map<String, String> result_map;
 
     private boolean check;
     private String result_option;
@@ -43,7 +46,20 @@ public class CheckItem {
     public String getRepair_plan() { return repair_plan; }
     public int getIsCustom() { return isCustom; }
     public boolean isRadioButton() { return radioButton; }
-    public Map<String, Integer> getResult_map() { return result_map; }
+    public void setResult_map(Map<String, String> result_map) { this.result_map = result_map; }
+
+    /** Result text to the string id of the importance it stands for (R.string.status_normal, status_suggest_deal or status_deal). */
+    public Map<String, Integer> getResult_map() {
+        if (result_map == null) {
+            return null;
+        }
+        Map<String, Integer> map = new LinkedHashMap<>();
+        for (Map.Entry<String, String> result : result_map.entrySet()) {
+            map.put(result.getKey(), "deal".equals(result.getValue()) ? R.string.status_deal
+                    : "suggest_deal".equals(result.getValue()) ? R.string.status_suggest_deal : R.string.status_normal);
+        }
+        return map;
+    }
 
     public boolean isCheck() { return check; }
     public void setCheck(boolean check) { this.check = check; }

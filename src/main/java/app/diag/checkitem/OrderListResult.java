@@ -17,13 +17,14 @@ public class OrderListResult {
         return list;
     }
 
-    /** A work order: its id, number, vehicle and state. */
+    /** A work order: its id, number, vehicle, state and type (which inspection items it checks). */
     public static class OrderInfo {
         private String order_id;
         private String order_no;
         private String plate_number;
         private String vin;
         private int status;
+        private int order_type;
 
         public String getOrder_id() {
             return order_id;
@@ -43,6 +44,10 @@ public class OrderListResult {
 
         public int getStatus() {
             return status;
+        }
+
+        public int getOrder_type() {
+            return order_type;
         }
     }
 }

@@ -5613,8 +5613,9 @@ public class DiagnoseSession {
         return savedBundle;
     }
 
+    /** A diagnosis screen is open and its diagnosis is not idle. */
     public boolean isDiagnosing() {
-        return !isDiagnoseIdle();
+        return getDiagnoseState() != null && !isDiagnoseIdle();
     }
 
     /** The bottom texts need a screen that is not small. */

@@ -3,14 +3,15 @@ package app.workorder.action;
 import java.util.List;
 
 import app.api.BaseResponse;
+import app.core.remote.CyOrderInfo;
 
 /**
- * The inspection route of an order type: the names of its main items in order.
+ * The inspection items of an order type: one group of check items a system, as the check pages show them.
  */
 public class VehicleInspectionItems extends BaseResponse {
-    private List<String> data;
+    private List<CyOrderInfo> data;
 
-    public List<String> getData() {
+    public List<CyOrderInfo> getData() {
         return data;
     }
 }

@@ -7,7 +7,8 @@ import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.map.annotate.JsonSerialize;
 
 /**
- * The app's JSON mapper (Jackson 1): unknown fields are skipped and null fields are not written.
+ * The app's JSON mapper (Jackson 1): unknown fields are skipped, a single value is read as a list of one,
+ * and null fields are not written.
  * Parse and write failures become RequestExceptions.
  */
 public class JsonParser {
@@ -16,6 +17,8 @@ public class JsonParser {
 
     private JsonParser() {
         objectMapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+        // a SOAP answer's list of one element arrives as a single object
+        objectMapper.configure(DeserializationConfig.Feature.ACCEPT_SINGLE_VALUE_AS_ARRAY, true);
         objectMapper.setSerializationInclusion(JsonSerialize.Inclusion.NON_NULL);
     }
 

@@ -20,6 +20,7 @@ import android.util.Log;
 import android.webkit.WebView;
 
 import com.baidu.mapapi.SDKInitializer;
+import app.report2.DialogManager;
 import app.account.AccountHelper;
 import com.diag.diagnose.config.DebugManager;
 import com.diag.diagnose.config.PackageConfig;
@@ -1259,6 +1260,8 @@ public class GDApplication extends MultiDexApplication {
         // static appContext rather than the context passed in. The static getters that read
         // preferences also depend on it.
         setAppContext(this);
+        // follows the screens from the first one on, for the speech dialogs made on them
+        DialogManager.getInstance();
         initPackageInfo(getApplicationContext());
         // The reflective step only runs on API 26 and later.
         if (Build.VERSION.SDK_INT >= 26) {

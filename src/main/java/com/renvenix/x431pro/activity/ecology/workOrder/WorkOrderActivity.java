@@ -19,15 +19,19 @@ import app.core.event.api.ProgressCallback;
 import app.core.pro.module.ecology.store.StoreInfoManager;
 import app.diag.checkitem.OrderListResult;
 import app.lib.pro.ui.ecology.workorder.AutoSearchManager;
+import app.lib.pro.ui.ecology.workorder.checkitem.BaseWsResult;
+import app.workorder.action.VehicleInspectionItems;
 import app.workorder.action.WorkOrderAction;
+import core.net.exception.RequestException;
 
 /**
  * The work orders of the workshop's store (the "store_id" extra, else the store set in
  * StoreInfoManager), those of the "plate" extra only when one is given. Choosing an order makes it
- * the current order and opens its vehicle checks.
+ * the current order, fetches the inspection items of its type and opens its vehicle checks.
  */
 public class WorkOrderActivity extends BaseActivity {
     public static final int PAGE_SIZE = 20;
+    public static final int LOAD_CHECK_ITEMS = 0x5303;
     public ListView orderList;
     public TextView emptyView;
     public final List<OrderListResult.OrderInfo> orders = new ArrayList<>();
@@ -41,8 +45,23 @@ public class WorkOrderActivity extends BaseActivity {
         orderList.setEmptyView(emptyView);
         orderList.setOnItemClickListener((parent, view, position, id) -> {
             AutoSearchManager.getInstance().setCurrentOrder(orders.get(position));
-            startActivity(new Intent(this, PickUpActivity.class));
+            // the chosen order's checks: the inspection items of its type here, its tools on its check page
+            BaseWsResult.getInstance().setCheckData(null);
+            BaseWsResult.getInstance().setToolList(null);
+            helper.request(LOAD_CHECK_ITEMS, true, this);
         });
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+    }
+
+    /** The orders are fetched each time the screen shows, for the store set then. */
+    @Override
+    public void onResume() {
+        super.onResume();
         Bundle extras = getIntent().getExtras();
         String storeId = extras == null ? null : extras.getString("store_id");
         if (TextUtils.isEmpty(storeId)) {
@@ -55,6 +74,25 @@ public class WorkOrderActivity extends BaseActivity {
                 runOnUiThread(() -> showOrders(result == null ? null : result.getList(), plate));
             }
         });
+    }
+
+    @Override
+    public Object doInBackground(int actionId) throws RequestException {
+        if (actionId == LOAD_CHECK_ITEMS) {
+            return new WorkOrderAction(this).getVehicleInspectionItems(AutoSearchManager.getInstance().getCurrentOrder().getOrder_type());
+        }
+        return super.doInBackground(actionId);
+    }
+
+    @Override
+    public void onSuccess(int actionId, Object result) {
+        if (actionId == LOAD_CHECK_ITEMS) {
+            VehicleInspectionItems items = (VehicleInspectionItems) result;
+            if (items != null && items.getCode() == 0) {
+                BaseWsResult.getInstance().setCheckData(new BaseWsResult.CheckData(items.getData()));
+            }
+            startActivity(new Intent(this, PickUpActivity.class));
+        }
     }
 
     public void showOrders(List<OrderListResult.OrderInfo> list, String plate) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,14 +18,121 @@ import com.google.gson.Gson;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.ecology.pickup.PickUpActivity;
 import com.renvenix.x431pro.activity.ecology.workOrder.fragment.VehicleCommonCheckFragment;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import app.core.common.prefs.PreferenceHelper;
+import app.workorder.action.CheckedItems;
+import app.workorder.action.WorkOrderAction;
+import com.renvenix.x431.diag.ShadowLocalActivityManager;
+import com.renvenix.x431pro.activity.HomePageActivityNew;
+import com.renvenix.x431pro.activity.MainActivity;
+import com.renvenix.x431pro.activity.login.LoginActivity;
+import standin.server.AppServer;
 
 /** The workshop's store setting, its work order list and the pick-up checks an order opens. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowLocalActivityManager.class, qualifiers = "w1280dp-h800dp-land-mdpi")
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class EcologyScreensTest {
+  @BeforeClass
+  public static void startServer() throws Exception {
+    AppServer.start();
+  }
+
+  static boolean await(java.util.function.BooleanSupplier done) throws InterruptedException {
+    for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    return done.getAsBoolean();
+  }
+
+  /** The screen that activity started next, once the stand-in server has answered. */
+  static Intent next(Activity activity) throws Exception {
+    Intent[] next = new Intent[1];
+    await(() -> next[0] != null || (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+    return next[0];
+  }
+
+  /** The work orders of the home screen's work order entry (the small ecology edition), for the store the signed-in user's
+   * store lookup finds, then for the store set on the store screen; an unknown store has none. */
+  @Test
+  public void eachStoreListsItsOwnWorkOrders() throws Exception {
+    PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+    String before = StoreInfoManager.getInstance().storeId;
+    try {
+      prefs.putBoolean("is_small_ecology_style", true);
+      StoreInfoManager.getInstance().setStoreId(null);
+      LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+      login.usernameEdit.setText("demo");
+      login.passwordEdit.setText("Secret#2024x");
+      login.loginButton.performClick();
+      assertTrue(await(login::isFinishing));
+      MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+      HomePageActivityNew home = (HomePageActivityNew) main.getCurrentChild();
+
+      home.presenter.onJobSheetChanged("0", 40961);
+      assertTrue(await(() -> main.getCurrentChild() instanceof WorkOrderActivity));
+      WorkOrderActivity orders = (WorkOrderActivity) main.getCurrentChild();
+      assertTrue(await(() -> orders.orderList.getAdapter() != null));
+      assertEquals("S-1", StoreInfoManager.getInstance().storeId);
+      assertEquals(2, orders.orderList.getAdapter().getCount());
+      assertEquals("WO-1001  AB123", orders.orderList.getAdapter().getItem(0));
+
+      for (String[] store : new String[][]{{"S-2", "1"}, {"S-9", "0"}}) {
+        StoreSettingActivity setting = Robolectric.buildActivity(StoreSettingActivity.class).setup().get();
+        setting.storeIdEdit.setText(store[0]);
+        setting.findViewById(R.id.btn_save).performClick();
+        main.showHomePage();
+        home.presenter.onJobSheetChanged("0", 40961);
+        WorkOrderActivity other = (WorkOrderActivity) main.getCurrentChild();
+        assertTrue(store[0], await(() -> other.orderList.getAdapter().getCount() == Integer.parseInt(store[1])));
+      }
+      assertEquals(View.VISIBLE, ((WorkOrderActivity) main.getCurrentChild()).emptyView.getVisibility());
+    } finally {
+      prefs.putBoolean("is_small_ecology_style", false);
+      StoreInfoManager.getInstance().setStoreId(before);
+    }
+  }
+
+  /** The orders of a plate; choosing one loads the inspection items of its type (counted on its check page, with its
+   * tools), and a checked item's result reaches the work order service. */
+  @Test
+  public void choosingAnOrderShowsItsItemsAndUploadsACheckedOne() throws Exception {
+    OrderListResult.OrderInfo previous = AutoSearchManager.getInstance().getCurrentOrder();
+    try {
+      WorkOrderActivity screen = Robolectric.buildActivity(WorkOrderActivity.class,
+          new Intent(RuntimeEnvironment.getApplication(), WorkOrderActivity.class).putExtra("store_id", "S-1").putExtra("plate", "ab123")).setup().get();
+      assertTrue(await(() -> screen.orderList.getAdapter() != null));
+      assertEquals(1, screen.orderList.getAdapter().getCount());
+      assertEquals(View.GONE, screen.emptyView.getVisibility());
+      screen.orderList.performItemClick(null, 0, 0);
+      PickUpActivity pickUp = Robolectric.buildActivity(PickUpActivity.class, next(screen)).setup().get();
+      VehicleCommonCheckFragment checks = (VehicleCommonCheckFragment) pickUp.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
+      assertTrue(await(() -> checks.pagerAdapter != null));
+      assertEquals("(5)", checks.allCheckItemsCount.getText().toString());
+      assertEquals("(0)", checks.checkedItemsCount.getText().toString());
+      assertEquals(java.util.Arrays.asList("Engine", "Chassis", pickUp.getString(R.string.ecology_vehicle_tools),
+          pickUp.getString(R.string.ecology_custom_fault_location)), checks.pageTitles);
+
+      android.widget.LinearLayout level = (android.widget.LinearLayout) checks.flexLayoutList.get(0).getChildAt(0);
+      level.getChildAt(1).performClick();
+      checks.itemEditDialog.findViewById(R.id.btn_info_save).performClick();
+      assertTrue(await(() -> "(1)".equals(checks.checkedItemsCount.getText().toString())));
+      assertEquals("(4)", checks.checkItemsCount.getText().toString());
+      CheckedItems saved = new WorkOrderAction(pickUp).getCheckedItems("1001");
+      assertEquals(1, saved.getData().size());
+      assertEquals("Level", saved.getData().get(0).getInspection_sub_item());
+      assertEquals("Normal", saved.getData().get(0).getResult_option());
+    } finally {
+      AutoSearchManager.getInstance().setCurrentOrder(previous);
+    }
+  }
 
   @Test
   public void theStoreIdIsRequiredThenSavedForTheOtherScreens() {
@@ -42,32 +150,6 @@ public class EcologyScreensTest {
       assertEquals("S-77", Robolectric.buildActivity(StoreSettingActivity.class).setup().get().storeIdEdit.getText().toString());
     } finally {
       StoreInfoManager.getInstance().setStoreId(before);
-    }
-  }
-
-  @Test
-  public void ordersOfThePlateAreListedAndChoosingOneOpensItsChecks() {
-    OrderListResult.OrderInfo previous = AutoSearchManager.getInstance().getCurrentOrder();
-    try {
-      Intent intent = new Intent().putExtra("store_id", "S-1").putExtra("plate", "ab123");
-      WorkOrderActivity screen = Robolectric.buildActivity(WorkOrderActivity.class,
-          intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), WorkOrderActivity.class)).setup().get();
-      shadowOf(Looper.getMainLooper()).idle();
-      OrderListResult page = new Gson().fromJson("{\"total\":2,\"list\":[{\"order_id\":\"1\",\"order_no\":\"N1\","
-          + "\"plate_number\":\"CD999\"},{\"order_id\":\"2\",\"order_no\":\"N2\",\"plate_number\":\"AB123\"}]}", OrderListResult.class);
-      screen.showOrders(page.getList(), "ab123");
-      assertEquals(1, screen.orderList.getAdapter().getCount());
-      assertEquals(View.GONE, screen.emptyView.getVisibility());
-      screen.orderList.performItemClick(null, 0, 0);
-      assertEquals("2", AutoSearchManager.getInstance().getCurrentOrder().getOrder_id());
-      Intent next = shadowOf(screen).getNextStartedActivity();
-      assertEquals(PickUpActivity.class.getName(), next.getComponent().getClassName());
-
-      PickUpActivity pickUp = Robolectric.buildActivity(PickUpActivity.class, next).setup().get();
-      shadowOf(Looper.getMainLooper()).idle();
-      assertTrue(pickUp.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier) instanceof VehicleCommonCheckFragment);
-    } finally {
-      AutoSearchManager.getInstance().setCurrentOrder(previous);
     }
   }
 

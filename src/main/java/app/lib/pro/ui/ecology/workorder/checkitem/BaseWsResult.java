@@ -48,6 +48,13 @@ public class BaseWsResult {
     public static class CheckData {
         private List<CyOrderInfo> data;
 
+        public CheckData() {
+        }
+
+        public CheckData(List<CyOrderInfo> data) {
+            this.data = data;
+        }
+
         public List<CyOrderInfo> getData() {
             return data;
         }
