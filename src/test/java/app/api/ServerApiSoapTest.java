@@ -13,16 +13,21 @@ import org.ksoap2.serialization.SoapObject;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import app.repair.remote.RemoteRepairService;
+import app.tool.pro.module.vehicle.model.HotPicturesResult;
+import lib.base.diag.module.menu.bean.CommercialCarMenuResult;
 import standin.server.AppServer;
 
 /** A SOAP call of ServerApi goes over HTTP to a service host of the code and its answer becomes the bean. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class ServerApiSoapTest {
     @BeforeClass
     public static void startServer() throws Exception {
@@ -54,5 +59,24 @@ public class ServerApiSoapTest {
         assertTrue(String.valueOf(result), result.isSuccess());
         assertEquals("deleted", result.getMsg());
         assertEquals("3", String.valueOf(result.getData()));
+    }
+
+    /** The menu service's special functions and new energy menu of a serial number, lists of one included; an
+     * unknown serial has none. */
+    @Test
+    public void vehicleMenusOfTheSerialNumberAreRead() throws Exception {
+        RemoteRepairService service = new RemoteRepairService(RuntimeEnvironment.getApplication());
+        HotPicturesResult functions = service.getHDResetFunc("985690001234", "en", "en");
+        assertEquals(2, functions.getHotPictures().size());
+        assertEquals("985690001234", functions.getHotPictures().get(0).getSerialNo());
+        assertEquals("BENZ", functions.getHotPictures().get(1).getVirtualDiagSofts().get(0).getVirSoftPackageId());
+        assertEquals("Brake bleeding", service.getHDResetFunc("989290005678", "en", "en").getHotPictures().get(0).getFunctionName());
+        assertTrue(service.getHDResetFunc("980000000000", "en", "en").getHotPictures().isEmpty());
+
+        CommercialCarMenuResult menu = service.queryNewEnergyMenu("985690001234", "en", 1, "", "en");
+        assertEquals(2, menu.getCommerCarMenus().size());
+        assertEquals("Charger", menu.getCommerCarMenus().get(0).getCarSecondMenus().get(1).getName());
+        assertEquals("VD3003", menu.getCommerCarMenus().get(1).getVirtualDiagSofts().get(0).getVirtualId());
+        assertEquals(null, service.queryNewEnergyMenu("980000000000", "en", 1, "", "en").getCommerCarMenus());
     }
 }

@@ -2,20 +2,15 @@ package app.message.model;
 
 import java.util.List;
 
+import app.api.BaseResponse;
 import shared.lib.app.data.message.model.SysAppMessageDto;
 
-/** The message server's answer to a query of the published messages: a code and the messages. */
-public class Commands {
+/** The message server's answer to a query of the published messages: a code (0 success) and the messages. */
+public class Commands extends BaseResponse {
     /** Code of a successful answer. */
     public static final int CODE_SUCCESS = 0;
 
-    private int code = -1;
-    private String msg;
     private List<SysAppMessageDto> sysAppMessageDtoList;
-
-    public boolean isSuccess() {
-        return code == CODE_SUCCESS;
-    }
 
     public List<SysAppMessageDto> getSysAppMessageDtoList() {
         return sysAppMessageDtoList;
@@ -23,7 +18,7 @@ public class Commands {
 
     @Override
     public String toString() {
-        return "Commands{code=" + code + ", msg=" + msg + ", messages="
+        return "Commands{code=" + getCode() + ", msg=" + getMsg() + ", messages="
                 + (sysAppMessageDtoList == null ? 0 : sysAppMessageDtoList.size()) + "}";
     }
 }

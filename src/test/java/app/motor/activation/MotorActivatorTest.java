@@ -1,44 +1,57 @@
 package app.motor.activation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import app.core.common.prefs.PreferenceHelper;
 import com.renvenix.x431.diag.R;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+import com.renvenix.x431pro.activity.MineModelActivity;
+import com.renvenix.x431pro.module.motorLibrary.MotorActiveFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import standin.server.AppServer;
 
-/** Activating a motor card: the activation server's answer reaches the caller as a readable message. */
+/** Activating a motor card on its page: the card password is sent with the serial, and the activation server's
+ * refusal is shown as a readable message; an empty password is not sent. */
 @RunWith(RobolectricTestRunner.class)
 public class MotorActivatorTest {
 
   @Test
-  public void aRefusedCardIsReportedWithTheServersReason() throws Exception {
+  public void aCardEnteredOnItsPageIsSentAndRefused() throws Exception {
     AppServer.start();
     Context app = RuntimeEnvironment.getApplication();
     PreferenceHelper prefs = PreferenceHelper.getInstance(app);
     String state = prefs.getString("login_state", "0");
     try {
       prefs.put("login_state", "1");
-      List<String> answer = new ArrayList<>();
-      MotorActivator.requestActivation(app, "985690001234", "PW-1", "1",
-          (code, subcode, json, message) -> { answer.add(code); answer.add(message); });
-      for (int i = 0; i < 100 && answer.isEmpty(); i++) {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      Intent intent = new Intent(app, MineModelActivity.class).putExtra("fragmentName", MotorActiveFragment.class.getName())
+          .putExtra("serialNumber", "985690001234");
+      MotorActiveFragment page = (MotorActiveFragment) Robolectric.buildActivity(MineModelActivity.class, intent).setup().get()
+          .getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
+      page.rowsLayout.getChildAt(2).performClick();
+      assertNotNull(page.cardEdit.getError());
+      assertEquals("", page.resultText.getText().toString());
+
+      for (String card : new String[]{"PW-1", "PW-2"}) {
+        page.resultText.setText("");
+        page.cardEdit.setText(card);
+        page.rowsLayout.getChildAt(2).performClick();
+        for (int i = 0; i < 100 && page.resultText.getText().length() == 0; i++) {
+          Thread.sleep(50);
+          shadowOf(Looper.getMainLooper()).idle();
+        }
+        String message = page.resultText.getText().toString();
+        assertTrue(message, message.startsWith(app.getString(R.string.adas_activation_error)));
+        assertTrue(message, message.endsWith(":403"));
       }
-      assertEquals("403", answer.get(0));
-      assertTrue(answer.get(1), answer.get(1).startsWith(app.getString(R.string.adas_activation_error)));
-      assertTrue(answer.get(1), answer.get(1).endsWith(":403"));
     } finally {
       prefs.put("login_state", state);
     }

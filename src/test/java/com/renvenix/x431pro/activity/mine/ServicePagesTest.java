@@ -1,0 +1,85 @@
+package com.renvenix.x431pro.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.renvenix.im.fragment.WebViewFragment;
+import com.renvenix.x431.diag.R;
+import com.renvenix.x431pro.activity.MineModelActivity;
+import com.renvenix.x431pro.activity.healthDiagnose.HealthXWalkActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.util.function.BooleanSupplier;
+
+import app.core.common.prefs.PreferenceHelper;
+import app.diagnose.session.SettingsFlags;
+import standin.server.AppServer;
+
+/** The message list of the device's serial number, and the web pages of the data upload and the health report. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ServicePagesTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start();
+    }
+
+    static boolean await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return done.getAsBoolean();
+    }
+
+    private MineModelActivity open(String fragmentName, String url) {
+        Intent intent = new Intent(app, MineModelActivity.class).putExtra("fragmentName", fragmentName).putExtra("bundle_key_url", url);
+        return Robolectric.buildActivity(MineModelActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theMessagesOfTheSerialAreListed() throws Exception {
+        String[][] serials = {{"985690001234", "2", "BENZ software V10.50 is out"}, {"989290005678", "1", "Subscription ends in 30 days"},
+                {"980000000000", "0", null}};
+        for (String[] serial : serials) {
+            PreferenceHelper.getInstance(app).putString("serialNo", serial[0]);
+            MineModelActivity page = open(MyMessageListFragment.class.getName(), null);
+            MyMessageListFragment messages = (MyMessageListFragment) page.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
+            View shown = serial[2] == null ? messages.failedInfoLayout : messages.messageListLayout;
+            assertTrue(serial[0], await(() -> serial[2] == null ? shown.getVisibility() == View.VISIBLE : messages.adapter.getCount() > 0));
+            assertEquals(Integer.parseInt(serial[1]), messages.adapter.getCount());
+            assertEquals(View.VISIBLE, shown.getVisibility());
+            if (serial[2] != null) {
+                assertEquals(serial[2], messages.adapter.getItem(0).getMessageTitle());
+            }
+        }
+    }
+
+    @Test
+    public void theUploadAndHealthReportPagesLoadTheirAddresses() throws Exception {
+        String upload = "https://portal.example/hd_pro_data_upload/#/upload?sn=985690001234";
+        WebViewFragment page = (WebViewFragment) open(WebViewFragment.class.getName(), upload)
+                .getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
+        assertEquals(upload, shadowOf(page.xWalkView.view).getLastLoadedUrl());
+
+        String report = "https://portal.example/report/health?id=77";
+        SettingsFlags.getInstance(app).chameleon.reportHistoryFile("report", report);
+        HealthXWalkActivity health = Robolectric.buildActivity(HealthXWalkActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(report, shadowOf(health.webView.view).getLastLoadedUrl());
+    }
+}
