@@ -56,6 +56,7 @@ public class HomeActionDispatcherTest {
     user.user_name = "ann lee";
     PreferenceHelper.getInstance(app).saveObject(user);
     HomeActionDispatcher.dispatchHomeAction(home, "work_orders", "", "", home.presenter);
+    PreferenceHelper.getInstance(app).remove(user.getClass().getName());
     assertEquals("0", home.presenter.jobSheetState);
   }
 }

@@ -55,6 +55,7 @@ public class ServicePagesTest {
     public void theMessagesOfTheSerialAreListed() throws Exception {
         String[][] serials = {{"985690001234", "2", "BENZ software V10.50 is out"}, {"989290005678", "1", "Subscription ends in 30 days"},
                 {"980000000000", "0", null}};
+        String before = PreferenceHelper.getInstance(app).getString("serialNo");
         for (String[] serial : serials) {
             PreferenceHelper.getInstance(app).putString("serialNo", serial[0]);
             MineModelActivity page = open(MyMessageListFragment.class.getName(), null);
@@ -67,6 +68,7 @@ public class ServicePagesTest {
                 assertEquals(serial[2], messages.adapter.getItem(0).getMessageTitle());
             }
         }
+        PreferenceHelper.getInstance(app).putString("serialNo", before);
     }
 
     @Test

@@ -65,6 +65,8 @@ public class EcologyScreensTest {
   public void eachStoreListsItsOwnWorkOrders() throws Exception {
     PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
     String before = StoreInfoManager.getInstance().storeId;
+    String[] signIn = {"login_state", "user_id", "token"};
+    String[] signedIn = {prefs.getString(signIn[0]), prefs.getString(signIn[1]), prefs.getString(signIn[2])};
     try {
       prefs.putBoolean("is_small_ecology_style", true);
       StoreInfoManager.getInstance().setStoreId(null);
@@ -96,6 +98,9 @@ public class EcologyScreensTest {
       assertEquals(View.VISIBLE, ((WorkOrderActivity) main.getCurrentChild()).emptyView.getVisibility());
     } finally {
       prefs.putBoolean("is_small_ecology_style", false);
+      for (int i = 0; i < signIn.length; i++) {
+        prefs.putString(signIn[i], signedIn[i]);
+      }
       StoreInfoManager.getInstance().setStoreId(before);
     }
   }
