@@ -142,6 +142,10 @@ public class AppServer {
         ROUTES.put("/client/dtcGuide/", new DtcGuideRoute());
         ROUTES.put("/", new ShopRoute());
         for (String path : DocumentsRoute.PATHS) ROUTES.put(path, new DocumentsRoute());
+        ROUTES.put("/SmallSaas/", new WorkOrderRoute());
+        ROUTES.put("/rest/syscode/getMotorUrlBySn.json", new MotorUrlRoute());
+        ROUTES.put("/services/softRcuBrandService", new SoftRcuBrandRoute());
+        ROUTES.put("/services/sysAppMessagePushService", new MessagePushRoute());
     }
 
     /** Starts the server once per process; ports that another process holds already are left to it. */

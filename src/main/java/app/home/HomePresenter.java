@@ -10,6 +10,7 @@ import com.renvenix.x431pro.activity.diagnose.CircuitDiagramFragment;
 
 import app.config.LoginTools;
 import app.core.common.prefs.PreferenceHelper;
+import app.diagnose.session.DiagnoseSession;
 import app.util2.AppUtils;
 
 /**
@@ -132,9 +133,11 @@ public class HomePresenter {
         LoginTools.requireLogin(activity, 1);
     }
 
+    /** The work orders ("0") or the vehicle pick-up ("1"): the workshop's app, or in the small ecology edition
+     * the store's work order screens (DiagnoseSession.startEcology). */
     public void onJobSheetChanged(String state, int requestCode) {
         jobSheetState = state;
-        openPage(PKG + "ecology.workOrder.WorkOrderActivity");
+        DiagnoseSession.getInstance().startEcology(activity, state, 0, requestCode);
     }
 
     // Diagnosis
