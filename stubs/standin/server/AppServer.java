@@ -141,6 +141,7 @@ public class AppServer {
         ROUTES.put("/vds/vds/", new VdsRoute());
         ROUTES.put("/client/dtcGuide/", new DtcGuideRoute());
         ROUTES.put("/", new ShopRoute());
+        ROUTES.put("/rest/s_ajax_logic_4_page2/", new AtoPdtRoute());
     }
 
     /** Starts the server once per process; ports that another process holds already are left to it. */

@@ -93,7 +93,7 @@ public class HomeTilesTest {
   }
 
   /** A tile of the given type laid out as the tool pages lay them out. */
-  private static View tile(HomePageActivityNew home, int type) {
+  public static View tile(HomePageActivityNew home, int type) {
     HomeItemView item = HomeTiles.createToolItem(home, type);
     HomeTiles.addItems(home, Collections.singletonList(item), new LinearLayout(home), null);
     return item.getItemView();
@@ -143,7 +143,7 @@ public class HomeTilesTest {
     assertTrue(page, page.contains("BENZ V10.50") && page.contains("AUTOSEARCH V10.20"));
   }
 
-  private static View find(View view, int menu) {
+  public static View find(View view, int menu) {
     if (Integer.valueOf(menu).equals(view.getTag(R.id.view_tag_menu))) {
       return view;
     }
@@ -156,7 +156,7 @@ public class HomeTilesTest {
     return null;
   }
 
-  private static boolean await(BooleanSupplier done) throws InterruptedException {
+  public static boolean await(BooleanSupplier done) throws InterruptedException {
     for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(20);

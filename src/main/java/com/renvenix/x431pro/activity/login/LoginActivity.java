@@ -126,7 +126,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    /** Keeps the signed-in user: id, name, token and state, and the password when it is remembered. */
+    /** Keeps the signed-in user: id, name, token and state, the user object that the account and shop pages
+     * read (PreferenceHelper.getObject(UserInfo.class)), and the password when it is remembered. */
     public void onLoggedIn(LoginResult result) {
         PreferenceHelper prefs = PreferenceHelper.getInstance(context);
         String userId = result.getData().getUser() == null ? "" : result.getData().getUser().getUser_id();
@@ -136,5 +137,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         userCache.setRememberPassword(rememberBox.isChecked());
         userCache.saveUser(userName, password);
         UserAccountManager.getInstance().setUserInfo(result.getData().getUser());
+        prefs.saveObject(result.getData().getUser());
     }
 }

@@ -7,15 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 
+import com.renvenix.x431.diag.ShadowLocalActivityManager;
+import com.renvenix.x431pro.activity.HomePageActivityNew;
+import com.renvenix.x431pro.activity.HomeTilesTest;
 import com.renvenix.x431pro.activity.login.LoginActivity;
+import com.renvenix.x431pro.activity.upgrade.SoftPayActivityTest;
 
 import app.core.common.prefs.PreferenceHelper;
+import app.order.model.SoftSerialInfo;
+import app.ui.dialog.DialogUtils;
+import standin.server.AppServer;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderSoftInfoActivityTest {
@@ -37,5 +51,35 @@ public class OrderSoftInfoActivityTest {
         } finally {
             prefs.putString("login_state", state);
         }
+    }
+
+    /** Signed in from the app's start, the repair info tile lists the software the stand-in server computed for
+     * the device's serial number from the orders it made for it; a serial with no orders gets an empty list. */
+    @Test
+    @Config(shadows = ShadowLocalActivityManager.class, qualifiers = "w1280dp-h800dp-land-mdpi")
+    public void boughtSoftwareOfTheSerialIsListed() throws Exception {
+        AppServer.start();
+        HomePageActivityNew home = SoftPayActivityTest.signInFromHome("orders" + (System.nanoTime() % 1000000L));
+        String serial = "98649" + (System.nanoTime() % 10000000L);
+        for (int i = 0; i < 2; i++) {
+            new URL("https://mycar.scantool.example/rest/inner/cyUser/createCyUserOrder.json?orderTypeId=1&serialNo=" + serial)
+                    .openStream().close();
+        }
+        assertEquals(Arrays.asList("AUTOSEARCH V10.20", "BENZ V10.50"), softNames(home, serial));
+        assertEquals(Collections.emptyList(), softNames(home, serial + "9"));
+    }
+
+    private static List<String> softNames(HomePageActivityNew home, String serial) throws Exception {
+        PreferenceHelper.getInstance(home).putString("serialNo", serial);
+        HomeTilesTest.tile(home, 81).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        OrderSoftInfoActivity screen = Robolectric.buildActivity(OrderSoftInfoActivity.class, started).setup().get();
+        assertTrue(HomeTilesTest.await(() -> !DialogUtils.isLoadingShowing()));
+        List<String> names = new ArrayList<String>();
+        for (SoftSerialInfo soft : screen.softInfoList) {
+            names.add(soft.getSoftName());
+        }
+        assertEquals(names.size(), screen.recyclerView.getAdapter().getItemCount());
+        return names;
     }
 }

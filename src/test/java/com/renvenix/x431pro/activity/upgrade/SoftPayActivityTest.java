@@ -2,11 +2,21 @@ package com.renvenix.x431pro.activity.upgrade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+
+import com.renvenix.x431.diag.R;
+import com.renvenix.x431.diag.ShadowLocalActivityManager;
+import com.renvenix.x431pro.activity.HomePageActivityNew;
+import com.renvenix.x431pro.activity.HomeTilesTest;
+import com.renvenix.x431pro.activity.MainActivity;
+import com.renvenix.x431pro.activity.login.LoginActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -14,12 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import app.core.common.prefs.PreferenceHelper;
+import app.core.pro.feature.account.model.UserInfo;
 import standin.server.AppServer;
 
-/** Buying software: confirming an order asks the server for its state; the stand-in never takes a
- * payment, so the screen tells the purchase failed and stays open. */
+/** Buying software, signed in from the app's start: each order shows its payment QR code; the stand-in never takes
+ * a payment, so confirming an order tells the purchase failed and the screen stays open. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowLocalActivityManager.class, qualifiers = "w1280dp-h800dp-land-mdpi")
 public class SoftPayActivityTest {
 
     @BeforeClass
@@ -27,22 +41,45 @@ public class SoftPayActivityTest {
         AppServer.start();
     }
 
-    @Test
-    public void anUnpaidOrderShowsTheFailureAndKeepsTheScreen() throws Exception {
+    /** Signs out, starts the app and signs the user in through the home screen's sign-in item; the home page. */
+    public static HomePageActivityNew signInFromHome(String user) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceHelper.getInstance(app).putString("login_state", "0");
+        PreferenceHelper.getInstance(app).remove(UserInfo.class.getName());
+        HomePageActivityNew home = (HomePageActivityNew) Robolectric.buildActivity(MainActivity.class).setup().get().getCurrentChild();
+        shadowOf(app).clearNextStartedActivities();
+        HomeTilesTest.find(home.getWindow().getDecorView(), R.string.login_right).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        login.usernameEdit.setText(user);
+        login.passwordEdit.setText("Secret#2024x");
+        login.loginButton.performClick();
+        assertTrue(HomeTilesTest.await(login::isFinishing));
+        return home;
+    }
+
+    /** The payment screen of an order, as the upgrade center opens it for expired software. */
+    private static SoftPayActivity pay(String orderSn) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SoftPayActivity.class)
-                .putExtra("orderSn", "SO1").putExtra("sn", "986490000001").putExtra("price", "99");
-        SoftPayActivity pay = Robolectric.buildActivity(SoftPayActivity.class, intent).setup().get();
+                .putExtra("orderSn", orderSn).putExtra("sn", "986490000001").putExtra("price", "99");
+        return Robolectric.buildActivity(SoftPayActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void signedInEachOrderShowsItsQrCodeAndStaysUnpaid() throws Exception {
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).remove(UserInfo.class.getName());
+        SoftPayActivity signedOut = pay("SO1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(signedOut.qrCodeImage.getDrawable());
+
+        signInFromHome("payer" + (System.nanoTime() % 1000000L));
+        SoftPayActivity first = pay("SO1"), pay = pay("SO2");
+        assertTrue(HomeTilesTest.await(() -> first.qrCodeImage.getDrawable() != null && pay.qrCodeImage.getDrawable() != null));
         assertEquals("\u00A599", pay.priceText.getText().toString());
 
         pay.confirmOrderButton.performClick();
-        String failure = pay.getString(com.renvenix.x431.diag.R.string.buy_failure);
-        for (int i = 0; i < 200 && !failure.equals(pay.orderStatusText.getText().toString()); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(failure, pay.orderStatusText.getText().toString());
+        String failure = pay.getString(R.string.buy_failure);
+        assertTrue(HomeTilesTest.await(() -> failure.equals(pay.orderStatusText.getText().toString())));
         assertEquals(View.VISIBLE, pay.statusArea.getVisibility());
-
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertEquals(View.GONE, pay.statusArea.getVisibility());
         assertFalse(pay.isFinishing());
