@@ -146,6 +146,7 @@ public class AppServer {
         ROUTES.put("/rest/syscode/getMotorUrlBySn.json", new MotorUrlRoute());
         ROUTES.put("/services/softRcuBrandService", new SoftRcuBrandRoute());
         ROUTES.put("/services/sysAppMessagePushService", new MessagePushRoute());
+        ROUTES.put("/rest/s_ajax_logic_4_page2/", new AtoPdtRoute());
     }
 
     /** Starts the server once per process; ports that another process holds already are left to it. */
