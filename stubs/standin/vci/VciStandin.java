@@ -14,7 +14,8 @@ import java.net.Socket;
  * (55 AA, target, source, two-byte length of the fields up to the check, sequence, two-byte command, data,
  * XOR check of the fields from target to data) with one frame: target and source swapped, the same sequence,
  * the command word plus 0x4000 (2116 is answered by 6116, 4019 by 8019), the data echoed and a new
- * check. Bytes outside a frame are skipped. No vehicle is behind it: it diagnoses nothing.
+ * check. Bytes outside a frame are skipped. No vehicle is behind it: it diagnoses nothing; a request to
+ * a control unit (ECU_REQUEST) gets the answer that ecuAnswer computes from it.
  */
 public class VciStandin implements Closeable {
     public final ServerSocket server;
@@ -64,6 +65,32 @@ public class VciStandin implements Closeable {
         }
     }
 
+    /** The command that passes a request (its data) on to a control unit of the vehicle. */
+    public static final int ECU_REQUEST = 0x2701;
+
+    /**
+     * A control unit's answer to a request (ECU_REQUEST), before it is framed as every answer is: the
+     * request's first byte plus 0x40, the rest of the request, then two bytes computed from what was sent:
+     * the frame's sequence and the low byte of the sum of the request's bytes (so each new request reads
+     * another value). The check byte is left for answer() to set.
+     */
+    static byte[] ecuAnswer(byte[] frame) {
+        int dataLength = frame.length - 10;
+        byte[] reply = java.util.Arrays.copyOf(frame, frame.length + 2);
+        reply[4] = (byte) ((dataLength + 5) >> 8);
+        reply[5] = (byte) (dataLength + 5);
+        int sum = 0;
+        for (int i = 9; i < 9 + dataLength; i++) {
+            sum += frame[i] & 0xFF;
+        }
+        if (dataLength > 0) {
+            reply[9] = (byte) (frame[9] + 0x40);
+        }
+        reply[9 + dataLength] = frame[6];
+        reply[10 + dataLength] = (byte) sum;
+        return reply;
+    }
+
     /** The next whole frame, or null at the end of the stream. */
     static byte[] readFrame(InputStream in) throws IOException {
         int previous = -1;
@@ -101,7 +128,7 @@ public class VciStandin implements Closeable {
 
     /** The answer to one whole frame. */
     public static byte[] answer(byte[] frame) {
-        byte[] reply = frame.clone();
+        byte[] reply = frame.length >= 10 && ((frame[7] & 0xFF) << 8 | (frame[8] & 0xFF)) == ECU_REQUEST ? ecuAnswer(frame) : frame.clone();
         reply[2] = frame[3];
         reply[3] = frame[2];
         if (frame.length >= 10) {

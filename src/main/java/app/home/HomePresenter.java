@@ -7,6 +7,8 @@ import android.view.KeyEvent;
 import com.renvenix.x431pro.activity.BaseActivity;
 
 import app.config.LoginTools;
+import app.diagnose.session.DiagnoseNavigator;
+import app.diagnose.session.DiagnoseSession;
 import app.util2.AppUtils;
 
 /**
@@ -115,14 +117,12 @@ public class HomePresenter {
         openPage(PKG + "ecology.workOrder.WorkOrderActivity");
     }
 
-    // Diagnosis
+    // Diagnosis: the car list in the diagnosis screen inside the main screen, where it hears that the
+    // software list was read (event 146)
     public void startDiagnose(boolean aiDiagnose) {
-        Intent intent = new Intent();
-        intent.setClassName(activity, PKG + "diagnose.CarIconActivity");
+        Intent intent = new Intent().putExtra("diagnose_flag", DiagnoseSession.msVinFragmentName);
         intent.putExtra("aiDiagnose", aiDiagnose);
-        if (activity.getPackageManager().resolveActivity(intent, 0) != null) {
-            activity.startActivity(intent);
-        }
+        DiagnoseNavigator.getInstance().navigate(intent, 0);
     }
 
     public void checkConfigThenInit() {

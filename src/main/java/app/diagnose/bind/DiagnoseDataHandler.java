@@ -1,8 +1,13 @@
 package app.diagnose.bind;
 
 import android.app.Dialog;
+import android.app.Fragment;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
@@ -12,28 +17,43 @@ import app.adas.model.CarDiagInfo;
 import app.ui.listener.DiagnoseCallback;
 import app.ui.listener.DiagnoseDataCallback;
 import com.renvenix.diagnosemodule.DiagnoseUIDataBusiness;
+import com.renvenix.diagnosemodule.JsonConstText;
+import com.renvenix.diagnosemodule.bean.BasicButtonBean;
+import com.renvenix.diagnosemodule.bean.BasicDataStreamBean;
+import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
+import com.renvenix.diagnosemodule.bean.BasicMenuBean;
+import com.renvenix.diagnosemodule.bean.GraphDSUtl;
 import app.maintain.station.SystemItem;
+import app.ui.dialog.MessageDialog;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
+import com.renvenix.x431pro.activity.diagnose.fragment.DataStreamShowFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.FaultCodeFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.MenuListFragment;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The link between a diagnose screen and the diagnosis program (the bound diagnose service):
- * answers of the screen's dialogs go out as commands, each a command id with binary data or text.
- * Messages sent before the service is bound are dropped, since the program asks again.
+ * The link between a diagnose screen and the diagnosis program, the diagnose service that it binds
+ * (com.renvenix.diagnosemodule.service.DiagnoseService). Once bound, the screen's start runs
+ * (DiagnoseActivity.startDiagnose with the library's path and language). Answers of the pages and their
+ * dialogs go to the service as what 24 {type: the command id, cmd: its bytes}, as GraphDSUtl sends them
+ * (a text answer as its UTF-8 bytes, with its kind as "sequence": 3 an answer, 5 back); the stop is what
+ * 52, as the screen sends it. The pages the program sends (what 50, JSON read by DiagnoseUIDataBusiness)
+ * are shown here by their ui_type: the menus, fault codes and data stream as pages, an input as its
+ * dialog (value: "76", list of strings: "79"), a message as a dialog. Messages sent before the service
+ * is bound are dropped, since the program asks again.
  */
-public class DiagnoseDataHandler {
-    /** Message kinds sent to the diagnose service. */
-    public static final int MSG_COMMAND = 1;
-    public static final int MSG_TEXT_COMMAND = 2;
-    public static final int MSG_TEXT = 3;
-    public static final int MSG_PAGED_TEXT = 4;
-    public static final int MSG_LIST_SELECTION = 5;
-    public static final int MSG_START = 6;
-    public static final int MSG_STOP = 7;
-    public static final int MSG_SPEECH = 8;
-    public static final int MSG_RAW_DATA = 9;
+public class DiagnoseDataHandler implements DiagnoseUIDataBusiness.CallbackListener {
+    /** The diagnose service (the maker's diagnosis program). */
+    public static final String SERVICE = "com.renvenix.diagnosemodule.service.DiagnoseService";
+    /** Message kinds sent to the diagnose service: a page's answer, the stop. */
+    public static final int MSG_FEEDBACK = 24;
+    public static final int MSG_STOP = 52;
 
     /** The next diagnosis starts in the default diagnose type (cleared when one stops). */
     public static boolean defaultDiagType;
@@ -53,9 +73,38 @@ public class DiagnoseDataHandler {
     private Dialog progressDialog;
     private int pendingRequestCode;
     private List<SystemItem> onlineCodeList = new ArrayList<>();
+    /** The dialogs of the pages act on this handler. */
+    private final DialogActions actions = new DialogActions(this, false);
+    /** The library the bound service starts with, and its language. */
+    private String libPath;
+    private String language;
+    private boolean startPending;
+    private boolean bound;
+    /** The bound service's Messenger (serviceMessenger is dropped while no device is linked). */
+    private Messenger service;
+
+    private final ServiceConnection connection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            service = new Messenger(binder);
+            setServiceMessenger(service);
+            GraphDSUtl.getInstance().setmService(service);
+            if (startPending) {
+                startPending = false;
+                activity.startDiagnose(libPath, language);
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            service = null;
+            serviceMessenger = null;
+        }
+    };
 
     public DiagnoseDataHandler(DiagnoseActivity activity) {
         this.activity = activity;
+        uiDataBusiness.setCallbackListener(this);
     }
 
     public static DiagnoseActivity getActivity(DiagnoseDataHandler handler) {
@@ -134,56 +183,65 @@ public class DiagnoseDataHandler {
      */
     public void bindDiagnoseService(int mode) {
         runningInfo.setDiagnoseStatue(mode);
+        bind();
     }
 
-    /** Starts the diagnosis program of a vehicle software package, with the vehicle's VIN. */
-    public void startDiagnose(String packageName, String vin) {
-        runningInfo.setSoftPackageid(packageName);
-        runningInfo.setVin(vin);
-        Bundle bundle = new Bundle();
-        bundle.putString("package", packageName);
-        bundle.putString("vin", vin);
-        send(MSG_START, bundle, null);
+    /** Binds the diagnose service, then starts the library at libPath in the language. */
+    public void startDiagnose(String libPath, String language) {
+        this.libPath = libPath;
+        this.language = language;
+        startPending = true;
+        bind();
     }
 
+    private void bind() {
+        if (service != null) {
+            connection.onServiceConnected(null, service.getBinder());
+        } else if (!bound) {
+            bound = activity.getApplicationContext().bindService(new Intent().setClassName(activity, SERVICE),
+                    connection, Context.BIND_AUTO_CREATE);
+        }
+    }
+
+    /** The library the last start named (null before any), and its language. */
+    public String getLibPath() {
+        return libPath;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    /** Tells the program to stop the running diagnosis. */
     public void stopDiagnose() {
         send(MSG_STOP, new Bundle(), null);
     }
 
-    /** A text answer with its tag and sequence number; the program answers to reply. */
-    public void sendTextMessage(String text, String tag, int sequence, Messenger reply) {
-        Bundle bundle = new Bundle();
-        bundle.putString("text", text);
-        bundle.putString("tag", tag);
+    /** A text answer to the command with its kind (3 an answer, 5 back); the program answers to reply. */
+    public void sendTextMessage(String commandId, String text, int sequence, Messenger reply) {
+        Bundle bundle = feedback(commandId, text == null ? new byte[0] : text.getBytes(StandardCharsets.UTF_8));
         bundle.putInt("sequence", sequence);
-        send(MSG_TEXT, bundle, reply);
+        send(MSG_FEEDBACK, bundle, reply);
     }
 
     /** One page (position of total) of a long text, such as a file being handed over. */
     public void sendPagedMessage(String text, String name, int position, int total, Messenger reply) {
-        Bundle bundle = new Bundle();
-        bundle.putString("text", text);
-        bundle.putString("name", name);
+        Bundle bundle = feedback(name, text.getBytes(StandardCharsets.UTF_8));
         bundle.putInt("position", position);
         bundle.putInt("total", total);
-        send(MSG_PAGED_TEXT, bundle, reply);
+        send(MSG_FEEDBACK, bundle, reply);
     }
 
     /** The item picked (its index) in a list the program showed under this command. */
     public void sendMessageList(String commandCode, ArrayList<String> items, int selectedIndex, Messenger reply) {
-        Bundle bundle = new Bundle();
-        bundle.putString("command", commandCode);
+        Bundle bundle = feedback(commandCode, new byte[]{(byte) (selectedIndex >> 8), (byte) selectedIndex});
         bundle.putStringArrayList("items", items);
-        bundle.putInt("selected", selectedIndex);
-        send(MSG_LIST_SELECTION, bundle, reply);
+        send(MSG_FEEDBACK, bundle, reply);
     }
 
-    /** Raw data of the device with this serial number, for the program; it answers to reply. */
-    public void sendMessage(String serial, byte[] data, Messenger reply) {
-        Bundle bundle = new Bundle();
-        bundle.putString("serial", serial);
-        bundle.putByteArray("data", data);
-        send(MSG_RAW_DATA, bundle, reply);
+    /** Bytes answered under a command id (such as "82"); the program answers to reply. */
+    public void sendMessage(String commandId, byte[] data, Messenger reply) {
+        send(MSG_FEEDBACK, feedback(commandId, data), reply);
     }
 
     /** A spoken word that no dialog took goes to the program; false when no program is bound. */
@@ -191,9 +249,7 @@ public class DiagnoseDataHandler {
         if (serviceMessenger == null || word == null || word.isEmpty()) {
             return false;
         }
-        Bundle bundle = new Bundle();
-        bundle.putString("text", word);
-        send(MSG_SPEECH, bundle, null);
+        sendTextMessage("speech", word, 3, null);
         return true;
     }
 
@@ -217,36 +273,42 @@ public class DiagnoseDataHandler {
         onlineCodeList = new ArrayList<SystemItem>();
     }
 
-    /** The diagnose screen is gone: its callbacks, dialogs and the program link are dropped. */
+    /** The diagnose screen is gone: its diagnosis, callbacks, dialogs and the program link are dropped. */
     public void release() {
+        reset();
         dismissAllDialogs();
         progressDialog = null;
         fragmentCallback = null;
         secondaryCallback = null;
         diagnoseCallback = null;
         serviceMessenger = null;
+        service = null;
+        if (bound) {
+            bound = false;
+            activity.getApplicationContext().unbindService(connection);
+        }
     }
 
     /** Sends command id with binary data. */
     public void sendCommand(String commandId, byte[] data) {
-        Bundle bundle = new Bundle();
-        bundle.putString("command", commandId);
-        bundle.putByteArray("data", data);
-        send(MSG_COMMAND, bundle);
+        sendMessage(commandId, data, null);
     }
 
     /** Sends command id with a text answer; type tells the program how to read it. */
     public void sendTextCommand(String commandId, String text, int type) {
-        Bundle bundle = new Bundle();
-        bundle.putString("command", commandId);
-        bundle.putString("text", text);
-        bundle.putInt("type", type);
-        send(MSG_TEXT_COMMAND, bundle);
+        sendTextMessage(commandId, text, type, null);
     }
 
     /** The result of a step the program asked for, sent like a text answer. */
     public void sendResult(String commandId, String text, int type) {
         sendTextCommand(commandId, text, type);
+    }
+
+    private static Bundle feedback(String type, byte[] cmd) {
+        Bundle bundle = new Bundle();
+        bundle.putString(JsonConstText.Const_Text_Type, type);
+        bundle.putByteArray(JsonConstText.Const_Text_Cmd, cmd);
+        return bundle;
     }
 
     /** The page waits for new data after the request with this code: the wait dialog shows until it comes. */
@@ -270,8 +332,81 @@ public class DiagnoseDataHandler {
         }
     }
 
-    private void send(int what, Bundle bundle) {
-        send(what, bundle, null);
+    /** A page of the program: shown by its ui_type (see the class comment). */
+    @Override
+    public void onUiData(String uiType, JSONObject page) {
+        String title = page.optString("title");
+        if ("MENU".equals(uiType)) {
+            ArrayList<BasicMenuBean> items = new ArrayList<>();
+            JSONArray menu = page.optJSONArray("menu");
+            for (int i = 0; menu != null && i < menu.length(); i++) {
+                BasicMenuBean item = new BasicMenuBean();
+                item.setTitle(menu.optString(i));
+                items.add(item);
+            }
+            Bundle args = new Bundle();
+            args.putSerializable("MenuList", items);
+            args.putString("MenuType", "0");
+            args.putString("MenuTitle", title);
+            args.putBoolean("isSubMenu", page.optBoolean("sub"));
+            showPage(new MenuListFragment(), args);
+        } else if ("FAULTCODE".equals(uiType)) {
+            ArrayList<BasicFaultCodeBean> codes = new ArrayList<>();
+            JSONArray list = page.optJSONArray("codes");
+            for (int i = 0; list != null && i < list.length(); i++) {
+                BasicFaultCodeBean code = new BasicFaultCodeBean();
+                code.setTitle(list.optJSONObject(i).optString("code"));
+                code.setContext(list.optJSONObject(i).optString("text"));
+                codes.add(code);
+            }
+            FaultCodeFragment fragment = new FaultCodeFragment();
+            fragment.onFaultCodes(codes, new ArrayList<BasicButtonBean>());
+            showPage(fragment, null);
+        } else if ("DATASTREAM".equals(uiType)) {
+            ArrayList<BasicDataStreamBean> items = new ArrayList<>();
+            JSONArray list = page.optJSONArray("items");
+            for (int i = 0; list != null && i < list.length(); i++) {
+                BasicDataStreamBean item = new BasicDataStreamBean();
+                item.setTitle(list.optJSONObject(i).optString("name"));
+                item.setUnit(list.optJSONObject(i).optString("unit"));
+                item.value = list.optJSONObject(i).optString("value");
+                item.sn = i;
+                items.add(item);
+            }
+            if (page.optBoolean("update") && fragmentCallback instanceof DataStreamShowFragment) {
+                fragmentCallback.onDataStreamUpdate(items);
+            } else {
+                DataStreamShowFragment fragment = new DataStreamShowFragment();
+                fragment.onDataStream(items, new ArrayList<BasicButtonBean>());
+                showPage(fragment, null);
+            }
+        } else if ("INPUT_VALUE".equals(uiType)) {
+            uiDataBusiness.showDialog("76", new ValueInputDialog(actions, activity, title, page.optString("value"),
+                    page.optInt("min"), page.optInt("max"), page.optInt("decimals"), page.optString("unit")));
+        } else if ("INPUT_LIST".equals(uiType)) {
+            ArrayList<String> items = new ArrayList<>();
+            JSONArray list = page.optJSONArray("items");
+            for (int i = 0; list != null && i < list.length(); i++) {
+                items.add(list.optString(i));
+            }
+            uiDataBusiness.showDialog("79", new StringListInputDialog(actions, activity, title, items));
+        } else if ("MESSAGE".equals(uiType)) {
+            new MessageDialog(activity).showText(title, page.optString("text"));
+        }
+    }
+
+    /** A spoken answer to the dialog on top: its own buttons send the answer, so nothing more is sent. */
+    @Override
+    public void onDialogButton(String dialogId, int button) {
+    }
+
+    private void showPage(Fragment page, Bundle args) {
+        if (args != null) {
+            page.setArguments(args);
+        }
+        // On the back stack, so the page it replaces is not destroyed (which would take the keys
+        // from the new page, BaseDiagnoseFragment.onDestroy).
+        activity.showFragment(page, page.getClass().getName(), true);
     }
 
     private void send(int what, Bundle bundle, Messenger reply) {
@@ -281,7 +416,7 @@ public class DiagnoseDataHandler {
         }
         Message message = Message.obtain(null, what);
         message.setData(bundle);
-        message.replyTo = reply;
+        message.replyTo = reply != null ? reply : activity.getReplyMessenger();
         try {
             serviceMessenger.send(message);
         } catch (RemoteException e) {

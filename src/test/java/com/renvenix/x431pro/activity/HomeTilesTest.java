@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import app.ui.dialog.DialogUtils;
+import com.renvenix.x431.diag.R;
+import com.renvenix.x431pro.activity.diagnose.CarIconFragmentForMsVIN;
+import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
 import com.renvenix.x431.diag.ShadowLocalActivityManager;
 import lib.base.app.module.ad.action.JsonData2Bean;
 import lib.base.app.module.ad.model.BannerResponse;
@@ -42,7 +47,7 @@ public class HomeTilesTest {
   }
 
   @Test
-  public void eachHomeTileOpensItsScreen() {
+  public void eachHomeTileOpensItsScreen() throws InterruptedException {
     HomePageActivityNew home = startHome();
     click(home.diagHistoryButton, "data.DataActivity");
     click(home.upgradeButton, "upgrade.UpgradeActivity");
@@ -50,11 +55,19 @@ public class HomeTilesTest {
     click(home.feedbackButton, "setting.FeedbackActivity");
     click(home.otherButton, "other.OtherActivity");
     click(home.adasButton, "ADAS.ADASActivity");
-    assertTrue(click(home.aiDiagButton, "diagnose.CarIconActivity").getBooleanExtra("aiDiagnose", false));
-    assertEquals(false, click(home.localDiagButton, "diagnose.CarIconActivity").getBooleanExtra("aiDiagnose", true));
     home.onTitleMenuClick(0, null);
     assertEquals(HomePresenter.PKG + "setting.SettingActivity",
         shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    // The diagnosis tiles open the car list in the diagnosis screen inside the main screen (the local
+    // one: VehicleDiagnosisTest).
+    home.aiDiagButton.getItemLayout().performClick();
+    DiagnoseActivity diagnosis = (DiagnoseActivity) ((MainActivity) home.getParent()).getCurrentChild();
+    assertTrue(diagnosis.getIntent().getBooleanExtra("aiDiagnose", false));
+    for (int i = 0; i < 100 && DialogUtils.isLoadingShowing(); i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(20);
+    }
+    assertTrue(diagnosis.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier) instanceof CarIconFragmentForMsVIN);
   }
 
   @Test

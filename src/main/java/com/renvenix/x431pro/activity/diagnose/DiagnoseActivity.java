@@ -5314,6 +5314,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         connectionHelper2 = new ConnectionHelper(this);
         diagnoseHelper = new DiagnoseHelper(appContext);
         diagnoseConfig = PathUtils.getInstance(appContext);
+        brandResolver = adapterHelper = BrandResolver.getInstance(appContext);
         alertDialog = null;
         DiagFlags.active = false;
 
@@ -7302,12 +7303,13 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 
     /**
      * The user's answer to the start question: -1 starts the software at path in the given
-     * language, 0 first connects the device, anything else cancels.
+     * language (onTitleUpdate binds the diagnose service first), 0 first connects the device,
+     * anything else cancels.
      */
     @Override
     public void onDialogResult(int choice, String path, String language) {
         if (choice == -1) {
-            startDiagnose(path, language);
+            onTitleUpdate(path, language);
         } else if (choice == 0) {
             diagnosePath = path;
             softLanguage = language;
@@ -7328,9 +7330,10 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         LoadingDialog.dismissLoading(this);
     }
 
+    // A diagnose page's view is gone. The keys stay with the page that took them last: a page that
+    // replaces another takes them (onActivityCreated) before the one it replaces loses its view.
     @Override
     public void onFragmentViewDestroyed() {
-        diagnoseListener = null;
     }
 
     // Ready once the data handler is bound to the service.

@@ -55,12 +55,17 @@ public class SelectSoftVersionFragment extends BaseDiagnoseFragment implements A
         return root;
     }
 
+    /**
+     * Starts the chosen version as a start from the car list does (loadBundleArgs): the shown name
+     * and the device's serial number, then the version's path and language (handleAutoSearchResult).
+     */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         DiagnoseActivity activity = (DiagnoseActivity) getActivity();
         activity.selectVersion(position);
-        String path = activity.diagnoseConfig.getInstallPath(activity, activity.serialNo,
-                getVersionArgs().getString("softpackageid"), versions.get(position).getVersion());
-        activity.onDialogResult(-1, path, AppUtils.getDownloadPath(activity));
+        activity.appName = activity.carName;
+        activity.carName = activity.serialNo;
+        activity.menuItems2 = versions;
+        activity.handleAutoSearchResult(position, getVersionArgs());
     }
 }

@@ -40,6 +40,9 @@ public class DeviceConnectHelper {
     private String localMac = "";
     private String localDevice = "";
     private volatile boolean cancelled;
+    /** The library to start once the device is linked (null: none waits). */
+    private String startPath;
+    private String startLanguage;
 
     public DeviceConnectHelper(DiagnoseActivity activity) {
         this.activity = activity;
@@ -168,7 +171,13 @@ public class DeviceConnectHelper {
         activity.onDeviceConnectResult(2);
     }
 
+    /**
+     * A start that found no device linked (uiHandler 20503): links it, then starts the library that the
+     * data handler was asked to start (none when the screen started it by itself).
+     */
     public void onDelayedConnect() {
+        startPath = DiagnoseActivity.diagnoseManager.getLibPath();
+        startLanguage = DiagnoseActivity.diagnoseManager.getLanguage();
         connect();
     }
 
@@ -194,6 +203,11 @@ public class DeviceConnectHelper {
             @Override
             public void run() {
                 activity.onDeviceConnectResult(state);
+                String path = startPath;
+                startPath = null;
+                if (state == 1 && path != null) {
+                    downloadBin(path, startLanguage);
+                }
             }
         });
     }

@@ -105,12 +105,12 @@ public class DiagnosePagesTest {
     return args;
   }
 
-  /** The last text the page sent to the diagnosis: {text, tag, sequence}. */
+  /** The last text answer the page sent to the diagnosis: {type, cmd as text, sequence}. */
   private String lastSent() {
     shadowOf(Looper.getMainLooper()).idle();
     Bundle last = sent.get(sent.size() - 1);
-    assertEquals(DiagnoseDataHandler.MSG_TEXT, last.getInt("what"));
-    return last.getString("text") + " " + last.getString("tag") + " " + last.getInt("sequence");
+    assertEquals(DiagnoseDataHandler.MSG_FEEDBACK, last.getInt("what"));
+    return last.getString("type") + " " + new String(last.getByteArray("cmd")) + " " + last.getInt("sequence");
   }
 
   @Test
@@ -131,7 +131,7 @@ public class DiagnosePagesTest {
     MenuListFragment page = (MenuListFragment) show(MenuListFragment.class, menuArgs(menu("Engine")));
     page.keyEnabled = true;
     assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-    assertEquals("null null 5", lastSent());
+    assertEquals("null  5", lastSent());
   }
 
   @Test
@@ -183,8 +183,8 @@ public class DiagnosePagesTest {
     page.bottomButtons.get(0).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     Bundle last = sent.get(sent.size() - 1);
-    assertEquals(DiagnoseDataHandler.MSG_RAW_DATA, last.getInt("what"));
-    assertEquals("82", last.getString("serial"));
+    assertEquals(DiagnoseDataHandler.MSG_FEEDBACK, last.getInt("what"));
+    assertEquals("82", last.getString("type"));
     assertEquals(1, scan.getSystemScanStyle());
   }
 
