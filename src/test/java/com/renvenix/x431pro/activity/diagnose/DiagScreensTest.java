@@ -53,7 +53,8 @@ public class DiagScreensTest {
     assertEquals(com.renvenix.x431pro.activity.tools.ToolsSecondActivity.class.getName(), tool.getComponent().getClassName());
     assertEquals("com.renvenix.batterytest", tool.getStringExtra("packageName"));
 
-    page.row1.getChildAt(0).performClick();
+    // The reset tile (the diagnosis tile opens the car list inside the main screen, which this page lacks here).
+    page.row2.getChildAt(0).performClick();
     assertEquals(SecondaryDiagActivityForKaiSi.class.getName(),
         app.core.common.prefs.PreferenceHelper.getInstance(page).getString("secondary_homepage_kaisi"));
   }
