@@ -15,6 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import com.renvenix.x431.diag.R;
+import app.ui.dialog.DialogUtils;
+import com.renvenix.x431pro.activity.diagnose.CarIconFragmentForMsVIN;
+import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
 import com.renvenix.x431.diag.ShadowLocalActivityManager;
 import com.renvenix.x431pro.activity.login.LoginActivity;
 import com.renvenix.x431pro.activity.setting.FeedbackActivity;
@@ -72,15 +75,23 @@ public class HomeTilesTest {
   }
 
   @Test
-  public void eachHomeTileOpensItsScreenInsideMainActivity() {
+  public void eachHomeTileOpensItsScreenInsideMainActivity() throws InterruptedException {
     HomePageActivityNew home = startHome();
     open(home.diagHistoryButton.getItemLayout(), "data.DataActivity");
     open(home.resetButton.getItemLayout(), "diagnose.CarIconActivity");
     open(home.feedbackButton.getItemLayout(), "setting.FeedbackActivity");
     open(home.otherButton.getItemLayout(), "other.OtherActivity");
     open(home.adasButton.getItemLayout(), "ADAS.ADASActivity");
-    assertTrue(click(home.aiDiagButton, "diagnose.CarIconActivity").getBooleanExtra("aiDiagnose", false));
-    assertEquals(false, click(home.localDiagButton, "diagnose.CarIconActivity").getBooleanExtra("aiDiagnose", true));
+    // The diagnosis tiles open the car list in the diagnosis screen inside the main screen (the local
+    // one: VehicleDiagnosisTest).
+    home.aiDiagButton.getItemLayout().performClick();
+    DiagnoseActivity diagnosis = (DiagnoseActivity) ((MainActivity) home.getParent()).getCurrentChild();
+    assertTrue(diagnosis.getIntent().getBooleanExtra("aiDiagnose", false));
+    for (int i = 0; i < 100 && DialogUtils.isLoadingShowing(); i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(20);
+    }
+    assertTrue(diagnosis.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier) instanceof CarIconFragmentForMsVIN);
   }
 
   /** The firmware fix, data manager and vehicle voltage tiles open the screens of their titles. */

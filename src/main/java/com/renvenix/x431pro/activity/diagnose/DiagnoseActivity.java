@@ -5319,6 +5319,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         connectionHelper2 = new ConnectionHelper(this);
         diagnoseHelper = new DiagnoseHelper(appContext);
         diagnoseConfig = PathUtils.getInstance(appContext);
+        brandResolver = adapterHelper = BrandResolver.getInstance(appContext);
         alertDialog = null;
         DiagFlags.active = false;
 
@@ -7307,13 +7308,14 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 
     /**
      * The user's answer to the start question: -1 starts the software at path in the given
-     * language, 0 (or -1 without a path, as the CAN analyzer asks) first connects the device,
+     * language (onTitleUpdate binds the diagnose service first), 0 (or -1 without a path, as the CAN
+     * analyzer asks) first connects the device,
      * anything else cancels.
      */
     @Override
     public void onDialogResult(int choice, String path, String language) {
         if (choice == -1 && !TextUtils.isEmpty(path)) {
-            startDiagnose(path, language);
+            onTitleUpdate(path, language);
         } else if (choice == 0 || choice == -1) {
             diagnosePath = path;
             softLanguage = language;
@@ -7334,9 +7336,10 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         LoadingDialog.dismissLoading(this);
     }
 
+    // A diagnose page's view is gone. The keys stay with the page that took them last: a page that
+    // replaces another takes them (onActivityCreated) before the one it replaces loses its view.
     @Override
     public void onFragmentViewDestroyed() {
-        diagnoseListener = null;
     }
 
     // Ready once the data handler is bound to the service.
