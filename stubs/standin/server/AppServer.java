@@ -139,6 +139,7 @@ public class AppServer {
         ROUTES.put("/sos/help", new SosRoute());
         ROUTES.put("/api/v1/login", new VdsRoute());
         ROUTES.put("/vds/vds/", new VdsRoute());
+        ROUTES.put("/Home/HttApi/", new ShopBossRoute());
     }
 
     /** Starts the server once per process; ports that another process holds already are left to it. */
@@ -384,10 +385,14 @@ public class AppServer {
 
     /** Account calls (a plain sign-in stand-in): registration keeps the user, user names are looked up among
      * the kept ones, a picture code is made per account and checked against what was sent, every sign-in
-     * succeeds with a token made from the user name, devices are not activated (as a licence is refused). */
+     * succeeds with a token made from the user name, devices are not activated (as a licence is refused).
+     * Each user's details (nickname, mobile, sex, e-mail) are kept under the user id that sign-in hands out
+     * (the signed calls' "cc"): registration sets them, updateUserInfo changes the fields sent, getUserInfo
+     * and sign-in read them back. */
     public static class AccountRoute implements Route {
         public final Map<String, String> users = new java.util.concurrent.ConcurrentHashMap<String, String>();
         public final Map<String, String> codes = new java.util.concurrent.ConcurrentHashMap<String, String>();
+        public final Map<String, JSONObject> details = new java.util.concurrent.ConcurrentHashMap<String, JSONObject>();
 
         @Override
         public Response handle(Request request) throws Exception {
@@ -400,6 +405,8 @@ public class AppServer {
                         return Response.json(200, new JSONObject().put("code", 30001).put("msg", "user exists or empty"));
                     }
                     users.put(user, p.getOrDefault("password", ""));
+                    details(user).put("nick_name", p.getOrDefault("nickname", "")).put("mobile", p.getOrDefault("mobile", ""))
+                            .put("email", p.getOrDefault("email", ""));
                     return Response.json(200, new JSONObject().put("code", 0).put("msg", "success"));
                 case "checkUserExists":
                     return Response.json(200, new JSONObject().put("code", 0).put("data",
@@ -431,12 +438,36 @@ public class AppServer {
                     }
                     String token = sha256(user.getBytes(StandardCharsets.UTF_8));
                     return Response.json(200, new JSONObject().put("code", 0).put("data", new JSONObject().put("token", token)
-                            .put("user", new JSONObject().put("user_id", token.substring(0, 12)).put("user_name", user))));
+                            .put("user", new JSONObject(details(user).toString()))));
+                case "updateUserInfo":
+                case "getUserInfo": {
+                    JSONObject kept = details.get(p.getOrDefault("cc", ""));
+                    if (kept == null) {
+                        return Response.json(200, new JSONObject().put("code", 10001).put("msg", "no such user"));
+                    }
+                    if (action.equals("getUserInfo")) {
+                        return Response.json(200, new JSONObject().put("code", 0).put("data", new JSONObject(kept.toString())
+                                .put("is_bind_email", kept.optString("email").isEmpty() ? 0 : 1)));
+                    }
+                    for (String field : new String[]{"nick_name", "mobile", "sex"}) {
+                        if (p.containsKey(field)) {
+                            kept.put(field, p.get(field));
+                        }
+                    }
+                    return Response.json(200, new JSONObject().put("code", 0).put("msg", "success"));
+                }
                 case "activateConnector":
                     return Response.json(200, new JSONObject().put("code", 403).put("msg", "activation refused"));
                 default:
                     return Response.json(404, new JSONObject().put("code", 404).put("msg", "no account call " + action));
             }
+        }
+
+        /** The kept details of user, made (with the user id sign-in hands out) on first need. */
+        public JSONObject details(String user) throws Exception {
+            String id = sha256(user.getBytes(StandardCharsets.UTF_8)).substring(0, 12);
+            details.putIfAbsent(id, new JSONObject().put("user_id", id).put("user_name", user));
+            return details.get(id);
         }
 
         /** A picture of the code, drawn in black on white. */

@@ -126,13 +126,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    /** Keeps the signed-in user: id, name, token and state, and the password when it is remembered. */
+    /** Keeps the signed-in user: id, name, token and state, the user's details (read by the account pages),
+     * and the password when it is remembered. */
     public void onLoggedIn(LoginResult result) {
         PreferenceHelper prefs = PreferenceHelper.getInstance(context);
         String userId = result.getData().getUser() == null ? "" : result.getData().getUser().getUser_id();
         prefs.putString("user_id", userId);
         prefs.putString("token", result.getData().getToken());
         prefs.putString("login_state", "1");
+        prefs.saveObject(result.getData().getUser());
         userCache.setRememberPassword(rememberBox.isChecked());
         userCache.saveUser(userName, password);
         UserAccountManager.getInstance().setUserInfo(result.getData().getUser());

@@ -2,6 +2,7 @@ package com.renvenix.x431pro.activity.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +23,7 @@ import com.renvenix.x431pro.activity.setting.fragment.ManageSoftwareDataFragment
 import com.renvenix.x431pro.activity.setting.fragment.WifiPrintSettingFragmentForMacto;
 import com.renvenix.x431pro.activity.mine.VCIManagementFragment;
 
+import e.h.x.a.about.AboutSettingActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +35,7 @@ import app.core.common.prefs.PreferenceHelper;
 import app.util2.AppUtils;
 
 /** The settings screen of the shipped X-431 edition, opened from the home screen's title, lists its eight
- * entries; each opens its page (managing subscriptions asks for the sign-in first). */
+ * entries; each opens its page (about opens the about screen, managing subscriptions asks for the sign-in first). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowLocalActivityManager.class, qualifiers = "w1280dp-h800dp-land-mdpi")
 public class SettingActivityTest {
@@ -71,13 +73,21 @@ public class SettingActivityTest {
                 {R.string.account_shopinfo, AccountShopinfoFragment.class},
                 {R.string.mine_display, DisplayFragment.class},
                 {R.string.manage_software_data, ManageSoftwareDataFragment.class},
-                {R.string.print_launch_set, WifiPrintSettingFragmentForMacto.class},
-                {R.string.setting_about_txt, AboutFragment.class}};
+                {R.string.print_launch_set, WifiPrintSettingFragmentForMacto.class}};
         for (Object[] page : pages) {
             tap(menu, screen.getString((Integer) page[0]));
             assertNotNull(screen.getString((Integer) page[0]),
                     screen.getFragmentManager().findFragmentByTag(((Class<?>) page[1]).getName()));
         }
+        tap(menu, screen.getString(R.string.setting_about_txt));
+        Intent about = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AboutSettingActivity.class.getName(), about.getComponent().getClassName());
+        AboutSettingActivity aboutScreen = Robolectric.buildActivity(AboutSettingActivity.class, about).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppUtils.isFastClick(500L, 0);
+        aboutScreen.findViewById(R.id.ll_disclaimer).performClick(); // its menu, cast to its host, opens the page
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(aboutScreen.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier) instanceof DisclaimerFragmentForMacto);
         PreferenceHelper.getInstance(screen).put("login_state", "0"); // nobody signed in (earlier tests may have)
         tap(menu, screen.getString(R.string.manage_subscriptions));
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

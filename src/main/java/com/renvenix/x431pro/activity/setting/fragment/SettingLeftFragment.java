@@ -34,6 +34,7 @@ import com.renvenix.x431pro.activity.setting.SettingActivity;
 import com.renvenix.x431pro.module.motorLibrary.MotorActiveFragment;
 
 import app.core.common.prefs.PreferenceHelper;
+import e.h.x.a.about.AboutSettingActivity;
 import app.home.SwipeBackActivity;
 import lib.core.app.ui.menu.adapter.MenuAdapter;
 import app.mine.model.MenuItem;
@@ -297,7 +298,8 @@ public class SettingLeftFragment extends MutiLeftBaseFragment {
                 ActionTracker.getInstance().onEvent(AppUtils.getTrackerKey(mContext), "无线打印机设置");
                 break;
             case 20:
-                replaceFragment(AboutFragment.class.getName(), 1);
+                // The about screen (its menu beside version info and the disclaimer) hosts AboutFragmentForMacto.
+                AppUtils.startActivity(getActivity(), AboutSettingActivity.class, SwipeBackActivity.newIntentWithLastActivity(getActivity()));
                 ActionTracker.getInstance().onEvent(AppUtils.getTrackerKey(mContext), "关于");
                 break;
             case 68:
