@@ -14,7 +14,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
@@ -28,6 +27,7 @@ import com.renvenix.x431pro.activity.mine.fragment.TechnicianFragment;
 import com.renvenix.x431pro.activity.setting.fragment.SettingLeftFragment;
 import com.renvenix.x431pro.activity.setting.fragment.ShopbossFragmen;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +57,13 @@ public class SettingsPagesShownTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AppServer.start();
+    }
+
+    /** The app's preferences outlive a test here: the next one starts signed out, with no device. */
+    @After
+    public void signOut() {
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("serialNo", "");
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("login_state", "0");
     }
 
     static void idle() {
@@ -181,10 +188,13 @@ public class SettingsPagesShownTest {
         SettingActivity screen = openSettings();
         tap(screen, R.string.account_shopinfo);
         shown(screen, screen.getString(R.string.exit_login));
-        tap(screen, R.string.technician_info);
-        assertTrue(content(screen) instanceof TechnicianFragment);
-        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        idle();
+        for (Object[] row : new Object[][]{{R.string.technician_info, TechnicianFragment.class},
+                {R.string.shop_information, PrintEditInfoNewFragment.class}}) {
+            tap(screen, (Integer) row[0]);
+            assertTrue(String.valueOf(content(screen)), ((Class<?>) row[1]).isInstance(content(screen)));
+            screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            idle();
+        }
         tap(screen, R.string.mine_title_information);
         assertTrue(content(screen) instanceof PersonInformationFragment);
 
