@@ -134,9 +134,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         prefs.putString("user_id", userId);
         prefs.putString("token", result.getData().getToken());
         prefs.putString("login_state", "1");
+        prefs.saveObject(result.getData().getUser());
         userCache.setRememberPassword(rememberBox.isChecked());
         userCache.saveUser(userName, password);
         UserAccountManager.getInstance().setUserInfo(result.getData().getUser());
-        prefs.saveObject(result.getData().getUser());
     }
 }
