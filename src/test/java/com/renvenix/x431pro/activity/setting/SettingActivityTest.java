@@ -78,14 +78,12 @@ public class SettingActivityTest {
                     screen.getFragmentManager().findFragmentByTag(((Class<?>) page[1]).getName()));
         }
         tap(menu, screen.getString(R.string.setting_about_txt));
-        Intent about = shadowOf(screen).getNextStartedActivity();
-        assertEquals(AboutSettingActivity.class.getName(), about.getComponent().getClassName());
-        AboutSettingActivity aboutScreen = Robolectric.buildActivity(AboutSettingActivity.class, about).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        AboutSettingActivity aboutScreen = (AboutSettingActivity) main.getCurrentChild(); // inside MainActivity
         AppUtils.isFastClick(500L, 0);
         aboutScreen.findViewById(R.id.ll_disclaimer).performClick(); // its menu, cast to its host, opens the page
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(aboutScreen.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier) instanceof DisclaimerFragmentForMacto);
+        main.showActivity(SettingActivity.class);
         PreferenceHelper.getInstance(screen).put("login_state", "0"); // nobody signed in (earlier tests may have)
         tap(menu, screen.getString(R.string.manage_subscriptions));
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
