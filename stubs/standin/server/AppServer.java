@@ -146,6 +146,10 @@ public class AppServer {
         ROUTES.put("/rest/syscode/getMotorUrlBySn.json", new MotorUrlRoute());
         ROUTES.put("/services/softRcuBrandService", new SoftRcuBrandRoute());
         ROUTES.put("/services/sysAppMessagePushService", new MessagePushRoute());
+        ROUTES.put("/Home/MaintainStation/uploadDiagnoseBaseData", new DiagnoseCloudRoute());
+        ROUTES.put("/Home/MaintainStation/uploadDiagnoseRealTimeData", new DiagnoseCloudRoute());
+        ROUTES.put("/Home/Open/transferVehicleData", new DiagnoseCloudRoute());
+        ROUTES.put("/cbsapi/udsDiagnosis", new DiagnoseCloudRoute());
     }
 
     /** Starts the server once per process; ports that another process holds already are left to it. */

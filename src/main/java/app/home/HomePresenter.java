@@ -10,6 +10,7 @@ import com.renvenix.x431pro.activity.diagnose.CircuitDiagramFragment;
 
 import app.config.LoginTools;
 import app.core.common.prefs.PreferenceHelper;
+import app.diagnose.bind.PinCheckView;
 import app.diagnose.session.DiagnoseSession;
 import app.util2.AppUtils;
 
@@ -165,8 +166,9 @@ public class HomePresenter {
         startDiagnose(false);
     }
 
+    /** The reset tile: the diagnosis screen opens at the reset cars (diagnose_flag resetFragmentName). */
     public void openDiagnoseWithSoft() {
-        openPage(PKG + "diagnose.CarIconActivity");
+        DiagnoseSession.getInstance().enterDiagnose(activity, DiagnoseSession.resetFragmentName);
     }
 
     public void openCarIconOnline() {
@@ -294,8 +296,11 @@ public class HomePresenter {
         openPage(PKG + "other.ImmoActivity", new Intent().putExtra("packageName", "name_immo_eurotabiii"));
     }
 
+    /** The OBD pin check: the diagnosis screen asks for the VIN (PinCheckView.startPinCheck), then the pin page opens. */
     public void openObdPinCheck() {
-        openPage(PKG + "diagnose.CarIconActivity");
+        if (openPage(PKG + "diagnose.DiagnoseActivity")) {
+            PinCheckView.getInstance().startPinCheck(DiagnoseSession.getInstance().diagnoseActivity, false);
+        }
     }
 
     /** The diagnosis screen opens the CAN analyzer when its intent holds "can_analyzer". */

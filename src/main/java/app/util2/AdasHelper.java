@@ -2,11 +2,10 @@ package app.util2;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
 import com.renvenix.x431.diag.R;
-import com.renvenix.x431pro.activity.diagnose.CarIconActivity;
 
+import app.diagnose.session.DiagnoseSession;
 import app.help.HelpLauncher;
 
 /**
@@ -72,11 +71,8 @@ public class AdasHelper {
         HelpLauncher.openDocument(activity, TEST_CAR_MODELS, activity.getString(R.string.adas_test_car_model));
     }
 
-    /** Opens the ADAS vehicle list of the current type; a demo plays the sample vehicle. */
+    /** Opens the ADAS vehicle list of the current type in the diagnosis screen; a demo plays the sample vehicle. */
     public void startAdas(Activity activity, boolean playDemo) {
-        Intent intent = new Intent(activity, CarIconActivity.class);
-        intent.putExtra(CarIconActivity.EXTRA_ADAS, adasType);
-        intent.putExtra("isPlayDemo", playDemo);
-        activity.startActivity(intent);
+        DiagnoseSession.getInstance().enterDiagnose(activity, playDemo ? "ADAS_DEMO" : DiagnoseSession.ADAS_FRAGMENT);
     }
 }

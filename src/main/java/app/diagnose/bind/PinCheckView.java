@@ -71,10 +71,15 @@ public class PinCheckView extends BasePinCheckView {
 
     /**
      * Resets the start button before clearing the session. startButton exists only after
-     * refreshLayout.
+     * refreshLayout; before the pin page was first shown (the home screen's pin check) there is
+     * none to reset.
      */
     @Override
     public void closeDiagnose() {
+        if (startButton == null) {
+            super.closeDiagnose();
+            return;
+        }
         startButton.setTextColor(context.getResources().getColor(com.iwall.cybersdk.R.color.white));
         if (GDApplication.isThemedEdition() || GDApplication.isAltThemedEdition()) {
             startButton.setBackgroundResource(AppUtils.getAttrResourceId(context, R.attr.commonButtonBackground));

@@ -20,8 +20,9 @@ import org.robolectric.util.ReflectionHelpers;
  * so the embedded screens of an ActivityGroup (MainActivity) are started with Robolectric's
  * ActivityController under their id, their parent set to the group, and their windows left to the
  * group to show (not made visible on their own). The one started last is resumed, the one before it
- * paused; destroying finishes it. A screen that destroys itself while it is being created only loses its
- * record, as LocalActivityManager does (its activity is not attached to the record yet).
+ * paused; destroying finishes it (a paused one is not paused twice). A screen that destroys itself while
+ * it is being created only loses its record, as LocalActivityManager does (its activity is not attached
+ * to the record yet).
  */
 @Implements(LocalActivityManager.class)
 public class ShadowLocalActivityManager {
@@ -76,9 +77,10 @@ public class ShadowLocalActivityManager {
     }
     if (screen == resumed) {
       resumed = null;
+      screen.pause();
     }
     Window window = screen.get().getWindow();
-    screen.pause().stop().destroy();
+    screen.stop().destroy();
     return window;
   }
 

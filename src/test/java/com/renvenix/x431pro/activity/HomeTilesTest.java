@@ -75,7 +75,7 @@ public class HomeTilesTest {
   public void eachHomeTileOpensItsScreenInsideMainActivity() {
     HomePageActivityNew home = startHome();
     open(home.diagHistoryButton.getItemLayout(), "data.DataActivity");
-    open(home.resetButton.getItemLayout(), "diagnose.CarIconActivity");
+    open(home.resetButton.getItemLayout(), "diagnose.DiagnoseActivity");
     open(home.feedbackButton.getItemLayout(), "setting.FeedbackActivity");
     open(home.otherButton.getItemLayout(), "other.OtherActivity");
     open(home.adasButton.getItemLayout(), "ADAS.ADASActivity");

@@ -162,9 +162,8 @@ public class CarIconFragmentForPublicMenu extends BaseFragment implements KeyEve
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // This request runs in the background and onSuccess only writes the cache. setupPager
-        // below reads whatever is cached now, so a fresh response is shown only the next time the
-        // pages are built.
+        // This request runs in the background and onSuccess writes the cache. setupPager below
+        // reads whatever is cached now; onSuccess builds the pages again from the fresh response.
         request(50007);
         initLocaleNames();
 
@@ -719,11 +718,14 @@ public class CarIconFragmentForPublicMenu extends BaseFragment implements KeyEve
         switch (act) {
             case 50007:
                 // Only code 0 updates the cache. The key uses the serial number from the response,
-                // and loadMenuPages reads it on the next build.
+                // and loadMenuPages reads it when the pages are built again here.
                 if (model.getCode() == 0) { //请求成功
                     String datas = new Gson().toJson(result);
                     Logger.debug("diaglog", "获取服务器【一二级】 成功 非空"+"\n"+datas);
                     PreferenceHelper.getInstance(mContext).putString(AppConfig.publicMenuKey + model.getSerialNo(), datas);
+                    if (isAdded()) {
+                        setupPager();
+                    }
                 } else {
                     Logger.debug("diaglog", "获取服务器【一二级】 null" + AppUtils.getSerialNo(getActivity()));
                 }

@@ -164,6 +164,14 @@ public class CarIconFragmentForResetForHD extends BaseFragment implements Adapte
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        loadResetList();
+    }
+
+    /**
+     * Builds the list from the stored configuration; before the server's copy is first stored
+     * (onSuccess) there is none and the list stays empty.
+     */
+    public final void loadResetList() {
         // The cached copy is read from techServiceKey plus the device serial. When that entry is
         // absent, the "reset_configration" preference is used instead.
         String defaultJsonCopy = PreferenceHelper.getInstance(mContext).getString(AppConfig.techServiceKey+AppUtils.getSerialNo(getActivity()), PreferenceHelper.getInstance(mContext).get("reset_configration"));
@@ -175,12 +183,12 @@ public class CarIconFragmentForResetForHD extends BaseFragment implements Adapte
         }
         jsonBean = new Gson().fromJson(jsonBeanStr, HotPicturesResult.class);
         Logger.d("xyz", "jsonBean=" + jsonBean);
-        // The list is rebuilt only here, from the stored JSON. onSuccess just rewrites that stored
-        // copy, so server changes appear the next time the activity is created.
+        // The list is rebuilt from the stored JSON, here and once onSuccess has stored the
+        // server's copy.
         resetList.clear();
 
         // Each hot picture becomes one HomeMenuItem, in server order.
-        for (int i = 0; i < jsonBean.getHotPictures().size(); i++) {
+        for (int i = 0; jsonBean != null && i < jsonBean.getHotPictures().size(); i++) {
             resetList.add(new HomeMenuItem(jsonBean.getHotPictures().get(i).getFunctionName(),
                     jsonBean.getHotPictures().get(i).getPicUrl(), jsonBean.getHotPictures().get(i).getPicTitle(),
                     jsonBean.getHotPictures().get(i).getLinkUrl(),1,jsonBean.getHotPictures().get(i).getPicName(),
@@ -280,6 +288,9 @@ public class CarIconFragmentForResetForHD extends BaseFragment implements Adapte
                 // list leaves the earlier cached copy in place.
                 if (!result.getHotPictures().isEmpty()) {
                     PreferenceHelper.getInstance(mContext).putString(AppConfig.techServiceKey + result.getHotPictures().get(0).getSerialNo(), returnJson);
+                    if (isAdded()) {
+                        loadResetList();
+                    }
                 }
             } else if (result.getCode() == 405) {
                 // On 405 an empty successful result is stored, so the next load shows the empty
