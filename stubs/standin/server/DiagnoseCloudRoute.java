@@ -13,9 +13,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the emission data cloud that the emission page uploads to (DiagnoseCloudApi): the
  * maintenance station's diagnosis uploads (uploadDiagnoseBaseData, uploadDiagnoseRealTimeData: form fields
  * user_id, serial_number, diagnose_start_time, content, sign), the vehicle data transfer (transferVehicleData)
- * and the UDS diagnosis (udsDiagnosis), both a JSON body. What is sent is kept, a device's uploads under its
- * serial number and the diagnosis's start time, the JSON ones under their VIN; each answer counts what is kept
- * there. An upload without a serial number, or whose content is not JSON, is refused, as is a JSON body
+ * and the UDS diagnosis (udsDiagnosis), both a JSON body. What is sent is kept, a device's uploads (with the
+ * diagnosis's start time) under its serial number, the JSON ones under their VIN; each answer counts what is
+ * kept there. An upload without a serial number, or whose content is not JSON, is refused, as is a JSON body
  * without a VIN.
  */
 public class DiagnoseCloudRoute implements AppServer.Route {
@@ -31,7 +31,8 @@ public class DiagnoseCloudRoute implements AppServer.Route {
             if (serial.isEmpty() || content == null) {
                 return AppServer.Response.json(200, new JSONObject().put("code", 400).put("msg", "serial_number and JSON content needed"));
             }
-            int count = keep(serial + "/" + p.getOrDefault("diagnose_start_time", ""), content);
+            int count = keep(request.path + "/" + serial, new JSONObject().put("diagnose_start_time", p.getOrDefault("diagnose_start_time", ""))
+                    .put("content", content));
             String result = new JSONObject().put("result", 1).put("message", "upload " + count + " of " + serial + " kept").toString();
             return AppServer.Response.json(200, new JSONObject().put("code", 0).put("msg", "success").put("data", result));
         }

@@ -77,6 +77,6 @@ public class ServerApiSoapTest {
         assertEquals(2, menu.getCommerCarMenus().size());
         assertEquals("Charger", menu.getCommerCarMenus().get(0).getCarSecondMenus().get(1).getName());
         assertEquals("VD3003", menu.getCommerCarMenus().get(1).getVirtualDiagSofts().get(0).getVirtualId());
-        assertEquals(null, service.queryNewEnergyMenu("980000000000", "en", 1, "", "en").getCommerCarMenus());
+        assertTrue(service.queryNewEnergyMenu("980000000000", "en", 1, "", "en").getCommerCarMenus().isEmpty());
     }
 }

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import app.config.AppConfig;
 import app.core.common.prefs.PreferenceHelper;
 import app.core.device.DeviceManager;
 import app.diagnose.session.DiagnoseSession;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import standin.server.AppServer;
 import standin.vci.VciStandin;
 
 /** The diagnosis screen: the page its start names, and the device link through the stand-in VCI. */
@@ -67,16 +69,22 @@ public class DiagnoseActivityTest {
     }
   }
 
+  /** Opened the first time (nothing stored), the heavy-duty reset page lists the functions the server holds for the serial. */
   @Test
-  public void theHeavyDutyResetPageListsTheFunctionsOfTheStoredConfiguration() {
-    PreferenceHelper.getInstance(app).putString("reset_configration", "{\"hotPictures\":["
-        + "{\"functionName\":\"Oil reset\",\"picTitle\":\"OIL\"},{\"functionName\":\"DPF regeneration\",\"picTitle\":\"DPF\"}]}");
+  public void theHeavyDutyResetPageListsTheFunctionsTheServerHoldsForTheSerial() throws Exception {
+    AppServer.start();
+    PreferenceHelper.getInstance(app).putString("serialNo", "989290005678");
+    PreferenceHelper.getInstance(app).remove(AppConfig.techServiceKey + "989290005678");
     DiagnoseActivity activity = open(withFlag(CarIconFragmentForResetForHD.class.getName()));
     CarIconFragmentForResetForHD page = (CarIconFragmentForResetForHD)
         activity.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
-    assertEquals(2, page.resetList.size());
-    assertEquals("DPF regeneration", page.resetList.get(1).getFunctionName());
-    assertEquals(2, page.recyclerView.getAdapter().getItemCount());
+    for (int i = 0; i < 100 && page.resetList.isEmpty(); i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertEquals(1, page.resetList.size());
+    assertEquals("Brake bleeding", page.resetList.get(0).getFunctionName());
+    assertEquals(1, page.recyclerView.getAdapter().getItemCount());
   }
 
   /** Starts a vehicle's software with no device linked: the screen links the VCI first, then reports it. */

@@ -1,6 +1,7 @@
 package lib.base.diag.module.menu.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.api.BaseResponse;
@@ -12,7 +13,8 @@ import app.api.BaseResponse;
  */
 public class CommercialCarMenuResult extends BaseResponse implements Serializable {
     private String serialNo;
-    private List<CommerCarMenu> commerCarMenus;
+    /** Empty when the device has no menu. */
+    private List<CommerCarMenu> commerCarMenus = new ArrayList<CommerCarMenu>();
 
     public String getSerialNo() {
         return serialNo;
