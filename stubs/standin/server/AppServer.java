@@ -148,6 +148,10 @@ public class AppServer {
         ROUTES.put("/services/sysAppMessagePushService", new MessagePushRoute());
         ROUTES.put("/rest/s_ajax_logic_4_page2/", new AtoPdtRoute());
         ROUTES.put("/Home/HttApi/", new ShopBossRoute());
+        ROUTES.put("/Home/MaintainStation/uploadDiagnoseBaseData", new DiagnoseCloudRoute());
+        ROUTES.put("/Home/MaintainStation/uploadDiagnoseRealTimeData", new DiagnoseCloudRoute());
+        ROUTES.put("/Home/Open/transferVehicleData", new DiagnoseCloudRoute());
+        ROUTES.put("/cbsapi/udsDiagnosis", new DiagnoseCloudRoute());
     }
 
     /** Starts the server once per process; ports that another process holds already are left to it. */
