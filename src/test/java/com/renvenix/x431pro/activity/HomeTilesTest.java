@@ -79,6 +79,7 @@ public class HomeTilesTest {
     HomePageActivityNew home = startHome();
     open(home.diagHistoryButton.getItemLayout(), "data.DataActivity");
     open(home.resetButton.getItemLayout(), "diagnose.DiagnoseActivity");
+    ((MainActivity) home.getParent()).closeChild(DiagnoseActivity.class); // the reset page is left
     open(home.feedbackButton.getItemLayout(), "setting.FeedbackActivity");
     open(home.otherButton.getItemLayout(), "other.OtherActivity");
     open(home.adasButton.getItemLayout(), "ADAS.ADASActivity");
