@@ -171,6 +171,10 @@ public class DiagnoseReport implements Serializable {
         return dataStrJson;
     }
 
+    public void setDataStrJson(String dataStrJson) {
+        this.dataStrJson = dataStrJson;
+    }
+
     public DataStreamModel getDataStreamModel() {
         return dataStreamModel;
     }

@@ -1,7 +1,11 @@
 package app.adas.model;
 
-import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
+import android.text.TextUtils;
 
+import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
+import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,6 +16,57 @@ public class SoftPackageList {
 
     public List<SoftPackage> getItems() {
         return this.items;
+    }
+
+    /**
+     * A report's systems in the form the report merge reads (DiagnoseReport.getDataStrJson): one
+     * package per system (id: the system's id, else its name), its fault codes as children (id:
+     * the code, name: its description, value: its status); a system without codes has none.
+     */
+    public static SoftPackageList fromSystems(List<BasicSystemStatusBean> systems) {
+        SoftPackageList list = new SoftPackageList();
+        list.items = new ArrayList<SoftPackage>();
+        for (BasicSystemStatusBean system : systems) {
+            SoftPackage softPackage = new SoftPackage();
+            softPackage.setId(TextUtils.isEmpty(system.getSystemID()) ? system.getSystemName() : system.getSystemID());
+            softPackage.setName(system.getSystemName());
+            softPackage.setVersion("");
+            softPackage.setChildren(new ArrayList<SoftPackage.SoftPackageItem>());
+            if (system.getSystemFaultCodeBean() != null) {
+                for (BasicFaultCodeBean code : system.getSystemFaultCodeBean()) {
+                    SoftPackage.SoftPackageItem item = new SoftPackage.SoftPackageItem();
+                    item.id = code.getTitle();
+                    item.name = code.getContext();
+                    item.setValue(code.getStatus());
+                    softPackage.getChildren().add(item);
+                }
+            }
+            list.items.add(softPackage);
+        }
+        return list;
+    }
+
+    /** The systems of merged packages, as a report holds them (the reverse of fromSystems). */
+    public static ArrayList<BasicSystemStatusBean> toSystems(List<SoftPackage> packages) {
+        ArrayList<BasicSystemStatusBean> systems = new ArrayList<BasicSystemStatusBean>();
+        for (SoftPackage softPackage : packages) {
+            BasicSystemStatusBean system = new BasicSystemStatusBean();
+            system.setSystemID(softPackage.getId());
+            system.setSystemName(softPackage.getName());
+            ArrayList<BasicFaultCodeBean> codes = new ArrayList<BasicFaultCodeBean>();
+            if (softPackage.getChildren() != null) {
+                for (SoftPackage.SoftPackageItem item : softPackage.getChildren()) {
+                    BasicFaultCodeBean code = new BasicFaultCodeBean();
+                    code.setTitle(item.getId());
+                    code.setContext(item.getName());
+                    code.setStatus(item.getValue());
+                    codes.add(code);
+                }
+            }
+            system.setSystemFaultCodeBean(codes);
+            systems.add(system);
+        }
+        return systems;
     }
 
     /**

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
 import app.adas.model.DiagnoseReport;
+import app.adas.model.SoftPackageList;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -49,10 +50,17 @@ public class ReportFactory extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    /** Stores a new report; returns its id (also set on the report), or -1 when it could not be stored. */
+    /**
+     * Stores a new report, or a report stored before (it has its id) again; returns its id (also set on
+     * the report), or -1 when it could not be stored.
+     */
     public static long saveReport(Context context, DiagnoseReport report) {
         if (report.getTimeMillis() == 0L) {
             report.setTimeMillis(System.currentTimeMillis());
+        }
+        if (report.getId() != null && get(context).getWritableDatabase().update(TABLE, values(report), "id = ?",
+                new String[]{String.valueOf(report.getId())}) > 0) {
+            return report.getId();
         }
         long id = get(context).getWritableDatabase().insert(TABLE, null, values(report));
         if (id != -1) {
@@ -135,6 +143,10 @@ public class ReportFactory extends SQLiteOpenHelper {
     }
 
     private static ContentValues values(DiagnoseReport report) {
+        // The report keeps its systems and codes in the form the report merge reads.
+        if (report.getSystemStateBeanList() != null) {
+            report.setDataStrJson(new Gson().toJson(SoftPackageList.fromSystems(report.getSystemStateBeanList())));
+        }
         ContentValues values = new ContentValues();
         values.put("type", report.getType());
         values.put("repair_type", report.getRepairType());

@@ -8,9 +8,9 @@ import android.content.Intent;
  * launching intent's extras ask for (see ReportShowBaseActivity).
  */
 public class ReportShowActivity extends ReportShowBaseActivity {
-    /** Opens the report screen on the report just saved. */
+    /** Opens the report screen on the report just saved; with the new US report style, the US report screen. */
     public static void start(Activity activity) {
-        Intent intent = new Intent(activity, ReportShowActivity.class);
+        Intent intent = new Intent(activity, GDApplication.isNewUsReport() ? ReportShowUSActivity.class : ReportShowActivity.class);
         intent.putExtra("report_new", true);
         activity.startActivity(intent);
     }

@@ -896,6 +896,8 @@ public class ReportMergeShowFragment extends BaseDiagnoseFragment implements Tex
             Gson gson = new Gson();
             String json = gson.toJson(jsonListGroup);
             reportInfo.setStrMergedJson(json);
+            // The merged report's systems hold the codes of both, for its views and its PDF.
+            systemStatusBeans = SoftPackageList.toSystems(mergedItems);
             Logger.logDebug("jdoe", "json数据：" + json);
             Logger.logDebug("jdoe", "2 " + mergedItems.size());
         }

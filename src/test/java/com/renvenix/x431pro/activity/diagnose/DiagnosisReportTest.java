@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Environment;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -21,6 +23,7 @@ import androidx.work.impl.WorkManagerImpl;
 import app.adas.model.DiagnoseReport;
 import app.diag.session.DiagReportUtils;
 import app.diagnose.bind.PdfNamer;
+import app.home.HomePresenter;
 import app.util2.AppUtils;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
@@ -30,7 +33,9 @@ import com.renvenix.diagnosemodule.utils.DiagnoseInfo;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431.diag.ShadowLocalActivityManager;
 import com.renvenix.x431pro.activity.MainActivity;
+import com.renvenix.x431pro.activity.ReportMergeActivity;
 import com.renvenix.x431pro.activity.ReportShowActivity;
+import com.renvenix.x431pro.activity.mine.ReportPagersFragment;
 import com.renvenix.x431pro.activity.pdf.ReportIntentService;
 import com.renvenix.x431pro.activity.pdf.worker.PrintReportUploadWork;
 import java.io.File;
@@ -134,12 +139,16 @@ public class DiagnosisReportTest {
   }
 
   private static void collect(View view, List<String> texts) {
-    if (view instanceof TextView && view.isShown() && view.getHeight() > 0) {
+    collect(view, texts, true);
+  }
+
+  private static void collect(View view, List<String> texts, boolean shownOnly) {
+    if (view instanceof TextView && (!shownOnly || view.isShown() && view.getHeight() > 0)) {
       texts.add(((TextView) view).getText().toString());
     }
     if (view instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        collect(((ViewGroup) view).getChildAt(i), texts);
+        collect(((ViewGroup) view).getChildAt(i), texts, shownOnly);
       }
     }
   }
@@ -195,5 +204,74 @@ public class DiagnosisReportTest {
     JSONObject upload = new JSONObject(new String(Files.readAllBytes(kept.toPath()), "UTF-8"));
     assertEquals("LSVAU2180N2183294", upload.getJSONObject("reportVehiclesInfo").getString("vin"));
     assertEquals("Passat", upload.getJSONObject("reportVehiclesInfo").getString("model"));
+  }
+
+  @Test
+  public void twoReportsOfOneVehicleMergeIntoOneThatListsTheCodesOfBoth() throws Exception {
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    String vin = "LSVAU2180N2189" + (System.nanoTime() % 1000);
+    diagnoseAndSave(main, new DiagnoseReport[1], vin, system("Engine ECM", "P0301", "Cylinder 1 misfire", "current"),
+        system("ABS Brakes"));
+    diagnoseAndSave(main, new DiagnoseReport[1], vin, system("Engine ECM", "P0420", "Catalyst efficiency below threshold", "current"),
+        system("ABS Brakes", "C0035", "Left front wheel speed sensor", "history"));
+
+    // My reports (the personal centre's report pages): tick both reports of the vehicle, then merge them.
+    HomePresenter.getInstance().openPersonalCenter();
+    shadowOf(Looper.getMainLooper()).idle();
+    Activity mine = main.getCurrentChild();
+    ReportPagersFragment reports = (ReportPagersFragment) mine.getFragmentManager().findFragmentByTag(ReportPagersFragment.class.getName());
+    for (int i = 0; i < 100 && reports.diagnosisReportAdapter.getCount() < 2; i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    ListView rows = reports.localReportList.getRefreshableView();
+    for (int i = 0; i < reports.diagnosisReportAdapter.getCount(); i++) {
+      if (vin.equals(reports.diagnosisReportAdapter.getItem(i).getStrCarVin())) {
+        ((ViewGroup) reports.diagnosisReportAdapter.getView(i, null, rows)).getChildAt(0).performClick();
+      }
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+    tap(reports.bottomLayout, main.getString(R.string.report_consolidation));
+    Intent merge = shadowOf(mine).getNextStartedActivity();
+    ReportMergeActivity screen = Robolectric.buildActivity(ReportMergeActivity.class, merge).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    ReportMergeShowFragment page = (ReportMergeShowFragment) screen.getFragmentManager().findFragmentByTag(ReportMergeShowFragment.class.getName());
+    List<String> shown = new ArrayList<>();
+    ListView faults = page.getView().findViewById(R.id.listview_error);
+    for (int i = 0; i < faults.getAdapter().getCount(); i++) {
+      collect(faults.getAdapter().getView(i, null, faults), shown, false);
+    }
+    for (String word : new String[] {"Engine ECM", "ABS Brakes", "P0301", "P0420", "C0035", "Catalyst efficiency below threshold"}) {
+      assertTrue(word + " not in " + shown, shown.contains(word));
+    }
+
+    ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 51200, 25600, 25600);
+    tap(screen.getWindow().getDecorView(), main.getString(R.string.print_save_txt));
+    Intent save;
+    do {
+      save = shadowOf(screen).getNextStartedService();
+    } while (!save.getComponent().getClassName().equals(ReportIntentService.class.getName()));
+    Robolectric.buildIntentService(ReportIntentService.class, save).create().get().onHandleIntent(save);
+    String pdf = pdfText(page.reportInfo.getPdfFileName());
+    for (String word : new String[] {vin, "Engine ECM", "ABS Brakes", "P0301", "P0420", "C0035"}) {
+      assertTrue(word + " not in " + pdf, pdf.contains(word));
+    }
+  }
+
+  /** Taps the button that shows the word. */
+  private static boolean tap(View root, String word) {
+    if (root instanceof TextView && word.equals(((TextView) root).getText().toString())) {
+      View button = root;
+      while (!button.isClickable()) {
+        button = (View) button.getParent();
+      }
+      return button.performClick() || true;
+    }
+    for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+      if (tap(((ViewGroup) root).getChildAt(i), word)) {
+        return true;
+      }
+    }
+    return false;
   }
 }
