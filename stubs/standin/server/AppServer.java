@@ -142,6 +142,8 @@ public class AppServer {
         ROUTES.put("/client/dtcGuide/", new DtcGuideRoute());
         ROUTES.put("/", new ShopRoute());
         for (String path : DocumentsRoute.PATHS) ROUTES.put(path, new DocumentsRoute());
+        for (String path : ReportListRoute.PATHS) ROUTES.put(path, new ReportListRoute());
+        ROUTES.put(CheckItemRoute.PATH, new CheckItemRoute());
     }
 
     /** Starts the server once per process; ports that another process holds already are left to it. */
