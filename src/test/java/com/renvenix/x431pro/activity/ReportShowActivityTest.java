@@ -9,14 +9,23 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import app.adas.model.DiagnoseReport;
 import app.core.vehicle.info.VehicleInfo2;
 import app.diag.session.DiagReportUtils;
+import app.util2.AppUtils;
 import app.util2.PathUtils;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
 import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.diagnose.ReportShowFragment;
+import com.renvenix.x431pro.activity.info.PdfSearchActivity;
+import com.renvenix.x431pro.activity.pdf.ReportIntentService;
 import com.renvenix.x431pro.activity.share.ShareActivity;
 import java.io.File;
 import java.util.ArrayList;
@@ -25,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** The report screen: the report just made, a web remote report built from its JSON, and sharing it. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +102,55 @@ public class ReportShowActivityTest {
     assertEquals(1, systems.size());
     assertEquals("Engine", systems.get(0).getSystemName());
     assertTrue(screen.parseSystemStatusList("not json").isEmpty());
+  }
+
+  @Test
+  public void withTheNewUsReportTheUsScreenOpensAndItsPdfHoldsTheCodes() throws Exception {
+    GDApplication.newUsReport = true; // the US edition's report style
+    try {
+      DiagnoseReport report = DiagReportUtils.buildReport(app, null, null, 1, null);
+      BasicSystemStatusBean engine = new BasicSystemStatusBean();
+      engine.setSystemName("Engine");
+      BasicFaultCodeBean code = new BasicFaultCodeBean();
+      code.setTitle("P0171");
+      code.setContext("System too lean");
+      code.setStatus("current");
+      engine.setSystemFaultCodeBean(new ArrayList<>(java.util.Collections.singletonList(code)));
+      report.setSystemStateBeanList(new ArrayList<>(java.util.Collections.singletonList(engine)));
+      report.setPdfFileName(new File(app.getCacheDir(), "us_report.pdf").getPath());
+      DiagReportUtils.saveReportInfo(app, report).blockingFirst();
+
+      Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+      ReportShowActivity.start(host);
+      Intent intent = shadowOf(host).getNextStartedActivity();
+      assertEquals(ReportShowUSActivity.class.getName(), intent.getComponent().getClassName());
+      ReportShowUSActivity screen = Robolectric.buildActivity(ReportShowUSActivity.class, intent).setup().get();
+      ReportShowFragment page = waitForReport(screen);
+      assertNotNull(page);
+
+      ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 51200, 25600, 25600);
+      AppUtils.isFastClick(0L, -1);
+      ViewGroup buttons = page.getView().findViewById(R.id.bottom_layout);
+      for (int i = 0; i < buttons.getChildCount(); i++) {
+        if (buttons.getChildAt(i) instanceof TextView && app.getString(R.string.print_save_txt).equals(((TextView) buttons.getChildAt(i)).getText().toString())) {
+          buttons.getChildAt(i).performClick();
+        }
+      }
+      Intent save;
+      do {
+        save = shadowOf(screen).getNextStartedService();
+      } while (!save.getComponent().getClassName().equals(ReportIntentService.class.getName()));
+      Robolectric.buildIntentService(ReportIntentService.class, save).create().get().onHandleIntent(save);
+      shadowOf(Looper.getMainLooper()).idle();
+      PdfReader reader = new PdfReader(report.getPdfFileName());
+      String text = new PdfTextExtractor(reader).getTextFromPage(1);
+      reader.close();
+      assertTrue(text, text.contains("P0171") && text.contains("System too lean"));
+      // The US screen shows the saved PDF and leaves.
+      assertEquals(PdfSearchActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+      assertTrue(screen.isFinishing());
+    } finally {
+      GDApplication.newUsReport = false;
+    }
   }
 }
