@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
 import app.core.pro.module.ecology.store.StoreInfoManager;
+import app.diag.checkitem.CheckItem;
+import app.diag.checkitem.CheckItemInputDialog;
 import app.diag.checkitem.OrderListResult;
 import app.lib.pro.ui.ecology.workorder.AutoSearchManager;
 import app.lib.pro.ui.ecology.workorder.checkitem.BaseWsResult;
@@ -21,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import standin.server.AppServer;
 
 /** The workshop's store setting, its work order list and the pick-up checks an order opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +99,59 @@ public class EcologyScreensTest {
       assertEquals(View.VISIBLE, ((View) oil.getParent()).getVisibility());
       assertEquals(View.GONE, ((android.view.ViewGroup) oil).getChildAt(1).getVisibility());
       assertEquals(View.GONE, ((View) checks.flexLayoutList.get(1).getParent()).getVisibility());
+    } finally {
+      cache.setCheckData(data);
+      cache.setToolList(tools);
+    }
+  }
+
+  @Test
+  public void aCheckItemRecordsTheImportanceAndColourOfItsResultRefusesNoneAndUploads() throws Exception {
+    AppServer.start();
+    BaseWsResult cache = BaseWsResult.getInstance();
+    BaseWsResult.CheckData data = cache.getCheckData();
+    java.util.List<app.lib.pro.ui.ecology.workorder.checkitem.BaseBody> tools = cache.getToolList();
+    try {
+      cache.setCheckData(new Gson().fromJson("{\"data\":[{\"system_title\":\"Engine\",\"data\":[{\"item_title\":\"Belt\",\"data\":["
+          + "{\"item_id\":105,\"inspection_item\":\"Belt\",\"inspection_sub_item\":\"Wear\",\"radioButton\":true,\"result_map\":{"
+          + "\"Good\":" + R.string.status_normal + ",\"Cracked\":" + R.string.status_deal + ",\"Worn\":" + R.string.status_suggest_deal
+          + "}}]}]}]}", BaseWsResult.CheckData.class));
+      cache.setToolList(new java.util.ArrayList<>());
+      PickUpActivity screen = Robolectric.buildActivity(PickUpActivity.class).setup().get();
+      shadowOf(Looper.getMainLooper()).idle();
+      VehicleCommonCheckFragment checks = (VehicleCommonCheckFragment) screen.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
+      TextView result = (TextView) ((android.view.ViewGroup) checks.flexLayoutList.get(0).getChildAt(0)).getChildAt(1);
+      result.performClick();
+      CheckItemInputDialog dialog = checks.itemEditDialog;
+      assertTrue(dialog.isShowing());
+
+      dialog.saveButton.performClick(); // nothing chosen
+      assertEquals(screen.getString(R.string.ecology_must_select_item), ShadowToast.getTextOfLatestToast());
+      assertTrue(dialog.isShowing());
+
+      RadioButton cracked = dialog.radioButtons.get(dialog.resultNames.indexOf("Cracked"));
+      RadioButton worn = dialog.radioButtons.get(dialog.resultNames.indexOf("Worn"));
+      cracked.performClick();
+      assertEquals("(" + screen.getString(R.string.status_deal) + ")", dialog.importanceText.getText().toString());
+      assertEquals(View.VISIBLE, dialog.dealMethodLayout.getVisibility());
+      worn.performClick();
+      assertFalse(cracked.isChecked());
+      assertEquals(checks.warningResultColor, dialog.importanceText.getCurrentTextColor());
+      dialog.replaceRadioButton.performClick();
+      dialog.fixRadioButton.performClick();
+      assertFalse(dialog.replaceRadioButton.isChecked());
+      dialog.saveButton.performClick();
+      for (int i = 0; i < 200 && dialog.isShowing(); i++) {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idle();
+      }
+      assertFalse(dialog.isShowing());
+      assertEquals("Worn", result.getText().toString());
+      assertEquals(checks.warningResultColor, result.getCurrentTextColor());
+      CheckItem item = (CheckItem) result.getTag();
+      assertTrue(item.isUploaded());
+      assertEquals(R.string.status_suggest_deal, item.getImportance_id());
+      assertEquals(screen.getString(R.string.ecology_fix), item.getDeal_method());
     } finally {
       cache.setCheckData(data);
       cache.setToolList(tools);
