@@ -27,6 +27,12 @@ public class HistoryVehicleAdapter extends VehicleSelectAdapter {
     }
 
     @Override
+    public void openRecords(int position) {
+        setSelection(position);
+        super.openRecords(position);
+    }
+
+    @Override
     public boolean isHighlighted(int position) {
         return position == selection;
     }

@@ -16,7 +16,8 @@ import com.renvenix.x431pro.module.history.model.VehicleInfo;
 
 /**
  * Rows of vehicle records that can be ticked for deletion: select state 1 is ticked. In edit mode
- * a tap ticks or unticks the row and tells the history page, which updates its buttons.
+ * a tap ticks or unticks the row and tells the history page, which updates its buttons; otherwise it
+ * opens the vehicle's records.
  */
 public abstract class VehicleSelectAdapter extends BaseAdapter {
     public final Context context;
@@ -92,15 +93,23 @@ public abstract class VehicleSelectAdapter extends BaseAdapter {
         }
         row.setChecked(vehicle.getSelectState() == 1);
         convertView.setBackgroundColor(isHighlighted(position) ? Color.rgb(0xCF, 0xE8, 0xFC) : Color.TRANSPARENT);
-        convertView.setOnClickListener(editing ? new View.OnClickListener() {
+        convertView.setOnClickListener(owner == null ? null : new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!owner.selectMode) {
+                    openRecords(position);
+                    return;
+                }
                 vehicle.setSelectState(vehicle.getSelectState() == 1 ? 0 : 1);
                 notifyDataSetChanged();
                 owner.toggleEditMode();
             }
-        } : null);
-        convertView.setClickable(editing);
+        });
         return convertView;
+    }
+
+    /** Outside edit mode a tap opens the vehicle's history records. */
+    public void openRecords(int position) {
+        owner.selectVehicle(position);
     }
 }

@@ -186,6 +186,11 @@ public class BaseFragment extends Fragment implements core.net.async.ActivityRes
 
     public void setBundle(Bundle bundle) {
         this.bundle = bundle;
+        // Pages read their bundle here, which a host may hand them before they are attached
+        // (BaseActivity.showFragment); until then they have the application's context.
+        if (mContext == null) {
+            mContext = GDApplication.getAppContext();
+        }
     }
 
     public Bundle getBundle() {

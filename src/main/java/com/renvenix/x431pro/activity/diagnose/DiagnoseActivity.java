@@ -4661,6 +4661,9 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                 // Read before the release calls below so the dialog choice reflects the state at
                 // the moment exit began.
                 boolean showWarning = this.exitDialogFlag;
+                // The finished diagnosis's vehicle and the fault codes of its systems are kept in the history.
+                HistoryDataManager.getInstance(this.appContext).addDiagnosis(DiagnoseSession.getInstance().getOrCreateDiagService(),
+                        DiagnoseConstants.DIAGNOSE_CURRENT_PATH, DiagnoseProcessInfoUtil.getInstance().getArSysData());
                 releaseDiagnoseResources3();
                 onDiagnoseExit(null);
                 if (needWarning) {

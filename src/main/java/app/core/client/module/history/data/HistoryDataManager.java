@@ -1,12 +1,17 @@
 package app.core.client.module.history.data;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
+import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
 import com.renvenix.x431pro.module.history.model.VehicleInfo;
+
+import app.core.vehicle.info.VehicleInfo2;
 
 import app.core.diag.module.history.model.DtcItem;
 
@@ -24,7 +29,8 @@ public class HistoryDataManager extends SQLiteOpenHelper {
     public static final String TABLE = "vehicle_history";
     public static final String DTC_TABLE = "dtc_history";
     public static final String[] COLUMNS = {"vehicle_id", "sn", "vin", "license_number", "car_name", "model", "year",
-            "mileage", "engine", "menu_path", "diag_soft_version", "vehicle_soft_version", "char_set", "time_stamp"};
+            "mileage", "engine", "menu_path", "diag_soft_version", "vehicle_soft_version", "char_set", "mark", "vehicle_uid",
+            "time_stamp"};
 
     private static HistoryDataManager instance;
 
@@ -53,6 +59,47 @@ public class HistoryDataManager extends SQLiteOpenHelper {
         db.execSQL(sql.append(")").toString());
         db.execSQL("CREATE TABLE " + DTC_TABLE + " (vehicle_id TEXT, dtc TEXT, description BLOB, status BLOB,"
                 + " system_name BLOB, is_show_system INTEGER)");
+    }
+
+    /**
+     * Keeps a finished diagnosis in the history as the history screens read it: the vehicle (device serial,
+     * VIN, plate, make, model, year, mileage, engine, software package, menu path and software version) and
+     * the fault codes of its systems, texts in UTF-8. Returns the vehicle's id, or null without a vehicle.
+     */
+    public String addDiagnosis(VehicleInfo2 vehicle, String menuPath, List<BasicSystemStatusBean> systems) {
+        if (vehicle == null) {
+            return null;
+        }
+        String vehicleId = java.util.UUID.randomUUID().toString();
+        String[] values = {vehicleId, vehicle.getSerialNo(), vehicle.getVin(), vehicle.getPlate(), vehicle.getPackageId(),
+                vehicle.getModel(), vehicle.getYear(), vehicle.getMileage(), vehicle.getEngine(), menuPath,
+                vehicle.getSoftVersion(), "", "UTF-8", vehicle.getCar_series(), vehicle.getPackageId()};
+        ContentValues row = new ContentValues();
+        for (int i = 0; i < values.length; i++) {
+            row.put(COLUMNS[i], values[i] == null ? "" : values[i]);
+        }
+        row.put("time_stamp", System.currentTimeMillis());
+        SQLiteDatabase db = getWritableDatabase();
+        db.insert(TABLE, null, row);
+        for (int i = 0; systems != null && i < systems.size(); i++) {
+            BasicSystemStatusBean system = systems.get(i);
+            for (int j = 0; system.getSystemFaultCodeBean() != null && j < system.getSystemFaultCodeBean().size(); j++) {
+                BasicFaultCodeBean code = system.getSystemFaultCodeBean().get(j);
+                ContentValues dtc = new ContentValues();
+                dtc.put("vehicle_id", vehicleId);
+                dtc.put("dtc", code.getTitle());
+                dtc.put("description", bytes(code.getContext()));
+                dtc.put("status", bytes(code.getStatus()));
+                dtc.put("system_name", bytes(system.getSystemName()));
+                dtc.put("is_show_system", 1);
+                db.insert(DTC_TABLE, null, dtc);
+            }
+        }
+        return vehicleId;
+    }
+
+    private static byte[] bytes(String text) {
+        return (text == null ? "" : text).getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /** The fault codes recorded with a vehicle, their texts read in charSet (UTF-8 when unknown). */
@@ -179,8 +226,11 @@ public class HistoryDataManager extends SQLiteOpenHelper {
                 vehicle.diagSoftVersion = cursor.getString(10);
                 vehicle.vehicleSoftVersion = cursor.getString(11);
                 vehicle.charSet = cursor.getString(12);
-                vehicle.timeStamplong = cursor.getLong(13);
-                vehicle.timeStamp = String.valueOf(vehicle.timeStamplong);
+                vehicle.mark = cursor.getString(13);
+                vehicle.vehicleUID = cursor.getString(14);
+                vehicle.timeStamplong = cursor.getLong(15);
+                vehicle.timeStamp = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US)
+                        .format(new java.util.Date(vehicle.timeStamplong));
                 vehicle.numDTC = String.valueOf(DatabaseUtils.queryNumEntries(getReadableDatabase(), DTC_TABLE,
                         "vehicle_id = ?", new String[]{vehicle.vehicleId == null ? "" : vehicle.vehicleId}));
                 if (newestOnly && vehicle.vin != null && seen.contains(vehicle.vin)) {
