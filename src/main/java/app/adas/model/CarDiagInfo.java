@@ -124,6 +124,10 @@ public class CarDiagInfo {
         return datastreamRecord;
     }
 
+    public void setDatastreamRecord(boolean datastreamRecord) {
+        this.datastreamRecord = datastreamRecord;
+    }
+
     public String getSoftLan() {
         return softLan;
     }

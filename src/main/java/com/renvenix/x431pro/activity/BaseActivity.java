@@ -379,6 +379,10 @@ public class BaseActivity extends BaseFrameActivity implements OnRequestListener
 
     public void addRecordButton() {
         try {
+            if (bottomRightLayout == null) {
+                bottomRightLayout = (LinearLayout) findViewById(R.id.bottom_right_layout);
+                bottomLayout.setVisibility(View.VISIBLE);
+            }
             for (int i = bottomRightLayout.getChildCount() - 1; i >= 0; i--) {
                 if (bottomRightLayout.getChildAt(i) instanceof RelativeLayout) {
                     RelativeLayout disableBut = (RelativeLayout) bottomRightLayout.getChildAt(i);

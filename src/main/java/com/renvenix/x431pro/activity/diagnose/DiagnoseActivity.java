@@ -341,6 +341,7 @@ import shared.common.pro.config.DiagFlags;
 import app.config.ThemeColors;
 import app.norledor.report.NorleDorReportManager;
 import app.core.client.module.history.data.HistoryDataManager;
+import app.diagnose.session.DataStreamRecorder;
 import app.midalix.ui.RepairUtil;
 import app.chery.report.FlashProcessHolder;
 import shared.common.pro.feature.report.ReportInfo;
@@ -3077,10 +3078,17 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 
     /**
      * The caller chooses the message code; only the "datastream_record" flag in the bundle is
-     * fixed here.
+     * fixed here. The data stream is recorded while the flag is on.
      */
     @Override
     public void onToggle(boolean selected, int command) {
+        getDiagnoseInfo().setDatastreamRecord(selected);
+        DiagnoseSession.getInstance().isRecording = selected;
+        if (selected) {
+            DataStreamRecorder.getInstance().start(getDiagnoseInfo().getSoftPackageid());
+        } else {
+            DataStreamRecorder.getInstance().stop();
+        }
         Message message = Message.obtain(null, command);
         message.replyTo = replyMessenger;
         Bundle bundle = new Bundle();

@@ -7,14 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import app.util2.DataStreamCache;
+import com.renvenix.diagnosemodule.bean.BasicDataStreamBean;
 import com.renvenix.diagnosemodule.bean.BasicSampleDataStreamBean;
 import com.renvenix.x431.diag.R;
+import com.renvenix.x431pro.activity.data.fragment.PlayBackFragment;
+import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
+import com.renvenix.x431pro.activity.diagnose.fragment.BaseDataStreamShowingFragment;
 import com.renvenix.x431pro.activity.mine.ModifySampleDSFragmentForSetting;
 import com.renvenix.x431pro.activity.mine.replay.DiagnosisPlaybackFragment;
 import java.io.File;
@@ -90,5 +99,73 @@ public class DataScreensTest {
         DataStreamCache.SAMPLE_DIR + "r_sample" + DataStreamCache.FILE_SUFFIX, "r_sample");
     assertEquals(1000.5, saved.getArSampleDataStream().get(0).getMaximal_value(), 0.001);
     assertEquals(600, saved.getArSampleDataStream().get(0).getLeast_value(), 0.001);
+  }
+
+  /** A data stream page as the diagnosis shows it (the diagnosis brings its concrete page). */
+  public static class StreamPage extends BaseDataStreamShowingFragment {
+    @Override
+    public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      return new FrameLayout(getActivity());
+    }
+  }
+
+  private static ArrayList<BasicDataStreamBean> values(String rpm, String coolant) {
+    ArrayList<BasicDataStreamBean> items = new ArrayList<>();
+    for (String[] item : new String[][] {{"Engine speed", rpm, "rpm"}, {"Coolant temperature", coolant, "C"}}) {
+      BasicDataStreamBean bean = new BasicDataStreamBean();
+      bean.setTitle(item[0]);
+      bean.value = item[1];
+      bean.setUnit(item[2]);
+      items.add(bean);
+    }
+    return items;
+  }
+
+  private static View recordButton(View view) {
+    if (Integer.valueOf(R.string.btn_record).equals(view.getTag(R.id.view_tag_menu))) {
+      return view;
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      View found = recordButton(((ViewGroup) view).getChildAt(i));
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
+  }
+
+  @Test
+  public void theRecordButtonRecordsTheDataStreamThatThePlaybackListPlaysBack() throws Exception {
+    DiagnoseActivity diagnosis = Robolectric.buildActivity(DiagnoseActivity.class).setup().get();
+    diagnosis.getDiagnoseInfo().setSoftPackageid("BENZ");
+    StreamPage page = new StreamPage();
+    diagnosis.getFragmentManager().beginTransaction().add(R.id.layout_fragment_contanier, page).commit();
+    shadowOf(Looper.getMainLooper()).idle();
+    page.onDataStream(values("700", "40"), null); // not recording yet
+    View record = recordButton(diagnosis.getWindow().getDecorView());
+    record.performClick();
+    assertTrue(diagnosis.getDiagnoseInfo().isDatastreamRecord());
+    page.onDataStream(values("800", "85"), null);
+    page.onDataStream(values("2400", "90"), null);
+    record.performClick();
+    assertFalse(diagnosis.getDiagnoseInfo().isDatastreamRecord());
+    page.onDataStream(values("900", "91"), null); // stopped
+
+    ReportActivity reports = Robolectric.buildActivity(ReportActivity.class).setup().get();
+    reports.playbackButton.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    PlayBackFragment playback = (PlayBackFragment) reports.fragments.get(reports.pager.getCurrentItem());
+    int newest = 0;
+    assertTrue(playback.records.get(newest).getName().startsWith("BENZ_"));
+    playback.listView.performItemClick(null, newest, 0);
+    Intent replay = shadowOf(reports).getNextStartedActivity();
+    ReplayActivity screen = Robolectric.buildActivity(ReplayActivity.class, replay).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    DiagnosisPlaybackFragment player = (DiagnosisPlaybackFragment) screen.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
+    assertEquals(2, player.frames.size());
+    assertEquals("Engine speed 800 rpm | Coolant temperature 85 C", player.frameText.getText().toString());
+    player.playButton.performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    assertEquals("Engine speed 2400 rpm | Coolant temperature 90 C", player.frameText.getText().toString());
   }
 }
