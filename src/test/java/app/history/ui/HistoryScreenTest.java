@@ -58,7 +58,7 @@ public class HistoryScreenTest {
     public void aFinishedDiagnosisIsKeptAndItsRecordsOpenFromTheHistory() throws Exception {
         DiagnoseActivity diagnosis = Robolectric.buildActivity(DiagnoseActivity.class).setup().get();
         VehicleInfo2 vehicle = new VehicleInfo2();
-        vehicle.setSerialNo("98765");
+        vehicle.setSerialNo("98123");
         vehicle.setVin("WVWZZZ1KZAW000777");
         vehicle.setPackageId("VW");
         vehicle.setCar_series("Volkswagen");
@@ -83,7 +83,7 @@ public class HistoryScreenTest {
         for (int i = 0; i < 200 && row < 0; i++) {
             Thread.sleep(20);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
-            int device = screen.serialNumbers.indexOf("98765");
+            int device = screen.serialNumbers.indexOf("98123");
             if (device >= 0 && device != screen.mode) {
                 screen.dateListView.performItemClick(null, device, 0); // the device's vehicles
             }

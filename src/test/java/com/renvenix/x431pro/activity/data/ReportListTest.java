@@ -26,6 +26,10 @@ public class ReportListTest {
     @Test
     public void keptReportsAreListedAndFilteredByMake() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // the reports that earlier tests of this run kept (the report store outlives a test)
+        for (DiagnoseReport kept : ReportFactory.queryReports(app, ReportFactory.ALL_TYPES, -1, null, null, null, null, true)) {
+            ReportFactory.deleteReport(app, kept.getId());
+        }
         ReportFactory.saveReport(app, report("DEMO Alpha", "2026-12-15 09:00:00", 1000L));
         ReportFactory.saveReport(app, report("OTHER Beta", "2026-12-16 09:00:00", 2000L));
 
