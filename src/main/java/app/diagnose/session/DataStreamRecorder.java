@@ -30,25 +30,17 @@ public class DataStreamRecorder {
         return instance;
     }
 
-    public synchronized boolean isRecording() {
-        return file != null;
-    }
-
     /** Starts a recording of the named vehicle software ("DataStream" without one) at this time. */
-    public synchronized File start(String softPackageId) {
+    public synchronized void start(String softPackageId) {
         File dir = new File(PathUtils.getReportDir());
         dir.mkdirs();
         String name = (softPackageId == null || softPackageId.isEmpty() ? "DataStream" : softPackageId) + "_"
                 + new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
         file = new File(dir, name + PlayBackFragment.RECORD_SUFFIX);
-        return file;
     }
 
-    /** Ends the recording; the file recorded, or null when none was recording. */
-    public synchronized File stop() {
-        File recorded = file;
+    public synchronized void stop() {
         file = null;
-        return recorded;
     }
 
     /** Adds the values shown now as the next frame while recording. */
