@@ -153,7 +153,6 @@ public class AppServer {
         ROUTES.put("/Home/Open/transferVehicleData", new DiagnoseCloudRoute());
         ROUTES.put("/cbsapi/udsDiagnosis", new DiagnoseCloudRoute());
         for (String path : ReportListRoute.PATHS) ROUTES.put(path, new ReportListRoute());
-        ROUTES.put(CheckItemRoute.PATH, new CheckItemRoute());
     }
 
     /** Starts the server once per process; ports that another process holds already are left to it. */

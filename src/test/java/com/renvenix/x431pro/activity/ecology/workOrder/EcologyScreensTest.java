@@ -197,11 +197,12 @@ public class EcologyScreensTest {
     BaseWsResult cache = BaseWsResult.getInstance();
     BaseWsResult.CheckData data = cache.getCheckData();
     java.util.List<app.lib.pro.ui.ecology.workorder.checkitem.BaseBody> tools = cache.getToolList();
+    OrderListResult.OrderInfo previous = AutoSearchManager.getInstance().getCurrentOrder();
+    AutoSearchManager.getInstance().setCurrentOrder(new Gson().fromJson("{\"order_id\":\"1002\"}", OrderListResult.OrderInfo.class));
     try {
       cache.setCheckData(new Gson().fromJson("{\"data\":[{\"system_title\":\"Engine\",\"data\":[{\"item_title\":\"Belt\",\"data\":["
           + "{\"item_id\":105,\"inspection_item\":\"Belt\",\"inspection_sub_item\":\"Wear\",\"radioButton\":true,\"result_map\":{"
-          + "\"Good\":" + R.string.status_normal + ",\"Cracked\":" + R.string.status_deal + ",\"Worn\":" + R.string.status_suggest_deal
-          + "}}]}]}]}", BaseWsResult.CheckData.class));
+          + "\"Good\":\"normal\",\"Cracked\":\"deal\",\"Worn\":\"suggest_deal\"}}]}]}]}", BaseWsResult.CheckData.class));
       cache.setToolList(new java.util.ArrayList<>());
       PickUpActivity screen = Robolectric.buildActivity(PickUpActivity.class).setup().get();
       shadowOf(Looper.getMainLooper()).idle();
@@ -241,6 +242,7 @@ public class EcologyScreensTest {
     } finally {
       cache.setCheckData(data);
       cache.setToolList(tools);
+      AutoSearchManager.getInstance().setCurrentOrder(previous);
     }
   }
 }
