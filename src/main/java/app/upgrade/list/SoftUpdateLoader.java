@@ -95,6 +95,8 @@ public class SoftUpdateLoader {
     public final Object lock = new Object();
     public ScheduledThreadPoolExecutor executor;
     public CountDownLatch latch;
+    /** The types a load asks for while it counts them; they start once its latch exists, so no answer is lost. */
+    private List<Integer> queuedTypes;
 
     public final int maxSteps = 13;
     public final int minSteps = 5;
@@ -455,6 +457,7 @@ public class SoftUpdateLoader {
                                 if (fragment.shouldLoadRemote()) {
                                     // number of latch count downs expected from the requests started below
                                     int inc = 0;
+                                    queuedTypes = new ArrayList<>();
                                     // The loop covers 2100 to 2110. When the endoscope launcher is
                                     // enabled it also covers 2111.
                                     for (int type = 2100; type <= (DeviceUtils2.isEndoscopeSupported() ? 2111 : 2110); type++) {
@@ -718,6 +721,11 @@ public class SoftUpdateLoader {
                                     // raised without a request, await below returns too early or
                                     // never returns.
                                     latch = new CountDownLatch(inc);
+                                    List<Integer> types = queuedTypes;
+                                    queuedTypes = null;
+                                    for (int type : types) {
+                                        requestSoftByType(type);
+                                    }
 
                                     try {
                                         // There is no timeout, and the lock is held while waiting.
@@ -756,6 +764,10 @@ public class SoftUpdateLoader {
      * type must not be requested from startLoad.
      */
     public final void requestSoftByType(final int softType) {
+        if (queuedTypes != null) {
+            queuedTypes.add(softType);
+            return;
+        }
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> emitter) throws RequestException {

@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import app.core.common.prefs.PreferenceHelper;
+import app.diagnose.session.DiagnoseSession;
 import app.workorder.action.CheckedItems;
 import app.workorder.action.WorkOrderAction;
 import com.renvenix.x431.diag.ShadowLocalActivityManager;
@@ -72,6 +73,7 @@ public class EcologyScreensTest {
     String before = StoreInfoManager.getInstance().storeId;
     String[] signIn = {"login_state", "user_id", "token"};
     String[] signedIn = {prefs.getString(signIn[0]), prefs.getString(signIn[1]), prefs.getString(signIn[2])};
+    DiagnoseSession.getInstance().diagnoseActivity = null; // no diagnosis left running by an earlier test
     try {
       prefs.putBoolean("is_small_ecology_style", true);
       StoreInfoManager.getInstance().setStoreId(null);
