@@ -229,13 +229,14 @@ public class HomePresenter {
         openPage(PKG + "tools.ToolBoxActivity");
     }
 
+    /** Tire pressure is a diagnosis of the TPMS software (DiagnoseSession's "TPMS_DIAG" entry). */
     public void openTirePressureFromHome() {
-        openPage(PKG + "tpms.TpmsActivity");
+        openTirePressure(activity);
     }
 
     /** Opens tire pressure from another screen (the tools screen's help tile). */
     public void openTirePressure(Activity host) {
-        openPage(host, PKG + "tpms.TpmsActivity", new Intent());
+        DiagnoseSession.getInstance().enterDiagnose(host, "TPMS_DIAG");
     }
 
     public void openRepairInfo() {

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import com.renvenix.x431.diag.R;
+import app.diagnose.session.DiagnoseSession;
 import app.ui.dialog.DialogUtils;
 import com.renvenix.x431pro.activity.diagnose.CarIconFragmentForMsVIN;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
@@ -95,13 +96,15 @@ public class HomeTilesTest {
     assertTrue(diagnosis.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier) instanceof CarIconFragmentForMsVIN);
   }
 
-  /** The firmware fix, data manager and vehicle voltage tiles open the screens of their titles. */
+  /** The firmware fix, data manager, vehicle voltage and tire pressure tiles open the screens of their titles. */
   @Test
   public void toolTilesOpenTheScreensTheirTitlesName() {
     HomePageActivityNew home = startHome();
     open(tile(home, 88), "diagnose.FirmwareFixActivity");
     assertTrue(((FeedbackActivity) open(tile(home, 64), "setting.FeedbackActivity")).isDataCollectManager);
     open(tile(home, 97), "mine.VehicleVoltageActivity");
+    open(tile(home, 85), "diagnose.DiagnoseActivity");
+    assertEquals("TPMS_DIAG", DiagnoseSession.getInstance().diagnoseType); // a TPMS diagnosis
   }
 
   /** A tile of the given type laid out as the tool pages lay them out. */
