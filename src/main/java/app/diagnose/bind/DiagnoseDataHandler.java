@@ -14,27 +14,67 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import app.adas.model.CarDiagInfo;
+import app.diagnose.session.DiagnoseSession;
+import app.main.diag.module.diagnose.obfcm.ObfcmBean;
 import app.ui.listener.DiagnoseCallback;
 import app.ui.listener.DiagnoseDataCallback;
 import com.renvenix.diagnosemodule.DiagnoseUIDataBusiness;
 import com.renvenix.diagnosemodule.JsonConstText;
+import com.renvenix.diagnosemodule.bean.BasicBean;
 import com.renvenix.diagnosemodule.bean.BasicButtonBean;
 import com.renvenix.diagnosemodule.bean.BasicDataStreamBean;
 import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
 import com.renvenix.diagnosemodule.bean.BasicMenuBean;
+import com.renvenix.diagnosemodule.bean.BasicSaveAndQueryWithConditionBean;
+import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
+import com.renvenix.diagnosemodule.bean.BasicVWCodeWindowBean;
+import com.renvenix.diagnosemodule.bean.EnvironmentalProtectionData.AbbreviationBean;
+import com.renvenix.diagnosemodule.bean.EnvironmentalProtectionData.EP_DataStreamBean;
+import com.renvenix.diagnosemodule.bean.EnvironmentalProtectionData.EP_FreezeBean;
+import com.renvenix.diagnosemodule.bean.EnvironmentalProtectionData.EP_VehicleInfo;
+import com.renvenix.diagnosemodule.bean.FuncMultiProgressData;
+import com.renvenix.diagnosemodule.bean.FuncMultiProgressData.FuncMultiProgressUtil;
+import com.renvenix.diagnosemodule.bean.FuncMultiProgressData.FunctionBasicBean;
 import com.renvenix.diagnosemodule.bean.GraphDSUtl;
+import com.renvenix.diagnosemodule.bean.HealthDiagData.BasicHealthDiagProcessData;
+import com.renvenix.diagnosemodule.bean.MultiPageCompData.BasicPageBean;
+import com.renvenix.diagnosemodule.bean.MultiPageCompData.BasicPageCompBean;
+import com.renvenix.diagnosemodule.bean.MultiPageCompData.MultiPageCompUtils;
+import com.renvenix.diagnosemodule.listener.OnDiagnoseDataListener;
+import com.renvenix.diagnosemodule.utils.DiagnoseInfo;
+import com.renvenix.diagnosemodule.utils.DiagnoseProcessInfoUtil;
 import app.maintain.station.SystemItem;
 import app.ui.dialog.MessageDialog;
+import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
+import com.renvenix.x431pro.activity.diagnose.DiagtEmulateSelectFragment;
+import com.renvenix.x431pro.activity.diagnose.EnvironmentalProtectionDataFragment;
+import com.renvenix.x431pro.activity.diagnose.HaoMoReportShowFragment;
+import com.renvenix.x431pro.activity.diagnose.OBFCMDataFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.BaseFuncMultiProgressFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.CountdownStreamFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.DataSaveAndSearchFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.DataStreamShowFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.FaultCodeFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.GraphDS.GrapDSHDDPFFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.LeftSystemStatusFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.MenuGridListFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.MenuListFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.MultiPageShowFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.RepariRecordFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.SpecificTestFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.VMEncodingFragment;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -45,10 +85,13 @@ import java.util.List;
  * (a text answer as its UTF-8 bytes, with its kind as "sequence": 3 an answer, 5 back); the stop is what
  * 52, as the screen sends it. The pages the program sends (what 50, JSON read by DiagnoseUIDataBusiness)
  * are shown here by their ui_type: the menus, fault codes and data stream as pages, an input as its
- * dialog (value: "76", list of strings: "79"), a message as a dialog. Messages sent before the service
- * is bound are dropped, since the program asks again.
+ * dialog (value: "76", list of strings: "79", VIN: "220"), a message as a dialog, and the other pages
+ * with the arguments each reads (the beans in the program's JSON under their own field names); the
+ * vehicle and the systems the program reports go to the diagnose library's DiagnoseInfo and
+ * DiagnoseProcessInfoUtil. Messages sent before the service is bound are dropped, since the program
+ * asks again.
  */
-public class DiagnoseDataHandler implements DiagnoseUIDataBusiness.CallbackListener {
+public class DiagnoseDataHandler implements DiagnoseUIDataBusiness.CallbackListener, OnDiagnoseDataListener {
     /** The diagnose service (the maker's diagnosis program). */
     public static final String SERVICE = "com.renvenix.diagnosemodule.service.DiagnoseService";
     /** Message kinds sent to the diagnose service: a page's answer, the stop. */
@@ -105,6 +148,7 @@ public class DiagnoseDataHandler implements DiagnoseUIDataBusiness.CallbackListe
     public DiagnoseDataHandler(DiagnoseActivity activity) {
         this.activity = activity;
         uiDataBusiness.setCallbackListener(this);
+        GraphDSUtl.getInstance().setmIDiagnoseDataCallback(this);
     }
 
     public static DiagnoseActivity getActivity(DiagnoseDataHandler handler) {
@@ -336,7 +380,11 @@ public class DiagnoseDataHandler implements DiagnoseUIDataBusiness.CallbackListe
     @Override
     public void onUiData(String uiType, JSONObject page) {
         String title = page.optString("title");
-        if ("MENU".equals(uiType)) {
+        JSONObject vehicle = page.optJSONObject("vehicle");
+        if (vehicle != null && !vehicle.optString("vin").isEmpty()) {
+            DiagnoseInfo.getInstance().setVin(vehicle.optString("vin"));
+        }
+        if ("MENU".equals(uiType) || "MENU_GRID".equals(uiType)) {
             ArrayList<BasicMenuBean> items = new ArrayList<>();
             JSONArray menu = page.optJSONArray("menu");
             for (int i = 0; menu != null && i < menu.length(); i++) {
@@ -349,7 +397,7 @@ public class DiagnoseDataHandler implements DiagnoseUIDataBusiness.CallbackListe
             args.putString("MenuType", "0");
             args.putString("MenuTitle", title);
             args.putBoolean("isSubMenu", page.optBoolean("sub"));
-            showPage(new MenuListFragment(), args);
+            showPage("MENU".equals(uiType) ? new MenuListFragment() : new MenuGridListFragment(), args);
         } else if ("FAULTCODE".equals(uiType)) {
             ArrayList<BasicFaultCodeBean> codes = new ArrayList<>();
             JSONArray list = page.optJSONArray("codes");
@@ -359,6 +407,7 @@ public class DiagnoseDataHandler implements DiagnoseUIDataBusiness.CallbackListe
                 code.setContext(list.optJSONObject(i).optString("text"));
                 codes.add(code);
             }
+            recordSystem(page.optString("system"), codes);
             FaultCodeFragment fragment = new FaultCodeFragment();
             fragment.onFaultCodes(codes, new ArrayList<BasicButtonBean>());
             showPage(fragment, null);
@@ -390,8 +439,225 @@ public class DiagnoseDataHandler implements DiagnoseUIDataBusiness.CallbackListe
                 items.add(list.optString(i));
             }
             uiDataBusiness.showDialog("79", new StringListInputDialog(actions, activity, title, items));
+        } else if ("INPUT_VIN".equals(uiType)) {
+            // The VIN known as the input's first value, the device's answer as its message; a VIN has a fixed length.
+            uiDataBusiness.showDialog("220", new DiagnoseVinInputDialog(actions, activity, page.optString("value"),
+                    page.optString("text"), DiagnoseVinInputDialog.MODE_VIN, false, true, "220", "220"));
         } else if ("MESSAGE".equals(uiType)) {
             new MessageDialog(activity).showText(title, page.optString("text"));
+        } else {
+            onFunctionPage(uiType, title, page);
+        }
+    }
+
+    /** The pages of the program's other functions, each with the arguments it reads. */
+    private void onFunctionPage(String uiType, String title, JSONObject page) {
+        Bundle args = new Bundle();
+        switch (uiType) {
+            case "OBFCM":
+                ObfcmBean obfcm = bean(page, "obfcmBean", ObfcmBean.class);
+                if (page.optBoolean("update") && secondaryCallback instanceof OBFCMDataFragment) {
+                    secondaryCallback.onDataFlow(obfcm);
+                    return;
+                }
+                args.putSerializable("obfcmBean", obfcm);
+                showPage(new OBFCMDataFragment(), args);
+                break;
+            case "CODING":
+                args.putString("title", title);
+                args.putSerializable("data", bean(page, "data", BasicVWCodeWindowBean.class));
+                showPage(new VMEncodingFragment(), args);
+                break;
+            case "REPORT":
+                args.putString("reportInfo", page.optString("reportInfo"));
+                showPage(new HaoMoReportShowFragment(), args);
+                break;
+            case "COUNTDOWN":
+                ArrayList<BasicHealthDiagProcessData> process = bean(page, "ProcessData",
+                        new TypeToken<ArrayList<BasicHealthDiagProcessData>>() { }.getType());
+                if (process.get(0).getFunType() != 1 && fragmentCallback instanceof CountdownStreamFragment) {
+                    fragmentCallback.onHealthProcess(title, process);
+                    return;
+                }
+                args.putString("DataType", title);
+                args.putSerializable("ProcessData", process);
+                showPage(new CountdownStreamFragment(), args);
+                break;
+            case "GRAPH_DS":
+                // The graph page's own parser keeps the data and answers the program (ShowGrapDsData shows it).
+                GraphDSUtl.getInstance().parseJsonData(page.toString());
+                break;
+            case "MULTIPAGE":
+                multiPage(title, page);
+                break;
+            case "DATA_SAVE":
+            case "DATA_SEARCH":
+                args.putSerializable("ConditionData", bean(page, "ConditionData", BasicSaveAndQueryWithConditionBean.class));
+                showPage(new DataSaveAndSearchFragment(), args);
+                break;
+            case "BATTERY":
+                JSONObject data = page.optJSONObject("data");
+                String subMode = data.optString("sub_mode");
+                FunctionBasicBean battery = bean(page, "data", batteryBean(subMode));
+                if (!"0x0100".equals(subMode)) {
+                    FuncMultiProgressUtil.getInstance().updateDiagnoseData(battery);
+                    return;
+                }
+                args.putSerializable("diagnose_data", battery);
+                showPage(new BaseFuncMultiProgressFragment(), args);
+                break;
+            case "EMISSION":
+                emission(title, page);
+                break;
+            case "SYSTEM_STATUS":
+                ArrayList<BasicBean> systems = bean(page, "data", new TypeToken<ArrayList<BasicSystemStatusBean>>() { }.getType());
+                if (secondaryCallback instanceof LeftSystemStatusFragment) {
+                    secondaryCallback.onBeanResult(page.optBoolean("enable"), page.optInt("index"), systems);
+                    return;
+                }
+                args.putBoolean("enable", page.optBoolean("enable"));
+                args.putInt("index", page.optInt("index"));
+                args.putSerializable("data", systems);
+                // Beside the menus, in the left container of a package with the new frame.
+                DiagnoseSession.getInstance().replaceLeftFragment(LeftSystemStatusFragment.class.getName(), args, false);
+                break;
+            case "REPAIR_RECORD":
+            case "EMULATE":
+            case "SPECIFIC_TEST":
+                // Pages of the vehicle and its software, read from the running session or these arguments.
+                JSONObject vehicle = page.optJSONObject("vehicle");
+                args.putString("vin", vehicle.optString("vin"));
+                args.putString("package_id", vehicle.optString("make"));
+                args.putString("softPackageId", vehicle.optString("make"));
+                args.putString("software_language", page.optString("softLan"));
+                args.putString("serialNum", page.optString("serialNo"));
+                BaseFragment shown = "EMULATE".equals(uiType) ? new DiagtEmulateSelectFragment()
+                        : "SPECIFIC_TEST".equals(uiType) ? new SpecificTestFragment() : new RepariRecordFragment();
+                shown.setBundle(vehicle.optString("vin").isEmpty() ? null : args);
+                showPage(shown, args);
+                break;
+            default:
+                Log.w("DiagnoseDataHandler", "no page for " + uiType);
+                break;
+        }
+    }
+
+    /** The bean of a page under key, as the program sends it (its fields by name). */
+    private static <T> T bean(JSONObject page, String key, Type type) {
+        return new Gson().fromJson(page.opt(key).toString(), type);
+    }
+
+    private static Class<? extends FunctionBasicBean> batteryBean(String subMode) {
+        switch (subMode) {
+            case "0x0500":
+                return FuncMultiProgressData.FunSpecialFunInfoBean.class;
+            case "0x0580":
+                return FuncMultiProgressData.FunMultInputBasicBean.class;
+            case "0x0540":
+            case "0x0541":
+                return FuncMultiProgressData.FunctionDTCInfoBean.class;
+            default:
+                return FuncMultiProgressData.FunctionMainUiDataBean.class;
+        }
+    }
+
+    /** A system's fault codes read: the diagnose library keeps the system for the report and the history. */
+    private static void recordSystem(String name, ArrayList<BasicFaultCodeBean> codes) {
+        if (name.isEmpty()) {
+            return;
+        }
+        DiagnoseInfo.getInstance().setSystem(name, name, name);
+        ArrayList<BasicSystemStatusBean> systems = DiagnoseProcessInfoUtil.getInstance().getArSysData();
+        for (Iterator<BasicSystemStatusBean> it = systems.iterator(); it.hasNext(); ) {
+            if (name.equals(it.next().getSystemName())) {
+                it.remove();
+            }
+        }
+        BasicSystemStatusBean system = new BasicSystemStatusBean();
+        system.setSystemName(name);
+        system.setSystemFaultCodeBean(codes);
+        systems.add(system);
+    }
+
+    /** A test page of components: its pages go to the diagnose library's MultiPageCompUtils, a refresh changes their texts. */
+    private void multiPage(String title, JSONObject page) {
+        MultiPageCompUtils pages = MultiPageCompUtils.getInstance();
+        JSONObject refresh = page.optJSONObject("refresh");
+        if (refresh != null) {
+            if (pages.getArrPageBean().isEmpty()) {
+                return;
+            }
+            BasicPageBean shown = pages.getArrPageBean().get(pages.getCurrPageSn());
+            pages.getArrSpecifyCompRefresh().clear();
+            for (Iterator<String> it = refresh.keys(); it.hasNext(); ) {
+                String sn = it.next();
+                shown.getMapCompSn2Comp().get(Integer.valueOf(sn)).setContent(refresh.optString(sn));
+                pages.getArrSpecifyCompRefresh().add(Integer.valueOf(sn));
+            }
+            pages.refreshSpecify = true;
+            if (fragmentCallback instanceof MultiPageShowFragment) {
+                fragmentCallback.onEnd();
+            }
+            return;
+        }
+        BasicPageBean shown = new BasicPageBean();
+        shown.title = title;
+        shown.arrPageModule = bean(page, "modules", new TypeToken<ArrayList<BasicPageBean.PageModule>>() { }.getType());
+        ArrayList<BasicPageCompBean> comps = bean(page, "comps", new TypeToken<ArrayList<BasicPageCompBean>>() { }.getType());
+        JSONArray list = page.optJSONArray("comps");
+        for (int i = 0; i < comps.size(); i++) {
+            shown.getMapCompSn2Comp().put(list.optJSONObject(i).optInt("sn"), comps.get(i));
+        }
+        pages.getArrPageBean().clear();
+        pages.getArrPageBean().put(1, shown);
+        pages.currPageSn = 1;
+        pages.refreshSpecify = false;
+        showPage(new MultiPageShowFragment(), null);
+    }
+
+    /** The emission check: its vehicle opens the page, each group of data the program reads goes to the diagnose library and the page. */
+    private void emission(String title, JSONObject page) {
+        DiagnoseProcessInfoUtil util = DiagnoseProcessInfoUtil.getInstance();
+        if (page.has("vehicleInfo")) {
+            util.clearEPData();
+            EP_VehicleInfo read = bean(page, "vehicleInfo", EP_VehicleInfo.class);
+            util.getEp_VehicleInfo().setODO(read.getODO());
+            util.getEp_VehicleInfo().setFaultCodeLampStatus(read.getFaultCodeLampStatus());
+            showPage(new EnvironmentalProtectionDataFragment(), null);
+            return;
+        }
+        String group = page.optString("group");
+        ArrayList<BasicBean> beans = new ArrayList<>();
+        if ("3".equals(group)) {
+            ArrayList<BasicFaultCodeBean> codes = bean(page, "beans", new TypeToken<ArrayList<BasicFaultCodeBean>>() { }.getType());
+            util.getArEP_DTC().addAll(codes);
+            beans.addAll(codes);
+        } else if ("2".equals(group) || "4".equals(group)) {
+            ArrayList<AbbreviationBean> values = bean(page, "beans", new TypeToken<ArrayList<AbbreviationBean>>() { }.getType());
+            ("2".equals(group) ? util.getArEP_ReadyData() : util.getArEP_IUPR()).addAll(values);
+            beans.addAll(values);
+        } else if ("5".equals(group)) {
+            ArrayList<EP_FreezeBean> freeze = bean(page, "beans", new TypeToken<ArrayList<EP_FreezeBean>>() { }.getType());
+            util.getArEP_Freeze().addAll(freeze);
+            beans.addAll(freeze);
+        } else {
+            ArrayList<EP_DataStreamBean> stream = bean(page, "beans", new TypeToken<ArrayList<EP_DataStreamBean>>() { }.getType());
+            util.getArEP_DataStream().clear();
+            util.getArEP_DataStream().addAll(stream);
+            beans.addAll(stream);
+        }
+        if (secondaryCallback instanceof EnvironmentalProtectionDataFragment) {
+            secondaryCallback.onBeanGroup(title, beans);
+        }
+    }
+
+    /** The graph data stream that GraphDSUtl keeps: its page shows, or the page shown takes the new values. */
+    @Override
+    public void ShowGrapDsData() {
+        if (!GraphDSUtl.getInstance().isShowingGraphDSUI()) {
+            showPage(new GrapDSHDDPFFragment(), null);
+        } else if (fragmentCallback != null) {
+            fragmentCallback.onClear();
         }
     }
 

@@ -2,7 +2,7 @@ package com.renvenix.diagnosemodule.bean;
 
 import java.util.ArrayList;
 
-public class BasicSaveAndQueryWithConditionBean {
+public class BasicSaveAndQueryWithConditionBean implements java.io.Serializable {
     public ArrayList<BasicConditionBean> arrCondition;
     public ArrayList<BasicConditionBean> arrOnlineCondition;
     public String dataInfo;
@@ -13,7 +13,7 @@ public class BasicSaveAndQueryWithConditionBean {
     public int subType;
     public String title;
 
-    public static class BasicConditionBean {
+    public static class BasicConditionBean implements java.io.Serializable {
         public ArrayList<String> arrItem;
         public int conditionAtt;
         public int sn;

@@ -5318,8 +5318,9 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         // Since the state was cleared above, the checks on savedInstanceState below are always
         // true.
         super.onCreate(savedInstanceState);
-        // From this line on, appContext refers to the activity.
+        // From this line on, appContext and context refer to the activity.
         appContext = this;
+        context = this;
         preferenceHelper = PreferenceHelper.getInstance(appContext);
         TpmsBinUtil.getInstance().attach(this, false);
         // The layout must be set before the findViewById calls below.

@@ -228,7 +228,7 @@ public class MenuGridListFragment extends BaseDiagnoseFragment implements AsyncR
      * 初始化GridView列表
      */
     public final void initGridView() {
-        gridView = (GridView) getActivity().findViewById(R.id.gridview_menu);
+        gridView = (GridView) mContentView.findViewById(R.id.gridview_menu);
         // In multi-window mode, column counts come from the window percentage, and updateColumns
         // returns early so it does not override them.
         if (isMultiWindow) {
