@@ -422,7 +422,7 @@ public class DiagnoseService extends Service {
                 }
                 break;
             case "EMISSION":
-                if (step == 4 && cleared()) {
+                if (step >= 4 && cleared()) {
                     // The codes were cleared on the page: the control unit clears them, the check starts again.
                     send(message(open.name, answerText(request("04", new byte[0]))));
                     cleared = true;
@@ -434,13 +434,19 @@ public class DiagnoseService extends Service {
                 }
                 break;
             case "DATA_SAVE":
-            case "DATA_SEARCH":
-                // The saved or chosen record: its data (after the command byte) is written to the control unit.
-                String record = data.length > 1 ? new String(data, 1, data.length - 2, StandardCharsets.UTF_8) : "";
-                byte[] written = ByteHexHelper.hexStringToBytes(record.replaceAll("[^0-9A-Fa-f]", ""));
-                send(message(open.name, record + "\n" + ("DATA_SAVE".equals(open.page) ? "saved"
-                        : answerText(request(split(open.entries[0], ",")[0], written)))));
+                // The record saved (result 1) or not.
+                String name = open.name;
                 back();
+                send(message(name, data.length > 0 && data[0] == 1 ? "saved" : "not saved"));
+                break;
+            case "DATA_SEARCH":
+                // The record chosen (after the command byte, NUL-ended): its data is written to the control unit.
+                String record = data.length > 1 ? new String(data, 1, data.length - 2, StandardCharsets.UTF_8) : "";
+                byte[] written = ByteHexHelper.hexStringToBytes(record);
+                String search = open.name;
+                String request = open.entries[0];
+                back();
+                send(message(search, record + "\n" + answerText(request(request, written))));
                 break;
             case "BATTERY":
                 battery(answer);
@@ -634,9 +640,9 @@ public class DiagnoseService extends Service {
             conditions.put(object("sn", i, "title", function.entries[i], "conditionAtt", 0, "strDefault", "", "arrItem", new JSONArray()));
         }
         String[] request = split(function.entries[0], ",");
-        byte[] answer = save ? VersionService.request(VCI_ECU_REQUEST, ByteHexHelper.hexStringToBytes(request[0]), 1000) : null;
+        long coding = save ? read(request[0]) : -1;
         JSONObject condition = object("title", function.name, "subType", save ? 1 : 2, "dataType", 1, "functionType", 1,
-                "dataInfo", answer == null ? "" : ByteHexHelper.bytesToHexString(answer), "help", function.name,
+                "dataInfo", coding < 0 ? "" : String.format("%04X", coding), "help", function.name,
                 "softID", started.getString("carName", ""), "arrCondition", conditions, "arrOnlineCondition", new JSONArray());
         JSONObject page = page(function.page, function.name);
         put(page, "ConditionData", condition);
@@ -648,7 +654,8 @@ public class DiagnoseService extends Service {
         String subMode = answer.optString("sub_mode");
         int task = answer.optInt("task_id", -1);
         JSONObject shown = null;
-        if ("0x0100".equals(subMode) && task == 0) {
+        if (task == 0 && !answer.has("cnts")) {
+            // A panel's way back.
             back();
         } else if ("0x0100".equals(subMode) || ("0x0500".equals(subMode) && task == 1)) {
             step = "0x0100".equals(subMode) ? task : step;

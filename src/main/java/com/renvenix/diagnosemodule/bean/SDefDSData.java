@@ -13,14 +13,14 @@ public class SDefDSData implements Serializable {
 
     /**
      * One data stream value with its title, unit, label and how it compares with the standard
-     * range.
+     * range; no value (and so no status) until the diagnosis reads one.
      */
     public static class BasicDefDataStreamBean implements Serializable {
         public String title;
-        public String value;
+        public String value = "";
         public String unit;
         public int dataLabel;
-        public String standardvalueStatus;
+        public String standardvalueStatus = "";
 
         public String getTitle() {
             return title;

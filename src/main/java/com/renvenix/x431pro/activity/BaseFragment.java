@@ -467,9 +467,10 @@ public class BaseFragment extends Fragment implements core.net.async.ActivityRes
         return host != null && host.isMenuItemChecked(index);
     }
 
-    public View getBottomButtonView(int index) {
+    /** The bottom button with this word (a string resource), as its callers name it. */
+    public View getBottomButtonView(int resId) {
         BaseActivity host = host();
-        return host == null ? null : host.getMenuItemView(index);
+        return host == null ? null : host.getMenuItemViewByRes(resId);
     }
 
     // ---- bottom buttons laid out in the page's own layout

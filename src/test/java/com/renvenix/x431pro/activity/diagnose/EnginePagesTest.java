@@ -1,15 +1,32 @@
 package com.renvenix.x431pro.activity.diagnose;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 import app.util2.AppUtils;
 import com.renvenix.x431.diag.R;
+import com.renvenix.diagnosemodule.bean.MultiPageCompData.BasicPageCompBean;
+import com.renvenix.diagnosemodule.utils.DiagnoseProcessInfoUtil;
+import com.renvenix.x431pro.activity.diagnose.fragment.BaseFuncMultiProgressFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.DataSaveAndSearchFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.CountdownStreamFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.GraphDS.GrapDSHDDPFFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.MenuGridListFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.MultiPageShowFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.MenuListFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.VMEncodingFragment;
+import java.time.Duration;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -73,6 +90,147 @@ public class EnginePagesTest extends DiagnosisRun {
       waitFor(() -> report.testResultContainer != null);
       assertEquals(3, report.testResultContainer.getChildCount()); // Engine, ABS and Battery read fault codes
       assertTrue(report.reportInfo.getReportMeliageValue().matches("\\d+"));
+    }
+  }
+
+  /** A second of the engine's clock: its next frame or its look at the page, answered on the screen. */
+  private static void aSecond() throws InterruptedException {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    waitFor(() -> true);
+  }
+
+  @Test
+  public void aCountdownTestShowsTheValuesEachSecondAndItsResultWhenTheTimeIsUp() throws Exception {
+    try (VciStandin vci = new VciStandin(0)) {
+      setUpTheDevice(vci.getPort());
+      CountdownStreamFragment countdown = openFunction(3, 0, CountdownStreamFragment.class);
+      waitFor(() -> countdown.mStreamData.size() == 2);
+      assertEquals("Battery voltage", countdown.mStreamData.get(1).getTitle());
+      assertEquals(3, countdown.countdown + 1); // the three seconds of the test, counting down
+      for (int i = 0; i < 3; i++) {
+        aSecond();
+      }
+      String text = answer();
+      assertTrue(text, text.matches("Engine speed: \\d+ rpm\nBattery voltage: \\d+ mV\n"));
+      nextPage(countdown, MenuListFragment.class);
+    }
+  }
+
+  @Test
+  public void theDpfPageShowsItsValuesInTheirPlacesEachSecondUntilTheUserGoesBack() throws Exception {
+    try (VciStandin vci = new VciStandin(0)) {
+      setUpTheDevice(vci.getPort());
+      GrapDSHDDPFFragment graph = openFunction(3, 1, GrapDSHDDPFFragment.class);
+      waitFor(() -> graph.firstValueView != null && graph.firstValueView.getText().toString().endsWith("Engine speed"));
+      aSecond();
+      waitFor(() -> graph.firstValueView.getText().toString().matches("\\d+ rpm\\s*Engine speed"));
+      String before = graph.bValueView3.getText().toString();
+      assertTrue(before, before.startsWith("Soot load"));
+      aSecond();
+      assertNotEquals(before, graph.bValueView3.getText().toString());
+      back();
+      aSecond();
+      nextPage(graph, MenuListFragment.class);
+    }
+  }
+
+  @Test
+  public void aTestPagesButtonReadsItsValueIntoThePage() throws Exception {
+    try (VciStandin vci = new VciStandin(0)) {
+      setUpTheDevice(vci.getPort());
+      MultiPageShowFragment test = openFunction(2, 1, MultiPageShowFragment.class);
+      Map<Integer, BasicPageCompBean> comps = test.pageBeans.get(1).getMapCompSn2Comp();
+      aSecond(); // the page lays out its parts once it has a size
+      waitFor(() -> comps.get(4).compView != null);
+      assertEquals("Window motor: - A", comps.get(1).getContent());
+      comps.get(4).compView.findViewById(R.id.content).performClick();
+      aSecond();
+      waitFor(() -> comps.get(3).getContent().matches("Seat motor: \\d+ A"));
+      assertEquals(comps.get(3).getContent(), ((TextView) comps.get(3).compView.findViewById(R.id.content)).getText().toString());
+      assertEquals("Window motor: - A", comps.get(1).getContent());
+      back();
+      aSecond();
+      nextPage(test, MenuListFragment.class);
+    }
+  }
+
+  @Test
+  public void codingDataSavedWithItsConditionsIsFoundAgainAndWrittenBack() throws Exception {
+    try (VciStandin vci = new VciStandin(0)) {
+      setUpTheDevice(vci.getPort());
+      DataSaveAndSearchFragment save = openFunction(2, 3, DataSaveAndSearchFragment.class);
+      waitFor(() -> save.localConditionViews.size() == 2); // the remark and the condition the engine asks for
+      String coding = save.dataInfo;
+      assertTrue(coding, coding.matches("[0-9A-F]{4}"));
+      for (View condition : save.localConditionViews) {
+        ((EditText) condition).setText("Garage" + save.localConditionViews.indexOf(condition));
+      }
+      bottomButton(R.string.btn_confirm);
+      assertEquals("saved", answer());
+
+      MenuListFragment functions = nextPage(save, MenuListFragment.class);
+      choose(functions, 4);
+      DataSaveAndSearchFragment load = nextPage(functions, DataSaveAndSearchFragment.class);
+      waitFor(() -> load.localSearchButton != null);
+      load.localSearchButton.performClick();
+      waitFor(() -> load.localAdapter.getCount() > 0);
+      load.localListView.getRefreshableView().performItemClick(null, 1, 1);
+      bottomButton(R.string.btn_confirm);
+      String text = answer();
+      assertTrue(text, text.startsWith(coding + "\nanswer 6E01A0" + coding));
+    }
+  }
+
+  @Test
+  public void theBatteryPageShowsItsCellTableActuationAndCodes() throws Exception {
+    try (VciStandin vci = new VciStandin(0)) {
+      setUpTheDevice(vci.getPort());
+      BaseFuncMultiProgressFragment battery = openFunction(5, 1, BaseFuncMultiProgressFragment.class);
+      aSecond(); // the page asks for its first panel
+      waitFor(() -> battery.getView().findViewById(R.id.list_view_specail) != null);
+      ListView cells = battery.getView().findViewById(R.id.list_view_specail);
+      assertEquals(3, cells.getAdapter().getCount());
+      Object before = cells.getAdapter().getItem(0);
+      LinearLayout buttons = battery.getView().findViewById(R.id.view_button_container);
+      ((ViewGroup) buttons.getChildAt(0)).getChildAt(0).performClick(); // "Read"
+      waitFor(() -> cells.getAdapter().getItem(0) != before);
+
+      battery.listView.performItemClick(null, 1, 1); // Actuation
+      waitFor(() -> battery.batteryMultiInputController.viewList.size() == 3);
+      ((EditText) battery.batteryMultiInputController.viewList.get(0)).setText("3700");
+      ViewGroup row = (ViewGroup) battery.batteryMultiInputController.buttonContainer.getChildAt(0);
+      row.getChildAt(1).performClick(); // Confirm
+      String text = answer();
+      assertTrue(text, text.startsWith("Cell 1: 3700 mV\nanswer 62B001"));
+
+      Thread.sleep(500); // the menu takes a tap half a second after the last
+      battery.listView.performItemClick(null, 2, 2); // Fault codes
+      waitFor(() -> !battery.batteryCommonUiController.getFaultCodeList().isEmpty());
+      assertEquals("P0A7F", battery.batteryCommonUiController.getFaultCodeList().get(0).getTitle());
+      back();
+      nextPage(battery, MenuListFragment.class);
+    }
+  }
+
+  @Test
+  public void theEmissionCheckTakesItsStepsAndItsReportOpens() throws Exception {
+    try (VciStandin vci = new VciStandin(0)) {
+      setUpTheDevice(vci.getPort());
+      EnvironmentalProtectionDataFragment check = openFunction(4, 0, EnvironmentalProtectionDataFragment.class);
+      DiagnoseProcessInfoUtil read = DiagnoseProcessInfoUtil.getInstance();
+      waitFor(() -> read.getArEP_Freeze().size() == 1);
+      assertEquals(4, read.getArEP_DTC().size()); // every fault code of the package
+      assertEquals(2, read.getArEP_ReadyData().size());
+      assertEquals("EGR monitor", read.getArEP_IUPR().get(1).getName());
+      assertTrue(read.getEp_VehicleInfo().getODO().matches("\\d+"));
+
+      bottomButton(R.string.data_stream);
+      aSecond();
+      waitFor(() -> check.dataStreamAdapter != null && check.dataStreamAdapter.getCount() == 2);
+
+      bottomButton(R.string.btn_report);
+      Intent report = shadowOf(screen).getNextStartedActivity();
+      assertEquals("1", report.getStringExtra("CheckDataForEP"));
     }
   }
 }
