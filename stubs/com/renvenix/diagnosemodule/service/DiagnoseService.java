@@ -88,6 +88,8 @@ public class DiagnoseService extends Service {
     /** The start's package, version, language, serial number and library; the VIN read (empty before). */
     Bundle started = new Bundle();
     String vin = "";
+    /** The VIN that the program restarts the diagnosis for (the screen's restart carries none to it). */
+    String restartVin = "";
     /** The system whose functions show (null: the system menu), the function whose page shows, the one that waits for an input. */
     String system;
     Function open;
@@ -231,7 +233,8 @@ public class DiagnoseService extends Service {
             send(message(title, LIST_FILE + " missing in " + libPath));
             return;
         }
-        vin = started.getString("vin_scan", "");
+        vin = started.getString("vin_scan", restartVin);
+        restartVin = "";
         showMenu();
         handler.postDelayed(tick, REFRESH_MS);
     }
@@ -862,7 +865,7 @@ public class DiagnoseService extends Service {
 
     /** The screen starts this package again for the vehicle with the VIN (the engine's VIN-start and history broadcasts). */
     Intent restart(String action, String vinRead) {
-        vin = vinRead;
+        restartVin = vinRead;
         return new Intent(action).setPackage(getPackageName())
                 .putExtra("carName", started.getString("carName", "")).putExtra("serialNo", started.getString("serialNum", ""))
                 .putExtra("softPackageid", started.getString("carName", "")).putExtra("softVersion", started.getString("softVer", ""))

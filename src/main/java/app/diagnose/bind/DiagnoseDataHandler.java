@@ -440,9 +440,9 @@ public class DiagnoseDataHandler implements DiagnoseUIDataBusiness.CallbackListe
             }
             uiDataBusiness.showDialog("79", new StringListInputDialog(actions, activity, title, items));
         } else if ("INPUT_VIN".equals(uiType)) {
-            // The VIN known as the input's first value, the device's answer as its message; a VIN has a fixed length.
-            uiDataBusiness.showDialog("220", new DiagnoseVinInputDialog(actions, activity, page.optString("value"),
-                    page.optString("text"), DiagnoseVinInputDialog.MODE_VIN, false, true, "220", "220"));
+            // The device's answer as the input's message; confirmed, the VIN goes back as "220", closed "-1".
+            new DiagnoseVinInputDialog(actions, activity, title, page.optString("text"), DiagnoseVinInputDialog.MODE_VIN,
+                    false, false, "220", "220").showInputDialog(false, com.renvenix.x431.diag.R.string.common_cancel);
         } else if ("MESSAGE".equals(uiType)) {
             new MessageDialog(activity).showText(title, page.optString("text"));
         } else {

@@ -15,20 +15,29 @@ import android.widget.ListView;
 import android.widget.TextView;
 import app.util2.AppUtils;
 import com.renvenix.x431.diag.R;
+import android.database.Cursor;
+import app.core.client.module.history.data.HistoryDataManager;
+import app.core.diag.module.history.model.DtcItem;
+import app.diagnose.bind.DiagnoseVinInputDialog;
+import app.diagnose.session.DiagnoseSession;
 import com.renvenix.diagnosemodule.bean.MultiPageCompData.BasicPageCompBean;
 import com.renvenix.diagnosemodule.utils.DiagnoseProcessInfoUtil;
 import com.renvenix.x431pro.activity.diagnose.fragment.BaseFuncMultiProgressFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.DataSaveAndSearchFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.CountdownStreamFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.GraphDS.GrapDSHDDPFFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.FaultCodeFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.LeftSystemStatusFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.MenuGridListFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.MultiPageShowFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.MenuListFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.VMEncodingFragment;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RobolectricTestRunner;
 import standin.vci.VciStandin;
 
@@ -231,6 +240,71 @@ public class EnginePagesTest extends DiagnosisRun {
       bottomButton(R.string.btn_report);
       Intent report = shadowOf(screen).getNextStartedActivity();
       assertEquals("1", report.getStringExtra("CheckDataForEP"));
+    }
+  }
+
+  @Test
+  public void theSystemStatusShowsBesideTheMenusAndASystemChosenThereOpensItsFunctions() throws Exception {
+    try (VciStandin vci = new VciStandin(0)) {
+      setUpTheDevice(vci.getPort());
+      MenuListFragment systems = openTheCar(1, 0);
+      choose(systems, 6);
+      MenuListFragment functions = nextPage(systems, MenuListFragment.class);
+      choose(functions, 2);
+      waitFor(() -> screen.getFragmentManager().findFragmentById(R.id.layout_fragment_left_contanier) instanceof LeftSystemStatusFragment);
+      LeftSystemStatusFragment status = (LeftSystemStatusFragment) screen.getFragmentManager().findFragmentById(R.id.layout_fragment_left_contanier);
+      assertEquals(7, status.statusList.size());
+      assertEquals(2, status.statusList.get(0).getSystemFaultCodeBean().size()); // the engine's codes
+      status.systemStatusList.performItemClick(null, 1, 1); // ABS
+      MenuListFragment abs = nextPage(functions, MenuListFragment.class);
+      assertEquals("ABS", abs.menuTitle);
+      waitFor(() -> status.index == 1);
+    }
+  }
+
+  @Test
+  public void aVinTypedRestartsTheDiagnosisForThatVehicleWhichTheHistoryOffersAgain() throws Exception {
+    try (VciStandin vci = new VciStandin(0)) {
+      setUpTheDevice(vci.getPort());
+      MenuListFragment systems = openTheCar(1, 0);
+      choose(systems, 6);
+      MenuListFragment functions = nextPage(systems, MenuListFragment.class);
+      choose(functions, 0);
+      waitFor(() -> ShadowDialog.getLatestDialog() instanceof DiagnoseVinInputDialog);
+      DiagnoseVinInputDialog input = (DiagnoseVinInputDialog) ShadowDialog.getLatestDialog();
+      assertTrue(input.messageView3.getText().toString().startsWith("answer 4902")); // the device answers, no VIN behind it
+      input.vinInput.setText("WDDGF4HB1CA00001"); // one character short: refused
+      input.positiveButton.performClick();
+      assertTrue(input.isShowing());
+      input.vinInput.setText("WDDGF4HB1CA000001");
+      input.positiveButton.performClick();
+      MenuListFragment restarted = nextPage(functions, MenuListFragment.class);
+      assertEquals("BENZ V10.50 WDDGF4HB1CA000001", restarted.menuTitle);
+      assertEquals("WDDGF4HB1CA000001", DiagnoseSession.getInstance().getOrCreateDiagService().getVin());
+
+      choose(restarted, 6);
+      functions = nextPage(restarted, MenuListFragment.class);
+      choose(functions, 1);
+      MenuListFragment history = nextPage(functions, MenuListFragment.class);
+      assertTrue(titles(history).contains("WDDGF4HB1CA000001"));
+      choose(history, titles(history).indexOf("WDDGF4HB1CA000001"));
+      MenuListFragment again = nextPage(history, MenuListFragment.class);
+      assertEquals("BENZ V10.50 WDDGF4HB1CA000001", again.menuTitle);
+
+      // The engine's fault codes read, the diagnosis ends: the vehicle and its codes are in the history.
+      choose(again, 0);
+      functions = nextPage(again, MenuListFragment.class);
+      choose(functions, 0);
+      nextPage(functions, FaultCodeFragment.class);
+      leaveTheDiagnosis();
+      HistoryDataManager kept = HistoryDataManager.getInstance(app);
+      try (Cursor vehicle = kept.getReadableDatabase().rawQuery("SELECT vehicle_id FROM " + HistoryDataManager.TABLE
+          + " WHERE vin = ?", new String[] {"WDDGF4HB1CA000001"})) {
+        assertTrue(vehicle.moveToLast());
+        List<DtcItem> codes = kept.queryDtcList(vehicle.getString(0), "UTF-8");
+        assertEquals("P0300", codes.get(0).getDTC());
+        assertEquals("Engine", codes.get(0).getSystemName());
+      }
     }
   }
 }

@@ -132,7 +132,8 @@ public class LeftSystemStatusFragment extends BaseDiagnoseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        Bundle argument = getArguments();
+        // Its opener (DiagnoseSession.replaceLeftFragment) hands it a bundle; getBundle falls back to the arguments.
+        Bundle argument = getBundle();
         if(argument != null){
             this.enabled = argument.getBoolean("enable");
             this.index = argument.getInt("index");
