@@ -154,6 +154,8 @@ public class AppServer {
         ROUTES.put("/cbsapi/udsDiagnosis", new DiagnoseCloudRoute());
         for (String path : ReportListRoute.PATHS) ROUTES.put(path, new ReportListRoute());
         ROUTES.put(CheckItemRoute.PATH, new CheckItemRoute());
+        ROUTES.put(EmulateRoute.LIST, new EmulateRoute());
+        ROUTES.put(EmulateRoute.RECORDING, new EmulateRoute());
     }
 
     /** Starts the server once per process; ports that another process holds already are left to it. */

@@ -721,16 +721,18 @@ public class DiagnoseService extends Service {
     void emission() {
         JSONObject group = page("EMISSION", open.name);
         JSONArray beans = new JSONArray();
-        String[] types = {"3", "2", "4", "5", "6"};
-        String type = types[Math.min(step, 4)];
+        if (step == 0 && (cleared || codes().length() == 0)) {
+            step = 1; // no fault codes to show
+        }
+        String type = new String[]{"3", "2", "4", "5", "6"}[Math.min(step, 4)];
         if (step == 0) {
             JSONArray codes = codes();
-            for (int i = 0; !cleared && i < codes.length(); i++) {
+            for (int i = 0; i < codes.length(); i++) {
                 JSONObject code = codes.optJSONObject(i);
                 beans.put(object("type", type, "title", code.optString("code"), "context", code.optString("text"), "status", "3"));
             }
         } else if (step == 1 || step == 2) {
-            // Readiness and IUPR: the values of the check read over the link.
+            // Readiness (all ready) and IUPR (the counts read): the monitors (name, abbreviation, request) over the link.
             JSONArray read = values(1, "name", "abbreviation", "value");
             for (int i = 0; i < read.length(); i++) {
                 JSONObject value = read.optJSONObject(i);
@@ -738,19 +740,13 @@ public class DiagnoseService extends Service {
                         "status", step == 1 ? "1" : "", "value", step == 1 ? "1" : value.optString("value")));
             }
         } else {
-            JSONArray read = values(1, "dsName", "dsUnit", "value");
-            if (step == 3) {
-                beans.put(object("type", type, "title", "Freeze frame", "context", "", "status", "", "arrFreeze", read));
-            } else {
-                for (int i = 0; i < read.length(); i++) {
-                    put(read.optJSONObject(i), "type", type);
-                }
-                beans = read;
+            // The freeze frame, then the data stream: the monitors' values read.
+            JSONArray read = values(1, "dsName", "abbreviation", "value");
+            for (int i = 0; i < read.length(); i++) {
+                put(read.optJSONObject(i), "type", type);
             }
-        }
-        if (beans.length() == 0) {
-            // No codes: an empty code stands for none, so the page still takes the step.
-            beans.put(object("type", type, "title", "", "context", "", "status", ""));
+            beans = step == 3 ? new JSONArray(Arrays.asList(object("type", type, "title", open.name, "context", "",
+                    "status", "", "arrFreeze", read))) : read;
         }
         put(group, "group", type);
         put(group, "beans", beans);

@@ -7010,8 +7010,9 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         return getDiagnoseInfo();
     }
 
+    /** The other side of a remote session; a local diagnosis (started with or without a device) has none, version 0. */
     public ChatUserInfo getChatUserInfo() {
-        return currentDiagnoseInfo;
+        return currentDiagnoseInfo != null ? currentDiagnoseInfo : new ChatUserInfo();
     }
 
     public ChatUserInfo getRemoteUser() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.content.ComponentName;
 import android.content.Context;
@@ -25,6 +26,7 @@ import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.diagnose.fragment.BaseDiagnoseFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.MenuListFragment;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import standin.server.AppServer;
 
 /**
  * A vehicle diagnosis as a user runs it from the home screen: the car list, a car and its version,
@@ -47,9 +50,10 @@ public abstract class DiagnosisRun {
   protected MainActivity main;
   protected DiagnoseActivity screen;
 
-  /** No device is linked (the link is static: another test may have left one). */
+  /** No device is linked (the link is static: another test may have left one); the app's servers answer. */
   @Before
-  public void noDeviceLinked() {
+  public void noDeviceLinked() throws IOException {
+    AppServer.start();
     DeviceManager.getInstance().closeConnection();
     DiagnoseConstants.driviceConnStatus = false;
   }
@@ -155,12 +159,20 @@ public abstract class DiagnosisRun {
     screen.getMenuItemViewByRes(word).performClick();
   }
 
-  /** The text of the engine's answer, shown in a message dialog, which is then closed. */
+  /** The text of the engine's answer, shown in a message dialog (the last one open), which is then closed. */
   protected static String answer() throws InterruptedException {
-    waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing());
-    MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
+    waitFor(() -> shownMessage() != null);
+    MessageDialog dialog = shownMessage();
     String text = dialog.messageView.getText().toString();
     dialog.dismiss();
     return text;
+  }
+
+  private static MessageDialog shownMessage() {
+    MessageDialog shown = null;
+    for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+      shown = dialog instanceof MessageDialog && dialog.isShowing() ? (MessageDialog) dialog : shown;
+    }
+    return shown;
   }
 }

@@ -20,16 +20,21 @@ import app.core.client.module.history.data.HistoryDataManager;
 import app.core.diag.module.history.model.DtcItem;
 import app.diagnose.bind.DiagnoseVinInputDialog;
 import app.diagnose.session.DiagnoseSession;
+import app.ui.dialog.MessageDialog;
 import com.renvenix.diagnosemodule.bean.MultiPageCompData.BasicPageCompBean;
 import com.renvenix.diagnosemodule.utils.DiagnoseProcessInfoUtil;
 import com.renvenix.x431pro.activity.diagnose.fragment.BaseFuncMultiProgressFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.DataSaveAndSearchFragment;
+import com.renvenix.x431pro.activity.ReportShowActivity;
 import com.renvenix.x431pro.activity.diagnose.fragment.CountdownStreamFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.EmissionCheckResultFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.GraphDS.GrapDSHDDPFFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.FaultCodeFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.LeftSystemStatusFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.MenuGridListFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.MultiPageShowFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.RepariRecordFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.SpecificTestFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.MenuListFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.VMEncodingFragment;
 import java.time.Duration;
@@ -37,6 +42,7 @@ import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RobolectricTestRunner;
 import standin.vci.VciStandin;
@@ -239,7 +245,19 @@ public class EnginePagesTest extends DiagnosisRun {
 
       bottomButton(R.string.btn_report);
       Intent report = shadowOf(screen).getNextStartedActivity();
-      assertEquals("1", report.getStringExtra("CheckDataForEP"));
+      ReportShowActivity result = Robolectric.buildActivity(ReportShowActivity.class, report).setup().get();
+      waitFor(() -> result.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier) instanceof EmissionCheckResultFragment);
+      result.finish();
+
+      // Clearing the codes: the control unit clears them and the check starts again, without codes.
+      bottomButton(R.string.btn_clear_code);
+      ((MessageDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+      aSecond();
+      nextPage(check, EnvironmentalProtectionDataFragment.class);
+      assertTrue(answer().startsWith("answer 44"));
+      waitFor(() -> read.getArEP_Freeze().size() == 1);
+      assertTrue(read.getArEP_DTC().isEmpty());
+      assertEquals(0, read.getEp_VehicleInfo().getFaultCodeLampStatus());
     }
   }
 
@@ -305,6 +323,49 @@ public class EnginePagesTest extends DiagnosisRun {
         assertEquals("P0300", codes.get(0).getDTC());
         assertEquals("Engine", codes.get(0).getSystemName());
       }
+    }
+  }
+
+  @Test
+  public void theEmulationChoiceListsThePackagesRecordingsAndAYearPlaysOne() throws Exception {
+    try (VciStandin vci = new VciStandin(0)) {
+      setUpTheDevice(vci.getPort());
+      DiagtEmulateSelectFragment demo = openFunction(6, 5, DiagtEmulateSelectFragment.class);
+      assertEquals("BENZ", demo.softPackageId);
+      waitFor(() -> demo.adapter.getGroupCount() == 1);
+      assertEquals("C-Class", demo.carGroups.get(0).getCar_model());
+      View year = demo.adapter.getChildView(0, 0, true, null, demo.modelYearList);
+      assertEquals("2018", ((TextView) year.findViewById(R.id.tv_year)).getText().toString());
+      year.findViewById(R.id.tv_year).performClick();
+      Intent replay = shadowOf(screen).getNextStartedActivity();
+      assertTrue(replay.getStringExtra(StudyReplayActivity.EXTRA_URL).endsWith("/emulate/recording/BENZ/C-Class/2018.x431"));
+    }
+  }
+
+  @Test
+  public void theRepairRecordsOfTheRunningVehicleOpen() throws Exception {
+    try (VciStandin vci = new VciStandin(0)) {
+      setUpTheDevice(vci.getPort());
+      RepariRecordFragment records = openFunction(6, 4, RepariRecordFragment.class);
+      waitFor(() -> records.noRecordTipView != null && records.noRecordTipView.getVisibility() == View.VISIBLE);
+      assertEquals("BENZ", records.packageId);
+      back();
+      nextPage(records, MenuListFragment.class);
+    }
+  }
+
+  @Test
+  public void theSpecificTestTellsThatThePackagesSoftwareHasNone() throws Exception {
+    try (VciStandin vci = new VciStandin(0)) {
+      setUpTheDevice(vci.getPort());
+      SpecificTestFragment specific = openFunction(4, 2, SpecificTestFragment.class);
+      // This package's software has no specific test (its Funcfg.so does not name EVISPEC_CHECK): the user is told.
+      specific.getView().findViewById(R.id.bt_start_test).performClick();
+      assertTrue(ShadowDialog.getLatestDialog().isShowing());
+      ShadowDialog.getLatestDialog().dismiss();
+      Thread.sleep(1000); // the menu under the page takes keys a second after its choice
+      back();
+      nextPage(specific, MenuListFragment.class);
     }
   }
 }

@@ -145,6 +145,8 @@ public class RepariRecordFragment extends BaseFragment implements PullToRefreshB
         registerUploadReceiver();
         setTitle(R.string.repari_record);
         DiagnoseSession.getInstance().setForeground(true);
+        // The page is built once it shows (a change of orientation or window builds it again).
+        initViews();
     }
 
     @Override
