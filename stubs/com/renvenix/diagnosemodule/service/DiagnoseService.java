@@ -384,7 +384,6 @@ public class DiagnoseService extends Service {
                 // Pages that only name the vehicle and its software (repair records, the demo choice, the specific test).
                 open = null;
                 put(shown, "vehicle", vehicle());
-                put(shown, "softVersion", started.getString("softVer", ""));
                 put(shown, "softLan", started.getString("softLan", ""));
                 put(shown, "serialNo", started.getString("serialNum", ""));
                 return shown;
@@ -419,7 +418,7 @@ public class DiagnoseService extends Service {
                 // A graph's answer code 0 is the way back; otherwise the next frame follows.
                 if (answer.optInt("code", 2) == 0) {
                     back();
-                } else if (step >= 0) {
+                } else {
                     handler.removeCallbacks(next);
                     handler.postDelayed(next, REFRESH_MS);
                 }

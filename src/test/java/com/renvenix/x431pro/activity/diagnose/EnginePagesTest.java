@@ -347,7 +347,9 @@ public class EnginePagesTest extends DiagnosisRun {
     try (VciStandin vci = new VciStandin(0)) {
       setUpTheDevice(vci.getPort());
       RepariRecordFragment records = openFunction(6, 4, RepariRecordFragment.class);
-      waitFor(() -> records.noRecordTipView != null && records.noRecordTipView.getVisibility() == View.VISIBLE);
+      // The cloud reports of the vehicle the session runs (none, or those other runs uploaded) are listed.
+      waitFor(() -> records.noRecordTipView != null && (records.noRecordTipView.getVisibility() == View.VISIBLE
+          || records.adapter.getCount() > 0));
       assertEquals("BENZ", records.packageId);
       back();
       nextPage(records, MenuListFragment.class);
