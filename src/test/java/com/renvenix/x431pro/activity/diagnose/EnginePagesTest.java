@@ -351,6 +351,7 @@ public class EnginePagesTest extends DiagnosisRun {
       waitFor(() -> records.noRecordTipView != null && (records.noRecordTipView.getVisibility() == View.VISIBLE
           || records.adapter.getCount() > 0));
       assertEquals("BENZ", records.packageId);
+      Thread.sleep(1000); // the menu under the page takes keys a second after its choice
       back();
       nextPage(records, MenuListFragment.class);
     }
