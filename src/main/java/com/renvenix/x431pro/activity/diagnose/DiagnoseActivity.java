@@ -5318,8 +5318,9 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         // Since the state was cleared above, the checks on savedInstanceState below are always
         // true.
         super.onCreate(savedInstanceState);
-        // From this line on, appContext refers to the activity.
+        // From this line on, appContext and context refer to the activity.
         appContext = this;
+        context = this;
         preferenceHelper = PreferenceHelper.getInstance(appContext);
         TpmsBinUtil.getInstance().attach(this, false);
         // The layout must be set before the findViewById calls below.
@@ -7009,8 +7010,9 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         return getDiagnoseInfo();
     }
 
+    /** The other side of a remote session; a local diagnosis (started with or without a device) has none, version 0. */
     public ChatUserInfo getChatUserInfo() {
-        return currentDiagnoseInfo;
+        return currentDiagnoseInfo != null ? currentDiagnoseInfo : new ChatUserInfo();
     }
 
     public ChatUserInfo getRemoteUser() {
