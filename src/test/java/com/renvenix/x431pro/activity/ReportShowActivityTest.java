@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import app.adas.model.DiagnoseReport;
@@ -41,7 +42,8 @@ import org.robolectric.shadows.ShadowStatFs;
 public class ReportShowActivityTest {
   private final Context app = RuntimeEnvironment.getApplication();
 
-  private static ReportShowFragment waitForReport(Activity activity) throws InterruptedException {
+  /** The report page once it is shown, or null. */
+  public static ReportShowFragment waitForReport(Activity activity) throws InterruptedException {
     for (int i = 0; i < 100; i++) {
       shadowOf(Looper.getMainLooper()).idle();
       Fragment shown = activity.getFragmentManager().findFragmentByTag("ReportShow");
@@ -51,6 +53,36 @@ public class ReportShowActivityTest {
       Thread.sleep(50);
     }
     return null;
+  }
+
+  /** Taps the page's save button (with 100 MB free) and runs the report service it starts: the PDF is written. */
+  public static void saveAsPdf(Activity screen, ReportShowFragment page) {
+    ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 51200, 25600, 25600);
+    AppUtils.isFastClick(0L, -1); // the shared guard keeps no tap of the report before
+    ViewGroup buttons = page.getView().findViewById(R.id.bottom_layout);
+    for (int i = 0; i < buttons.getChildCount(); i++) {
+      if (hasText(buttons.getChildAt(i), screen.getString(R.string.print_save_txt))) {
+        buttons.getChildAt(i).performClick();
+      }
+    }
+    Intent save;
+    do {
+      save = shadowOf(screen).getNextStartedService();
+    } while (!save.getComponent().getClassName().equals(ReportIntentService.class.getName()));
+    Robolectric.buildIntentService(ReportIntentService.class, save).create().get().onHandleIntent(save);
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private static boolean hasText(View view, String text) {
+    if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+      return true;
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+        return true;
+      }
+    }
+    return false;
   }
 
   @Test
@@ -128,20 +160,7 @@ public class ReportShowActivityTest {
       ReportShowFragment page = waitForReport(screen);
       assertNotNull(page);
 
-      ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 51200, 25600, 25600);
-      AppUtils.isFastClick(0L, -1);
-      ViewGroup buttons = page.getView().findViewById(R.id.bottom_layout);
-      for (int i = 0; i < buttons.getChildCount(); i++) {
-        if (buttons.getChildAt(i) instanceof TextView && app.getString(R.string.print_save_txt).equals(((TextView) buttons.getChildAt(i)).getText().toString())) {
-          buttons.getChildAt(i).performClick();
-        }
-      }
-      Intent save;
-      do {
-        save = shadowOf(screen).getNextStartedService();
-      } while (!save.getComponent().getClassName().equals(ReportIntentService.class.getName()));
-      Robolectric.buildIntentService(ReportIntentService.class, save).create().get().onHandleIntent(save);
-      shadowOf(Looper.getMainLooper()).idle();
+      saveAsPdf(screen, page);
       PdfReader reader = new PdfReader(report.getPdfFileName());
       String text = new PdfTextExtractor(reader).getTextFromPage(1);
       reader.close();

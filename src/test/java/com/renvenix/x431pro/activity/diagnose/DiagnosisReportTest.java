@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -24,13 +23,13 @@ import app.adas.model.DiagnoseReport;
 import app.diag.session.DiagReportUtils;
 import app.diagnose.bind.PdfNamer;
 import app.home.HomePresenter;
-import app.util2.AppUtils;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
 import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
 import com.renvenix.diagnosemodule.utils.DiagnoseInfo;
 import com.renvenix.x431.diag.R;
+import com.renvenix.x431pro.activity.ReportShowActivityTest;
 import com.renvenix.x431.diag.ShadowLocalActivityManager;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.ReportMergeActivity;
@@ -94,13 +93,7 @@ public class DiagnosisReportTest {
     made[0] = report;
     ReportShowActivity.start(main);
     ReportShowActivity screen = Robolectric.buildActivity(ReportShowActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-    ReportShowFragment page = null;
-    for (int i = 0; i < 100 && page == null; i++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idle();
-      Fragment shown = screen.getFragmentManager().findFragmentByTag("ReportShow");
-      page = shown != null && shown.getView() != null ? (ReportShowFragment) shown : null;
-    }
+    ReportShowFragment page = ReportShowActivityTest.waitForReport(screen);
     assertNotNull(page);
     List<String> texts = new ArrayList<>();
     collect(page.getView(), texts);
@@ -109,22 +102,7 @@ public class DiagnosisReportTest {
     shadowOf(Looper.getMainLooper()).idle();
     collect(rows, texts);
 
-    ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 51200, 25600, 25600); // 100 MB free
-    AppUtils.isFastClick(0L, -1); // the shared guard keeps no tap of the report before
-    ViewGroup buttons = page.getView().findViewById(R.id.bottom_layout);
-    for (int i = 0; i < buttons.getChildCount(); i++) {
-      List<String> words = new ArrayList<>();
-      collect(buttons.getChildAt(i), words);
-      if (words.contains(main.getString(R.string.print_save_txt))) {
-        buttons.getChildAt(i).performClick();
-      }
-    }
-    Intent save;
-    do {
-      save = shadowOf(screen).getNextStartedService();
-    } while (!save.getComponent().getClassName().equals(ReportIntentService.class.getName()));
-    Robolectric.buildIntentService(ReportIntentService.class, save).create().get().onHandleIntent(save);
-    shadowOf(Looper.getMainLooper()).idle();
+    ReportShowActivityTest.saveAsPdf(screen, page);
     return texts;
   }
 
