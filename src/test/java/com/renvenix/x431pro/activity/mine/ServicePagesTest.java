@@ -1,5 +1,6 @@
 package com.renvenix.x431pro.activity.mine;
 
+import static com.renvenix.x431pro.activity.HomeTilesTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
-import java.util.function.BooleanSupplier;
 
 import app.core.common.prefs.PreferenceHelper;
 import app.diagnose.session.SettingsFlags;
@@ -39,12 +39,6 @@ public class ServicePagesTest {
         AppServer.start();
     }
 
-    static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return done.getAsBoolean();
-    }
 
     private MineModelActivity open(String fragmentName, String url) {
         Intent intent = new Intent(app, MineModelActivity.class).putExtra("fragmentName", fragmentName).putExtra("bundle_key_url", url);

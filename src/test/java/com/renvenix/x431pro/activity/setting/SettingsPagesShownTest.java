@@ -1,5 +1,6 @@
 package com.renvenix.x431pro.activity.setting;
 
+import static com.renvenix.x431pro.activity.HomeTilesTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -39,7 +40,6 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import app.core.common.prefs.PreferenceHelper;
 import app.framework.pro.module.user.service.SubUserService;
@@ -70,14 +70,6 @@ public class SettingsPagesShownTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static boolean await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(20);
-        }
-        return done.getAsBoolean();
-    }
 
     /** The settings screen as the home screen's title item opens it, laid out on the window. */
     static SettingActivity openSettings() {

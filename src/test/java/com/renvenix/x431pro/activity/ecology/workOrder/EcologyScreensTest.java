@@ -1,5 +1,6 @@
 package com.renvenix.x431pro.activity.ecology.workOrder;
 
+import static com.renvenix.x431pro.activity.HomeTilesTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -51,12 +52,6 @@ public class EcologyScreensTest {
     AppServer.start();
   }
 
-  static boolean await(java.util.function.BooleanSupplier done) throws InterruptedException {
-    for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-    return done.getAsBoolean();
-  }
 
   /** The screen that activity started next, once the stand-in server has answered. */
   static Intent next(Activity activity) throws Exception {
