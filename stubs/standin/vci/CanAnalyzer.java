@@ -17,7 +17,8 @@ import java.util.List;
  * filter lets its id through; nothing comes back otherwise. Filter entries are an id with a mask
  * (types 00 and 01: the bits the mask sets must match; id 0 with the largest id of its kind, 7FF or
  * 3FFFFFFF, is the app's pass-all entry) or a range (types 20 and 21). The jump to SmartLink mode
- * (2116) is answered by 6116 with the result 00 (done).
+ * (2116) is answered by 6116 with the result 00 (done); the device's own rate (4019, the rate in four
+ * bytes) by 8019 and the status: refused for a rate of 0.
  */
 public class CanAnalyzer {
     static final String DONE = "00000000";
@@ -59,6 +60,9 @@ public class CanAnalyzer {
         String payload = hex.substring(18, hex.length() - 2);
         if (command.equals("2116")) {
             return reply(hex, "6116", "00");
+        }
+        if (command.equals("4019")) {
+            return reply(hex, "8019", status(payload.length() == 8 && Long.parseLong(payload, 16) > 0));
         }
         if (!command.equals("4009") || payload.length() < 6) {
             return null;

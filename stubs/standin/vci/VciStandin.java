@@ -13,11 +13,11 @@ import java.net.Socket;
  * peer on this machine, as a Wi-Fi VCI is one, that accepts connections and answers each frame it takes
  * (55 AA, target, source, two-byte length of the fields up to the check, sequence, two-byte command, data,
  * XOR check of the fields from target to data) with one frame: target and source swapped, the same sequence,
- * the command word plus 0x4000 (4019 is answered by 8019), the data echoed (the flight recorder's steps 2901
+ * the command word plus 0x4000, the data echoed (the flight recorder's steps 2901
  * get its answer, see blackBoxAnswer) and a new check. Bytes outside a frame are skipped. No vehicle is behind
  * it: it diagnoses nothing; a request to a control unit (ECU_REQUEST) gets the answer that ecuAnswer computes
- * from it. The CAN analyzer's commands (4009) and its jump to SmartLink mode (2116) are answered by the link's
- * CanAnalyzer instead.
+ * from it. The CAN analyzer's commands (4009), its device rate (4019) and its jump to SmartLink mode (2116) are
+ * answered by the link's CanAnalyzer instead.
  */
 public class VciStandin implements Closeable {
     public final ServerSocket server;

@@ -1,6 +1,7 @@
 package com.renvenix.x431pro.activity.diagnose.mainEngineReceiveSend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -164,6 +165,8 @@ public class CanAnalyzerScreenTest {
   public void theAnalyzerLinksTheVciItselfOpensChannelOneAndTheFramesSentComeBack() throws Exception {
     try (VciStandin vci = new VciStandin(0)) {
       CanAnalyzerFragment page = linkedWithChannelOneOpen(vci.getPort());
+      // the device took the link's rate (4019)
+      assertFalse(ShadowToast.showedToast(app.getString(R.string.can_analyzer_set_baud_rate_failed)));
       page.viewPager.setCurrentItem(1);
       CanAnalyzerDditMessageView edit = page.messageView;
       assertNotNull("the edit page sends", edit.startButton);
