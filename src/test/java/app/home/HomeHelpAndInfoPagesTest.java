@@ -22,6 +22,7 @@ import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.help.HelpActivityNew;
 import com.renvenix.x431pro.activity.help.fragment.MutiPdfViewFragment;
+import com.renvenix.x431pro.activity.info.InfoActivity;
 import com.renvenix.x431pro.activity.info.RepairInfoActivity;
 import com.renvenix.x431pro.activity.info.RepairInfoNewActivityFragment;
 import com.renvenix.x431pro.activity.other.ImmoActivity;
@@ -40,6 +41,7 @@ import java.io.FileOutputStream;
 
 import app.home.item.HomeItemView;
 import app.home.item.HomeTiles;
+import app.util2.ClientConfig;
 import app.util2.PathUtils;
 import home.dispatch.HomeActionDispatcher;
 
@@ -131,6 +133,22 @@ public class HomeHelpAndInfoPagesTest {
             assertFalse(tiles.iconItems.isEmpty());
             assertTrue(tiles.iconItems.get(0).getItemView().isShown());
         }
+    }
+
+    @Test
+    public void theRepairInfoTileShowsTheRepairInformationPage() {
+        HomePageActivityNew home = startHome();
+        HomeActionDispatcher.dispatchHomeAction(home, "maintenance_data", "", "", home.presenter);
+        RepairInfoActivity info = opened(home, RepairInfoActivity.class);
+        for (HomeItemView tile : ((RepairInfoNewActivityFragment) pane(info, R.id.layout_fragment_contanier)).iconItems) {
+            if (app.getString(com.launch.core.R.string.repair_info_tittle).equals(tile.getTitleText().getText().toString())) {
+                tile.getItemView().performClick();
+            }
+        }
+        InfoActivity page = opened(home, InfoActivity.class);
+        Fragment web = pane(page, R.id.layout_fragment_contanier);
+        assertEquals(ClientConfig.getRepairInfoUrl(app), web.getArguments().getString("bundle_key_url"));
+        assertEquals(app.getString(com.launch.core.R.string.repair_info_tittle), web.getArguments().getString("title"));
     }
 
     @Test
