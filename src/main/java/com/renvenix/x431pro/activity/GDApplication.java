@@ -1517,6 +1517,11 @@ public class GDApplication extends MultiDexApplication {
             PreferenceHelper.getInstance(getApplicationContext()).putBoolean("is_support_adas", Boolean.parseBoolean(temp));
         }
 
+        temp = NetworkUtils.getProperty(properties, "is_support_tech_data");
+        if (!TextUtils.isEmpty(temp)) {
+            PreferenceHelper.getInstance(getApplicationContext()).putBoolean("is_support_tech_data", Boolean.parseBoolean(temp));
+        }
+
         temp = NetworkUtils.getProperty(properties, "is_vin_qr");
         if (!TextUtils.isEmpty(temp)) {
             PreferenceHelper.getInstance(getApplicationContext()).putBoolean("is_vin_qr", Boolean.parseBoolean(temp));

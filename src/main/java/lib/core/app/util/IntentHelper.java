@@ -8,7 +8,8 @@ import com.renvenix.x431pro.activity.MainActivity;
 
 /**
  * Web pages open inside the app's main window while it is shown: the page becomes a child
- * screen of MainActivity; otherwise it starts as an activity of its own.
+ * screen of MainActivity, opened anew for each start (its intent names the page); otherwise it
+ * starts as an activity of its own.
  */
 public class IntentHelper {
     public static boolean shouldUseInAppBrowser() {
@@ -19,7 +20,7 @@ public class IntentHelper {
         ComponentName component = intent.getComponent();
         if (activity.getParent() instanceof MainActivity && component != null) {
             try {
-                ((MainActivity) activity.getParent()).startChildActivity(Class.forName(component.getClassName()), intent);
+                ((MainActivity) activity.getParent()).replaceChild(Class.forName(component.getClassName()), intent);
                 return;
             } catch (ClassNotFoundException e) {
                 // Not one of the app's screens: started on its own below.

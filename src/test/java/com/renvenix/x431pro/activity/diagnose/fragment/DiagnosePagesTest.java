@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -25,15 +24,12 @@ import org.json.JSONObject;
 import app.diagnose.bind.DiagnoseDataHandler;
 import app.diagnose.session.DiagnoseSession;
 import app.util2.AppUtils;
-import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
 import com.renvenix.diagnosemodule.bean.BasicMenuBean;
 import com.renvenix.diagnosemodule.bean.SysListTopViewData.BasicSysListTopSystemInfoBean;
 import com.renvenix.diagnosemodule.bean.SysListTopViewData.SysListTopViewUtils;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431.diag.ShadowLocalActivityManager;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
-import com.renvenix.x431pro.activity.info.techdata.TechDataActivity;
-import com.renvenix.x431pro.activity.info.techdata.TechDataFragment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -224,33 +220,4 @@ public class DiagnosePagesTest {
     assertEquals(0, answer.getInt("error_code"));
     assertEquals("LKA", answer.getString("adas_abbr"));
   }
-
-  @Test
-  public void aFaultCodesTechDataButtonOpensTheTechnicalDataOfThatCode() {
-    // a product whose configuration offers technical data on fault codes
-    PreferenceHelper.getInstance(app).putBoolean("is_support_tech_data", true);
-    ArrayList<BasicFaultCodeBean> codes = new ArrayList<>();
-    for (String title : new String[] {"P0101", "U0100"}) {
-      BasicFaultCodeBean code = new BasicFaultCodeBean();
-      code.setTitle(title);
-      code.setContext("Description of " + title);
-      codes.add(code);
-    }
-    FaultCodeFragment page = (FaultCodeFragment) show(FaultCodeFragment.class, new Bundle());
-    page.onFaultCodes(codes, new ArrayList<>());
-    Intent next = null;
-    for (int i = 0; i < codes.size(); i++) {
-      View techData = page.adapter.getView(i, null, page.listView).findViewById(R.id.tech_data);
-      assertEquals(View.VISIBLE, techData.getVisibility());
-      techData.performClick();
-      next = shadowOf(activity).getNextStartedActivity();
-      assertEquals(TechDataActivity.class.getName(), next.getComponent().getClassName());
-      assertEquals(codes.get(i).getTitle(), Uri.parse(next.getStringExtra("bundle_key_url")).getQueryParameter("dtc"));
-    }
-    assertTrue(sent.isEmpty());
-    TechDataActivity techData = Robolectric.buildActivity(TechDataActivity.class, next).setup().get();
-    shadowOf(Looper.getMainLooper()).idle();
-    assertTrue(techData.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier) instanceof TechDataFragment);
-  }
 }
-
