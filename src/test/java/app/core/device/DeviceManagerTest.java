@@ -66,7 +66,8 @@ public class DeviceManagerTest {
             assertEquals("55AAF8F00004" + "00" + "6116" + "00" + "7B",
                     ByteHexHelper.bytesToHexString(connection.receive(2000)));
             String second = ByteHexHelper.bytesToHexString(connection.receive(2000));
-            assertEquals(frame("01", "8019", "0001C200").substring(14, 26), second.substring(14, 26));
+            // the device rate is taken (status 0)
+            assertEquals("8019" + "00000000", second.substring(14, 26));
             assertEquals(received + 2, manager.getReceiveCount());
 
             manager.closeConnection();
