@@ -372,20 +372,25 @@ public class AppServer {
     }
 
     /** Sign-in (a plain stand-in): any user (username, user, or a device's sn) signs in and gets a token made
-     * from the user name. */
+     * from the user name, unless the account service registered the user with another password (password or
+     * pwd). The answer carries its status both as code/msg and as success/returnCode/message. */
     public static class SignInRoute implements Route {
         @Override
         public Response handle(Request request) throws Exception {
             Map<String, String> params = request.params();
+            JSONObject json = request.body.length > 0 && request.body[0] == '{'
+                    ? new JSONObject(new String(request.body, StandardCharsets.UTF_8)) : new JSONObject();
             String user = params.containsKey("username") ? params.get("username")
-                    : params.containsKey("user") ? params.get("user") : params.get("sn");
-            if (user == null && request.body.length > 0 && request.body[0] == '{') {
-                user = new JSONObject(new String(request.body, StandardCharsets.UTF_8)).optString("username", null);
+                    : params.containsKey("user") ? params.get("user") : params.getOrDefault("sn", json.optString("username", null));
+            String password = params.containsKey("password") ? params.get("password") : params.getOrDefault("pwd", json.optString("password", null));
+            String kept = user == null ? null : ((AccountRoute) ROUTES.get("/userapi/")).users.get(user);
+            String refused = user == null || user.isEmpty() ? "user name missing" : kept != null && !kept.equals(password) ? "wrong password" : null;
+            if (refused != null) {
+                return Response.json(200, new JSONObject().put("code", 401).put("msg", refused)
+                        .put("success", false).put("returnCode", 401).put("message", refused));
             }
-            if (user == null || user.isEmpty()) {
-                return Response.json(200, new JSONObject().put("code", 401).put("msg", "user name missing"));
-            }
-            return Response.json(200, new JSONObject().put("code", 0).put("msg", "success").put("data",
+            return Response.json(200, new JSONObject().put("code", 0).put("msg", "success")
+                    .put("success", true).put("returnCode", 0).put("message", "success").put("data",
                     new JSONObject().put("username", user).put("token", sha256(user.getBytes(StandardCharsets.UTF_8)))));
         }
     }
@@ -401,8 +406,9 @@ public class AppServer {
     }
 
     /** Account calls (a plain sign-in stand-in): registration keeps the user, user names are looked up among
-     * the kept ones, a picture code is made per account and checked against what was sent, every sign-in
-     * succeeds with a token made from the user name, devices are not activated (as a licence is refused).
+     * the kept ones, a picture code is made per account and checked against what was sent, a sign-in succeeds
+     * with a token made from the user name unless the user was registered with another password, devices are
+     * not activated (as a licence is refused).
      * Each user's details (nickname, mobile, sex, e-mail) are kept under the user id that sign-in hands out
      * (the signed calls' "cc"): registration sets them, updateUserInfo changes the fields sent, getUserInfo
      * and sign-in read them back. */
@@ -452,6 +458,9 @@ public class AppServer {
                 case "login":
                     if (user.isEmpty()) {
                         return Response.json(200, new JSONObject().put("code", 401).put("msg", "user name missing"));
+                    }
+                    if (users.containsKey(user) && !users.get(user).equals(p.get("password"))) {
+                        return Response.json(200, new JSONObject().put("code", 10002).put("msg", "wrong password"));
                     }
                     String token = sha256(user.getBytes(StandardCharsets.UTF_8));
                     return Response.json(200, new JSONObject().put("code", 0).put("data", new JSONObject().put("token", token)
@@ -676,9 +685,13 @@ public class AppServer {
     }
 
     /** The software service's lists (GET /softCenter/KEY.action), computed from the files it offers: the vehicle
-     * software (.zip) and the apps (.apk). Nothing is bought on this server: no software expires, none is in a
-     * subscription, and the serial status keeps the tool apps closed (status 1). */
+     * software (.zip) and the apps (.apk). Nothing is bought or activated on this server: a serial's free use of the
+     * vehicle software ended the day before the server's date, which the vehicle lists send with it, unless
+     * freeUseEnd (which only tests fill) holds a later end for the serial; none is in a subscription, and the
+     * serial status keeps the tool apps closed (status 1). */
     public static class SoftCenterRoute implements Route {
+        public final Map<String, String> freeUseEnd = new java.util.concurrent.ConcurrentHashMap<String, String>();
+
         @Override
         public Response handle(Request request) throws Exception {
             String key = request.path.substring("/softCenter/".length()).replace(".action", "");
@@ -691,6 +704,7 @@ public class AppServer {
             JSONArray available = new JSONArray();
             JSONObject latest = null;
             String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+            String freeEnd = freeUseEnd.getOrDefault(params.getOrDefault("serialNo", ""), java.time.LocalDate.now().minusDays(1).toString());
             for (SoftFile soft : SoftFile.list()) {
                 if (soft.app) {
                     apps.put(soft.item(lanId, false));
@@ -701,13 +715,13 @@ public class AppServer {
                     }
                     continue;
                 }
-                vehicles.put(soft.item(lanId, false));
+                vehicles.put(soft.item(lanId, false).put("freeUseEndTime", freeEnd).put("serverCurrentTime", now));
                 selections.put(soft.packageId, new JSONObject().put("softPackageId", soft.packageId).put("softName", soft.packageId));
                 publicSoft.put(soft.item(lanId, true).put("softNameDesc", soft.packageId).put("softUpdateTime", now.substring(0, 10))
                         .put("serverCurrentTime", now));
                 available.put(new JSONObject().put("softId", soft.packageId).put("softName", soft.packageId)
                         .put("softNameDesc", soft.packageId).put("isFee", "0").put("latestVersion", soft.versionNo.substring(1))
-                        .put("versionDetailId", soft.versionDetailId).put("publishTime", now));
+                        .put("versionDetailId", soft.versionDetailId).put("publishTime", now).put("endTime", freeEnd));
             }
             JSONObject answer = new JSONObject().put("code", 0);
             switch (key) {

@@ -14,6 +14,7 @@ import app.diagnose.session.DiagnoseNavigator;
 import app.diagnose.bind.PinCheckView;
 import app.diagnose.session.DiagnoseSession;
 import app.util2.AppUtils;
+import app.util2.BusinessExpiryChecker;
 
 /**
  * The home screen's actions: each entry of the home screen (a tile, a button, a menu entry)
@@ -145,6 +146,9 @@ public class HomePresenter {
     // Diagnosis: the car list in the diagnosis screen inside the main screen, where it hears that the
     // software list was read (event 146)
     public void startDiagnose(boolean aiDiagnose) {
+        if (checkTrialExpired() || checkDiscontinued()) {
+            return;
+        }
         Intent intent = new Intent().putExtra("diagnose_flag", DiagnoseSession.msVinFragmentName);
         intent.putExtra("aiDiagnose", aiDiagnose);
         DiagnoseNavigator.getInstance().navigate(intent, 0);
@@ -396,9 +400,13 @@ public class HomePresenter {
         return LoginTools.checkLogin(activity, 1);
     }
 
-    /** True (and the caller stops) when the device's business period has run out. */
+    /** True (and the caller stops) when the device's business period has run out; the expiry tip shows. */
     public boolean checkTrialExpired() {
-        return AppUtils.isDiagnoseLocked(activity);
+        if (!AppUtils.isDiagnoseLocked(activity)) {
+            return false;
+        }
+        BusinessExpiryChecker.showExpiryTip(activity);
+        return true;
     }
 
     /** True (and the caller stops) when diagnosis is blocked for this user. */

@@ -20,6 +20,7 @@ import java.util.Map;
 import app.core.pro.util.brand.BrandResolver;
 import app.core.pro.module.mycar.response.SoftListResponse;
 import app.util2.soft.SoftItem;
+import com.renvenix.x431pro.activity.upgrade.UpgradeActivityTest;
 import standin.server.AppServer;
 
 /** The upgrade center's list of the software the server offers (stubs/server-data/software), as the
@@ -46,6 +47,7 @@ public class UpgradeListManagerTest {
     @Test
     public void listsTheServedSoftwareNewerThanNothingInstalledAsCheckedFreeDownloads() {
         Context context = RuntimeEnvironment.getApplication();
+        UpgradeActivityTest.freeUseLeft(SERIAL);
         UpgradeListManager manager = new UpgradeListManager(context, BrandResolver.getInstance(context));
         Map<String, SoftItem> items = query(manager, false);
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseActivity;
 
+import app.config.LoginTools;
 import app.core.common.prefs.PreferenceHelper;
 import app.core.main.home.cache.CacheClearer;
 import app.framework.pro.module.user.service.SubUserService;
@@ -85,7 +86,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 startActivity(new Intent(context, RegistActivity.class));
                 break;
             case R.id.tv_forget_password:
-                startActivity(new Intent(context, FindPasswordActivity.class));
+                startActivity(new Intent(context, FindPasswordActivity.class).putExtra("title", getString(R.string.forget_password))
+                        .putExtra("bundle_key_url", LoginTools.getForgetPasswordUrl(this)));
                 break;
             default:
                 break;

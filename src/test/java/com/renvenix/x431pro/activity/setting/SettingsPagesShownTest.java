@@ -82,7 +82,7 @@ public class SettingsPagesShownTest {
     }
 
     /** The view showing text (a row's label, or its "label: value"), after laying out the window. */
-    static View shown(android.app.Activity screen, String text) {
+    public static View shown(android.app.Activity screen, String text) {
         View decor = screen.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.renvenix.x431.diag.R;
 import com.renvenix.x431.diag.ShadowLocalActivityManager;
+import com.renvenix.x431pro.activity.HomeTilesTest;
 import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.MainActivity;
+import com.renvenix.x431pro.activity.setting.SettingsPagesShownTest;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,28 +43,62 @@ public class UpgradeActivityTest {
         AppServer.start();
     }
 
-    @Test
-    public void upgradeRowListsTheSoftwareTheServerOffersForTheDevice() throws Exception {
+    /** The stand-in server gives the serial free use of its software for 30 days more: no serial is activated
+     * there, so a test that downloads through the upgrade list gives its device one. */
+    public static void freeUseLeft(String serial) {
+        ((AppServer.SoftCenterRoute) AppServer.route("/softCenter/")).freeUseEnd.put(serial, LocalDate.now().plusDays(30).toString());
+    }
+
+    /** The upgrade center of the device with the serial, opened by the home screen's upgrade row, once its list shows
+     * the two packages the server offers (BENZ, then AUTOSEARCH). */
+    public static UpgradeFragment openUpgradeList(String serial) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         // the serial number that the device's connection leaves
-        PreferenceHelper.getInstance(main).putString("serialNo", "986490000003");
+        PreferenceHelper.getInstance(main).putString("serialNo", serial);
         ((HomePageActivityNew) main.getCurrentChild()).upgradeButton.getItemLayout().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(UpgradeActivity.libraryLoadFailed);
         UpgradeActivity screen = (UpgradeActivity) main.getCurrentChild();
         UpgradeFragment page = (UpgradeFragment) screen.getFragmentManager().findFragmentByTag(UpgradeFragment.class.getName());
-
         List<String> listed = new ArrayList<>();
-        for (long end = System.currentTimeMillis() + 20000; listed.size() < 2 && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+        assertTrue(HomeTilesTest.await(() -> {
             listed.clear();
             for (int i = 0; i < page.listView.getCount(); i++) {
                 listed.add(((SoftItem) page.listView.getItemAtPosition(i)).getSoftPackageID() + " "
                         + ((SoftItem) page.listView.getItemAtPosition(i)).getVersionNo());
             }
+            return listed.contains("BENZ V10.50") && listed.contains("AUTOSEARCH V10.20");
+        }));
+        return page;
+    }
+
+    private static SoftItem item(UpgradeFragment page, String packageId) {
+        for (SoftItem item : page.zenlaNo) {
+            if (item.getSoftPackageID().equals(packageId)) {
+                return item;
+            }
         }
-        assertTrue(listed.toString(), listed.contains("BENZ V10.50") && listed.contains("AUTOSEARCH V10.20"));
+        throw new AssertionError(packageId + " not listed");
+    }
+
+    /** A serial never activated: its free use has ended, so BENZ shows expired and is not downloaded; the auto search,
+     * which the list never checks for expiry, is. */
+    @Test
+    public void upgradeRowListsANeverActivatedSerialsSoftwareExpiredAndDoesNotDownloadIt() throws Exception {
+        UpgradeFragment page = openUpgradeList("986490000003");
+        assertTrue(item(page, "BENZ").expired);
+        SettingsPagesShownTest.shown(page.getActivity(), page.getString(R.string.txt_expired));
+        page.upgradeButton.performClick();
+        assertTrue(HomeTilesTest.await(() -> page.getString(R.string.upgrade_finished, 1, 1).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aSerialWithFreeUseLeftDownloadsBothPackages() throws Exception {
+        freeUseLeft("986490000004");
+        UpgradeFragment page = openUpgradeList("986490000004");
+        assertFalse(item(page, "BENZ").expired);
+        page.upgradeButton.performClick();
+        assertTrue(HomeTilesTest.await(() -> page.getString(R.string.upgrade_finished, 2, 2).equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
