@@ -5,41 +5,36 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import app.util2.DataStreamCache;
-import com.renvenix.diagnosemodule.bean.BasicDataStreamBean;
 import com.renvenix.diagnosemodule.bean.BasicSampleDataStreamBean;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.data.fragment.PlayBackFragment;
-import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
-import com.renvenix.x431pro.activity.diagnose.fragment.BaseDataStreamShowingFragment;
+import com.renvenix.x431pro.activity.diagnose.DiagnosisRun;
+import com.renvenix.x431pro.activity.diagnose.fragment.DataStreamShowFragment;
 import com.renvenix.x431pro.activity.mine.ModifySampleDSFragmentForSetting;
 import com.renvenix.x431pro.activity.mine.replay.DiagnosisPlaybackFragment;
 import java.io.File;
 import java.io.FileWriter;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import standin.vci.VciStandin;
 
-/** Replaying a recorded data stream, and changing the ranges of a saved sample. */
+/** Recording a diagnosis's data stream and replaying it, and changing the ranges of a saved sample. */
 @RunWith(RobolectricTestRunner.class)
-public class DataScreensTest {
-  private final Context app = RuntimeEnvironment.getApplication();
+public class DataScreensTest extends DiagnosisRun {
 
   @Test
   public void aRecordingPlaysFrameByFrameToItsEndAndBackLeavesTheScreen() throws Exception {
@@ -101,26 +96,6 @@ public class DataScreensTest {
     assertEquals(600, saved.getArSampleDataStream().get(0).getLeast_value(), 0.001);
   }
 
-  /** A data stream page as the diagnosis shows it (the diagnosis brings its concrete page). */
-  public static class StreamPage extends BaseDataStreamShowingFragment {
-    @Override
-    public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      return new FrameLayout(getActivity());
-    }
-  }
-
-  private static ArrayList<BasicDataStreamBean> values(String rpm, String coolant) {
-    ArrayList<BasicDataStreamBean> items = new ArrayList<>();
-    for (String[] item : new String[][] {{"Engine speed", rpm, "rpm"}, {"Coolant temperature", coolant, "C"}}) {
-      BasicDataStreamBean bean = new BasicDataStreamBean();
-      bean.setTitle(item[0]);
-      bean.value = item[1];
-      bean.setUnit(item[2]);
-      items.add(bean);
-    }
-    return items;
-  }
-
   private static View recordButton(View view) {
     if (Integer.valueOf(R.string.btn_record).equals(view.getTag(R.id.view_tag_menu))) {
       return view;
@@ -134,38 +109,40 @@ public class DataScreensTest {
     return null;
   }
 
+  /** Recording on the data stream page of a diagnosis: each second's values while the record button is on. */
   @Test
   public void theRecordButtonRecordsTheDataStreamThatThePlaybackListPlaysBack() throws Exception {
-    DiagnoseActivity diagnosis = Robolectric.buildActivity(DiagnoseActivity.class).setup().get();
-    diagnosis.getDiagnoseInfo().setSoftPackageid("BENZ");
-    StreamPage page = new StreamPage();
-    diagnosis.getFragmentManager().beginTransaction().add(R.id.layout_fragment_contanier, page).commit();
-    shadowOf(Looper.getMainLooper()).idle();
-    page.onDataStream(values("700", "40"), null); // not recording yet
-    View record = recordButton(diagnosis.getWindow().getDecorView());
-    record.performClick();
-    assertTrue(diagnosis.getDiagnoseInfo().isDatastreamRecord());
-    page.onDataStream(values("800", "85"), null);
-    page.onDataStream(values("2400", "90"), null);
-    record.performClick();
-    assertFalse(diagnosis.getDiagnoseInfo().isDatastreamRecord());
-    page.onDataStream(values("900", "91"), null); // stopped
+    try (VciStandin vci = new VciStandin(0)) {
+      setUpTheDevice(vci.getPort());
+      DataStreamShowFragment stream = openFunction(0, 1, DataStreamShowFragment.class);
+      View record = recordButton(screen.getWindow().getDecorView());
+      record.performClick();
+      assertTrue(screen.getDiagnoseInfo().isDatastreamRecord());
+      List<String> shown = new ArrayList<>();
+      for (int second = 0; second < 3; second++) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the engine reads the values again
+        shown.add(stream.adapter.getItem(0).getValue());
+      }
+      record.performClick();
+      assertFalse(screen.getDiagnoseInfo().isDatastreamRecord());
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // stopped: not recorded
 
-    ReportActivity reports = Robolectric.buildActivity(ReportActivity.class).setup().get();
-    reports.playbackButton.performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-    PlayBackFragment playback = (PlayBackFragment) reports.fragments.get(reports.pager.getCurrentItem());
-    int newest = 0;
-    assertTrue(playback.records.get(newest).getName().startsWith("BENZ_"));
-    playback.listView.performItemClick(null, newest, 0);
-    Intent replay = shadowOf(reports).getNextStartedActivity();
-    ReplayActivity screen = Robolectric.buildActivity(ReplayActivity.class, replay).setup().get();
-    shadowOf(Looper.getMainLooper()).idle();
-    DiagnosisPlaybackFragment player = (DiagnosisPlaybackFragment) screen.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
-    assertEquals(2, player.frames.size());
-    assertEquals("Engine speed 800 rpm | Coolant temperature 85 C", player.frameText.getText().toString());
-    player.playButton.performClick();
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    assertEquals("Engine speed 2400 rpm | Coolant temperature 90 C", player.frameText.getText().toString());
+      ReportActivity reports = Robolectric.buildActivity(ReportActivity.class).setup().get();
+      reports.playbackButton.performClick();
+      shadowOf(Looper.getMainLooper()).idle();
+      PlayBackFragment playback = (PlayBackFragment) reports.fragments.get(reports.pager.getCurrentItem());
+      int newest = 0;
+      assertTrue(playback.records.get(newest).getName().startsWith("BENZ_"));
+      playback.listView.performItemClick(null, newest, 0);
+      Intent replay = shadowOf(reports).getNextStartedActivity();
+      ReplayActivity replaying = Robolectric.buildActivity(ReplayActivity.class, replay).setup().get();
+      shadowOf(Looper.getMainLooper()).idle();
+      DiagnosisPlaybackFragment player = (DiagnosisPlaybackFragment) replaying.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
+      assertEquals(3, player.frames.size());
+      assertTrue(player.frameText.getText().toString().startsWith("Engine speed " + shown.get(0) + " rpm | Coolant temperature "));
+      player.playButton.performClick();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+      assertTrue(player.frameText.getText().toString().startsWith("Engine speed " + shown.get(2) + " rpm | "));
+    }
   }
 }

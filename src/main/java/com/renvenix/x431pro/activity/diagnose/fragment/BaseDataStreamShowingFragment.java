@@ -48,9 +48,14 @@ public abstract class BaseDataStreamShowingFragment extends BaseDiagnoseFragment
         }
     }
 
+    /** New values of the items shown: a frame of the recording while it records. */
+    @Override
+    public void onDataStreamUpdate(ArrayList<BasicDataStreamBean> items) {
+        DataStreamRecorder.getInstance().record(items);
+    }
+
     @Override
     public void onDataStream(ArrayList<BasicDataStreamBean> items, ArrayList<BasicButtonBean> buttons) {
-        DataStreamRecorder.getInstance().record(items);
         List<String> ids = new ArrayList<String>();
         if (items != null) {
             for (BasicDataStreamBean item : items) {

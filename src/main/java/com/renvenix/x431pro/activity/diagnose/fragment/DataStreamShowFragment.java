@@ -72,6 +72,7 @@ public class DataStreamShowFragment extends BaseDataStreamShowingFragment {
 
     @Override
     public void onDataStreamUpdate(ArrayList<BasicDataStreamBean> list) {
+        super.onDataStreamUpdate(list);
         items = list == null ? new ArrayList<BasicDataStreamBean>() : list;
         if (adapter != null) {
             adapter.setItems(items);
