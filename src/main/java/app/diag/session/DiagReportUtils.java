@@ -14,6 +14,7 @@ import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Rectangle;
+import org.json.JSONException;
 
 import app.caricon.SystemStatusCodeListAdapter;
 import app.diagnose.bind.PdfNamer;
@@ -341,9 +342,10 @@ public class DiagReportUtils {
 
     /**
      * The new US layout for new US reports, otherwise the cover page, inspection, fault code and
-     * data stream sections. The car info and test data go encoded into the title and keywords (ReportCodec).
+     * data stream sections; a history record (type 4385) then its codes (the history section). The car info and
+     * test data go encoded into the title and keywords (ReportCodec).
      */
-    public static void writePdf(Context context, DiagnoseReport report) throws IOException, DocumentException {
+    public static void writePdf(Context context, DiagnoseReport report) throws IOException, DocumentException, JSONException {
         fillSystemLists(report);
         File pdfFile = new File(report.getPdfFileName());
         File dir = pdfFile.getParentFile();
@@ -374,6 +376,9 @@ public class DiagReportUtils {
             builder.addInspectionSection(report);
             builder.addFaultCodeSection(report);
             builder.addDataStreamSection(report);
+        }
+        if (report.getType() == 4385) {
+            new UsaPdfReport(context, document).addHistorySection(report);
         }
         document.close();
     }

@@ -1,24 +1,28 @@
 package app.history.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.core.diag.module.history.model.DtcItem;
-import app.core.vehicle.info.VehicleInfo2;
 import app.diagnose.session.DiagnoseSession;
-import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
-import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
-import com.renvenix.diagnosemodule.utils.DiagnoseProcessInfoUtil;
-import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+import com.renvenix.x431pro.activity.diagnose.DiagnosisRun;
+import com.renvenix.x431pro.activity.diagnose.fragment.FaultCodeFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.MenuListFragment;
 import com.renvenix.x431pro.activity.history.HistoricalRecordsFragment;
 import com.renvenix.x431pro.activity.history.HistoryActivity;
 import com.renvenix.x431pro.module.history.model.VehicleInfo;
 import com.renvenix.x431pro.activity.history.HistoryFragment;
-
-import java.util.ArrayList;
-import java.util.Collections;
+import com.renvenix.x431pro.activity.pdf.ReportIntentService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowStatFs;
+import standin.vci.VciStandin;
 
 import app.core.client.module.history.data.HistoryDataManager;
 
 /** The diagnosis history screen: the devices with their vehicle counts, and the vehicles of the picked device. */
 @RunWith(RobolectricTestRunner.class)
-public class HistoryScreenTest {
+public class HistoryScreenTest extends DiagnosisRun {
 
     @Test
     public void devicesAreListedWithTheirCountsAndTheFirstDevicesVehiclesShow() throws Exception {
@@ -43,67 +49,96 @@ public class HistoryScreenTest {
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         HistoryDateFragment screen = ((HistoryFragment) activity.getFragmentManager()
                 .findFragmentById(com.renvenix.x431.diag.R.id.layout_fragment_contanier)).history;
-        for (int i = 0; i < 200 && screen.vehicleAdapter.getCount() == 0; i++) {
-            Thread.sleep(20);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> screen.vehicleAdapter.getCount() > 0);
         assertEquals(2, screen.dateAdapter.getCount());
         assertEquals(Integer.valueOf(2), screen.serialIndexMap.get("98765"));
         String first = (String) screen.dateAdapter.getItem(0);
         assertEquals(screen.serialIndexMap.get(first).intValue(), screen.vehicleAdapter.getCount());
     }
 
-    /** A diagnosis ends (the exit of the diagnosis screen): its vehicle shows in the history, and a tap opens its records. */
+    /** A diagnosis reads the engine's and the ABS's codes and ends: its vehicle shows in the history, and its record's PDF holds each code. */
     @Test
     public void aFinishedDiagnosisIsKeptAndItsRecordsOpenFromTheHistory() throws Exception {
-        DiagnoseActivity diagnosis = Robolectric.buildActivity(DiagnoseActivity.class).setup().get();
-        VehicleInfo2 vehicle = new VehicleInfo2();
-        vehicle.setSerialNo("98123");
-        vehicle.setVin("WVWZZZ1KZAW000777");
-        vehicle.setPackageId("VW");
-        vehicle.setCar_series("Volkswagen");
-        vehicle.setModel("Golf");
-        DiagnoseSession.getInstance().setCarInfo(vehicle);
-        BasicSystemStatusBean engine = new BasicSystemStatusBean();
-        engine.setSystemName("Engine");
-        BasicFaultCodeBean code = new BasicFaultCodeBean();
-        code.setTitle("P0301");
-        code.setContext("Cylinder 1 misfire");
-        code.setStatus("current");
-        engine.setSystemFaultCodeBean(new ArrayList<>(Collections.singletonList(code)));
-        DiagnoseProcessInfoUtil.getInstance().getArSysData().add(engine);
-        diagnosis.getDiagnoseInfo().setDiagnoseStatue(2); // the diagnosis has run
-        diagnosis.handleExit(false);
+        String serial;
+        try (VciStandin vci = new VciStandin(0)) {
+            setUpTheDevice(vci.getPort());
+            MenuListFragment menu = openTheCar(1, 0);
+            for (int system = 0; system < 2; system++) { // Engine, ABS: their fault codes
+                choose(menu, system);
+                MenuListFragment functions = nextPage(menu, MenuListFragment.class);
+                choose(functions, 0);
+                FaultCodeFragment codes = nextPage(functions, FaultCodeFragment.class);
+                back();
+                functions = nextPage(codes, MenuListFragment.class);
+                back();
+                menu = nextPage(functions, MenuListFragment.class);
+            }
+            serial = DiagnoseSession.getInstance().getOrCreateDiagService().getSerialNo();
+            leaveTheDiagnosis();
+        }
 
         HistoryDateFragment.instance = null; // the history page of an earlier test's run
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         HistoryDateFragment screen = ((HistoryFragment) activity.getFragmentManager()
                 .findFragmentById(com.renvenix.x431.diag.R.id.layout_fragment_contanier)).history;
-        int row = -1;
-        for (int i = 0; i < 200 && row < 0; i++) {
-            Thread.sleep(20);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            int device = screen.serialNumbers.indexOf("98123");
+        waitFor(() -> {
+            int device = screen.serialNumbers.indexOf(serial);
             if (device >= 0 && device != screen.mode) {
                 screen.dateListView.performItemClick(null, device, 0); // the device's vehicles
             }
-            for (int j = 0; j < screen.vehicleAdapter.getCount(); j++) {
-                row = "WVWZZZ1KZAW000777".equals(((VehicleInfo) screen.vehicleAdapter.getItem(j)).getVIN()) ? j : row;
-            }
-        }
-        screen.vehicleAdapter.getView(row, null, screen.vehicleListView).performClick();
+            return device == screen.mode && screen.vehicleAdapter.getCount() > 0
+                    && serial.equals(((VehicleInfo) screen.vehicleAdapter.getItem(0)).sn);
+        });
+        screen.vehicleAdapter.getView(0, null, screen.vehicleListView).performClick(); // the newest: this diagnosis
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         HistoricalRecordsFragment records = (HistoricalRecordsFragment) activity.getFragmentManager()
                 .findFragmentById(com.renvenix.x431.diag.R.id.layout_fragment_contanier);
-        assertEquals("WVWZZZ1KZAW000777", records.vehicleInfo.getVIN());
-        for (int i = 0; i < 200 && records.dtcAdapter.getCount() == 0; i++) {
-            Thread.sleep(20);
+        waitFor(() -> {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); // the codes load after 200 ms
-        }
+            return records.dtcAdapter.getCount() == 3;
+        });
         DtcItem kept = (DtcItem) records.dtcAdapter.getItem(0);
-        assertEquals("P0301", kept.getDTC());
-        assertEquals("Cylinder 1 misfire", kept.getDescription());
+        assertEquals("P0300", kept.getDTC());
         assertEquals("Engine", kept.getSystemName());
+
+        // Share: the record's PDF, written by the report service, holds each code.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000); // 4 GB free
+        tap(records.getView(), activity.getString(com.renvenix.x431.diag.R.string.btn_share));
+        Intent[] save = new Intent[1];
+        waitFor(() -> save[0] != null || (save[0] = reportService()) != null);
+        Robolectric.buildIntentService(ReportIntentService.class, save[0]).create().get().onHandleIntent(save[0]);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        PdfReader pdf = new PdfReader(Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("FilePath"));
+        String text = new PdfTextExtractor(pdf).getTextFromPage(pdf.getNumberOfPages());
+        for (String code : new String[] {"P0300", "P0171", "C0035", "Left front wheel speed sensor circuit"}) {
+            assertTrue(code + " not in " + text, text.contains(code));
+        }
+    }
+
+    /** The report service started (the services started before it are passed over), or null. */
+    private static Intent reportService() {
+        for (Intent next; (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (next.getComponent().getClassName().equals(ReportIntentService.class.getName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view that shows the word. */
+    private static boolean tap(View view, String word) {
+        if (view instanceof TextView && word.equals(((TextView) view).getText().toString())) {
+            while (!view.isClickable()) {
+                view = (View) view.getParent();
+            }
+            return view.performClick() || true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tap(((ViewGroup) view).getChildAt(i), word)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void vehicle(HistoryDataManager history, String id, String sn, String vin, long time) {

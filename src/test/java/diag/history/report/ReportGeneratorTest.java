@@ -29,6 +29,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.List;
+import com.renvenix.x431pro.activity.HomeTilesTest;
 
 /** Exporting a vehicle's history: the generator keeps the report, the report service writes the PDF and the result comes back. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +46,8 @@ public class ReportGeneratorTest {
         vehicle.model = "Alpha";
         vehicle.timeStamp = "2026-12-16 10:20:30";
         vehicle.mileage = "1200";
+        // the records page's table of a vehicle without codes
+        String codes = "{\"isShowSYS\":false,\"TAB_1\":\"Code\",\"TAB_2\":\"Description\",\"TAB_3\":\"Status\",\"no_dtc_data\":true}";
         final List<String> outcome = new ArrayList<>();
         ReportGenerator generator = new ReportGenerator();
         ReportGenerator.ReportCallback callback = new ReportGenerator.ReportCallback() {
@@ -56,16 +59,12 @@ public class ReportGeneratorTest {
                 outcome.add("failed " + reason);
             }
         };
-        generator.generate(activity, "98765", vehicle, "[]", "12:00", callback);
+        generator.generate(activity, "98765", vehicle, codes, "12:00", callback);
 
         String expected = ReportGenerator.REPORT_DIR + "98765_LSVAB12C3DE456789_2026-12-16102030.pdf";
         assertEquals(expected, generator.reportPath);
-        Intent service = null;
-        for (int i = 0; i < 200 && service == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-            service = Shadows.shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
-        }
+        HomeTilesTest.await(() -> Shadows.shadowOf((Application) RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Intent service = Shadows.shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull("the report service was not started " + outcome + " " + ShadowToast.getTextOfLatestToast(), service);
         assertEquals(ReportIntentService.class.getName(), service.getComponent().getClassName());
 
@@ -88,7 +87,7 @@ public class ReportGeneratorTest {
 
         // a second export of the same vehicle reuses the file without the service
         outcome.clear();
-        new ReportGenerator().generate(activity, "98765", vehicle, "[]", "12:00", callback);
+        new ReportGenerator().generate(activity, "98765", vehicle, codes, "12:00", callback);
         assertEquals("[" + expected + "]", outcome.toString());
         assertEquals(null, Shadows.shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService());
     }
