@@ -101,6 +101,9 @@ public class DiagnoseService extends Service {
     /** The emission check's fault codes were cleared. */
     boolean cleared;
 
+    /** The model and year of the vehicle behind the package (its list's line "VEHICLE | model | year"). */
+    String[] car = new String[3];
+
     /** The program was started with the device linked (what 6): it ends when the link is gone. */
     boolean linked;
 
@@ -214,12 +217,16 @@ public class DiagnoseService extends Service {
     void start(String libPath) {
         stop();
         systems.clear();
+        car = new String[3];
         File dir = new File(libPath == null ? "" : libPath);
         title = dir.getParentFile() == null ? dir.getName() : dir.getParentFile().getName() + " " + dir.getName();
         try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(new File(dir, LIST_FILE)), StandardCharsets.UTF_8))) {
             for (String line; (line = in.readLine()) != null; ) {
                 String[] fields = line.split("\\|");
                 if (line.trim().startsWith("#") || fields.length < 3) {
+                    continue;
+                } else if ("VEHICLE".equals(fields[0].trim())) {
+                    car = split(line, "\\|");
                     continue;
                 }
                 String name = fields[0].trim();
@@ -255,11 +262,13 @@ public class DiagnoseService extends Service {
         send(menu);
     }
 
-    /** The vehicle as the program knows it: the make (its package) and the VIN read. */
+    /** The vehicle as the program knows it: the make (its package), model and year (its list) and the VIN read. */
     JSONObject vehicle() {
         JSONObject vehicle = new JSONObject();
         put(vehicle, "make", started.getString("carName", ""));
         put(vehicle, "vin", vin);
+        put(vehicle, "model", car[1]);
+        put(vehicle, "year", car[2]);
         return vehicle;
     }
 

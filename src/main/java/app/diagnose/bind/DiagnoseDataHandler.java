@@ -384,6 +384,11 @@ public class DiagnoseDataHandler implements DiagnoseUIDataBusiness.CallbackListe
         if (vehicle != null && !vehicle.optString("vin").isEmpty()) {
             DiagnoseInfo.getInstance().setVin(vehicle.optString("vin"));
         }
+        if (vehicle != null && !vehicle.optString("make").isEmpty()) {
+            DiagnoseInfo.getInstance().setMake(vehicle.optString("make"), 0);
+            DiagnoseInfo.getInstance().setModel(vehicle.optString("model"), 0);
+            DiagnoseInfo.getInstance().setYear(vehicle.optString("year"), 0);
+        }
         if ("MENU".equals(uiType) || "MENU_GRID".equals(uiType)) {
             ArrayList<BasicMenuBean> items = new ArrayList<>();
             JSONArray menu = page.optJSONArray("menu");

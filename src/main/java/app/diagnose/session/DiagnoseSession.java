@@ -5582,15 +5582,15 @@ public class DiagnoseSession {
 
     /**
      * Whether values the diagnosis program reads from the car replace the ones already held:
-     * only for the generic OBD and auto-search packages, whose vehicle selection says less than
-     * what the program reads.
+     * always for the generic OBD and auto-search packages, whose vehicle selection says less than
+     * what the program reads; for the others while the VIN service has named no model either.
      */
     public boolean shouldOverwriteVehicleInfo(String packageId) {
         if (packageId == null) {
             return true;
         }
         String id = packageId.toUpperCase(Locale.ROOT);
-        return id.startsWith("EOBD") || id.startsWith("OBD") || "AUTOSEARCH".equals(id);
+        return id.startsWith("EOBD") || id.startsWith("OBD") || "AUTOSEARCH".equals(id) || !isModelFromService;
     }
 
     /** The system name shows in the dialog only while an automatic (auto, ADAS or auto-code) diagnosis runs. */

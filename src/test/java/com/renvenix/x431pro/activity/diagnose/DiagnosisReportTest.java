@@ -20,6 +20,7 @@ import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.WorkManagerImpl;
 import app.adas.model.DiagnoseReport;
+import app.ui.dialog.CountryInfoDialog;
 import app.diag.session.DiagReportUtils;
 import app.diagnose.bind.PdfNamer;
 import app.home.HomePresenter;
@@ -30,7 +31,6 @@ import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
 import com.renvenix.diagnosemodule.utils.DiagnoseInfo;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.ReportShowActivityTest;
-import com.renvenix.x431.diag.ShadowLocalActivityManager;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.ReportMergeActivity;
 import com.renvenix.x431pro.activity.ReportShowActivity;
@@ -47,14 +47,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import standin.server.AppServer;
+import standin.vci.VciStandin;
 
 /** Reports as the diagnosis hands them to the report screen: shown, saved as PDFs of their own, uploaded. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowLocalActivityManager.class, qualifiers = "w1280dp-h800dp-land-mdpi")
-public class DiagnosisReportTest {
+public class DiagnosisReportTest extends DiagnosisRun {
 
   private static BasicSystemStatusBean system(String name, String... codes) {
     BasicSystemStatusBean system = new BasicSystemStatusBean();
@@ -157,6 +157,27 @@ public class DiagnosisReportTest {
     assertFalse(pdf.contains("P0301"));
   }
 
+  /** The OBFCM report of a running diagnosis (its report button, the country confirmed) names the vehicle that the diagnosis read. */
+  @Test
+  public void theReportOfARunningDiagnosisNamesTheVehicleRead() throws Exception {
+    try (VciStandin vci = new VciStandin(0)) {
+      setUpTheDevice(vci.getPort());
+      openFunction(4, 1, OBFCMDataFragment.class);
+      bottomButton(R.string.btn_report);
+      waitFor(() -> ShadowDialog.getLatestDialog() instanceof CountryInfoDialog);
+      ((CountryInfoDialog) ShadowDialog.getLatestDialog()).saveButton.performClick();
+      Intent[] shown = new Intent[1];
+      waitFor(() -> shown[0] != null || (shown[0] = shadowOf(screen).getNextStartedActivity()) != null);
+      ReportShowActivity result = Robolectric.buildActivity(ReportShowActivity.class, shown[0]).setup().get();
+      assertNotNull(ReportShowActivityTest.waitForReport(result));
+      String pdf = pdfText(DiagReportUtils.loadReportInfo(app).blockingFirst().getPdfFileName());
+      for (String word : new String[] {app.getString(R.string.my_customer_car_brand) + "BENZ",
+          app.getString(R.string.my_customer_car_model) + "C-Class", app.getString(R.string.my_customer_car_year) + "2018"}) {
+        assertTrue(word + " not in " + pdf, pdf.contains(word));
+      }
+    }
+  }
+
   @Test
   public void theSavedReportIsUploadedWithItsVin() throws Exception {
     AppServer.start();
@@ -165,11 +186,8 @@ public class DiagnosisReportTest {
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     diagnoseAndSave(main, new DiagnoseReport[1], "LSVAU2180N2183294", system("Engine ECM", "P0301", "Cylinder 1 misfire", "current"));
 
-    List<WorkInfo> works = new ArrayList<>();
-    for (int i = 0; i < 100 && works.isEmpty(); i++) {
-      Thread.sleep(50);
-      works = WorkManager.getInstance(main).getWorkInfosByTag(PrintReportUploadWork.class.getName()).get();
-    }
+    waitFor(() -> !works(main).isEmpty());
+    List<WorkInfo> works = works(main);
     // The host's job scheduler never runs jobs: the enqueued upload runs here with its own input.
     WorkInfo work = works.get(0);
     androidx.work.Data input = CompletableFuture.supplyAsync(() ->
@@ -198,10 +216,7 @@ public class DiagnosisReportTest {
     shadowOf(Looper.getMainLooper()).idle();
     Activity mine = main.getCurrentChild();
     ReportPagersFragment reports = (ReportPagersFragment) mine.getFragmentManager().findFragmentByTag(ReportPagersFragment.class.getName());
-    for (int i = 0; i < 100 && reports.diagnosisReportAdapter.getCount() < 2; i++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
+    waitFor(() -> reports.diagnosisReportAdapter.getCount() >= 2);
     ListView rows = reports.localReportList.getRefreshableView();
     for (int i = 0; i < reports.diagnosisReportAdapter.getCount(); i++) {
       if (vin.equals(reports.diagnosisReportAdapter.getItem(i).getStrCarVin())) {
@@ -233,6 +248,14 @@ public class DiagnosisReportTest {
     String pdf = pdfText(page.reportInfo.getPdfFileName());
     for (String word : new String[] {vin, "Engine ECM", "ABS Brakes", "P0301", "P0420", "C0035"}) {
       assertTrue(word + " not in " + pdf, pdf.contains(word));
+    }
+  }
+
+  private static List<WorkInfo> works(MainActivity main) {
+    try {
+      return WorkManager.getInstance(main).getWorkInfosByTag(PrintReportUploadWork.class.getName()).get();
+    } catch (Exception e) {
+      throw new IllegalStateException(e);
     }
   }
 

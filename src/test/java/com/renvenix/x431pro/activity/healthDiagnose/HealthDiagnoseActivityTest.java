@@ -6,56 +6,51 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
-import app.core.vehicle.info.VehicleInfo2;
-import app.diagnose.session.DiagnoseSession;
+import app.diagnose.bind.DiagnoseVinInputDialog;
 import app.diagnose.session.SettingsFlags;
-import com.renvenix.x431.diag.ShadowLocalActivityManager;
-import com.renvenix.x431pro.activity.MainActivity;
+import com.renvenix.x431pro.activity.diagnose.DiagnosisRun;
+import com.renvenix.x431pro.activity.diagnose.fragment.MenuListFragment;
 import com.renvenix.x431pro.activity.healthDiagnose.fragment.HealthVehicleInfoCheckFragment;
 import java.time.Duration;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import standin.vci.VciStandin;
 
-/** The health check that a diagnosis opens (diagnose mode 30) shows the vehicle info that the diagnosis read. */
+/** The health check that a diagnosis opens (diagnose mode 30) shows the vehicle that the diagnosis read. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowLocalActivityManager.class, qualifiers = "w1280dp-h800dp-land-mdpi")
-public class HealthDiagnoseActivityTest {
-  @After
-  public void endTheDiagnosis() {
-    DiagnoseSession.getInstance().vehicleInfo = null;
-  }
-
+public class HealthDiagnoseActivityTest extends DiagnosisRun {
   @Test
-  public void theVehicleInfoCheckShowsTheDiagnosedVehicle() {
-    HealthVehicleInfoCheckFragment benz = open("BENZ", "LSVAB4182E2123456", "京A12345");
-    assertEquals("BENZ", benz.brandSpinner.getText().toString());
-    assertEquals("LSVAB4182E2123456", benz.vinInfoText.getText().toString());
-    assertEquals("京A12345", benz.plateEdit.getText().toString());
-    assertEquals("", open("EOBD", "WVWZZZ1JZXW000001", "").brandSpinner.getText().toString());
-  }
+  public void theVehicleInfoCheckShowsTheDiagnosedVehicle() throws Exception {
+    try (VciStandin vci = new VciStandin(0)) {
+      setUpTheDevice(vci.getPort());
+      MenuListFragment systems = openTheCar(1, 0);
+      choose(systems, 6); // Vehicle, Read VIN: the VIN typed restarts the diagnosis for that vehicle
+      MenuListFragment functions = nextPage(systems, MenuListFragment.class);
+      choose(functions, 0);
+      waitFor(() -> ShadowDialog.getLatestDialog() instanceof DiagnoseVinInputDialog);
+      DiagnoseVinInputDialog input = (DiagnoseVinInputDialog) ShadowDialog.getLatestDialog();
+      input.vinInput.setText("WDDGF4HB1CA000002");
+      input.positiveButton.performClick();
+      nextPage(functions, MenuListFragment.class);
+      assertEquals("BENZ C-Class 2018", screen.bottomLeftTextTwo.getText().toString()); // under the diagnosis pages
 
-  /** A diagnosis that read this vehicle opens the health check, as AutoDiagnoseFragment does in mode 30. */
-  private HealthVehicleInfoCheckFragment open(String series, String vin, String plate) {
-    MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-    VehicleInfo2 read = new VehicleInfo2();
-    read.setCar_series(series);
-    read.setVin(vin);
-    read.setPlate(plate);
-    DiagnoseSession.getInstance().vehicleInfo = read;
-    SettingsFlags.init(main).open(main);
-    Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    HealthDiagnoseActivity screen = Robolectric.buildActivity(HealthDiagnoseActivity.class, started).setup().get();
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-    for (Fragment page : screen.getFragmentManager().getFragments()) {
-      if (page instanceof HealthVehicleInfoCheckFragment) {
-        return (HealthVehicleInfoCheckFragment) page;
+      // As AutoDiagnoseFragment opens it in mode 30.
+      SettingsFlags.init(screen).open(screen);
+      Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+      HealthDiagnoseActivity health = Robolectric.buildActivity(HealthDiagnoseActivity.class, started).setup().get();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+      HealthVehicleInfoCheckFragment check = null;
+      for (Fragment page : health.getFragmentManager().getFragments()) {
+        check = page instanceof HealthVehicleInfoCheckFragment ? (HealthVehicleInfoCheckFragment) page : check;
       }
+      assertEquals("BENZ", check.brandSpinner.getText().toString());
+      assertEquals("C-Class", check.modelSpinner.getText().toString());
+      assertEquals("2018", check.yearSpinner.getText().toString());
+      assertEquals("WDDGF4HB1CA000002", check.vinInfoText.getText().toString());
     }
-    throw new AssertionError("no vehicle info check shown");
   }
 }
