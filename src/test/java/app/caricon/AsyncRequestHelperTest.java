@@ -1,10 +1,8 @@
 package app.caricon;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.renvenix.diagnosemodule.bean.BasicMenuBean;
 
@@ -21,6 +19,7 @@ import java.util.List;
 
 import app.adas.model.DtcNameMap;
 import app.ui.listener.DiagnoseViewCallback;
+import com.renvenix.x431pro.activity.HomeTilesTest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -57,10 +56,7 @@ public class AsyncRequestHelperTest {
 
         final boolean[] done = {false};
         adapter.getFilter().filter("löschen", count -> done[0] = true);
-        for (int i = 0; i < 200 && !done[0]; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        HomeTilesTest.await(() -> done[0]);
         assertEquals(1, adapter.getCount());
         assertEquals(1L, adapter.getItemId(0));
 

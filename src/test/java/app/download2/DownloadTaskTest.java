@@ -4,10 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -25,6 +23,7 @@ import java.util.Map;
 
 import app.chery.report.DownloadPackage;
 import standin.server.AppServer;
+import com.renvenix.x431pro.activity.HomeTilesTest;
 
 /** The ECU flash files of a whole package, downloaded from the software server through the download
  * manager: checked in the temporary folder, then in the flash folder; a file the server lacks fails it. */
@@ -76,10 +75,7 @@ public class DownloadTaskTest {
         manager.addTask(good, listener);
         manager.addTask(missing, listener);
         manager.executeAll();
-        for (int i = 0; i < 400 && finished.size() < 2; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        HomeTilesTest.await(() -> finished.size() >= 2);
 
         assertEquals(Boolean.TRUE, finished.get("ECM"));
         byte[] served = Files.readAllBytes(new File("stubs/server-data/software/BENZ_V10.50.zip").toPath());

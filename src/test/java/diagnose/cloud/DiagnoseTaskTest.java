@@ -2,10 +2,8 @@ package diagnose.cloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import app.core.common.prefs.PreferenceHelper;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import standin.server.AppServer;
+import com.renvenix.x431pro.activity.HomeTilesTest;
 
 /** The emission page's uploads (DiagnoseTask) and the other calls of the emission data cloud, answered by the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,10 +23,7 @@ public class DiagnoseTaskTest {
   private void upload(DiagnoseTask task, String content) throws InterruptedException {
     int before = results.size();
     task.startUpload(content, (success, message) -> results.add(success + " " + message));
-    for (int i = 0; i < 200 && results.size() == before; i++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
+    HomeTilesTest.await(() -> results.size() > before);
   }
 
   @Test

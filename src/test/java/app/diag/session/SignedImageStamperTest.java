@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.itextpdf.text.Document;
 import com.itextpdf.text.Paragraph;
@@ -30,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import com.renvenix.x431pro.activity.HomeTilesTest;
 
 /** The customer's signature stamped under the last text of a report PDF. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,10 +57,7 @@ public class SignedImageStamperTest {
         ImageIO.write(new BufferedImage(200, 80, BufferedImage.TYPE_INT_RGB), "png", signature);
 
         new SignedImageStamper().stamp(pdf.getPath(), signature.getPath(), callback);
-        for (int i = 0; i < 500 && codes.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        HomeTilesTest.await(() -> !codes.isEmpty());
 
         assertEquals(1, codes.size());
         assertEquals(0, (int) codes.get(0));

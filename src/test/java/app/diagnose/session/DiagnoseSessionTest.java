@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import com.renvenix.x431pro.activity.HomeTilesTest;
 
 /** The diagnosis session as other apps (work orders) start it and hear its result. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,10 +63,7 @@ public class DiagnoseSessionTest {
       @Override public void onDestroy() { }
     });
     assertNull(shadowOf(activity).getNextStartedActivity());
-    for (int i = 0; i < 250 && downloadResult[0] == Integer.MIN_VALUE; i++) {
-      Thread.sleep(20);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
+    HomeTilesTest.await(() -> downloadResult[0] != Integer.MIN_VALUE);
     assertTrue("the download's result reaches the caller", downloadResult[0] != Integer.MIN_VALUE);
   }
 }

@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.socket.report.mina.ConnectionManager;
+import com.renvenix.x431pro.activity.HomeTilesTest;
 
 /** The inspection station's socket session: login on connect, the vehicle to test, the station's receipt. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,11 +51,13 @@ public class InspectionSessionTest {
     }
 
     private static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.call());
+        assertTrue(HomeTilesTest.await(() -> {
+            try {
+                return done.call();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }));
     }
 
     private static String readJson(InputStream in) throws Exception {
@@ -93,15 +96,16 @@ public class InspectionSessionTest {
                 send(out, "{\"ID\":\"2001\",\"LicensePlate\":[{\"LicensePlateNumber\":\"B12345\",\"VIN\":\"LSVAA41");
                 assertTrue(results.isEmpty());
                 send(out, "82E2123456\",\"FuelType\":\"D\"}]}");
+                until(() -> !results.isEmpty());
                 assertEquals("[ok]", results.toString());
                 assertEquals("B12345", session.getPlateNumber());
                 assertEquals("LSVAA4182E2123456", session.getVin());
                 assertEquals("D", session.getFuelType());
 
                 send(out, "{\"ID\":\"2021\",\"Value\":\"1\"}");
-                assertTrue(session.isServerAccepted());
+                until(session::isServerAccepted);
                 send(out, "{\"ID\":\"2021\",\"Value\":\"0\"}");
-                assertTrue(!session.isServerAccepted());
+                until(() -> !session.isServerAccepted());
             }
         }
     }
@@ -113,6 +117,7 @@ public class InspectionSessionTest {
             try (Socket link = station.accept()) {
                 until(() -> link.getInputStream().available() > 0);
                 send(link.getOutputStream(), "{\"ID\":\"2000\",\"login_status\":\"1\",\"login_message\":\"bad\"}");
+                until(() -> !results.isEmpty());
                 assertEquals("[fail1]", results.toString());
             }
         }

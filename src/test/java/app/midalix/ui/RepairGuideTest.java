@@ -2,7 +2,6 @@ package app.midalix.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.Looper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -10,7 +9,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +16,7 @@ import java.util.Map;
 
 import app.util2.SignUtil;
 import standin.server.AppServer;
+import com.renvenix.x431pro.activity.HomeTilesTest;
 
 /** Which fault codes of a vehicle have a repair guide: asked of the repair service with a signed request. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,10 +56,7 @@ public class RepairGuideTest {
                 answer.add(v + ":" + showCodes);
             }
         });
-        for (int i = 0; i < 250 && answer.isEmpty(); i++) {
-            Thread.sleep(20);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
+        HomeTilesTest.await(() -> !answer.isEmpty());
         return answer;
     }
 

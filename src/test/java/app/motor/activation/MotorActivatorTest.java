@@ -3,11 +3,9 @@ package app.motor.activation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import app.core.common.prefs.PreferenceHelper;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.MineModelActivity;
@@ -18,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import standin.server.AppServer;
+import com.renvenix.x431pro.activity.HomeTilesTest;
 
 /** Activating a motor card on its page: the card password is sent with the serial, and the activation server's
  * refusal is shown as a readable message; an empty password is not sent. */
@@ -44,10 +43,7 @@ public class MotorActivatorTest {
         page.resultText.setText("");
         page.cardEdit.setText(card);
         page.rowsLayout.getChildAt(2).performClick();
-        for (int i = 0; i < 100 && page.resultText.getText().length() == 0; i++) {
-          Thread.sleep(50);
-          shadowOf(Looper.getMainLooper()).idle();
-        }
+        HomeTilesTest.await(() -> page.resultText.getText().length() > 0);
         String message = page.resultText.getText().toString();
         assertTrue(message, message.startsWith(app.getString(R.string.adas_activation_error)));
         assertTrue(message, message.endsWith(":403"));

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import standin.server.AppServer;
+import com.renvenix.x431pro.activity.HomeTilesTest;
 
 /** Looking up a plate's VIN: abroad no lookup, at home a failed lookup is reported once, not again at the timeout. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +45,10 @@ public class PlateVinQueryTest {
       Locale.setDefault(Locale.CHINA);
       PlateVinQuery home = new PlateVinQuery(screen);
       home.queryVinDirect("B12345", true, callback);
-      for (int i = 0; i < 100 && errors.size() < 2; i++) {
-        Thread.sleep(50);
+      HomeTilesTest.await(() -> {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-      }
+        return errors.size() >= 2;
+      });
       assertEquals(2, errors.size());
       assertFalse(home.dialog.isShowing());
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(home.timeoutMillis + 1000));

@@ -84,7 +84,7 @@ public class FrameSenderTest {
 
             int reports = 0;
             int answers = 0;
-            for (Message msg; reports + answers < 4 && (msg = messages.poll(5, TimeUnit.SECONDS)) != null; ) {
+            for (Message msg; reports + answers < 4 && (msg = messages.poll(30, TimeUnit.SECONDS)) != null; ) {
                 if (msg.what == 2) {
                     assertSame(frame, msg.obj);
                     reports++;

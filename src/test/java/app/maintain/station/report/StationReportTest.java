@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.util.Base64;
 
 import org.json.JSONObject;
@@ -33,6 +32,7 @@ import java.util.List;
 import app.core.vehicle.info.VehicleInfo2;
 import app.diagnose.session.DiagnoseSession;
 import standin.server.AppServer;
+import com.renvenix.x431pro.activity.HomeTilesTest;
 
 /** The emission report of a maintenance station: sent to the station service, or kept on the device when offline. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,10 +71,7 @@ public class StationReportTest {
     @Test
     public void theReportOfTheTestedVehicleIsSentToTheStation() throws Exception {
         JSONObject report = upload();
-        for (int i = 0; i < 200 && received.isEmpty(); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        HomeTilesTest.await(() -> !received.isEmpty());
         assertEquals(1, received.size());
         assertEquals("985690001234", received.get(0)[0]);
         JSONObject sent = new JSONObject(URLDecoder.decode(received.get(0)[1], "utf-8"));
@@ -88,17 +85,22 @@ public class StationReportTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10_000_000, 10_000_000, 10_000_000);
         Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         JSONObject report = upload();
+        HomeTilesTest.await(() -> new File(ReportCacheWriter.CACHE_DIR).list() != null && new File(ReportCacheWriter.CACHE_DIR).list().length > 0);
         File[] cached = new File(ReportCacheWriter.CACHE_DIR).listFiles();
-        for (int i = 0; i < 200 && (cached == null || cached.length == 0); i++) {
-            Thread.sleep(20);
-            cached = new File(ReportCacheWriter.CACHE_DIR).listFiles();
-        }
         assertEquals(1, cached.length);
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
         assertTrue(cached[0].getName(), cached[0].getName().startsWith("MStation_985690001234_" + today + "_"));
-        Thread.sleep(100);
-        String kept = new String(Base64.decode(Files.readAllBytes(cached[0].toPath()), Base64.NO_WRAP), StandardCharsets.UTF_8);
-        assertEquals(report.toString(), kept);
+        HomeTilesTest.await(() -> report.toString().equals(kept(cached[0]))); // written in full
+        assertEquals(report.toString(), kept(cached[0]));
         assertTrue(received.isEmpty());
+    }
+
+    /** The report a cache file keeps (Base64 of its JSON), or null while it cannot be read. */
+    private static String kept(File cached) {
+        try {
+            return new String(Base64.decode(Files.readAllBytes(cached.toPath()), Base64.NO_WRAP), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

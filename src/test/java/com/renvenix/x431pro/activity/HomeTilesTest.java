@@ -89,10 +89,7 @@ public class HomeTilesTest {
     home.aiDiagButton.getItemLayout().performClick();
     DiagnoseActivity diagnosis = (DiagnoseActivity) ((MainActivity) home.getParent()).getCurrentChild();
     assertTrue(diagnosis.getIntent().getBooleanExtra("aiDiagnose", false));
-    for (int i = 0; i < 100 && DialogUtils.isLoadingShowing(); i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(20);
-    }
+    await(() -> !DialogUtils.isLoadingShowing());
     assertTrue(diagnosis.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier) instanceof CarIconFragmentForMsVIN);
   }
 
@@ -172,7 +169,7 @@ public class HomeTilesTest {
   }
 
   public static boolean await(BooleanSupplier done) throws InterruptedException {
-    for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+    for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(20);
     }

@@ -44,15 +44,10 @@ public class ReportShowActivityTest {
 
   /** The report page once it is shown, or null. */
   public static ReportShowFragment waitForReport(Activity activity) throws InterruptedException {
-    for (int i = 0; i < 100; i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Fragment shown = activity.getFragmentManager().findFragmentByTag("ReportShow");
-      if (shown != null && shown.getView() != null) {
-        return (ReportShowFragment) shown;
-      }
-      Thread.sleep(50);
-    }
-    return null;
+    HomeTilesTest.await(() -> activity.getFragmentManager().findFragmentByTag("ReportShow") != null
+        && activity.getFragmentManager().findFragmentByTag("ReportShow").getView() != null);
+    Fragment shown = activity.getFragmentManager().findFragmentByTag("ReportShow");
+    return shown != null && shown.getView() != null ? (ReportShowFragment) shown : null;
   }
 
   /** Taps the page's save button (with 100 MB free) and runs the report service it starts: the PDF is written. */

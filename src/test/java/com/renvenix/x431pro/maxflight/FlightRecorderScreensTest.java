@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.maxflight.chart.BlackBoxDSChartShowActivity;
@@ -33,6 +32,7 @@ import app.core.pro.blackbox.BlackBoxData;
 import app.core.pro.flight.manager.HistoryDataLoader;
 import core.common.app.maxdrive.blackbox.SaveDataTask;
 import app.core.common.prefs.PreferenceHelper;
+import com.renvenix.x431pro.activity.HomeTilesTest;
 
 /** The flight recorder's screens: saved logs listed, one opened, its streams ticked and charted, logs deleted;
  * the segments of the last sync chosen. */
@@ -42,13 +42,6 @@ public class FlightRecorderScreensTest {
     private static List<List<DsBean>> segment(long time) {
         return Arrays.asList(Arrays.asList(new DsBean(time, "000C", "Engine speed", "800", "rpm"),
                 new DsBean(time, "000D", "Vehicle speed", "42", "km/h")));
-    }
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     @Before
@@ -71,12 +64,12 @@ public class FlightRecorderScreensTest {
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putBoolean("show_maxdrive_manual", false);
 
         HistoryDataActivity history = Robolectric.buildActivity(HistoryDataActivity.class).setup().get();
-        idle();
+        HomeTilesTest.await(() -> !history.groups.isEmpty());
         assertEquals(1, history.groups.size());
         assertTrue(history.hasData);
 
         history.childClickListener.onChildClick(history.expandableListView, null, 0, 0, 0);
-        idle();
+        HomeTilesTest.await(() -> shadowOf(history).peekNextStartedActivity() != null);
         Intent opened = shadowOf(history).getNextStartedActivity();
         assertEquals(BlackBoxDatastreamSelectActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("42", BlackBoxData.dataStreams.get(0).get(1).getValue());
@@ -98,7 +91,7 @@ public class FlightRecorderScreensTest {
         history.onBottomButtonClick(3, null);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        HomeTilesTest.await(() -> history.groups.isEmpty());
         assertEquals(0, dir.listFiles().length);
         assertTrue(history.groups.isEmpty());
         assertFalse(history.hasData);

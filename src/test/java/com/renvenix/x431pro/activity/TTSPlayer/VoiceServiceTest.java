@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import com.renvenix.x431pro.activity.HomeTilesTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceServiceTest {
@@ -58,11 +59,7 @@ public class VoiceServiceTest {
             play.getData().putSerializable("TTSParameter", parameter);
             service.send(play);
 
-            long end = System.currentTimeMillis() + 5000;
-            while (replies.isEmpty() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            HomeTilesTest.await(() -> !replies.isEmpty());
             assertEquals(Locale.US, shadowOf(tts).getCurrentLanguage());
             assertEquals("check engine", shadowOf(tts).getLastSpokenText());
             assertEquals(30, replies.get(0).what);

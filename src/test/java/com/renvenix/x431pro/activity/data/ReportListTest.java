@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
 import android.content.Context;
-import android.os.Looper;
 
 import com.renvenix.x431pro.activity.data.fragment.HealthReportFragment;
 
@@ -14,10 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import app.adas.model.DiagnoseReport;
 import app.diagnose.session.ReportFactory;
+import com.renvenix.x431pro.activity.HomeTilesTest;
 
 /** The diagnosis records screen: kept reports are listed newest first and the make filter narrows them. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +34,7 @@ public class ReportListTest {
 
         DataActivity activity = Robolectric.buildActivity(DataActivity.class).setup().get();
         HealthReportFragment records = (HealthReportFragment) activity.fragments.get(0);
-        for (int i = 0; i < 200 && records.reportAdapter.getCount() < 2; i++) {
-            Thread.sleep(20);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
+        HomeTilesTest.await(() -> records.reportAdapter.getCount() >= 2);
         assertEquals(2, records.reportAdapter.getCount());
         assertEquals("/r/OTHER_Beta.pdf", ((DiagnoseReport) records.reportAdapter.getItems().get(0)).getPdfFileName());
 

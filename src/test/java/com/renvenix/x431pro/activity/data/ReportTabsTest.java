@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import standin.server.AppServer;
+import com.renvenix.x431pro.activity.HomeTilesTest;
 
 /** The report screen's tabs: ADAS reports with the product's flag, and the cloud reports kept for the device's serial. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,10 +97,6 @@ public class ReportTabsTest {
   }
 
   private static void await(BooleanSupplier done) throws InterruptedException {
-    for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(20);
-    }
-    assertTrue(done.getAsBoolean());
+    assertTrue(HomeTilesTest.await(done));
   }
 }

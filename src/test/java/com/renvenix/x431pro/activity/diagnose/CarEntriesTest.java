@@ -44,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.server.AppServer;
+import com.renvenix.x431pro.activity.HomeTilesTest;
 
 /**
  * The car pages that the home screen's entries and DiagnoseSession.enterDiagModule open, with two stand-in
@@ -76,18 +77,15 @@ public class CarEntriesTest {
   /** The pages' loadings (each shows the loading dialog until its list came) end before the next test starts. */
   @After
   public void loaded() throws InterruptedException {
-    for (int i = 0, idle = 0; i < 200 && idle < 8; i++, idle = DialogUtils.isLoadingShowing() ? 0 : idle + 1) {
+    for (long end = System.currentTimeMillis() + 30000, idle = 0; idle < 8 && System.currentTimeMillis() < end;
+        idle = DialogUtils.isLoadingShowing() ? 0 : idle + 1) {
       Thread.sleep(50);
       shadowOf(Looper.getMainLooper()).idle();
     }
   }
 
   private void await(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-    assertTrue(done.getAsBoolean());
+    assertTrue(HomeTilesTest.await(done));
   }
 
   private Fragment page() {

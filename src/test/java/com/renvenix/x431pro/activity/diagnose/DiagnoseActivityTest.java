@@ -35,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import standin.server.AppServer;
 import standin.vci.VciStandin;
+import com.renvenix.x431pro.activity.HomeTilesTest;
 
 /** The diagnosis screen: the page its start names, and the device link through the stand-in VCI. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,10 +79,7 @@ public class DiagnoseActivityTest {
     DiagnoseActivity activity = open(withFlag(CarIconFragmentForResetForHD.class.getName()));
     CarIconFragmentForResetForHD page = (CarIconFragmentForResetForHD)
         activity.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
-    for (int i = 0; i < 100 && page.resetList.isEmpty(); i++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
+    HomeTilesTest.await(() -> !page.resetList.isEmpty());
     assertEquals(1, page.resetList.size());
     assertEquals("Brake bleeding", page.resetList.get(0).getFunctionName());
     assertEquals(1, page.recyclerView.getAdapter().getItemCount());
@@ -100,10 +98,7 @@ public class DiagnoseActivityTest {
     activity.getDiagnoseInfo().setSoftPackageid("BENZ");
     activity.getDiagnoseInfo().setSerialNum("98765");
     activity.startDiagnose("/sdcard/cnlaunch/X431/vehicles/BENZ//V10.00/", "EN");
-    for (int i = 0; i < 60 && !activity.diagnoseStarted && ShadowDialog.getLatestDialog() == null; i++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
+    HomeTilesTest.await(() -> activity.diagnoseStarted || ShadowDialog.getLatestDialog() != null);
     return activity;
   }
 

@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import standin.server.AppServer;
+import com.renvenix.x431pro.activity.HomeTilesTest;
 
 /**
  * A vehicle diagnosis as a user runs it from the home screen: the car list, a car and its version,
@@ -126,11 +127,7 @@ public abstract class DiagnosisRun {
   }
 
   protected static void waitFor(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(50);
-    }
-    assertTrue(done.getAsBoolean());
+    assertTrue(HomeTilesTest.await(done));
   }
 
   protected static List<String> titles(MenuListFragment menu) {

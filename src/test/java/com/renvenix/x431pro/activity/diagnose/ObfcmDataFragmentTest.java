@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import com.renvenix.x431pro.activity.HomeTilesTest;
 
 /** The OBFCM page of a diagnosis: lists the fuel consumption values read, and makes their report for a country. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,12 +48,8 @@ public class ObfcmDataFragmentTest {
       CountryInfoDialog dialog = (CountryInfoDialog) ShadowDialog.getLatestDialog();
       dialog.findViewById(R.id.btn_info_save).performClick();
       app.util2.AppUtils.isFastClick(500L, -1); // the shared guard keeps no recent tap for the next test
-      Intent next = null;
-      for (int i = 0; i < 100 && next == null; i++) {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
-        next = shadowOf(activity).getNextStartedActivity();
-      }
+      HomeTilesTest.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+      Intent next = shadowOf(activity).getNextStartedActivity();
       assertEquals(ReportShowActivity.class.getName(), next.getComponent().getClassName());
     } finally {
       ShopInfoStore.getInstance().putValue("address_country", country);

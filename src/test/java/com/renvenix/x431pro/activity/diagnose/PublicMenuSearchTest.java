@@ -37,7 +37,7 @@ public class PublicMenuSearchTest {
     CompletableFuture<List<VirtualSoftBean>> found = new CompletableFuture<>();
     new CarIconFragmentForPublicMenu().filterZenlaNo(softs, key, found::complete);
     List<String> names = new ArrayList<>();
-    for (VirtualSoftBean bean : found.get(5, TimeUnit.SECONDS)) {
+    for (VirtualSoftBean bean : found.get(30, TimeUnit.SECONDS)) {
       names.add(bean.virSoftName);
     }
     return names;

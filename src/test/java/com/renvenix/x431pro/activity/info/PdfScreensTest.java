@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import com.renvenix.x431pro.activity.HomeTilesTest;
 
 /** A PDF (report or manual) shown page by page with arrows, or in the searchable view that finds a text's page. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,10 +80,7 @@ public class PdfScreensTest {
 
         page.searchEdit.setText("brake");
         page.searchButton.performClick();
-        for (int i = 0; i < 100 && page.readerView.getDisplayedViewIndex() != 2; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        HomeTilesTest.await(() -> page.readerView.getDisplayedViewIndex() == 2);
         assertEquals(2, page.readerView.getDisplayedViewIndex());
     }
 

@@ -1,11 +1,9 @@
 package com.renvenix.x431pro.activity.mine;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import app.adas.AdasManager;
 import app.adas.model.AdasSoftFileBean;
@@ -21,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.server.AppServer;
+import com.renvenix.x431pro.activity.HomeTilesTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdasUpgradeActivityTest {
@@ -45,11 +44,7 @@ public class AdasUpgradeActivityTest {
         Intent intent = new Intent(app, AdasUpgradeActivity.class)
                 .putExtra(AdasManager.KEY_SERIAL_NO, sn).putExtra(AdasManager.KEY_AUTO_DOWNLOAD, true);
         AdasUpgradeActivity activity = Robolectric.buildActivity(AdasUpgradeActivity.class, intent).setup().get();
-        long end = System.currentTimeMillis() + 10000;
-        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        HomeTilesTest.await(activity::isFinishing);
         assertTrue(activity.isFinishing());
         File dir = new File(AdasManager.getInstance().getAdasFileDir(app, sn), "P1" + File.separator + "V10.20");
         assertTrue(new File(dir, "Diagnostic.ini").isFile());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.os.Looper;
 
 import com.renvenix.x431.diag.R;
 
@@ -22,6 +21,7 @@ import app.core.device.DeviceManager;
 import app.core.pro.ui.diagnose.connect.DeviceConnectHelper;
 import app.core.pro.blackbox.BlackBoxData;
 import standin.vci.VciStandin;
+import com.renvenix.x431pro.activity.HomeTilesTest;
 
 /** The flight recorder's sync reads the recorder over the device link to the end of what it stored. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,12 +37,8 @@ public class SegmentationsSyncActivityTest {
             BlackBoxData.isConnected = true; // as the history page sets it once the recorder is linked
             SegmentationsSyncActivity screen = Robolectric.buildActivity(SegmentationsSyncActivity.class).setup().get();
             screen.findViewById(R.id.btn_upload_retrieve).performClick();
-            AlertDialog shown = null;
-            for (int i = 0; i < 100 && shown == null; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-                shown = ShadowAlertDialog.getLatestAlertDialog();
-            }
+            HomeTilesTest.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
             assertNotNull("the sync ended with no prompt", shown);
             assertEquals(app.getString(R.string.device_reading_tip4), shadowOf(shown).getMessage().toString());
         } finally {

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.server.AppServer;
 import standin.server.DocumentsRoute;
+import com.renvenix.x431pro.activity.HomeTilesTest;
 
 /** The ADAS calibration page: the calibration tile is behind the serial check; the help documents come from the file server. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,28 +75,18 @@ public class ADASFragmentTest {
 
     CloudPdfOpener.cachedTicket = new SoftReference<>(new TicketInfo("not-handed-out", System.currentTimeMillis()));
     page.descriptionButton.getItemLayout().performClick();
-    for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
+    HomeTilesTest.await(() -> ShadowToast.getLatestToast() != null);
     assertNotNull("a refused ticket is told", ShadowToast.getLatestToast());
     assertNull(shadowOf(activity).getNextStartedActivity());
 
     CloudPdfOpener.cachedTicket = null;
     page.testCarModelButton.getItemLayout().performClick();
-    Intent viewer = null;
-    for (int i = 0; i < 100 && viewer == null; i++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idle();
-      viewer = shadowOf(activity).getNextStartedActivity();
-    }
+    HomeTilesTest.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+    Intent viewer = shadowOf(activity).getNextStartedActivity();
     assertEquals(PdfViewActivity.class.getName(), viewer.getComponent().getClassName());
     PdfViewActivity screen = Robolectric.buildActivity(PdfViewActivity.class, viewer).setup().get();
     MutiPdfViewFragment document = (MutiPdfViewFragment) screen.getFragmentManager().getFragments().get(0);
-    for (int i = 0; i < 100 && document.pdfView.getPageCount() == 0; i++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
+    HomeTilesTest.await(() -> document.pdfView.getPageCount() > 0);
     assertEquals(1, document.pdfView.getPageCount());
     assertArrayEquals(Files.readAllBytes(new File(DocumentsRoute.documentsDir(), "adas_test_car_model__EN.pdf").toPath()),
         Files.readAllBytes(new File(PathUtils.getPdfDir(), "adas_test_car_model__EN.pdf").toPath()));

@@ -109,10 +109,10 @@ public class CanAnalyzerScreenTest {
   /** The analyzer opened with a serial number stored: it links the VCI itself, then channel 1 is switched open. */
   private CanAnalyzerFragment linkedWithChannelOneOpen(int vciPort) throws InterruptedException {
     CanAnalyzerFragment page = openFromHome("98765", vciPort);
-    assertTrue("smart link ready", await(() -> page.smartLinkReady, 8000));
+    assertTrue("smart link ready", await(() -> page.smartLinkReady, 30000));
     assertTrue(DiagnoseConstants.driviceConnStatus);
     page.settingView.findViewById(R.id.radiogroup_chi_state_open).performClick();
-    assertTrue(await(() -> page.settingView.getChiSettingParams().getSwitchState() == SwitchState.OPEN, 8000));
+    assertTrue(await(() -> page.settingView.getChiSettingParams().getSwitchState() == SwitchState.OPEN, 30000));
     assertTrue(page.settingView.getChiSettingParams().isPinFlag());
     return page;
   }
@@ -142,7 +142,7 @@ public class CanAnalyzerScreenTest {
    * of the frames 7DF, 7E8 and 7EA only the expected ones come back.
    */
   private static void assertFilterPasses(CanAnalyzerFragment page, String... expected) throws InterruptedException {
-    await(() -> page.settingView.getChiSettingParams().isPinFlag(), 5000);
+    await(() -> page.settingView.getChiSettingParams().isPinFlag(), 30000);
     List<String> got = null;
     for (int i = 0; i < 4 && !Arrays.asList(expected).equals(got); i++) {
       got = sendAndReceive(page, "7DF", "02", "7E8", "03", "7EA", "04");

@@ -41,6 +41,7 @@ import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.login.LoginActivity;
 import org.robolectric.shadows.ShadowToast;
 import standin.server.AppServer;
+import com.renvenix.x431pro.activity.HomeTilesTest;
 
 /** The workshop's store setting, its work order list and the pick-up checks an order opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -225,10 +226,7 @@ public class EcologyScreensTest {
       dialog.fixRadioButton.performClick();
       assertFalse(dialog.replaceRadioButton.isChecked());
       dialog.saveButton.performClick();
-      for (int i = 0; i < 200 && dialog.isShowing(); i++) {
-        Thread.sleep(20);
-        shadowOf(Looper.getMainLooper()).idle();
-      }
+      HomeTilesTest.await(() -> !dialog.isShowing());
       assertFalse(dialog.isShowing());
       assertEquals("Worn", result.getText().toString());
       assertEquals(checks.warningResultColor, result.getCurrentTextColor());

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -26,6 +24,7 @@ import app.module.upgrade.model.IncrSoftResponse;
 import app.util2.soft.SoftItem;
 import core.net.exception.RequestException;
 import standin.server.AppServer;
+import com.renvenix.x431pro.activity.HomeTilesTest;
 
 /** The upgrade screen's software list and download, the subscription licence and a software order's
  * payment, against the stand-in software service. */
@@ -84,10 +83,7 @@ public class SoftApiClientTest {
         final int[] state = {0};
         new PincarAction(RuntimeEnvironment.getApplication()).uploadSoftLog(0, SERIAL, "BENZ", "V10.50", null,
                 version.getPath(), (s, percent, total, result, action) -> state[0] = s);
-        for (int i = 0; i < 200 && state[0] == 0; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        HomeTilesTest.await(() -> state[0] != 0);
         assertEquals(-1, state[0]);
         assertFalse(new File(version, PincarAction.LICENSE_FILE).exists());
     }
