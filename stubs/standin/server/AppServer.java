@@ -155,6 +155,9 @@ public class AppServer {
         for (String path : ReportListRoute.PATHS) ROUTES.put(path, new ReportListRoute());
         ROUTES.put(EmulateRoute.LIST, new EmulateRoute());
         ROUTES.put(EmulateRoute.RECORDING, new EmulateRoute());
+        for (String path : AreaRoute.PATHS) ROUTES.put(path, new AreaRoute());
+        ROUTES.put(RewardRoute.PATH, new RewardRoute());
+        ROUTES.put(DataLogRoute.PATH, new DataLogRoute());
     }
 
     /** Starts the server once per process; ports that another process holds already are left to it. */
@@ -676,8 +679,9 @@ public class AppServer {
     }
 
     /** The software service's lists (GET /softCenter/KEY.action), computed from the files it offers: the vehicle
-     * software (.zip) and the apps (.apk). Nothing is bought on this server: no software expires, none is in a
-     * subscription, and the serial status keeps the tool apps closed (status 1). */
+     * software (.zip) and the apps (.apk). Nothing is bought on this server: none is in a subscription, and the
+     * serial status keeps the tool apps closed (status 1); no software expires, but the vehicle software of a device
+     * with a VCI order (never paid here) is listed with its newest order's number and price, its free use ended. */
     public static class SoftCenterRoute implements Route {
         @Override
         public Response handle(Request request) throws Exception {
@@ -691,6 +695,13 @@ public class AppServer {
             JSONArray available = new JSONArray();
             JSONObject latest = null;
             String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+            JSONObject order = null; // the device's newest VCI order, never paid here: its software waits for payment
+            for (JSONObject placed : ((CyOrderRoute) ROUTES.get("/rest/inner/cyUser/")).orders.values()) {
+                if (placed.getString("serialNo").equals(params.get("serialNo")) && (order == null
+                        || orderNumber(placed) > orderNumber(order))) {
+                    order = placed;
+                }
+            }
             for (SoftFile soft : SoftFile.list()) {
                 if (soft.app) {
                     apps.put(soft.item(lanId, false));
@@ -701,7 +712,9 @@ public class AppServer {
                     }
                     continue;
                 }
-                vehicles.put(soft.item(lanId, false));
+                vehicles.put(order == null ? soft.item(lanId, false) : soft.item(lanId, false).put("orderSn", order.getString("launchOrderNo"))
+                        .put("price", String.format(java.util.Locale.ROOT, "%.2f", order.getDouble("orderTypePrice")))
+                        .put("freeUseEndTime", java.time.LocalDate.now().minusDays(1).toString()).put("serverCurrentTime", now));
                 selections.put(soft.packageId, new JSONObject().put("softPackageId", soft.packageId).put("softName", soft.packageId));
                 publicSoft.put(soft.item(lanId, true).put("softNameDesc", soft.packageId).put("softUpdateTime", now.substring(0, 10))
                         .put("serverCurrentTime", now));
@@ -736,6 +749,12 @@ public class AppServer {
                     return Response.json(404, new JSONObject().put("code", 404).put("msg", "no list " + key));
             }
         }
+    }
+
+    /** The number of a VCI order "CYn-SERIAL" (n). */
+    static int orderNumber(JSONObject order) throws Exception {
+        String no = order.getString("launchOrderNo");
+        return Integer.parseInt(no.substring(2, no.indexOf('-')));
     }
 
     /** Payment of a software order: the QR link of an order that is never paid here; the order stays unpaid

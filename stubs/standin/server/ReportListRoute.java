@@ -17,7 +17,8 @@ import java.util.TreeSet;
  * Stand-in for the cloud report lists, read from the reports that the upload route keeps (ReportsRoute,
  * under the data folder's "reports"); a kept report that is no report JSON (a PDF) is not listed.
  * /api/report/list and /api/report/multi-list answer a page (form fields page, size) of the reports that
- * match every filter given (serial_no, vin, plate, report_type; an empty one matches all), newest first;
+ * match every filter given (serial_no, vin, plate, report_type; an empty one matches all, but an empty serial_no
+ * with no vin or plate matches none), newest first;
  * a diagnosis report's type is "R". /api/report/serial-list answers the device serial numbers that the
  * kept reports name (with a key, those that hold it). /api/report/file/NAME sends a kept report, the
  * address a listed report is viewed at.
@@ -62,7 +63,9 @@ public class ReportListRoute implements AppServer.Route {
         int size = number(p.get("size"), 10);
         long from = (Math.max(number(p.get("page"), 1), 1) - 1) * (long) size;
         long matched = 0;
-        for (JSONObject report : reports) {
+        // a list asked for by an empty serial number (no device) and no vehicle has none, as an unknown serial number
+        boolean none = "".equals(p.get("serial_no")) && p.getOrDefault("vin", "").isEmpty() && p.getOrDefault("plate", "").isEmpty();
+        for (JSONObject report : none ? new ArrayList<JSONObject>() : reports) {
             if (matches(report, "serial_number", p.get("serial_no")) && matches(report, "vin", p.get("vin"))
                     && matches(report, "plate_number", p.get("plate")) && matches(report, "report_type", p.get("report_type"))
                     && matched++ >= from && data.length() < size) {
