@@ -47,6 +47,8 @@ public class SoftItem {
     public String mergeId;
     public String name;
     public String orderSn;
+    /** The price of the order (orderSn) that the software waits for. */
+    public String price;
     public int progress;
     public String refType;
     public String serialNo;
@@ -278,6 +280,10 @@ public class SoftItem {
 
     public String getOrderSn() {
         return orderSn;
+    }
+
+    public String getPrice() {
+        return price;
     }
 
     public int getProgress() {

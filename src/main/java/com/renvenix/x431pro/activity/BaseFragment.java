@@ -159,7 +159,8 @@ public class BaseFragment extends Fragment implements core.net.async.ActivityRes
     }
 
     private BaseActivity host() {
-        Activity activity = getActivity();
+        // a page just taken away (its back stack popped) still opens the next page in the screen it was in
+        Activity activity = getActivity() != null ? getActivity() : mContext instanceof Activity ? (Activity) mContext : null;
         return activity instanceof BaseActivity ? (BaseActivity) activity : null;
     }
 

@@ -127,7 +127,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /** Keeps the signed-in user: id, name, token and state, the user object that the account and shop pages
-     * read (PreferenceHelper.getObject(UserInfo.class)), and the password when it is remembered. */
+     * read (PreferenceHelper.getObject(UserInfo.class)), and the password when it is remembered; then tells the
+     * pages that wait for it ("login"). */
     public void onLoggedIn(LoginResult result) {
         PreferenceHelper prefs = PreferenceHelper.getInstance(context);
         String userId = result.getData().getUser() == null ? "" : result.getData().getUser().getUser_id();
@@ -138,5 +139,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         userCache.setRememberPassword(rememberBox.isChecked());
         userCache.saveUser(userName, password);
         UserAccountManager.getInstance().setUserInfo(result.getData().getUser());
+        sendBroadcast(new Intent("login"));
     }
 }

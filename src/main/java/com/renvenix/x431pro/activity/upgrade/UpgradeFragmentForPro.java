@@ -373,6 +373,7 @@ public class UpgradeFragmentForPro extends BaseFragment {
                 Intent intent = new Intent(mContext, SoftPayActivity.class);
                 intent.putExtra("sn", serialNo);
                 intent.putExtra("orderSn", item.getOrderSn());
+                intent.putExtra("price", item.getPrice());
                 startActivity(intent);
             }
             return;

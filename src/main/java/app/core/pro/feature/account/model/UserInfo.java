@@ -7,6 +7,8 @@ public class UserInfo {
     public String mainName;
     public String mobile;
     public String nick_name;
+    /** "1" male, "0" female, as the account service keeps it. */
+    public String sex;
     public String subCc;
     public String subName;
     public int type;
@@ -34,6 +36,10 @@ public class UserInfo {
 
     public String getNick_name() {
         return nick_name;
+    }
+
+    public String getSex() {
+        return sex;
     }
 
     public String getSubCc() {

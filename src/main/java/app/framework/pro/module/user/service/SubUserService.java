@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.api.BaseApi;
+import app.core.common.prefs.PreferenceHelper;
+import app.core.pro.feature.account.model.UserInfo;
 import app.api.DeleteRecordsResult;
 import ext.base.app.model.user.bean.ChatHistoryResponse;
 import lib.base.app.network.user.model.CityListResponse;
@@ -102,7 +104,7 @@ public class SubUserService extends BaseApi {
         return post("getCountryList", params, CountryListResult.class);
     }
 
-    /** The cities of a province, named in lang. */
+    /** The areas under a code, named in lang: a country's provinces, a province's cities. */
     public CityListResponse getCityList(String lang, String provinceCode) throws RequestException {
         RequestParams params = new RequestParams();
         params.put("lan", lang);
@@ -130,11 +132,17 @@ public class SubUserService extends BaseApi {
         return post("getUserInfo", userParams(lang, userId), ChatHistoryResponse.class);
     }
 
-    /** Sets the signed-in user's sex: "1" male, "0" female. */
+    /** Sets the signed-in user's sex: "1" male, "0" female; once set, the kept user holds it too. */
     public DeleteRecordsResult updateSex(String sex) throws RequestException {
         RequestParams params = getDefaultParams();
         params.put("sex", sex);
-        return post("updateUserInfo", signParams(params), DeleteRecordsResult.class);
+        DeleteRecordsResult result = post("updateUserInfo", signParams(params), DeleteRecordsResult.class);
+        UserInfo user = PreferenceHelper.getInstance(context).getObject(UserInfo.class);
+        if (result != null && result.getCode() == 0 && user != null) {
+            user.sex = sex;
+            PreferenceHelper.getInstance(context).saveObject(user);
+        }
+        return result;
     }
 
     /** Changes the signed-in user's details: only the fields set in body are sent. */
