@@ -84,6 +84,9 @@ public class ReportTabsTest {
     assertEquals("1", listed.get(0).getDtcnumber());
     PreferenceHelper.getInstance(main).putString("carSerialNo", "986490009999");
     assertTrue(remoteReports(main).isEmpty());
+    PreferenceHelper.getInstance(main).putString("carSerialNo", ""); // no device: none of the other devices' reports
+    main = Robolectric.buildActivity(MainActivity.class).setup().get(); // opened anew: it waits for the list
+    assertTrue(remoteReports(main).isEmpty());
 
     reports = openReports(main);
     reports.roxieReportButton.performClick();

@@ -15,12 +15,16 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431.diag.ShadowLocalActivityManager;
 import com.renvenix.x431pro.activity.HomePageActivityNew;
+import com.renvenix.x431pro.activity.HomeTilesTest;
 import com.renvenix.x431pro.activity.MainActivity;
+import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
+import com.renvenix.x431pro.activity.diagnose.mainEngineReceiveSend.CanAnalyzerFragment;
 import com.renvenix.x431pro.activity.login.LoginActivity;
 import com.renvenix.x431pro.activity.mine.ChangePersonInfoFragment;
 import com.renvenix.x431pro.activity.mine.PersonInformationFragment;
@@ -38,10 +42,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
 import app.core.common.prefs.PreferenceHelper;
+import app.core.pro.feature.account.model.UserInfo;
+import app.diagnose.session.DiagnoseSession;
 import app.framework.pro.module.user.service.SubUserService;
 import app.mine.menu.SettingMenuProvider;
 import app.mine.model.MenuItem;
@@ -71,26 +78,39 @@ public class SettingsPagesShownTest {
     }
 
 
-    /** The settings screen as the home screen's title item opens it, laid out on the window. */
+    /** The settings screen as the CAN analyzer's title opens it (its settings item, 1) inside MainActivity. */
     static SettingActivity openSettings() {
+        return (SettingActivity) fromCanAnalyzerTitle(1);
+    }
+
+    /** The screen that an item of the CAN analyzer's title (0 the account, 1 the settings) opens inside MainActivity,
+     * the analyzer opened by its tile from the home screen. */
+    static android.app.Activity fromCanAnalyzerTitle(int item) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((HomePageActivityNew) main.getCurrentChild()).onTitleMenuClick(0, null);
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class, opened).setup().get();
+        HomeTilesTest.tile((HomePageActivityNew) main.getCurrentChild(), 113).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        DiagnoseActivity diagnosis = (DiagnoseActivity) main.getCurrentChild();
+        ((CanAnalyzerFragment) diagnosis.getFragmentManager().findFragmentByTag(DiagnoseSession.getInstance().getCurrentFragmentName()))
+                .rightTitleClickEvent(item, null);
         idle();
-        return screen;
+        return main.getCurrentChild();
     }
 
     /** The view showing text (a row's label, or its "label: value"), after laying out the window. */
     static View shown(android.app.Activity screen, String text) {
+        View found = find(layout(screen), text);
+        assertNotNull(text, found);
+        assertTrue(text + " is not on screen", found.isShown() && found.getHeight() > 0 && found.getWidth() > 0);
+        return found;
+    }
+
+    /** The window of screen, laid out. */
+    static View layout(android.app.Activity screen) {
         View decor = screen.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 1280, 800);
-        View found = find(decor, text);
-        assertNotNull(text, found);
-        assertTrue(text + " is not on screen", found.isShown() && found.getHeight() > 0 && found.getWidth() > 0);
-        return found;
+        return decor;
     }
 
     static View find(View view, String text) {
@@ -108,8 +128,12 @@ public class SettingsPagesShownTest {
     }
 
     static void tap(android.app.Activity screen, int text) {
+        tap(screen, screen.getString(text));
+    }
+
+    static void tap(android.app.Activity screen, String text) {
         AppUtils.isFastClick(500L, 0); // the last tap was elsewhere
-        View view = shown(screen, screen.getString(text));
+        View view = shown(screen, text);
         while (!view.hasOnClickListeners() && !(view instanceof CompoundButton)) {
             view = (View) view.getParent(); // a row's label: the row takes the tap
         }
@@ -200,17 +224,100 @@ public class SettingsPagesShownTest {
         assertTrue(await(() -> content(screen) instanceof PersonInformationFragment));
         shown(screen, screen.getString(R.string.mine_tv_nickname) + ": Second");
 
-        tap(screen, R.string.mine_tv_sex);
-        tap(screen, R.string.mine_sex_male);
-        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         org.json.JSONObject kept = ((AppServer.AccountRoute) AppServer.route("/userapi/")).details(name);
-        assertTrue(await(() -> "1".equals(kept.optString("sex"))));
+        for (String sex : new String[]{"1", "0"}) { // male, then female: the sex page opens on the one kept
+            tap(screen, R.string.mine_tv_sex);
+            tap(screen, "1".equals(sex) ? R.string.mine_sex_male : R.string.mine_sex_female);
+            back(screen);
+            assertTrue(await(() -> sex.equals(kept.optString("sex"))
+                    && sex.equals(PreferenceHelper.getInstance(screen).getObject(UserInfo.class).getSex())));
+            tap(screen, R.string.mine_tv_sex);
+            assertTrue(((CompoundButton) shown(screen, screen.getString("1".equals(sex) ? R.string.mine_sex_male : R.string.mine_sex_female))).isChecked());
+            back(screen);
+        }
+        shown(screen, screen.getString(R.string.mine_tv_sex) + ": " + screen.getString(R.string.mine_sex_female));
         assertEquals("Second", kept.optString("nick_name"));
 
         PreferenceHelper.getInstance(screen).putString("serialNo", "986890001234"); // a device in use: the e-mail page asks
         tap(screen, R.string.mine_tv_email);
         assertTrue(await(() -> find(screen.getWindow().getDecorView(), name + "@mail.example") != null));
         shown(screen, screen.getString(R.string.mine_bind));
+    }
+
+    static void back(android.app.Activity screen) {
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
+    /** A user registered on the account server (password Secret#1); its name. */
+    static String register(String prefix) throws Exception {
+        String name = prefix + (System.nanoTime() % 1000000000L);
+        new SubUserService(RuntimeEnvironment.getApplication()).register("235", name, "", "", "", "", "Secret#1",
+                "1", name, "", 11, "", "", "", "", "", "", "", "");
+        return name;
+    }
+
+    @Test
+    public void theAccountPageShowsTheUserSignedInFromItsOwnRowAndAsksBeforeSigningOut() throws Exception {
+        String name = register("row");
+        SettingActivity screen = openSettings();
+        tap(screen, R.string.account_shopinfo);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tap(screen, R.string.login_right);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        login.usernameEdit.setText(name);
+        login.passwordEdit.setText("Secret#1");
+        login.loginButton.performClick();
+        assertTrue(await(login::isFinishing));
+        shown(screen, screen.getString(R.string.remote_user_name) + name);
+        tap(screen, R.string.exit_login);
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.iflogout)));
+    }
+
+    @Test
+    public void eachUserChoosesACountryProvinceAndCityThatAreKept() throws Exception {
+        org.json.JSONObject first = chooseArea("China", "Guangdong", "Shenzhen");
+        org.json.JSONObject second = chooseArea("United States");
+        assertEquals("China/Guangdong/Shenzhen/4403", first.getString("country") + "/" + first.getString("province")
+                + "/" + first.getString("city") + "/" + first.getString("ccode"));
+        assertEquals("United States/0/0", second.getString("country") + "/" + second.getString("pcode") + "/" + second.getString("ccode"));
+    }
+
+    /** A new user signed in chooses the areas named, in turn, from the personal information's area row; the page
+     * then opens on the country chosen. The details the account server keeps for the user. */
+    static org.json.JSONObject chooseArea(String... areas) throws Exception {
+        String name = register("area");
+        signIn(name, "Secret#1");
+        SettingActivity screen = openSettings();
+        tap(screen, R.string.account_shopinfo);
+        tap(screen, R.string.mine_title_information);
+        tap(screen, R.string.mine_tv_country);
+        for (String area : areas) {
+            pick(screen, area);
+        }
+        assertTrue(await(() -> content(screen) instanceof PersonInformationFragment));
+        tap(screen, R.string.mine_tv_country);
+        assertTrue(await(() -> find(layout(screen), areas[0]) != null
+                && ((View) find(layout(screen), areas[0]).getParent()).findViewById(R.id.iv_selected).isShown()));
+        return ((AppServer.AccountRoute) AppServer.route("/userapi/")).details(name);
+    }
+
+    /** Taps the row showing text on the page once it shows: an item of its list, or a row. */
+    static void pick(SettingActivity screen, String text) throws Exception {
+        assertTrue(text, await(() -> find(layout(screen), text) != null));
+        View row = shown(screen, text);
+        if (row.hasOnClickListeners()) {
+            tap(screen, text);
+            return;
+        }
+        View item = row;
+        while (!(item.getParent() instanceof ListView)) {
+            item = (View) item.getParent();
+        }
+        ListView list = (ListView) item.getParent();
+        list.performItemClick(item, list.getPositionForView(item), list.getItemIdAtPosition(list.getPositionForView(item)));
+        idle();
     }
 
     @Test

@@ -28,11 +28,13 @@ import org.robolectric.annotation.Config;
 
 import app.core.common.prefs.PreferenceHelper;
 import app.core.pro.feature.account.model.UserInfo;
+import app.util2.soft.SoftItem;
 import standin.server.AppServer;
 
 /** Buying software, signed in from the app's start: each order shows its payment QR code; the stand-in never takes
  * a payment, so confirming an order tells the purchase failed and the screen stays open. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.ConscryptMode(org.robolectric.annotation.ConscryptMode.Mode.OFF) // host gap: with the host's Conscrypt the JDK's TLS fails to start (https calls)
 @Config(shadows = ShadowLocalActivityManager.class, qualifiers = "w1280dp-h800dp-land-mdpi")
 public class SoftPayActivityTest {
 
@@ -83,5 +85,37 @@ public class SoftPayActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertEquals(View.GONE, pay.statusArea.getVisibility());
         assertFalse(pay.isFinishing());
+    }
+    /** The device's software waiting for its newest VCI order is listed expired by the upgrade center, opened from the
+     * home screen; tapping it opens the payment of that order with the order's price. */
+    @Test
+    public void expiredSoftwareOpensThePaymentWithItsOrdersPrice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signInFromHome("price" + (System.nanoTime() % 1000000L));
+        String serial = "98649" + (System.nanoTime() % 10000000L);
+        for (String price : new String[]{"99", "149.5"}) { // an order, then a newer one
+            new java.net.URL("https://mycar.scantool.example/rest/inner/cyUser/createCyUserOrder.json?orderTypeId=1&orderTypePrice="
+                    + price + "&serialNo=" + serial).openStream().close();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            PreferenceHelper.getInstance(main).putString("serialNo", serial); // the device in use
+            ((HomePageActivityNew) main.getCurrentChild()).upgradeButton.getItemLayout().performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            UpgradeFragment page = (UpgradeFragment) main.getCurrentChild().getFragmentManager().findFragmentByTag(UpgradeFragment.class.getName());
+            View decor = main.getCurrentChild().getWindow().getDecorView();
+            int[] expired = {-1}; // the row of the vehicle software (BENZ) on screen
+            assertTrue(HomeTilesTest.await(() -> {
+                decor.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+                decor.layout(0, 0, 1280, 800);
+                for (int i = 0; i < page.listView.getChildCount(); i++) {
+                    SoftItem item = (SoftItem) page.listView.getItemAtPosition(page.listView.getFirstVisiblePosition() + i);
+                    expired[0] = "BENZ".equals(item.getSoftPackageID()) && item.expired ? i : expired[0];
+                }
+                return expired[0] >= 0;
+            }));
+            shadowOf(app).clearNextStartedActivities();
+            page.listView.performItemClick(page.listView.getChildAt(expired[0]), page.listView.getFirstVisiblePosition() + expired[0], 0);
+            SoftPayActivity pay = Robolectric.buildActivity(SoftPayActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            assertEquals(String.format(java.util.Locale.ROOT, "\u00A5%.2f", Double.parseDouble(price)), pay.priceText.getText().toString());
+        }
     }
 }
