@@ -155,6 +155,9 @@ public class AppServer {
         for (String path : ReportListRoute.PATHS) ROUTES.put(path, new ReportListRoute());
         ROUTES.put(EmulateRoute.LIST, new EmulateRoute());
         ROUTES.put(EmulateRoute.RECORDING, new EmulateRoute());
+        for (String path : AreaRoute.PATHS) ROUTES.put(path, new AreaRoute());
+        ROUTES.put(RewardRoute.PATH, new RewardRoute());
+        ROUTES.put(DataLogRoute.PATH, new DataLogRoute());
     }
 
     /** Starts the server once per process; ports that another process holds already are left to it. */
@@ -687,7 +690,8 @@ public class AppServer {
     /** The software service's lists (GET /softCenter/KEY.action), computed from the files it offers: the vehicle
      * software (.zip) and the apps (.apk). Nothing is bought or activated on this server: a serial's free use of the
      * vehicle software ended the day before the server's date, which the vehicle lists send with it, unless
-     * freeUseEnd (which only tests fill) holds a later end for the serial; none is in a subscription, and the
+     * freeUseEnd (which only tests fill) holds a later end for the serial; the vehicle software of a device with a VCI
+     * order (never paid here) is listed with its newest order's number and price; none is in a subscription, and the
      * serial status keeps the tool apps closed (status 1). */
     public static class SoftCenterRoute implements Route {
         public final Map<String, String> freeUseEnd = new java.util.concurrent.ConcurrentHashMap<String, String>();
@@ -705,6 +709,13 @@ public class AppServer {
             JSONObject latest = null;
             String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
             String freeEnd = freeUseEnd.getOrDefault(params.getOrDefault("serialNo", ""), java.time.LocalDate.now().minusDays(1).toString());
+            JSONObject order = null; // the device's newest VCI order, never paid here: its software waits for payment
+            for (JSONObject placed : ((CyOrderRoute) ROUTES.get("/rest/inner/cyUser/")).orders.values()) {
+                if (placed.getString("serialNo").equals(params.get("serialNo")) && (order == null
+                        || orderNumber(placed) > orderNumber(order))) {
+                    order = placed;
+                }
+            }
             for (SoftFile soft : SoftFile.list()) {
                 if (soft.app) {
                     apps.put(soft.item(lanId, false));
@@ -715,7 +726,9 @@ public class AppServer {
                     }
                     continue;
                 }
-                vehicles.put(soft.item(lanId, false).put("freeUseEndTime", freeEnd).put("serverCurrentTime", now));
+                JSONObject vehicle = soft.item(lanId, false).put("freeUseEndTime", freeEnd).put("serverCurrentTime", now);
+                vehicles.put(order == null ? vehicle : vehicle.put("orderSn", order.getString("launchOrderNo"))
+                        .put("price", String.format(java.util.Locale.ROOT, "%.2f", order.getDouble("orderTypePrice"))));
                 selections.put(soft.packageId, new JSONObject().put("softPackageId", soft.packageId).put("softName", soft.packageId));
                 publicSoft.put(soft.item(lanId, true).put("softNameDesc", soft.packageId).put("softUpdateTime", now.substring(0, 10))
                         .put("serverCurrentTime", now));
@@ -750,6 +763,12 @@ public class AppServer {
                     return Response.json(404, new JSONObject().put("code", 404).put("msg", "no list " + key));
             }
         }
+    }
+
+    /** The number of a VCI order "CYn-SERIAL" (n). */
+    static int orderNumber(JSONObject order) throws Exception {
+        String no = order.getString("launchOrderNo");
+        return Integer.parseInt(no.substring(2, no.indexOf('-')));
     }
 
     /** Payment of a software order: the QR link of an order that is never paid here; the order stays unpaid
