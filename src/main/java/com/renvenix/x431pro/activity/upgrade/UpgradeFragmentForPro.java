@@ -458,6 +458,8 @@ public class UpgradeFragmentForPro extends BaseFragment {
                             return;
                         }
                         ToastUtils.show(mContext, getString(R.string.upgrade_finished, upgraded, chosen.size()));
+                        // the installed versions are read again, not from the cache of the load before
+                        loader.versionCache.clear();
                         loader.startLoad(serialNo, false, false);
                     }
                 });

@@ -3,6 +3,7 @@ package com.renvenix.x431pro.activity.upgrade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,11 @@ import android.os.Looper;
 
 import com.renvenix.x431.diag.ShadowLocalActivityManager;
 import com.renvenix.x431pro.activity.HomePageActivityNew;
+import com.renvenix.x431pro.activity.HomeTilesTest;
 import com.renvenix.x431pro.activity.MainActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -61,6 +64,48 @@ public class UpgradeActivityTest {
             }
         }
         assertTrue(listed.toString(), listed.contains("BENZ V10.50") && listed.contains("AUTOSEARCH V10.20"));
+    }
+
+    /** The device's serial number (as its connection leaves it), then the home screen's upgrade row: the page once its list shows. */
+    static UpgradeFragment openTheList(MainActivity main, String serialNo) throws InterruptedException {
+        PreferenceHelper.getInstance(main).putString("serialNo", serialNo);
+        ((HomePageActivityNew) main.getCurrentChild()).upgradeButton.getItemLayout().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        UpgradeFragment page = (UpgradeFragment) main.getCurrentChild().getFragmentManager().findFragmentByTag(UpgradeFragment.class.getName());
+        HomeTilesTest.await(() -> page.listView.getCount() >= 2);
+        return page;
+    }
+
+    /** Each listed software: its id, installed and offered versions, and whether it is checked. */
+    static List<String> listed(UpgradeFragment page) {
+        List<String> listed = new ArrayList<>();
+        try {
+            for (int i = 0; i < page.listView.getCount(); i++) {
+                SoftItem item = (SoftItem) page.listView.getItemAtPosition(i);
+                listed.add(item.getSoftPackageID() + " " + item.getMaxOldVersion() + "->" + item.getVersionNo() + (item.isChecked() ? " checked" : ""));
+            }
+        } catch (IndexOutOfBoundsException e) {
+            // a reload empties the list, then its answers fill it
+        }
+        return listed;
+    }
+
+    /** Upgrade, the menu's home entry, the upgrade row again: the installed versions are listed, nothing is left to upgrade. */
+    @Test
+    public void theUpgradeCenterReopenedAfterAnUpgradeHasNothingLeftToUpgrade() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        UpgradeFragment page = openTheList(main, "986490000004"); // its own device: what it installs stays installed
+        page.upgradeButton.performClick();
+        String done = main.getString(com.renvenix.x431.diag.R.string.upgrade_finished, 2, 2);
+        assertTrue(ShadowToast.getTextOfLatestToast(), HomeTilesTest.await(() -> done.equals(ShadowToast.getTextOfLatestToast())));
+        List<String> installed = Arrays.asList("BENZ V10.50->V10.50", "AUTOSEARCH V10.20->V10.20");
+        assertTrue(listed(page).toString(), HomeTilesTest.await(() -> listed(page).containsAll(installed)));
+
+        main.findViewById(com.renvenix.x431.diag.R.id.ui_main_menu_home).performClick();
+        assertSame(page, openTheList(main, "986490000004"));
+        assertTrue(listed(page).toString(), listed(page).containsAll(installed));
+        page.upgradeButton.performClick();
+        assertEquals(main.getString(com.renvenix.x431.diag.R.string.upgrade_nothing_selected), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
