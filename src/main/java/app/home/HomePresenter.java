@@ -331,7 +331,9 @@ public class HomePresenter {
         openPage(PKG + "setting.FeedbackActivity", new Intent().putExtra("isDataCollectManager", true));
     }
 
+    /** The car list for a diagnosis that collects data when flag is set (DiagnoseSession.isDataCollecting). */
     public void resetWithFlag(boolean flag) {
+        DiagnoseSession.getInstance().isRecording = flag;
         openPage(PKG + "diagnose.CarIconActivity");
     }
 
@@ -420,12 +422,7 @@ public class HomePresenter {
 
     /** Opens the diagnosis list at the given new-energy reset software, e.g. "EV_RESET_OBC". */
     public void startEvReset(String softPackageId) {
-        Intent intent = new Intent();
-        intent.setClassName(activity, PKG + "diagnose.CarIconActivity");
-        intent.putExtra("softPackageId", softPackageId);
-        if (activity.getPackageManager().resolveActivity(intent, 0) != null) {
-            activity.startActivity(intent);
-        }
+        openPage(PKG + "diagnose.CarIconActivity", new Intent().putExtra("softPackageId", softPackageId));
     }
 
     /** The software package of a device that lacks a module: its shop page. */

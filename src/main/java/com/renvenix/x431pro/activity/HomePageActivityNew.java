@@ -248,9 +248,9 @@ public class HomePageActivityNew extends BaseActivity implements CycleViewPager.
 
 	@Override
 	public void onItemClick(BannerItem bannerItem, int position, View imageView) {
-		// Clicks do nothing unless DeviceUtils2.isAvailable reports true. The placeholder banner
-		// carries an empty link.
-		if(!DeviceUtils2.isAvailable(context)){
+		// Clicks do nothing unless DeviceUtils2.isAvailable reports true; a banner without a link (the
+		// placeholder's is empty) opens nothing.
+		if(!DeviceUtils2.isAvailable(context) || TextUtils.isEmpty(bannerItem.getLinkUrl())){
 			return;
 		}else{
 			new ToolLauncher().openUrl(context,bannerItem.getLinkUrl());

@@ -18,7 +18,9 @@ import com.renvenix.x431.diag.R;
 import app.diagnose.session.DiagnoseSession;
 import app.ui.dialog.DialogUtils;
 import com.renvenix.x431pro.activity.diagnose.CarIconFragmentForMsVIN;
+import com.renvenix.x431pro.activity.diagnose.CarIconActivity;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
+import com.renvenix.x431pro.activity.diagnose.NewEnergyCheckFragment;
 import com.renvenix.x431.diag.ShadowLocalActivityManager;
 import com.renvenix.x431pro.activity.login.LoginActivity;
 import com.renvenix.x431pro.activity.setting.FeedbackActivity;
@@ -105,6 +107,51 @@ public class HomeTilesTest {
     open(tile(home, 97), "mine.VehicleVoltageActivity");
     open(tile(home, 85), "diagnose.DiagnoseActivity");
     assertEquals("TPMS_DIAG", DiagnoseSession.getInstance().diagnoseType); // a TPMS diagnosis
+  }
+
+  /** The data collection tile opens the car list for a diagnosis that collects data. */
+  @Test
+  public void dataCollectionTileOpensTheCarListForADiagnosisThatCollectsData() {
+    HomePageActivityNew home = startHome();
+    try {
+      open(tile(home, 57), "diagnose.CarIconActivity");
+      assertTrue(DiagnoseSession.getInstance().isDataCollecting());
+    } finally {
+      DiagnoseSession.getInstance().isRecording = false; // as the diagnosis's end leaves it
+    }
+  }
+
+  /** On a first start the banner is the placeholder, which has no link: tapped, it leaves the home screen as it is. */
+  @Test
+  public void thePlaceholderBannerOpensNothing() {
+    HomePageActivityNew home = startHome();
+    assertEquals("", home.bannerList.get(0).getLinkUrl());
+    home.bannerViews.get(0).performClick();
+    assertNull(shadowOf(app).getNextStartedActivity());
+    assertEquals(home, ((MainActivity) home.getParent()).getCurrentChild());
+  }
+
+  /** The new energy page's EV reset tiles (an edition with the EV server) open the car list of their reset software inside MainActivity. */
+  @Test
+  public void evResetTileOpensItsSoftwareInsideMainActivity() throws InterruptedException {
+    PreferenceHelper.getInstance(app).putBoolean("is_EV_server", true);
+    HomePageActivityNew home = startHome();
+    MainActivity main = (MainActivity) home.getParent();
+    home.localDiagButton.getItemLayout().performClick();
+    DiagnoseSession.getInstance().openNewEnergyActivity(); // where an energy check returns to
+    main.closeChild(DiagnoseActivity.class); // its car list no longer listens
+    shadowOf(Looper.getMainLooper()).idle();
+    NewEnergyCheckFragment page = (NewEnergyCheckFragment) main.getCurrentChild().getFragmentManager().getFragments().get(0);
+    for (HomeItemView item : page.items) {
+      if (app.getString(R.string.EV_RESET_OBC).equals(item.titleText.getText().toString())) {
+        AppUtils.isFastClick(500L, 0);
+        item.getItemView().performClick();
+      }
+    }
+    assertNull("started outside MainActivity", shadowOf(app).getNextStartedActivity());
+    assertEquals("EV_RESET_OBC", main.getCurrentChild().getIntent().getStringExtra("softPackageId"));
+    assertTrue(main.getCurrentChild() instanceof CarIconActivity);
+    assertTrue(await(() -> !DialogUtils.isLoadingShowing())); // its car list loaded
   }
 
   /** A tile of the given type laid out as the tool pages lay them out. */

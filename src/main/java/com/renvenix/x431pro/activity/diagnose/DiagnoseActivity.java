@@ -4265,6 +4265,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 
         DeviceManager.getInstance().setDataStreaming(false);
         DeviceManager.getInstance().setRecording(false);
+        DiagnoseSession.getInstance().isRecording = false; // the data collection ends with the diagnosis
         PreferenceHelper.getInstance(appContext).putBoolean("is_start_diagnoseactivity", false);
         DeviceManager.getInstance().resetState();
         // The connection state is reset to 0 only for the TPMS module or for a special serial
