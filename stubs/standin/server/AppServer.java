@@ -155,6 +155,7 @@ public class AppServer {
         for (String path : ReportListRoute.PATHS) ROUTES.put(path, new ReportListRoute());
         ROUTES.put(EmulateRoute.LIST, new EmulateRoute());
         ROUTES.put(EmulateRoute.RECORDING, new EmulateRoute());
+        ROUTES.put("/rest/syscode/getDiagVehicleInfo.json", new DiagVehicleInfoRoute());
     }
 
     /** Starts the server once per process; ports that another process holds already are left to it. */
@@ -812,12 +813,16 @@ public class AppServer {
         }
     }
 
-    /** Starts the server and the VCI stand-in (on the port -Dstandin.vci.port, default 23333), then runs the
-     * main class named by the first argument with the rest (the app's start command); with no argument, serves
-     * until stopped. */
+    /** Starts the server and the VCI stand-in (on the port -Dstandin.vci.port, default 23333; a port taken is left
+     * to its holder, as the server's are), then runs the main class named by the first argument with the rest (the
+     * app's start command); with no argument, serves until stopped. */
     public static void main(String[] args) throws Exception {
         start();
-        new standin.vci.VciStandin(Integer.getInteger("standin.vci.port", 23333));
+        try {
+            new standin.vci.VciStandin(Integer.getInteger("standin.vci.port", 23333));
+        } catch (BindException e) {
+            System.err.println("VCI stand-in: port taken, left to its holder");
+        }
         if (args.length == 0) {
             Thread.currentThread().join();
         }

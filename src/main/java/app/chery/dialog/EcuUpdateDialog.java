@@ -246,7 +246,7 @@ public class EcuUpdateDialog extends BaseDialog implements ProgressListener, Ecu
 		setCanceledOnTouchOutside(false);
 		setDismissOnNegative(false);
 		initViews2();
-
+		registerReceiver();
 	}
 
 	@Override
@@ -979,6 +979,7 @@ public class EcuUpdateDialog extends BaseDialog implements ProgressListener, Ecu
 			cerSeries = "";
 		} else {
 			cerSeries = DiagnoseSession.getInstance().getOrCreateDiagService().getCar_series();
+			FlashProcessHolder.instance.setReportVin(vehicleInfo.getVin());
 		}
 		String repotTime = "";
 		if (!TextUtils.isEmpty(FlashProcessHolder.instance.getReportTestTime())) {

@@ -209,8 +209,8 @@ public class ServerConfig {
         reportUrl = dmsBaseUrl + "/vds/vds/api/v1/externals/report";
         pinUrl = dmsBaseUrl + "/vds/vds/api/v1/externals/getPIN";
 
-        // externals, updateSecretKey and signFile get host-based values only from here on; with
-        // SSL the last two are rebuilt again with an ssl segment.
+        // externals, updateSecretKey, signFile and zipKey get host-based values only from here on;
+        // with SSL the last three are rebuilt again with an ssl segment.
         externalsUrl = dmsBaseUrl + "/vds/vds/api/v1/externals";
         externalsEndpoint = dmsBaseUrl + "/vds/vds/api/v1/externals";
         updateSecretKeyUrl = dmsBaseUrl + "/vds/vds/api/v1/externals/updateSecretKey";
@@ -219,6 +219,8 @@ public class ServerConfig {
         signFileEndpoint = dmsBaseUrl + "/vds/vds/api/v1/externals/getSignFile";
         reStartEndpoint = dmsBaseUrl + "/vds/vds/api/v1/externals/upgradeStartReports";
         reStartUrl = dmsBaseUrl + "/vds/vds/api/v1/externals/upgradeStartReports";
+        zipKeyUrl = dmsBaseUrl + "/vds/vds/api/v1/externals/getZipKey";
+        zipKeyEndpoint = dmsBaseUrl + "/vds/vds/api/v1/externals/getZipKey";
         if (FileUtils.isSslEnabled(context)) {
             loginEndpoint = sslBaseUrl + "/api/v1/login";
             diagInfoEndpoint = sslBaseUrl + "/vds/vds/api/v1/externals/diagnosticInformations";
@@ -259,8 +261,8 @@ public class ServerConfig {
             updateSecretKeyEndpoint = dmsBaseUrl + "/vds/vds/ssl/api/v1/externals/updateSecretKey";
             signFileUrl = dmsBaseUrl + "/vds/vds/ssl/api/v1/externals/getSignFile";
             signFileEndpoint = dmsBaseUrl + "/vds/vds/ssl/api/v1/externals/getSignFile";
-            // The zipKey, both mileage, instMilPin, materialCode and tvvConfig URLs are set only
-            // here; without SSL they keep "" or the value from an earlier call.
+            // Both mileage, instMilPin, materialCode and tvvConfig URLs are set only here; without
+            // SSL they keep "" or the value from an earlier call.
             zipKeyUrl = dmsBaseUrl + "/vds/vds/ssl/api/v1/externals/getZipKey";
             zipKeyEndpoint = dmsBaseUrl + "/vds/vds/ssl/api/v1/externals/getZipKey";
             pinUrl = dmsBaseUrl + "/vds/vds/ssl/api/v1/externals/getPIN";

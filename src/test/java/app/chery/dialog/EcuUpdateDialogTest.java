@@ -1,12 +1,21 @@
 package app.chery.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.renvenix.x431.diag.ShadowLocalActivityManager;
+import com.renvenix.x431pro.activity.HomePageActivityNew;
+import com.renvenix.x431pro.activity.HomeTilesTest;
 import com.renvenix.x431pro.activity.MainActivity;
+import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
+import com.renvenix.x431pro.activity.pdf.ReportIntentService;
+
+import java.io.File;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -19,10 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 import app.chery.report.DetailListResponse;
+import app.chery.report.DiagReport;
+import app.chery.report.FlashProcessHolder;
 import app.chery.report.ServerConfig;
 import app.core.common.prefs.PreferenceHelper;
 import app.core.vehicle.info.VehicleInfo2;
@@ -76,5 +88,44 @@ public class EcuUpdateDialogTest {
         assertEquals(2, ServerConfig.serverType);
         assertTrue(ServerConfig.taskAcquisitionEndpoint, ServerConfig.taskAcquisitionEndpoint.matches("https://[\\w.-]+\\.example/vds/vds/api/v1/externals/taskAcquisitions"));
         assertTrue(openFlash(screen, "GEELY").getToken().startsWith(".AspNetCore.Cookies="));
+    }
+
+    /** A flash run of two vehicles (no ECU left to flash: the skip ends it) writes its report, which the dialog hands
+     * to the brand's server: kept there per VIN, and the final report records the upload's success. An upload without
+     * records is refused; the file key query is answered. */
+    @Test
+    public void aFlashRunUploadsItsReportWhichTheServerKeepsForTheVehicle() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((HomePageActivityNew) main.getCurrentChild()).localDiagButton.getItemLayout().performClick();
+        DiagnoseActivity screen = (DiagnoseActivity) main.getCurrentChild();
+        for (String vin : new String[] {"LVVDB11B5KD000011", "LVVDB11B5KD000012"}) {
+            VehicleInfo2 vehicle = new VehicleInfo2();
+            vehicle.setPackageId("QIRUI");
+            vehicle.setVin(vin);
+            DiagnoseSession.getInstance().vehicleInfo = vehicle;
+            EcuUpdateDialog dialog = new EcuUpdateDialog(screen, screen);
+            dialog.show();
+            File kept = new File(AppServer.dataDir, "vds/" + vin);
+            int before = kept.isDirectory() ? kept.list().length : 0;
+            shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+            dialog.skipButton.performClick();
+            Intent save = nextStartedService();
+            Robolectric.buildIntentService(ReportIntentService.class, save).create().get().onHandleIntent(save);
+            DiagReport last = (DiagReport) nextStartedService().getSerializableExtra(FlashProcessHolder.EXTRA_REPORT);
+            assertEquals(screen.getString(com.renvenix.x431.diag.R.string.chery_report_process_upload_upgrade_result_success),
+                    last.getCheryFlashProcessBean("UPLOAD_UPGRADE_RESULT").getRequestResult());
+            assertEquals(before + 2, kept.list().length); // the records and the report, named with the VIN
+            assertFalse(dialog.isShowing());
+        }
+        VdsReportApi flash = new VdsReportApi(screen);
+        assertEquals("0", flash.uploadReport("", false).getCode());
+        assertEquals("0", flash.queryVehicleInfo("{\"code\":\"T1\"}").getCode());
+        main.closeChild(DiagnoseActivity.class); // its car list no longer listens
+    }
+
+    private static Intent nextStartedService() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        assertTrue(HomeTilesTest.await(() -> next[0] != null || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null));
+        return next[0];
     }
 }
