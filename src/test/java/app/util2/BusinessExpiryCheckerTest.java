@@ -47,5 +47,6 @@ public class BusinessExpiryCheckerTest {
     ShadowDialog.reset();
     BusinessExpiryChecker.showExpiryTip(activity);
     assertNull(ShadowDialog.getLatestDialog());
+    PreferenceHelper.getInstance(activity).remove("serialNo"); // the preferences outlive the test: later ones start unlocked
   }
 }
