@@ -186,8 +186,9 @@ public class HomePresenter {
         openPage(PKG + "ADAS.ADASActivity");
     }
 
+    /** The diagnosis history (the diagnosed vehicles), opened as the diagnosis entries open it. */
     public void openDiagnoseRecord() {
-        openPage(PKG + "data.DataActivity");
+        DiagnoseSession.getInstance().enterDiagnose(activity, DiagnoseSession.historyType);
     }
 
     public void openEcuFlashData() {

@@ -366,7 +366,7 @@ public class DiagnoseService extends Service {
                 JSONObject menu = frame("0x0100");
                 put(menu, "title", function.name);
                 JSONArray items = new JSONArray();
-                String[] panels = {"Cell voltages", "Actuation", "Fault codes"};
+                String[] panels = split(function.entries[0], ",");
                 for (int i = 0; i < panels.length; i++) {
                     items.put(object("name", panels[i], "task_id", i + 1, "funType", i + 1, "enable", true));
                 }
@@ -382,7 +382,6 @@ public class DiagnoseService extends Service {
                 return statusPage(-1);
             default:
                 // Pages that only name the vehicle and its software (repair records, the demo choice, the specific test).
-                open = null;
                 put(shown, "vehicle", vehicle());
                 put(shown, "softLan", started.getString("softLan", ""));
                 put(shown, "serialNo", started.getString("serialNum", ""));
@@ -664,7 +663,7 @@ public class DiagnoseService extends Service {
             if (step == 1) {
                 shown = frame("0x0500");
                 JSONArray rows = new JSONArray();
-                JSONArray cells = values(0, "name", "unit", "value");
+                JSONArray cells = values(2, "name", "unit", "value");
                 for (int i = 0; i < cells.length(); i++) {
                     JSONObject cell = cells.optJSONObject(i);
                     rows.put(new JSONArray(Arrays.asList(object("title", cell.optString("name"), "intScale", 1),
@@ -673,14 +672,14 @@ public class DiagnoseService extends Service {
                 put(shown, "titleList", new JSONArray(Arrays.asList(object("title", "Cell", "intScale", 1),
                         object("title", "Value", "intScale", 1), object("title", "Unit", "intScale", 1))));
                 put(shown, "valueList", rows);
-                put(shown, "buttonList", new JSONArray(Arrays.asList(object("title", "Read", "task_id", 1))));
+                put(shown, "buttonList", new JSONArray(Arrays.asList(object("title", open.entries[1], "task_id", 1))));
                 put(shown, "redraw", "0x0100".equals(subMode));
             } else if (step == 2) {
                 shown = frame("0x0580");
                 JSONArray inputs = new JSONArray();
-                for (int i = 0; i < open.entries.length; i++) {
+                for (int i = 2; i < open.entries.length; i++) {
                     String[] item = split(open.entries[i], ",");
-                    inputs.put(object("title", item[0] + " (" + item[1] + ")", "position", i, "canEdit", true));
+                    inputs.put(object("title", item[0] + " (" + item[1] + ")", "position", i - 2, "canEdit", true));
                 }
                 put(shown, "listdata", inputs);
             } else {
@@ -698,8 +697,8 @@ public class DiagnoseService extends Service {
             // The values typed are written: each with its request.
             StringBuilder text = new StringBuilder();
             JSONArray typed = answer.optJSONArray("values");
-            for (int i = 0; typed != null && i < typed.length() && i < open.entries.length; i++) {
-                String[] item = split(open.entries[i], ",");
+            for (int i = 0; typed != null && i < typed.length() && i + 2 < open.entries.length; i++) {
+                String[] item = split(open.entries[i + 2], ",");
                 text.append(item[0]).append(": ").append(typed.optString(i)).append(' ').append(item[1]).append('\n')
                         .append(answerText(request(item[2], typed.optString(i).getBytes(StandardCharsets.UTF_8)))).append('\n');
             }
@@ -731,12 +730,15 @@ public class DiagnoseService extends Service {
                 beans.put(object("type", type, "title", code.optString("code"), "context", code.optString("text"), "status", "3"));
             }
         } else if (step == 1 || step == 2) {
-            // Readiness (all ready) and IUPR (the counts read): the monitors (name, abbreviation, request) over the link.
+            // Readiness and IUPR (the counts read): the monitors (name, abbreviation, request) over the link. A monitor's
+            // readiness is its control unit's answer: none is unsupported (0), its last bit clear ready (1), set not ready (2).
             JSONArray read = values(1, "name", "abbreviation", "value");
             for (int i = 0; i < read.length(); i++) {
                 JSONObject value = read.optJSONObject(i);
+                long answer = Long.parseLong(value.optString("value"));
+                String ready = answer < 0 ? "0" : String.valueOf(1 + (answer & 1));
                 beans.put(object("type", type, "name", value.optString("name"), "abbreviation", value.optString("abbreviation"),
-                        "status", step == 1 ? "1" : "", "value", step == 1 ? "1" : value.optString("value")));
+                        "status", step == 1 ? ready : "", "value", step == 1 ? ready : value.optString("value")));
             }
         } else {
             // The freeze frame, then the data stream: the monitors' values read.
@@ -836,6 +838,8 @@ public class DiagnoseService extends Service {
                 send(message(title, e.toString()));
             }
         }
+        // The VIN read, where the diagnose library keeps it (as a VIN read from the vehicle is), so the restart is the new vehicle's.
+        com.renvenix.diagnosemodule.utils.DiagnoseConstants.VIN_CODE = text;
         sendBroadcast(restart("VIN_START_DIAG", text));
     }
 

@@ -78,7 +78,8 @@ public class HomeTilesTest {
   @Test
   public void eachHomeTileOpensItsScreenInsideMainActivity() throws InterruptedException {
     HomePageActivityNew home = startHome();
-    open(home.diagHistoryButton.getItemLayout(), "data.DataActivity");
+    open(home.diagHistoryButton.getItemLayout(), "diagnose.DiagnoseActivity"); // the diagnosis history
+    ((MainActivity) home.getParent()).closeChild(DiagnoseActivity.class);
     open(home.resetButton.getItemLayout(), "diagnose.DiagnoseActivity");
     ((MainActivity) home.getParent()).closeChild(DiagnoseActivity.class); // the reset page is left
     open(home.feedbackButton.getItemLayout(), "setting.FeedbackActivity");

@@ -55,7 +55,8 @@
  * DiagnoseSession, sets the display status to 1, requests remote information in the background and
  * registers uiHandler; connectDiagnoseServer then hands a bundle name and VIN to the static
  * diagnoseManager. Exit requests go through handleExit: while the display status is below 2 it
- * only sends a state code to diagnoseHandler, otherwise it releases resources and shows the
+ * only sends a state code to diagnoseHandler (without one, the first page shows again), otherwise
+ * it releases resources and shows the
  * confirm dialog. exitDiagnose and returnToPreviousPage unwind fragments and choose the next
  * activity from intent extras and project flags. Background work is dispatched by request id in
  * doInBackground, and the static diagnoseManager and isDiagnosing are shared with other classes.
@@ -4651,13 +4652,19 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                 getDiagnoseUIDataBusiness().closeAlertDialog("100", true);
             }
             // Below status 2 the session only signals diagnoseHandler: state 103 after stopping
-            // the active library for remote sessions, and 109 otherwise.
+            // the active library for remote sessions, and 109 otherwise (when there is one).
             if (getDiagnoseInfo().getDiagnoseStatue() < 2) {
                 if (DiagnoseLauncher.getInstance().isRemoteDiagnose()) {
                     ActiveLibrary.getInstance().stop();
                     this.diagnoseHandler.sendState(103);
-                } else {
+                } else if (this.diagnoseHandler != null) {
                     this.diagnoseHandler.sendState(109);
+                } else {
+                    // A local start that never linked (no remote handler): the page the screen was
+                    // opened at shows again, and the next exit is taken again.
+                    this.isConnecting = false;
+                    DiagnoseSession.getInstance().currentFragment2 = "";
+                    startDiagnoseByFlag(null);
                 }
             } else {
                 // Records the operation log only when log recording is on and the global logged-in

@@ -131,12 +131,11 @@ public ObfcmBean obfcmBean;
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK: {
-                // Back always sends the same feedback as the first bottom button before leaving,
-                // and the key event is always consumed.
+                // Back sends the same feedback as the first bottom button, then goes back one step
+                // as on every page.
                 byte[] flyload = new byte[]{0x00, 0x00, 0x01, 0x01};
                 getCallback().onRawData("82", flyload);
-                getCallback().onStepChanged(0);
-            } return true;
+            } break;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import app.core.common.prefs.PreferenceHelper;
 import app.core.device.DeviceManager;
 import app.ui.dialog.MessageDialog;
@@ -25,6 +26,7 @@ import com.renvenix.x431.diag.ShadowServiceBinding;
 import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.diagnose.fragment.BaseDiagnoseFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.MenuGridListFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.MenuListFragment;
 import java.io.IOException;
 import java.time.Duration;
@@ -91,6 +93,12 @@ public abstract class DiagnosisRun {
 
   /** The app's start, local diagnosis on the home screen, then the car in the list and the version in its list. */
   protected MenuListFragment openTheCar(int car, int version) throws InterruptedException {
+    tapTheCar(car, version);
+    return nextPage(null, MenuListFragment.class);
+  }
+
+  /** The app's start, local diagnosis on the home screen, the car and its version tapped. */
+  protected void tapTheCar(int car, int version) throws InterruptedException {
     main = Robolectric.buildActivity(MainActivity.class).setup().get();
     ((HomePageActivityNew) main.getCurrentChild()).localDiagButton.getItemLayout().performClick();
     screen = (DiagnoseActivity) main.getCurrentChild();
@@ -99,11 +107,17 @@ public abstract class DiagnosisRun {
     task.topActivity = new ComponentName(screen, DiagnoseActivity.class);
     shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     CarIconFragmentForMsVIN cars = (CarIconFragmentForMsVIN) page();
-    waitFor(() -> cars.carIconAdapter != null && cars.carIconAdapter.getCount() == 2);
-    cars.gridView.performItemClick(null, car, car);
+    tapTheCar(cars, car, version);
+  }
+
+  /** The car and its version tapped as their lists show them. */
+  protected void tapTheCar(CarIconFragmentForMsVIN cars, int car, int version) throws InterruptedException {
+    waitFor(() -> cars.gridView.getChildCount() == 2);
+    cars.gridView.performItemClick(cars.gridView.getChildAt(car), car, car);
     shadowOf(Looper.getMainLooper()).idle();
-    ((SelectSoftVersionFragment) page()).versionListView.performItemClick(null, version, version);
-    return nextPage(null, MenuListFragment.class);
+    ListView versions = ((SelectSoftVersionFragment) page()).versionListView;
+    waitFor(() -> versions.getChildCount() > version);
+    versions.performItemClick(versions.getChildAt(version), version, version);
   }
 
   /** The BENZ car's system, then its function: the page the function leads to. */
@@ -126,7 +140,7 @@ public abstract class DiagnosisRun {
   }
 
   protected static void waitFor(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+    for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(50);
     }
@@ -141,15 +155,19 @@ public abstract class DiagnosisRun {
     return titles;
   }
 
-  protected static void choose(MenuListFragment menu, int row) {
+  /** Taps the row as the menu's page shows it: a row of the list laid out in the page's own view. */
+  protected static void choose(MenuListFragment menu, int row) throws InterruptedException {
+    ListView shown = menu.getView().findViewById(R.id.gridview_menu);
+    waitFor(() -> shown.isShown() && row < shown.getFirstVisiblePosition() + shown.getChildCount());
     // A tap within 1 s of the last one (kept statically) is dropped: mark the last one as long ago.
     AppUtils.isFastClick(0, -1);
-    menu.listView.getAdapter().getView(row, null, menu.listView).performClick();
+    shown.getChildAt(row - shown.getFirstVisiblePosition()).performClick();
   }
 
-  /** The back key of the screen; a menu takes keys 0.5 s after it shows. */
+  /** The back key of the screen; a menu (also one under a page it opened) takes keys 0.5 s after it shows, 1 s after a choice. */
   protected void back() throws InterruptedException {
-    waitFor(() -> !(page() instanceof MenuListFragment) || ((MenuListFragment) page()).keyEnabled);
+    waitFor(() -> !(screen.diagnoseListener instanceof MenuListFragment) || ((MenuListFragment) screen.diagnoseListener).keyEnabled);
+    waitFor(() -> !(screen.diagnoseListener instanceof MenuGridListFragment) || ((MenuGridListFragment) screen.diagnoseListener).inputEnabled);
     screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
   }
 

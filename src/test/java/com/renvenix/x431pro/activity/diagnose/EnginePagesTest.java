@@ -63,6 +63,14 @@ public class EnginePagesTest extends DiagnosisRun {
       grid.gridView.performItemClick(null, 1, 1);
       String text = answer();
       assertTrue(text, text.startsWith("answer 7101F002"));
+      // Back to the system's menu, then to the systems, each showing its rows.
+      back();
+      MenuListFragment body = nextPage(grid, MenuListFragment.class);
+      assertEquals("Body", body.menuTitle);
+      back();
+      MenuListFragment systems = nextPage(body, MenuListFragment.class);
+      choose(systems, 0);
+      assertEquals("Engine", nextPage(systems, MenuListFragment.class).menuTitle);
     }
   }
 
@@ -78,6 +86,8 @@ public class EnginePagesTest extends DiagnosisRun {
       assertTrue(Long.parseLong(fuel) >= 0);
       bottomButton(R.string.str_read);
       waitFor(() -> !fuel.equals(obfcm.obfcmBean.getData().get(0).getValue()));
+      back();
+      assertEquals("Emission", nextPage(obfcm, MenuListFragment.class).menuTitle);
     }
   }
 
@@ -236,6 +246,9 @@ public class EnginePagesTest extends DiagnosisRun {
       waitFor(() -> read.getArEP_Freeze().size() == 1);
       assertEquals(4, read.getArEP_DTC().size()); // every fault code of the package
       assertEquals(2, read.getArEP_ReadyData().size());
+      // Readiness as each monitor's control unit answered (014101: its last bit set, not ready; 014102: ready).
+      assertEquals("2", read.getArEP_ReadyData().get(0).getValue());
+      assertEquals("1", read.getArEP_ReadyData().get(1).getValue());
       assertEquals("EGR monitor", read.getArEP_IUPR().get(1).getName());
       assertTrue(read.getEp_VehicleInfo().getODO().matches("\\d+"));
 
@@ -339,6 +352,8 @@ public class EnginePagesTest extends DiagnosisRun {
       year.findViewById(R.id.tv_year).performClick();
       Intent replay = shadowOf(screen).getNextStartedActivity();
       assertTrue(replay.getStringExtra(StudyReplayActivity.EXTRA_URL).endsWith("/emulate/recording/BENZ/C-Class/2018.x431"));
+      back();
+      assertEquals("Vehicle", nextPage(demo, MenuListFragment.class).menuTitle);
     }
   }
 
@@ -351,9 +366,8 @@ public class EnginePagesTest extends DiagnosisRun {
       waitFor(() -> records.noRecordTipView != null && (records.noRecordTipView.getVisibility() == View.VISIBLE
           || records.adapter.getCount() > 0));
       assertEquals("BENZ", records.packageId);
-      Thread.sleep(1000); // the menu under the page takes keys a second after its choice
       back();
-      nextPage(records, MenuListFragment.class);
+      assertEquals("Vehicle", nextPage(records, MenuListFragment.class).menuTitle);
     }
   }
 
@@ -366,9 +380,8 @@ public class EnginePagesTest extends DiagnosisRun {
       specific.getView().findViewById(R.id.bt_start_test).performClick();
       assertTrue(ShadowDialog.getLatestDialog().isShowing());
       ShadowDialog.getLatestDialog().dismiss();
-      Thread.sleep(1000); // the menu under the page takes keys a second after its choice
       back();
-      nextPage(specific, MenuListFragment.class);
+      assertEquals("Emission", nextPage(specific, MenuListFragment.class).menuTitle);
     }
   }
 }

@@ -1,6 +1,7 @@
 package com.renvenix.x431pro.activity.diagnose;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.ViewGroup;
+import app.core.common.prefs.PreferenceHelper;
 import app.core.device.DeviceManager;
+import app.diagnose.bind.DiagnoseVinInputDialog;
 import app.diagnose.bind.StringListInputDialog;
+import app.history.ui.HistoryDateFragment;
+import app.ui.dialog.MessageDialog;
 import app.diagnose.bind.ValueInputDialog;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.HomePageActivityNew;
@@ -17,8 +22,12 @@ import com.renvenix.x431pro.activity.diagnose.fragment.BaseDiagnoseFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.DataStreamShowFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.FaultCodeFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.MenuListFragment;
+import com.renvenix.x431pro.activity.history.HistoryFragment;
+import com.renvenix.x431pro.module.history.model.VehicleInfo;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -92,6 +101,61 @@ public class VehicleDiagnosisTest extends DiagnosisRun {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
       assertTrue(main.getCurrentChild() instanceof HomePageActivityNew);
       assertTrue(screen.isDestroyed());
+    }
+  }
+
+  /** A VIN read, then a corrected one: the diagnosis runs for the second, which the history from the home screen keeps. */
+  @Test
+  public void aCorrectedVinIsTheVehicleThatTheHistoryKeeps() throws Exception {
+    try (VciStandin vci = new VciStandin(0)) {
+      setUpTheDevice(vci.getPort());
+      MenuListFragment systems = openTheCar(1, 0);
+      for (String vin : Arrays.asList("WDD2050421R3DP0A1", "WDD2050421R3DP0B2")) {
+        choose(systems, 6);
+        MenuListFragment functions = nextPage(systems, MenuListFragment.class);
+        choose(functions, 0);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DiagnoseVinInputDialog && ShadowDialog.getLatestDialog().isShowing());
+        DiagnoseVinInputDialog input = (DiagnoseVinInputDialog) ShadowDialog.getLatestDialog();
+        input.vinInput.setText(vin);
+        input.positiveButton.performClick();
+        systems = nextPage(functions, MenuListFragment.class);
+        assertEquals("BENZ V10.50 " + vin, systems.menuTitle);
+      }
+      leaveTheDiagnosis();
+
+      ((HomePageActivityNew) main.getCurrentChild()).diagHistoryButton.getItemLayout().performClick();
+      HistoryDateFragment history = ((HistoryFragment) ((DiagnoseActivity) main.getCurrentChild()).getFragmentManager()
+          .findFragmentById(R.id.layout_fragment_contanier)).history;
+      waitFor(() -> history.serialNumbers.contains("98765"));
+      int device = history.serialNumbers.indexOf("98765");
+      history.dateListView.performItemClick(history.dateListView.getChildAt(device), device, device);
+      List<String> vins = new ArrayList<>();
+      waitFor(() -> {
+        vins.clear();
+        for (int i = 0; i < history.vehicleListView.getChildCount(); i++) {
+          vins.add(((VehicleInfo) history.vehicleListView.getItemAtPosition(history.vehicleListView.getFirstVisiblePosition() + i)).getVIN());
+        }
+        return vins.contains("WDD2050421R3DP0B2");
+      });
+      assertFalse(vins.toString(), vins.contains("WDD2050421R3DP0A1"));
+    }
+  }
+
+  /** No device set: the link fails and says so; back leaves the start for the car list, whose car then runs once a device is set. */
+  @Test
+  public void backAfterAFailedLinkReturnsToTheCarList() throws Exception {
+    try (VciStandin vci = new VciStandin(0)) {
+      setUpTheDevice(vci.getPort());
+      PreferenceHelper.getInstance(app).remove("vci_host");
+      tapTheCar(1, 0);
+      waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing());
+      ((MessageDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+      back();
+      waitFor(() -> page() instanceof CarIconFragmentForMsVIN);
+      PreferenceHelper.getInstance(app).putString("vci_host", "127.0.0.1");
+      CarIconFragmentForMsVIN cars = (CarIconFragmentForMsVIN) page();
+      tapTheCar(cars, 1, 0);
+      assertEquals("BENZ V10.50", nextPage(cars, MenuListFragment.class).menuTitle);
     }
   }
 

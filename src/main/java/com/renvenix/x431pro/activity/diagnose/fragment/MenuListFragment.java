@@ -668,13 +668,13 @@ public class MenuListFragment extends BaseDiagnoseFragment implements AsyncReque
 	}
 
 	public final void initMenuView() {
-		listView = (ListView) getActivity().findViewById(R.id.gridview_menu);
+		listView = (ListView) mContentView.findViewById(R.id.gridview_menu);
 		if (isGridMode) {
-			getActivity().findViewById(R.id.ll_search).setVisibility(View.GONE);
-			gridMenuLayout = (LinearLayout) getActivity().findViewById(
+			mContentView.findViewById(R.id.ll_search).setVisibility(View.GONE);
+			gridMenuLayout = (LinearLayout) mContentView.findViewById(
 					R.id.grap_menu);
 			listView.setVisibility(View.GONE);
-			getActivity().findViewById(R.id.sv_menu).setVisibility(View.VISIBLE);
+			mContentView.findViewById(R.id.sv_menu).setVisibility(View.VISIBLE);
 			gridMenuLayout.setVisibility(View.VISIBLE);
 			buildGridMenu();
 		} else {
