@@ -21,6 +21,7 @@ import android.webkit.WebView;
 
 import com.baidu.mapapi.SDKInitializer;
 import app.report2.DialogManager;
+import app.remote.DiagBundleManager;
 import app.account.AccountHelper;
 import com.diag.diagnose.config.DebugManager;
 import com.diag.diagnose.config.PackageConfig;
@@ -1964,6 +1965,7 @@ public class GDApplication extends MultiDexApplication {
         mrAdaptation = Boolean.parseBoolean(NetworkUtils.getProperty(properties, "is_MR_Adaptation"));
         openMotorLibrary = Boolean.parseBoolean(NetworkUtils.getProperty(properties, "is_open_motor_library"));
         openHwWebRemoteTech = Boolean.parseBoolean(NetworkUtils.getProperty(properties, "is_open_hw_web_remote_tech_function"));
+        DiagBundleManager.remoteEdition = openHwWebRemoteTech;
         openHdEcuMyDataModel = Boolean.parseBoolean(NetworkUtils.getProperty(properties, "is_open_hd_ecu_my_data_model"));
         openRemoteMerge = Boolean.parseBoolean(NetworkUtils.getProperty(properties, "is_open_remote_merge"));
         // This runs after the orientation written from default_screen_orientation, so an MR

@@ -3,7 +3,6 @@ package com.renvenix.x431pro.activity.WebRemote;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import app.core.common.prefs.PreferenceHelper;
@@ -11,53 +10,59 @@ import app.core.remote.RemoteClient;
 import app.util2.AppUtils;
 import app.util2.NetworkUtils;
 import com.renvenix.x431.diag.R;
-import com.renvenix.x431.diag.ShadowLocalActivityManager;
-import com.renvenix.x431pro.activity.MainActivity;
+import com.renvenix.x431pro.activity.GDApplication;
+import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
+import com.renvenix.x431pro.activity.diagnose.DiagnosisRun;
 import java.time.Duration;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import standin.vci.VciStandin;
 
-/** "Request remote help" on the web remote page: the request goes to the relay, or the user is told it can't. */
+/** The remote edition, started as one module: a diagnosis left leads to the web remote page, whose "Request remote
+ * help" goes to the relay, or tells the user it can't while the relay is not linked. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowLocalActivityManager.class, qualifiers = "w1280dp-h800dp-land-mdpi")
-public class WebRemoteActivityTest {
-  private final Context app = RuntimeEnvironment.getApplication();
+public class WebRemoteActivityTest extends DiagnosisRun {
   private final PreferenceHelper prefs = PreferenceHelper.getInstance(app);
 
   @After
   public void signOutAndStopTheRelay() {
     prefs.putString("login_state", "0");
     NetworkUtils.loadProperties(app).remove("is_open_hw_web_remote_tech_function");
+    ((GDApplication) app).loadRemoteProperties();
     RemoteClient.getInstance().started = false;
     RemoteClient.getInstance().outbox.clear();
   }
 
   @Test
-  public void aHelpRequestReachesTheRelayForEachDeviceAndWithoutRemoteServiceTheUserIsTold() throws JSONException {
+  public void aDiagnosisLeftOpensTheWebRemotePageWhoseHelpRequestReachesTheRelayForEachUser() throws Exception {
+    NetworkUtils.loadProperties(app).setProperty("is_open_hw_web_remote_tech_function", "true");
+    ((GDApplication) app).loadRemoteProperties();
     prefs.putString("login_state", "1");
-    MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-    main.startChildActivity(WebRemoteActivity.class, null);
-    shadowOf(Looper.getMainLooper()).idle();
+    launch = new Intent(Intent.ACTION_MAIN).putExtra("single_module_mode", true);
+    try (VciStandin vci = new VciStandin(0)) {
+      setUpTheDevice(vci.getPort());
+      openTheCar(1, 0);
+      exit();
+      waitFor(() -> main.getCurrentChild() instanceof WebRemoteActivity);
+      main.closeChild(DiagnoseActivity.class); // the diagnosis screen left under the page
+      shadowOf(Looper.getMainLooper()).idle();
+    }
 
-    requestHelp(main, "98765", "u1");
+    requestHelp("98765", "u1");
     assertEquals(app.getString(R.string.check_server_failure_txt), ShadowToast.getTextOfLatestToast());
     assertEquals(0, RemoteClient.getInstance().outbox.size());
 
-    // A product with remote service: GDApplication starts the relay link at the app's start.
-    NetworkUtils.loadProperties(app).setProperty("is_open_hw_web_remote_tech_function", "true");
+    // The relay link that GDApplication starts at the app's start in a product with remote service.
     if (AppUtils.isRemoteServiceEnabled(app)) {
       RemoteClient.getInstance().start();
     }
-    requestHelp(main, "98765", "u1");
-    requestHelp(main, "96919", "u2");
+    requestHelp("98765", "u1");
+    requestHelp("96919", "u2");
     assertEquals(2, RemoteClient.getInstance().outbox.size());
     assertSent(0, "98765", "u1");
     assertSent(1, "96919", "u2");
@@ -72,7 +77,7 @@ public class WebRemoteActivityTest {
   }
 
   /** The user of this device taps "Request remote help" on the page in front. */
-  private void requestHelp(MainActivity main, String serialNo, String userId) {
+  private void requestHelp(String serialNo, String userId) {
     prefs.putString("serialNo", serialNo);
     prefs.putString("user_id", userId);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

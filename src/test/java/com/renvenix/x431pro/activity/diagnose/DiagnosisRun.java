@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -48,6 +49,8 @@ import standin.server.AppServer;
 public abstract class DiagnosisRun {
   protected final Context app = RuntimeEnvironment.getApplication();
   protected MainActivity main;
+  /** The intent the app is started with (null: the launcher's). */
+  protected Intent launch;
   protected DiagnoseActivity screen;
 
   /** No device is linked (the link is static: another test may have left one); the app's servers answer. */
@@ -62,16 +65,20 @@ public abstract class DiagnosisRun {
   @After
   public void leaveTheDiagnosis() throws InterruptedException {
     if (screen != null && !screen.isDestroyed()) {
-      ViewGroup buttons = screen.getTitleRightLayout();
-      for (int i = 0; i < buttons.getChildCount(); i++) {
-        if (Integer.valueOf(BaseDiagnoseFragment.EXIT_BUTTON).equals(buttons.getChildAt(i).getTag(R.id.view_tag_menu))) {
-          buttons.getChildAt(i).performClick();
-        }
-      }
-      // The engine sees the device link gone on its next second.
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+      exit();
       waitFor(() -> screen.isDestroyed());
     }
+  }
+
+  /** The exit button of the diagnosis screen's title bar; the engine sees the device link gone on its next second. */
+  protected void exit() {
+    ViewGroup buttons = screen.getTitleRightLayout();
+    for (int i = 0; i < buttons.getChildCount(); i++) {
+      if (Integer.valueOf(BaseDiagnoseFragment.EXIT_BUTTON).equals(buttons.getChildAt(i).getTag(R.id.view_tag_menu))) {
+        buttons.getChildAt(i).performClick();
+      }
+    }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
   }
 
   /** The user's Wi-Fi device set up, and the stand-in packages installed for it (unpacked as the upgrade screen unpacks one). */
@@ -91,7 +98,7 @@ public abstract class DiagnosisRun {
 
   /** The app's start, local diagnosis on the home screen, then the car in the list and the version in its list. */
   protected MenuListFragment openTheCar(int car, int version) throws InterruptedException {
-    main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
     ((HomePageActivityNew) main.getCurrentChild()).localDiagButton.getItemLayout().performClick();
     screen = (DiagnoseActivity) main.getCurrentChild();
     // The host's task list: the diagnosis screen on top (Robolectric has none).
