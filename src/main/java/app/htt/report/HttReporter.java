@@ -412,7 +412,7 @@ public class HttReporter {
      * 上报完整检测报告，包含车辆信息、故障码、IUPR、冻结帧和 OBD 信息。
      */
     public void sendFullReport() {
-        if (!enabled || !(GDApplication.isEmissionCheckEdition() || GDApplication.isRemoteCheckEdition())) {
+        if (!enabled || vehicleSession == null || !(GDApplication.isEmissionCheckEdition() || GDApplication.isRemoteCheckEdition())) {
             return;
         }
 
