@@ -19,6 +19,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import app.message.model.ChannelParams;
+import app.message.push.MessagePushClient;
 import app.repair.remote.RemoteRepairService;
 import app.tool.pro.module.vehicle.model.HotPicturesResult;
 import lib.base.diag.module.menu.bean.CommercialCarMenuResult;
@@ -78,5 +80,26 @@ public class ServerApiSoapTest {
         assertEquals("Charger", menu.getCommerCarMenus().get(0).getCarSecondMenus().get(1).getName());
         assertEquals("VD3003", menu.getCommerCarMenus().get(1).getVirtualDiagSofts().get(0).getVirtualId());
         assertTrue(service.queryNewEnergyMenu("980000000000", "en", 1, "", "en").getCommerCarMenus().isEmpty());
+    }
+
+    /** The message service's newest message of each serial number asked; an unknown serial has none. */
+    @Test
+    public void latestMessagesOfTheSerialNumbersAreRead() throws Exception {
+        MessagePushClient client = new MessagePushClient(RuntimeEnvironment.getApplication());
+        ChannelParams latest = client.getLatestMessages("985690001234,989290005678", "en");
+        assertEquals(2, latest.getSysAppMessageDtoList().size());
+        assertEquals("m-102", latest.getSysAppMessageDtoList().get(0).getAppMsgId());
+        assertEquals("m-201", latest.getSysAppMessageDtoList().get(1).getAppMsgId());
+        ChannelParams none = client.getLatestMessages("980000000000", "en");
+        assertTrue(none.isSuccess() && (none.getSysAppMessageDtoList() == null || none.getSysAppMessageDtoList().isEmpty()));
+    }
+
+    /** The repair guide of a fault code; a code without one gets no guide. */
+    @Test
+    public void theGuideOfAFaultCodeIsRead() throws Exception {
+        RemoteRepairService service = new RemoteRepairService(RuntimeEnvironment.getApplication());
+        assertEquals(1001, service.getDtcGuide("1", "P0300").getData().getDtcId());
+        assertTrue(service.getDtcGuide("2", "C0035").getData().getContent().contains("front left"));
+        assertEquals(null, service.getDtcGuide("1", "P9999").getData());
     }
 }

@@ -7,7 +7,7 @@ import app.api.BaseApi;
 import app.api.SoapRequest;
 import core.net.exception.RequestException;
 import app.log.Logger;
-import app.util2.ChannelParams;
+import app.message.model.ChannelParams;
 import app.message.model.Commands;
 
 import org.ksoap2.serialization.SoapSerializationEnvelope;
