@@ -818,6 +818,7 @@ public class AppServer {
     public static void main(String[] args) throws Exception {
         start();
         new standin.vci.VciStandin(Integer.getInteger("standin.vci.port", 23333));
+        new standin.vci.VciFileService(Integer.getInteger("standin.vci.ssh.port", 23322), java.nio.file.Paths.get("target/vci-files"));
         if (args.length == 0) {
             Thread.currentThread().join();
         }

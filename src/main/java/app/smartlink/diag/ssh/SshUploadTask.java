@@ -8,18 +8,21 @@ import com.jcraft.jsch.ChannelSftp;
 import com.jcraft.jsch.JSch;
 import com.jcraft.jsch.Session;
 
+import app.core.common.prefs.PreferenceHelper;
 import app.log.Logger;
 
 import java.io.File;
 
 /**
  * Copies a file to the connector over SSH (SFTP) into a folder on it, then tells the handler:
- * MSG_UPLOADED (37) when the file is there, MSG_UPLOAD_FAILED (38) when it is not.
+ * MSG_UPLOADED (37) when the file is there, MSG_UPLOAD_FAILED (38) when it is not. The connector's
+ * SSH port is a device setting (vci_ssh_port), PORT when none is set.
  */
 public class SshUploadTask extends AsyncTask<String, Integer, Boolean> {
     public static final int MSG_UPLOADED = 37;
     public static final int MSG_UPLOAD_FAILED = 38;
     public static final int PORT = 22;
+    public static final String PREF_PORT = "vci_ssh_port";
     public static final int TIMEOUT_MS = 15000;
 
     public final Context context;
@@ -49,7 +52,7 @@ public class SshUploadTask extends AsyncTask<String, Integer, Boolean> {
         }
         Session session = null;
         try {
-            session = new JSch().getSession(user, host, PORT);
+            session = new JSch().getSession(user, host, PreferenceHelper.getInstance(context).getInt(PREF_PORT, PORT));
             session.setPassword(password);
             session.setConfig("StrictHostKeyChecking", "no");
             session.connect(TIMEOUT_MS);

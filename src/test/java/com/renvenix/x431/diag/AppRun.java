@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import app.core.common.prefs.PreferenceHelper;
 import app.core.pro.ui.diagnose.connect.DeviceConnectHelper;
+import app.smartlink.diag.ssh.SshUploadTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -58,12 +59,14 @@ public class AppRun {
     System.out.println("screenshot: " + png.getAbsolutePath());
   }
 
-  /** Points the device link's settings (DeviceConnectHelper) at -Dvci.host and -Dvci.port, as the start
-   * command gives them: the VCI stand-in that AppServer.main runs on this machine, unless pointed elsewhere. */
+  /** Points the device link's settings (DeviceConnectHelper, SshUploadTask) at -Dvci.host, -Dvci.port and
+   * -Dvci.ssh.port, as the start command gives them: the VCI stand-in and its file service that AppServer.main
+   * runs on this machine, unless pointed elsewhere. */
   static void pointDeviceLink(android.content.Context app) {
     PreferenceHelper prefs = PreferenceHelper.getInstance(app);
     prefs.putString(DeviceConnectHelper.PREF_HOST, System.getProperty("vci.host", "127.0.0.1"));
     prefs.putInt(DeviceConnectHelper.PREF_PORT, Integer.getInteger("vci.port", 23333));
+    prefs.putInt(SshUploadTask.PREF_PORT, Integer.getInteger("vci.ssh.port", 23322));
     System.out.println("device link: " + prefs.getString(DeviceConnectHelper.PREF_HOST) + ":"
         + prefs.getInt(DeviceConnectHelper.PREF_PORT, 0));
   }

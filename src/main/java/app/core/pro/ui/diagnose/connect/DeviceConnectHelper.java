@@ -242,5 +242,10 @@ public class DeviceConnectHelper {
         public void close() throws IOException {
             socket.close();
         }
+
+        @Override
+        public String getAddress() {
+            return host;
+        }
     }
 }
