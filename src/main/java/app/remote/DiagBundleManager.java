@@ -10,7 +10,8 @@ import android.os.Bundle;
  */
 public class DiagBundleManager {
     private static DiagBundleManager instance;
-    /** Set in the remote edition of the app: the picked cars are kept as recent vehicles. */
+    /** Set in the remote edition of the app (GDApplication copies is_open_hw_web_remote_tech_function): the picked
+     * cars are kept as recent vehicles, and a diagnosis left leads to the web remote page. */
     public static boolean remoteEdition;
 
     /** Told when a picked car's bundle is ready. */

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import standin.server.AppServer;
 
 /** A voice call out and a video call from the chat, started as the chat starts the call service: each opens its
- * floating call window, and refusing the call closes it and tells the other side. */
+ * floating call window, and refusing the call closes it and tells the other side; signed out, no call starts. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoChatServiceTest {
   private final Context app = RuntimeEnvironment.getApplication();
@@ -33,6 +33,11 @@ public class VideoChatServiceTest {
   @Test
   public void eachCallWindowOpensAndRefusingClosesIt() throws Exception {
     AppServer.start();
+    Intent call = new Intent(app, VideoChatService.class).putExtra("uid", "3003").putExtra("mode", "voice");
+    VideoChatService signedOut = Robolectric.buildService(VideoChatService.class, call).create().startCommand(0, 1).get();
+    assertTrue(shadowOf(signedOut).isStoppedBySelf()); // nobody signed in: no call
+    assertTrue(windows().isEmpty());
+
     LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     login.usernameEdit.setText("demo" + (System.nanoTime() % 1000000L));
     login.passwordEdit.setText("Secret#2024x");
