@@ -856,6 +856,11 @@ public class AppServer {
         } catch (BindException e) {
             System.err.println("VCI stand-in: port taken, left to its holder");
         }
+        try {
+            new standin.vci.VciFileService(Integer.getInteger("standin.vci.ssh.port", 23322), java.nio.file.Paths.get("target/vci-files"));
+        } catch (BindException e) {
+            System.err.println("VCI file service: port taken, left to its holder");
+        }
         if (args.length == 0) {
             Thread.currentThread().join();
         }
