@@ -294,9 +294,20 @@ public final class ClientConfig {
         return AppUtils.isFastDoubleClick();
     }
 
-    public static boolean isFastDoubleClick(long interval, int viewId) {
-        return AppUtils.isFastDoubleClick(interval, viewId);
+    /** A second tap of the same menu within interval: kept apart from AppUtils' guard, which the title bar's own
+     * dispatch has already asked for the same tap. */
+    public static synchronized boolean isFastDoubleClick(long interval, int viewId) {
+        long now = System.currentTimeMillis();
+        if (viewId == lastClickId && now - lastClickTime >= 0 && now - lastClickTime < interval) {
+            return true;
+        }
+        lastClickTime = now;
+        lastClickId = viewId;
+        return false;
     }
+
+    private static long lastClickTime;
+    private static int lastClickId;
 
     // ---------------------------------------------------------------------------------------------
     // Screens
