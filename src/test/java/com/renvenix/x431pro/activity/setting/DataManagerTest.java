@@ -41,6 +41,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import app.core.common.prefs.PreferenceHelper;
+import app.util2.NetworkUtils;
 import home.dispatch.HomeActionDispatcher;
 import platform.core.app.utils.session.SessionFileManager;
 import standin.server.AppServer;
@@ -120,11 +121,19 @@ public class DataManagerTest {
     @Test
     public void theRewardItemBindsAValidPhoneNumberWithItsCode() throws Exception {
         SettingsPagesShownTest.signIn(SettingsPagesShownTest.register("bind"), "Secret#1");
-        FeedbackActivity manager = openDataManager();
+        // an edition with title tabs, which keeps the reward item on the data manager's title
+        java.util.Properties config = NetworkUtils.loadProperties(app);
+        config.setProperty("use_title_tabs", "true");
+        FeedbackActivity manager;
+        try {
+            manager = openDataManager();
+        } finally {
+            config.remove("use_title_tabs");
+        }
         shadowOf(app).clearNextStartedActivities();
-        View reward = new View(manager); // the title's reward item, which editions with title tabs keep on the title
-        reward.setTag(R.id.view_tag_menu, R.string.bind_reward_mine_reward);
-        manager.onTitleMenuClick(0, reward);
+        View reward = tagged(layout(manager), R.string.bind_reward_mine_reward);
+        assertTrue(reward != null && reward.isShown());
+        reward.performClick();
         BindRewardInfoActivity screen = Robolectric.buildActivity(BindRewardInfoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         idle();
         showsTheirWords(screen, R.id.edt_bind_phone, R.id.edt_verify_code, R.id.btn_get_code, R.id.btn_bind_info);
@@ -168,5 +177,18 @@ public class DataManagerTest {
         showsTheirWords(help, R.id.rl_Audi_MQB, R.id.rl_MercedesBenz_engine, R.id.rl_MercedesBenz_transmission, R.id.rl_Audi_5th,
                 R.id.rl_BMW_E_Chassis, R.id.rl_BMW_EGS, R.id.rl_BMW_CAS, R.id.rl_BMW_CAS3, R.id.rl_BMW_CAS4, R.id.rl_Audi_Engine,
                 R.id.rl_Volkswagen_Audi_MQB);
+    }
+
+    static View tagged(View view, int tag) {
+        if (Integer.valueOf(tag).equals(view.getTag(R.id.view_tag_menu))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = tagged(((ViewGroup) view).getChildAt(i), tag);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
