@@ -336,10 +336,14 @@ public class HomePresenter {
         openPage(PKG + "setting.FeedbackActivity", new Intent().putExtra("isDataCollectManager", true));
     }
 
-    /** The car list for a diagnosis that collects data when flag is set (DiagnoseSession.isDataCollecting). */
+    /** The diagnosis car list, as startDiagnose opens it, for a diagnosis that collects data when flag is set
+     * (DiagnoseSession.isDataCollecting); an expired period stops it first. */
     public void resetWithFlag(boolean flag) {
+        if (checkTrialExpired() || checkDiscontinued()) {
+            return;
+        }
         DiagnoseSession.getInstance().isRecording = flag;
-        openPage(PKG + "diagnose.CarIconActivity");
+        startDiagnose(false);
     }
 
     public void openVehicleVoltage() {

@@ -107,18 +107,6 @@ public class HomeTilesTest {
     assertEquals("TPMS_DIAG", DiagnoseSession.getInstance().diagnoseType); // a TPMS diagnosis
   }
 
-  /** The data collection tile opens the car list for a diagnosis that collects data. */
-  @Test
-  public void dataCollectionTileOpensTheCarListForADiagnosisThatCollectsData() {
-    HomePageActivityNew home = startHome();
-    try {
-      open(tile(home, 57), "diagnose.CarIconActivity");
-      assertTrue(DiagnoseSession.getInstance().isDataCollecting());
-    } finally {
-      DiagnoseSession.getInstance().isRecording = false; // as the diagnosis's end leaves it
-    }
-  }
-
   /** On a first start the banner is the placeholder, which has no link: tapped, it leaves the home screen as it is. */
   @Test
   public void thePlaceholderBannerOpensNothing() {

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import app.core.common.prefs.PreferenceHelper;
@@ -108,14 +109,18 @@ public abstract class DiagnosisRun {
   /** The app's start, local diagnosis on the home screen, the car and its version tapped. */
   protected void tapTheCar(int car, int version) throws InterruptedException {
     main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-    ((HomePageActivityNew) main.getCurrentChild()).localDiagButton.getItemLayout().performClick();
+    tapTheCar(carList(((HomePageActivityNew) main.getCurrentChild()).localDiagButton.getItemLayout()), car, version);
+  }
+
+  /** The home screen's tile tapped: the car list of the diagnosis screen it opens. */
+  protected CarIconFragmentForMsVIN carList(View tile) {
+    tile.performClick();
     screen = (DiagnoseActivity) main.getCurrentChild();
     // The host's task list: the diagnosis screen on top (Robolectric has none).
     ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
     task.topActivity = new ComponentName(screen, DiagnoseActivity.class);
     shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-    CarIconFragmentForMsVIN cars = (CarIconFragmentForMsVIN) page();
-    tapTheCar(cars, car, version);
+    return (CarIconFragmentForMsVIN) page();
   }
 
   /** The car and its version tapped as their lists show them. */

@@ -17,6 +17,10 @@ import app.history.ui.HistoryDateFragment;
 import app.ui.dialog.MessageDialog;
 import app.diagnose.bind.ValueInputDialog;
 import com.renvenix.x431.diag.R;
+import org.robolectric.Robolectric;
+import app.diagnose.session.DiagnoseSession;
+import com.renvenix.x431pro.activity.HomeTilesTest;
+import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.diagnose.fragment.BaseDiagnoseFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.DataStreamShowFragment;
@@ -171,6 +175,21 @@ public class VehicleDiagnosisTest extends DiagnosisRun {
       back();
       waitFor(() -> main.getCurrentChild() instanceof HomePageActivityNew);
       assertTrue(screen.isDestroyed());
+    }
+  }
+
+  /** The data collection tile (57): a diagnosis that collects data while it runs, and no longer once it ends. */
+  @Test
+  public void theDataCollectionTileRunsADiagnosisThatCollectsData() throws Exception {
+    try (VciStandin vci = new VciStandin(0)) {
+      setUpTheDevice(vci.getPort());
+      main = Robolectric.buildActivity(MainActivity.class).setup().get();
+      tapTheCar(carList(HomeTilesTest.tile((HomePageActivityNew) main.getCurrentChild(), 57)), 1, 0);
+      assertEquals("Engine", titles(nextPage(null, MenuListFragment.class)).get(0));
+      assertTrue(DiagnoseSession.getInstance().isDataCollecting());
+      exit();
+      waitFor(() -> screen.isDestroyed());
+      assertFalse(DiagnoseSession.getInstance().isDataCollecting());
     }
   }
 }
