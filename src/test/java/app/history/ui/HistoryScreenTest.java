@@ -19,7 +19,9 @@ import com.renvenix.x431pro.activity.diagnose.DiagnosisRun;
 import com.renvenix.x431pro.activity.diagnose.fragment.FaultCodeFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.MenuListFragment;
 import com.renvenix.x431pro.activity.history.HistoricalRecordsFragment;
-import com.renvenix.x431pro.activity.history.HistoryActivity;
+import com.renvenix.x431pro.activity.HomePageActivityNew;
+import com.renvenix.x431pro.activity.MainActivity;
+import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
 import com.renvenix.x431pro.module.history.model.VehicleInfo;
 import com.renvenix.x431pro.activity.history.HistoryFragment;
 import com.renvenix.x431pro.activity.pdf.ReportIntentService;
@@ -46,8 +48,8 @@ public class HistoryScreenTest extends DiagnosisRun {
         vehicle(history, "car2", "98765", "LSVAB12C3DE000002", 2000L);
         vehicle(history, "car3", "11111", "LSVAB12C3DE000003", 3000L);
 
-        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
-        HistoryDateFragment screen = ((HistoryFragment) activity.getFragmentManager()
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HistoryDateFragment screen = ((HistoryFragment) openTheHistory().getFragmentManager()
                 .findFragmentById(com.renvenix.x431.diag.R.id.layout_fragment_contanier)).history;
         waitFor(() -> screen.vehicleAdapter.getCount() > 0);
         assertEquals(2, screen.dateAdapter.getCount());
@@ -78,18 +80,14 @@ public class HistoryScreenTest extends DiagnosisRun {
         }
 
         HistoryDateFragment.instance = null; // the history page of an earlier test's run
-        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        DiagnoseActivity activity = openTheHistory();
         HistoryDateFragment screen = ((HistoryFragment) activity.getFragmentManager()
                 .findFragmentById(com.renvenix.x431.diag.R.id.layout_fragment_contanier)).history;
-        waitFor(() -> {
-            int device = screen.serialNumbers.indexOf(serial);
-            if (device >= 0 && device != screen.mode) {
-                screen.dateListView.performItemClick(null, device, 0); // the device's vehicles
-            }
-            return device == screen.mode && screen.vehicleAdapter.getCount() > 0
-                    && serial.equals(((VehicleInfo) screen.vehicleAdapter.getItem(0)).sn);
-        });
-        screen.vehicleAdapter.getView(0, null, screen.vehicleListView).performClick(); // the newest: this diagnosis
+        waitFor(() -> screen.serialNumbers.contains(serial));
+        tapRow(screen.dateListView, screen.serialNumbers.indexOf(serial)); // the device's vehicles
+        waitFor(() -> screen.vehicleAdapter.getCount() > 0
+                && serial.equals(((VehicleInfo) screen.vehicleAdapter.getItem(0)).sn));
+        shownRow(screen.vehicleListView, 0).performClick(); // the newest: this diagnosis
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         HistoricalRecordsFragment records = (HistoricalRecordsFragment) activity.getFragmentManager()
                 .findFragmentById(com.renvenix.x431.diag.R.id.layout_fragment_contanier);
@@ -113,6 +111,12 @@ public class HistoryScreenTest extends DiagnosisRun {
         for (String code : new String[] {"P0300", "P0171", "C0035", "Left front wheel speed sensor circuit"}) {
             assertTrue(code + " not in " + text, text.contains(code));
         }
+    }
+
+    /** The home screen's diagnostic history button: the diagnosis screen it opens, showing the history. */
+    private DiagnoseActivity openTheHistory() {
+        ((HomePageActivityNew) main.getCurrentChild()).diagHistoryButton.getItemLayout().performClick();
+        return (DiagnoseActivity) main.getCurrentChild();
     }
 
     /** The report service started (the services started before it are passed over), or null. */

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import app.util2.DataStreamCache;
 import com.renvenix.diagnosemodule.bean.BasicSampleDataStreamBean;
 import com.renvenix.x431.diag.R;
+import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.data.fragment.PlayBackFragment;
 import com.renvenix.x431pro.activity.diagnose.DiagnosisRun;
 import com.renvenix.x431pro.activity.diagnose.fragment.DataStreamShowFragment;
@@ -62,7 +63,7 @@ public class DataScreensTest extends DiagnosisRun {
   }
 
   @Test
-  public void theRangesTypedForASampleAreSavedWithIt() {
+  public void theRangesTypedForASampleAreSavedWithIt() throws Exception {
     DataStreamCache.SampleFileInfo info = new DataStreamCache.SampleFileInfo();
     info.setSoftPackageid("TESTPKG_R");
     info.setCreateDate(3000L);
@@ -85,7 +86,7 @@ public class DataScreensTest extends DiagnosisRun {
     ModifySampleDSFragmentForSetting page = (ModifySampleDSFragmentForSetting)
         screen.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
     ListView list = page.getView().findViewById(R.id.lv_sample_streams);
-    android.view.View row = list.getAdapter().getView(0, null, list);
+    View row = shownRow(list, 0);
     assertEquals("Engine speed", ((TextView) row.findViewById(R.id.tv_stream_title)).getText().toString());
     ((EditText) row.findViewById(R.id.et_stream_max)).setText("1000.5");
     page.getView().findViewById(R.id.btn_sample_save).performClick();
@@ -96,12 +97,13 @@ public class DataScreensTest extends DiagnosisRun {
     assertEquals(600, saved.getArSampleDataStream().get(0).getLeast_value(), 0.001);
   }
 
-  private static View recordButton(View view) {
-    if (Integer.valueOf(R.string.btn_record).equals(view.getTag(R.id.view_tag_menu))) {
+  /** The title bar's button of the given word or icon. */
+  private static View button(View view, int tag) {
+    if (Integer.valueOf(tag).equals(view.getTag(R.id.view_tag_menu))) {
       return view;
     }
     for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-      View found = recordButton(((ViewGroup) view).getChildAt(i));
+      View found = button(((ViewGroup) view).getChildAt(i), tag);
       if (found != null) {
         return found;
       }
@@ -115,7 +117,7 @@ public class DataScreensTest extends DiagnosisRun {
     try (VciStandin vci = new VciStandin(0)) {
       setUpTheDevice(vci.getPort());
       DataStreamShowFragment stream = openFunction(0, 1, DataStreamShowFragment.class);
-      View record = recordButton(screen.getWindow().getDecorView());
+      View record = button(screen.getWindow().getDecorView(), R.string.btn_record);
       record.performClick();
       assertTrue(screen.getDiagnoseInfo().isDatastreamRecord());
       List<String> shown = new ArrayList<>();
@@ -127,13 +129,19 @@ public class DataScreensTest extends DiagnosisRun {
       assertFalse(screen.getDiagnoseInfo().isDatastreamRecord());
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // stopped: not recorded
 
-      ReportActivity reports = Robolectric.buildActivity(ReportActivity.class).setup().get();
+      leaveTheDiagnosis();
+      // The reports from the home screen: the feedback button, then its screen's report button.
+      ((HomePageActivityNew) main.getCurrentChild()).feedbackButton.getItemLayout().performClick();
+      shadowOf(Looper.getMainLooper()).idle();
+      button(main.getCurrentChild().getWindow().getDecorView(), R.drawable.select_right_top_btn_report).performClick();
+      shadowOf(Looper.getMainLooper()).idle();
+      ReportActivity reports = (ReportActivity) main.getCurrentChild();
       reports.playbackButton.performClick();
       shadowOf(Looper.getMainLooper()).idle();
       PlayBackFragment playback = (PlayBackFragment) reports.fragments.get(reports.pager.getCurrentItem());
       int newest = 0;
       assertTrue(playback.records.get(newest).getName().startsWith("BENZ_"));
-      playback.listView.performItemClick(null, newest, 0);
+      tapRow(playback.listView, newest);
       Intent replay = shadowOf(reports).getNextStartedActivity();
       ReplayActivity replaying = Robolectric.buildActivity(ReplayActivity.class, replay).setup().get();
       shadowOf(Looper.getMainLooper()).idle();

@@ -220,7 +220,7 @@ public class DiagnosisReportTest extends DiagnosisRun {
     ListView rows = reports.localReportList.getRefreshableView();
     for (int i = 0; i < reports.diagnosisReportAdapter.getCount(); i++) {
       if (vin.equals(reports.diagnosisReportAdapter.getItem(i).getStrCarVin())) {
-        ((ViewGroup) reports.diagnosisReportAdapter.getView(i, null, rows)).getChildAt(0).performClick();
+        ((ViewGroup) shownRow(rows, i + rows.getHeaderViewsCount())).getChildAt(0).performClick();
       }
     }
     shadowOf(Looper.getMainLooper()).idle();

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import app.core.common.prefs.PreferenceHelper;
 import app.core.device.DeviceManager;
@@ -166,11 +167,21 @@ public abstract class DiagnosisRun {
 
   /** Taps the row as the menu's page shows it: a row of the list laid out in the page's own view. */
   protected static void choose(MenuListFragment menu, int row) throws InterruptedException {
-    ListView shown = menu.getView().findViewById(R.id.gridview_menu);
-    waitFor(() -> shown.isShown() && row < shown.getFirstVisiblePosition() + shown.getChildCount());
+    View shown = shownRow(menu.getView().findViewById(R.id.gridview_menu), row);
     // A tap within 1 s of the last one (kept statically) is dropped: mark the last one as long ago.
     AppUtils.isFastClick(0, -1);
-    shown.getChildAt(row - shown.getFirstVisiblePosition()).performClick();
+    shown.performClick();
+  }
+
+  /** The row as the shown list lays it out (once it has). */
+  public static View shownRow(AbsListView list, int row) throws InterruptedException {
+    waitFor(() -> list.isShown() && row >= list.getFirstVisiblePosition() && row < list.getFirstVisiblePosition() + list.getChildCount());
+    return list.getChildAt(row - list.getFirstVisiblePosition());
+  }
+
+  /** Taps the row of the shown list, as the list's own child for it. */
+  public static void tapRow(AbsListView list, int row) throws InterruptedException {
+    list.performItemClick(shownRow(list, row), row, list.getItemIdAtPosition(row));
   }
 
   /** The back key of the screen; a menu (also one under a page it opened) takes keys 0.5 s after it shows, 1 s after a choice. */

@@ -60,7 +60,7 @@ public class EnginePagesTest extends DiagnosisRun {
       assertEquals("Brake pad reset", grid.menuList.get(1).getTitle());
       waitFor(() -> grid.inputEnabled);
       AppUtils.isFastClick(0, -1); // the last tap (the menu's) was long ago
-      grid.gridView.performItemClick(null, 1, 1);
+      tapRow(grid.gridView, 1);
       String text = answer();
       assertTrue(text, text.startsWith("answer 7101F002"));
       // Back to the system's menu, then to the systems, each showing its rows.
@@ -199,7 +199,7 @@ public class EnginePagesTest extends DiagnosisRun {
       waitFor(() -> load.localSearchButton != null);
       load.localSearchButton.performClick();
       waitFor(() -> load.localAdapter.getCount() > 0);
-      load.localListView.getRefreshableView().performItemClick(null, 1, 1);
+      tapRow(load.localListView.getRefreshableView(), 1);
       bottomButton(R.string.btn_confirm);
       String text = answer();
       assertTrue(text, text.startsWith(coding + "\nanswer 6E01A0" + coding));
@@ -220,7 +220,7 @@ public class EnginePagesTest extends DiagnosisRun {
       ((ViewGroup) buttons.getChildAt(0)).getChildAt(0).performClick(); // "Read"
       waitFor(() -> cells.getAdapter().getItem(0) != before);
 
-      battery.listView.performItemClick(null, 1, 1); // Actuation
+      tapRow(battery.listView, 1); // Actuation
       waitFor(() -> battery.batteryMultiInputController.viewList.size() == 3);
       ((EditText) battery.batteryMultiInputController.viewList.get(0)).setText("3700");
       ViewGroup row = (ViewGroup) battery.batteryMultiInputController.buttonContainer.getChildAt(0);
@@ -229,7 +229,7 @@ public class EnginePagesTest extends DiagnosisRun {
       assertTrue(text, text.startsWith("Cell 1: 3700 mV\nanswer 62B001"));
 
       Thread.sleep(500); // the menu takes a tap half a second after the last
-      battery.listView.performItemClick(null, 2, 2); // Fault codes
+      tapRow(battery.listView, 2); // Fault codes
       waitFor(() -> !battery.batteryCommonUiController.getFaultCodeList().isEmpty());
       assertEquals("P0A7F", battery.batteryCommonUiController.getFaultCodeList().get(0).getTitle());
       back();
@@ -286,7 +286,7 @@ public class EnginePagesTest extends DiagnosisRun {
       LeftSystemStatusFragment status = (LeftSystemStatusFragment) screen.getFragmentManager().findFragmentById(R.id.layout_fragment_left_contanier);
       assertEquals(7, status.statusList.size());
       assertEquals(2, status.statusList.get(0).getSystemFaultCodeBean().size()); // the engine's codes
-      status.systemStatusList.performItemClick(null, 1, 1); // ABS
+      tapRow(status.systemStatusList, 1); // ABS
       MenuListFragment abs = nextPage(functions, MenuListFragment.class);
       assertEquals("ABS", abs.menuTitle);
       waitFor(() -> status.index == 1);

@@ -28,6 +28,7 @@ import com.renvenix.diagnosemodule.bean.BasicMenuBean;
 import com.renvenix.diagnosemodule.bean.SysListTopViewData.BasicSysListTopSystemInfoBean;
 import com.renvenix.diagnosemodule.bean.SysListTopViewData.SysListTopViewUtils;
 import com.renvenix.x431.diag.R;
+import com.renvenix.x431pro.activity.diagnose.DiagnosisRun;
 import com.renvenix.x431.diag.ShadowLocalActivityManager;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
 import java.util.ArrayList;
@@ -114,14 +115,13 @@ public class DiagnosePagesTest {
   }
 
   @Test
-  public void aSystemMenuListsItsEntriesAndAChosenEntryGoesToTheDiagnosis() {
+  public void aSystemMenuListsItsEntriesAndAChosenEntryGoesToTheDiagnosis() throws Exception {
     PreferenceHelper.getInstance(app).putBoolean("enable_top_view_left_menu", false);
     MenuListFragment page = (MenuListFragment) show(MenuListFragment.class, menuArgs(menu("Engine", "ABS", "Airbag")));
     assertFalse(page.isGridMode);
     assertEquals(3, page.listView.getAdapter().getCount());
 
-    View row = page.listView.getAdapter().getView(2, null, page.listView);
-    row.performClick();
+    DiagnosisRun.shownRow(page.listView, 2).performClick();
     // Command 78 with the chosen index and the first item of the list, one byte each.
     assertEquals("78 0200 3", lastSent());
   }
