@@ -129,22 +129,6 @@ public class HistoryScreenTest extends DiagnosisRun {
         return null;
     }
 
-    /** Taps the view that shows the word. */
-    private static boolean tap(View view, String word) {
-        if (view instanceof TextView && word.equals(((TextView) view).getText().toString())) {
-            while (!view.isClickable()) {
-                view = (View) view.getParent();
-            }
-            return view.performClick() || true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (tap(((ViewGroup) view).getChildAt(i), word)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static void vehicle(HistoryDataManager history, String id, String sn, String vin, long time) {
         ContentValues row = new ContentValues();
         row.put("vehicle_id", id);

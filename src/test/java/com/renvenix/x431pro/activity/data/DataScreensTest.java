@@ -17,6 +17,7 @@ import app.util2.DataStreamCache;
 import com.renvenix.diagnosemodule.bean.BasicSampleDataStreamBean;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.HomePageActivityNew;
+import com.renvenix.x431pro.activity.HomeTilesTest;
 import com.renvenix.x431pro.activity.data.fragment.PlayBackFragment;
 import com.renvenix.x431pro.activity.diagnose.DiagnosisRun;
 import com.renvenix.x431pro.activity.diagnose.fragment.DataStreamShowFragment;
@@ -97,27 +98,13 @@ public class DataScreensTest extends DiagnosisRun {
     assertEquals(600, saved.getArSampleDataStream().get(0).getLeast_value(), 0.001);
   }
 
-  /** The title bar's button of the given word or icon. */
-  private static View button(View view, int tag) {
-    if (Integer.valueOf(tag).equals(view.getTag(R.id.view_tag_menu))) {
-      return view;
-    }
-    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-      View found = button(((ViewGroup) view).getChildAt(i), tag);
-      if (found != null) {
-        return found;
-      }
-    }
-    return null;
-  }
-
   /** Recording on the data stream page of a diagnosis: each second's values while the record button is on. */
   @Test
   public void theRecordButtonRecordsTheDataStreamThatThePlaybackListPlaysBack() throws Exception {
     try (VciStandin vci = new VciStandin(0)) {
       setUpTheDevice(vci.getPort());
       DataStreamShowFragment stream = openFunction(0, 1, DataStreamShowFragment.class);
-      View record = button(screen.getWindow().getDecorView(), R.string.btn_record);
+      View record = HomeTilesTest.find(screen.getWindow().getDecorView(), R.string.btn_record);
       record.performClick();
       assertTrue(screen.getDiagnoseInfo().isDatastreamRecord());
       List<String> shown = new ArrayList<>();
@@ -133,7 +120,7 @@ public class DataScreensTest extends DiagnosisRun {
       // The reports from the home screen: the feedback button, then its screen's report button.
       ((HomePageActivityNew) main.getCurrentChild()).feedbackButton.getItemLayout().performClick();
       shadowOf(Looper.getMainLooper()).idle();
-      button(main.getCurrentChild().getWindow().getDecorView(), R.drawable.select_right_top_btn_report).performClick();
+      HomeTilesTest.find(main.getCurrentChild().getWindow().getDecorView(), R.drawable.select_right_top_btn_report).performClick();
       shadowOf(Looper.getMainLooper()).idle();
       ReportActivity reports = (ReportActivity) main.getCurrentChild();
       reports.playbackButton.performClick();

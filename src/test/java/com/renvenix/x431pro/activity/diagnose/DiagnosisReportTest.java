@@ -258,21 +258,4 @@ public class DiagnosisReportTest extends DiagnosisRun {
       throw new IllegalStateException(e);
     }
   }
-
-  /** Taps the button that shows the word. */
-  private static boolean tap(View root, String word) {
-    if (root instanceof TextView && word.equals(((TextView) root).getText().toString())) {
-      View button = root;
-      while (!button.isClickable()) {
-        button = (View) button.getParent();
-      }
-      return button.performClick() || true;
-    }
-    for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-      if (tap(((ViewGroup) root).getChildAt(i), word)) {
-        return true;
-      }
-    }
-    return false;
-  }
 }

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.TextView;
 import app.core.common.prefs.PreferenceHelper;
 import app.core.device.DeviceManager;
 import app.ui.dialog.MessageDialog;
@@ -212,5 +213,22 @@ public abstract class DiagnosisRun {
       shown = dialog instanceof MessageDialog && dialog.isShowing() ? (MessageDialog) dialog : shown;
     }
     return shown;
+  }
+
+  /** Taps the button that shows the word. */
+  protected static boolean tap(View root, String word) {
+    if (root instanceof TextView && word.equals(((TextView) root).getText().toString())) {
+      View button = root;
+      while (!button.isClickable()) {
+        button = (View) button.getParent();
+      }
+      return button.performClick() || true;
+    }
+    for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+      if (tap(((ViewGroup) root).getChildAt(i), word)) {
+        return true;
+      }
+    }
+    return false;
   }
 }

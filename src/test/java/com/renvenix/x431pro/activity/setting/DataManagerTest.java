@@ -131,7 +131,7 @@ public class DataManagerTest {
             config.remove("use_title_tabs");
         }
         shadowOf(app).clearNextStartedActivities();
-        View reward = tagged(layout(manager), R.string.bind_reward_mine_reward);
+        View reward = HomeTilesTest.find(layout(manager), R.string.bind_reward_mine_reward);
         assertTrue(reward != null && reward.isShown());
         reward.performClick();
         BindRewardInfoActivity screen = Robolectric.buildActivity(BindRewardInfoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -177,18 +177,5 @@ public class DataManagerTest {
         showsTheirWords(help, R.id.rl_Audi_MQB, R.id.rl_MercedesBenz_engine, R.id.rl_MercedesBenz_transmission, R.id.rl_Audi_5th,
                 R.id.rl_BMW_E_Chassis, R.id.rl_BMW_EGS, R.id.rl_BMW_CAS, R.id.rl_BMW_CAS3, R.id.rl_BMW_CAS4, R.id.rl_Audi_Engine,
                 R.id.rl_Volkswagen_Audi_MQB);
-    }
-
-    static View tagged(View view, int tag) {
-        if (Integer.valueOf(tag).equals(view.getTag(R.id.view_tag_menu))) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = tagged(((ViewGroup) view).getChildAt(i), tag);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.renvenix.x431.diag.ShadowLocalActivityManager;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.HomePageActivityNew;
+import com.renvenix.x431pro.activity.HomeTilesTest;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.mine.InfoPageFragment;
 
@@ -101,23 +102,10 @@ public class FeedbackActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((HomePageActivityNew) main.getCurrentChild()).feedbackButton.getItemLayout().performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View report = reportButton(main.getCurrentChild().getWindow().getDecorView());
+        View report = HomeTilesTest.find(main.getCurrentChild().getWindow().getDecorView(), R.drawable.select_right_top_btn_report);
         assertTrue(report != null && report.isShown());
         report.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(String.valueOf(main.getCurrentChild()), main.getCurrentChild() instanceof com.renvenix.x431pro.activity.data.ReportActivity);
-    }
-
-    private static View reportButton(View view) {
-        if (Integer.valueOf(R.drawable.select_right_top_btn_report).equals(view.getTag(R.id.view_tag_menu))) {
-            return view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            View found = reportButton(((android.view.ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
