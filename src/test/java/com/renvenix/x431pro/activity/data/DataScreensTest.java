@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import app.util2.DataStreamCache;
 import com.renvenix.diagnosemodule.bean.BasicSampleDataStreamBean;
+import app.util2.ClientConfig;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.HomeTilesTest;
@@ -120,6 +121,8 @@ public class DataScreensTest extends DiagnosisRun {
       // The reports from the home screen: the feedback button, then its screen's report button.
       ((HomePageActivityNew) main.getCurrentChild()).feedbackButton.getItemLayout().performClick();
       shadowOf(Looper.getMainLooper()).idle();
+      // a second tap of the same menu within 1.5 s (kept statically, also between tests) is dropped: mark the last one as made elsewhere
+      ClientConfig.isFastDoubleClick(0, -1);
       HomeTilesTest.find(main.getCurrentChild().getWindow().getDecorView(), R.drawable.select_right_top_btn_report).performClick();
       shadowOf(Looper.getMainLooper()).idle();
       ReportActivity reports = (ReportActivity) main.getCurrentChild();

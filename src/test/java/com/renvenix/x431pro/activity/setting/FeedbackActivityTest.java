@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.renvenix.x431.diag.ShadowLocalActivityManager;
+import app.util2.ClientConfig;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.HomeTilesTest;
@@ -104,6 +105,8 @@ public class FeedbackActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         View report = HomeTilesTest.find(main.getCurrentChild().getWindow().getDecorView(), R.drawable.select_right_top_btn_report);
         assertTrue(report != null && report.isShown());
+        // a second tap of the same menu within 1.5 s (kept statically, also between tests) is dropped: mark the last one as made elsewhere
+        ClientConfig.isFastDoubleClick(0, -1);
         report.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(String.valueOf(main.getCurrentChild()), main.getCurrentChild() instanceof com.renvenix.x431pro.activity.data.ReportActivity);
