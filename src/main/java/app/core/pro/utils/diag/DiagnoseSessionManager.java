@@ -7,6 +7,7 @@ import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
 
 import app.core.pro.module.smart.model.RemoteDiagInfo;
+import app.diagnose.session.DiagnoseSession;
 import app.util2.AppUtils;
 
 import java.util.ArrayList;
@@ -32,7 +33,6 @@ public class DiagnoseSessionManager {
     private boolean voltageWarningDisabled;
     private String vehicleInfo = "";
     private String vin = "";
-    private String fragmentTag = "";
     private String reportUrl = "";
     private int lastResultCode = Integer.MIN_VALUE;
     private final List<String> pendingList = new ArrayList<String>();
@@ -113,12 +113,9 @@ public class DiagnoseSessionManager {
         return vin;
     }
 
+    /** The tag of the page the diagnose screen shows: the session's current fragment. */
     public synchronized String getFragmentTag() {
-        return fragmentTag;
-    }
-
-    public synchronized void setFragmentTag(String tag) {
-        fragmentTag = tag == null ? "" : tag;
+        return DiagnoseSession.getInstance().getCurrentFragmentName();
     }
 
     /** Hands the outside starter its result; only the first result of a session counts. */

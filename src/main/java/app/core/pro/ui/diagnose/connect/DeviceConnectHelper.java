@@ -2,8 +2,11 @@ package app.core.pro.ui.diagnose.connect;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.RemoteException;
 
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
@@ -121,8 +124,23 @@ public class DeviceConnectHelper {
         }
     }
 
+    /**
+     * The link at the rate the CAN analyzer set on the device: the rate is kept (a network link has none of its
+     * own) and the link's state goes back as the SmartBox config status (message 57, 2: connected), as a
+     * reconfigured link reports it.
+     */
     public void setBaudRate(int bps) {
         this.baudRate = bps;
+        Message status = Message.obtain(null, 57);
+        Bundle data = new Bundle();
+        data.putString("device_information_key", "device_information_smartbox_config_status");
+        data.putInt("device_information_value", DeviceManager.getInstance().getConnectState() == DeviceManager.STATE_CONNECTED ? 2 : 0);
+        status.setData(data);
+        try {
+            activity.obtainReplyMessenger().send(status);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
     }
 
     public int getBaudRate() {

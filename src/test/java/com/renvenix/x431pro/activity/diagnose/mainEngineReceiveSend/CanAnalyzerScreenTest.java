@@ -3,6 +3,7 @@ package com.renvenix.x431pro.activity.diagnose.mainEngineReceiveSend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import app.can.analyzer.filter.SwitchState;
 import app.core.common.prefs.PreferenceHelper;
 import app.core.device.DeviceManager;
 import app.diagnose.session.DiagnoseSession;
+import app.ui.dialog.DialogUtils;
 import app.home.HomePresenter;
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.renvenix.x431.diag.R;
@@ -54,11 +56,15 @@ public class CanAnalyzerScreenTest {
     }
   }
 
-  /** Opens the analyzer with the device setting pointing at the VCI on vciPort; an empty serial number links nothing. */
   private CanAnalyzerFragment openFromHome(String serialNo, int vciPort) {
+    return (CanAnalyzerFragment) openFromHome(serialNo, vciPort, true);
+  }
+
+  /** Opens the analyzer (full, or the simple one) with the device setting pointing at the VCI on vciPort; an empty serial number links nothing. */
+  private Fragment openFromHome(String serialNo, int vciPort, boolean full) {
     DeviceManager.getInstance().closeConnection();
     DiagnoseConstants.driviceConnStatus = false;
-    PreferenceHelper.getInstance(app).putBoolean("is_need_can_analyzer", true);
+    PreferenceHelper.getInstance(app).putBoolean("is_need_can_analyzer", full);
     PreferenceHelper.getInstance(app).putString("serialNo", serialNo);
     PreferenceHelper.getInstance(app).putString("vci_host", "127.0.0.1");
     PreferenceHelper.getInstance(app).putInt("vci_port", vciPort);
@@ -71,8 +77,8 @@ public class CanAnalyzerScreenTest {
     DiagnoseActivity screen = controller.get();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     Fragment shown = screen.getFragmentManager().findFragmentByTag(DiagnoseSession.getInstance().getCurrentFragmentName());
-    assertTrue(String.valueOf(shown), shown instanceof CanAnalyzerFragment);
-    return (CanAnalyzerFragment) shown;
+    assertTrue(String.valueOf(shown), full ? shown instanceof CanAnalyzerFragment : shown instanceof CanAnalyzerFragmentSimple);
+    return shown;
   }
 
   @Test
@@ -107,10 +113,14 @@ public class CanAnalyzerScreenTest {
     return done.getAsBoolean();
   }
 
-  /** The analyzer opened with a serial number stored: it links the VCI itself, then channel 1 is switched open. */
+  /**
+   * The analyzer opened with the serial number of a SmartBox 3.0 stored: it links the VCI itself, and once the
+   * device took the rate the link reports back, the waiting ends; then channel 1 is switched open.
+   */
   private CanAnalyzerFragment linkedWithChannelOneOpen(int vciPort) throws InterruptedException {
-    CanAnalyzerFragment page = openFromHome("98765", vciPort);
+    CanAnalyzerFragment page = openFromHome("989300000001", vciPort);
     assertTrue("smart link ready", await(() -> page.smartLinkReady, 30000));
+    assertTrue("still waiting", await(() -> !DialogUtils.isLoadingShowing(), 30000));
     assertTrue(DiagnoseConstants.driviceConnStatus);
     page.settingView.findViewById(R.id.radiogroup_chi_state_open).performClick();
     assertTrue(await(() -> page.settingView.getChiSettingParams().getSwitchState() == SwitchState.OPEN, 30000));
@@ -177,6 +187,15 @@ public class CanAnalyzerScreenTest {
 
       assertEquals(Arrays.asList("000007E8", "18DAF110"), sendAndReceive(page, "7e8", "0641", "18DAF110", "02010D"));
       assertEquals(4, page.busView.messages.size());
+    }
+  }
+
+  @Test
+  public void theSimpleAnalyzerStopsWaitingOnceTheDeviceTookTheRate() throws Exception {
+    try (VciStandin vci = new VciStandin(0)) {
+      CanAnalyzerFragmentSimple page = (CanAnalyzerFragmentSimple) openFromHome("989300000001", vci.getPort(), false);
+      assertTrue("still waiting", await(() -> page.smartLinkJumpOk && !DialogUtils.isLoadingShowing(), 30000));
+      assertNull("timed out", page.tipDialog);
     }
   }
 
