@@ -15,6 +15,7 @@ import app.diagnose.bind.PinCheckView;
 import app.diagnose.session.DiagnoseSession;
 import app.util2.AppUtils;
 import app.util2.BusinessExpiryChecker;
+import core.util.ToastUtils;
 
 /**
  * The home screen's actions: each entry of the home screen (a tile, a button, a menu entry)
@@ -421,8 +422,14 @@ public class HomePresenter {
         return AppUtils.isDiagnoseBlocked(activity);
     }
 
+    /** The key programmer is an app of its own (the upgrade list's Key_Programmer_APP): started by its package, or the user is told it is not installed. */
     public void openKeyProgrammer() {
-        startImmoProg();
+        Intent keyProgrammer = activity.getPackageManager().getLaunchIntentForPackage("com.xhorse.assembly");
+        if (keyProgrammer != null) {
+            activity.startActivity(keyProgrammer);
+        } else {
+            ToastUtils.show(activity, String.format(activity.getString(R.string.tips_not_installed), activity.getString(R.string.key_program)));
+        }
     }
 
     public void openBatteryTest() {

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Fragment;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431.diag.ShadowLocalActivityManager;
 import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.MainActivity;
+import com.renvenix.x431pro.activity.diagnose.DiagnosisRun;
 import com.renvenix.x431pro.activity.help.HelpActivityNew;
 import com.renvenix.x431pro.activity.help.fragment.MutiPdfViewFragment;
 import com.renvenix.x431pro.activity.info.InfoActivity;
@@ -41,6 +44,7 @@ import java.io.FileOutputStream;
 
 import app.home.item.HomeItemView;
 import app.home.item.HomeTiles;
+import app.util2.AppUtils;
 import app.util2.ClientConfig;
 import app.util2.PathUtils;
 import home.dispatch.HomeActionDispatcher;
@@ -161,5 +165,29 @@ public class HomeHelpAndInfoPagesTest {
         ToolsSecondFragment tools = (ToolsSecondFragment) pane(immo, R.id.layout_fragment_contanier);
         assertEquals("name_immo_eurotabiii", tools.toolPackage);
         assertTrue(tools.getIconItems().size() >= 2);
+    }
+
+    /** The immo page's key programmer tile starts the key programmer's own app, or says that it is not installed. */
+    @Test
+    public void theKeyProgrammerTileStartsItsAppOrSaysItIsMissing() {
+        HomePageActivityNew home = startHome();
+        HomeItemView tile = HomeTiles.createToolItem(home, 103);
+        tile.getItemView();
+        tile.getItemLayout().performClick();
+        View tools = pane(opened(home, ImmoActivity.class), R.id.layout_fragment_contanier).getView();
+        AppUtils.isFastClick(500L, 0);
+        assertTrue(DiagnosisRun.tap(tools, app.getString(R.string.key_program_euro)));
+        assertEquals(String.format(app.getString(R.string.tips_not_installed), app.getString(R.string.key_program)),
+                ShadowToast.getTextOfLatestToast());
+
+        ComponentName keyProgrammer = new ComponentName("com.xhorse.assembly", "com.xhorse.assembly.Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(keyProgrammer);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(keyProgrammer, launcher);
+        shadowOf(app).clearNextStartedActivities();
+        AppUtils.isFastClick(500L, 0);
+        DiagnosisRun.tap(tools, app.getString(R.string.key_program_euro));
+        assertEquals(keyProgrammer, shadowOf(app).getNextStartedActivity().getComponent());
     }
 }

@@ -216,7 +216,7 @@ public abstract class DiagnosisRun {
   }
 
   /** Taps the button that shows the word. */
-  protected static boolean tap(View root, String word) {
+  public static boolean tap(View root, String word) {
     if (root instanceof TextView && word.equals(((TextView) root).getText().toString())) {
       View button = root;
       while (!button.isClickable()) {
