@@ -159,6 +159,7 @@ public class AppServer {
         ROUTES.put(RewardRoute.PATH, new RewardRoute());
         ROUTES.put(DataLogRoute.PATH, new DataLogRoute());
         ROUTES.put("/rest/syscode/getDiagVehicleInfo.json", new DiagVehicleInfoRoute());
+        ROUTES.put(RtcTokenRoute.PATH, new RtcTokenRoute());
     }
 
     /** Starts the server once per process; ports that another process holds already are left to it. */
@@ -493,9 +494,9 @@ public class AppServer {
             }
         }
 
-        /** The kept details of user, made (with the user id sign-in hands out) on first need. */
+        /** The kept details of user, made (with the user id sign-in hands out, a number as the call service reads it) on first need. */
         public JSONObject details(String user) throws Exception {
-            String id = sha256(user.getBytes(StandardCharsets.UTF_8)).substring(0, 12);
+            String id = String.valueOf(Long.parseLong(sha256(user.getBytes(StandardCharsets.UTF_8)).substring(0, 7), 16));
             details.putIfAbsent(id, new JSONObject().put("user_id", id).put("user_name", user));
             return details.get(id);
         }

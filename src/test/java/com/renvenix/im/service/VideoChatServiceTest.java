@@ -1,9 +1,14 @@
 package com.renvenix.im.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -13,6 +18,8 @@ import app.core.message.sender.ChatMessageSender;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.HomeTilesTest;
 import com.renvenix.x431pro.activity.login.LoginActivity;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +36,7 @@ import standin.server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class VideoChatServiceTest {
   private final Context app = RuntimeEnvironment.getApplication();
+  private final List<ServiceController<VideoChatService>> calls = new ArrayList<>();
 
   @Test
   public void eachCallWindowOpensAndRefusingClosesIt() throws Exception {
@@ -38,17 +46,55 @@ public class VideoChatServiceTest {
     assertTrue(shadowOf(signedOut).isStoppedBySelf()); // nobody signed in: no call
     assertTrue(windows().isEmpty());
 
+    String me = signIn();
+    call(new Intent().putExtra("uid", me).putExtra("mode", "voice").putExtra("roomId", "r-2002")
+        .putExtra("name", "r-2002").putExtra("isOut", true), "3");
+    call(new Intent().putExtra("uid", "3003").putExtra("mode", "video").putExtra("roomId", "r-3003")
+        .putExtra("name", "r-3003").putExtra("isInIm", true), "0");
+  }
+
+  private String signIn() throws InterruptedException {
     LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     login.usernameEdit.setText("demo" + (System.nanoTime() % 1000000L));
     login.passwordEdit.setText("Secret#2024x");
     login.loginButton.performClick();
     assertTrue(HomeTilesTest.await(login::isFinishing));
-    String me = PreferenceHelper.getInstance(app).getString("user_id");
+    return PreferenceHelper.getInstance(app).getString("user_id");
+  }
 
-    call(new Intent().putExtra("uid", me).putExtra("mode", "voice").putExtra("roomId", "r-2002")
-        .putExtra("name", "r-2002").putExtra("isOut", true), "3");
-    call(new Intent().putExtra("uid", "3003").putExtra("mode", "video").putExtra("roomId", "r-3003")
-        .putExtra("name", "r-3003").putExtra("isInIm", true), "0");
+  /** Answering an incoming call gets the token of its channel, tells the caller (state 2) and opens the call: a video
+   * call its video view, a voice call from the chat keeps its window, whose button makes it the mini call view. */
+  @Test
+  public void answeringJoinsEachCallOnItsOwnChannel() throws Exception {
+    AppServer.start();
+    String me = signIn();
+    ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+    running.service = new ComponentName(app, VideoChatService.class); // the host lists no started service
+    shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+
+    View video = answer(new Intent().putExtra("uid", "3003").putExtra("mode", "video").putExtra("roomId", "3003"));
+    assertNotNull(video.findViewById(R.id.local_video_view_container));
+    String firstToken = PreferenceHelper.getInstance(app).getString("rtc_token");
+
+    View voice = answer(new Intent().putExtra("uid", "4004").putExtra("mode", "voice").putExtra("roomId", "4004")
+        .putExtra("isInIm", true));
+    assertNotEquals(firstToken, PreferenceHelper.getInstance(app).getString("rtc_token")); // channel 4004+me
+    voice.findViewById(R.id.goto_mini).performClick();
+    View mini = windows().get(windows().size() - 1);
+    assertNotNull(mini.findViewById(R.id.btn_call));
+    assertNull(mini.findViewById(R.id.tv_agree));
+    calls.forEach(ServiceController::destroy);
+  }
+
+  /** Taps answer on the incoming call's window; the window shown once the caller was told. */
+  private View answer(Intent extras) throws InterruptedException {
+    int sent = ChatMessageSender.outbox.size();
+    calls.add(Robolectric.buildService(VideoChatService.class, extras.setClass(app, VideoChatService.class)).create().startCommand(0, 1));
+    windows().get(windows().size() - 1).findViewById(R.id.tv_agree).performClick();
+    assertTrue(HomeTilesTest.await(() -> ChatMessageSender.outbox.size() > sent));
+    assertEquals(extras.getStringExtra("uid"), ChatMessageSender.outbox.get(sent).getRoomId());
+    assertEquals("2", ChatMessageSender.outbox.get(sent).getExtra().optString("state"));
+    return windows().get(windows().size() - 1);
   }
 
   /** The call's window shows the caller; its refuse button sends the state and closes the window. */
