@@ -48,12 +48,14 @@ public class CanAnalyzerScreenTest {
   private final Context app = RuntimeEnvironment.getApplication();
   private ActivityController<DiagnoseActivity> controller;
 
-  /** Leaving the screen gives the device link's frames back (the analyzer stops listening). */
+  /** Leaving the screen gives the device link's frames back (the analyzer stops listening); the link is dropped. */
   @After
   public void leave() {
     if (controller != null) {
       controller.pause().stop().destroy();
     }
+    DeviceManager.getInstance().closeConnection();
+    DiagnoseConstants.driviceConnStatus = false;
   }
 
   private CanAnalyzerFragment openFromHome(String serialNo, int vciPort) {
