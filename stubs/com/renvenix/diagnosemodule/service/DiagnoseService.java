@@ -11,6 +11,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 
 import com.renvenix.diagnosemodule.utils.ByteHexHelper;
+import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,7 +40,9 @@ import app.smartlink.device.VersionService;
  * Stand-in for the maker's diagnosis engine (outside code, not rebuilt): the diagnose service that runs
  * a vehicle software package. The diagnosis screen binds it and talks to it in Messages: what 0 names
  * the screen's Messenger (its answer to the broadcast com.renvenix.pro.InitClientMessager, sent when a
- * screen binds), 6 starts the package at Lib_path with the device linked and 1 without, 24 is a page's
+ * screen binds), 6 starts the package at Lib_path with the device linked and 1 without (with DiagInType
+ * 14, a special function's start, at the function that DiagnoseConstants.DATA_TYPE_HD_FUNID names by its
+ * place in the list, from 1), 24 is a page's
  * answer ({type, cmd}: "78" a menu choice as text, "76" a value as "ff" + value, "79" a list of
  * strings, "82" a page's answer frame (0, two length bytes, the data), "220" a VIN typed; sequence 5 is
  * back), 29 a command code (0xB000/0xC000 + index a menu choice, 0x8000 + index a system of the status
@@ -47,10 +50,12 @@ import app.smartlink.device.VersionService;
  * knowledge: the package's plain list (LIST_FILE, lines "system | function | page | entries; ...")
  * names the systems, their functions and the page each function leads to, and every value it shows is
  * read over the device link (DeviceManager) as a control unit request (VCI command VCI_ECU_REQUEST).
- * Pages go back as what 50 {data: a JSON page} with a ui_type: MENU, FAULTCODE, DATASTREAM (read again
- * each second while it shows), INPUT_VALUE, INPUT_LIST, INPUT_VIN, MESSAGE (the answer to an input) and
- * the pages of the other functions (see run). The only thing it keeps is its history, the VINs it read
- * (HISTORY_FILE beside the list), offered again by a HISTORY function. Back on the system menu ends the
+ * Pages go back as what 50 {data: a JSON page} with a ui_type: MENU, FAULTCODE, DATASTREAM_SELECT (the
+ * items to choose), then DATASTREAM (the chosen items, read again each second while it shows),
+ * INPUT_VALUE, INPUT_LIST, INPUT_VIN, MESSAGE (the answer to an input) and the pages of the other
+ * functions (see run). The only thing it keeps is its history, the VINs it read
+ * (HISTORY_FILE beside the list), offered again by a HISTORY function, and while it runs the data stream
+ * items chosen, checked again on their selection page. Back on the system menu ends the
  * program, as does the loss of the device link it started with (the screen closes the link when the user
  * leaves): the screen is told by the broadcast com.renvenix.diagnose.exit.
  */
@@ -100,6 +105,9 @@ public class DiagnoseService extends Service {
     int step;
     /** The emission check's fault codes were cleared. */
     boolean cleared;
+    /** The items of the open data stream chosen on its selection page (null while that page shows), and the names chosen before, by system and function. */
+    List<Integer> chosen;
+    final Map<String, List<String>> chosenBefore = new LinkedHashMap<>();
 
     /** The model and year of the vehicle behind the package (its list's line "VEHICLE | model | year"). */
     String[] car = new String[3];
@@ -115,7 +123,7 @@ public class DiagnoseService extends Service {
                 end();
                 return;
             }
-            if (open != null && "DATASTREAM".equals(open.page) && !paused) {
+            if (open != null && "DATASTREAM".equals(open.page) && !paused && chosen != null) {
                 send(streamPage(true));
             } else if (open != null && "MULTIPAGE".equals(open.page)) {
                 multiPageAnswers();
@@ -217,6 +225,7 @@ public class DiagnoseService extends Service {
     void start(String libPath) {
         stop();
         systems.clear();
+        chosenBefore.clear();
         car = new String[3];
         File dir = new File(libPath == null ? "" : libPath);
         title = dir.getParentFile() == null ? dir.getName() : dir.getParentFile().getName() + " " + dir.getName();
@@ -242,8 +251,25 @@ public class DiagnoseService extends Service {
         }
         vin = started.getString("vin_scan", restartVin);
         restartVin = "";
+        // A special function's start (input type 14): the diagnose library's function id is its place in the list, from 1.
+        Function special = "14".equals(started.getString("DiagInType")) ? special(DiagnoseConstants.DATA_TYPE_HD_FUNID) : null;
         showMenu();
+        if (special != null) {
+            run(special);
+        }
         handler.postDelayed(tick, REFRESH_MS);
+    }
+
+    /** The function at place id (from 1) of the list, its system chosen; null if the list has none there. */
+    Function special(int id) {
+        for (Map.Entry<String, List<Function>> entry : systems.entrySet()) {
+            if (id > 0 && id <= entry.getValue().size()) {
+                system = entry.getKey();
+                return entry.getValue().get(id - 1);
+            }
+            id -= entry.getValue().size();
+        }
+        return null;
     }
 
     void showMenu() {
@@ -297,7 +323,8 @@ public class DiagnoseService extends Service {
             send(codesPage(function));
         } else if ("DATASTREAM".equals(function.page)) {
             open = function;
-            send(streamPage(false));
+            chosen = null;
+            send(selectPage());
         } else if ("INPUT_VALUE".equals(function.page)) {
             waiting = function;
             String[] value = split(function.entries[0], ",");
@@ -408,6 +435,17 @@ public class DiagnoseService extends Service {
             answer = new JSONObject();
         }
         switch (open.page) {
+            case "DATASTREAM":
+                // The items chosen on the selection page (a count, then their indexes): the live page shows those alone.
+                chosen = new ArrayList<>();
+                List<String> names = new ArrayList<>();
+                for (int i = 1; i < data.length && i <= (data[0] & 0xFF) && (data[i] & 0xFF) < open.entries.length; i++) {
+                    chosen.add(data[i] & 0xFF);
+                    names.add(split(open.entries[data[i] & 0xFF], ",")[0]);
+                }
+                chosenBefore.put(system + "|" + open.name, names);
+                send(streamPage(false));
+                break;
             case "OBFCM":
                 send(obfcmPage(true));
                 break;
@@ -450,7 +488,12 @@ public class DiagnoseService extends Service {
                 send(message(name, data.length > 0 && data[0] == 1 ? "saved" : "not saved"));
                 break;
             case "DATA_SEARCH":
-                // The record chosen (after the command byte, NUL-ended): its data is written to the control unit.
+                // A result code alone (0: the page's back) is the way back; else the record chosen (after the
+                // command byte, NUL-ended): its data is written to the control unit.
+                if (data.length < 2) {
+                    back();
+                    break;
+                }
                 String record = data.length > 1 ? new String(data, 1, data.length - 2, StandardCharsets.UTF_8) : "";
                 byte[] written = ByteHexHelper.hexStringToBytes(record);
                 String search = open.name;
@@ -479,12 +522,28 @@ public class DiagnoseService extends Service {
         return codes;
     }
 
-    /** The data stream of the open function, each value read over the device link. */
-    JSONObject streamPage(boolean update) {
-        JSONObject stream = page("DATASTREAM", open.name);
+    /** The selection page of the open data stream: its items, and (answering the page's list request) the names chosen before, if any. */
+    JSONObject selectPage() {
+        JSONObject select = page("DATASTREAM_SELECT", open.name);
         JSONArray items = new JSONArray();
         for (String entry : open.entries) {
             String[] item = split(entry, ",");
+            items.put(object("name", item[0], "unit", item[1]));
+        }
+        put(select, "items", items);
+        List<String> before = chosenBefore.get(system + "|" + open.name);
+        if (before != null) {
+            put(select, "frame", object("code", 0, "data", object("selectList", new JSONArray(before))));
+        }
+        return select;
+    }
+
+    /** The data stream of the open function, its chosen items each read over the device link. */
+    JSONObject streamPage(boolean update) {
+        JSONObject stream = page("DATASTREAM", open.name);
+        JSONArray items = new JSONArray();
+        for (int index : chosen) {
+            String[] item = split(open.entries[index], ",");
             long value = read(item[2]);
             items.put(object("name", item[0], "unit", item[1], "value", value < 0 ? "" : String.valueOf(value)));
         }

@@ -14,6 +14,7 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import app.adas.model.CarDiagInfo;
+import app.adas.model.FrameSelectResponse;
 import app.diagnose.session.DiagnoseSession;
 import app.main.diag.module.diagnose.obfcm.ObfcmBean;
 import app.ui.listener.DiagnoseCallback;
@@ -84,8 +85,9 @@ import java.util.List;
  * dialogs go to the service as what 24 {type: the command id, cmd: its bytes}, as GraphDSUtl sends them
  * (a text answer as its UTF-8 bytes, with its kind as "sequence": 3 an answer, 5 back); the stop is what
  * 52, as the screen sends it. The pages the program sends (what 50, JSON read by DiagnoseUIDataBusiness)
- * are shown here by their ui_type: the menus, fault codes and data stream as pages, an input as its
- * dialog (value: "76", list of strings: "79", VIN: "220"), a message as a dialog, and the other pages
+ * are shown here by their ui_type: the menus, fault codes and data stream (after its selection page,
+ * DataStreamSelectCallback) as pages, an input as its dialog (value: "76", list of strings: "79", VIN:
+ * "220"), a message as a dialog, and the other pages
  * with the arguments each reads (the beans in the program's JSON under their own field names); the
  * vehicle and the systems the program reports go to the diagnose library's DiagnoseInfo and
  * DiagnoseProcessInfoUtil. Messages sent before the service is bound are dropped, since the program
@@ -433,6 +435,22 @@ public class DiagnoseDataHandler implements DiagnoseUIDataBusiness.CallbackListe
                 DataStreamShowFragment fragment = new DataStreamShowFragment();
                 fragment.onDataStream(items, new ArrayList<BasicButtonBean>());
                 showPage(fragment, null);
+            }
+        } else if ("DATASTREAM_SELECT".equals(uiType)) {
+            // The items to choose; the program answers the page's list request with the names chosen before (none: failed).
+            ArrayList<BasicDataStreamBean> items = new ArrayList<>();
+            JSONArray list = page.optJSONArray("items");
+            for (int i = 0; list != null && i < list.length(); i++) {
+                BasicDataStreamBean item = new BasicDataStreamBean();
+                item.setTitle(list.optJSONObject(i).optString("name"));
+                item.setUnit(list.optJSONObject(i).optString("unit"));
+                items.add(item);
+            }
+            DataStreamSelectCallback select = new DataStreamSelectCallback(actions, items, true);
+            if (page.has("frame")) {
+                select.onSuccess(0, bean(page, "frame", FrameSelectResponse.class));
+            } else {
+                select.onFailure(0, -1);
             }
         } else if ("INPUT_VALUE".equals(uiType)) {
             uiDataBusiness.showDialog("76", new ValueInputDialog(actions, activity, title, page.optString("value"),

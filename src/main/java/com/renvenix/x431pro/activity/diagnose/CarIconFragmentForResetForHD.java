@@ -193,6 +193,7 @@ public class CarIconFragmentForResetForHD extends BaseFragment implements Adapte
                     jsonBean.getHotPictures().get(i).getPicUrl(), jsonBean.getHotPictures().get(i).getPicTitle(),
                     jsonBean.getHotPictures().get(i).getLinkUrl(),1,jsonBean.getHotPictures().get(i).getPicName(),
                     jsonBean.getHotPictures().get(i).getVirtualDiagSofts(), jsonBean.getHotPictures().get(i).getFunctionRemark()));
+            resetList.get(i).setFunId(jsonBean.getHotPictures().get(i).getFunId());
         }
         Logger.d("xyz","resetList="+resetList);
         initAdapter();

@@ -21,6 +21,7 @@ import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.HomeTilesTest;
 import com.renvenix.x431pro.activity.data.fragment.PlayBackFragment;
 import com.renvenix.x431pro.activity.diagnose.DiagnosisRun;
+import com.renvenix.x431pro.activity.diagnose.fragment.DataStreamSelectFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.DataStreamShowFragment;
 import com.renvenix.x431pro.activity.mine.ModifySampleDSFragmentForSetting;
 import com.renvenix.x431pro.activity.mine.replay.DiagnosisPlaybackFragment;
@@ -104,7 +105,11 @@ public class DataScreensTest extends DiagnosisRun {
   public void theRecordButtonRecordsTheDataStreamThatThePlaybackListPlaysBack() throws Exception {
     try (VciStandin vci = new VciStandin(0)) {
       setUpTheDevice(vci.getPort());
-      DataStreamShowFragment stream = openFunction(0, 1, DataStreamShowFragment.class);
+      DataStreamSelectFragment select = openFunction(0, 1, DataStreamSelectFragment.class);
+      tapRow(select.streamList, 0);
+      tapRow(select.streamList, 1);
+      bottomButton(R.string.common_confirm);
+      DataStreamShowFragment stream = nextPage(select, DataStreamShowFragment.class);
       View record = HomeTilesTest.find(screen.getWindow().getDecorView(), R.string.btn_record);
       record.performClick();
       assertTrue(screen.getDiagnoseInfo().isDatastreamRecord());

@@ -1,7 +1,9 @@
 package com.renvenix.x431pro.activity.diagnose;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -25,6 +28,8 @@ import com.renvenix.diagnosemodule.bean.MultiPageCompData.BasicPageCompBean;
 import com.renvenix.diagnosemodule.utils.DiagnoseProcessInfoUtil;
 import com.renvenix.x431pro.activity.diagnose.fragment.BaseFuncMultiProgressFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.DataSaveAndSearchFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.DataStreamSelectFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.DataStreamShowFragment;
 import com.renvenix.x431pro.activity.ReportShowActivity;
 import com.renvenix.x431pro.activity.diagnose.fragment.CountdownStreamFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.EmissionCheckResultFragment;
@@ -44,12 +49,42 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RobolectricTestRunner;
 import standin.vci.VciStandin;
 
 /** The pages that the functions of the stand-in package lead to, reached from the home screen and answered over the VCI stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EnginePagesTest extends DiagnosisRun {
+
+  @Test
+  public void theDataStreamShowsTheItemsChosenOnItsSelectionPageWhichChecksThemAgain() throws Exception {
+    try (VciStandin vci = new VciStandin(0)) {
+      setUpTheDevice(vci.getPort());
+      DataStreamSelectFragment select = openFunction(0, 1, DataStreamSelectFragment.class);
+      bottomButton(R.string.common_confirm); // none chosen: refused
+      assertEquals(app.getString(R.string.common_unselect_any), ShadowToast.getTextOfLatestToast());
+      assertSame(select, page());
+      tapRow(select.streamList, 0);
+      tapRow(select.streamList, 2);
+      bottomButton(R.string.common_confirm);
+      DataStreamShowFragment stream = nextPage(select, DataStreamShowFragment.class);
+      assertEquals(2, stream.listView.getAdapter().getCount());
+      assertEquals("Intake air temperature", stream.adapter.getItem(1).getTitle());
+      // The VCI answers the request 01 0C with its frame's sequence and the sum of its bytes (0x0D).
+      String value = stream.adapter.getItem(0).getValue();
+      assertEquals(0x0D, Integer.parseInt(value) & 0xFF);
+      aSecond();
+      assertSame(stream, page());
+      assertEquals(2, stream.adapter.getCount());
+      assertNotEquals(value, stream.adapter.getItem(0).getValue());
+      back();
+      MenuListFragment functions = nextPage(stream, MenuListFragment.class);
+      choose(functions, 1);
+      DataStreamSelectFragment again = nextPage(functions, DataStreamSelectFragment.class);
+      assertEquals("{0=true, 2=true}", again.streamList.getCheckedItemPositions().toString());
+    }
+  }
 
   @Test
   public void aGridMenuSendsTheChosenFunctionToTheControlUnit() throws Exception {
@@ -207,6 +242,16 @@ public class EnginePagesTest extends DiagnosisRun {
   }
 
   @Test
+  public void backOnTheDataSearchPageReturnsToTheMenu() throws Exception {
+    try (VciStandin vci = new VciStandin(0)) {
+      setUpTheDevice(vci.getPort());
+      DataSaveAndSearchFragment load = openFunction(2, 4, DataSaveAndSearchFragment.class);
+      back();
+      assertEquals("Body", nextPage(load, MenuListFragment.class).menuTitle);
+    }
+  }
+
+  @Test
   public void theBatteryPageShowsItsCellTableActuationAndCodes() throws Exception {
     try (VciStandin vci = new VciStandin(0)) {
       setUpTheDevice(vci.getPort());
@@ -260,6 +305,10 @@ public class EnginePagesTest extends DiagnosisRun {
       Intent report = shadowOf(screen).getNextStartedActivity();
       ReportShowActivity result = Robolectric.buildActivity(ReportShowActivity.class, report).setup().get();
       waitFor(() -> result.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier) instanceof EmissionCheckResultFragment);
+      // Its readiness: the catalyst monitor (Cata) not ready is ticked, the EGR one (Egr_vvt) ready is not: not all ready.
+      assertTrue(((CompoundButton) result.findViewById(R.id.iupr_notfinish_2)).isChecked());
+      assertTrue(((CompoundButton) result.findViewById(R.id.spark_iupr_notfinish_3)).isChecked());
+      assertFalse(((CompoundButton) result.findViewById(R.id.spark_iupr_notfinish_6)).isChecked());
       result.finish();
 
       // Clearing the codes: the control unit clears them and the check starts again, without codes.

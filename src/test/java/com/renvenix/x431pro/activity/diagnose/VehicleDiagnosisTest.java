@@ -2,8 +2,6 @@ package com.renvenix.x431pro.activity.diagnose;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +21,6 @@ import com.renvenix.x431pro.activity.HomeTilesTest;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.diagnose.fragment.BaseDiagnoseFragment;
-import com.renvenix.x431pro.activity.diagnose.fragment.DataStreamShowFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.FaultCodeFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.MenuListFragment;
 import com.renvenix.x431pro.activity.history.HistoryFragment;
@@ -62,19 +59,6 @@ public class VehicleDiagnosisTest extends DiagnosisRun {
 
       back();
       functions = nextPage(codes, MenuListFragment.class);
-      choose(functions, 1);
-      DataStreamShowFragment stream = nextPage(functions, DataStreamShowFragment.class);
-      assertEquals(3, stream.listView.getAdapter().getCount());
-      assertEquals("Engine speed", stream.adapter.getItem(0).getTitle());
-      // The VCI answers the request 01 0C with its frame's sequence and the sum of its bytes (0x0D).
-      String value = stream.adapter.getItem(0).getValue();
-      assertEquals(0x0D, Integer.parseInt(value) & 0xFF);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-      assertSame(stream, page());
-      assertNotEquals(value, stream.adapter.getItem(0).getValue());
-
-      back();
-      functions = nextPage(stream, MenuListFragment.class);
       choose(functions, 2);
       waitFor(() -> ShadowDialog.getLatestDialog() instanceof ValueInputDialog);
       ValueInputDialog idleSpeed = (ValueInputDialog) ShadowDialog.getLatestDialog();

@@ -1,6 +1,7 @@
 package com.renvenix.x431pro.activity.diagnose.fragment;
 
 import android.os.Bundle;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,13 +11,17 @@ import android.widget.ListView;
 import com.renvenix.diagnosemodule.bean.BasicDataStreamBean;
 import com.renvenix.x431.diag.R;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
 import app.diagnose.session.DiagnoseArgs;
+import core.util.ToastUtils;
 
 /**
  * The data stream selection page: the streams of the arguments (DiagnoseArgs) as a list to check,
- * one or several as "MultiSelect" allows, those named in "SelectList" checked at the start.
+ * one or several as "MultiSelect" allows, those named in "SelectList" checked at the start. Confirmed,
+ * the checked items go to the diagnosis program (answer "82": a count, then their indexes); none
+ * checked is refused.
  */
 public class DataStreamSelectFragment extends BaseDiagnoseFragment {
     public ListView streamList;
@@ -50,6 +55,29 @@ public class DataStreamSelectFragment extends BaseDiagnoseFragment {
                 }
             }
         }
+        initBottomView(new String[]{}, R.string.common_confirm);
         return root;
+    }
+
+    @Override
+    public void rightBottomClickEvent(int id, View v) {
+        super.rightBottomClickEvent(id, v);
+        SparseBooleanArray checked = streamList.getCheckedItemPositions();
+        ByteArrayOutputStream chosen = new ByteArrayOutputStream();
+        for (int i = 0; checked != null && i < checked.size(); i++) {
+            if (checked.valueAt(i)) {
+                chosen.write(checked.keyAt(i));
+            }
+        }
+        if (chosen.size() == 0) {
+            ToastUtils.show(getActivity(), R.string.common_unselect_any);
+            return;
+        }
+        byte[] frame = new byte[4 + chosen.size()];
+        frame[1] = (byte) ((frame.length - 3) >> 8);
+        frame[2] = (byte) (frame.length - 3);
+        frame[3] = (byte) chosen.size();
+        System.arraycopy(chosen.toByteArray(), 0, frame, 4, chosen.size());
+        getCallback().onRawData("82", frame);
     }
 }

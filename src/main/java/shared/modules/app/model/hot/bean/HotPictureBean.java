@@ -19,6 +19,8 @@ public class HotPictureBean implements Serializable {
     /** The device the special functions were fetched for. */
     private String serialNo;
     private List<VirtualSoftBean> virtualDiagSofts;
+    /** The id of the function, where a diagnosis started from its software begins. */
+    private String funId;
 
     public String getFunctionName() {
         return functionName;
@@ -50,5 +52,9 @@ public class HotPictureBean implements Serializable {
 
     public List<VirtualSoftBean> getVirtualDiagSofts() {
         return virtualDiagSofts;
+    }
+
+    public String getFunId() {
+        return funId;
     }
 }

@@ -38,14 +38,14 @@ public class DiagFragmentsTest {
 
   @Test
   public void emissionCheckPassesWithTheLampOffAndAtMostTwoOfFourMonitorsUnready() {
-    ready("Misfire", "2", "Fuel System", "2", "Comprehensive Component", "0", "Catalyst", "0", "unknown", "2");
+    ready("Cata", "2", "O2s", "2", "Ho2s", "0", "Egr_vvt", "0", "unknown", "2");
     assertTrue(EmissionCheckResultFragment.isCheckQualified(0));
     assertFalse("the fault lamp is on", EmissionCheckResultFragment.isCheckQualified(1));
 
-    ready("Misfire", "2", "Fuel System", "2", "Comprehensive Component", "2", "Catalyst", "0");
+    ready("Cata", "2", "O2s", "2", "Ho2s", "2", "Egr_vvt", "0");
     assertFalse("three monitors unready", EmissionCheckResultFragment.isCheckQualified(0));
 
-    ready("Misfire", "0", "Fuel System", "0", "Catalyst", "0");
+    ready("Cata", "0", "O2s", "0", "Egr_vvt", "0");
     assertFalse("only three of the four monitors reported", EmissionCheckResultFragment.isCheckQualified(0));
   }
 
