@@ -159,6 +159,7 @@ public class AppServer {
         ROUTES.put(RewardRoute.PATH, new RewardRoute());
         ROUTES.put(DataLogRoute.PATH, new DataLogRoute());
         ROUTES.put("/rest/syscode/getDiagVehicleInfo.json", new DiagVehicleInfoRoute());
+        for (String path : BusinessPeriodRoute.PATHS) ROUTES.put(path, new BusinessPeriodRoute());
     }
 
     /** Starts the server once per process; ports that another process holds already are left to it. */
@@ -375,10 +376,21 @@ public class AppServer {
         }
     }
 
-    /** Sign-in (a plain stand-in): any user (username, user, or a device's sn) signs in and gets a token made
-     * from the user name, unless the account service registered the user with another password (password or
-     * pwd). The answer carries its status both as code/msg and as success/returnCode/message. */
+    /** Sign-in (a plain stand-in): a user (username, user, or a device's sn) that the account service registered
+     * signs in with its own password (password or pwd) and gets a token made from the user name; an unknown user or
+     * another password is refused (with anyUser, only another password: the flashing servers' own service account).
+     * The answer carries its status both as code/msg and as success/returnCode/message. */
     public static class SignInRoute implements Route {
+        public final boolean anyUser;
+
+        public SignInRoute() {
+            this(false);
+        }
+
+        public SignInRoute(boolean anyUser) {
+            this.anyUser = anyUser;
+        }
+
         @Override
         public Response handle(Request request) throws Exception {
             Map<String, String> params = request.params();
@@ -388,7 +400,7 @@ public class AppServer {
                     : params.containsKey("user") ? params.get("user") : params.getOrDefault("sn", json.optString("username", null));
             String password = params.containsKey("password") ? params.get("password") : params.getOrDefault("pwd", json.optString("password", null));
             String kept = user == null ? null : ((AccountRoute) ROUTES.get("/userapi/")).users.get(user);
-            String refused = user == null || user.isEmpty() ? "user name missing" : kept != null && !kept.equals(password) ? "wrong password" : null;
+            String refused = user == null || user.isEmpty() ? "user name missing" : (kept == null ? !anyUser : !kept.equals(password)) ? "wrong user name or password" : null;
             if (refused != null) {
                 return Response.json(200, new JSONObject().put("code", 401).put("msg", refused)
                         .put("success", false).put("returnCode", 401).put("message", refused));
@@ -411,7 +423,7 @@ public class AppServer {
 
     /** Account calls (a plain sign-in stand-in): registration keeps the user, user names are looked up among
      * the kept ones, a picture code is made per account and checked against what was sent, a sign-in succeeds
-     * with a token made from the user name unless the user was registered with another password, devices are
+     * with a token made from the user name for a registered user and its own password (refused otherwise), devices are
      * not activated (as a licence is refused).
      * Each user's details (nickname, mobile, sex, e-mail) are kept under the user id that sign-in hands out
      * (the signed calls' "cc"): registration sets them, updateUserInfo changes the fields sent, getUserInfo
@@ -463,7 +475,7 @@ public class AppServer {
                     if (user.isEmpty()) {
                         return Response.json(200, new JSONObject().put("code", 401).put("msg", "user name missing"));
                     }
-                    if (users.containsKey(user) && !users.get(user).equals(p.get("password"))) {
+                    if (!users.containsKey(user) || !users.get(user).equals(p.get("password"))) {
                         return Response.json(200, new JSONObject().put("code", 10002).put("msg", "wrong password"));
                     }
                     String token = sha256(user.getBytes(StandardCharsets.UTF_8));

@@ -15,7 +15,8 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the OEM flashing (VDS) servers that ServerConfig.configureServers picks by brand. Sign-in
- * (/api/v1/login) is the plain sign-in, and a signed-in user also gets the session cookie that the flashing
+ * (/api/v1/login) is the plain sign-in (also of its own service account, which the account service does not keep),
+ * and a signed-in user also gets the session cookie that the flashing
  * sends back. The flashing calls are /vds/vds/.../externals/STEP. The uploads (report, upgradeResultReports,
  * controllerReports, upgradeStartReports: a form of "Records" and files, or the records as JSON) are kept per
  * VIN under the data folder's "vds/VIN" (the VIN the file names or the records name; "unnamed" without one)
@@ -30,7 +31,7 @@ public class VdsRoute implements AppServer.Route {
     @Override
     public AppServer.Response handle(AppServer.Request request) throws Exception {
         if (request.path.startsWith("/api/v1/login")) {
-            AppServer.Response answer = new AppServer.SignInRoute().handle(request);
+            AppServer.Response answer = new AppServer.SignInRoute(true).handle(request);
             JSONObject json = new JSONObject(new String(answer.body, StandardCharsets.UTF_8));
             if (json.optInt("code", -1) == 0) {
                 answer.headers.put("Set-Cookie", ".AspNetCore.Cookies=" + json.getJSONObject("data").getString("token") + "; path=/; httponly");

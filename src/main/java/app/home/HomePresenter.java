@@ -169,8 +169,12 @@ public class HomePresenter {
         startDiagnose(false);
     }
 
-    /** The reset tile: the diagnosis screen opens at the reset cars (diagnose_flag resetFragmentName). */
+    /** The reset tile: the diagnosis screen opens at the reset cars (diagnose_flag resetFragmentName), behind the
+     * expiry checks of the other diagnosis entries. */
     public void openDiagnoseWithSoft() {
+        if (checkTrialExpired() || checkDiscontinued()) {
+            return;
+        }
         DiagnoseSession.getInstance().enterDiagnose(activity, DiagnoseSession.resetFragmentName);
     }
 

@@ -23,15 +23,17 @@ public class AppServerTest {
 
     @Test
     public void appTlsSetupSignsInAtACodeHost() throws Exception {
+        String user = "tester" + System.nanoTime(); // an account of the account service
+        AppServer.readAll(new URL("http://tsp.carcloud.example/userapi/register?username=" + user + "&password=Secret1").openStream());
         HttpsURLConnection connection = (HttpsURLConnection)
                 new URL("https://tsp.carcloud.example/client/api/offline/deviceLogin").openConnection();
         connection.setSSLSocketFactory(OkHttpSslUtils.createTrustAllSslSocketFactory());
         connection.setDoOutput(true);
         try (OutputStream os = connection.getOutputStream()) {
-            os.write("username=tester".getBytes(StandardCharsets.UTF_8));
+            os.write(("username=" + user + "&password=Secret1").getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, connection.getResponseCode());
         String answer = new String(AppServer.readAll(connection.getInputStream()), StandardCharsets.UTF_8);
-        assertTrue(answer, answer.contains("\"token\":\"" + AppServer.sha256("tester".getBytes(StandardCharsets.UTF_8)) + "\""));
+        assertTrue(answer, answer.contains("\"token\":\"" + AppServer.sha256(user.getBytes(StandardCharsets.UTF_8)) + "\""));
     }
 }

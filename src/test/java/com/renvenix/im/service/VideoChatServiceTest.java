@@ -11,8 +11,7 @@ import android.widget.TextView;
 import app.core.common.prefs.PreferenceHelper;
 import app.core.message.sender.ChatMessageSender;
 import com.renvenix.x431.diag.R;
-import com.renvenix.x431pro.activity.HomeTilesTest;
-import com.renvenix.x431pro.activity.login.LoginActivity;
+import com.renvenix.x431pro.activity.setting.SettingsPagesShownTest;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +37,7 @@ public class VideoChatServiceTest {
     assertTrue(shadowOf(signedOut).isStoppedBySelf()); // nobody signed in: no call
     assertTrue(windows().isEmpty());
 
-    LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    login.usernameEdit.setText("demo" + (System.nanoTime() % 1000000L));
-    login.passwordEdit.setText("Secret#2024x");
-    login.loginButton.performClick();
-    assertTrue(HomeTilesTest.await(login::isFinishing));
+    SettingsPagesShownTest.signIn(SettingsPagesShownTest.register("demo"), "Secret#1");
     String me = PreferenceHelper.getInstance(app).getString("user_id");
 
     call(new Intent().putExtra("uid", me).putExtra("mode", "voice").putExtra("roomId", "r-2002")

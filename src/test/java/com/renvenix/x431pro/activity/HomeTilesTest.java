@@ -14,6 +14,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import com.renvenix.x431.diag.R;
 import app.diagnose.session.DiagnoseSession;
 import app.ui.dialog.DialogUtils;
@@ -24,6 +27,7 @@ import com.renvenix.x431pro.activity.diagnose.NewEnergyCheckFragment;
 import com.renvenix.x431.diag.ShadowLocalActivityManager;
 import com.renvenix.x431pro.activity.login.LoginActivity;
 import com.renvenix.x431pro.activity.setting.FeedbackActivity;
+import com.renvenix.x431pro.activity.setting.SettingsPagesShownTest;
 import com.renvenix.x431pro.activity.shopping.ShoppingActivity;
 import java.net.URL;
 import java.util.Collections;
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import app.core.common.prefs.PreferenceHelper;
 import app.home.HomePresenter;
@@ -147,10 +152,12 @@ public class HomeTilesTest {
     return item.getItemView();
   }
 
-  /** The title's sign-in item opens the sign-in screen; an empty password is refused, a stand-in account signs in. */
+  /** The title's sign-in item opens the sign-in screen; an empty password and a name never registered are refused,
+   * a registered account signs in. */
   @Test
   public void signInLinkOpensTheSignInScreen() throws Exception {
     AppServer.start();
+    startWorkManager();
     PreferenceHelper.getInstance(app).putString("login_state", "0");
     HomePageActivityNew home = startHome();
     find(home.getWindow().getDecorView(), R.string.login_right).performClick();
@@ -158,15 +165,28 @@ public class HomeTilesTest {
     assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
 
     LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
-    login.usernameEdit.setText("home" + (System.nanoTime() % 1000000L));
+    String name = SettingsPagesShownTest.register("home");
+    login.usernameEdit.setText(name);
     login.passwordEdit.setText("");
     login.loginButton.performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertFalse(login.isFinishing());
-    login.passwordEdit.setText("Secret#2024x");
+    login.usernameEdit.setText(name + "0"); // never registered
+    login.passwordEdit.setText("Secret#1");
+    login.loginButton.performClick();
+    assertTrue(await(() -> app.getString(R.string.login_failed).equals(ShadowToast.getTextOfLatestToast())));
+    assertFalse(login.isFinishing());
+    login.usernameEdit.setText(name);
     login.loginButton.performClick();
     assertTrue(await(login::isFinishing));
     assertEquals("1", PreferenceHelper.getInstance(app).getString("login_state"));
+  }
+
+  /** Host gap: Robolectric creates no manifest provider, so WorkManager, which the start-up provider sets up as the app
+   * starts on Android, is set up here for this test's app (afresh: WorkManager keeps its instance statically). */
+  public static void startWorkManager() {
+    Configuration config = new Configuration.Builder().build();
+    WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
   }
 
   /** The Mall tile asks for sign-in first; signed in, it opens the shop of the device, whose software shop

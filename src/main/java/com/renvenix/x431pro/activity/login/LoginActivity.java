@@ -18,6 +18,7 @@ import app.core.main.home.cache.CacheClearer;
 import app.framework.pro.module.user.service.SubUserService;
 import app.regist.UserAccountManager;
 import app.ui.dialog.DialogUtils;
+import app.util2.BusinessExpiryChecker;
 import app.util2.NetworkUtils;
 import core.app.pro.module.user.model.LoginResult;
 import core.net.exception.RequestException;
@@ -129,8 +130,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /** Keeps the signed-in user: id, name, token and state, the user object that the account and shop pages
-     * read (PreferenceHelper.getObject(UserInfo.class)), and the password when it is remembered; then tells the
-     * pages that wait for it ("login"). */
+     * read (PreferenceHelper.getObject(UserInfo.class)), and the password when it is remembered; schedules the hourly
+     * check of the devices' business period (BusinessTimeWork), then tells the pages that wait for it ("login"). */
     public void onLoggedIn(LoginResult result) {
         PreferenceHelper prefs = PreferenceHelper.getInstance(context);
         String userId = result.getData().getUser() == null ? "" : result.getData().getUser().getUser_id();
@@ -141,6 +142,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         userCache.setRememberPassword(rememberBox.isChecked());
         userCache.saveUser(userName, password);
         UserAccountManager.getInstance().setUserInfo(result.getData().getUser());
+        BusinessExpiryChecker.scheduleExpiryCheck();
         sendBroadcast(new Intent("login"));
     }
 }

@@ -5,21 +5,33 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import app.core.common.prefs.PreferenceHelper;
+import app.util2.AppUtils;
 import app.util2.BusinessExpiryChecker;
 import com.renvenix.x431.diag.R;
+import com.renvenix.x431pro.activity.diagnose.fragment.MenuListFragment;
 import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.MainActivity;
+import com.renvenix.x431pro.activity.setting.SettingsPagesShownTest;
+import com.renvenix.x431pro.activity.upgrade.UpgradeActivityTest;
+import com.renvenix.x431pro.utils.db.SerialNumberDao;
+import e.h.x.h.m2.AdasInfo;
+import e.h.x.h.m2.j.DatabaseManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import standin.server.AppServer;
 import standin.vci.VciStandin;
 
-/** The home diagnosis tiles behind the device's business period (as the software status stores it): run out,
+/** The home diagnosis tiles behind the device's business period (as the check scheduled at sign-in stores it): run out,
  * they stop with the expiry tip; a period ahead lets the diagnosis run. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // host gap: with the host's Conscrypt the JDK's TLS fails to start (https calls)
 public class DiagnosisExpiryTest extends DiagnosisRun {
   @Test
   public void anExpiredPeriodStopsTheHomeDiagnosisWithTheTipAndAPeriodAheadLetsItRun() throws Exception {
@@ -39,6 +51,58 @@ public class DiagnosisExpiryTest extends DiagnosisRun {
 
       BusinessExpiryChecker.saveBusinessExpiry("98765", System.currentTimeMillis() + 30 * 86400000L, "BENZ");
       assertEquals("Engine", titles(openTheCar(1, 0)).get(0));
+    }
+  }
+
+  /** The reset tile ("Diagnose reset title") stops the same way; with the period ahead, BENZ V10.50 opens its systems. */
+  @Test
+  public void theResetTileStopsPastThePeriodAndRunsBeforeIt() throws Exception {
+    try (VciStandin vci = new VciStandin(0)) {
+      setUpTheDevice(vci.getPort());
+      PreferenceHelper.getInstance(app).putString("serialNo", "98765");
+      BusinessExpiryChecker.saveBusinessExpiry("98765", System.currentTimeMillis() - 3 * 86400000L, "RESET");
+      main = Robolectric.buildActivity(MainActivity.class).setup().get();
+      HomePageActivityNew home = (HomePageActivityNew) main.getCurrentChild();
+      home.resetButton.getItemLayout().performClick();
+      shadowOf(Looper.getMainLooper()).idle();
+      assertEquals(app.getString(R.string.business_time_expired, "RESET"),
+          shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+      assertSame(home, main.getCurrentChild());
+
+      BusinessExpiryChecker.saveBusinessExpiry("98765", System.currentTimeMillis() + 30 * 86400000L, "RESET");
+      ViewGroup pager = tapTile(home.resetButton.getItemLayout()).getView().findViewById(R.id.viewPager);
+      waitFor(() -> pager.getChildCount() > 0); // the page of the cars, once laid out
+      tapTheCar((GridView) pager.getChildAt(0), 1, 0);
+      assertEquals("Engine", titles(nextPage(null, MenuListFragment.class)).get(0));
+    }
+  }
+
+  /** A signed-in user of a serial never activated: the period fetched after sign-in has ended, so the diagnosis tile
+   * stops with the tip; once a test gives the serial free use, the period fetched at the next sign-in lets it run. */
+  @Test
+  public void theBusinessPeriodFetchedAfterSignInStopsANeverActivatedSerial() throws Exception {
+    String name = SettingsPagesShownTest.register("period");
+    SerialNumberDao devices = DatabaseManager.getInstance(app).getDaoSession().getSerialNumberDao();
+    long device = devices.insert(new AdasInfo(null, "98765", true)); // the user's own device on the tablet
+    try (VciStandin vci = new VciStandin(0)) {
+      setUpTheDevice(vci.getPort());
+      PreferenceHelper.getInstance(app).putString("serialNo", "98765");
+      SettingsPagesShownTest.signIn(name, "Secret#1");
+      waitFor(() -> AppUtils.isDiagnoseLocked(app));
+      main = Robolectric.buildActivity(MainActivity.class).setup().get();
+      ((HomePageActivityNew) main.getCurrentChild()).localDiagButton.getItemLayout().performClick();
+      shadowOf(Looper.getMainLooper()).idle();
+      assertEquals(app.getString(R.string.business_time_expired, app.getString(R.string.software_configuration)),
+          shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+      UpgradeActivityTest.freeUseLeft("98765");
+      SettingsPagesShownTest.signIn(name, "Secret#1");
+      waitFor(() -> !AppUtils.isDiagnoseLocked(app));
+      assertEquals("Engine", titles(openTheCar(1, 0)).get(0));
+    } finally {
+      devices.deleteByKey(device);
+      ((AppServer.SoftCenterRoute) AppServer.route("/softCenter/")).freeUseEnd.remove("98765"); // never activated again
+      new SettingsPagesShownTest().signOut();
     }
   }
 }

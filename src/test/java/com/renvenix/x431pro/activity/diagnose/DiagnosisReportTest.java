@@ -31,6 +31,7 @@ import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
 import com.renvenix.diagnosemodule.utils.DiagnoseInfo;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.ReportShowActivityTest;
+import com.renvenix.x431pro.activity.HomeTilesTest;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.ReportMergeActivity;
 import com.renvenix.x431pro.activity.ReportShowActivity;
@@ -181,8 +182,7 @@ public class DiagnosisReportTest extends DiagnosisRun {
   @Test
   public void theSavedReportIsUploadedWithItsVin() throws Exception {
     AppServer.start();
-    // The host runs no manifest providers: WorkManager's start-up provider is created as Android would.
-    Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.renvenix.x431.diag.androidx-startup");
+    HomeTilesTest.startWorkManager();
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     diagnoseAndSave(main, new DiagnoseReport[1], "LSVAU2180N2183294", system("Engine ECM", "P0301", "Cylinder 1 misfire", "current"));
 

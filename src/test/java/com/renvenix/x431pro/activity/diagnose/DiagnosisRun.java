@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import app.core.common.prefs.PreferenceHelper;
@@ -116,19 +117,28 @@ public abstract class DiagnosisRun {
 
   /** The home screen's tile tapped: the car list of the diagnosis screen it opens. */
   protected CarIconFragmentForMsVIN carList(View tile) {
+    return (CarIconFragmentForMsVIN) tapTile(tile);
+  }
+
+  /** The home screen's tile tapped: the page of the diagnosis screen it opens. */
+  protected Fragment tapTile(View tile) {
     tile.performClick();
     screen = (DiagnoseActivity) main.getCurrentChild();
     // The host's task list: the diagnosis screen on top (Robolectric has none).
     ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
     task.topActivity = new ComponentName(screen, DiagnoseActivity.class);
     shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-    return (CarIconFragmentForMsVIN) page();
+    return page();
+  }
+
+  protected void tapTheCar(CarIconFragmentForMsVIN cars, int car, int version) throws InterruptedException {
+    tapTheCar(cars.gridView, car, version);
   }
 
   /** The car and its version tapped as their lists show them. */
-  protected void tapTheCar(CarIconFragmentForMsVIN cars, int car, int version) throws InterruptedException {
-    waitFor(() -> cars.gridView.getChildCount() == 2);
-    cars.gridView.performItemClick(cars.gridView.getChildAt(car), car, car);
+  protected void tapTheCar(GridView cars, int car, int version) throws InterruptedException {
+    waitFor(() -> cars.getChildCount() == 2);
+    cars.performItemClick(cars.getChildAt(car), car, car);
     shadowOf(Looper.getMainLooper()).idle();
     ListView versions = ((SelectSoftVersionFragment) page()).versionListView;
     waitFor(() -> versions.getChildCount() > version);

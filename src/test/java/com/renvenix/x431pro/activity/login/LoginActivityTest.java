@@ -38,11 +38,12 @@ public class LoginActivityTest {
 
     @Test
     public void signInKeepsTheUserAndTheRememberedPassword() throws Exception {
+        HomeTilesTest.startWorkManager();
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
         PreferenceHelper prefs = PreferenceHelper.getInstance(screen);
         prefs.putString("login_state", "0");
         prefs.putString("token", "");
-        String name = "login" + (System.nanoTime() % 1000000000L);
+        String name = SettingsPagesShownTest.register("login");
         screen.usernameEdit.setText(name);
         screen.passwordEdit.setText("");
         screen.loginButton.performClick();
@@ -50,7 +51,7 @@ public class LoginActivityTest {
         assertFalse(screen.isFinishing());
         assertEquals("0", prefs.getString("login_state"));
 
-        screen.passwordEdit.setText("Secret#2024x");
+        screen.passwordEdit.setText("Secret#1");
         screen.rememberBox.setChecked(true);
         screen.loginButton.performClick();
         assertTrue(RegistActivityTest.await(screen::isFinishing));
@@ -61,12 +62,13 @@ public class LoginActivityTest {
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(name, again.usernameEdit.getText().toString());
-        assertEquals("Secret#2024x", again.passwordEdit.getText().toString());
+        assertEquals("Secret#1", again.passwordEdit.getText().toString());
     }
 
     /** A registered user: a wrong password is refused with the screen's message, the registered one signs in. */
     @Test
     public void aWrongPasswordIsRefusedAndTheRegisteredOneSignsIn() throws Exception {
+        HomeTilesTest.startWorkManager();
         String name = "right" + (System.nanoTime() % 1000000000L);
         new SubUserService(RuntimeEnvironment.getApplication()).register("235", name, "", "", "", "", "Right#1111",
                 "1", "first", name + "@mail.example", 11, "", "", "", "", "", "", "", "");

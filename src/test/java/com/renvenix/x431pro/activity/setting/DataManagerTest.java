@@ -45,7 +45,6 @@ import app.util2.NetworkUtils;
 import home.dispatch.HomeActionDispatcher;
 import platform.core.app.utils.session.SessionFileManager;
 import standin.server.AppServer;
-import standin.server.RewardRoute;
 
 /** The data manager, opened by its home tile inside MainActivity: the sessions kept on the device upload and come back
  * in its history; its title's reward item binds a phone number. With the communication settings and the Xprog3
@@ -149,7 +148,9 @@ public class DataManagerTest {
         assertTrue(await(() -> page.phoneValid));
         tap(screen, R.string.bind_reward_get_code);
         assertTrue(await(() -> app.getString(R.string.set_verify_get_success).equals(ShadowToast.getTextOfLatestToast())));
-        String code = ((RewardRoute) AppServer.route(RewardRoute.PATH)).codes.get(phone)[0]; // the text message it sent
+        String message = new String(AppServer.readAll(new java.net.URL( // the text message, as the phone shows it
+                "https://rewards.example/LearningMachine/Playback/textMessage?phone=" + phone).openStream()), "UTF-8");
+        String code = message.replaceAll("\\D", "");
         page.verifyCodeEdit.setText(code + "1");
         tap(screen, R.string.mine_bind);
         assertTrue(await(() -> app.getString(R.string.bind_reward_message_verify_fail).equals(ShadowToast.getTextOfLatestToast())));

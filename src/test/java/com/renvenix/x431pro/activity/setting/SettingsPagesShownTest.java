@@ -146,7 +146,8 @@ public class SettingsPagesShownTest {
     }
 
     /** Signs in through the sign-in screen, as the account pages ask. */
-    static void signIn(String name, String password) throws Exception {
+    public static void signIn(String name, String password) throws Exception {
+        HomeTilesTest.startWorkManager();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.usernameEdit.setText(name);
         login.passwordEdit.setText(password);
@@ -250,7 +251,7 @@ public class SettingsPagesShownTest {
     }
 
     /** A user registered on the account server (password Secret#1); its name. */
-    static String register(String prefix) throws Exception {
+    public static String register(String prefix) throws Exception {
         String name = prefix + (System.nanoTime() % 1000000000L);
         new SubUserService(RuntimeEnvironment.getApplication()).register("235", name, "", "", "", "", "Secret#1",
                 "1", name, "", 11, "", "", "", "", "", "", "", "");
@@ -264,6 +265,7 @@ public class SettingsPagesShownTest {
         tap(screen, R.string.account_shopinfo);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         tap(screen, R.string.login_right);
+        HomeTilesTest.startWorkManager();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         login.usernameEdit.setText(name);
@@ -322,7 +324,7 @@ public class SettingsPagesShownTest {
 
     @Test
     public void subscriptionPageShowsItsRowsAndWantsADevice() throws Exception {
-        signIn("subs" + (System.nanoTime() % 1000000000L), "Secret#1");
+        signIn(register("subs"), "Secret#1");
         PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
         prefs.putString("serialNo", "");
         SettingActivity screen = openSettings();
@@ -347,7 +349,7 @@ public class SettingsPagesShownTest {
         String boss = "boss" + (System.nanoTime() % 1000000000L);
         new SubUserService(RuntimeEnvironment.getApplication()).register("235", boss, "", "", "", "", "Boss#1",
                 "1", boss, "", 11, "", "", "", "", "", "", "", "");
-        signIn("shop" + boss, "Secret#1");
+        signIn(register("shop"), "Secret#1");
         SettingActivity screen = openSettings();
         ShopbossFragmen page = openShopBoss(screen);
         page.idInput.setText("");

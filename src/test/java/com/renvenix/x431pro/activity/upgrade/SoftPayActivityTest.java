@@ -17,6 +17,7 @@ import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.HomeTilesTest;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.login.LoginActivity;
+import app.framework.pro.module.user.service.SubUserService;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,6 +47,8 @@ public class SoftPayActivityTest {
     /** Signs out, starts the app and signs the user in through the home screen's sign-in item; the home page. */
     public static HomePageActivityNew signInFromHome(String user) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        new SubUserService(app).register("235", user, "", "", "", "", "Secret#2024x", "1", user, "", 11, "", "", "", "", "", "", "", "");
+        HomeTilesTest.startWorkManager();
         PreferenceHelper.getInstance(app).putString("login_state", "0");
         PreferenceHelper.getInstance(app).remove(UserInfo.class.getName());
         HomePageActivityNew home = (HomePageActivityNew) Robolectric.buildActivity(MainActivity.class).setup().get().getCurrentChild();

@@ -46,8 +46,9 @@ public class UpgradeActivityTest {
         AppServer.start();
     }
 
-    /** The stand-in server gives the serial free use of its software for 30 days more: no serial is activated
-     * there, so a test that downloads through the upgrade list gives its device one. */
+    /** The stand-in server gives the serial free use of its software for 30 days more (its software lists and the
+     * three sources of its business period): no serial is activated there, so a test that downloads through the
+     * upgrade list, or diagnoses after the period is fetched, gives its device one. */
     public static void freeUseLeft(String serial) {
         ((AppServer.SoftCenterRoute) AppServer.route("/softCenter/")).freeUseEnd.put(serial, LocalDate.now().plusDays(30).toString());
     }

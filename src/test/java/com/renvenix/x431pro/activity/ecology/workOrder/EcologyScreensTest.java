@@ -38,7 +38,8 @@ import app.workorder.action.WorkOrderAction;
 import com.renvenix.x431.diag.ShadowLocalActivityManager;
 import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.MainActivity;
-import com.renvenix.x431pro.activity.login.LoginActivity;
+import com.renvenix.x431pro.activity.setting.SettingsPagesShownTest;
+import app.framework.pro.module.user.service.SubUserService;
 import org.robolectric.shadows.ShadowToast;
 import standin.server.AppServer;
 import com.renvenix.x431pro.activity.HomeTilesTest;
@@ -73,11 +74,9 @@ public class EcologyScreensTest {
     try {
       prefs.putBoolean("is_small_ecology_style", true);
       StoreInfoManager.getInstance().setStoreId(null);
-      LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-      login.usernameEdit.setText("demo");
-      login.passwordEdit.setText("Secret#2024x");
-      login.loginButton.performClick();
-      assertTrue(await(login::isFinishing));
+      new SubUserService(RuntimeEnvironment.getApplication()).register("235", "demo", "", "", "", "", "Secret#2024x", "1", "demo", "", 11,
+          "", "", "", "", "", "", "", ""); // the creator of store S-1's orders
+      SettingsPagesShownTest.signIn("demo", "Secret#2024x");
       MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
       HomePageActivityNew home = (HomePageActivityNew) main.getCurrentChild();
 
