@@ -17,7 +17,7 @@ import app.core.common.prefs.PreferenceHelper;
 import app.core.message.sender.ChatMessageSender;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.HomeTilesTest;
-import com.renvenix.x431pro.activity.login.LoginActivity;
+import com.renvenix.x431pro.activity.setting.SettingsPagesShownTest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -53,12 +53,8 @@ public class VideoChatServiceTest {
         .putExtra("name", "r-3003").putExtra("isInIm", true), "0");
   }
 
-  private String signIn() throws InterruptedException {
-    LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    login.usernameEdit.setText("demo" + (System.nanoTime() % 1000000L));
-    login.passwordEdit.setText("Secret#2024x");
-    login.loginButton.performClick();
-    assertTrue(HomeTilesTest.await(login::isFinishing));
+  private String signIn() throws Exception {
+    SettingsPagesShownTest.signIn(SettingsPagesShownTest.register("demo"), "Secret#1");
     return PreferenceHelper.getInstance(app).getString("user_id");
   }
 
