@@ -58,6 +58,7 @@ import com.renvenix.x431pro.activity.diagnose.fragment.DataStreamShowFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.FaultCodeFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.GraphDS.GrapDSHDDPFFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.LeftSystemStatusFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.SystemStatusCodeFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.MenuGridListFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.MenuListFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.MultiPageShowFragment;
@@ -516,15 +517,20 @@ public class DiagnoseDataHandler implements DiagnoseUIDataBusiness.CallbackListe
                 break;
             case "SYSTEM_STATUS":
                 ArrayList<BasicBean> systems = bean(page, "data", new TypeToken<ArrayList<BasicSystemStatusBean>>() { }.getType());
-                if (secondaryCallback instanceof LeftSystemStatusFragment) {
-                    secondaryCallback.onBeanResult(page.optBoolean("enable"), page.optInt("index"), systems);
-                    return;
-                }
                 args.putBoolean("enable", page.optBoolean("enable"));
                 args.putInt("index", page.optInt("index"));
                 args.putSerializable("data", systems);
-                // Beside the menus, in the left container of a package with the new frame.
-                DiagnoseSession.getInstance().replaceLeftFragment(LeftSystemStatusFragment.class.getName(), args, false);
+                if (secondaryCallback instanceof LeftSystemStatusFragment) {
+                    secondaryCallback.onBeanResult(page.optBoolean("enable"), page.optInt("index"), systems);
+                } else {
+                    // Beside the menus, in the left container of a package with the new frame.
+                    DiagnoseSession.getInstance().replaceLeftFragment(LeftSystemStatusFragment.class.getName(), args, false);
+                }
+                if (page.optInt("index") == -1) {
+                    // The system status function itself (no system chosen): its page, with the report (after
+                    // the panel, which clears the bottom buttons).
+                    showPage(new SystemStatusCodeFragment(), args);
+                }
                 break;
             case "REPAIR_RECORD":
             case "EMULATE":

@@ -2744,6 +2744,10 @@ public class DiagnoseSession {
     //  绑定
     // =====================================================================
     public void bindActivity(DiagnoseActivity activity) {
+        // A new screen shows none of the pages of the one before it (closed by back on its car list).
+        if (this.diagnoseActivity != activity) {
+            currentFragment2 = "";
+        }
         this.diagnoseActivity = activity;
         this.context = activity;
         this.configStore = PreferenceHelper.getInstance(activity);

@@ -310,10 +310,9 @@ public class HaoMoReportShowFragment extends BaseDiagnoseFragment implements Tex
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Sets the refresh flag for the diagnose side; returning false leaves the key unconsumed,
-        // so default handling still runs.
+        // Sets the refresh flag for the diagnose side; back then steps back as on every page.
         DiagnoseConstants.SPECIAFUNCTIONCODE_REFRESH = true;
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.renvenix.x431pro.activity.diagnose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,9 @@ import androidx.work.impl.WorkManagerImpl;
 import app.adas.model.DiagnoseReport;
 import app.ui.dialog.CountryInfoDialog;
 import app.diag.session.DiagReportUtils;
+import app.diagnose.bind.DiagnoseVinInputDialog;
 import app.diagnose.bind.PdfNamer;
+import app.util2.ClientConfig;
 import app.home.HomePresenter;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
@@ -30,7 +33,14 @@ import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
 import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
 import com.renvenix.diagnosemodule.utils.DiagnoseInfo;
 import com.renvenix.x431.diag.R;
+import com.renvenix.x431pro.activity.HomePageActivityNew;
+import com.renvenix.x431pro.activity.HomeTilesTest;
 import com.renvenix.x431pro.activity.ReportShowActivityTest;
+import com.renvenix.x431pro.activity.data.ReportActivity;
+import com.renvenix.x431pro.activity.data.fragment.HealthReportFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.FaultCodeFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.MenuListFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.SystemStatusCodeFragment;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.ReportMergeActivity;
 import com.renvenix.x431pro.activity.ReportShowActivity;
@@ -176,6 +186,72 @@ public class DiagnosisReportTest extends DiagnosisRun {
         assertTrue(word + " not in " + pdf, pdf.contains(word));
       }
     }
+  }
+
+  /** A diagnosis: the VIN typed, a system's codes read, then the report button of Vehicle's system status page. */
+  private String diagnoseAndReport(MenuListFragment systems, String vin, int system) throws Exception {
+    choose(systems, 6);
+    MenuListFragment functions = nextPage(systems, MenuListFragment.class);
+    choose(functions, 0);
+    waitFor(() -> ShadowDialog.getLatestDialog() instanceof DiagnoseVinInputDialog);
+    ((DiagnoseVinInputDialog) ShadowDialog.getLatestDialog()).vinInput.setText(vin);
+    ((DiagnoseVinInputDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+    systems = nextPage(functions, MenuListFragment.class); // the diagnosis restarted for that vehicle
+    choose(systems, system);
+    functions = nextPage(systems, MenuListFragment.class);
+    choose(functions, 0);
+    FaultCodeFragment codes = nextPage(functions, FaultCodeFragment.class);
+    back();
+    functions = nextPage(codes, MenuListFragment.class);
+    back();
+    systems = nextPage(functions, MenuListFragment.class);
+    choose(systems, 6);
+    functions = nextPage(systems, MenuListFragment.class);
+    choose(functions, 2);
+    SystemStatusCodeFragment status = nextPage(functions, SystemStatusCodeFragment.class);
+    waitFor(() -> screen.getMenuItemViewByRes(R.string.btn_report) != null && screen.getMenuItemViewByRes(R.string.btn_report).isShown());
+    bottomButton(R.string.btn_report);
+    Intent[] shown = new Intent[1];
+    waitFor(() -> shown[0] != null || (shown[0] = shadowOf(screen).getNextStartedActivity()) != null);
+    ReportShowActivity result = Robolectric.buildActivity(ReportShowActivity.class, shown[0]).setup().get();
+    ReportShowFragment page = ReportShowActivityTest.waitForReport(result);
+    List<String> texts = new ArrayList<>();
+    collect(page.getView(), texts);
+    assertTrue(texts.toString(), texts.toString().contains(vin));
+    ReportShowActivityTest.saveAsPdf(result, page);
+    result.finish();
+    back(); // the status page leaves for the Vehicle menu
+    assertSame(nextPage(status, MenuListFragment.class), screen.diagnoseListener); // which takes the keys again
+    return pdfText(DiagReportUtils.loadReportInfo(app).blockingFirst().getPdfFileName());
+  }
+
+  @Test
+  public void twoDiagnosesMakeTwoReportsOnTheSystemStatusPageListedFromHome() throws Exception {
+    try (VciStandin vci = new VciStandin(0)) {
+      setUpTheDevice(vci.getPort());
+      String pdf = diagnoseAndReport(openTheCar(1, 0), "WDDGF4HB1CA000011", 0);
+      assertTrue(pdf, pdf.contains("WDDGF4HB1CA000011") && pdf.contains("P0300") && pdf.contains("P0171") && !pdf.contains("C0035"));
+      exit();
+      waitFor(() -> screen.isDestroyed());
+      tapTheCar(carList(((HomePageActivityNew) main.getCurrentChild()).localDiagButton.getItemLayout()), 1, 0);
+      pdf = diagnoseAndReport(nextPage(null, MenuListFragment.class), "WDDGF4HB1CA000022", 1);
+      assertTrue(pdf, pdf.contains("WDDGF4HB1CA000022") && pdf.contains("C0035") && !pdf.contains("P0300"));
+      exit();
+      waitFor(() -> screen.isDestroyed());
+    }
+    // The reports from the home screen: the feedback button, then its screen's report button.
+    ((HomePageActivityNew) main.getCurrentChild()).feedbackButton.getItemLayout().performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    ClientConfig.isFastDoubleClick(0, -1); // the guard's last tap (static) as made elsewhere
+    HomeTilesTest.find(main.getCurrentChild().getWindow().getDecorView(), R.drawable.select_right_top_btn_report).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    HealthReportFragment reports = (HealthReportFragment) ((ReportActivity) main.getCurrentChild()).fragments.get(0);
+    List<String> vins = new ArrayList<>();
+    waitFor(() -> {
+      vins.clear();
+      reports.reportAdapter.getItems().forEach(report -> vins.add(((DiagnoseReport) report).getStrCarVin()));
+      return vins.contains("WDDGF4HB1CA000011") && vins.contains("WDDGF4HB1CA000022");
+    });
   }
 
   @Test

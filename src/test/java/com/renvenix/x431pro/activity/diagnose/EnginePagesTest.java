@@ -115,6 +115,8 @@ public class EnginePagesTest extends DiagnosisRun {
       waitFor(() -> report.testResultContainer != null);
       assertEquals(3, report.testResultContainer.getChildCount()); // Engine, ABS and Battery read fault codes
       assertTrue(report.reportInfo.getReportMeliageValue().matches("\\d+"));
+      back(); // back to the Vehicle menu
+      assertEquals("Vehicle", nextPage(report, MenuListFragment.class).menuTitle);
     }
   }
 
