@@ -485,10 +485,10 @@ public class VoiceService extends Service implements CompletionListener {
 		public void onPlayEnd() {
 			DebugLog.log(TAG, "onPlayEnd()");
 			// Busy must be cleared before handlePlayEnd signals, or the woken thread would wait
-			// again.
+			// again; the word is reported first, as the woken thread replaces currentParameter.
 			setSpeakBusy(false);
-			handlePlayEnd();
 			reportPlayStatus(0);
+			handlePlayEnd();
 		}
 
 		@Override
@@ -500,8 +500,8 @@ public class VoiceService extends Service implements CompletionListener {
 				ttsPlayer.reset();
 			}
 			setSpeakBusy(false);
-			handlePlayEnd();
 			reportPlayStatus(-2);
+			handlePlayEnd();
 		}
 
 		@Override
