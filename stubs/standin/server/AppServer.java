@@ -347,8 +347,8 @@ public class AppServer {
         }
     }
 
-    /** Report upload: a POST stores the body (named by its "fileName" field or its hash), a GET lists the
-     * stored reports. */
+    /** Report upload: a POST stores the body (named by its "fileName" field or its hash) and who uploaded it (its
+     * "user_id" field), a GET lists the stored reports. */
     public static class ReportsRoute implements Route {
         @Override
         public Response handle(Request request) throws Exception {
@@ -360,6 +360,7 @@ public class AppServer {
                 }
                 File file = new File(dir, new File(name).getName());
                 Files.write(file.toPath(), request.body);
+                ReportListRoute.keepUploader(file, request.query.get("user_id"));
                 return Response.json(200, new JSONObject().put("code", 0).put("msg", "success")
                         .put("data", new JSONObject().put("fileName", file.getName()).put("size", request.body.length)));
             }

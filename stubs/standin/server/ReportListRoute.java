@@ -20,7 +20,8 @@ import java.util.TreeSet;
  * match every filter given (serial_no, vin, plate, report_type; an empty one matches all, but an empty serial_no
  * with no vin or plate matches none), newest first;
  * a diagnosis report's type is "R". /api/report/serial-list answers the device serial numbers that the
- * kept reports name (with a key, those that hold it). /api/report/file/NAME sends a kept report, the
+ * kept reports name: with a user_id, those of the reports that user uploaded (the upload's user_id, kept under
+ * "report-users"; none for an empty one); with a key, those that hold it. /api/report/file/NAME sends a kept report, the
  * address a listed report is viewed at.
  */
 public class ReportListRoute implements AppServer.Route {
@@ -37,9 +38,10 @@ public class ReportListRoute implements AppServer.Route {
         }
         List<JSONObject> reports = new ArrayList<JSONObject>();
         File[] files = dir.listFiles();
+        String user = request.path.startsWith("/api/report/serial-list") ? p.get("user_id") : null;
         for (int i = 0; files != null && i < files.length; i++) {
             JSONObject report = listed(files[i], request.host);
-            if (report != null) {
+            if (report != null && (user == null || !user.isEmpty() && user.equals(uploader(files[i])))) {
                 reports.add(report);
             }
         }
@@ -73,6 +75,19 @@ public class ReportListRoute implements AppServer.Route {
             }
         }
         return AppServer.Response.json(200, new JSONObject().put("code", 0).put("msg", "success").put("data", data));
+    }
+
+    /** Keeps the user who uploaded the report file (null or "": none). */
+    static void keepUploader(File report, String user) throws Exception {
+        File users = new File(AppServer.dataDir, "report-users");
+        users.mkdirs();
+        Files.write(new File(users, report.getName()).toPath(), (user == null ? "" : user).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The user who uploaded the report file ("" when none was named). */
+    static String uploader(File report) throws Exception {
+        File kept = new File(new File(AppServer.dataDir, "report-users"), report.getName());
+        return kept.isFile() ? new String(Files.readAllBytes(kept.toPath()), StandardCharsets.UTF_8) : "";
     }
 
     /** A kept report as the lists give it, or null when the file is no report. */

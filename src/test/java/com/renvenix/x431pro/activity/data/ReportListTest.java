@@ -48,7 +48,7 @@ public class ReportListTest {
         assertEquals("/r/OTHER_Beta.pdf", ((DiagnoseReport) records.reportAdapter.getItems().get(0)).getPdfFileName());
     }
 
-    private static DiagnoseReport report(String name, String time, long millis) {
+    static DiagnoseReport report(String name, String time, long millis) {
         DiagnoseReport report = new DiagnoseReport();
         report.setType(1);
         report.setStrcarType(name.split(" ")[0]);

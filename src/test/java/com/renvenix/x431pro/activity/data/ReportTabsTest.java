@@ -4,9 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import app.adas.model.DiagnoseReport;
+import app.diagnose.session.ReportFactory;
+import app.util2.ClientConfig;
+import com.renvenix.x431.diag.R;
+import com.renvenix.x431pro.activity.diagnose.DiagnosisRun;
+import com.renvenix.x431pro.activity.data.fragment.HealthReportFragment;
+import com.renvenix.x431pro.activity.setting.SettingsPagesShownTest;
+import org.robolectric.RuntimeEnvironment;
 import app.core.common.prefs.PreferenceHelper;
 import app.home.item.HomeItemView;
 import app.home.item.HomeTiles;
@@ -31,15 +42,16 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.server.AppServer;
 import com.renvenix.x431pro.activity.HomeTilesTest;
 
-/** The report screen's tabs: ADAS reports with the product's flag, and the cloud reports kept for the device's serial. */
+/** The report screen's tabs: ADAS reports with the product's flag, the cloud reports kept for the device's serial, and
+ * the code assist reports of the user's serials; the rows, menu and tabs as the screen lays them out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowLocalActivityManager.class, qualifiers = "w1280dp-h800dp-land-mdpi")
 public class ReportTabsTest {
 
-  /** A report as a device uploads it to the report service. */
-  private static void upload(String serial, String vin) throws Exception {
+  /** A report as a device uploads it to the report service, for the user (user_id) signed in there. */
+  private static void upload(String serial, String vin, String user) throws Exception {
     HttpURLConnection post = (HttpURLConnection) new URL("https://report-api.example/api/app/after-sale/upload-report?fileName="
-        + serial + vin).openConnection();
+        + serial + vin + "&user_id=" + user).openConnection();
     post.setDoOutput(true);
     try (OutputStream out = post.getOutputStream()) {
       out.write(("{\"serial_number\":\"" + serial + "\",\"car_brand\":\"Volkswagen\",\"reportVehiclesInfo\":{\"vin\":\"" + vin
@@ -70,9 +82,9 @@ public class ReportTabsTest {
   public void theTabsShowTheAdasReportsAndTheCloudReportsOfTheDevice() throws Exception {
     AppServer.start();
     String serial = "98649" + (System.nanoTime() % 10000000L);
-    upload(serial, "LSVAU2180N2183294");
-    upload(serial, "WVWZZZ1KZAW000002");
-    upload("986490000001", "LSVAU2180N2180001");
+    upload(serial, "LSVAU2180N2183294", "");
+    upload(serial, "WVWZZZ1KZAW000002", "");
+    upload("986490000001", "LSVAU2180N2180001", "");
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     ReportActivity reports = openReports(main);
     assertEquals(View.VISIBLE, reports.adasReportButton.getVisibility());
@@ -88,15 +100,86 @@ public class ReportTabsTest {
     PreferenceHelper.getInstance(main).putString("carSerialNo", ""); // no device: none of the other devices' reports
     main = Robolectric.buildActivity(MainActivity.class).setup().get(); // opened anew: it waits for the list
     assertTrue(remoteReports(main).isEmpty());
+  }
 
-    reports = openReports(main);
-    reports.roxieReportButton.performClick();
-    RoxieReportFragment ait = (RoxieReportFragment) reports.fragments.get(reports.pager.getCurrentItem());
-    await(() -> !ait.presenter.reportList.isEmpty());
-    assertTrue(ait.presenter.serialNumbers.contains(serial));
-    for (CloudReport report : ait.presenter.reportList) {
-      assertEquals(ait.presenter.selectedSerialNo, report.getSerial_number());
+  /** The reports from the home screen: the feedback screen's report button. */
+  private static ReportActivity fromHome(MainActivity main) {
+    ((HomePageActivityNew) main.getCurrentChild()).feedbackButton.getItemLayout().performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    ClientConfig.isFastDoubleClick(0, -1); // the last tap of a menu (kept statically) was made elsewhere
+    HomeTilesTest.find(main.getCurrentChild().getWindow().getDecorView(), R.drawable.select_right_top_btn_report).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    return (ReportActivity) main.getCurrentChild();
+  }
+
+  /** The kept reports are rows on screen, the bottom menu is in the window, each tab shows its word, and the remote
+   * tab, tapped, shows the rows of the device's cloud reports. */
+  @Test
+  public void theReportScreenShowsItsRowsMenuAndTabs() throws Exception {
+    AppServer.start();
+    Context app = RuntimeEnvironment.getApplication();
+    for (DiagnoseReport kept : ReportFactory.queryReports(app, ReportFactory.ALL_TYPES, -1, null, null, null, null, true)) {
+      ReportFactory.deleteReport(app, kept.getId());
     }
+    for (int i = 1; i <= 3; i++) {
+      ReportFactory.saveReport(app, ReportListTest.report("BENZ C" + i, "2026-12-1" + i + " 09:00:00", i));
+    }
+    String serial = "98649" + (System.nanoTime() % 10000000L);
+    upload(serial, "LSVAU2180N2183294", "");
+    upload(serial, "WVWZZZ1KZAW000002", "");
+    PreferenceHelper.getInstance(app).putString("carSerialNo", serial);
+    try {
+      ReportActivity reports = fromHome(Robolectric.buildActivity(MainActivity.class).setup().get());
+      HealthReportFragment local = (HealthReportFragment) reports.fragments.get(0);
+      ListView rows = local.listView.getRefreshableView();
+      DiagnosisRun.shownRow(rows, 3);
+      assertEquals(4, rows.getChildCount()); // the list's header row and the 3 reports
+      int[] at = new int[2];
+      local.bottomLayout.getLocationInWindow(at);
+      assertTrue(local.bottomLayout.isShown() && local.bottomLayout.getHeight() > 0 && at[1] + local.bottomLayout.getHeight() <= 800);
+      for (TextView tab : reports.tabViews) {
+        assertTrue(tab.isShown() && tab.getWidth() > 0 && tab.getText().length() > 0);
+      }
+      reports.remoteReportButton.performClick();
+      RemoteReportFragment remote = (RemoteReportFragment) reports.fragments.get(reports.pager.getCurrentItem());
+      ListView remoteRows = remote.pullRefreshList.getRefreshableView();
+      DiagnosisRun.shownRow(remoteRows, 2);
+      assertEquals(3, remoteRows.getChildCount());
+    } finally {
+      PreferenceHelper.getInstance(app).putString("carSerialNo", "");
+    }
+  }
+
+  /** The code assist tab lists the reports of the serials that the signed-in user uploaded for, not another user's;
+   * signed out (no user id), none. */
+  @Test
+  public void theCodeAssistTabListsTheSerialsOfTheUsersOwnReports() throws Exception {
+    AppServer.start();
+    PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+    String mine = "98649" + (System.nanoTime() % 10000000L), theirs = "98648" + (System.nanoTime() % 10000000L);
+    SettingsPagesShownTest.signIn(SettingsPagesShownTest.register("ait"), "Secret#1");
+    try {
+      String user = prefs.getString("user_id");
+      upload(mine, "LSVAU2180N2183294", user);
+      upload(mine, "WVWZZZ1KZAW000002", user);
+      upload(theirs, "LSVAU2180N2180001", user + "x");
+      RoxieReportFragment ait = codeAssist();
+      DiagnosisRun.shownRow(ait.presenter.listView.getRefreshableView(), 2);
+      assertEquals(Collections.singletonList(mine), ait.presenter.serialNumbers);
+      assertEquals(3, ait.presenter.listView.getRefreshableView().getChildCount());
+    } finally {
+      prefs.putString("user_id", "");
+      prefs.putString("login_state", "0");
+    }
+    RoxieReportFragment none = codeAssist();
+    await(() -> none.presenter.noRecordTip.isShown());
+    assertTrue(none.presenter.serialNumbers.isEmpty());
+  }
+
+  private static RoxieReportFragment codeAssist() {
+    ReportActivity reports = fromHome(Robolectric.buildActivity(MainActivity.class).setup().get());
+    reports.roxieReportButton.performClick();
+    return (RoxieReportFragment) reports.fragments.get(reports.pager.getCurrentItem());
   }
 
   private static void await(BooleanSupplier done) throws InterruptedException {

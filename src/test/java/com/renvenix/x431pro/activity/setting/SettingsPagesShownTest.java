@@ -146,7 +146,7 @@ public class SettingsPagesShownTest {
     }
 
     /** Signs in through the sign-in screen, as the account pages ask. */
-    static void signIn(String name, String password) throws Exception {
+    public static void signIn(String name, String password) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.usernameEdit.setText(name);
         login.passwordEdit.setText(password);
@@ -250,7 +250,7 @@ public class SettingsPagesShownTest {
     }
 
     /** A user registered on the account server (password Secret#1); its name. */
-    static String register(String prefix) throws Exception {
+    public static String register(String prefix) throws Exception {
         String name = prefix + (System.nanoTime() % 1000000000L);
         new SubUserService(RuntimeEnvironment.getApplication()).register("235", name, "", "", "", "", "Secret#1",
                 "1", name, "", 11, "", "", "", "", "", "", "", "");

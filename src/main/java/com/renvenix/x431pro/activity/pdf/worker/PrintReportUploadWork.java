@@ -11,6 +11,7 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.IOException;
 
+import app.core.common.prefs.PreferenceHelper;
 import app.util.FileUtil;
 import app.util2.NetworkUtils;
 import okhttp3.MediaType;
@@ -21,7 +22,7 @@ import okhttp3.Response;
 
 /**
  * Uploads a print report that ReportUploadScheduler wrote ("reportDataPath", with its "type" and
- * "time") to the report service. A missing file fails the work; a network or server failure asks
+ * "time") to the report service, as the signed-in user's (user_id). A missing file fails the work; a network or server failure asks
  * WorkManager to retry later.
  */
 public class PrintReportUploadWork extends Worker {
@@ -42,7 +43,8 @@ public class PrintReportUploadWork extends Worker {
         String url = NetworkUtils.getConfig(getApplicationContext(), "print_report_upload", DEFAULT_URL)
                 + "?fileName=" + Uri.encode(new File(path).getName())
                 + "&type=" + getInputData().getInt("type", 1)
-                + "&time=" + getInputData().getLong("time", 0L);
+                + "&time=" + getInputData().getLong("time", 0L)
+                + "&user_id=" + Uri.encode(PreferenceHelper.getInstance(getApplicationContext()).getString("user_id", ""));
         Request request = new Request.Builder().url(url).post(RequestBody.create(JSON, content == null ? "" : content)).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
