@@ -15,6 +15,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
@@ -23,6 +24,7 @@ import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.HomeTilesTest;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.MineModelActivity;
+import com.renvenix.x431pro.activity.diagnose.DiagnosisRun;
 import com.renvenix.x431pro.activity.help.HelpActivityNew;
 import com.renvenix.x431pro.activity.mine.HttSocketSettingFragment;
 
@@ -114,6 +116,9 @@ public class DataManagerTest {
 
         DataCollectHistoryFragment history = (DataCollectHistoryFragment) openDataManager().fragments.get(0);
         assertTrue(await(() -> history.dataList.size() == 2));
+        ListView rows = history.listView.getRefreshableView(); // on screen: its header row and the 2 sessions
+        DiagnosisRun.shownRow(rows, 2);
+        assertEquals(3, rows.getChildCount());
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("LSVAU2180N2183294", "WVWZZZ1KZAW000002")),
                 new java.util.HashSet<>(java.util.Arrays.asList(history.dataList.get(0).getVin(), history.dataList.get(1).getVin())));
     }
