@@ -14,7 +14,9 @@ import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Rectangle;
+import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import app.caricon.SystemStatusCodeListAdapter;
 import app.diagnose.bind.PdfNamer;
@@ -342,10 +344,14 @@ public class DiagReportUtils {
 
     /**
      * The new US layout for new US reports, otherwise the cover page, inspection, fault code and
-     * data stream sections; a history record (type 4385) then its codes (the history section). The car info and
+     * data stream sections; a history record (type 4385), its systems counted from its codes, then its codes (the
+     * history section). The car info and
      * test data go encoded into the title and keywords (ReportCodec).
      */
     public static void writePdf(Context context, DiagnoseReport report) throws IOException, DocumentException, JSONException {
+        if (report.getType() == 4385 && report.getSystemStateBeanList() == null) {
+            fillHistorySystems(report);
+        }
         fillSystemLists(report);
         File pdfFile = new File(report.getPdfFileName());
         File dir = pdfFile.getParentFile();
@@ -381,6 +387,34 @@ public class DiagReportUtils {
             new UsaPdfReport(context, document).addHistorySection(report);
         }
         document.close();
+    }
+
+    /**
+     * A history record holds its codes in its history JSON alone: its systems are the systems that its codes name
+     * (TAB_4), each with its codes, so that the cover counts them; the codes are listed by the history section.
+     */
+    public static void fillHistorySystems(DiagnoseReport report) throws JSONException {
+        JSONArray codes = new JSONObject(report.getHistory_detail_json()).optJSONArray("data");
+        java.util.LinkedHashMap<String, BasicSystemStatusBean> systems = new java.util.LinkedHashMap<>();
+        for (int i = 0; codes != null && i < codes.length(); i++) {
+            JSONObject code = codes.getJSONObject(i);
+            String name = code.optString("TAB_4");
+            if (name.isEmpty()) {
+                continue;
+            }
+            if (!systems.containsKey(name)) {
+                systems.put(name, new BasicSystemStatusBean());
+                systems.get(name).setSystemName(name);
+                systems.get(name).setSystemFaultCodeBean(new ArrayList<BasicFaultCodeBean>());
+            }
+            BasicFaultCodeBean fault = new BasicFaultCodeBean();
+            fault.setTitle(code.optString("TAB_1"));
+            fault.setContext(code.optString("TAB_2"));
+            fault.setStatus(code.optString("TAB_3"));
+            systems.get(name).getSystemFaultCodeBean().add(fault);
+        }
+        report.setSystemStateBeanList(new ArrayList<BasicSystemStatusBean>(systems.values()));
+        report.setFaultCodeBeanList(new ArrayList<BasicFaultCodeBean>());
     }
 
     /**

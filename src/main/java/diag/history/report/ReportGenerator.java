@@ -160,6 +160,7 @@ public class ReportGenerator {
         r.setHistory_detail_json(menuJson);
         r.setPdfFileName(reportPath);
         r.setSoftPackageId(v.getVehicleUID());
+        r.setStrSerialNo(v.getSerialNo());
         r.setType(4385);
         return r;
     }

@@ -58,7 +58,8 @@ public class HistoryScreenTest extends DiagnosisRun {
         assertEquals(screen.serialIndexMap.get(first).intValue(), screen.vehicleAdapter.getCount());
     }
 
-    /** A diagnosis reads the engine's and the ABS's codes and ends: its vehicle shows in the history, and its record's PDF holds each code. */
+    /** A diagnosis reads the engine's and the ABS's codes and ends: its vehicle shows in the history, and its record's PDF holds each code
+     * and, on its cover, the count of its systems and its device. */
     @Test
     public void aFinishedDiagnosisIsKeptAndItsRecordsOpenFromTheHistory() throws Exception {
         String serial;
@@ -107,9 +108,18 @@ public class HistoryScreenTest extends DiagnosisRun {
         Robolectric.buildIntentService(ReportIntentService.class, save[0]).create().get().onHandleIntent(save[0]);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         PdfReader pdf = new PdfReader(Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("FilePath"));
-        String text = new PdfTextExtractor(pdf).getTextFromPage(pdf.getNumberOfPages());
+        String text = "";
+        for (int page = 1; page <= pdf.getNumberOfPages(); page++) {
+            text += new PdfTextExtractor(pdf).getTextFromPage(page);
+        }
         for (String code : new String[] {"P0300", "P0171", "C0035", "Left front wheel speed sensor circuit"}) {
             assertTrue(code + " not in " + text, text.contains(code));
+        }
+        // its cover counts the record's 2 systems and names its device
+        String cover = new PdfTextExtractor(pdf).getTextFromPage(1);
+        for (String word : new String[] {activity.getString(com.renvenix.x431.diag.R.string.system_total_num) + "2)",
+                activity.getString(com.renvenix.x431.diag.R.string.report_devicesn) + serial}) {
+            assertTrue(word + " not in " + cover, cover.contains(word));
         }
     }
 
