@@ -100,6 +100,10 @@ public class HomePresenter {
     public void onResume() {
         resumed = true;
         instance = this;
+        // Back on the home page with no diagnosis running: the data collection that the tile set up (resetWithFlag) is left.
+        if (!com.renvenix.x431pro.activity.MainActivity.isDiagnosing()) {
+            DiagnoseSession.getInstance().isRecording = false;
+        }
     }
 
     public void refreshOnResume() {

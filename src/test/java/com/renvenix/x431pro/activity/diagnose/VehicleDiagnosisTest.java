@@ -192,4 +192,18 @@ public class VehicleDiagnosisTest extends DiagnosisRun {
       assertFalse(DiagnoseSession.getInstance().isDataCollecting());
     }
   }
+
+  /** Tile 57's car list left by the menu's Home, then the local diagnosis tile: that diagnosis collects no data. */
+  @Test
+  public void leavingTheDataCollectionCarListLeavesTheDataCollection() throws Exception {
+    try (VciStandin vci = new VciStandin(0)) {
+      setUpTheDevice(vci.getPort());
+      main = Robolectric.buildActivity(MainActivity.class).setup().get();
+      carList(HomeTilesTest.tile((HomePageActivityNew) main.getCurrentChild(), 57));
+      main.findViewById(R.id.ui_main_menu_home).performClick();
+      tapTheCar(carList(((HomePageActivityNew) main.getCurrentChild()).localDiagButton.getItemLayout()), 1, 0);
+      assertEquals("Engine", titles(nextPage(null, MenuListFragment.class)).get(0));
+      assertFalse(DiagnoseSession.getInstance().isDataCollecting());
+    }
+  }
 }
