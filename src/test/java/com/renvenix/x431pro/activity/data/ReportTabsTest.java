@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import app.adas.model.DiagnoseReport;
 import app.diagnose.session.ReportFactory;
+import app.ui.dialog.DialogUtils;
 import app.util2.ClientConfig;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.diagnose.DiagnosisRun;
@@ -145,6 +146,7 @@ public class ReportTabsTest {
       ListView remoteRows = remote.pullRefreshList.getRefreshableView();
       DiagnosisRun.shownRow(remoteRows, 2);
       assertEquals(3, remoteRows.getChildCount());
+      await(() -> !DialogUtils.isLoadingShowing()); // the next page's list loaded too
     } finally {
       PreferenceHelper.getInstance(app).putString("carSerialNo", "");
     }
@@ -172,7 +174,7 @@ public class ReportTabsTest {
       prefs.putString("login_state", "0");
     }
     RoxieReportFragment none = codeAssist();
-    await(() -> none.presenter.noRecordTip.isShown());
+    await(() -> none.presenter.noRecordTip.isShown() && !DialogUtils.isLoadingShowing());
     assertTrue(none.presenter.serialNumbers.isEmpty());
   }
 
