@@ -58,12 +58,13 @@ public class DiagnosePagesTest {
     // A click within 1 s of the last (kept statically, also between tests) is dropped: mark the
     // last one as made elsewhere.
     AppUtils.isFastClick(0, -1);
+    // The host's task list: the diagnosis screen on top (Robolectric has none), before it starts, as a device link
+    // still up from an earlier test answers its start.
+    android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+    task.topActivity = new android.content.ComponentName(app, DiagnoseActivity.class);
+    shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(task));
     activity = Robolectric.buildActivity(DiagnoseActivity.class, new Intent(app, DiagnoseActivity.class)).setup().get();
     shadowOf(Looper.getMainLooper()).idle();
-    // The host's task list: the diagnosis screen on top (Robolectric has none).
-    android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
-    task.topActivity = new android.content.ComponentName(activity, DiagnoseActivity.class);
-    shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(task));
     // A local diagnosis runs: its device link connected sets the status to 2 (onDeviceConnectResult).
     activity.getDiagnoseState().setDiagnoseStatue(2);
     DiagnoseActivity.diagnoseManager.setServiceMessenger(new Messenger(new Handler(Looper.getMainLooper()) {
