@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseActivity;
+import com.renvenix.x431pro.activity.mine.SerialNumberFragment;
+import com.renvenix.x431pro.utils.db.SerialNumberDao;
 
 import app.config.LoginTools;
 import app.core.common.prefs.PreferenceHelper;
@@ -23,6 +25,8 @@ import app.util2.NetworkUtils;
 import core.app.pro.module.user.model.LoginResult;
 import core.net.exception.RequestException;
 import core.util.ToastUtils;
+import e.h.x.h.m2.AdasInfo;
+import e.h.x.h.m2.j.DatabaseManager;
 
 /**
  * The sign-in screen: user name and password (the last user, and the password when it is
@@ -130,8 +134,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /** Keeps the signed-in user: id, name, token and state, the user object that the account and shop pages
-     * read (PreferenceHelper.getObject(UserInfo.class)), and the password when it is remembered; schedules the hourly
-     * check of the devices' business period (BusinessTimeWork), then tells the pages that wait for it ("login"). */
+     * read (PreferenceHelper.getObject(UserInfo.class)), and the password when it is remembered; the tablet's
+     * registered devices (SerialNumberFragment.getSerialNumbers) become the user's own in the devices' table, each once;
+     * schedules the hourly check of their business period (BusinessTimeWork), then tells the pages that wait for it
+     * ("login"). */
     public void onLoggedIn(LoginResult result) {
         PreferenceHelper prefs = PreferenceHelper.getInstance(context);
         String userId = result.getData().getUser() == null ? "" : result.getData().getUser().getUser_id();
@@ -142,6 +148,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         userCache.setRememberPassword(rememberBox.isChecked());
         userCache.saveUser(userName, password);
         UserAccountManager.getInstance().setUserInfo(result.getData().getUser());
+        SerialNumberDao devices = DatabaseManager.getInstance(context).getDaoSession().getSerialNumberDao();
+        for (String serial : SerialNumberFragment.getSerialNumbers(prefs)) {
+            if (devices.countBySerialNo(serial) == 0) {
+                devices.insert(new AdasInfo(null, serial, true));
+            }
+        }
         BusinessExpiryChecker.scheduleExpiryCheck();
         sendBroadcast(new Intent("login"));
     }

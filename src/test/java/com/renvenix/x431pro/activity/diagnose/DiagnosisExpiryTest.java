@@ -16,8 +16,6 @@ import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.setting.SettingsPagesShownTest;
 import com.renvenix.x431pro.activity.upgrade.UpgradeActivityTest;
-import com.renvenix.x431pro.utils.db.SerialNumberDao;
-import e.h.x.h.m2.AdasInfo;
 import e.h.x.h.m2.j.DatabaseManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,8 +80,6 @@ public class DiagnosisExpiryTest extends DiagnosisRun {
   @Test
   public void theBusinessPeriodFetchedAfterSignInStopsANeverActivatedSerial() throws Exception {
     String name = SettingsPagesShownTest.register("period");
-    SerialNumberDao devices = DatabaseManager.getInstance(app).getDaoSession().getSerialNumberDao();
-    long device = devices.insert(new AdasInfo(null, "98765", true)); // the user's own device on the tablet
     try (VciStandin vci = new VciStandin(0)) {
       setUpTheDevice(vci.getPort());
       PreferenceHelper.getInstance(app).putString("serialNo", "98765");
@@ -100,7 +96,7 @@ public class DiagnosisExpiryTest extends DiagnosisRun {
       waitFor(() -> !AppUtils.isDiagnoseLocked(app));
       assertEquals("Engine", titles(openTheCar(1, 0)).get(0));
     } finally {
-      devices.deleteByKey(device);
+      DatabaseManager.getInstance(app).getDaoSession().getSerialNumberDao().deleteAll(); // the devices the sign-in kept
       ((AppServer.SoftCenterRoute) AppServer.route("/softCenter/")).freeUseEnd.remove("98765"); // never activated again
       new SettingsPagesShownTest().signOut();
     }

@@ -68,9 +68,11 @@ public abstract class DiagnosisRun {
     DiagnoseConstants.driviceConnStatus = false;
   }
 
-  /** The diagnosis left, as the user leaves it (the exit button of the title bar), so the next test starts afresh. */
+  /** The diagnosis left, as the user leaves it (the exit button of the title bar), and the device's serial that
+   * setUpTheDevice registered dropped (the preferences are a singleton), so the next test starts afresh. */
   @After
   public void leaveTheDiagnosis() throws InterruptedException {
+    PreferenceHelper.getInstance(app).putString("carSerialNo", "");
     if (screen != null && !screen.isDestroyed()) {
       exit();
       waitFor(() -> screen.isDestroyed());
