@@ -10,7 +10,7 @@ public class CarDiagInfo {
     public String serialNum;
     public String subSn;
     public String randCode;
-    public String softPackageid;
+    public String softPackageid = "";
     public String carSoftName;
     public String softVersion;
     public String softLan;

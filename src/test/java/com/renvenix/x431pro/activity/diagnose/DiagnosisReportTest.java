@@ -252,6 +252,7 @@ public class DiagnosisReportTest extends DiagnosisRun {
       reports.reportAdapter.getItems().forEach(report -> vins.add(((DiagnoseReport) report).getStrCarVin()));
       return vins.contains("WDDGF4HB1CA000011") && vins.contains("WDDGF4HB1CA000022");
     });
+    shownRow(reports.listView.getRefreshableView(), 2); // the header row, then both reports laid out
   }
 
   @Test

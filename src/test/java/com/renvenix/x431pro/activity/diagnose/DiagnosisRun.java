@@ -201,7 +201,8 @@ public abstract class DiagnosisRun {
   protected void back() throws InterruptedException {
     waitFor(() -> !(screen.diagnoseListener instanceof MenuListFragment) || ((MenuListFragment) screen.diagnoseListener).keyEnabled);
     waitFor(() -> !(screen.diagnoseListener instanceof MenuGridListFragment) || ((MenuGridListFragment) screen.diagnoseListener).inputEnabled);
-    screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // the back key, as the window takes it
+    main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
   }
 
   /** A button of the screen's bottom bar, by its word. */

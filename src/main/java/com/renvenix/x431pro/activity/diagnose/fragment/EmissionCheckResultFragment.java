@@ -436,7 +436,7 @@ public class EmissionCheckResultFragment extends BaseDiagnoseFragment implements
                                     obdTestInfo.setReady(false, "Ho2s");
                                 } else if (unAbbreviationBean.getAbbreviation().equalsIgnoreCase("Egr_vvt")) {
                                     sparkIuprCheckBox6.setChecked(true);
-                                    obdTestInfo.setReady(false, "Ho2s");
+                                    obdTestInfo.setReady(false, "Egr_vvt");
                                 }
                             }
                         }
