@@ -1,5 +1,6 @@
 package app.core.pro.ui.diagnose.connect;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,10 +11,14 @@ import android.os.RemoteException;
 
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
+import com.renvenix.x431pro.activity.diagnose.mainEngineReceiveSend.CanAnalyzerFragment;
+import com.renvenix.x431pro.activity.diagnose.mainEngineReceiveSend.CanAnalyzerFragmentSimple;
 
 import app.core.common.prefs.PreferenceHelper;
 import app.core.device.DeviceManager;
 import app.core.link.LinkManager;
+import app.core.pro.utils.diag.DiagnoseSessionManager;
+import app.util2.AppUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -126,15 +131,26 @@ public class DeviceConnectHelper {
 
     /**
      * The link at the rate the CAN analyzer set on the device: the rate is kept (a network link has none of its
-     * own) and the link's state goes back as the SmartBox config status (message 57, 2: connected), as a
-     * reconfigured link reports it.
+     * own). A SmartBox 3.0 or SmartLink link reports its state back as the SmartBox config status (message 57,
+     * 2: connected), as a reconfigured link does; other links have nothing to reconfigure, so the analyzer's
+     * wait ends at once.
      */
     public void setBaudRate(int bps) {
         this.baudRate = bps;
+        boolean linked = DeviceManager.getInstance().getConnectState() == DeviceManager.STATE_CONNECTED;
+        if (!AppUtils.isSmartBox30(context) && !AppUtils.isSmartLink(context)) {
+            Fragment page = activity.getFragmentManager().findFragmentByTag(DiagnoseSessionManager.getInstance().getFragmentTag());
+            if (page instanceof CanAnalyzerFragment) {
+                ((CanAnalyzerFragment) page).onBaudRateSet(linked);
+            } else if (page instanceof CanAnalyzerFragmentSimple) {
+                ((CanAnalyzerFragmentSimple) page).onBaudRateSet(linked);
+            }
+            return;
+        }
         Message status = Message.obtain(null, 57);
         Bundle data = new Bundle();
         data.putString("device_information_key", "device_information_smartbox_config_status");
-        data.putInt("device_information_value", DeviceManager.getInstance().getConnectState() == DeviceManager.STATE_CONNECTED ? 2 : 0);
+        data.putInt("device_information_value", linked ? 2 : 0);
         status.setData(data);
         try {
             activity.obtainReplyMessenger().send(status);

@@ -116,11 +116,11 @@ public class CanAnalyzerScreenTest {
   }
 
   /**
-   * The analyzer opened with the serial number of a SmartBox 3.0 stored: it links the VCI itself, and once the
-   * device took the rate the link reports back, the waiting ends; then channel 1 is switched open.
+   * The analyzer opened with a serial number stored: it links the VCI itself, and once the device took the
+   * rate, the waiting ends; then channel 1 is switched open.
    */
   private CanAnalyzerFragment linkedWithChannelOneOpen(int vciPort) throws InterruptedException {
-    CanAnalyzerFragment page = openFromHome("989300000001", vciPort);
+    CanAnalyzerFragment page = openFromHome("98765", vciPort);
     assertTrue("smart link ready", await(() -> page.smartLinkReady, 30000));
     assertTrue("still waiting", await(() -> !DialogUtils.isLoadingShowing(), 30000));
     assertTrue(DiagnoseConstants.driviceConnStatus);
@@ -195,7 +195,7 @@ public class CanAnalyzerScreenTest {
   @Test
   public void theSimpleAnalyzerStopsWaitingOnceTheDeviceTookTheRate() throws Exception {
     try (VciStandin vci = new VciStandin(0)) {
-      CanAnalyzerFragmentSimple page = (CanAnalyzerFragmentSimple) openFromHome("989300000001", vci.getPort(), false);
+      CanAnalyzerFragmentSimple page = (CanAnalyzerFragmentSimple) openFromHome("98765", vci.getPort(), false);
       assertTrue("still waiting", await(() -> page.smartLinkJumpOk && !DialogUtils.isLoadingShowing(), 30000));
       assertNull("timed out", page.tipDialog);
     }
