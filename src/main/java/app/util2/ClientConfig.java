@@ -296,18 +296,11 @@ public final class ClientConfig {
 
     /** A second tap of the same menu within interval: kept apart from AppUtils' guard, which the title bar's own
      * dispatch has already asked for the same tap. */
-    public static synchronized boolean isFastDoubleClick(long interval, int viewId) {
-        long now = System.currentTimeMillis();
-        if (viewId == lastClickId && now - lastClickTime >= 0 && now - lastClickTime < interval) {
-            return true;
-        }
-        lastClickTime = now;
-        lastClickId = viewId;
-        return false;
+    public static boolean isFastDoubleClick(long interval, int viewId) {
+        return menuClickGuard.isRepeat(interval, viewId);
     }
 
-    private static long lastClickTime;
-    private static int lastClickId;
+    private static final AppUtils.ClickGuard menuClickGuard = new AppUtils.ClickGuard();
 
     // ---------------------------------------------------------------------------------------------
     // Screens

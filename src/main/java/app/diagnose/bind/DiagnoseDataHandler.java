@@ -420,16 +420,7 @@ public class DiagnoseDataHandler implements DiagnoseUIDataBusiness.CallbackListe
             fragment.onFaultCodes(codes, new ArrayList<BasicButtonBean>());
             showPage(fragment, null);
         } else if ("DATASTREAM".equals(uiType)) {
-            ArrayList<BasicDataStreamBean> items = new ArrayList<>();
-            JSONArray list = page.optJSONArray("items");
-            for (int i = 0; list != null && i < list.length(); i++) {
-                BasicDataStreamBean item = new BasicDataStreamBean();
-                item.setTitle(list.optJSONObject(i).optString("name"));
-                item.setUnit(list.optJSONObject(i).optString("unit"));
-                item.value = list.optJSONObject(i).optString("value");
-                item.sn = i;
-                items.add(item);
-            }
+            ArrayList<BasicDataStreamBean> items = streamItems(page.optJSONArray("items"));
             if (page.optBoolean("update") && fragmentCallback instanceof DataStreamShowFragment) {
                 fragmentCallback.onDataStreamUpdate(items);
             } else {
@@ -439,14 +430,7 @@ public class DiagnoseDataHandler implements DiagnoseUIDataBusiness.CallbackListe
             }
         } else if ("DATASTREAM_SELECT".equals(uiType)) {
             // The items to choose; the program answers the page's list request with the names chosen before (none: failed).
-            ArrayList<BasicDataStreamBean> items = new ArrayList<>();
-            JSONArray list = page.optJSONArray("items");
-            for (int i = 0; list != null && i < list.length(); i++) {
-                BasicDataStreamBean item = new BasicDataStreamBean();
-                item.setTitle(list.optJSONObject(i).optString("name"));
-                item.setUnit(list.optJSONObject(i).optString("unit"));
-                items.add(item);
-            }
+            ArrayList<BasicDataStreamBean> items = streamItems(page.optJSONArray("items"));
             DataStreamSelectCallback select = new DataStreamSelectCallback(actions, items, true);
             if (page.has("frame")) {
                 select.onSuccess(0, bean(page, "frame", FrameSelectResponse.class));
@@ -569,6 +553,20 @@ public class DiagnoseDataHandler implements DiagnoseUIDataBusiness.CallbackListe
                 Log.w("DiagnoseDataHandler", "no page for " + uiType);
                 break;
         }
+    }
+
+    /** The data stream items a page lists (the live page and the selection page): name, unit, value and place. */
+    private static ArrayList<BasicDataStreamBean> streamItems(JSONArray list) {
+        ArrayList<BasicDataStreamBean> items = new ArrayList<>();
+        for (int i = 0; list != null && i < list.length(); i++) {
+            BasicDataStreamBean item = new BasicDataStreamBean();
+            item.setTitle(list.optJSONObject(i).optString("name"));
+            item.setUnit(list.optJSONObject(i).optString("unit"));
+            item.value = list.optJSONObject(i).optString("value");
+            item.sn = i;
+            items.add(item);
+        }
+        return items;
     }
 
     /** The bean of a page under key, as the program sends it (its fields by name). */

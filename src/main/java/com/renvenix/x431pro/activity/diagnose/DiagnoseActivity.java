@@ -1315,18 +1315,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                         if (key.equals("device_information_smartbox_config_status")
                                 && (AppUtils.isSmartBox30(DiagnoseActivity.getActivityContext(DiagnoseActivity.this))
                                 || AppUtils.isSmartLink(DiagnoseActivity.getActivityContext(DiagnoseActivity.this)))) {
-                            Fragment fragment = DiagnoseActivity.this.getFragmentManager()
-                                    .findFragmentByTag(DiagnoseSessionManager.getInstance().getFragmentTag());
-                            if (fragment instanceof CanAnalyzerFragment) {
-                                ((CanAnalyzerFragment) fragment)
-                                        .onBaudRateSet(msg.getData().getInt("device_information_value") == 2);
-                                return;
-                            }
-                            if (fragment instanceof CanAnalyzerFragmentSimple) {
-                                ((CanAnalyzerFragmentSimple) fragment)
-                                        .onBaudRateSet(msg.getData().getInt("device_information_value") == 2);
-                                return;
-                            }
+                            DiagnoseActivity.this.onCanAnalyzerBaudRateSet(msg.getData().getInt("device_information_value") == 2);
                         }
                         return;
                     }
@@ -4141,6 +4130,22 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         }
         timeoutTask = new DiagnoseTimerTask();
         timer.schedule(timeoutTask, 120 * 1000);
+    }
+
+    /**
+     * Tells the CAN analyzer shown (full or simple), looked up by the session's current tag, whether the device
+     * took the baud rate it asked for.
+     */
+    public void onCanAnalyzerBaudRateSet(boolean success) {
+        Fragment fragment = getFragmentManager()
+                .findFragmentByTag(DiagnoseSessionManager.getInstance().getFragmentTag());
+        if (fragment instanceof CanAnalyzerFragment) {
+            ((CanAnalyzerFragment) fragment).onBaudRateSet(success);
+            return;
+        }
+        if (fragment instanceof CanAnalyzerFragmentSimple) {
+            ((CanAnalyzerFragmentSimple) fragment).onBaudRateSet(success);
+        }
     }
 
     /**

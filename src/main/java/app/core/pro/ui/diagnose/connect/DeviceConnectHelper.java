@@ -1,6 +1,5 @@
 package app.core.pro.ui.diagnose.connect;
 
-import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,13 +10,10 @@ import android.os.RemoteException;
 
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
-import com.renvenix.x431pro.activity.diagnose.mainEngineReceiveSend.CanAnalyzerFragment;
-import com.renvenix.x431pro.activity.diagnose.mainEngineReceiveSend.CanAnalyzerFragmentSimple;
 
 import app.core.common.prefs.PreferenceHelper;
 import app.core.device.DeviceManager;
 import app.core.link.LinkManager;
-import app.core.pro.utils.diag.DiagnoseSessionManager;
 import app.util2.AppUtils;
 
 import java.io.IOException;
@@ -139,12 +135,7 @@ public class DeviceConnectHelper {
         this.baudRate = bps;
         boolean linked = DeviceManager.getInstance().getConnectState() == DeviceManager.STATE_CONNECTED;
         if (!AppUtils.isSmartBox30(context) && !AppUtils.isSmartLink(context)) {
-            Fragment page = activity.getFragmentManager().findFragmentByTag(DiagnoseSessionManager.getInstance().getFragmentTag());
-            if (page instanceof CanAnalyzerFragment) {
-                ((CanAnalyzerFragment) page).onBaudRateSet(linked);
-            } else if (page instanceof CanAnalyzerFragmentSimple) {
-                ((CanAnalyzerFragmentSimple) page).onBaudRateSet(linked);
-            }
+            activity.onCanAnalyzerBaudRateSet(linked);
             return;
         }
         Message status = Message.obtain(null, 57);
