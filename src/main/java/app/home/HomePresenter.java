@@ -458,8 +458,12 @@ public class HomePresenter {
         openMallProduct(serialNo);
     }
 
-    /** The mall of the device (its parts shop and its software shop, the launch shop), for that serial number. */
+    /** The mall of the device (its parts shop and its software shop, the launch shop), for that serial number:
+     * opened anew, as a mall kept from before shows the shops of the serial it was opened for. */
     public void openMallProduct(String serialNo) {
+        if (activity != null && activity.getParent() instanceof com.renvenix.x431pro.activity.MainActivity) {
+            ((com.renvenix.x431pro.activity.MainActivity) activity.getParent()).closeChild(com.renvenix.x431pro.activity.shopping.ShoppingActivity.class);
+        }
         openPage(PKG + "shopping.ShoppingActivity", new Intent().putExtra("sn", serialNo));
     }
 }

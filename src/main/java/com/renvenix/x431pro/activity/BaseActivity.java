@@ -383,6 +383,7 @@ public class BaseActivity extends BaseFrameActivity implements OnRequestListener
                 bottomRightLayout = (LinearLayout) findViewById(R.id.bottom_right_layout);
                 bottomLayout.setVisibility(View.VISIBLE);
             }
+            bottomRightLayout.setVisibility(View.VISIBLE);
             for (int i = bottomRightLayout.getChildCount() - 1; i >= 0; i--) {
                 if (bottomRightLayout.getChildAt(i) instanceof RelativeLayout) {
                     RelativeLayout disableBut = (RelativeLayout) bottomRightLayout.getChildAt(i);

@@ -34,6 +34,7 @@ import java.util.Collections;
 import java.util.function.BooleanSupplier;
 import lib.base.app.module.ad.action.JsonData2Bean;
 import lib.base.app.module.ad.model.BannerResponse;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -209,6 +210,16 @@ public class HomeTilesTest {
     assertEquals(url, ((NormalWebFragment) shop.fragments.get(1)).getBundle().getString("bundle_key_url"));
     String page = new String(AppServer.readAll(new URL(url).openStream()), "UTF-8");
     assertTrue(page, page.contains("BENZ V10.50") && page.contains("AUTOSEARCH V10.20"));
+    // Another device in use: the Mall shows its shop.
+    prefs.putString("serialNo", "986490000003");
+    shop = (ShoppingActivity) open(home.mallButton.getItemLayout(), "shopping.ShoppingActivity");
+    assertEquals(AppUtils.getLaunchShopUrl(app, "986490000003"), ((NormalWebFragment) shop.fragments.get(1)).getBundle().getString("bundle_key_url"));
+  }
+
+  @After
+  public void signOut() {
+    PreferenceHelper.getInstance(app).remove("login_state");
+    PreferenceHelper.getInstance(app).remove("serialNo");
   }
 
   public static View find(View view, int menu) {

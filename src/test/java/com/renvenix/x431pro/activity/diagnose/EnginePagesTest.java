@@ -69,6 +69,9 @@ public class EnginePagesTest extends DiagnosisRun {
       tapRow(select.streamList, 2);
       bottomButton(R.string.common_confirm);
       DataStreamShowFragment stream = nextPage(select, DataStreamShowFragment.class);
+      // The live page lays out its own bar: the record button alone, shown.
+      assertEquals(1, screen.bottomRightLayout.getChildCount());
+      assertTrue(screen.getMenuItemViewByRes(R.string.btn_record).isShown());
       assertEquals(2, stream.listView.getAdapter().getCount());
       assertEquals("Intake air temperature", stream.adapter.getItem(1).getTitle());
       // The VCI answers the request 01 0C with its frame's sequence and the sum of its bytes (0x0D).

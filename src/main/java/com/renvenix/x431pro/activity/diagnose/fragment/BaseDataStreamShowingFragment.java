@@ -35,6 +35,7 @@ public abstract class BaseDataStreamShowingFragment extends BaseDiagnoseFragment
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (getActivity() instanceof BaseActivity) {
+            resetBottomRightMenu(); // the page's own bar: the buttons of the page before go
             ((BaseActivity) getActivity()).addRecordButton();
             ((BaseActivity) getActivity()).setBottomButtonListener(rightBottomClickInterface);
         }
