@@ -17,7 +17,8 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the data collection service (/datalog/), part of the stand-in for the app's servers. An upload (a
- * multipart form: serial_number, vin, file_type, remark, user_id and the file) is kept under the data folder's
+ * multipart form: serial_number, vin, car_brand, software_id, diagnose_start_time in seconds, file_type, remark, user_id
+ * and the file) is kept under the data folder's
  * "datalog/SERIAL" and listed for its serial number, not checked yet (status 0), answering 10000 as the app expects;
  * one without a serial number or a file is refused (400). The list answers a page (form fields page, size) of a
  * serial number's uploads, newest first, with their count; an unknown or empty serial number has none.
@@ -58,7 +59,8 @@ public class DataLogRoute implements AppServer.Route {
         dir.mkdirs();
         Files.write(new File(dir, new File(name).getName()).toPath(), fields.get("file").getBytes(StandardCharsets.ISO_8859_1));
         uploads.computeIfAbsent(serial, s -> new CopyOnWriteArrayList<JSONObject>()).add(0, new JSONObject()
-                .put("vin", utf8(fields.get("vin"))).put("file_name", name).put("file_type", ReportListRoute.number(fields.get("file_type"), 1))
+                .put("vin", utf8(fields.get("vin"))).put("car_brand", utf8(fields.get("car_brand"))).put("software_id", utf8(fields.get("software_id")))
+                .put("diagnose_start_time", fields.getOrDefault("diagnose_start_time", "")).put("file_name", name).put("file_type", ReportListRoute.number(fields.get("file_type"), 1))
                 .put("remark", utf8(fields.get("remark"))).put("status", 0).put("created", String.valueOf(System.currentTimeMillis() / 1000)));
         return AppServer.Response.json(200, new JSONObject().put("code", 10000).put("msg", "success"));
     }

@@ -124,10 +124,10 @@ public class DataCollectHistoryAdapter extends BaseAdapter {
         // The digits-only check guards Integer.valueOf against text. Digit strings beyond the int
         // range still throw NumberFormatException.
         if (!TextUtils.isEmpty(item.getDiagnose_start_time()) && TextUtils.isDigitsOnly(item.getDiagnose_start_time())) {
-            holder.createTime.setText(AppUtils.formatTime(Integer.valueOf(item.getDiagnose_start_time()).intValue(), "yyyy-MM-dd HH:mm:ss"));
+            holder.createTime.setText(AppUtils.formatTimeInSeconds(Integer.valueOf(item.getDiagnose_start_time()).intValue(), "yyyy-MM-dd HH:mm:ss"));
         }
         if (!TextUtils.isEmpty(item.getCreated()) && TextUtils.isDigitsOnly(item.getCreated())) {
-            holder.uploadedTime.setText(AppUtils.formatTime(Integer.valueOf(item.getCreated()).intValue(), "yyyy-MM-dd HH:mm:ss"));
+            holder.uploadedTime.setText(AppUtils.formatTimeInSeconds(Integer.valueOf(item.getCreated()).intValue(), "yyyy-MM-dd HH:mm:ss"));
         }
         if (!TextUtils.isEmpty(item.getFile_name())) {
             // Removes every ".zip" occurrence, not only a trailing one; "log.zip" becomes "log".

@@ -126,6 +126,7 @@ public class ReportTabsTest {
       ReportFactory.saveReport(app, ReportListTest.report("BENZ C" + i, "2026-12-1" + i + " 09:00:00", i));
     }
     String serial = "98649" + (System.nanoTime() % 10000000L);
+    long before = System.currentTimeMillis() / 1000 * 1000;
     upload(serial, "LSVAU2180N2183294", "");
     upload(serial, "WVWZZZ1KZAW000002", "");
     PreferenceHelper.getInstance(app).putString("carSerialNo", serial);
@@ -144,8 +145,11 @@ public class ReportTabsTest {
       reports.remoteReportButton.performClick();
       RemoteReportFragment remote = (RemoteReportFragment) reports.fragments.get(reports.pager.getCurrentItem());
       ListView remoteRows = remote.pullRefreshList.getRefreshableView();
-      DiagnosisRun.shownRow(remoteRows, 2);
+      View row = DiagnosisRun.shownRow(remoteRows, 2);
       assertEquals(3, remoteRows.getChildCount());
+      long shown = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault())
+          .parse(((TextView) row.findViewById(R.id.tv_remote_diagnose_time)).getText().toString()).getTime();
+      assertTrue(shown >= before && shown <= System.currentTimeMillis()); // its upload time
       await(() -> !DialogUtils.isLoadingShowing()); // the next page's list loaded too
     } finally {
       PreferenceHelper.getInstance(app).putString("carSerialNo", "");

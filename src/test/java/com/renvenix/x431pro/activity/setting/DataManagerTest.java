@@ -41,6 +41,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
 
 import app.core.common.prefs.PreferenceHelper;
 import app.util2.NetworkUtils;
@@ -99,9 +103,13 @@ public class DataManagerTest {
         PreferenceHelper.getInstance(app).putString("serialNo", serial); // the device in use
         File dir = new File(SessionFileManager.getSessionDir());
         dir.mkdirs();
-        for (String vin : new String[]{"LSVAU2180N2183294", "WVWZZZ1KZAW000002"}) {
-            Files.write(new File(dir, serial + vin + ".dat").toPath(), ("frames of " + vin).getBytes());
-            Files.write(new File(dir, serial + vin + "_fun.txt").toPath(), ("serialNo=" + serial + "\nvin=" + vin + "\nsoftname=BENZ\n").getBytes());
+        String[] vins = {"LSVAU2180N2183294", "WVWZZZ1KZAW000002"}, details = {"make=Volkswagen\nsoftname=VW", "softname=BENZ"};
+        long[] started = {(System.currentTimeMillis() / 1000 - 120) * 1000, (System.currentTimeMillis() / 1000 - 60) * 1000};
+        for (int i = 0; i < 2; i++) {
+            File session = new File(dir, serial + vins[i] + ".dat");
+            Files.write(session.toPath(), ("frames of " + vins[i]).getBytes());
+            assertTrue(session.setLastModified(started[i])); // its start, as the recording left it
+            Files.write(new File(dir, serial + vins[i] + "_fun.txt").toPath(), ("serialNo=" + serial + "\nvin=" + vins[i] + "\n" + details[i] + "\n").getBytes());
         }
         FeedbackActivity manager = openDataManager();
         manager.offlineTab.performClick();
@@ -120,6 +128,19 @@ public class DataManagerTest {
         assertEquals(3, rows.getChildCount());
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("LSVAU2180N2183294", "WVWZZZ1KZAW000002")),
                 new java.util.HashSet<>(java.util.Arrays.asList(history.dataList.get(0).getVin(), history.dataList.get(1).getVin())));
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        for (int row = 1; row <= 2; row++) { // each row: its session's make (else its software) and start, uploaded now
+            View shown = DiagnosisRun.shownRow(rows, row);
+            int i = Arrays.asList(vins).indexOf(text(shown, R.id.tv_data_collect_vin));
+            assertEquals(i == 0 ? "Volkswagen" : "BENZ", text(shown, R.id.tv_data_collect_car_name));
+            assertEquals(format.format(new Date(started[i])), text(shown, R.id.tv_data_collect_create_time));
+            long uploaded = format.parse(text(shown, R.id.tv_data_collect_uploaded_time)).getTime();
+            assertTrue(uploaded >= started[1] && uploaded <= System.currentTimeMillis());
+        }
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -847,7 +847,7 @@ public class RemoteReportFragment extends BaseFragment implements ViewPager.OnPa
 
 				try {
 					// 保存时间
-					viewHolder.timeText.setText(AppUtils.formatTime(Integer.valueOf(report.getRec_date()), "yyyy-MM-dd HH:mm:ss"));
+					viewHolder.timeText.setText(AppUtils.formatTimeInSeconds(Integer.valueOf(report.getRec_date()), "yyyy-MM-dd HH:mm:ss"));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1056,7 +1056,7 @@ public class RemoteReportFragment extends BaseFragment implements ViewPager.OnPa
 									checkedReports.get(i).getReport_url(),
 									Environment.getExternalStorageDirectory()
 											.getAbsolutePath() + "/renvenix/File/",
-									checkedReports.get(i).getVehicle_series() + AppUtils.formatTime(Integer.valueOf(checkedReports.get(i).getRec_date()), "yyyy-MM-dd HH-mm-ss")
+									checkedReports.get(i).getVehicle_series() + AppUtils.formatTimeInSeconds(Integer.valueOf(checkedReports.get(i).getRec_date()), "yyyy-MM-dd HH-mm-ss")
 											+ ".txt");
 							// A report whose download left no file is not put in the zip.
 							if (file.exists()) {
