@@ -102,7 +102,7 @@ public class HomePresenter {
         resumed = true;
         instance = this;
         // Back on the home page with no diagnosis running: the data collection that the tile set up (resetWithFlag) is left.
-        if (!com.renvenix.x431pro.activity.MainActivity.isDiagnosing()) {
+        if (!com.renvenix.x431pro.activity.MainActivity.isDiagnosing() && !DiagnoseSession.getInstance().isDiagnosing()) {
             DiagnoseSession.getInstance().isRecording = false;
         }
     }

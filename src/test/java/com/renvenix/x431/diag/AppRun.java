@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 /** Not a test (no *Test name): starts the app under Robolectric. Run by `mvn -q test-compile exec:exec` (see pom.xml). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {ShadowLocalActivityManager.class, ShadowServiceBinding.class}, qualifiers = "w1280dp-h800dp-land-mdpi")
+@Config(shadows = {ShadowLocalActivityManager.class, ShadowServiceBinding.class, ShadowChildActivity.class}, qualifiers = "w1280dp-h800dp-land-mdpi")
 public class AppRun {
   @Test
   public void launch() throws Exception {

@@ -201,6 +201,20 @@ public class VehicleDiagnosisTest extends DiagnosisRun {
     }
   }
 
+  /** Tile 57's diagnosis left by the menu's Home while its system menu is up: it still collects data. */
+  @Test
+  public void homeDuringTheDataCollectionDiagnosisKeepsItsDataCollection() throws Exception {
+    try (VciStandin vci = new VciStandin(0)) {
+      setUpTheDevice(vci.getPort());
+      main = Robolectric.buildActivity(MainActivity.class).setup().get();
+      tapTheCar(carList(HomeTilesTest.tile((HomePageActivityNew) main.getCurrentChild(), 57)), 1, 0);
+      nextPage(null, MenuListFragment.class);
+      main.findViewById(R.id.ui_main_menu_home).performClick();
+      assertTrue(main.getCurrentChild() instanceof HomePageActivityNew);
+      assertTrue(DiagnoseSession.getInstance().isDataCollecting());
+    }
+  }
+
   /** Tile 57's car list left by the menu's Home, then the local diagnosis tile: that diagnosis collects no data. */
   @Test
   public void leavingTheDataCollectionCarListLeavesTheDataCollection() throws Exception {
