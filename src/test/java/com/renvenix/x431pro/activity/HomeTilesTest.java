@@ -55,6 +55,7 @@ public class HomeTilesTest {
   private final Application app = RuntimeEnvironment.getApplication();
 
   private HomePageActivityNew startHome() {
+    PreferenceHelper.getInstance(app).putString("serialNo", ""); // no device in use: another test may leave one whose period ended
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     HomePageActivityNew home = (HomePageActivityNew) main.getCurrentChild();
     shadowOf(app).clearNextStartedActivities();

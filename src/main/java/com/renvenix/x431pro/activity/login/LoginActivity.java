@@ -28,6 +28,8 @@ import core.util.ToastUtils;
 import e.h.x.h.m2.AdasInfo;
 import e.h.x.h.m2.j.DatabaseManager;
 
+import java.util.Set;
+
 /**
  * The sign-in screen: user name and password (the last user, and the password when it is
  * remembered, filled in), sign-in against the account server, and the ways to register and to
@@ -135,7 +137,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     /** Keeps the signed-in user: id, name, token and state, the user object that the account and shop pages
      * read (PreferenceHelper.getObject(UserInfo.class)), and the password when it is remembered; the tablet's
-     * registered devices (SerialNumberFragment.getSerialNumbers) become the user's own in the devices' table, each once;
+     * registered devices (SerialNumberFragment.getSerialNumbers) and the device in use ("serialNo") become the user's own
+     * in the devices' table, each once;
      * schedules the hourly check of their business period (BusinessTimeWork), then tells the pages that wait for it
      * ("login"). */
     public void onLoggedIn(LoginResult result) {
@@ -149,7 +152,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         userCache.saveUser(userName, password);
         UserAccountManager.getInstance().setUserInfo(result.getData().getUser());
         SerialNumberDao devices = DatabaseManager.getInstance(context).getDaoSession().getSerialNumberDao();
-        for (String serial : SerialNumberFragment.getSerialNumbers(prefs)) {
+        Set<String> serials = SerialNumberFragment.getSerialNumbers(prefs);
+        if (!TextUtils.isEmpty(prefs.getString("serialNo"))) {
+            serials.add(prefs.getString("serialNo"));
+        }
+        for (String serial : serials) {
             if (devices.countBySerialNo(serial) == 0) {
                 devices.insert(new AdasInfo(null, serial, true));
             }

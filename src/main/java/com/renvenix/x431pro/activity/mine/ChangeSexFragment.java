@@ -1,5 +1,7 @@
 package com.renvenix.x431pro.activity.mine;
 
+import android.app.Activity;
+import android.app.Fragment;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -99,6 +101,11 @@ public class ChangeSexFragment extends BaseFragment implements RadioGroup.OnChec
                 // The dialog closes on both success and failure, and no message is shown either
                 // way.
                 DialogUtils.dismissLoadingDialog(mContext);
+                // the page shown again reads the sex that the answer kept
+                Fragment page = ((Activity) mContext).getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
+                if (page instanceof InfoPageFragment && page.isResumed()) {
+                    ((InfoPageFragment) page).refreshRows();
+                }
                 break;
         }
     }

@@ -44,6 +44,11 @@ public abstract class InfoPageFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         setTitle(getTitleRes());
+        refreshRows();
+    }
+
+    /** The rows again, with the values kept now. */
+    public void refreshRows() {
         rowsLayout.removeAllViews();
         addRows();
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import app.core.common.prefs.PreferenceHelper;
@@ -99,6 +100,42 @@ public class DiagnosisExpiryTest extends DiagnosisRun {
       DatabaseManager.getInstance(app).getDaoSession().getSerialNumberDao().deleteAll(); // the devices the sign-in kept
       ((AppServer.SoftCenterRoute) AppServer.route("/softCenter/")).freeUseEnd.remove("98765"); // never activated again
       new SettingsPagesShownTest().signOut();
+    }
+  }
+
+  /** The device in use that no registration names (as a link or Mine, Serial number sets it) has its period fetched after
+   * sign-in too: never activated, two such devices each stop the local, AI and reset tiles with the tip; given free use
+   * by a test, the device in use diagnoses after the next sign-in. */
+  @Test
+  public void thePeriodOfTheDeviceInUseIsFetchedAfterSignIn() throws Exception {
+    String name = SettingsPagesShownTest.register("inuse");
+    DatabaseManager.getInstance(app).getDaoSession().getSerialNumberDao().deleteAll(); // none that another sign-in kept
+    try (VciStandin vci = new VciStandin(0)) {
+      for (String serial : new String[] {"986490008888", "986490007777"}) {
+        PreferenceHelper.getInstance(app).putString("serialNo", serial);
+        SettingsPagesShownTest.signIn(name, "Secret#1");
+        waitFor(() -> AppUtils.isDiagnoseLocked(app));
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomePageActivityNew home = (HomePageActivityNew) main.getCurrentChild();
+        ShadowAlertDialog.reset();
+        for (View tile : new View[] {home.localDiagButton.getItemLayout(), home.aiDiagButton.getItemLayout(), home.resetButton.getItemLayout()}) {
+          tile.performClick();
+          shadowOf(Looper.getMainLooper()).idle();
+          assertSame(home, main.getCurrentChild());
+        }
+        assertEquals(app.getString(R.string.business_time_expired, app.getString(R.string.software_configuration)),
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+      }
+
+      UpgradeActivityTest.freeUseLeft("986490007777");
+      SettingsPagesShownTest.signIn(name, "Secret#1");
+      waitFor(() -> !AppUtils.isDiagnoseLocked(app));
+      setUpTheDevice(vci.getPort());
+      assertEquals("Engine", titles(openTheCar(1, 0)).get(0));
+    } finally {
+      DatabaseManager.getInstance(app).getDaoSession().getSerialNumberDao().deleteAll(); // the devices the sign-in kept
+      ((AppServer.SoftCenterRoute) AppServer.route("/softCenter/")).freeUseEnd.remove("986490007777");
+      new SettingsPagesShownTest().signOut(); // the device in use too
     }
   }
 }

@@ -60,10 +60,12 @@ public abstract class DiagnosisRun {
   protected Intent launch;
   protected DiagnoseActivity screen;
 
-  /** No device is linked (the link is static: another test may have left one); the app's servers answer. */
+  /** No device is linked (the link is static: another test may have left one), nor one in use (another test may leave
+   * one whose period ended); the app's servers answer. */
   @Before
   public void noDeviceLinked() throws IOException {
     AppServer.start();
+    PreferenceHelper.getInstance(app).putString("serialNo", "");
     DeviceManager.getInstance().closeConnection();
     DiagnoseConstants.driviceConnStatus = false;
   }

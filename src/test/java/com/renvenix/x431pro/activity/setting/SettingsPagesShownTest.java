@@ -32,6 +32,7 @@ import com.renvenix.x431pro.activity.mine.fragment.TechnicianFragment;
 import com.renvenix.x431pro.activity.setting.fragment.SettingLeftFragment;
 import com.renvenix.x431pro.activity.setting.fragment.ShopbossFragmen;
 
+import e.h.x.h.m2.j.DatabaseManager;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -230,13 +231,13 @@ public class SettingsPagesShownTest {
             tap(screen, R.string.mine_tv_sex);
             tap(screen, "1".equals(sex) ? R.string.mine_sex_male : R.string.mine_sex_female);
             back(screen);
-            assertTrue(await(() -> sex.equals(kept.optString("sex"))
+            String row = screen.getString(R.string.mine_tv_sex) + ": " + screen.getString("1".equals(sex) ? R.string.mine_sex_male : R.string.mine_sex_female);
+            assertTrue(await(() -> sex.equals(kept.optString("sex")) && find(layout(screen), row) != null // back on the page, the row shows it
                     && sex.equals(PreferenceHelper.getInstance(screen).getObject(UserInfo.class).getSex())));
             tap(screen, R.string.mine_tv_sex);
             assertTrue(((CompoundButton) shown(screen, screen.getString("1".equals(sex) ? R.string.mine_sex_male : R.string.mine_sex_female))).isChecked());
             back(screen);
         }
-        shown(screen, screen.getString(R.string.mine_tv_sex) + ": " + screen.getString(R.string.mine_sex_female));
         assertEquals("Second", kept.optString("nick_name"));
 
         PreferenceHelper.getInstance(screen).putString("serialNo", "986890001234"); // a device in use: the e-mail page asks
@@ -327,6 +328,7 @@ public class SettingsPagesShownTest {
         signIn(register("subs"), "Secret#1");
         PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
         prefs.putString("serialNo", "");
+        DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).getDaoSession().getSerialNumberDao().deleteAll(); // nor one a sign-in kept
         SettingActivity screen = openSettings();
         tap(screen, R.string.manage_subscriptions);
         shown(screen, screen.getString(R.string.subscription_fix_database));

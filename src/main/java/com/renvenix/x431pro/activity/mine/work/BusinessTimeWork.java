@@ -34,8 +34,8 @@ import java.util.List;
  */
 public class BusinessTimeWork extends Worker {
     /**
-     * Worker that looks up expiry dates for each connected device, keeps the one that expires
-     * first, stores it and asks the app to show the expiry dialog.
+     * Worker that looks up expiry dates for each connected device, keeps for each the one that
+     * expires first, stores it and asks the app to show the expiry dialog.
      */
     public static final String TAG = "BusinessTimeWork";
 
@@ -58,8 +58,6 @@ public class BusinessTimeWork extends Worker {
         if (LoginTools.isLoggedIn(getApplicationContext())) {
             List<AdasInfo> allAdasInfoList = DatabaseManager.getInstance(getApplicationContext()).getDaoSession().getAdasInfoDao().loadAll();
             if (allAdasInfoList != null) {
-                String name = "";
-                long isExpirationTime = 0;
                 List<SoftwareItem> itemList = new ArrayList<>();
                 for (AdasInfo adasInfo : allAdasInfoList) {
                     // Only the user's own devices are queried; the others are skipped.
@@ -70,6 +68,8 @@ public class BusinessTimeWork extends Worker {
                     // The list is emptied for each serial number, so only that device's items are
                     // compared.
                     itemList.clear();
+                    String name = "";
+                    long isExpirationTime = 0;
                     try {
                         //获取商用车免费时间也有效期
                         UpgradeInfoResponse upgradeInfoResponse = upgradeInfoClient.fetchUpgradeInfo(sn);
