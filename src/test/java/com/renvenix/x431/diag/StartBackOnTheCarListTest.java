@@ -48,7 +48,11 @@ public class StartBackOnTheCarListTest extends AppRun {
     assertTrue(left.isDestroyed());
     ((HomePageActivityNew) main.getCurrentChild()).localDiagButton.getItemLayout().performClick();
     shadowOf(Looper.getMainLooper()).idle();
-    assertTrue(main.getCurrentChild() instanceof DiagnoseActivity && main.getCurrentChild() != left);
-    assertTrue(!main.getCurrentChild().isFinishing());
+    Activity fresh = main.getCurrentChild();
+    assertTrue(fresh instanceof DiagnoseActivity && fresh != left && !fresh.isFinishing());
+    main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(fresh.isDestroyed());
   }
 }

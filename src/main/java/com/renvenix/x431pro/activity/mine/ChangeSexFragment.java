@@ -101,7 +101,7 @@ public class ChangeSexFragment extends BaseFragment implements RadioGroup.OnChec
                 // The dialog closes on both success and failure, and no message is shown either
                 // way.
                 DialogUtils.dismissLoadingDialog(mContext);
-                // the page shown again reads the sex that the answer kept
+                // The page shown again reads the sex that the answer kept
                 Fragment page = ((Activity) mContext).getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
                 if (page instanceof InfoPageFragment && page.isResumed()) {
                     ((InfoPageFragment) page).refreshRows();

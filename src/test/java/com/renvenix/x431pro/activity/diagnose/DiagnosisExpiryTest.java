@@ -83,8 +83,8 @@ public class DiagnosisExpiryTest extends DiagnosisRun {
     String name = SettingsPagesShownTest.register("period");
     try (VciStandin vci = new VciStandin(0)) {
       setUpTheDevice(vci.getPort());
-      PreferenceHelper.getInstance(app).putString("serialNo", "98765");
       SettingsPagesShownTest.signIn(name, "Secret#1");
+      PreferenceHelper.getInstance(app).putString("serialNo", "98765");
       waitFor(() -> AppUtils.isDiagnoseLocked(app));
       main = Robolectric.buildActivity(MainActivity.class).setup().get();
       ((HomePageActivityNew) main.getCurrentChild()).localDiagButton.getItemLayout().performClick();

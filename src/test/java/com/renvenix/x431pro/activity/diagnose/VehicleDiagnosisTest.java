@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.ViewGroup;
 import app.core.common.prefs.PreferenceHelper;
 import app.core.device.DeviceManager;
@@ -33,8 +32,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import com.renvenix.x431.diag.ShadowChildActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.vci.VciStandin;
@@ -163,27 +160,6 @@ public class VehicleDiagnosisTest extends DiagnosisRun {
       waitFor(() -> main.getCurrentChild() instanceof HomePageActivityNew);
       assertTrue(screen.isDestroyed());
     }
-  }
-
-  /** Back on the car list with no page under it (the key through the main window) shows home; the next tile a fresh screen. */
-  @Test
-  @Config(shadows = ShadowChildActivity.class)
-  public void backOnTheCarListShowsHomeAndTheNextTileOpensAFreshDiagnosisScreen() throws Exception {
-    main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    carList(((HomePageActivityNew) main.getCurrentChild()).localDiagButton.getItemLayout());
-    DiagnoseActivity left = screen;
-    backKey();
-    assertTrue(main.getCurrentChild() instanceof HomePageActivityNew);
-    assertTrue(left.isDestroyed());
-    CarIconFragmentForMsVIN cars = carList(((HomePageActivityNew) main.getCurrentChild()).localDiagButton.getItemLayout());
-    assertTrue(screen != left && !screen.isFinishing() && cars != null);
-    backKey();
-    assertTrue(screen.isDestroyed());
-  }
-
-  private void backKey() {
-    main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-    main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
   }
 
   /** The data collection tile (57): a diagnosis that collects data while it runs, and no longer once it ends. */
