@@ -162,7 +162,7 @@ public class VehicleDiagnosisTest extends DiagnosisRun {
     }
   }
 
-  /** The data collection tile (57): a diagnosis that collects data while it runs, and no longer once it ends. */
+  /** The data collection tile (57): a diagnosis that collects data while it runs (home meanwhile too), and no longer once it ends. */
   @Test
   public void theDataCollectionTileRunsADiagnosisThatCollectsData() throws Exception {
     try (VciStandin vci = new VciStandin(0)) {
@@ -171,23 +171,13 @@ public class VehicleDiagnosisTest extends DiagnosisRun {
       tapTheCar(carList(HomeTilesTest.tile((HomePageActivityNew) main.getCurrentChild(), 57)), 1, 0);
       assertEquals("Engine", titles(nextPage(null, MenuListFragment.class)).get(0));
       assertTrue(DiagnoseSession.getInstance().isDataCollecting());
+      main.findViewById(R.id.ui_main_menu_home).performClick(); // home while it runs keeps it
+      assertTrue(main.getCurrentChild() instanceof HomePageActivityNew && DiagnoseSession.getInstance().isDataCollecting());
+      HomeTilesTest.tile((HomePageActivityNew) main.getCurrentChild(), 57).performClick();
+      waitFor(() -> main.getCurrentChild() == screen);
       exit();
       waitFor(() -> screen.isDestroyed());
       assertFalse(DiagnoseSession.getInstance().isDataCollecting());
-    }
-  }
-
-  /** Tile 57's diagnosis left by the menu's Home while its system menu is up: it still collects data. */
-  @Test
-  public void homeDuringTheDataCollectionDiagnosisKeepsItsDataCollection() throws Exception {
-    try (VciStandin vci = new VciStandin(0)) {
-      setUpTheDevice(vci.getPort());
-      main = Robolectric.buildActivity(MainActivity.class).setup().get();
-      tapTheCar(carList(HomeTilesTest.tile((HomePageActivityNew) main.getCurrentChild(), 57)), 1, 0);
-      nextPage(null, MenuListFragment.class);
-      main.findViewById(R.id.ui_main_menu_home).performClick();
-      assertTrue(main.getCurrentChild() instanceof HomePageActivityNew);
-      assertTrue(DiagnoseSession.getInstance().isDataCollecting());
     }
   }
 
