@@ -3073,7 +3073,6 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     @Override
     public void onToggle(boolean selected, int command) {
         getDiagnoseInfo().setDatastreamRecord(selected);
-        DiagnoseSession.getInstance().isRecording = selected;
         if (selected) {
             DataStreamRecorder.getInstance().start(getDiagnoseInfo().getSoftPackageid());
         } else {

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import app.diagnose.session.DiagnoseSession;
 import app.util2.DataStreamCache;
 import com.renvenix.diagnosemodule.bean.BasicSampleDataStreamBean;
 import app.util2.ClientConfig;
@@ -113,6 +114,7 @@ public class DataScreensTest extends DiagnosisRun {
       View record = HomeTilesTest.find(screen.getWindow().getDecorView(), R.string.btn_record);
       record.performClick();
       assertTrue(screen.getDiagnoseInfo().isDatastreamRecord());
+      assertFalse(DiagnoseSession.getInstance().isDataCollecting()); // a plain diagnosis stays one
       List<String> shown = new ArrayList<>();
       for (int second = 0; second < 3; second++) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the engine reads the values again

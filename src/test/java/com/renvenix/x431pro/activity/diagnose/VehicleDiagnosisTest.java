@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import app.core.common.prefs.PreferenceHelper;
 import app.core.device.DeviceManager;
@@ -21,6 +22,8 @@ import com.renvenix.x431pro.activity.HomeTilesTest;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.diagnose.fragment.BaseDiagnoseFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.DataStreamSelectFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.DataStreamShowFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.FaultCodeFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.MenuListFragment;
 import com.renvenix.x431pro.activity.history.HistoryFragment;
@@ -162,14 +165,27 @@ public class VehicleDiagnosisTest extends DiagnosisRun {
     }
   }
 
-  /** The data collection tile (57): a diagnosis that collects data while it runs (home meanwhile too), and no longer once it ends. */
+  /** The data collection tile (57): a diagnosis that collects data while it runs (recording its data stream and home meanwhile too), and no longer once it ends. */
   @Test
   public void theDataCollectionTileRunsADiagnosisThatCollectsData() throws Exception {
     try (VciStandin vci = new VciStandin(0)) {
       setUpTheDevice(vci.getPort());
       main = Robolectric.buildActivity(MainActivity.class).setup().get();
       tapTheCar(carList(HomeTilesTest.tile((HomePageActivityNew) main.getCurrentChild(), 57)), 1, 0);
-      assertEquals("Engine", titles(nextPage(null, MenuListFragment.class)).get(0));
+      MenuListFragment systems = nextPage(null, MenuListFragment.class);
+      assertEquals("Engine", titles(systems).get(0));
+      assertTrue(DiagnoseSession.getInstance().isDataCollecting());
+      // Recording the data stream, on and off, leaves the data collection as the tile set it.
+      choose(systems, 0);
+      MenuListFragment functions = nextPage(systems, MenuListFragment.class);
+      choose(functions, 1);
+      DataStreamSelectFragment select = nextPage(functions, DataStreamSelectFragment.class);
+      tapRow(select.streamList, 0);
+      bottomButton(R.string.common_confirm);
+      nextPage(select, DataStreamShowFragment.class);
+      View record = screen.getMenuItemViewByRes(R.string.btn_record);
+      record.performClick();
+      record.performClick();
       assertTrue(DiagnoseSession.getInstance().isDataCollecting());
       main.findViewById(R.id.ui_main_menu_home).performClick(); // home while it runs keeps it
       assertTrue(main.getCurrentChild() instanceof HomePageActivityNew && DiagnoseSession.getInstance().isDataCollecting());
