@@ -151,7 +151,11 @@ public abstract class DiagnosisRun {
 
   /** The BENZ car's system, then its function: the page the function leads to. */
   protected <T> T openFunction(int system, int function, Class<T> type) throws InterruptedException {
-    MenuListFragment systems = openTheCar(1, 0);
+    return openFunction(openTheCar(1, 0), system, function, type);
+  }
+
+  /** A function of a system, chosen on the car's system menu already shown. */
+  protected <T> T openFunction(MenuListFragment systems, int system, int function, Class<T> type) throws InterruptedException {
     choose(systems, system);
     MenuListFragment functions = nextPage(systems, MenuListFragment.class);
     choose(functions, function);

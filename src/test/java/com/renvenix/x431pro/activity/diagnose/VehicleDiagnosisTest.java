@@ -176,10 +176,7 @@ public class VehicleDiagnosisTest extends DiagnosisRun {
       assertEquals("Engine", titles(systems).get(0));
       assertTrue(DiagnoseSession.getInstance().isDataCollecting());
       // Recording the data stream, on and off, leaves the data collection as the tile set it.
-      choose(systems, 0);
-      MenuListFragment functions = nextPage(systems, MenuListFragment.class);
-      choose(functions, 1);
-      DataStreamSelectFragment select = nextPage(functions, DataStreamSelectFragment.class);
+      DataStreamSelectFragment select = openFunction(systems, 0, 1, DataStreamSelectFragment.class);
       tapRow(select.streamList, 0);
       bottomButton(R.string.common_confirm);
       nextPage(select, DataStreamShowFragment.class);
