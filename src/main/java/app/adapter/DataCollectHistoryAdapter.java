@@ -125,6 +125,8 @@ public class DataCollectHistoryAdapter extends BaseAdapter {
         // range still throw NumberFormatException.
         if (!TextUtils.isEmpty(item.getDiagnose_start_time()) && TextUtils.isDigitsOnly(item.getDiagnose_start_time())) {
             holder.createTime.setText(AppUtils.formatTimeInSeconds(Integer.valueOf(item.getDiagnose_start_time()).intValue(), "yyyy-MM-dd HH:mm:ss"));
+        } else {
+            holder.createTime.setText("");
         }
         if (!TextUtils.isEmpty(item.getCreated()) && TextUtils.isDigitsOnly(item.getCreated())) {
             holder.uploadedTime.setText(AppUtils.formatTimeInSeconds(Integer.valueOf(item.getCreated()).intValue(), "yyyy-MM-dd HH:mm:ss"));
