@@ -136,9 +136,11 @@ public class DataCollectUploadAdapter extends BaseAdapter {
 
         holder.carName.setText(item.getVehicleMake());
         holder.vin.setText(item.getVehicleVin());
-        // A create date of 0 means unset and leaves the text untouched.
+        // A create date of 0 means unset and clears the text.
         if (0L != item.getCreateDate()) {
             holder.createTime.setText(AppUtils.formatTime(item.getCreateDate(), "yyyy-MM-dd HH:mm:ss"));
+        } else {
+            holder.createTime.setText("");
         }
         // Removes every ".dat" occurrence in the name.
         holder.fileName.setText(item.getFilename().replace(".dat", ""));
