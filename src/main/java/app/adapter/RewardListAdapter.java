@@ -157,7 +157,7 @@ public class RewardListAdapter extends BaseExpandableListAdapter {
         } else {
             childHolder.payTimeLabel.setVisibility(View.VISIBLE);
             String timeString = DateUtils.normalizeTimestamp(item.getPay_time());
-            String time = TimeFormatter.format("yyyy-MM-dd hh:mm:ss", Long.parseLong(timeString));
+            String time = TimeFormatter.format("yyyy-MM-dd HH:mm:ss", Long.parseLong(timeString));
             childHolder.payTime.setText(time);
         }
 
