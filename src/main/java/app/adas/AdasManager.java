@@ -108,8 +108,9 @@ public class AdasManager {
 
     /**
      * Strips every V/v, then compares the length of the part before the first dot, so "V10.1"
-     * ranks above "V9.9". When those lengths match, the whole string is compared lexically, e.g.
-     * "2.05" sorts below "2.10". Only the sign of the result is meaningful. An empty local string
+     * ranks above "V9.9". When those lengths match, it is compared lexically and each following
+     * dot-separated part is compared the same way, e.g. "2.05" sorts below "2.10" and "1.9" below
+     * "1.10". Only the sign of the result is meaningful. An empty local string
      * gives length 0, so any version with a non-empty major part ranks above it.
      */
     public final int compareVersion(String remote, String local) {
@@ -122,13 +123,16 @@ public class AdasManager {
         String local3 = local2.replace("v", "");
         String[] remoteArr = remote3.split("\\.");
         String[] hexArr = local3.split("\\.");
-        if (remoteArr[0].length() > hexArr[0].length()) {
-            return 1;
-        } else if (remoteArr[0].length() < hexArr[0].length()) {
-            return -1;
-        } else {
-            return remote3.compareTo(local3);
+        for (int i = 0; i < Math.min(remoteArr.length, hexArr.length); i++) {
+            if (remoteArr[i].length() != hexArr[i].length()) {
+                return remoteArr[i].length() > hexArr[i].length() ? 1 : -1;
+            }
+            int cmp = remoteArr[i].compareTo(hexArr[i]);
+            if (cmp != 0) {
+                return cmp;
+            }
         }
+        return remoteArr.length - hexArr.length;
     }
 
     /**
