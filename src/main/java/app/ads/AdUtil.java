@@ -279,9 +279,12 @@ public class AdUtil {
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             activity.startActivity(it);
         } catch (Exception e) {
-            Looper.prepare();
-            ToastUtil.showToast(activity, activity.getString(R.string.browser_error));
-            Looper.loop();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtil.showToast(activity, activity.getString(R.string.browser_error));
+                }
+            });
         }
     }
 
