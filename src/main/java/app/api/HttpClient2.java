@@ -42,7 +42,14 @@ public class HttpClient2 extends BaseOkHttpPresenter {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body() == null ? "" : response.body().string();
+                String body;
+                try {
+                    body = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    response.close();
+                    deliver(callback, false, String.valueOf(e.getMessage()));
+                    return;
+                }
                 boolean ok = response.isSuccessful();
                 response.close();
                 deliver(callback, ok, ok ? body : response.code() + " " + response.message());
