@@ -71,7 +71,7 @@ public class ServerApi extends ApiClient {
         if (requestParams != null) {
             sb.append(requestParams.toString());
         }
-        return String.valueOf(sb.hashCode());
+        return String.valueOf(sb.toString().hashCode());
     }
     public DeleteRecordsResult fetch(String url) throws RequestException {
         return fetchGet(url, null);
@@ -94,6 +94,7 @@ public class ServerApi extends ApiClient {
                     result = fromJson(json, DeleteRecordsResult.class);
                 }
             }
+            response.close();
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -129,6 +130,7 @@ public class ServerApi extends ApiClient {
                     result = fromJson(json, DeleteRecordsResult.class);
                 }
             }
+            response.close();
         } catch (Exception e) {
             Logger.error(e);
         }
