@@ -100,7 +100,7 @@ public class BackgroundDiagnoseSession {
 
     /** Whether the scan has ended but its report is still to come. */
     public boolean hasPendingTasks() {
-        return finished && !reported;
+        return finished && !reported && registered;
     }
 
     public void cancelDiagnose() {
