@@ -36,7 +36,10 @@ public class BigDataRunnable implements Runnable {
                 .isNetworkAvailable(GDApplication.getAppContext())) {
             return;
         }
-        Looper.prepare();
+        if (Looper.myLooper() == null) {
+            Looper.prepare();
+        }
+        final Looper looper = Looper.myLooper();
         LocationInfo locationInfo = LocationHelper.getInstance().getLastLocation(GDApplication.getAppContext());
         if (locationInfo == null || (model.getCurrentTime() - locationInfo.getLocationTime() >= 5 * 60 * 1000)) {
             LocationHelper.getInstance().requestLocation(GDApplication.getAppContext(),
@@ -47,15 +50,18 @@ public class BigDataRunnable implements Runnable {
                                 model.setLocationInfo(info);
                                 sendBigData(BigDataRunnable.this, model);
                             }
+                            looper.quit();
                         }
 
                         @Override
                         public void onFailure() {
+                            looper.quit();
                         }
                     });
         } else {
             model.setLocationInfo(locationInfo);
             sendBigData(this, model);
+            looper.quit();
         }
         Looper.loop();
     }
@@ -70,7 +76,7 @@ public class BigDataRunnable implements Runnable {
             return;
         }
         LocationInfo locationInfo = model.getLocationInfo();
-        if (locationInfo == null || (locationInfo.getLat() <= 0 && locationInfo.getLon() <= 0)) {
+        if (locationInfo == null || (locationInfo.getLat() == 0 && locationInfo.getLon() == 0)) {
             return;
         }
         Observable.create(new ObservableOnSubscribe<BigDataModel>() {
