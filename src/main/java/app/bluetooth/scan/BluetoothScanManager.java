@@ -32,7 +32,7 @@ public class BluetoothScanManager {
     private boolean includeBonded;
     private boolean registered;
     private boolean stopped;
-    private static Context appContext;   //程序上下文
+    private Context appContext;   //程序上下文
 
     private ScanListener mScanListener;
 
@@ -63,8 +63,8 @@ public class BluetoothScanManager {
     public BluetoothScanManager(Context mContext, boolean bleEnabled, boolean inBonded) {
         this.bleEnabled = bleEnabled;
 
-        // appContext is static, so each new instance replaces it and every instance, receiver
-        // included, uses the context passed last.
+        // appContext belongs to this instance, so its receiver registers and unregisters on the
+        // context passed here.
         appContext = mContext;
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (!bluetoothAdapter.isEnabled()) {
