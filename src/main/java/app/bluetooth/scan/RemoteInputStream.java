@@ -62,7 +62,7 @@ public final class RemoteInputStream extends InputStream {
                 read = localStream.read();
             }
         } catch (RemoteException e) {
-            e.printStackTrace();
+            throw new IOException(e);
         }
         return read;
     }
@@ -83,7 +83,7 @@ public final class RemoteInputStream extends InputStream {
                 readCount = localStream.read(buffer, offset, count);
             }
         } catch (RemoteException e) {
-            e.printStackTrace();
+            throw new IOException(e);
         }
         return readCount;
     }
