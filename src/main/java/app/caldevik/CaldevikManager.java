@@ -214,12 +214,16 @@ public class CaldevikManager implements ActivityResultListener {
                     requestedKeys.add(key);
                     pendingKeys.remove(0);
                 }
-                String[] arr = key.split(",");
+                String[] arr = key.split(",", 2);
                 String mac = AppUtils.getDeviceId(context);
                 String loginName = PreferenceHelper.getInstance(context).getString("login_username");// 登录用户名
                 // Uses the VIN from the key, not the current one.
-                List<String> yearid = bmIdsMap.get(arr[0]);
-                String code = autoCodeMap.get(arr[0]);
+                List<String> yearid;
+                String code;
+                synchronized (this) {
+                    yearid = bmIdsMap.get(arr[0]);
+                    code = autoCodeMap.get(arr[0]);
+                }
                 return api.querySaveMoney(yearid, arr[0], code, arr[1], loginName, mac);
         }
         return null;
@@ -253,7 +257,9 @@ public class CaldevikManager implements ActivityResultListener {
                 if (result instanceof CaldevikVinResult) {
                     CaldevikVinResult obj = (CaldevikVinResult) result;
                     String key = obj.vin + "," + obj.memo;
-                    requestedKeys.remove(key);
+                    synchronized (this) {
+                        requestedKeys.remove(key);
+                    }
                 }
                 break;
         }
