@@ -95,9 +95,12 @@ public class CaldevikVinQuery extends BaseRequest {
                                 }
                             });
                         } catch (RequestException e) {
-                            // A RequestException here is only printed, and neither callback method
-                            // is invoked.
+                            // A RequestException here is printed and reported with the generic
+                            // failure level.
                             e.printStackTrace();
+                            if (callback != null) {
+                                callback.onError(action, -200);
+                            }
                         }
 
                     }else{
