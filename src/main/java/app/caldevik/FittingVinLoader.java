@@ -150,6 +150,7 @@ public class FittingVinLoader{
                             }
                         });
                     } else {
+                        response.close();
                         getHandler(getInstance()).post(new Runnable() {
                             @Override
                             public void run() {
