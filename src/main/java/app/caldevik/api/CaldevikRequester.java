@@ -61,7 +61,7 @@ public class CaldevikRequester {
                     if (response.isSuccessful() && response.body() != null) {
                         result = new Gson().fromJson(response.body().string(), JingdongResult.class);
                     }
-                } catch (RuntimeException e) {
+                } catch (RuntimeException | IOException e) {
                     result = null;
                 } finally {
                     response.close();
