@@ -489,9 +489,9 @@ public class CanAnalyzerSettingView extends FrameLayout {
         long baudRate = Long.parseLong(baudRateStr, 16);
         String showBaudRate;
         if (baudRate >= 1000000) {
-            showBaudRate = new BigDecimal(baudRate * 1f / 1000000).stripTrailingZeros().toPlainString() + "M";
+            showBaudRate = BigDecimal.valueOf(baudRate).movePointLeft(6).stripTrailingZeros().toPlainString() + "M";
         } else {
-            showBaudRate = new BigDecimal(baudRate * 1f / 1000).stripTrailingZeros().toPlainString() + "K";
+            showBaudRate = BigDecimal.valueOf(baudRate).movePointLeft(3).stripTrailingZeros().toPlainString() + "K";
         }
         // Any index other than 0 updates channel two. The view's own params are written, not the
         // object passed in.
