@@ -235,6 +235,9 @@ public class CanFilterDialog extends BaseDialog {
 
         void setFilterData(CanFilter data) {
             this.filterData = data;
+            setSelectedIndex(-1);
+            setEditingType(-1);
+            setEditingText(null);
         }
 
         @Override
@@ -505,8 +508,8 @@ public class CanFilterDialog extends BaseDialog {
                         et.setText(value);
                     }
                     // The target item and field come from the last touched row, not from this
-                    // view; none once the editing state was cleared.
-                    if (getSelectedIndex() == -1) {
+                    // view; none once the editing state was cleared or another field was touched.
+                    if (getSelectedIndex() == -1 || getEditingText() != et) {
                         return;
                     }
                     if (getEditingType() == 1) {
