@@ -640,13 +640,12 @@ public class Commands {
      */
     public static String formatBaudRate(String hexStr) {
         // Empty or non-hex input throws NumberFormatException. For example, 0007A120 (500000)
-        // gives 500K and 000F4240 gives 1M. The quotient is computed in float before it reaches
-        // BigDecimal.
+        // gives 500K and 000F4240 gives 1M. The quotient is computed exactly in BigDecimal.
         long val = Long.parseLong(hexStr, 16);
         if (val >= 1000000) {
-            return new BigDecimal(val * 1.0f / 1000000).stripTrailingZeros().toPlainString() + "M";
+            return BigDecimal.valueOf(val).divide(BigDecimal.valueOf(1000000)).stripTrailingZeros().toPlainString() + "M";
         }
-        return new BigDecimal(val * 1.0f / 1000).stripTrailingZeros().toPlainString() + "K";
+        return BigDecimal.valueOf(val).divide(BigDecimal.valueOf(1000)).stripTrailingZeros().toPlainString() + "K";
     }
 
     /**
@@ -797,11 +796,10 @@ public class Commands {
         if (TextUtils.isEmpty(str)) {
             return bytes;
         }
-        // A null params or filter returns both flags false before the id is checked, so even a
-        // matching ACK id is reported as false.
+        // A null params returns both flags false before the id is checked, so even a matching ACK
+        // id is reported as false.
         if(channelSettingParams==null) return bytes;
         CanFilter canFilter = channelSettingParams.getFilter();
-        if(canFilter == null) return bytes;
         // Only entries with both ids non-empty are counted, the same test buildSetFilterCommand
         // uses when it writes the entries.
         int count = 0;
@@ -812,6 +810,10 @@ public class Commands {
                 }
             }
         }
+        // The builder sends one pass-all entry when none was counted.
+        if (count == 0) {
+            count = 1;
+        }
         // The id is checked as soon as 20 characters are present, whether or not the status field
         // fits.
         if (str.length() >= 20) {
@@ -819,7 +821,7 @@ public class Commands {
         }
         // Each counted filter entry moves the status field two hex characters to the right. With 3
         // entries the status is read from 34 to 42, so the reply must be at least 42 characters
-        // long. When buildSetFilterCommand sent its pass-all fallback, count here stays 0.
+        // long. When buildSetFilterCommand sent its pass-all fallback, count here is 1.
         if (str.length() >= count * 2 + 36) {
             bytes[1] = str.substring(count * 2 + 28, count * 2 + 36).equalsIgnoreCase("00000000");
         }
@@ -1286,12 +1288,12 @@ public class Commands {
      * Returns the frame flag field for a frame type code.
      */
     public static String getFrameFlagsHex(int i) {
-        // Only codes 4 and 8 get the extra 0x10 bit; codes 10 and 12 get the plain FD value. CAN
+        // Codes 4, 8, 10 and 12 get the extra 0x10 bit. CAN
         // FD sets 00080000 and extended ids add 00040000, so code 3 gives 000C0000. Unknown codes
         // resolve to SWCAN and standard, giving 00000000.
         CanProtocol canProtocol = toCanBusType(i);
         CanSamplingType idType = getIdTypeForCode(i);
-        boolean remote = i == 4 || i == 8;
+        boolean remote = i == 4 || i == 8 || i == 10 || i == 12;
         if (canProtocol == CanProtocol.CAN_FD) {
             return idType == CanSamplingType.STANDARD ? (remote ? "00180000" : "00080000") : (remote ? "001C0000" : "000C0000");
         } else {
