@@ -17,8 +17,8 @@ import java.util.concurrent.Executors;
  * in any order.
  */
 public class FrameSender {
-    public boolean running;//是否正在发送
-    public boolean listening;
+    public volatile boolean running;//是否正在发送
+    public volatile boolean listening;
     public Context context;
     public Handler handler;
     public ExecutorService executor;
