@@ -134,6 +134,8 @@ public class CarIconAdapter extends ReportBaseAdapter implements ItemActions, Ec
 
     public Map<String, String> cartFlagMap;
 
+    private int filterSeq = 0;
+
     /**
      * The no-argument Handler binds to the Looper of the thread that constructs the adapter. The
      * adapter therefore has to be built on the main thread, so that search results posted from the
@@ -145,6 +147,9 @@ public class CarIconAdapter extends ReportBaseAdapter implements ItemActions, Ec
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
+                    if (msg.arg1 != filterSeq) {
+                        break;
+                    }
                     // When enabled, the font is loaded again for every search result. createView
                     // applies this global typeface to newly inflated item views.
                     if (NetworkUtils.isFontEnabled()) {
@@ -732,6 +737,7 @@ public class CarIconAdapter extends ReportBaseAdapter implements ItemActions, Ec
      */
     @Override
     public void onListUpdated(final List<SoftItem> list, final String keyword) {
+        final int seq = ++filterSeq;
         // A null or empty list clears the adapter through onListLoaded(null), which leaves items
         // null and getCount at 0.
         if (list == null || list.isEmpty()) {
@@ -822,7 +828,7 @@ public class CarIconAdapter extends ReportBaseAdapter implements ItemActions, Ec
                     }
                     // The filtered list reaches the UI thread only through this message. The
                     // worker thread does not touch it again after posting.
-                    uiHandler.obtainMessage(1, filtered).sendToTarget();
+                    uiHandler.obtainMessage(1, seq, 0, filtered).sendToTarget();
                 }
             }).start();
 
@@ -1181,7 +1187,7 @@ public class CarIconAdapter extends ReportBaseAdapter implements ItemActions, Ec
             if (selectParams != null) {
                 // One-third windows on N+ and half windows use the smaller alt check box. If that
                 // is null, the check icon keeps its previous params.
-                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && context instanceof BaseActivity && ((BaseActivity) context).getWindowPercent() == 33) || ((BaseActivity) context).getWindowPercent() == 50) {
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && context instanceof BaseActivity && ((BaseActivity) context).getWindowPercent() == 33) || (context instanceof BaseActivity && ((BaseActivity) context).getWindowPercent() == 50)) {
                     if (selectParamsAlt != null) {
                         holder.checkIcon.setLayoutParams(selectParamsAlt);
                     }
@@ -2380,7 +2386,7 @@ public class CarIconAdapter extends ReportBaseAdapter implements ItemActions, Ec
                     if (GDApplication.isAltResetIcons()) {
                         holder.carLogo.setImageResource(R.drawable.caricon_unknow);
                     } else if (TextUtils.isEmpty(currentItem.getIconPath())) {
-                        iconUrl = "file://" + currentItem.getIconPath();
+                        iconUrl = "file://" + currentItem.getSoftDir() + "/ICONCN.PNG";
                         ImageLoader.getInstance().displayImage(iconUrl, holder.carLogo, imageOptions, null);
                     } else if (!currentItem.getIconPath().contains(currentItem.getSoftId())) {
                         iconID = context.getResources().getIdentifier(currentItem.getIconPath(), "drawable",
