@@ -1,6 +1,7 @@
 package app.caricon;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,6 +43,7 @@ public class CarPropertyAdapter extends ReportRecyclerAdapter {
         // A correct property reads "yes". Otherwise it reads "no" and its text is turned red.
         if(carPropertyInfo.isCorrect()){
             carPropertyViewHolder.verifyResultView.setText(R.string.yes);
+            carPropertyViewHolder.verifyResultView.setTextColor(carPropertyViewHolder.defaultVerifyColors);
         }else{
             carPropertyViewHolder.verifyResultView.setText(R.string.no);
             carPropertyViewHolder.verifyResultView.setTextColor(context.getResources().getColor(R.color.red));
@@ -59,6 +61,7 @@ public class CarPropertyAdapter extends ReportRecyclerAdapter {
         public TextView originalDataView;
         public TextView realDataView;
         public TextView verifyResultView;
+        private ColorStateList defaultVerifyColors;
 
         public CarPropertyViewHolder(View itemView) {
             super(itemView);
@@ -66,6 +69,7 @@ public class CarPropertyAdapter extends ReportRecyclerAdapter {
             originalDataView = (TextView) itemView.findViewById(R.id.vin_diag_car_original_data);
             realDataView = (TextView) itemView.findViewById(R.id.vin_diag_car_real_data);
             verifyResultView = (TextView) itemView.findViewById(R.id.vin_diag_verify_result);
+            defaultVerifyColors = verifyResultView.getTextColors();
         }
     }
 }
