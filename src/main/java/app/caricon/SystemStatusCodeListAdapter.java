@@ -515,7 +515,7 @@ public class SystemStatusCodeListAdapter extends BaseExpandableListAdapter imple
         // In system mode, the fragment's expandedGroups list follows the expansion state seen at
         // each bind, so it can be restored later.
         if (isExpanded && SystemStatusCodeListAdapter.MODE_SYSTEM == mode) {
-            if (systemFragment != null) {
+            if (systemFragment != null && !systemFragment.expandedGroups.contains(groupPosition)) {
                 systemFragment.expandedGroups.add(groupPosition);
             }
         } else if (MODE_SYSTEM == mode) {
@@ -779,6 +779,8 @@ public class SystemStatusCodeListAdapter extends BaseExpandableListAdapter imple
 		                        }
 						}
 					});
+                } else {
+                    childHolder.motorLibraryButton.setVisibility(View.GONE);
                 }
 
             }
