@@ -43,6 +43,11 @@ public class VinDiagReportAdapter extends ReportRecyclerAdapter {
         // The verification tip appears only on the first row.
         if(vinReport != null && position == 0){
             vinDiagReportViewHolder.verifyTipsView.setVisibility(View.VISIBLE);
+        }else{
+            vinDiagReportViewHolder.verifyTipsView.setVisibility(View.GONE);
+        }
+        if(vinReport == null){
+            return;
         }
         if(vinReport.isAllConsistent()){
             vinDiagReportViewHolder.resultIcon.setImageResource(R.drawable.vin_diag_result_consistent);
@@ -57,7 +62,6 @@ public class VinDiagReportAdapter extends ReportRecyclerAdapter {
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         vinDiagReportViewHolder.reportList.setLayoutManager(manager);
-        vinDiagReportViewHolder.reportList.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
         CarPropertyAdapter carPropertyAdapter = new CarPropertyAdapter(context, carPropertyList);
         vinDiagReportViewHolder.reportList.setAdapter(carPropertyAdapter);
     }
@@ -77,6 +81,7 @@ public class VinDiagReportAdapter extends ReportRecyclerAdapter {
         public VinDiagReportViewHolder(View itemView) {
             super(itemView);
             reportList = (RecyclerView) itemView.findViewById(R.id.rv_vin_diag_report);
+            reportList.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
             vinText = (TextView) itemView.findViewById(R.id.vin_diag_report_vin_tv);
             verifyTipsView = (TextView) itemView.findViewById(R.id.vin_diag_report_show_verify_result_tips_tv);
             resultIcon = (ImageView) itemView.findViewById(R.id.vin_diag_check_result);
