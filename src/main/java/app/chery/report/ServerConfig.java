@@ -87,7 +87,8 @@ public class ServerConfig {
     public static String tvvConfigEndpoint = "";
     public static String updateSecretKeyUrl = "";
     /**
-     * Stays null until configureServers takes the serverType 1 branch; no other branch assigns it.
+     * Stays null until configureServers runs; the serverType 1 branch picks its own host, and
+     * types 2 and 3 use dmsBaseUrl.
      */
     public static String sslBaseUrl;
     public static String signFileUrl = "";
@@ -146,8 +147,7 @@ public class ServerConfig {
             if (AppUtils.isNetworkEnabled() && AppUtils.isNetworkAvailable(context)) {
                 dmsBaseUrl = isProduction ? "https://ccdmsapi.oem.example" : ccdmsApiTestBaseUrl;
                 loginBody = isProduction ? cdmsLoginBody : qrLoginBody;
-                // Only this branch sets sslBaseUrl; for types 2 and 3 it keeps an earlier call's
-                // value, or null on the first call.
+                // Only this branch picks a separate sslBaseUrl; types 2 and 3 use dmsBaseUrl.
                 sslBaseUrl = isProduction ? ccdmsBaseUrl : ccdmsTestBaseUrl;
             } else {
                 dmsBaseUrl = isProduction ? "https://cdmsapi.oem.example" : "https://dmstestapi.oem.example";
@@ -221,6 +221,7 @@ public class ServerConfig {
         reStartUrl = dmsBaseUrl + "/vds/vds/api/v1/externals/upgradeStartReports";
         zipKeyUrl = dmsBaseUrl + "/vds/vds/api/v1/externals/getZipKey";
         zipKeyEndpoint = dmsBaseUrl + "/vds/vds/api/v1/externals/getZipKey";
+        if (serverType != 1) sslBaseUrl = dmsBaseUrl;
         if (FileUtils.isSslEnabled(context)) {
             loginEndpoint = sslBaseUrl + "/api/v1/login";
             diagInfoEndpoint = sslBaseUrl + "/vds/vds/api/v1/externals/diagnosticInformations";
