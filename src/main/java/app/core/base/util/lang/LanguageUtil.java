@@ -85,7 +85,14 @@ public class LanguageUtil {
             }
             return "zh_CN";
         }
-        return l.getLanguage();
+        String lang = l.getLanguage();
+        if ("iw".equals(lang)) {
+            return "he";
+        }
+        if ("in".equals(lang)) {
+            return "id";
+        }
+        return lang;
     }
 
     public static String getCurrentLanguage() {
