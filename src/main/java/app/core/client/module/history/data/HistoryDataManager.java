@@ -134,7 +134,9 @@ public class HistoryDataManager extends SQLiteOpenHelper {
     }
 
     public void clearAll() {
-        getWritableDatabase().delete(TABLE, null, null);
+        SQLiteDatabase db = getWritableDatabase();
+        db.delete(DTC_TABLE, null, null);
+        db.delete(TABLE, null, null);
     }
 
     /** How many vehicles each device serial (serialNo first when it has any) has in the history. */
