@@ -16,7 +16,8 @@ public class XStreamProvider {
 
     public XStream create() {
         XStream xStream = new XStream();
-        xStream.addPermission(AnyTypePermission.ANY);
+        XStream.setupDefaultSecurity(xStream);
+        xStream.allowTypesByWildcard(new String[] {"app.**"});
         xStream.ignoreUnknownElements();
         xStream.autodetectAnnotations(true);
         return xStream;
