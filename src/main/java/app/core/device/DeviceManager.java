@@ -364,7 +364,9 @@ public class DeviceManager {
                     out.write(frame);
                     out.flush();
                 }
-                sendCount++;
+                synchronized (DeviceManager.this) {
+                    sendCount++;
+                }
             } catch (IOException e) {
                 lost();
                 throw e;
