@@ -129,7 +129,7 @@ public class LocationHelper {
      * prompt is shown first and its button opens the location settings.
      */
     public void requestLocation(final Context context, LocationOptions options, LocationCallback callback) {
-        if (options != null && options.isEnableSystemSettings()) {
+        if (options != null && options.isEnableSystemSettings() && !isLocationOn(context)) {
             new AlertDialog.Builder(context).setTitle(options.getTitle()).setMessage(options.getMessage())
                     .setCancelable(options.isCancelable())
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -141,6 +141,12 @@ public class LocationHelper {
                     .setNegativeButton(android.R.string.cancel, null).show();
         }
         requestLocation(context, callback);
+    }
+
+    private static boolean isLocationOn(Context context) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return manager != null && (manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+                || manager.isProviderEnabled(LocationManager.GPS_PROVIDER));
     }
 
     private static void fail(LocationCallback callback) {
