@@ -143,6 +143,7 @@ public class DownloadManager {
                     Response response = client.newCall(new Request.Builder().url(SERVICE_URL + "download?fileName="
                             + URLEncoder.encode(fileName, "UTF-8") + "&serialNo=" + URLEncoder.encode(gunSerialNo == null ? "" : gunSerialNo, "UTF-8")).build()).execute();
                     if (!response.isSuccessful()) {
+                        response.close();
                         error = 1;
                     } else {
                         dir.mkdirs();
@@ -206,7 +207,9 @@ public class DownloadManager {
     private String get(String url) throws IOException {
         Response response = client.newCall(new Request.Builder().url(url).build()).execute();
         if (!response.isSuccessful()) {
-            throw new IOException("HTTP " + response.code());
+            int code = response.code();
+            response.close();
+            throw new IOException("HTTP " + code);
         }
         return response.body().string();
     }
