@@ -23,6 +23,9 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Links the diagnose screen to the diagnostic device through DeviceManager and reports each
@@ -38,7 +41,7 @@ public class DeviceConnectHelper {
     private final DiagnoseActivity activity;
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final ExecutorService executor = newIdleExitingExecutor();
     private int connectType = DeviceManager.MODE_WIFI;
     private int baudRate;
     private String localMac = "";
@@ -51,6 +54,14 @@ public class DeviceConnectHelper {
     public DeviceConnectHelper(DiagnoseActivity activity) {
         this.activity = activity;
         this.context = activity.getApplicationContext() != null ? activity.getApplicationContext() : activity;
+    }
+
+    /** One worker thread that runs tasks in order and ends once it has been idle for a while. */
+    private static ExecutorService newIdleExitingExecutor() {
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>());
+        pool.allowCoreThreadTimeOut(true);
+        return pool;
     }
 
     /** Takes the link type the last connection used. */
