@@ -163,7 +163,7 @@ public class VehicleInfo2 {
             try {
                 Class<?> t = f.getType();
                 if (t == String.class) {
-                    f.set(info, json.optString(f.getName()));
+                    f.set(info, json.isNull(f.getName()) ? null : json.optString(f.getName()));
                 } else if (t == int.class) {
                     f.setInt(info, json.optInt(f.getName()));
                 } else if (t == long.class) {
