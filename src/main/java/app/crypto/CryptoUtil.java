@@ -109,9 +109,8 @@ public class CryptoUtil {
                     for (int roundIndex = 0; roundIndex < rounds; roundIndex++) {
                         int offset = roundIndex * blockSize;
                         int len = roundIndex == indexMax ? ciphertextSize - offset : blockSize;
-                        // Each chunk is decrypted separately, and every 0x00 byte is removed from
-                        // that chunk's output before the chunks are joined.
-                        outBuf.write(removeZeroBytes(cipher.doFinal(ciphertextByteArr, offset, len)));
+                        // Each chunk is decrypted separately, and the chunks' outputs are joined.
+                        outBuf.write(cipher.doFinal(ciphertextByteArr, offset, len));
                     }
                     outBuf.flush();
                     ret = outBuf.toByteArray();
@@ -125,7 +124,7 @@ public class CryptoUtil {
                     }
                 }
             } else {
-                ret = removeZeroBytes(cipher.doFinal(ciphertextByteArr));
+                ret = cipher.doFinal(ciphertextByteArr);
             }
         } else {
             if ("GCM".equalsIgnoreCase(mode) && gcmSpec != null) {
@@ -242,7 +241,7 @@ public class CryptoUtil {
 
     /**
      * Nonzero only for RSA with a positive key size. In encrypt mode, padding must be non-null.
-     * For a 2048-bit key: OAEP 256 - 42 = 214, other padding 256 - 11 = 245, NoPadding 256,
+     * For a 2048-bit key: OAEP with SHA-1 256 - 42 = 214, other padding 256 - 11 = 245, NoPadding 256,
      * decrypt 256.
      */
     public static int getRsaBlockSize(String algorithm, int keySizeBits, String padding, int cipherMode) {
@@ -251,7 +250,7 @@ public class CryptoUtil {
         if ( keySizeBits > 0 && ! "ECIES".equalsIgnoreCase(algorithm) && "RSA".equalsIgnoreCase(algorithm) ) {
             if ( cipherMode == Cipher.ENCRYPT_MODE ) {
                 if ( padding.indexOf("OAEP") > -1 ) { // OAEP类.
-                    blockSize = keySizeBits/8 - 42;
+                    blockSize = keySizeBits/8 - 2 * oaepHashLength(padding) - 2;
                 }
                 else if ( ! "NoPadding".equalsIgnoreCase(padding) ) { // 非OAEP类.
                     blockSize = keySizeBits/8 - 11;
@@ -265,6 +264,17 @@ public class CryptoUtil {
         }
 
         return blockSize;
+    }
+
+    private static int oaepHashLength(String padding) {
+        String p = padding.toUpperCase();
+        if (p.contains("512/224")) return 28;
+        if (p.contains("512/256")) return 32;
+        if (p.contains("224")) return 28;
+        if (p.contains("256")) return 32;
+        if (p.contains("384")) return 48;
+        if (p.contains("512")) return 64;
+        return 20;
     }
 
     /**
