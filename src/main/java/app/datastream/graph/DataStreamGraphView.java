@@ -676,7 +676,8 @@ public class DataStreamGraphView implements GraphTouchListener.TouchCallback,
                     } else {
                         title = beanstemp.get(0).getTitle();
                     }
-                    title = title.trim();
+                    title = TextUtils.isEmpty(title) ? beanstemp.get(0).getTitle() : title;
+                    title = TextUtils.isEmpty(title) ? "" : title.trim();
                 } else {
                     title = TextUtils.isEmpty(beanstemp.get(0).getTitle()) ? "" : beanstemp.get(0).getTitle().trim();
                 }
@@ -875,7 +876,7 @@ public class DataStreamGraphView implements GraphTouchListener.TouchCallback,
         // displayCount.
         for (Entry<Integer, ArrayList<Integer>> item : subItemMap.entrySet()) {
             for (ArrayList<BasicDataStreamBean> listItem : beans) {
-                if (listItem.get(0).getSn() != item.getKey()) {
+                if (listItem.isEmpty() || listItem.get(0).getSn() != item.getKey()) {
                     continue;
                 }
                 for (Integer subItemIndex : item.getValue()) {
@@ -1053,6 +1054,9 @@ public class DataStreamGraphView implements GraphTouchListener.TouchCallback,
         legendLayout.setVisibility(View.VISIBLE);
         chartView = new ChartView(context, chartPresenter);
 
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
         refreshTimer = new Timer();
         refreshTask = new TimerTask() {
             @Override
@@ -1389,7 +1393,9 @@ public class DataStreamGraphView implements GraphTouchListener.TouchCallback,
         referenceLine.setLinesVisible(false);
         referenceLine.setCallback(this);
         // load alert sound file.
-        warningPlayer = MediaPlayer.create(context, R.raw.waring);
+        if (warningPlayer == null) {
+            warningPlayer = MediaPlayer.create(context, R.raw.waring);
+        }
         setupTouch(touchEnabled, singleChartData);
     }
 
