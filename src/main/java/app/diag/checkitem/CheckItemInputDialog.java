@@ -241,6 +241,7 @@ public class CheckItemInputDialog extends BaseDialog implements CompoundButton.O
             refreshPhotoView();
             resultNames.clear();
             radioButtons.clear();
+            checkBoxes.clear();
             subTitleText.setText(item.getInspection_sub_item());
 
             setTitleText(context.getString(R.string.ecology_record_title, item.getInspection_item()));
@@ -520,6 +521,7 @@ public class CheckItemInputDialog extends BaseDialog implements CompoundButton.O
             if (!checkBox1.isChecked()) {
                 //如果不是正常，且无其它选项被选中则无效
                 saved = false;
+                selectedOption = "";
                 for (int i = 1; i < checkBoxes.size(); i++) {
                     if (checkBoxes.get(i).isChecked()) {
                         // Each checked option's text is appended followed by a space. For example,
@@ -610,6 +612,9 @@ public class CheckItemInputDialog extends BaseDialog implements CompoundButton.O
      */
     public void showItem(CheckItem mCheckItem) {
         this.item = mCheckItem;
+        uploading = false;
+        if (parentHost != null)
+            parentHost.setResultListener(resultListener);
         if (item != null) {
             bindItem();
         }
@@ -724,12 +729,12 @@ public class CheckItemInputDialog extends BaseDialog implements CompoundButton.O
                     if ("0".equals(resulType)) {
                         photoLocalPath = filePath;
                         item.setPhoto_loacal_path(photoLocalPath);
-                        // Upload failure is ignored, and the preview refreshes only after a
-                        // successful upload.
+                        // The preview refreshes after the upload, whether it succeeds or
+                        // fails.
                         new PhotoUploader(context).upload(photoLocalPath, new QueryCallback() {
                             @Override
                             public void onFailure(int code) {
-
+                                refreshPhotoView();
                             }
 
                             @Override
@@ -754,6 +759,7 @@ public class CheckItemInputDialog extends BaseDialog implements CompoundButton.O
                     new PhotoUploader(context).upload(photoLocalPath, new QueryCallback() {
                         @Override
                         public void onFailure(int i) {
+                            refreshPhotoView();
                         }
 
                         @Override
