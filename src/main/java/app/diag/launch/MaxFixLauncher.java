@@ -129,6 +129,8 @@ public class MaxFixLauncher {
             return "com.examplevendor.mobile.diagnostic.mdmax5.ACTION_STARTMAXFIX";
         } else if(GDApplication.isMaximus4()){
             return "com.examplevendor.mobile.diagnostic.mdmax4.ACTION_STARTMAXFIX";
+        } else if(GDApplication.isMaxProHd()){
+            return "com.examplevendor.mobile.diagnostic.mdmaxprohd.ACTION_STARTMAXFIX";
         } else {
             return "com.examplevendor.mobile.diagnostic.mdmax3.ACTION_STARTMAXFIX";
         }
