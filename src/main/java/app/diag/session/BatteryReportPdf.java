@@ -116,6 +116,8 @@ public class BatteryReportPdf extends PdfReportBuilder {
                     // returns 0.
                     currentPageText.addCell(createTextCell(robotInfoBean.getReportName() + robotInfoBean.getValueAndUnit(AppUtils.getUnitSystem(context) == 0), this.endoscopeMode));
                 }
+                currentPageText.getDefaultCell().setBorder(0);
+                currentPageText.completeRow();
                 pageList.add(currentPageText);
             }
             List<BmsBatteryGroup> list2 = batteryInfo.getBmsBatteryVolInfoList();
@@ -649,7 +651,7 @@ public class BatteryReportPdf extends PdfReportBuilder {
                 table.setWidthPercentage(100f);
                 JSONArray standard_info = jsonObject.optJSONArray("volt_temp_max_min_info");
                 BaseColor bgColor = null;
-                for (int i = 0; i < standard_info.length(); ++i) {
+                for (int i = 0; standard_info != null && i < standard_info.length(); ++i) {
                     bgColor = null;
                     // The highlighted cells are at fixed positions in a five-column grid. Index 1
                     // is row 0, column 1; index 6 is row 1, column 1 (pink). Index 3 is row 0,
