@@ -95,21 +95,43 @@ public class PdfInfo {
             return;
         }
 
+        String tempPath = null;
+        PdfReader reader = null;
+        FileOutputStream out = null;
         try {
             // The reader reads a copy, because the stamper truncates and rewrites pdfPath itself.
-            String tempPath = PathUtils.joinPath(PathUtils.getTempDir(), "temp.pdf");
+            tempPath = PathUtils.joinPath(PathUtils.getTempDir(), "temp.pdf");
             FileUtil.copyFile(new File(pdfPath), new File(tempPath));
-            PdfReader reader = new PdfReader(tempPath);
+            reader = new PdfReader(tempPath);
             HashMap<String, String> info = reader.getInfo();
             info.remove(key);
             info.put(key, value);
-            PdfStamper stamp = new PdfStamper(reader, new FileOutputStream(pdfPath));
+            out = new FileOutputStream(pdfPath);
+            PdfStamper stamp = new PdfStamper(reader, out);
             stamp.setMoreInfo(info);
             stamp.flush();
             stamp.close();
         } catch (Exception e) {
             // Failures are only printed, and the caller gets no result.
             e.printStackTrace();
+            if (out != null) {
+                try {
+                    out.close();
+                    FileUtil.copyFile(new File(tempPath), new File(pdfPath));
+                } catch (Exception restoreError) {
+                    restoreError.printStackTrace();
+                }
+            }
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (reader != null) {
+                reader.close();
+            }
         }
     }
 
