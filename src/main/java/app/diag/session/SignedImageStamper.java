@@ -35,12 +35,12 @@ public class SignedImageStamper {
 		// Codes -1 and -2 are reported synchronously on the caller's thread, not through the
 		// handler.
 		if (!new File(pdfPath).exists()) {
-			callback.onResult(-1, pdfPath + " is not exist!");//电子签名任务不存在
+			if (callback != null) callback.onResult(-1, pdfPath + " is not exist!");//电子签名任务不存在
 			return;
 		}
 
 		if (!new File(imgPath).exists()) {
-			callback.onResult(-2, " signed image is not exist!");//电子签名图片不存在
+			if (callback != null) callback.onResult(-2, " signed image is not exist!");//电子签名图片不存在
 			return;
 		}
 
@@ -48,11 +48,13 @@ public class SignedImageStamper {
 			@Override
 			public void run() {
 				// Every ".pdf" is replaced, e.g. "a.pdf" becomes "a_merge.pdf".
-				final String outputPath = pdfPath.replace(".pdf", "_merge.pdf");
+				final String outputPath = pdfPath.contains(".pdf") ? pdfPath.replace(".pdf", "_merge.pdf") : pdfPath + "_merge.pdf";
 				int resultCode = 0;
 				String message = "OK";
+				PdfReader pdfReader = null;
+				FileOutputStream os = null;
 				try {
-					PdfReader pdfReader = new PdfReader(pdfPath);//已有的pdf
+					pdfReader = new PdfReader(pdfPath);//已有的pdf
 					// Only the last page is measured and stamped.
 					int numberOfPages = pdfReader.getNumberOfPages();//获取pdf文件的页数
 					Document document = new Document(pdfReader.getPageSize(numberOfPages));//新建一个和被加水印的文件大小一样的文件
@@ -86,7 +88,7 @@ public class SignedImageStamper {
 					final float docWidth = document.getPageSize().getWidth();
 					float imageX = 0.0f;
 					float imageY = 0.0f;
-					FileOutputStream os = new FileOutputStream(outputPath);
+					os = new FileOutputStream(outputPath);
 					PdfStamper pdfStamper = new PdfStamper(pdfReader, os);
 					if (isFirstPage) {
 						imageX = docWidth - width;
@@ -154,6 +156,18 @@ public class SignedImageStamper {
 					resultCode = -3;
 					message = e.toString();
 					e.printStackTrace();
+				} finally {
+					if (resultCode != 0) {
+						closeQuietly(os);
+						if (pdfReader != null) {
+							pdfReader.close();
+						}
+					}
+				}
+
+				if (resultCode == 0 && !new File(pdfPath).exists()) {
+					resultCode = -3;
+					message = outputPath + " rename failed";
 				}
 
 				// The callback may be null here; the result is posted to the handler's thread.
@@ -198,6 +212,17 @@ public class SignedImageStamper {
 		File newFile = new File(oldFilePath);
 		if (oldFile.exists()) {
 			oldFile.renameTo(newFile);
+		}
+	}
+
+	private static void closeQuietly(FileOutputStream os) {
+		if (os == null) {
+			return;
+		}
+		try {
+			os.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
