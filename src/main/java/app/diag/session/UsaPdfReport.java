@@ -754,6 +754,8 @@ public class UsaPdfReport extends PdfReportBuilder {
                 + insuranceInfo.getClaimNumber(), normalFont));
         currentTable.addCell(createTextCell(context.getString(R.string.primary_impact_colon)
                 + insuranceInfo.getPrimaryImpact(), normalFont));
+        currentTable.getDefaultCell().setBorder(PdfPCell.NO_BORDER);
+        currentTable.completeRow();
         currentTable.setSpacingBefore(10f);
         currentTable.setSpacingAfter(10f);
         document.add(currentTable);
