@@ -62,7 +62,7 @@ public class DiagShopApi extends BaseApi {
     public DeleteRecordsResult batchDeleteRecords(long[] ids) throws RequestException {
         String baseUrl = "http://shop.example/";
         if (useTestServer) {
-            baseUrl = testBaseUrl + "/";
+            baseUrl = testBaseUrl;
         }
         String BATCH_DELETE_DIAG_SOFT_RECORDS_URL = baseUrl + "app/account/batchDeleteCsmRecord";
 
