@@ -538,7 +538,7 @@ public class DiagnoseDataHandler implements DiagnoseUIDataBusiness.CallbackListe
             case "EMULATE":
             case "SPECIFIC_TEST":
                 // Pages of the vehicle and its software, read from the running session or these arguments.
-                JSONObject vehicle = page.optJSONObject("vehicle");
+                JSONObject vehicle = page.optJSONObject("vehicle") != null ? page.optJSONObject("vehicle") : new JSONObject();
                 args.putString("vin", vehicle.optString("vin"));
                 args.putString("package_id", vehicle.optString("make"));
                 args.putString("softPackageId", vehicle.optString("make"));
