@@ -127,6 +127,9 @@ public class PinPagerController {
         View view = activity.getLayoutInflater().inflate(R.layout.layout_viewpager, null);
         // viewPager must be found before initPages, which sets its adapter.
         viewPager = view.findViewById(R.id.pager);
+        container = new LinearLayout(context);
+        container.setOrientation(LinearLayout.HORIZONTAL);
+        rootView = container;
         initPages();
         return view;
     }
@@ -142,6 +145,7 @@ public class PinPagerController {
         // takes effect only at the next rebuild.
         if (this.layoutMode != layoutMode) {
             this.layoutMode = layoutMode;
+            container.removeAllViews();
             initPages();
         }
     }
