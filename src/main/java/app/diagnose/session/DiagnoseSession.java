@@ -1123,7 +1123,9 @@ public class DiagnoseSession {
             diagnoseActivity.isRunning = false;
             isDiagnoseStarted = false;
             autoBack = false;
-            SettingsFlags.getInstance().clearSettings(diagnoseActivity);
+            if (SettingsFlags.getInstance() != null) {
+                SettingsFlags.getInstance().clearSettings(diagnoseActivity);
+            }
             // Diagnosis state is reset before vehicle data, so the stage and type are already cleared
             // when vehicle info is dropped.
             clearDiagnoseState();
@@ -1148,13 +1150,13 @@ public class DiagnoseSession {
             if (vhInfo.equals(lastVehicleInfo)) {
                 return;
             }
-            // Recorded before either delivery path, so the next identical string returns early
-            // whichever path ran, including when the status check below sends nothing.
-            lastVehicleInfo = vhInfo;
+            // Recorded only by a delivery path that runs, so a string the status check below
+            // does not send is tried again on the next call.
 
 
             // Special mode hands the info to the active library instead of messaging the activity.
             if (MainActivity.isSpecialMode()) {
+                lastVehicleInfo = vhInfo;
                 ActiveLibrary.getInstance().updateVehicleInfo(vhInfo);
                 return;
             }
@@ -1163,6 +1165,7 @@ public class DiagnoseSession {
             // The message goes out only when the diagnose status is 0. It is message 101, with a
             // reply messenger attached for the answer.
             if (getDiagnoseState().getDiagnoseStatue() == 0) {
+                lastVehicleInfo = vhInfo;
                 Bundle sendData = new Bundle();
                 sendData.putString("vehicle_info", vhInfo);
                 Message msg = Message.obtain(null, 101);
@@ -2888,6 +2891,8 @@ public class DiagnoseSession {
             cached.setDisplacement(vehicleInfo.getDisplacement());
             cached.setTrans(vehicleInfo.getTransmission());
             cached.setEngine(vehicleInfo.getEngine());
+            cached.setCylinders(vehicleInfo.getCylinders());
+            cached.setCamshaft(vehicleInfo.getCamshaft());
             cached.setCar_brand(vehicleInfo.getCar_series());
             EngineDatabase.getInstance(context).save(cached);
         }
@@ -3314,15 +3319,17 @@ public class DiagnoseSession {
 			DiagnoseStateManager.getInstance().updateState(0, null);
 		}
 		if (diagnoseActivity != null) {
+			// Built before resetDiagnose, which clears the vehicle info the result reads.
+			Intent foregroundResult = "2".equals(diagTypeFromApk) ? buildResultIntent(code, reportUrl) : null;
 			resetDiagnose();
 			fromExternalApk = false;
 			diagnoseActivity.externalLaunch = false;
 			// "2": diagnosis was started in the foreground by an external APK
 			if ("2".equals(diagTypeFromApk)) {
-				// Cleared before the result is built, so a later call takes the background branch
+				// Cleared here, so a later call takes the background branch
 				// instead of returning a result twice.
 				diagTypeFromApk = "";
-				Intent resultIntent = buildResultIntent(code, reportUrl);
+				Intent resultIntent = foregroundResult;
 				if (isX431Insurance) {
 					Bundle bundle = new Bundle();
 					bundle.putString("REPORT_TRANSFER", resultIntent.getStringExtra("result"));
