@@ -12,6 +12,7 @@ import app.core.base.util.lang.LanguageUtil;
 import app.util2.NetworkUtils;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -35,7 +36,7 @@ public class TranslateManager {
     private final OkHttpClient client = new OkHttpClient();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** Per title view: {own text, translation}. */
-    private final Map<View, String[]> titles = new WeakHashMap<>();
+    private final Map<View, String[]> titles = Collections.synchronizedMap(new WeakHashMap<View, String[]>());
 
     /** The outcome of one translation; a listener overrides the failure name it uses. */
     public interface TranslateListener {
