@@ -37,7 +37,7 @@ public class DownloadTask extends AsyncTask<Object, Integer, Object> {
     public long downloadedBytes;
     public File[] files;
     public volatile boolean running;
-    public boolean cancelled;
+    public volatile boolean cancelled;
     public volatile boolean started = false;
 
     public DownloadTask(DownloadListener2 listener, DownloadPackage pkg, Context context) {
@@ -84,6 +84,7 @@ public class DownloadTask extends AsyncTask<Object, Integer, Object> {
 
             //请求未成功
             if (!response.isSuccessful()) {
+                response.close();
                 return false;
             }
             //得到流
