@@ -34,7 +34,7 @@ public class FactoryTestUtil
         countClick(runnable);
     }
 
-    public static int setClickCount(int clickCount)
+    public synchronized static int setClickCount(int clickCount)
     {
         FactoryTestUtil.clickCount = clickCount;
         return clickCount;
@@ -127,7 +127,7 @@ public class FactoryTestUtil
     }
 
     //计算点击数
-    public static void countClick(Runnable runnable)
+    public synchronized static void countClick(Runnable runnable)
     {
         //每次都先取消
         if (clickTimer != null)
@@ -151,6 +151,7 @@ public class FactoryTestUtil
         else
         {
             clickTimer = new Timer();
+            final Timer timer = clickTimer;
             //使计时器在三秒钟后执行此任务
             clickTimer.schedule(new TimerTask()
             {
@@ -158,7 +159,13 @@ public class FactoryTestUtil
                 public void run()
                 {
                     // Runs on the Timer's own thread, not the thread that counted the click.
-                    setClickCount(0);
+                    synchronized (FactoryTestUtil.class)
+                    {
+                        if (clickTimer == timer)
+                        {
+                            setClickCount(0);
+                        }
+                    }
                 }
             }, 3000);
         }
