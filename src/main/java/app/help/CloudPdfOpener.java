@@ -39,7 +39,7 @@ public class CloudPdfOpener extends PdfOpener {
      */
     public static SoftReference<TicketInfo> cachedTicket;
     /**
-     * Name of the last file searched for; it is written during the remote search and read in
+     * Name of the last file searched for; it is written before each result is emitted and read in
      * onNext as the viewer's cache name, and it is shared by all calls on this instance.
      */
     public String lastFileName;
@@ -81,6 +81,7 @@ public class CloudPdfOpener extends PdfOpener {
                 // modified less than a week ago.
                 if (cachedFile.exists()) {
                     if ((System.currentTimeMillis() - cachedFile.lastModified()) < DateUtils.WEEK_IN_MILLIS) {
+                        lastFileName = filePathName;
                         e.onNext(cachedFile.getPath());
                         return;
                     }
@@ -89,13 +90,17 @@ public class CloudPdfOpener extends PdfOpener {
                 String ticket = "";
                 // A ticket is reused for up to 30 minutes after it was fetched; the SoftReference
                 // can be cleared under memory pressure, which forces a new fetch.
-                if (cachedTicket != null && cachedTicket.get() != null && (System.currentTimeMillis() - cachedTicket.get().getTicketTime() <= DateUtils.HOUR_IN_MILLIS / 2)) {
-                    ticket = cachedTicket.get().getTicket();
+                SoftReference<TicketInfo> ticketRef = cachedTicket;
+                TicketInfo cachedInfo = ticketRef != null ? ticketRef.get() : null;
+                if (cachedInfo != null && (System.currentTimeMillis() - cachedInfo.getTicketTime() <= DateUtils.HOUR_IN_MILLIS / 2)) {
+                    ticket = cachedInfo.getTicket();
                 } else {
                     ticket = remoteApi.getSsoTicketUrl();
-                    TicketInfo ticketInfo = new TicketInfo(ticket,
-                            System.currentTimeMillis());
-                    cachedTicket = new SoftReference<TicketInfo>(ticketInfo);
+                    if (!TextUtils.isEmpty(ticket)) {
+                        TicketInfo ticketInfo = new TicketInfo(ticket,
+                                System.currentTimeMillis());
+                        cachedTicket = new SoftReference<TicketInfo>(ticketInfo);
+                    }
                 }
                 if (!TextUtils.isEmpty(ticket)) {
                     // lastFileName is set before each search so that onNext reports the name that
