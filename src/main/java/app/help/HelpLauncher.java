@@ -118,7 +118,7 @@ public class HelpLauncher {
         String systemInfo = Build.DISPLAY;
         
         // The first matching device check wins; a device matching none returns baseType unchanged,
-        // so an HD Pro manual built with base "" gets an empty name.
+        // so the caller's base name is used as given.
         if (DeviceUtils2.is605()) {
             // Domestic versus overseas comes from Build.DISPLAY for 605, PRO3S and X304, but from
             // Build.MODEL for PADV and the new ten-inch.
@@ -427,7 +427,7 @@ public class HelpLauncher {
                     manualType = "product_manual_";
                 }
             } else if (GDApplication.isHdPro()) {
-                manualType = buildManualType("", "product_manual_");
+                manualType = buildManualType("product_manual_", "product_manual_");
             } else if (GDApplication.isPro3v5()) {
                 // When SmartLink is off, Pro3 V5 falls back to the plain manual name.
                 if (SmartLinkLauncher.isSmartLinkEnabled()) {
