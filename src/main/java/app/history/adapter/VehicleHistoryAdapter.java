@@ -182,7 +182,7 @@ public class VehicleHistoryAdapter extends BaseAdapter {
         holder.timeText.setText(formatTimeStamp(vehicle.getTimeStamp()));
         // A count of 1 uses the singular label and a count above 1 the plural, both in red. 0
         // shows the dim "no DTC" text.
-        if (TextUtils.isDigitsOnly(vehicle.getNumDTC())) {
+        if (!TextUtils.isEmpty(vehicle.getNumDTC()) && TextUtils.isDigitsOnly(vehicle.getNumDTC())) {
             int dtc = Integer.valueOf(vehicle.getNumDTC());
             if (dtc != 0) {
                 if (dtc != 1) {
@@ -196,6 +196,8 @@ public class VehicleHistoryAdapter extends BaseAdapter {
                 holder.dtcText.setTextColor(textColorDim);
                 holder.dtcText.setText(context.getResources().getString(R.string.no_dtc));
             }
+        } else {
+            holder.dtcText.setText("");
         }
         holder.timeText.setTextColor(timeColor);
         holder.quickDiagnoseButton.setOnClickListener(new View.OnClickListener() {
