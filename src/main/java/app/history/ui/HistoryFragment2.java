@@ -71,11 +71,11 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
     }
 
     /**
-     * Created once, with the first context passed in; later contexts are ignored. getInstance
-     * returns null until this has run.
+     * Created anew when the context changes (e.g. a recreated screen). getInstance returns null
+     * until this has run.
      */
     public static HistoryFragment2 obtainInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context) {
             instance = new HistoryFragment2(context);
         }
         return instance;
@@ -616,6 +616,7 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
                 return;
             }
             case 10013: {
+                DialogUtils.dismissProgress(context);
                 removeTpmsVehicles();
                 historyAdapter.setVehicles(vehicles);
                 historyAdapter.notifyDataSetChanged();
