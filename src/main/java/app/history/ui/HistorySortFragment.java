@@ -46,7 +46,7 @@ public class HistorySortFragment extends HistoryRecordBase implements View.OnCli
 	}
 
 	public static HistorySortFragment getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.context != context) {
 			instance = new HistorySortFragment(context);
 		}
 		return instance;
