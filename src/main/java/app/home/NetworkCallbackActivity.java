@@ -66,7 +66,7 @@ public class NetworkCallbackActivity extends Activity implements OnDataListener 
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ClientConfig.isCustomFontTheme(context) ? CalligraphyContextWrapper.wrap(newBase) : newBase);
+        super.attachBaseContext(ClientConfig.isCustomFontTheme(newBase) ? CalligraphyContextWrapper.wrap(newBase) : newBase);
     }
 
     @Override
