@@ -146,14 +146,14 @@ public class ThemedViewFactory {
                 textView = createTextView(text, com.iwall.cybersdk.R.color.black);
             }
 
+            if (GDApplication.isDarkTitleEdition()) {
+                textView = createTextView(text, com.iwall.cybersdk.R.color.white);
+            }
+
             if (useCompactText) {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
             } else {
-                textView.setTextSize(NetworkUtils.getDimensionPixel(context, R.dimen.common_text_size));
-            }
-
-            if (GDApplication.isDarkTitleEdition()) {
-                textView = createTextView(text, com.iwall.cybersdk.R.color.white);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, NetworkUtils.getDimensionPixel(context, R.dimen.common_text_size));
             }
 
             layout.addView(textView, layoutParams);
@@ -195,7 +195,7 @@ public class ThemedViewFactory {
                 }
                 Drawable drawable = DrawableCache.getInstance().getDrawable(resId);
                 if (drawable != null) {
-                    imageView.setBackground(drawable);
+                    imageView.setImageDrawable(drawable);
                 } else {
                     imageView.setImageResource(resId);
                 }
@@ -207,7 +207,7 @@ public class ThemedViewFactory {
                         (!GDApplication.isCompactTextEdition() && !GDApplication.isUpgradeTitleStyle()) ? NetworkUtils.getDimensionPixel(context, com.renvenix.location.R.dimen.diag_title_textsize) : NetworkUtils.getDimensionPixel(context, R.dimen.upgrade_center_title_textsize));
 
                 if (NetworkUtils.isTabletMode()) {
-                    textView.setTextSize(context.getResources().getDimension(R.dimen.dialog_txttitle_size));
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.dialog_txttitle_size));
                     textView.setTypeface(Typeface.DEFAULT_BOLD);
                 }
 
