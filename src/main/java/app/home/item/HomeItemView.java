@@ -88,11 +88,10 @@ public class HomeItemView extends BaseHomeItem {
     public HomeItemView(Context context, boolean... needClear) {
         this.context = context;
         if (GDApplication.isAdas1()) {
-            // Every branch of the chain below also assigns itemLayout, so the result depends on
-            // that chain as well.
+            // The chain below is skipped for ADAS builds, so this layout is the one that is
+            // kept.
             itemLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.home_page_item_adas, null);
-        }
-        if (GDApplication.isEurodiagV3()) {
+        } else if (GDApplication.isEurodiagV3()) {
             itemLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.home_page_item_eurodiagv3, null);
             rightArea = (LinearLayout) itemLayout.findViewById(R.id.right_area);
             rightText = (TextView) itemLayout.findViewById(R.id.tv_right_text);
