@@ -1042,7 +1042,7 @@ public class HomeTiles {
                     public void onClick(View v) {
                         OrderLauncher.from(hostActivity).open(true, 2, 1);
                         ActionTracker.getInstance().track(ClientConfig.getTrackingKey(hostActivity), "资料库查询与续费");
-                        onItemClicked(hostActivity, R.string.launch_repair_infomation);
+                        onItemClicked(hostActivity, R.string.database_query_and_renewal);
                     }
                 };
                 break;
@@ -1081,7 +1081,7 @@ public class HomeTiles {
                     public void onClick(View v) {
                         ActionTracker.getInstance().track(ClientConfig.getTrackingKey(hostActivity), "8848资料库(新版)");
                         new OrderLauncher(hostActivity).open(true, 1, 2);
-                        onItemClicked(hostActivity, R.string.launch_repair_infomation);
+                        onItemClicked(hostActivity, R.string.s_8848_database);
                     }
                 };
                 break;
