@@ -6,6 +6,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -160,7 +161,7 @@ public class WebViewHelper {
         this.webSettings.setLoadsImagesAutomatically(true);
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= 21) {
-            this.webSettings.setMixedContentMode(0);
+            this.webSettings.setMixedContentMode(2);
         }
         if (sdkInt >= 17) {
             this.webSettings.setMediaPlaybackRequiresUserGesture(false);
@@ -174,7 +175,7 @@ public class WebViewHelper {
         this.webSettings.setAppCacheEnabled(true);
         this.webSettings.setCacheMode(-1);
         this.webSettings.setTextZoom(100);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19 && (this.context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         this.webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -214,14 +215,11 @@ public class WebViewHelper {
 
     public final void deliverUploadResult(Uri data) {
         try {
-            if (data == null) {
-                data = Uri.parse("");
-            }
             if (this.fileCallback != null) {
                 this.fileCallback.onReceiveValue(data);
             }
             if (this.filesCallback != null) {
-                this.filesCallback.onReceiveValue(new Uri[]{data});
+                this.filesCallback.onReceiveValue(data != null ? new Uri[]{data} : null);
             }
         } catch (Exception e) {
             e.printStackTrace();
