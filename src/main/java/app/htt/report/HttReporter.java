@@ -212,7 +212,7 @@ public class HttReporter {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("type", 9);
-            jsonObject.put("message", "sendIUPRData");
+            jsonObject.put("message", "sendFreezeData");
             jsonObject.put("serial_num", serialInfo.getSerialNo());
             jsonObject.put("vin", DiagnoseConstants.VIN_CODE);
             jsonObject.put("location", getLocationJson());
