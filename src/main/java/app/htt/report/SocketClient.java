@@ -334,7 +334,12 @@ public class SocketClient {
             new JSONObject(receiveBuffer);
         } catch (JSONException e) {
             Logger.error("dev_log", "开始拼接数据，收到的数据是:" + buffer);
-            return false;
+            try {
+                new JSONObject(buffer);
+            } catch (JSONException e2) {
+                return false;
+            }
+            receiveBuffer = buffer;
         }
         return true;
     }
@@ -471,9 +476,9 @@ public class SocketClient {
             @Override
             public void onItemSelected(String selectedServer) {
                 Logger.debug(TAG, "selectedServer=" + selectedServer);
-                // Takes the text between the first "(" and the first ")". For example,
+                // Takes the text between the last "(" and the last ")". For example,
                 // "S1(h:9000)" gives "h:9000".
-                String ipPortStr = selectedServer.substring(selectedServer.indexOf("(") + 1, selectedServer.indexOf(")"));
+                String ipPortStr = selectedServer.substring(selectedServer.lastIndexOf("(") + 1, selectedServer.lastIndexOf(")"));
                 Logger.debug(TAG, "ipportstr=" + ipPortStr);
                 String[] ipPorts = ipPortStr.split(":");
                 if (ipPorts != null && ipPorts.length > 1) {
