@@ -96,10 +96,11 @@ public class SocketDataParser {
 		}
 
 		Logger.info(tag, "dealReceiveMessage:" + message);
+		String id = null;
 		try {
 			JSONObject jsonObject = new JSONObject(message);
 			if (jsonObject.has(idKey)) {
-				String id = jsonObject.getString(idKey);
+				id = jsonObject.getString(idKey);
 				JSONArray jsonArray;
 				switch (id) {
 					case "2000": // 用户登录
@@ -178,6 +179,9 @@ public class SocketDataParser {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if ("2000".equals(id) || "2001".equals(id)) {
+				showError(context.getString(R.string.connect_socketserver_failed));
+			}
 		}
 	}
 
@@ -316,8 +320,14 @@ public class SocketDataParser {
 			return true;
 		} catch (JSONException e) {
 			Logger.warn("zhangsan", "开始拼接数据，收到的数据是:" + message);
+			try {
+				new JSONObject(message);
+			} catch (JSONException e2) {
+				return false;
+			}
+			receiveBuffer = message;
+			return true;
 		}
-		return false;
 	}
 
 	public boolean isServerAccepted() {
