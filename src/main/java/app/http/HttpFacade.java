@@ -207,10 +207,10 @@ public class HttpFacade {
             if ( StringUtil.isBlank( hostArr[i] ) ) {
                 continue;
             }
-            // A bare "*." is skipped. Otherwise "*.x.com" matches any host ending in "x.com", e.g.
+            // A bare "*." is skipped. Otherwise "*.x.com" matches "x.com" and any host ending in ".x.com", e.g.
             // "api.x.com".
             if ( hostArr[i].startsWith("*.") && ! "*.".equals(hostArr[i]) ) {
-                if ( host.endsWith(hostArr[i].substring(2)) ) {
+                if ( host.endsWith(hostArr[i].substring(1)) || host.equals(hostArr[i].substring(2)) ) {
                     return true;
                 }
             }
