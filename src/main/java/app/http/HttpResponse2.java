@@ -130,9 +130,9 @@ public class HttpResponse2 implements Serializable {
         Map<String,String> map = new HashMap<String,String>();
         for ( Map.Entry<String, List<String>> entry : responseHeaders.entrySet() ) {
             StringBuilder values = new StringBuilder();
-            // A header whose value list is null is left out of the result rather than mapped to
-            // "".
-            if ( entry.getValue() == null ) {
+            // A header whose name or value list is null (such as the status line) is left out of
+            // the result rather than mapped to "".
+            if ( entry.getKey() == null || entry.getValue() == null ) {
                 continue;
             }
             for ( String str : entry.getValue() ) {
@@ -140,7 +140,7 @@ public class HttpResponse2 implements Serializable {
             }
             // Drops the leading separator, e.g. ["a","b"] builds ",a,b" and stores "a,b". An empty
             // list stays "".
-            if ( values.length() >= 2 ) {
+            if ( values.length() >= 1 ) {
                 values.delete(0, 1);
             }
             // Keys that differ only in case collide here. The one visited later in the source
