@@ -576,7 +576,8 @@ public class DosHttpBusiness {
 		nextDosHttpRequest.setDiagnosticSoftCodes((String) DosHttpBusiness.getObjectValueOrNull(jso, "diagnosticSoftCodes", null));
 		nextDosHttpRequest.setDiagnosticSoftVersions((String) DosHttpBusiness.getObjectValueOrNull(jso, "diagnosticSoftVersions", null));
 		nextDosHttpRequest.setVin((String) DosHttpBusiness.getObjectValueOrNull(jso, "vin", null));
-		nextDosHttpRequest.setTimestamp((String) DosHttpBusiness.getObjectValueOrNull(jso, "timestamp", 0l));
+		Object tmpTimestamp = DosHttpBusiness.getObjectValueOrNull(jso, "timestamp", 0l);
+		nextDosHttpRequest.setTimestamp(tmpTimestamp == null ? null : tmpTimestamp.toString());
 
 		org.json.JSONObject jsoConfigs = jso.optJSONObject("configs");
 		int jsoConfigsLen = jsoConfigs == null ? -1 : jsoConfigs.length();
@@ -591,7 +592,7 @@ public class DosHttpBusiness {
 			while (jsoConfigsKeys.hasNext()) {
 				next = jsoConfigsKeys.next();
 				nextObj = DosHttpBusiness.getObjectValueOrNull(jsoConfigs, next, null);
-				jsoConfigs2.put(next, (String) nextObj);
+				jsoConfigs2.put(next, nextObj == null ? null : nextObj.toString());
 			}
 
 			nextDosHttpRequest.setConfigs(jsoConfigs2);
