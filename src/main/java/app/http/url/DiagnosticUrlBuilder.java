@@ -258,9 +258,13 @@ public  class DiagnosticUrlBuilder extends UrlParserBase implements DiagnosticUr
       //urlQuery
       StringBuilder urlQuery=new StringBuilder(500);
       int urlPathParametersSize= urlPathParameters.size();
+      boolean urlPathSigned=false;
       if(urlPathParametersSize>0) {
          for(int i=0;i<urlPathParametersSize;i++) {
             NameValuePair2<String, String> parameter=urlPathParameters.get(i);
+            if("sign".equals(parameter.getKey())) {
+               urlPathSigned=true;
+            }
             urlQuery.append("&").append(parameter.getKey()).append("=").append(StringUtil.urlEncode(parameter.getValue()));
             tempParameters.add(parameter.getKey()+"="+parameter.getValue());
          }
@@ -317,7 +321,7 @@ public  class DiagnosticUrlBuilder extends UrlParserBase implements DiagnosticUr
       }
       //sign
       String sign=null;
-      if(tempParameters.size()>0&&!StringUtil.isEmpty(signKey)&&(urlPathParametersSize<=0||!urlPathParameters.contains("sign"))&&(urlPath.indexOf("://")<=-1)) {
+      if(tempParameters.size()>0&&!StringUtil.isEmpty(signKey)&&(urlPathParametersSize<=0||!urlPathSigned)&&(urlPath.indexOf("://")<=-1)) {
          Collections.sort(tempParameters);//排序，分隔，加上秘钥
          String sortedContent=StringUtil.join(tempParameters, "&");
          String signContent=sortedContent + "&signKey=" + signKey;
