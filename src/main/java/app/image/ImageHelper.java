@@ -167,6 +167,9 @@ public class ImageHelper {
             m.postRotate(degree);
             resultBp = Bitmap.createBitmap(bp, 0, 0, bp.getWidth(),
                     bp.getHeight(), m, true);
+            if (resultBp != bp) {
+                bp.recycle();
+            }
         } else {
             resultBp = bp;
         }
@@ -187,13 +190,16 @@ public class ImageHelper {
                 file.createNewFile();
             }
             FileOutputStream fos = new FileOutputStream(file);
-            // Quality 100. An existing file is overwritten by the stream.
-            boolean ret = bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            if (ret) {
-                fos.flush();
+            try {
+                // Quality 100. An existing file is overwritten by the stream.
+                boolean ret = bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                if (ret) {
+                    fos.flush();
+                }
+                return ret;
+            } finally {
                 fos.close();
             }
-            return true;
         } catch (IOException e) {
             e.printStackTrace();
             return false;
