@@ -31,13 +31,14 @@ public class StationListTask extends ResultCallback {
     public void start(String vin, StationCallback callback) {
         this.callback = callback;
         this.vin = vin;
+        retryCount = 2;
         request(taskCode, true);
     }
 
     // 还有重试次数时3秒后重新请求，否则回调错误
     public final void retryOrFail(final int errorCode) {
         retryCount--;
-        if (retryCount != 0) {
+        if (retryCount > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
