@@ -525,12 +525,17 @@ public class MasAction extends BaseApi {
         DiagLog.log("MasAction", requestParams);
         try {
             RequestBody requestBody = RequestBody.create(MasApiConstants.JSON_MEDIA_TYPE, requestParams);
-            Request request = getRequestBuilder().url(urlPath).post(requestBody).build();
+            Request.Builder builder = getRequestBuilder();
+            Request request;
+            synchronized (builder) {
+                request = builder.url(urlPath).post(requestBody).build();
+            }
             Response response = getHttpClient().newCall(request).execute();
             if (response.isSuccessful()) {
                 responseStr = response.body().string();
             } else {
                 Logger.info("MasAction", "request not success");
+                response.close();
             }
             Logger.info("MasAction", "getResponse..responseStr=", responseStr);
             DiagLog.log("MasAction", responseStr);
