@@ -57,6 +57,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -165,6 +166,9 @@ public class MasOnlineProgrammingDialog extends BaseDialog implements Programmin
         }
         // There is one worker thread, so unzip jobs run one after another.
         threadPool = (ThreadPoolExecutor) Executors.newFixedThreadPool(1);
+        // The idle worker ends after 30 s, so a closed dialog leaves no thread behind.
+        threadPool.setKeepAliveTime(30, TimeUnit.SECONDS);
+        threadPool.allowCoreThreadTimeOut(true);
         updateView(keyCode);
     }
 
@@ -571,12 +575,14 @@ public class MasOnlineProgrammingDialog extends BaseDialog implements Programmin
                     }
                 } else if (state == 18) {
                     // Decrypt retry. /unzip/ and /decrypt/ are cleared and the job restarts from
-                    // the downloaded archive.
+                    // the downloaded archive. If the archive is gone, it is downloaded again.
                     if (downloadedFile != null && downloadedFile.exists()) {
                         deleteAppDirectory(context, "/unzip/");
                         deleteAppDirectory(context, "/decrypt/");
                         String path = downloadedFile.getPath();
                         threadPool.submit(new UnzipThread(path));
+                    } else {
+                        startDownload();
                     }
                 } else if (state == 19) {
                     startDownload();
@@ -605,12 +611,11 @@ public class MasOnlineProgrammingDialog extends BaseDialog implements Programmin
                         messageView4.setText(context.getString(R.string.onlineprograming_dowmload_cancel));
                     }
                 } else if (state == 5) {
-                    dismissDelayed();
                     // Declining a finished download removes all downloaded, unzipped and decrypted
                     // files.
                     deleteAllPrivateFiles(context);
                 } else if (state == 21) {
-                    dismissDelayed();
+                    // onNegativeClick has already scheduled dismissDelayed.
                 }
                 break;
             default:
@@ -829,17 +834,15 @@ public class MasOnlineProgrammingDialog extends BaseDialog implements Programmin
         public final Object downloadFile(DownloadFileInfo fileInfo) {
             String url = fileInfo.getUrl();
             FileOutputStream fos = null;
+            InputStream is = null;
+            HttpClient client = null;
             try {
                 if (!StringUtils.isEmpty(url)) {
-                    HttpClient client = new DefaultHttpClient();
+                    client = new DefaultHttpClient();
                     HttpGet get = new HttpGet(url);
                     HttpResponse response = client.execute(get);
+                    // -1 means the length is unknown, and the copy goes ahead
                     long filesize = response.getEntity().getContentLength();
-                    // unknown content length: fall back to the available bytes
-                    if (filesize == -1) {
-                        filesize = response.getEntity().getContent()
-                                .available();
-                    }
                     // empty file
                     if (filesize == 0) {
                         return 1;
@@ -847,7 +850,7 @@ public class MasOnlineProgrammingDialog extends BaseDialog implements Programmin
                     // The size is checked before the status code, so a zero-length error response
                     // returns 1, not -1.
                     if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                        InputStream is = response.getEntity().getContent();
+                        is = response.getEntity().getContent();
                         String fpath = context.getFilesDir().getPath() + "/down/";
                         String fileName = url.substring(url.lastIndexOf("/"));
                         Logger.debug(tag, "download path=", fpath, " fileName:", fileName);
@@ -893,6 +896,16 @@ public class MasOnlineProgrammingDialog extends BaseDialog implements Programmin
                         e.printStackTrace();
                     }
                 }
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (client != null) {
+                    client.getConnectionManager().shutdown();
+                }
             }
             return -1;
         }
@@ -915,10 +928,14 @@ public class MasOnlineProgrammingDialog extends BaseDialog implements Programmin
         }
         HttpUrl.Builder urlBuilder = HttpUrl.parse(url).newBuilder();
         urlBuilder.addQueryParameter("downId", fileInfo.getUrl());
-        Request httpRequest = MasApiConstants.SECONDARY_HEADERS.url(urlBuilder.build())
-                .get().build();
+        Request httpRequest;
+        synchronized (MasApiConstants.SECONDARY_HEADERS) {
+            httpRequest = MasApiConstants.SECONDARY_HEADERS.url(urlBuilder.build())
+                    .get().build();
+        }
+        Response response = null;
         try {
-            Response response = MasAction.getInstance(context).getHttpClient().newCall(httpRequest).execute();
+            response = MasAction.getInstance(context).getHttpClient().newCall(httpRequest).execute();
             String downFileDir = context.getFilesDir().getPath() + "/down/";
             String filePath = fileInfo.getUrl();
             // In this mode the url field is a download id, sent as downId, and also serves as the
@@ -964,6 +981,9 @@ public class MasOnlineProgrammingDialog extends BaseDialog implements Programmin
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            if (response != null) {
+                response.close();
             }
         }
         return -1;
@@ -1043,8 +1063,8 @@ public class MasOnlineProgrammingDialog extends BaseDialog implements Programmin
     }
 
     /**
-     * Code 200 with a url builds fileInfo and offers the download (state 2). An empty url shows
-     * state 20. The fileID, md5 and softnum values may be empty.
+     * Code 200 with a url builds fileInfo and offers the download (state 2). An empty body or url
+     * shows state 20. The fileID, md5 and softnum values may be empty.
      */
     public void handleFileResult(Object result) {
         if (result == null) {
@@ -1082,6 +1102,8 @@ public class MasOnlineProgrammingDialog extends BaseDialog implements Programmin
 
                             updateView(2);
                         }
+                    } else {
+                        updateView(20);
                     }
                 } else {
                     errorCode(code, msg);
@@ -1148,7 +1170,7 @@ public class MasOnlineProgrammingDialog extends BaseDialog implements Programmin
                     Logger.debug(tag, "DecryptThread srcPath:", srcPath, " fileName:", fileName, " destPath:", destPath);
                     // Each file is written to /decrypt/ under the same name, with the file id
                     // passed as the third argument.
-                    decryResult = MasFileUtils.decryptFile(srcPath, destPath, fileInfo.getFileid());
+                    decryResult = MasFileUtils.decryptFile(srcPath, destPath, fileInfo.getFileid()) && decryResult;
                     Logger.debug(tag, "DecryptThread decryptSuccess:", decryResult);
                 }
                 if (decryResult) {
