@@ -52,6 +52,10 @@ public class MasProgrammingFunction extends BaseFunction {
 
     public String bindAuthCode;
 
+    private boolean bindRetried;
+
+    private static final Object BIND_RETRY = new Object();
+
     public FlashReport report;
 
     public String reportJson;
@@ -128,8 +132,13 @@ public class MasProgrammingFunction extends BaseFunction {
                 } catch (Exception e) {
                     Logger.error(TAG, "doInBackground REQ_BIND_AUTH_CODE Exception=", e.toString());
                     e.printStackTrace();
+                    if (!bindRetried) {
+                        bindRetried = true;
+                        // 绑定失败时继续执行设备注册
+                        return BIND_RETRY;
+                    }
                 }
-                // 绑定失败时继续执行设备注册
+                return null;
 
             case REQ_REGISTER_CODE:
                 try {
@@ -163,6 +172,7 @@ public class MasProgrammingFunction extends BaseFunction {
 
     public void requestBindAuth(String authCode) {
         bindAuthCode = authCode;
+        bindRetried = false;
         startRequest(REQ_BIND_AUTH_CODE);
     }
 
@@ -317,6 +327,10 @@ public class MasProgrammingFunction extends BaseFunction {
     @Override
     public void onSuccess(int reqId, Object responseObj) {
         Logger.info(TAG, "onSuccess requestCode:", reqId);
+        if (reqId == REQ_BIND_AUTH_CODE && responseObj == BIND_RETRY) {
+            startRequest(REQ_REGISTER_CODE);
+            return;
+        }
         switch (reqId) {
             case REQ_REQUEST_FILELIST_CODE:
             case REQ_REQUEST_BECINFO_CODE:
@@ -400,8 +414,9 @@ public class MasProgrammingFunction extends BaseFunction {
                 reportJson = "";
             }
         } catch (Exception e) {
-            // If parsing throws, report and reportJson keep the values from the previous call, and
-            // those are what get uploaded or saved.
+            // If parsing throws, report and reportJson are cleared, as for empty input.
+            report = null;
+            reportJson = "";
             Logger.error(TAG, "uploadReport exception:", e.toString());
             e.printStackTrace();
         }
