@@ -34,6 +34,7 @@ public class PushRepository extends BaseApi {
             Request request = new Request.Builder().url(url).post(createRequestBody(form)).build();
             Response response = httpClient.newCall(request).execute();
             if (!response.isSuccessful()) {
+                response.close();
                 throw new RequestException(response.code(), "HTTP " + response.code() + " from " + url);
             }
             String json = response.body().string();
