@@ -44,7 +44,13 @@ public final class RepairHttpCallback implements Callback {
                 throws IOException {
             // Read here, off the main thread, because string() blocks and consumes the body, which
             // can be read only once. The runnable gets the text.
-            String responseData = response.body().string();
+            String responseData;
+            try {
+                responseData = response.body().string();
+            } catch (IOException e) {
+                onFailure(call, e);
+                return;
+            }
             RepairUtil.logRepair("onResponse()---"+response.code() +"---"+responseData);
             handler.post(new RepairResponseRunnable(this,response,responseData));
 
