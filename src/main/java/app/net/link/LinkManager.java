@@ -294,7 +294,7 @@ public class LinkManager {
                                 String remotePort, String targetHost, byte[] data, int protocol, int dataLen) {
         byte[] result = null;
         try {
-            result = UdpController.sendToHost(localPort, false, dataTimeoutMs, remoteIp, remotePort, targetHost, data, protocol, dataLen);
+            result = UdpController.sendToHost(localPort, repeat, dataTimeoutMs, remoteIp, remotePort, targetHost, data, protocol, dataLen);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "host is unkonw!");
