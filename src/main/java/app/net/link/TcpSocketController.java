@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 
 /**
  * One TCP link to the device: a reader thread keeps what arrives until read takes it.
@@ -41,7 +42,7 @@ public class TcpSocketController {
         byte[] buffer = new byte[4096];
         try {
             InputStream in = s.getInputStream();
-            for (int n; (n = in.read(buffer)) > 0; ) {
+            for (int n; (n = readSome(in, buffer)) > 0; ) {
                 synchronized (received) {
                     received.write(buffer, 0, n);
                     received.notifyAll();
@@ -124,6 +125,16 @@ public class TcpSocketController {
             disconnect();
             notifyState(false);
             return -1;
+        }
+    }
+
+    private static int readSome(InputStream in, byte[] buffer) throws IOException {
+        while (true) {
+            try {
+                return in.read(buffer);
+            } catch (SocketTimeoutException e) {
+                // quiet device; the link is still open, keep waiting
+            }
         }
     }
 
