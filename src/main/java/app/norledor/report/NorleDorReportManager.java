@@ -492,7 +492,7 @@ public class NorleDorReportManager {
             // Cleared first so values from a previous work order never carry into this one.
             resetFields();
             workOrderInfo = intent.getStringExtra("work_order_info");
-            JSONObject workOrderJson = new JSONObject(workOrderInfo);
+            JSONObject workOrderJson = new JSONObject(workOrderInfo == null ? "" : workOrderInfo);
             Logger.info("norleDorReport", "norleDor json:" + workOrderJson.toString());
             workOrderId = workOrderJson.optString("work_order_id");
             packageId = workOrderJson.optString("package_id");
@@ -660,14 +660,15 @@ public class NorleDorReportManager {
                 try {
                     JSONObject responseJson = new JSONObject(response);
                     // A transport success (cmd 0) still counts as a failure unless the body's own
-                    // "code" is 0. If the body cannot be parsed, code keeps the value 0 and the
-                    // upload is treated as successful.
+                    // "code" is 0. If the body cannot be parsed, code is set to -1 and the
+                    // upload is treated as failed.
                     code = responseJson.getInt("code");
                     if (code != 0) {
-                        response = responseJson.getString("msg");
+                        response = responseJson.optString("msg", response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    code = -1;
                 }
             }
             Logger.info("norleDorReport", "json_code:" + code);
