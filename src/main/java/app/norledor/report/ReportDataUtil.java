@@ -80,12 +80,16 @@ public class ReportDataUtil {
                     if (written) {
                         builder.savePdf(pdf.getPath());
                         builder.document.open();
-                        written = builder.generateReport(context, report) && builder.writeBatteryContent(context, report);
-                        builder.document.close();
+                        try {
+                            written = builder.generateReport(context, report) && builder.writeBatteryContent(context, report);
+                        } finally {
+                            builder.document.close();
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     written = false;
+                    pdf.delete();
                 } finally {
                     json.delete();
                 }
