@@ -197,8 +197,7 @@ public class OrderApiClient extends BaseApi {
     public final String executeRequest(HttpUrl.Builder builder) {
         Request req = new Request.Builder().url(builder.build()).get().build();
         String result = "";
-        try {
-            Response response = httpClient.newCall(req).execute();
+        try (Response response = httpClient.newCall(req).execute()) {
             if (response != null) {
                 String msg = "";
                 if (response.isSuccessful()) {
