@@ -121,7 +121,7 @@ public class SerialCheckTask extends ResultCallback {
     }
 
     public Bitmap createQrBitmap(String sn, int dimen) {
-        if (TextUtils.isEmpty(sn)) {
+        if (TextUtils.isEmpty(sn) || TextUtils.isEmpty(this.forwardUrl)) {
             return null;
         }
         String forwardUrl = buildForwardUrl(sn);
@@ -187,7 +187,7 @@ public class SerialCheckTask extends ResultCallback {
         if (!canForward()) {
             return;
         }
-        if (TextUtils.isEmpty(serialNo)) {
+        if (TextUtils.isEmpty(serialNo) || TextUtils.isEmpty(forwardUrl)) {
             return;
         }
         boolean haveForwarded = !TextUtils.isEmpty(ShopInfoStore.getInstance().getValue(
