@@ -86,6 +86,8 @@ public class RemoteRepairService extends BaseApi {
                 }
                 Logger.debug("devlog", "getDtcGuide---json=" + json);
                 ret = parseJson(json, DtcGuideResult.class);
+            } else if (response.body() != null) {
+                response.body().close();
             }
         }
         return ret;
@@ -130,6 +132,8 @@ public class RemoteRepairService extends BaseApi {
                 }
                 Logger.debug("devlog", "getDtcGuideTitleList---json=" + json);
                 ret = parseJson(json, RestBaseItemResult.class);
+            } else if (response.body() != null) {
+                response.body().close();
             }
         }
         return ret;
@@ -171,6 +175,8 @@ public class RemoteRepairService extends BaseApi {
                 }
                 Logger.debug("devlog", "getGuideHistoryRank---json=" + json);
                 ret = parseJson(json, GuideHistoryRankResult.class);
+            } else if (response.body() != null) {
+                response.body().close();
             }
         }
         return ret;
@@ -376,6 +382,8 @@ public class RemoteRepairService extends BaseApi {
                     e.printStackTrace();
                 }
                 Logger.debug("devlog", "saveGuideHistory---json=" + json);
+            } else if (response.body() != null) {
+                response.body().close();
             }
         }
         return json;
@@ -394,12 +402,12 @@ public class RemoteRepairService extends BaseApi {
         requestParams.put("user_id", PreferenceHelper.getInstance(context).getString("user_id"));
         requestParams.put("app_id",AppConstants.APP_ID);
         String user_token = PreferenceHelper.getInstance(context).getString("token");
-        String sign = SignUtil.sign(user_token, requestParams.getParams());
-        requestParams.put("sign", sign);
-        String json = httpManager.post(url,requestParams);
         if (TextUtils.isEmpty(user_token)) {
             throw new RequestException();
         }
+        String sign = SignUtil.sign(user_token, requestParams.getParams());
+        requestParams.put("sign", sign);
+        String json = httpManager.post(url,requestParams);
         BaseResponse ret = null;
         if (!StringUtil.isEmpty(json)) {
             ret = parseJson(json, BaseResponse.class);
