@@ -107,10 +107,14 @@ public class PrintReportBuilder {
         if (!reportDataDir.exists()) {  // 不存在目录
             reportDataDir.mkdirs();
         }
-        // yyyyMMddHHmmss has one-second resolution. A second report in the same second reuses the
-        // name and replaces the earlier file.
+        // yyyyMMddHHmmss has one-second resolution. A second report in the same second gets a
+        // numbered suffix so the earlier file is kept.
         String fileName = "print_report_" + AppUtils.formatDate(System.currentTimeMillis(), "yyyyMMddHHmmss");
         File reportDataFile = new File(reportDataDir, fileName);
+        int suffix = 1;
+        while (reportDataFile.exists()) {
+            reportDataFile = new File(reportDataDir, fileName + "_" + suffix++);
+        }
         if (reportDataFile.exists()) {
             reportDataFile.delete();
         }
