@@ -52,6 +52,7 @@ public class ReportClient extends BaseApi {
             Request request = new Request.Builder().url(url).post(createRequestBody(form)).build();
             Response response = httpClient.newCall(request).execute();
             if (!response.isSuccessful()) {
+                response.close();
                 throw new RequestException(response.code(), "HTTP " + response.code() + " from " + url);
             }
             return new JSONObject(response.body().string());
