@@ -42,7 +42,7 @@ public class AppContextUtil
     /**
      * -1 marks "not loaded". After the first load the value is always 0 or more.
      */
-    public static long applicationVersionCode = -1L;
+    public static volatile long applicationVersionCode = -1L;
     public static Class<?> activityClass;
     public static final String LINE_SEPARATOR;
 
@@ -77,10 +77,10 @@ public class AppContextUtil
                 if (AppContextUtil.applicationId == null)
                 {
                     String methodName = "getApplicationId";
-                    PackageManager packageManager = AppContextUtil.getGlobalApplicationContext().getPackageManager();
                     PackageInfo packageInfo;
                     try
                     {
+                        PackageManager packageManager = AppContextUtil.getGlobalApplicationContext().getPackageManager();
                         packageInfo = packageManager.getPackageInfo(
                                 AppContextUtil.getGlobalApplicationContext().getPackageName(),
                                 PackageManager.GET_ACTIVITIES | PackageManager.GET_SERVICES
@@ -119,9 +119,9 @@ public class AppContextUtil
             {
                 if (AppContextUtil.applicationVersionCode <= -1L)
                 {
-                    PackageManager packageManager = AppContextUtil.getGlobalApplicationContext().getPackageManager();
                     try
                     {
+                        PackageManager packageManager = AppContextUtil.getGlobalApplicationContext().getPackageManager();
                         PackageInfo packageInfo = packageManager.getPackageInfo(
                                 AppContextUtil.getGlobalApplicationContext().getPackageName(),
                                 PackageManager.GET_ACTIVITIES | PackageManager.GET_SERVICES
@@ -166,9 +166,9 @@ public class AppContextUtil
                 if (AppContextUtil.applicationVersionName == null)
                 {
                     final String methodName = "getApplicationVersionName";
-                    PackageManager packageManager = AppContextUtil.getGlobalApplicationContext().getPackageManager();
                     try
                     {
+                        PackageManager packageManager = AppContextUtil.getGlobalApplicationContext().getPackageManager();
                         PackageInfo packageInfo;
                         packageInfo = packageManager.getPackageInfo(
                                 AppContextUtil.getGlobalApplicationContext().getPackageName(),
