@@ -213,6 +213,8 @@ public class DeviceIdentity
         // come from the file is written to the file.
         String fromWhere = "Init";
         final String deviceModel = DeviceIdentity.getDeviceModel();
+        synchronized (TAG)
+        {
         // The in-memory ID is re-checked on every call, so a cached value stops being used once it
         // no longer passes the check for this model.
         if (!IDGenerator.isDatetimePrefixDeviceId(DeviceIdentity.deviceId, deviceModel))
@@ -423,6 +425,7 @@ public class DeviceIdentity
             LOGGER.debug("getDeviceId: fromWhere=" + fromWhere + " deviceId=" + DeviceIdentity.deviceId);
         }
         return DeviceIdentity.deviceId;
+        }
     }
 
     /**
