@@ -624,6 +624,9 @@ public class DiagnosticOnlineUtil {
             configLock.writeLock().lock();
 
             String fetchedBaseConfigJsonStr = fetchBaseConfig();
+            if(StringUtil.isEmpty(fetchedBaseConfigJsonStr)) {
+                throw new IllegalStateException("base config fetch returned no content");
+            }
             String fetchedBaseConfigJsonStrSha256 = StringUtil.trimToEmpty(DigestUtil.sha256OfString(fetchedBaseConfigJsonStr));
             // A response whose SHA-256 matches the stored one leaves the map untouched. It still
             // counts as a successful load and refreshes the timestamp.
