@@ -22,7 +22,7 @@ public class ReturnCodes {
      * Holds only JSON built without a detail, keyed by the decimal return code. Entries are never
      * removed.
      */
-    public static final Map<String, String> jsonCache = new HashMap<>();
+    public static final Map<String, String> jsonCache = new ConcurrentHashMap<>();
 
     /**
      * Standard HTTP statuses use code = 1000000 + status: 1000100 is 100, and 1000404 further down
