@@ -99,6 +99,12 @@ public class ConfigStore {
         }
     }
 
+    public void removeListener(Handler handler) {
+        synchronized (listeners) {
+            listeners.remove(handler);
+        }
+    }
+
     private void notifyListeners(int what) {
         synchronized (listeners) {
             for (Handler handler : listeners) {
