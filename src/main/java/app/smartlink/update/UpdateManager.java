@@ -124,6 +124,12 @@ public class UpdateManager {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            try {
+                fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         // "Version" wins when both keys exist. Either value is normalized, so "1.2" and "v1.2"
         // both come back as "V1.2".
@@ -1030,8 +1036,8 @@ public class UpdateManager {
         } else {
             messageHandler.sendEmptyMessage(34);
         }
-        //(当前时间毫秒-开始时间毫秒)%刷新时间 = 还要刷新多少次比例值
-        int time = (int) ((new Date().getTime() - start) % monitor.intervalMillis);
+        //(当前时间毫秒-开始时间毫秒)/刷新时间 = 还要刷新多少次比例值
+        int time = (int) ((new Date().getTime() - start) / monitor.intervalMillis);
         monitor.progress = monitor.progress + monitor.progressStep * time;
         monitor.timeOutValue = monitor.timeOutValue + time * monitor.timeOutStep;
     }
