@@ -438,9 +438,10 @@ public class RecognitionModel {
         // Wakeup listening is stopped before dictation starts.
         WakeupModel.getInstance().stopListening();
         dialog = DialogManager.getInstance().createDialog(-2);
-        if (dialog != null) {
-            dialog.show();
+        if (dialog == null) {
+            return;
         }
+        dialog.show();
         // true leaves an already running session alone. The countdown starts after listening
         // starts.
         startListening(true);
