@@ -41,6 +41,7 @@ public class GraphController {
     private final CurveView curveView;
     private OnDismissListener dismissListener;
     private int currentIndex = -1;
+    private BasicDataStreamBean lastBean;
     private boolean showValue, compareMode, hasUnit = true;
 
     public GraphController(Activity activity, RelativeLayout parent) {
@@ -68,12 +69,15 @@ public class GraphController {
 
     public void setCompareMode(boolean compareMode) {
         this.compareMode = compareMode;
-        curveView.invalidate();
+        BasicSampleDataStreamBean sample = compareMode && lastBean != null ? SampleDataManager.getInstance().findSample(lastBean.getId()) : null;
+        curveView.setValues(curveView.values, sample != null ? sample.getDbLeastValue() : Double.NaN,
+                sample != null ? sample.getDbMaximalValue() : Double.NaN);
     }
 
     /** The item drawn from now on: its index in the page's data, its curve colour and whether it has a unit. */
     public void setGraphItem(int index, int color, boolean hasUnit) {
         currentIndex = index;
+        lastBean = null;
         this.hasUnit = hasUnit;
         curveView.setColor(color);
         curveView.setValues(new ArrayList<Double>(), Double.NaN, Double.NaN);
@@ -110,6 +114,7 @@ public class GraphController {
         }
         List<BasicDataStreamBean> beans = UnitConversionHelper.applyConversionType(AppUtils.getMeasureUnit(context), values);
         BasicDataStreamBean last = beans.get(beans.size() - 1);
+        lastBean = last;
         String title = last.getTitle() == null ? "" : last.getTitle().trim();
         if (map != null && map.getMap() != null && map.getMap().containsKey(title)) {
             title = map.getMap().get(title);
