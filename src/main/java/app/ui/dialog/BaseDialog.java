@@ -57,6 +57,8 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener,
      */
     public static int openDialogCount = 0;
 
+    private static final List<BaseDialog> sizeListenerDialogs = new ArrayList<>();
+
     public TextView titleView, messageView;
     public FrameLayout contentContainer;
     public Button positiveButton, negativeButton, neutralButton;
@@ -112,9 +114,21 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener,
         return openDialogCount != 0;
     }
 
+    private OnMultiSizeChangeListener findOpenSizeListener() {
+        for (int i = sizeListenerDialogs.size() - 1; i >= 0; i--) {
+            BaseDialog dialog = sizeListenerDialogs.get(i);
+            if (!dialog.isShowing()) {
+                sizeListenerDialogs.remove(i);
+            } else if (dialog.ownerContext == ownerContext) {
+                return dialog.sizeChangeListener;
+            }
+        }
+        return null;
+    }
+
     /**
-     * dismiss() clears this registration with null, and show() registers it again and applies the
-     * host's current percent.
+     * dismiss() hands this registration back to another open dialog of the same host, or clears it
+     * with null, and show() registers it again and applies the host's current percent.
      */
     public OnMultiSizeChangeListener sizeChangeListener = new OnMultiSizeChangeListener() {
 
@@ -488,7 +502,8 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener,
 
         if (AppUtils.isMultiSizeWindow(ownerContext)) {
             if (ownerContext instanceof MultiSizeHost) {
-                ((MultiSizeHost) ownerContext).setOnMutiSizeChangeListener(null);
+                sizeListenerDialogs.remove(this);
+                ((MultiSizeHost) ownerContext).setOnMutiSizeChangeListener(findOpenSizeListener());
             }
         }
 
@@ -523,6 +538,8 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener,
         }
         if (AppUtils.isMultiSizeWindow(ownerContext)) {
             if (ownerContext instanceof MultiSizeHost) {
+                sizeListenerDialogs.remove(this);
+                sizeListenerDialogs.add(this);
                 ((MultiSizeHost) ownerContext).setOnMutiSizeChangeListener(sizeChangeListener);
                 applyWidthPercent(((MultiSizeHost) ownerContext).getWindowPercent());
             }
