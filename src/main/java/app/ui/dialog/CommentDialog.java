@@ -72,7 +72,7 @@ public class CommentDialog extends BaseDialog{
             Iterator<Integer> iterator = tagLayout.getSelectedList().iterator();
             String str = "";
             while (iterator.hasNext()){
-                str = tags[iterator.next()] + ",";
+                str += tags[iterator.next()] + ",";
             }
             StringBuffer sBuffer=new StringBuffer(str);
             // Drops the trailing comma. The string cannot be empty here because the selection held
