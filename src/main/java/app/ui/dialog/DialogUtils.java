@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -44,7 +45,15 @@ public class DialogUtils {
     }
 
     private static boolean canShow(Context context) {
-        return context != null && !(context instanceof Activity && ((Activity) context).isFinishing());
+        Context base = baseOf(context);
+        return context != null && !(base instanceof Activity && ((Activity) base).isFinishing());
+    }
+
+    private static Context baseOf(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context;
     }
 
     private static Dialog build(Context context, String message, boolean cancelable,
@@ -70,7 +79,7 @@ public class DialogUtils {
             return;
         }
         String text = TextUtils.isEmpty(message) ? context.getString(R.string.common_loading_tips) : message;
-        if (loading != null && loading.isShowing() && loading.getContext() == context) {
+        if (loading != null && loading.isShowing() && baseOf(loading.getContext()) == baseOf(context)) {
             ((TextView) loading.findViewById(R.id.ui_loading_text)).setText(text);
             loading.setCancelable(cancelable);
             loading.setOnCancelListener(cancelListener);
