@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -76,6 +77,12 @@ public class ForwardDialog {
         content.setOrientation(LinearLayout.VERTICAL);
         int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
         content.setPadding(padding, padding, padding, padding);
+        if (messageView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) messageView.getParent()).removeView(messageView);
+        }
+        if (subMessageView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) subMessageView.getParent()).removeView(subMessageView);
+        }
         content.addView(messageView);
         content.addView(subMessageView);
         dialog = new AlertDialog.Builder(context).setTitle(title).setView(content).create();
