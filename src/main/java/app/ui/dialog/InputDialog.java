@@ -264,7 +264,7 @@ public abstract class InputDialog extends BaseDialog {
         if (inputField != null && ActivityUtils.isActivityValid(getOwnerActivity())) {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
-                imm.toggleSoftInput(0, 0);
+                imm.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
             }
         }
     }
