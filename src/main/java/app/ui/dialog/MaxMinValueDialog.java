@@ -164,10 +164,10 @@ public class MaxMinValueDialog extends BaseDialog {
 		@Override
 		public CharSequence filter(CharSequence source, int start, int end,
 				Spanned dest, int dstart, int dend) {
-			// This checks the destination text with the new source inserted at dstart. On a match
+			// This checks the destination text with the new source replacing dstart..dend. On a match
 			// the input is kept; otherwise the whole inserted chunk is dropped.
 			StringBuilder builder = new StringBuilder(dest);
-			builder.insert(dstart, source);
+			builder.replace(dstart, dend, source.subSequence(start, end).toString());
 			if (builder.toString().matches(numberPattern)) {
 				return source;
             } else {
