@@ -272,14 +272,13 @@ public class GaugeView extends View {
         labelTextSize = (int) ta.getDimension(10, dipToPx(labelTextSize));
         titleColor = ta.getColor(8, titleColor);
         valueTextSize = (int) ta.getDimension(7, dipToPx(valueTextSize));
+        ta.recycle();
     }
 
     public void applySizeMode(int sizeMode) {
         lowColor = Color.parseColor("#ff0000");
         midColor = Color.parseColor("#1d953f");
-        // This converts the current value in place, so every call scales strokeWidth by the
-        // density again.
-        strokeWidth = dipToPx(strokeWidth);
+        // strokeWidth is already in pixels here, set by loadAttributes or applyDeviceProfile.
         switch (sizeMode) {
             case 1: {
                 // Modes 1 and 2 read the sizes chosen by applyDeviceProfile, so the profile must
@@ -344,7 +343,8 @@ public class GaugeView extends View {
     public int ringValueSize = 22;
 
     /**
-     * The values set here are raw dp/sp numbers. They become pixels only in applySizeMode.
+     * Apart from strokeWidth, which is converted to pixels here, the values set here are raw
+     * dp/sp numbers. They become pixels only in applySizeMode.
      * Profiles 3 and 4 scale with the screen width, for example 1080 / 6 = 180 for radiusSize.
      */
     public void applyDeviceProfile(int deviceType) {
@@ -357,7 +357,7 @@ public class GaugeView extends View {
             ringLabelSize = 20;
             ringSubLabelSize = 20;
             ringValueSize = 20;
-            strokeWidth = 20;
+            strokeWidth = dipToPx(20);
         }else if (deviceType == 1) {
             radiusSize = context.getResources().getInteger(R.integer.countdown_temperature_panel_radius_size);
             labelSize = context.getResources().getInteger(R.integer.countdown_temperature_panel_value_size);
@@ -367,7 +367,7 @@ public class GaugeView extends View {
             ringLabelSize = labelSize;
             ringSubLabelSize = subLabelSize;
             ringValueSize = valueLabelSize;
-            strokeWidth = context.getResources().getInteger(R.integer.countdown_temperature_panel_stroke_size);
+            strokeWidth = dipToPx(context.getResources().getInteger(R.integer.countdown_temperature_panel_stroke_size));
         }else if (deviceType == 2) {
             radiusSize = context.getResources().getInteger(R.integer.countdown_temperature_panel_radius_size);
             labelSize = context.getResources().getInteger(R.integer.countdown_temperature_panel_value_size);
@@ -377,7 +377,7 @@ public class GaugeView extends View {
             ringLabelSize = 22;
             ringSubLabelSize = 22;
             ringValueSize = 20;
-            strokeWidth = 20;
+            strokeWidth = dipToPx(20);
        }else if (deviceType == 3) {
            radiusSize = screenWidth / 6 ;
            labelSize = 22;
@@ -387,7 +387,7 @@ public class GaugeView extends View {
            ringLabelSize = 18;
            ringSubLabelSize = 18;
            ringValueSize = 12;
-           strokeWidth = 20;
+           strokeWidth = dipToPx(20);
        }else if (deviceType == 4) {
             radiusSize = screenWidth / 10 ;
             labelSize = 22;
@@ -397,7 +397,7 @@ public class GaugeView extends View {
             ringLabelSize = 18;
             ringSubLabelSize = 18;
             ringValueSize = 12;
-            strokeWidth = 18;
+            strokeWidth = dipToPx(18);
        }
     }
 
