@@ -26,6 +26,7 @@ public class FragmentSwitcher<T extends Fragment> implements GraphHost.FragmentH
     public Runnable onAttachedAction;
     public DatastreamListener listener = null;
     public CallbackAware fragmentCallback = null;
+    private boolean detachQueued = false;
 
     public FragmentSwitcher(Activity activity,
                             Class<T> fragmentClass,
@@ -45,7 +46,12 @@ public class FragmentSwitcher<T extends Fragment> implements GraphHost.FragmentH
     @Override
     public void refreshFragment(Stage state, FragmentTransaction transaction) {
         detachFragment(state, transaction);
-        attachFragment(state, transaction);
+        detachQueued = currentFragment != null;
+        try {
+            attachFragment(state, transaction);
+        } finally {
+            detachQueued = false;
+        }
     }
 
     /**
@@ -58,7 +64,7 @@ public class FragmentSwitcher<T extends Fragment> implements GraphHost.FragmentH
             // swallows it and nothing is attached.
             if (onAttachedAction != null) onAttachedAction.run();
 
-            if (currentFragment != null && currentFragment.isDetached()) {
+            if (currentFragment != null && (currentFragment.isDetached() || detachQueued)) {
                 // 已有 fragment 且被 detach，只执行 attach
                 currentFragment.getArguments().putAll(arguments);
                 transaction.attach(currentFragment);
