@@ -114,7 +114,7 @@ public class ServerInfoDialog extends BaseDialog {
             if (diff > 0) {
                 diagnoseTimes = diff / 60000;
             } else {
-                diagnoseTimes = startTime;
+                diagnoseTimes = 0;
             }
         }
         timesText.setText(diagnoseTimes + " min");
