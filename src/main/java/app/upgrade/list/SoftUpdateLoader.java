@@ -131,7 +131,7 @@ public class SoftUpdateLoader {
         this.isOverrideUrl = isOverrideUrl;
         this.handler = handler;
         this.fragment = fragment;
-        this.versionCache = new HashMap<>();
+        this.versionCache = Collections.synchronizedMap(new HashMap<String, String>());
     }
 
     /**
@@ -490,6 +490,13 @@ public class SoftUpdateLoader {
                                             continue;
                                         }
 
+                                        // In token serial public mode 2101 is chained from the
+                                        // 2100 result, so only its countdown is counted here.
+                                        if (type == 2101 && GDApplication.isTokenSerialMode() && GDApplication.isPublicSoftMode()) {
+                                            inc++;
+                                            continue;
+                                        }
+
                                         if (AppUtils.isLockScreenEdition(activity) && 2119 == type) {
                                             continue;
                                         }
@@ -843,7 +850,6 @@ public class SoftUpdateLoader {
                                         && "3".equals(incrResponse.getIsCDNWork())) {
                                 ProgressDialogUtil.dismiss(activity);
                                 handler.sendEmptyMessage(13);
-                                emitter.onNext(null);
                             }
                             List<SoftItem> softItems = incrResponse.getX431PadSoftIncrList();
                             if (GDApplication.isFusionMode()) {
@@ -1706,8 +1712,8 @@ public class SoftUpdateLoader {
             @Override
             public void onError(Throwable e) {
                 // This range check mirrors the types startLoad can request. Each failed request
-                // gives back its one countdown so await can still finish. A failed 3005 counts
-                // down only once here.
+                // gives back its countdowns so await can still finish. A failed 3005 gives back
+                // both of its countdowns here.
                 if (softType == 2204
                             || softType == 2210
                             || softType == 30000
@@ -1719,6 +1725,11 @@ public class SoftUpdateLoader {
                         ) {
                     if (null != latch) {
                         latch.countDown();
+                        // 3005 reserved two countdowns, and in token serial public mode a failed
+                        // 2100 also gives back the one for the 2101 it would have chained.
+                        if (softType == 3005 || softType == 2100 && GDApplication.isTokenSerialMode() && GDApplication.isPublicSoftMode()) {
+                            latch.countDown();
+                        }
                     }
                 } else {
                     // Only types outside the latch ranges, such as 1102, reach this branch. The
@@ -1748,7 +1759,7 @@ public class SoftUpdateLoader {
         Collections.sort(mNameList, cmp);
         //将原来集合中的数据进行排序
         for (int i = 0; i < mNameList.size(); i++) {
-            for (int j = 0; j < itemList.size(); j++) {
+            for (int j = i; j < itemList.size(); j++) {
                 if (mNameList.get(i).equals(itemList.get(j).getSoftName())) {
                     if (i != j) {
                         Collections.swap(itemList, i, j);
