@@ -77,6 +77,7 @@ public class SoftwareDownloadManager {
                 try {
                     Response response = client.newCall(new Request.Builder().url(downloadUrl(packageId)).build()).execute();
                     if (!response.isSuccessful()) {
+                        response.close();
                         error = 1;
                     } else {
                         out.getParentFile().mkdirs();
