@@ -418,7 +418,7 @@ public class UpgradeListManager {
 							|| item.getSoftPackageID().startsWith("DOWNLOAD")
 							|| item.getSoftPackageID().contains("firmware")
 							|| item.getSoftPackageID().contains("Firmware")
-							|| item.getSoftPackageID().toUpperCase().contains("TPMSDOWNLOADBIN")){
+							|| item.getSoftPackageID().toUpperCase(Locale.ROOT).contains("TPMSDOWNLOADBIN")){
 						item.setMust(true);
 						item.setType(2);
 					}else{
@@ -505,7 +505,16 @@ public class UpgradeListManager {
 			}
 			return null;
 		}
-		StringBuffer downloadIniVersion = new StringBuffer(p.get("Version")
+		Object versionValue = p.get("Version");
+		if (versionValue == null) {
+			try {
+				fis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			return null;
+		}
+		StringBuffer downloadIniVersion = new StringBuffer(versionValue
 				.toString());
 		if(downloadIniVersion.length() > 0) {
 			if (downloadIniVersion.charAt(0) != 'V' && downloadIniVersion.charAt(0) != 'v') {
@@ -547,7 +556,7 @@ public class UpgradeListManager {
 				return getCanToolsDownloadVersion(serialNo);
 			}
 			return getDownloadIniVersion(serialNo);
-		} else if(softPackageID.toUpperCase().contains("TPMSDOWNLOADBIN")){
+		} else if(softPackageID.toUpperCase(Locale.ROOT).contains("TPMSDOWNLOADBIN")){
 			return TpmsBinUtil.getTpmsBinVersion(GDApplication.getAppContext(), serialNo);
 		} else if(SoftPackageTypes.isBatteryTest(softPackageID)) {
 			pkgName = "com.renvenix.batterytest";
@@ -886,7 +895,7 @@ public class UpgradeListManager {
     		// the weakest tie-breaker of the stable sorts that follow.
     		for(int i = 0; i< softNames.size();i++){
     			String name = softNames.get(i);
-    			for(int j = 0;j<softItems.size();j++){
+    			for(int j = i;j<softItems.size();j++){
     				if(name.equals(softItems.get(j).getSoftName())){
     					 if (i != j) {
     						 Collections.swap(softItems, i, j);
@@ -905,9 +914,9 @@ public class UpgradeListManager {
 				public int compare(SoftItem lhs, SoftItem rhs) {
 					// Type 2 (download and firmware bins from initSoftItems) comes first, then
 					// type 1; any other type, such as the type 3 server items, sorts after them.
-					if (2 == lhs.getType()) {
+					if (2 == lhs.getType() && 2 != rhs.getType()) {
 						return -1;
-					} else if (2 == rhs.getType()) {
+					} else if (2 != lhs.getType() && 2 == rhs.getType()) {
 						return 1;
 					} else {
 						if (1 == lhs.getType() && 1 != rhs.getType()) {
