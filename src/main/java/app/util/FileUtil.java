@@ -146,9 +146,10 @@ public class FileUtil {
 				gzipOutputStream.write(buf, 0, n);
 			}
 			gzipOutputStream.flush();
+			gzipOutputStream.close();
 		} finally {
-			// The output is closed first, which writes the gzip trailer; the input stream is
-			// closed on every path.
+			// The output is closed first, which writes the gzip trailer if the close above was not
+			// reached; the input stream is closed on every path.
 			if (gzipOutputStream != null) {
 				try {
 					gzipOutputStream.close();
