@@ -46,11 +46,11 @@ public class IpUtil {
 				return true;
 			} else {
 				String ipstr6 = ipstr;
-				// Only the group count and each group's value are checked here; empty groups
+				// Only a colon, the group count and each group's value are checked here; empty groups
 				// produced by "::" are skipped.
 				String[] ips = ipstr6.split("\\:");
 
-				if (ips.length > 8)
+				if (ips.length > 8 || ipstr6.indexOf(':') < 0)
 					return false;
 
 				for (int i = 0, len = ips.length; i < len; i++) {
