@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.renvenix.x431.diag.R;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -17,7 +18,7 @@ import java.util.WeakHashMap;
  * cancel. with(context) gives the helper last made for that context.
  */
 public class AlertDialogHelper {
-    private static final Map<Context, AlertDialogHelper> HELPERS = new WeakHashMap<>();
+    private static final Map<Context, WeakReference<AlertDialogHelper>> HELPERS = new WeakHashMap<>();
 
     public final Context context;
     private AlertDialog dialog;
@@ -37,13 +38,14 @@ public class AlertDialogHelper {
     public AlertDialogHelper(Context context) {
         this.context = context;
         synchronized (HELPERS) {
-            HELPERS.put(context, this);
+            HELPERS.put(context, new WeakReference<>(this));
         }
     }
 
     public static AlertDialogHelper with(Context context) {
         synchronized (HELPERS) {
-            AlertDialogHelper helper = HELPERS.get(context);
+            WeakReference<AlertDialogHelper> ref = HELPERS.get(context);
+            AlertDialogHelper helper = ref != null ? ref.get() : null;
             return helper != null ? helper : new AlertDialogHelper(context);
         }
     }
