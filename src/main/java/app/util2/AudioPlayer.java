@@ -33,6 +33,18 @@ public class AudioPlayer {
             return;
         }
         player.setLooping(loop);
+        final String playedKey = key;
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                synchronized (AudioPlayer.this) {
+                    if (players.get(playedKey) == mp) {
+                        players.remove(playedKey);
+                        mp.release();
+                    }
+                }
+            }
+        });
         player.start();
         players.put(key, player);
     }
