@@ -76,7 +76,7 @@ public class ByteUtils {
         }
 
         pos = start;
-        int copyLength = Math.min(frameLength - 1, Math.min(bLen, bodyBuffer.length));
+        int copyLength = Math.min(frameLength, Math.min(bLen, bodyBuffer.length));
         if (copyLength > 0) {
             System.arraycopy(from, pos, bodyBuffer, 0, copyLength);
         }
