@@ -254,7 +254,7 @@ public class DataStreamCache {
 					continue;
 				}
 				if (!TextUtils.isEmpty(vin)
-						&& !vin.equals(sampleFileInfo.getSysNameID())) {
+						&& !vin.equals(sampleFileInfo.getVIN())) {
 					continue;
 				}
 				// 数据流不带ID时，只取当前诊断语言的采样文件
@@ -513,8 +513,10 @@ public class DataStreamCache {
 			jsonParent.put("create_time", sampleFileInfo.getCreateDate());
 
 			JSONArray jsonDataStreamArray = new JSONArray();
-			fillJsonArray(jsonDataStreamArray,
-					sampleFileInfo.getArSampleDataStream());
+			if (!fillJsonArray(jsonDataStreamArray,
+					sampleFileInfo.getArSampleDataStream())) {
+				return false;
+			}
 			jsonParent.put("sample_ds_data", jsonDataStreamArray);
 		} catch (JSONException e) {
 			e.printStackTrace();
