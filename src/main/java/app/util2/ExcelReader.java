@@ -3,6 +3,8 @@ package app.util2;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.io.InputStream;
+
 import jxl.Cell;
 import jxl.Sheet;
 import jxl.Workbook;
@@ -46,15 +48,25 @@ public class ExcelReader {
             return false;
         }
 
+        InputStream in = null;
         try {
             // The workbook is read from the app assets. Any failure returns false and leaves
             // opened unchanged.
-            workbook = Workbook.getWorkbook(context.getResources().getAssets().open(fileName));
+            in = context.getResources().getAssets().open(fileName);
+            workbook = Workbook.getWorkbook(in);
             sheet = workbook.getSheet(sheetNo);
             opened = true;
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return false;
