@@ -1,6 +1,7 @@
 package app.util2;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.provider.Settings;
@@ -59,6 +60,9 @@ public class FloatingButtonUtil {
 
         if (carBtn != null) {
             carBtn.setVisibility(View.GONE);
+            if (carBtn.getParent() != null) {
+                ((WindowManager) carBtn.getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(carBtn);
+            }
             carBtn = null;
         }
     }
@@ -72,6 +76,9 @@ public class FloatingButtonUtil {
         }
         if (diagnoseBtn != null) {
             diagnoseBtn.setVisibility(View.GONE);
+            if (diagnoseBtn.getParent() != null) {
+                ((WindowManager) diagnoseBtn.getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(diagnoseBtn);
+            }
             diagnoseBtn = null;
         }
     }
@@ -83,6 +90,9 @@ public class FloatingButtonUtil {
     public synchronized static void hideCarButtonIfShown() {
         if (carBtn != null && carBtn.isShown()) {
             carBtn.setVisibility(View.GONE);
+            if (carBtn.getParent() != null) {
+                ((WindowManager) carBtn.getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(carBtn);
+            }
             carBtn = null;
         }
     }
