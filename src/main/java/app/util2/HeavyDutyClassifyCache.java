@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import app.log.Logger;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,7 +14,7 @@ import java.util.Map;
  * from heavyduty_classfy.xls.
  */
 public class HeavyDutyClassifyCache {
-    public static Map<String, String> classifyMap = new HashMap<>();
+    public static Map<String, String> classifyMap = Collections.synchronizedMap(new HashMap<String, String>());
 
     public static Map getClassifyMap() {
         return classifyMap;
