@@ -35,6 +35,7 @@ public class IncreSoftXmlParser {
 					XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 					XmlPullParser parser = factory.newPullParser();
 					FileInputStream inputStream = new FileInputStream(file);
+					try {
 					parser.setInput(inputStream, "UTF-8");
 					int eventType = parser.getEventType();
 					while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -59,6 +60,9 @@ public class IncreSoftXmlParser {
 								break;
 						}
 						eventType = parser.next();
+					}
+					} finally {
+						inputStream.close();
 					}
 				}
 			}
