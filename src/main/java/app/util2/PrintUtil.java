@@ -98,8 +98,9 @@ public class PrintUtil {
     public static void startPrintMonitor(final Context context, final String label) {
         printLog("startTimer");
         final PrintManager printManager = (PrintManager) context.getSystemService(Context.PRINT_SERVICE);
-        printTimer = new Timer();
-        printTimer.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        printTimer = timer;
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // PrintManager returns only this application's print jobs.
@@ -115,10 +116,10 @@ public class PrintUtil {
                                     break;
                                 case PrintJobInfo.STATE_FAILED:
                                 case PrintJobInfo.STATE_CANCELED:
-                                    stopMonitor();
+                                    stopMonitorTimer(timer);
                                     break;
                                 default:
-                                    stopMonitor();
+                                    stopMonitorTimer(timer);
                                     notifyPrinting();
                                     break;
                             }
@@ -134,6 +135,14 @@ public class PrintUtil {
 
     public static void stopMonitor() {
         cancelTimer();
+    }
+
+    private static void stopMonitorTimer(Timer timer) {
+        printLog("cancelTimer");
+        timer.cancel();
+        if (printTimer == timer) {
+            printTimer = null;
+        }
     }
 
     public static void notifyPrinting() {
@@ -222,7 +231,7 @@ public class PrintUtil {
 
         public PdfDocument pdfDocument;
         /**
-         * Starts at 1, so a file that fails to open still reports one page.
+         * Starts at 1 until a layout reads the file.
          */
         public int pageCount = 1;
 
@@ -283,6 +292,9 @@ public class PrintUtil {
                              LayoutResultCallback callback,
                              Bundle metadata) {
 
+            if (pdfDocument != null) {
+                pdfDocument.close();
+            }
             pdfDocument = new PrintedPdfDocument(context, newAttributes);
             PrintAttributes.MediaSize mediaSize = newAttributes.getMediaSize();
             // Mils to points is mils × 72 / 1000. A4 is 8270 × 11690 mils, which gives 595 × 841
@@ -298,11 +310,16 @@ public class PrintUtil {
             try {
 
                 ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.open(new File(filePath), ParcelFileDescriptor.MODE_READ_ONLY);
-                PdfRenderer mPdfRenderer = fileDescriptor != null ? new PdfRenderer(fileDescriptor) : null;
+                PdfRenderer mPdfRenderer;
+                try {
+                    mPdfRenderer = fileDescriptor != null ? new PdfRenderer(fileDescriptor) : null;
+                } catch (IOException e) {
+                    fileDescriptor.close();
+                    throw e;
+                }
                 PdfRenderer.Page mCurrentPage = null;
                 pageBitmaps = new ArrayList<>();
-                // If the file cannot be opened, the exception is only printed and pageCount keeps
-                // its previous value.
+                // If the file cannot be opened, the exception is printed and the layout fails.
                 if (mPdfRenderer != null && mPdfRenderer.getPageCount() > 0) {
                     pageCount = mPdfRenderer.getPageCount();
                     for (int i = 0; i < mPdfRenderer.getPageCount(); ++i) {
@@ -332,8 +349,12 @@ public class PrintUtil {
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                callback.onLayoutFailed(e.toString());
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                callback.onLayoutFailed(e.toString());
+                return;
             }
 
             if (pageCount > 0) {
@@ -355,6 +376,9 @@ public class PrintUtil {
                             final CancellationSignal cancellationSignal,
                             final WriteResultCallback callback) {
             try {
+                if (pdfDocument == null) {
+                    pdfDocument = new PdfDocument();
+                }
 
                 // Output pages keep their source index i, so a selected subset keeps its original
                 // page numbers.
@@ -380,8 +404,8 @@ public class PrintUtil {
                 callback.onWriteFailed(e.toString());
                 return;
             } finally {
-                // The document is closed and dropped on every path, so each onWrite depends on a
-                // preceding onLayout to create a fresh one.
+                // The document is closed and dropped on every path, so a later onWrite creates a
+                // fresh one when no onLayout has run in between.
                 try {
                     pdfDocument.close();
                 } catch (Exception e) {
