@@ -1,7 +1,10 @@
 package app.util2;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.os.Bundle;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
@@ -60,6 +63,7 @@ public final class ReportCallback implements WaterMarkHelper.NextCallback {
         // Registered before the service starts, so the result broadcast cannot arrive before a
         // receiver exists.
         activity.registerReceiver(receiver, new IntentFilter("com.renvenix.report.action_result"));
+        releaseOnDestroy(receiver);
 
         ShopInfo shopInfo = AppUtils.getShopInfo();
         String companyFullname = shopInfo.getCompany_fullname();
@@ -156,5 +160,46 @@ public final class ReportCallback implements WaterMarkHelper.NextCallback {
         // The outcome comes back as the "com.renvenix.report.action_result" broadcast handled by
         // ResultReceiver.
         activity.startService(intent);
+    }
+
+    private void releaseOnDestroy(final BroadcastReceiver receiver) {
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a != activity) {
+                    return;
+                }
+                a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                try {
+                    a.unregisterReceiver(receiver);
+                } catch (IllegalArgumentException ignored) {
+                    // Already unregistered after the result arrived.
+                }
+            }
+        });
     }
 }
