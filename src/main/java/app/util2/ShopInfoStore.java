@@ -77,11 +77,20 @@ public class ShopInfoStore {
         try {
             // The file must be loaded before the FileOutputStream is opened, because opening it
             // truncates the file. In the other order the existing keys would be lost.
-            properties.load(new InputStreamReader(new FileInputStream(file), "utf-8"));
+            InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(file), "utf-8");
+            try {
+                properties.load(inputStreamReader);
+            } finally {
+                inputStreamReader.close();
+            }
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(file), "utf-8");
-            properties.setProperty(key, value);
-            // The value is also written as the header comment line.
-            properties.store(outputStreamWriter, value);
+            try {
+                properties.setProperty(key, value);
+                // The value is also written as the header comment line.
+                properties.store(outputStreamWriter, value);
+            } finally {
+                outputStreamWriter.close();
+            }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (FileNotFoundException e) {
