@@ -1,5 +1,7 @@
 package app.util2;
 
+import java.util.Locale;
+
 /**
  * The kinds of software packages, told by their package ids: the app itself, the connector's
  * download (bin) files, and the tools sold apart (battery test, sensor, oscilloscope, seller app).
@@ -10,7 +12,7 @@ public class SoftPackageTypes {
         if (softPackageId == null) {
             return false;
         }
-        String id = softPackageId.toUpperCase();
+        String id = softPackageId.toUpperCase(Locale.ROOT);
         for (String part : parts) {
             if (id.contains(part)) {
                 return true;
