@@ -44,11 +44,14 @@ public class StdConfigUtil {
             AssetManager assManager = cxt.getResources().getAssets();
             // This reads the copy packaged in the app's assets, which saveConfig never changes.
             InputStream is = assManager.open("StdCfg.ini");
-
-            IniFile stdcfg = new IniFile(is);
-            String val = (String) stdcfg.getValue("STD_CFG", key, "0");
-            if (val.equals("1") || val.equals("1;")) {
-                result = true;
+            try {
+                IniFile stdcfg = new IniFile(is);
+                String val = (String) stdcfg.getValue("STD_CFG", key, "0");
+                if (val.equals("1") || val.equals("1;")) {
+                    result = true;
+                }
+            } finally {
+                is.close();
             }
 
         } catch (Exception e) {
