@@ -81,7 +81,16 @@ public class StringUtils {
         if (a == null || b == null) {
             return a == b;
         }
-        return a.size() == b.size() && new HashSet<Object>(a).equals(new HashSet<Object>(b));
+        if (a.size() != b.size()) {
+            return false;
+        }
+        List<Object> rest = new ArrayList<Object>(b);
+        for (Object o : a) {
+            if (!rest.remove(o)) {
+                return false;
+            }
+        }
+        return rest.isEmpty();
     }
 
     public static int toInt(String s) {
