@@ -27,7 +27,7 @@ public class DateUtils {
             "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd", "yyyy/MM/dd", "yyyyMMddHHmmss", "yyyyMMdd"};
 
     private static SimpleDateFormat fmt(String pattern) {
-        return new SimpleDateFormat(pattern, Locale.getDefault());
+        return new SimpleDateFormat(pattern, Locale.US);
     }
 
     private static boolean hasDigit(String s) {
