@@ -451,8 +451,23 @@ public class SoftItem {
         if (versions == null || versions.length == 0) {
             return;
         }
-        Arrays.sort(versions, Collections.reverseOrder());
+        Arrays.sort(versions, Collections.reverseOrder(SoftItem::compareVersionNames));
         versionList = TextUtils.join(",", versions);
+    }
+
+    /** Compares version names part by part, reading each run of digits as a number. */
+    private static int compareVersionNames(String a, String b) {
+        String[] pa = a.split("\\D+");
+        String[] pb = b.split("\\D+");
+        for (int i = 0; i < Math.min(pa.length, pb.length); i++) {
+            String x = pa[i].replaceFirst("^0+", "");
+            String y = pb[i].replaceFirst("^0+", "");
+            int c = x.length() != y.length() ? x.length() - y.length() : x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return pa.length != pb.length ? pa.length - pb.length : a.compareTo(b);
     }
 
     public void setAction(String action) {
