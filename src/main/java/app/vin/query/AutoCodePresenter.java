@@ -126,6 +126,11 @@ public class AutoCodePresenter extends ResultCallback {
         Logger.log("jdoe", "search_model:" + searchModel);
         this.serialNo = PreferenceHelper.getInstance(context).getString("serialNo");//序列号
         handled = false;
+        retryCount = 2;
+        autoCode = marketCarModel = year = displacement = gearBox = carVender = "";
+        carBrand = diagCarModel = engine = cylinders = camshaft = jsonData = "";
+        vinMapLaunch = false;
+        modelInfos = new ArrayList<>();
 
         // Clears the global record fields so values from the previous vehicle are not shown for
         // this VIN.
