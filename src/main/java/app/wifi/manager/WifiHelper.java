@@ -65,10 +65,11 @@ public class WifiHelper {
      * 断开当前连接的wifi网络
      */
     public boolean disconnectCurrent() {
-        // With no connection info there is nothing to disconnect, so this counts as success.
+        // With no connection info or no current network there is nothing to disconnect, so this
+        // counts as success.
         boolean result = true;
         WifiInfo info = getConnectionInfo();
-        if (info != null) {
+        if (info != null && info.getNetworkId() != -1) {
             int networkId = info.getNetworkId();
             result = disableNetwork(networkId);
         }
@@ -161,9 +162,10 @@ public class WifiHelper {
         if (isWifiConnected()
                 && null != (wifiInfo = getConnectionInfo())) {
             final String currentSsid = wifiInfo.getSSID();
-            // getSSID returns the name in quotes, so this is a substring test. "Home" also matches
-            // "Home5G".
-            isConnected = !TextUtils.isEmpty(currentSsid) && currentSsid.contains(ssid);
+            // getSSID returns the name in quotes, so the name is compared both as given and
+            // quoted. "Home" does not match "Home5G".
+            isConnected = !TextUtils.isEmpty(currentSsid)
+                    && (currentSsid.equals(ssid) || currentSsid.equals(quoteSsid(ssid)));
         }
 
         return isConnected;
