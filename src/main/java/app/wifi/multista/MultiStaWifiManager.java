@@ -52,6 +52,8 @@ public class MultiStaWifiManager implements WifiConcurrencyApi {
     public WifiManager wifiManager;
     public WifiConnection.ConnectInfoHolder connectInfo;
     public Semaphore semaphore;
+    // wifi state that setWifiEnabled is waiting for
+    private volatile int expectedWifiState = 3;
     // MULTISTA
     public WifiStub network;
 
@@ -127,11 +129,12 @@ public class MultiStaWifiManager implements WifiConcurrencyApi {
     public boolean setWifiEnabled(boolean paramBoolean) {
         boolean bool = false;
         if (this.wifiManager != null) {
+            this.expectedWifiState = paramBoolean ? 3 : 1;
             registerWifiReceiver();
 
             boolean result = this.wifiManager.setWifiEnabled(paramBoolean);
 
-            // wait until the receiver reports that wifi is enabled
+            // wait until the receiver reports that wifi reached the requested state
             boolean acquire = this.acquireSemaphore(10000L);
             if (acquire == true) {
                 bool = result;
@@ -541,8 +544,8 @@ public class MultiStaWifiManager implements WifiConcurrencyApi {
                 DebugLog.log(MultiStaWifiManager.TAG, String.format("WifiStateChangedBroadcastReceiver preState=%d,currentState=%d ", new Object[]{Integer.valueOf(i), Integer.valueOf(j)}));
             }
 
-            // 3: wifi enabled
-            if (j == 3) {
+            // 3: wifi enabled, 1: wifi disabled
+            if (j == expectedWifiState) {
                 notifyWifiEnabled(MultiStaWifiManager.this);
             }
         }
