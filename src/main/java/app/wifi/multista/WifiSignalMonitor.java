@@ -436,12 +436,13 @@ public class WifiSignalMonitor {
 	 * when reading or number parsing throws.
 	 */
 	public final boolean readQtaguidStats(String iface, IfaceStats ifaceStats) {
+		BufferedReader in = null;
 		try {
 			Pattern patternShortStats = Pattern.compile("(\\w+)\\s+(\\d+)\\s+(\\d+)\\s+(\\d+)\\s+(\\d+)");
 			Pattern patternFullStats = Pattern.compile("(\\w+)\\s+(\\d+)\\s+(\\d+)\\s+(\\d+)\\s+(\\d+)\\s+\\d+\\s+(\\d+)\\s+\\d+\\s+\\d+\\s+\\d+\\s+\\d+\\s+\\d+\\s+(\\d+)\\s+\\d+\\s+\\d+\\s+\\d+\\s+\\d+");
 			boolean isFullFormat = false;
 			String line;
-			BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(new File(
+			in = new BufferedReader(new InputStreamReader(new FileInputStream(new File(
 					"/proc/net/xt_qtaguid/iface_stat_fmt")), "US-ASCII"));
 			while ((line = in.readLine()) != null) {
 				Matcher matcher = patternFullStats.matcher(line);
@@ -503,6 +504,13 @@ public class WifiSignalMonitor {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 
