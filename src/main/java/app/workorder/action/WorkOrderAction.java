@@ -97,7 +97,7 @@ public class WorkOrderAction extends BaseApi {
                                 if (!TextUtils.isEmpty(info.result)) {
                                     response = parseJson(info.result, OrderListResponse.class);
                                 }
-                                Logger.debug(logTag, "getOrderListByStoreID Result:" + info.result + "-" + response.getData().getTotal());
+                                Logger.debug(logTag, "getOrderListByStoreID Result:" + info.result + "-" + (response.getData() == null ? "" : response.getData().getTotal()));
                                 // Only code 0 counts as success (state 4). Other codes still pass
                                 // the server's code, msg and data through with state 5.
                                 if (response.getCode() == 0) {
@@ -138,11 +138,18 @@ public class WorkOrderAction extends BaseApi {
 
             String json = httpManager.postSync(url, params);
             Logger.debug(logTag, "getOrderInfo json:" + json);
-            TextUtils.isEmpty(json);
+            if (TextUtils.isEmpty(json)) {
+                return false;
+            }
+            try {
+                return new JSONObject(json).getInt("code") == 0;
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         } catch (RequestException e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     /**
