@@ -208,6 +208,7 @@ public class SpecialFunctionPanel {
                 } else {
                     // 切换菜单状态并重新初始化视图
                     fragment.setMenuState(4);
+                    redraw = false;
                     // A redraw or a change of state discards the whole previous view tree and
                     // builds a new adapter.
                     container.removeAllViews(); // 清空容器
@@ -257,7 +258,7 @@ public class SpecialFunctionPanel {
         FunSpecialFunInfoBean info = (FunSpecialFunInfoBean) functionBean;
         cnts = info.getCnts();
         // When true, the next showPanel rebuilds the views even if the state is already 4.
-        redraw = info.isRedraw();
+        redraw = redraw || info.isRedraw();
         this.buttonList = info.getButtonList();
         this.titleList = info.getTitleList();
         this.valueList = info.getValueList();
