@@ -131,11 +131,18 @@ public class DiagnoseUploadTask extends BaseAsyncTask {
                         .lastIndexOf("."));
                 String fileNameHead = dataInfo.substring(dataInfo
                         .lastIndexOf("/") + 1, dataInfo.lastIndexOf("."));
-                // Appending the creation time in seconds keeps names distinct across saves. For
-                // example, "/x/log.txt" created at 123 is stored as "log_123.txt".
-                fileNameHead = fileNameHead + "_"
+                // Appending the creation time in seconds, plus a counter when that name is already
+                // taken, keeps names distinct across saves. For example, "/x/log.txt" created at 123
+                // is stored as "log_123.txt", or "log_123_1.txt" if that file exists.
+                String baseHead = fileNameHead + "_"
                         + uploadRecord.getCreate_time();
+                fileNameHead = baseHead;
                 uploadRecord.setData_info(fileNameHead + fileName);
+                int suffix = 1;
+                while (new File(uploadRecord.getDataInfoFilePath(true)).exists()) {
+                    fileNameHead = baseHead + "_" + suffix++;
+                    uploadRecord.setData_info(fileNameHead + fileName);
+                }
                 Logger.info("diag_task", "无界面 文件保存的路径是:"
                         + uploadRecord.getDataInfoFilePath(true));
                 // A failed copy is only logged; the record is still uploaded and saved with the
@@ -214,8 +221,8 @@ public class DiagnoseUploadTask extends BaseAsyncTask {
                     isOnLine = true;
                 }
                 // With conditions present, the local lookup after the online block is skipped. If
-                // the local lookup misses and there are no online conditions either, this method
-                // sends nothing back.
+                // the local lookup misses and there are no online conditions either, an empty
+                // result is sent back.
                 isFileReturn = false;
             } else { // 无条件查询 本地是查询不到了
                 isOnLine = true;
@@ -295,6 +302,8 @@ public class DiagnoseUploadTask extends BaseAsyncTask {
                     // The online reply comes back through the callback, so the local lookup below
                     // must not send a second answer.
                     isFileReturn = false;// 服务器查询 免疫，无需再检查本本地查询
+                } else if (!isFileReturn) { // 本地查询不到且无网络查询条件
+                    sendEmptyResult();
                 }
             }
             if (isFileReturn) {
