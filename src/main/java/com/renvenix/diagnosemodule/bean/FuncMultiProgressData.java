@@ -434,7 +434,7 @@ public class FuncMultiProgressData {
         }
 
         public void setNeedRecordValue(boolean needRecordValue) {
-            if (!needRecordValue) {
+            if (needRecordValue && !this.needRecordValue) {
                 records.clear();
             }
             this.needRecordValue = needRecordValue;
