@@ -252,10 +252,10 @@ public class GraphDSUtl {
 
     /**
      * Example: main "0x98" and sub "0x02" give mode "0x9802". substring(2) drops the sub-node's 0x
-     * prefix, so the sub-node needs at least two characters.
+     * prefix; a sub-node shorter than two characters adds nothing.
      */
     private void CurrTypeNotSupportorJsonErr(String szMainNode, String szSubNode, int nStatus ) {
-        String nMode = szMainNode + szSubNode.substring(2);
+        String nMode = szMainNode + (szSubNode.length() >= 2 ? szSubNode.substring(2) : "");
         JSONObject mJsonObj = new JSONObject();
         try {
             mJsonObj.put(Str_Diagnose_Json_Const_mode, nMode);
@@ -294,7 +294,7 @@ public class GraphDSUtl {
         int nRetLen = strJsonTrans.getBytes().length;
         byte[] tData = new byte[nRetLen + 3 + 1];
         tData[0] = 0x00;
-        tData[1] = (byte) ((nRetLen + 1) / 255 & 0xFF);
+        tData[1] = (byte) ((nRetLen + 1) / 256 & 0xFF);
         tData[2] = (byte) ((nRetLen + 1) & 0xFF);
         System.arraycopy(strJsonTrans.getBytes(), 0, tData, 3, nRetLen);
         tData[3 + nRetLen] = 0x00;
