@@ -99,7 +99,7 @@ public class DiagnosticOnlineBaseWebViewActivity extends Activity {
                 layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             } else if (ID == 1) {
                 layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-            } else if (ID == 3) {
+            } else if (ID == 2 || diagnosticOnlineBaseWebView == null) {
                 layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             } else {
                 layoutParams2.addRule(RelativeLayout.ALIGN_BOTTOM, diagnosticOnlineBaseWebView.getId());
@@ -160,7 +160,7 @@ public class DiagnosticOnlineBaseWebViewActivity extends Activity {
                 }
 
                 Map<String, String> defaultHeaderMap = DiagnosticOnlineUtil.createRequestHeaderMap(url, null, false, true, true);
-                if (publicUploadInfoHeaderMap != null && (!publicUploadInfoHeaderMap.isEmpty())) {
+                if (defaultHeaderMap != null && (!defaultHeaderMap.isEmpty())) {
                     for (Map.Entry<String, String> headerEntry : defaultHeaderMap.entrySet()) {
                         httpRequest.addHeader(headerEntry.getKey(), headerEntry.getValue());
                     }
@@ -214,14 +214,14 @@ public class DiagnosticOnlineBaseWebViewActivity extends Activity {
                 webSettings.setSafeBrowsingEnabled(false);
             }
             /**
-             * 允许WebView访问HTTP和HTTPS混合页面
+             * 非可信站点允许WebView访问HTTP和HTTPS混合页面，可信站点不允许
              * WebSettings.MIXED_CONTENT
              *      ALWAYS_ALLOW  允许HTTP和HTTPS页面相互引用
              *      COMPATIBILITY_MODE 由WebView决定是否允许HTTP和HTTPS页面相互引用
              *      NEVER_ALLOW 不允许HTTP和HTTPS页面相互引用（默认）
              */
             if (SDK_INT >= 21) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(isTrusted ? WebSettings.MIXED_CONTENT_NEVER_ALLOW : WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
 
             DiagnosticOnlineJavascriptInterface diagnosticOnlineJavascriptInterface = new DiagnosticOnlineJavascriptInterface(
