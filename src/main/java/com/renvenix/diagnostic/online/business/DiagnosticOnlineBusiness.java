@@ -732,7 +732,8 @@ public class DiagnosticOnlineBusiness {
             
             {
                 if (StringUtil.isBlankOrNull(signKey)
-                        && StringUtil.toBooleanOrDefault(abstractDosRequest.getConfigs().get("needToSignUrl"), true)) {
+                        && StringUtil.toBooleanOrDefault(abstractDosRequest.getConfigs() == null ? null
+                                : abstractDosRequest.getConfigs().get("needToSignUrl"), true)) {
                     result = ReturnCodes.NEED_TO_LOGIN_ERROR.toJsonWithMessage("Url signKey is blank");
                     return result;
                 }
@@ -926,7 +927,8 @@ public class DiagnosticOnlineBusiness {
                         
                         {
                             if (StringUtil.isBlankOrNull(signKey)
-                                    && StringUtil.toBooleanOrDefault(dosHttpRequest.getConfigs().get("needToSignUrl"), true)) {
+                                    && StringUtil.toBooleanOrDefault(dosHttpRequest.getConfigs() == null ? null
+                                            : dosHttpRequest.getConfigs().get("needToSignUrl"), true)) {
                                 result = ReturnCodes.NEED_TO_LOGIN_ERROR.toJsonWithMessage("Url signKey is blank");
                                 return result;
                             }
