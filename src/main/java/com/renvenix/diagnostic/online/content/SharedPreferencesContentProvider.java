@@ -97,6 +97,7 @@ public class SharedPreferencesContentProvider extends ContentProvider
 					logger.d("put"+": opFrom="+opFrom+" uri="+uri+" pathArr="+Arrays.deepToString(pathArr)+" selectionArgsLength="+whereArgsLength);
 				}
 				ValueCodec.putValue(editor, id, ValueCodec.toSet(whereArgs));
+				result = 1;
 			}else if(!"delete".equalsIgnoreCase(opFrom) || !"clear*".equals(id)) {
 				ValueCodec.putValue(editor, id, null);
 				result = 1;
@@ -202,8 +203,11 @@ public class SharedPreferencesContentProvider extends ContentProvider
 		}else {
 			Object[] value = new Object[1];
 			MatrixCursor mc = new MatrixCursor(new String[]{"value"});
+			if(pathArr.length<3) {
+				throw new IllegalArgumentException("uri format error: content://"+authority+"/<sharedPreferencesName>_<valueType>/<id> uri="+uri);
+			}
 			String id = pathArr[2];
-			if(preferences.contains(id)) {
+			if(preferences.contains(id) || "contains".equals(valueType)) {
 				if("Boolean".equals(valueType))
 				{
 	    			boolean v = preferences.getBoolean(id, false);
