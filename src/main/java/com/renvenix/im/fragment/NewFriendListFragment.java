@@ -212,7 +212,7 @@ public class NewFriendListFragment extends BaseFragment implements
                 break;
 
             default:
-                super.onSuccess(tag, result);
+                break;
         }
 
         super.onFailure(tag, statusCode, result);
