@@ -613,6 +613,7 @@ public class WebRemoteFragment extends BaseFragment implements ChatListener, Mes
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        ChatManager.getInstance(mContext).removeListener(this);
         // Hides the tip shown by the earlier broadcasts once the view is gone.
         Intent intent = new Intent("SHOW_WEB_TIP");
         intent.putExtra("IS_SHOW", false);
