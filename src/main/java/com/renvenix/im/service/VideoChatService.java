@@ -402,7 +402,7 @@ public class VideoChatService extends Service implements EventListener {
                     message.setSendStatus(ChatMessage.SendStatus.init.name());
                     message.setReadStatus(ChatMessage.ReadStatus.read.name());
                     message.setTime(System.currentTimeMillis() + ChatMessageType.sn);
-                    message.setType(15);
+                    message.setType(14);
                     message.setText(getString(R.string.oto_voice_hang));
                     message.putExtra("state", "3");
                     new ChatMessageSender().send(message);
@@ -1199,6 +1199,8 @@ public class VideoChatService extends Service implements EventListener {
      * tick to redraw the duration.
      */
     public void startCallTimer() {
+        seconds = 0;
+        minutes = 0;
         callTimer = new Timer();
         callTimer.schedule(new TimerTask() {
             @Override
@@ -1419,8 +1421,8 @@ public class VideoChatService extends Service implements EventListener {
                     // Once connected, the window is rebuilt as the audio view. While still
                     // ringing, only the invite text changes and the switch button hides.
                     if (!ringing) {
-                        if (remoteCanvas != null) {
-                            // Video is only switched off when a remote stream has been shown.
+                        if (rtcEngine != null) {
+                            // Video is switched off whether or not a remote stream has been shown.
                             rtcEngine.disableVideo();
                         }
                         if (windowManager != null) {
