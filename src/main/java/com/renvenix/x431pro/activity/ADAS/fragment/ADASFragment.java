@@ -98,6 +98,8 @@ public class ADASFragment extends MutiIconFragment {
 
     public TipDialog tipDialog;
 
+    private ActionObserver eventObserver;
+
     @Override
     public int[] getGridSpec() {
         if (AppUtils.isWindowModeSupported(mContext)) {
@@ -618,6 +620,10 @@ public class ADASFragment extends MutiIconFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (eventObserver != null) {
+            ActionBus.get(ActionKey.class).unregister(eventObserver);
+            eventObserver = null;
+        }
         try {
             // The adasType check must match the one used at registration, or an unregistered
             // receiver would be removed. Any exception here is logged and swallowed so teardown
@@ -728,10 +734,17 @@ public class ADASFragment extends MutiIconFragment {
      * 注册事件监听
      */
     public final void registerEventListener() {
-        // Each pass through the upgrade branch registers another observer.
-        ActionBus.get(ActionKey.class).register(new ActionObserver() {
+        // The observer is registered once per fragment, ignores actions after detach and is
+        // unregistered at destroy.
+        if (eventObserver != null) {
+            return;
+        }
+        eventObserver = new ActionObserver() {
             @Override
             public void onAction(Object sender, int actionId, Object... arg) {
+                if (!ADASFragment.this.isAdded()) {
+                    return;
+                }
                 // Replays a click on the diag button so the whole check sequence runs again. By
                 // then the marker file exists, so the flow continues to diagnosis. On Maxlite the
                 // icon holds the click listener; elsewhere the item layout does.
@@ -747,7 +760,8 @@ public class ADASFragment extends MutiIconFragment {
                         break;
                 }
             }
-        }, new int[]{10066325});
+        };
+        ActionBus.get(ActionKey.class).register(eventObserver, new int[]{10066325});
     }
 
     public final void applySerialAndOpen(boolean isPlayDemo) {
