@@ -421,7 +421,7 @@ public class BaseActivity extends BaseFrameActivity implements OnRequestListener
             recordtv.setCompoundDrawables(left, null, null, null);
             recordtv.setCompoundDrawablePadding(15);
 
-            recordtv.setTextSize(context.getResources().getDimension(
+            recordtv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(
                     R.dimen.dialog_txttitle_size));
             recordtv.setTypeface(Typeface.DEFAULT_BOLD);
             recordtv.setTextColor(context.getResources().getColor(R.color.matco2023_buttombutton_textcolor_zero));
@@ -543,7 +543,7 @@ public class BaseActivity extends BaseFrameActivity implements OnRequestListener
                             ? NetworkUtils.getDimen(context, com.renvenix.location.R.dimen.diag_title_textsize)
                             : NetworkUtils.getDimen(context, R.dimen.upgrade_center_title_textsize));
             resultSuccesstTv
-                    .setTextSize(context.getResources().getDimension(
+                    .setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(
                             R.dimen.dialog_txttitle_size));
             resultSuccesstTv.setTypeface(Typeface.DEFAULT_BOLD);
             resultSuccesstTv.setTextColor(context.getResources().getColor(
@@ -643,7 +643,11 @@ public class BaseActivity extends BaseFrameActivity implements OnRequestListener
                         if (!longPressed) {
                             return true;
                         }
+                        longPressed = false;
                         FactoryTestUtil.startApp2(context);
+                    }
+                    if (longPressTimer != null) {
+                        longPressTimer.cancel();
                     }
                     longPressTimer = null;
                 } else {
@@ -753,7 +757,7 @@ public class BaseActivity extends BaseFrameActivity implements OnRequestListener
     }
 
     public void adjustMidContainerBottom() {
-        if (midContainer != null || GDApplication.isPadLayout()) {
+        if (midContainer != null) {
             RelativeLayout.LayoutParams para = new RelativeLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT,
                     LayoutParams.MATCH_PARENT);
@@ -788,7 +792,7 @@ public class BaseActivity extends BaseFrameActivity implements OnRequestListener
     }
 
     public void adjustHeadBackground(boolean setHeightForExpro) {
-        if (midContainer != null || GDApplication.isPadLayout()) {
+        if (midContainer != null) {
             midContainer.setBackgroundResource(0);
             if (setHeightForExpro) {
                 RelativeLayout.LayoutParams para = new RelativeLayout.LayoutParams(
@@ -983,7 +987,7 @@ public class BaseActivity extends BaseFrameActivity implements OnRequestListener
     public final void showTextsInTitle(String[] str) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < str.length; i++) {
-            if (str[i] != "" && str[i] != null) {
+            if (!"".equals(str[i]) && str[i] != null) {
                 sb.append(str[i]);
                 sb.append("  ");
             }
