@@ -2669,9 +2669,9 @@ public class GDApplication extends MultiDexApplication {
         }
         temp = NetworkUtils.getProperty(properties, "is_pro3v5_project");
         if (!TextUtils.isEmpty(temp)) {
-            // Any non-empty value sets pro3v5, including "false". A missing key leaves it at its
+            // Only a present value changes pro3v5. A missing key leaves it at its
             // current value.
-            pro3v5 = true;
+            pro3v5 = Boolean.parseBoolean(temp);
         }
         temp = NetworkUtils.getProperty(properties, "is_can_analyzer");
         if (!TextUtils.isEmpty(temp)) {
