@@ -379,6 +379,7 @@ public class NormalTxWebFragment extends BaseFragment implements ActivityResultL
             try {
                 if (GDApplication.isCustomCameraEnabled()) {
                     if (data == null || data.getExtras() == null) {
+                        deliverFileResult(null);
                         return;
                     }
                     Bundle bundle = data.getExtras();
@@ -388,6 +389,7 @@ public class NormalTxWebFragment extends BaseFragment implements ActivityResultL
                         if ("1".equals(resulType)) {
                             ToastUtils.show(this.mContext, "很抱歉，暂时不支持视频，请重新拍照");
                         }
+                        deliverFileResult(null);
                         return;
                     }
                     Uri pathUri = Uri.fromFile(new File(resultPath));
@@ -426,6 +428,7 @@ public class NormalTxWebFragment extends BaseFragment implements ActivityResultL
 
     public final void deliverFileResult(Uri uri) {
         try {
+            Uri[] results = uri == null ? null : new Uri[]{uri};
             if (uri == null) {
                 uri = Uri.parse("");
             }
@@ -433,7 +436,7 @@ public class NormalTxWebFragment extends BaseFragment implements ActivityResultL
                 this.uploadMessage.onReceiveValue(uri);
             }
             if (this.uploadMessageAboveL != null) {
-                this.uploadMessageAboveL.onReceiveValue(new Uri[]{uri});
+                this.uploadMessageAboveL.onReceiveValue(results);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -496,6 +499,7 @@ public class NormalTxWebFragment extends BaseFragment implements ActivityResultL
             getActivity().startActivityForResult(pictureIntent, 1001);
         } catch (Exception e) {
             e.printStackTrace();
+            deliverFileResult(null);
         }
     }
 
@@ -701,6 +705,16 @@ public class NormalTxWebFragment extends BaseFragment implements ActivityResultL
 
             @Override
             public void onCloseWindow(WebView window) {
+                ArrayList<FrameLayout> layouts = NormalTxWebFragment.this.webViewLayouts;
+                for (int i = layouts.size() - 1; i > 0; i--) {
+                    FrameLayout layout = layouts.get(i);
+                    if (layout.findViewById(R.id.webview) == window) {
+                        window.destroy();
+                        ((FrameLayout) NormalTxWebFragment.this.mContentView).removeView(layout);
+                        layouts.remove(i);
+                        return;
+                    }
+                }
                 if (NormalTxWebFragment.this.getFragmentManager().getBackStackEntryCount() > 0) {
                     NormalTxWebFragment.this.getFragmentManager().popBackStack();
                     return;
@@ -716,7 +730,7 @@ public class NormalTxWebFragment extends BaseFragment implements ActivityResultL
                     if (tmpParent instanceof MainActivity) {
                         ((MainActivity) tmpParent).closeCurrentPage();
                     } else {
-                        tmpParent.finish();
+                        (tmpParent != null ? tmpParent : tmpActivity).finish();
                     }
                 }
             }
