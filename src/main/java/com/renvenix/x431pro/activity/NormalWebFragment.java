@@ -4,10 +4,12 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -103,7 +105,8 @@ public class NormalWebFragment extends BaseFragment implements
     public ValueCallback<Uri[]> valueCallbacks;
     public File imageFile;
     public String currentUrl;
-    public boolean ISSSLALLOW;
+    /** The host whose certificate error the user confirmed; service hosts pass without asking. */
+    public String sslAllowedHost;
     public FloatingActionButton floatButton;
 
     public static Bundle getBundle(String url) {
@@ -167,6 +170,7 @@ public class NormalWebFragment extends BaseFragment implements
      */
     public final void setValueCallbacks(Uri uri) {
         try {
+            Uri[] results = uri == null ? null : new Uri[]{uri};
             if (uri == null) {
                 uri = Uri.parse("");
             }
@@ -174,7 +178,7 @@ public class NormalWebFragment extends BaseFragment implements
                 valueCallback.onReceiveValue(uri);
             }
             if (valueCallbacks != null) {
-                valueCallbacks.onReceiveValue(new Uri[]{uri});
+                valueCallbacks.onReceiveValue(results);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -207,9 +211,6 @@ public class NormalWebFragment extends BaseFragment implements
 
             }
 
-            if (isServiceHost(url)) {
-                ISSSLALLOW = true;
-            }
             log("onPageStarted");
             uiHandler.obtainMessage(MSG_PAGE_STARTED).sendToTarget();
         }
@@ -326,7 +327,8 @@ public class NormalWebFragment extends BaseFragment implements
             log("onReceivedSslError=" + error.getUrl() + ", description="
                     + error.toString());
 
-            if (ISSSLALLOW) {
+            final String host = Uri.parse(error.getUrl()).getHost();
+            if (isServiceHost(error.getUrl()) || host != null && host.equals(sslAllowedHost)) {
                 handler.proceed();
                 return;
             }
@@ -340,7 +342,7 @@ public class NormalWebFragment extends BaseFragment implements
                 @Override
                 public void onConfirm() {
                     handler.proceed();
-                    ISSSLALLOW = true;
+                    sslAllowedHost = host;
                 }
             }.show(mContext, R.string.tip_txt, R.string.ssl_message, true);
         }
@@ -550,8 +552,10 @@ public class NormalWebFragment extends BaseFragment implements
                 try {
                     Uri fileUri = null;
                     if (GDApplication.isPadxPro()) {
-                        if (data == null || data.getExtras() == null)
+                        if (data == null || data.getExtras() == null) {
+                            setValueCallbacks(null);
                             return;
+                        }
                         Bundle bundle = data.getExtras();
                         String resultType = bundle.getString("resulType");
                         String filePath = bundle.getString("resultPath");
@@ -564,6 +568,7 @@ public class NormalWebFragment extends BaseFragment implements
                             if ("1".equals(resultType)) {
                                 ToastUtils.show(mContext, "很抱歉，暂时不支持视频，请重新拍照");
                             }
+                            setValueCallbacks(null);
                             return;
                         }
                     } else {
@@ -625,7 +630,7 @@ public class NormalWebFragment extends BaseFragment implements
         webClient = new WebClient();
 
         webView = (WebView) getActivity().findViewById(R.id.webview);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         webView_container = mContentView.findViewById(R.id.webview_container);
@@ -726,6 +731,15 @@ public class NormalWebFragment extends BaseFragment implements
 
             @Override
             public void onCloseWindow(WebView window) {
+                for (int i = pageLayerList.size() - 1; i > 0; i--) {
+                    FrameLayout layout = pageLayerList.get(i);
+                    if (layout.findViewById(R.id.webview) == window) {
+                        window.destroy();
+                        ((ViewGroup) mContentView).removeView(layout);
+                        pageLayerList.remove(i);
+                        return;
+                    }
+                }
                 if (getFragmentManager().getBackStackEntryCount() > 0) {
                     getFragmentManager().popBackStack();
                 } else {
@@ -736,11 +750,11 @@ public class NormalWebFragment extends BaseFragment implements
                     if (activity instanceof ModuleBaseActivity) {
                         ((ModuleBaseActivity) activity).finishOrNavigate();
                     } else {
-                        activity = activity.getParent();
-                        if (activity instanceof MainActivity) {
-                            ((MainActivity) activity).closeTab();
+                        Activity parent = activity.getParent();
+                        if (parent instanceof MainActivity) {
+                            ((MainActivity) parent).closeTab();
                         } else {
-                            activity.finish();
+                            (parent != null ? parent : activity).finish();
                         }
                     }
                 }
@@ -876,7 +890,11 @@ public class NormalWebFragment extends BaseFragment implements
         } else if (url.startsWith("market://")) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
         return result;
@@ -1044,7 +1062,8 @@ public class NormalWebFragment extends BaseFragment implements
                 CameraLauncher.startCapture(getActivity(), 1001);
             } else {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                imageFile = new File(webCacheDir + System.currentTimeMillis() + ".jpg");
+                imageFile = new File(webCacheDir, System.currentTimeMillis() + ".jpg");
+                imageFile.getParentFile().mkdirs();
                 Uri fileUri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     ContentValues contentValues = new ContentValues(1);
@@ -1058,6 +1077,7 @@ public class NormalWebFragment extends BaseFragment implements
             }
         } catch (Exception e) {
             e.printStackTrace();
+            setValueCallbacks(null);
         }
     }
 }
