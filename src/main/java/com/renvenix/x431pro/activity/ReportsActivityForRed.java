@@ -41,9 +41,9 @@ public class ReportsActivityForRed extends BaseActivity implements FragmentKeyHo
                 return true;
             }
         }
-        // This runs for any key not consumed above, not only back. When hosted in MainActivity's
+        // This runs only for a back key not consumed above. When hosted in MainActivity's
         // local activity manager, the activity is destroyed there before default handling.
-        if (getParent()!=null && getParent() instanceof MainActivity) {
+        if (keyCode==KeyEvent.KEYCODE_BACK && getParent()!=null && getParent() instanceof MainActivity) {
             ((MainActivity)getParent()).getLocalActivityManager().destroyActivity(ReportsActivityForRed.class.getSimpleName(), true);
         }
         return super.onKeyDown(keyCode, event);
