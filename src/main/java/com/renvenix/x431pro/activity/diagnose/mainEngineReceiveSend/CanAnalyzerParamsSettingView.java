@@ -269,12 +269,12 @@ public class CanAnalyzerParamsSettingView extends FrameLayout implements View.On
         // bauRateValue must be a non-empty hex string, or parseLong throws NumberFormatException.
         // For example, "7A120" is 500000, which is below one million, so the text is 500000 / 1000
         // = "500K". "F4240" is 1000000, so the text is "1M".
-        float value = Long.parseLong(bauRateValue, 16) * 1.0f;
+        long value = Long.parseLong(bauRateValue, 16);
         String strValue;
         if (value >= 1000 * 1000) {
-            strValue = new BigDecimal(value / (1000 * 1000)).stripTrailingZeros().toPlainString() + "M";
+            strValue = BigDecimal.valueOf(value).movePointLeft(6).stripTrailingZeros().toPlainString() + "M";
         } else {
-            strValue = new BigDecimal(value / 1000).stripTrailingZeros().toPlainString() + "K";
+            strValue = BigDecimal.valueOf(value).movePointLeft(3).stripTrailingZeros().toPlainString() + "K";
         }
         // The model keeps both the resolved enum and the raw hex string.
         chParams.setBaudRate(CanCommands.resolveBaudRate(bauRateValue));
