@@ -114,6 +114,21 @@ public class CanCommandsTest {
     }
 
     @Test
+    public void thePassAllFilterIsAcknowledgedLikeOneEntry() {
+        ChannelSettingParams channel = new ChannelSettingParams();
+        channel.setIndex(0);
+        String answer = "55AAF8F0" + "0012" + "05" + "800903" + "00" + "03" + "01" + "00" + "00";
+        // no filter set: the pass-all entry went out and the device accepted it
+        assertArrayEquals(new boolean[]{true, true}, CanCommands.parseAck800903(answer + "00000000" + "00", channel));
+        // a filter without complete entries: the same pass-all entry, refused
+        CanFilter empty = new CanFilter();
+        empty.setFilterType(0);
+        empty.setItems(new ArrayList<>(Arrays.asList(item("", "", CanSamplingType.STANDARD))));
+        channel.setFilter(empty);
+        assertArrayEquals(new boolean[]{true, false}, CanCommands.parseAck800903(answer + "00000001" + "00", channel));
+    }
+
+    @Test
     public void aChannelConnectsWithItsPinsRatesAndMode() {
         ChannelSettingParams first = new ChannelSettingParams();
         first.setIndex(0);
