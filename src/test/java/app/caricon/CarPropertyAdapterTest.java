@@ -6,12 +6,14 @@ import android.app.Application;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import app.main.diag.util.MaxLengthInputFilter;
 
 import com.renvenix.x431.diag.R;
 
+import e.h.x.a.w0.model.VinDiagCarInfo;
 import e.h.x.a.w0.model.VinDiagCarPropertyInfo;
 
 import org.junit.Test;
@@ -46,6 +48,33 @@ public class CarPropertyAdapterTest {
         adapter.onBindViewHolder((RecyclerView.ViewHolder) right, 0);
         assertEquals(context.getString(R.string.yes), right.verifyResultView.getText().toString());
         assertEquals(0, new CarPropertyAdapter(context, null).getItemCount());
+    }
+
+    @Test
+    public void aRowReusedForARightPropertyIsNoLongerRed() {
+        Context context = RuntimeEnvironment.getApplication();
+        CarPropertyAdapter adapter = new CarPropertyAdapter(context, Arrays.asList(
+                new VinDiagCarPropertyInfo("Make", "BMW", true, "BMW"),
+                new VinDiagCarPropertyInfo("Colour", "Red", false, "Blue")));
+        CarPropertyAdapter.CarPropertyViewHolder row = (CarPropertyAdapter.CarPropertyViewHolder) adapter.onCreateViewHolder(new FrameLayout(context), 0);
+        adapter.onBindViewHolder((RecyclerView.ViewHolder) row, 0);
+        int plain = row.verifyResultView.getCurrentTextColor();
+        adapter.onBindViewHolder((RecyclerView.ViewHolder) row, 1);
+        adapter.onBindViewHolder((RecyclerView.ViewHolder) row, 0);
+        assertEquals(plain, row.verifyResultView.getCurrentTextColor());
+    }
+
+    @Test
+    public void aVinReportWithAnEmptyEntryShowsTheTipOnlyOnTheFirstRow() {
+        Context context = RuntimeEnvironment.getApplication();
+        VinDiagReportAdapter adapter = new VinDiagReportAdapter(context, Arrays.asList(
+                new VinDiagCarInfo("LFV2A21J973026624", Arrays.asList(new VinDiagCarPropertyInfo("Make", "BMW", true, "BMW"))),
+                null));
+        VinDiagReportAdapter.VinDiagReportViewHolder row = (VinDiagReportAdapter.VinDiagReportViewHolder) adapter.onCreateViewHolder(new FrameLayout(context), 0);
+        adapter.onBindViewHolder((RecyclerView.ViewHolder) row, 0);
+        assertEquals(View.VISIBLE, row.verifyTipsView.getVisibility());
+        adapter.onBindViewHolder((RecyclerView.ViewHolder) row, 1);
+        assertEquals(View.GONE, row.verifyTipsView.getVisibility());
     }
 
     @Test

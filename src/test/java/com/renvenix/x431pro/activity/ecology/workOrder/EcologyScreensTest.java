@@ -239,4 +239,25 @@ public class EcologyScreensTest {
       AutoSearchManager.getInstance().setCurrentOrder(previous);
     }
   }
+
+  @Test
+  public void aPhotoWhoseUploadFailedIsShownAndKeptOnSave() throws Exception {
+    Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+    CheckItemInputDialog dialog = new CheckItemInputDialog(screen, null);
+    CheckItem item = new Gson().fromJson("{\"item_id\":105,\"inspection_item\":\"Belt\",\"inspection_sub_item\":\"Wear\","
+        + "\"result_map\":{\"Good\":\"normal\",\"Cracked\":\"deal\"}}", CheckItem.class);
+    dialog.showItem(item);
+    java.io.File photo = java.io.File.createTempFile("belt", ".jpg");
+    java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+    android.os.Bundle extras = new android.os.Bundle();
+    extras.putString("resulType", "0");
+    extras.putString("resultPath", photo.getPath());
+    dialog.resultListener.onFragmentResult(6288, Activity.RESULT_OK, new Intent().putExtras(extras));
+    await(() -> dialog.photoImage.getVisibility() == View.VISIBLE);
+    assertEquals(View.VISIBLE, dialog.photoImage.getVisibility());
+    assertTrue(dialog.saveResult());
+    assertTrue(photo.exists());
+    assertEquals(photo.getPath(), item.getPhoto_loacal_path());
+    photo.delete();
+  }
 }
