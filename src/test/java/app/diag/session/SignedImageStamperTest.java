@@ -72,6 +72,28 @@ public class SignedImageStamperTest {
     }
 
     @Test
+    public void aReportNamedInCapitalsKeepsItsPagesAndGetsTheSignature() throws Exception {
+        File pdf = folder.newFile("REPORT.PDF");
+        Document document = new Document();
+        PdfWriter.getInstance(document, new FileOutputStream(pdf));
+        document.open();
+        document.add(new Paragraph("Customer signature:"));
+        document.close();
+        File signature = folder.newFile("sign.png");
+        ImageIO.write(new BufferedImage(200, 80, BufferedImage.TYPE_INT_RGB), "png", signature);
+
+        new SignedImageStamper().stamp(pdf.getPath(), signature.getPath(), callback);
+        HomeTilesTest.await(() -> !codes.isEmpty());
+
+        assertEquals(0, (int) codes.get(0));
+        assertTrue(pdf.exists());
+        PdfReader reader = new PdfReader(pdf.getPath());
+        assertEquals(1, reader.getNumberOfPages());
+        assertTrue(reader.getPageN(1).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.XOBJECT).size() > 0);
+        reader.close();
+    }
+
+    @Test
     public void missingFilesAreReportedAtOnce() throws Exception {
         File pdf = folder.newFile("a.pdf");
         new SignedImageStamper().stamp(new File(folder.getRoot(), "none.pdf").getPath(), "x.png", callback);
