@@ -131,6 +131,29 @@ public class DiagnosePagesTest {
   }
 
   @Test
+  public void aRepairRecordPageSentWithoutAVehicleOpensForTheRunningSession() throws Exception {
+    DiagnoseActivity.diagnoseManager.onUiData("REPAIR_RECORD", new JSONObject().put("title", "Repair record"));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(RepariRecordFragment.class,
+        activity.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier).getClass());
+  }
+
+  @Test
+  public void vehicleInfoHeldBackWhileTheDiagnosisIsBusyGoesToItOnceItIsFree() {
+    VehicleInfo2 vehicle = new VehicleInfo2();
+    vehicle.setPackageId("BENZ");
+    vehicle.setVin("WDD2050421R000123");
+    DiagnoseSession.getInstance().vehicleInfo = vehicle;
+    DiagnoseSession.getInstance().sendVehicleInfo();
+    activity.getDiagnoseState().setDiagnoseStatue(0);
+    DiagnoseSession.getInstance().sendVehicleInfo();
+    shadowOf(Looper.getMainLooper()).idle();
+    Bundle last = sent.get(sent.size() - 1);
+    assertEquals(101, last.getInt("what"));
+    assertTrue(last.getString("vehicle_info").contains("WDD2050421R000123"));
+  }
+
+  @Test
   public void backOnAMenuAsksTheDiagnosisToGoBack() {
     MenuListFragment page = (MenuListFragment) show(MenuListFragment.class, menuArgs(menu("Engine")));
     page.keyEnabled = true;
