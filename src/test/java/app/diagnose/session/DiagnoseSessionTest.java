@@ -10,7 +10,9 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import app.core.vehicle.info.VehicleInfo2;
 import app.listener.AbstractResultListener;
+import app.module.report.WorkOrderManager;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431.diag.ShadowLocalActivityManager;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
@@ -51,6 +53,29 @@ public class DiagnoseSessionTest {
     JSONObject result = new JSONObject(shadowOf(activity).getResultIntent().getStringExtra("result"));
     assertEquals(6, result.getInt("code"));
     assertEquals(app.getString(R.string.ecology_diag_status_is_diagnosing), result.getString("message"));
+  }
+
+  @Test
+  public void aWorkOrderThatAsksForTheVinOnlyGetsTheVinOfTheDiagnosedVehicleBack() throws Exception {
+    Intent order = new Intent(app, DiagnoseActivity.class).putExtra("DiagnosticType", "2")
+        .putExtra("vin_from_work_order", "LSVAU2180N2183294").putExtra("plate_from_work_order", "A12345");
+    DiagnoseActivity activity = Robolectric.buildActivity(DiagnoseActivity.class, order).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    DiagnoseSession session = DiagnoseSession.getInstance();
+    VehicleInfo2 vehicle = new VehicleInfo2();
+    vehicle.setVin("LSVAU2180N2183294");
+    session.vehicleInfo = vehicle;
+    session.workOrderMode = true;
+    WorkOrderManager.getInstance(app).returnVinOnly = true;
+    try {
+      session.finishActivityForResult(0, "");
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+      JSONObject result = new JSONObject(shadowOf(activity).getResultIntent().getStringExtra("result"));
+      assertEquals("LSVAU2180N2183294", result.getString("vin"));
+    } finally {
+      session.workOrderMode = false;
+      WorkOrderManager.getInstance(app).returnVinOnly = false;
+    }
   }
 
   @Test
