@@ -18,7 +18,7 @@ public class CalligraphyActivity extends Activity {
     public void attachBaseContext(Context newBase) {
         // Font wrapping is decided when the base context is attached, so it covers every view
         // inflated later.
-        super.attachBaseContext(ClientConfig.isCustomFontTheme(this) ? CalligraphyContextWrapper.wrap(newBase) : newBase);
+        super.attachBaseContext(ClientConfig.isCustomFontTheme(newBase) ? CalligraphyContextWrapper.wrap(newBase) : newBase);
     }
 
     @Override
