@@ -122,4 +122,19 @@ public class InspectionSessionTest {
             }
         }
     }
+
+    @Test
+    public void aVehicleReplyWithoutTheFuelTypeFailsTheSession() throws Exception {
+        try (ServerSocket station = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            connect(station);
+            try (Socket link = station.accept()) {
+                until(() -> link.getInputStream().available() > 0);
+                OutputStream out = link.getOutputStream();
+                send(out, "{\"ID\":\"2000\",\"login_status\":\"0\",\"login_message\":\"\"}");
+                send(out, "{\"ID\":\"2001\",\"LicensePlate\":[{\"LicensePlateNumber\":\"B12345\",\"VIN\":\"LSVAA4182E2123456\"}]}");
+                until(() -> !results.isEmpty());
+                assertEquals("[fail1]", results.toString());
+            }
+        }
+    }
 }
