@@ -92,6 +92,14 @@ public class AboutLeftFragment extends MutiLeftBaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (updateManager != null) {
+            updateManager.removeListener(messageHandler);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onMenuItemClick(MenuItem item) {
         super.onMenuItemClick(item);
         // Ids 29 and 30 are the page ids AboutFragmentForMacto watches to highlight its rows. Each
