@@ -72,4 +72,24 @@ public class LinkManagerTest {
         assertEquals(-1, manager.connectTcpEx("127.0.0.1", port));
         assertNull(manager.receiveUdpData(99, 1));
     }
+
+    @Test
+    public void aQuietDeviceLongerThanTheSendTimeoutKeepsTheLink() throws Exception {
+        LinkManager manager = new LinkManager();
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            int index = manager.connectTcpEx("127.0.0.1", server.getLocalPort());
+            try (Socket device = server.accept()) {
+                assertEquals(1, manager.sendTcpDataEx(new byte[]{1}, 100, 0, index));
+                device.getOutputStream().write(new byte[]{4});
+                device.getOutputStream().flush();
+                assertArrayEquals(new byte[]{4}, manager.readTcpDataEx(index, 8));
+                Thread.sleep(400);
+                device.getOutputStream().write(new byte[]{2});
+                device.getOutputStream().flush();
+                assertTrue(manager.isTcpSocketConnected(index));
+                assertArrayEquals(new byte[]{2}, manager.readTcpDataEx(index, 8));
+            }
+            manager.disconnectTcpByIndex(index);
+        }
+    }
 }
