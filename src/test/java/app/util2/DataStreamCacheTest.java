@@ -3,6 +3,7 @@ package app.util2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import java.util.Vector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,5 +35,22 @@ public class DataStreamCacheTest {
     assertEquals("ENGINE", listed.get(0).getSysNameID());
     assertEquals("a_old", listed.get(1).getFilename());
     assertEquals("b_only", DataStreamCache.listSampleFiles("").get(0).getFilename());
+  }
+
+  @Test
+  public void samplesAreFoundByTheirVin() {
+    assertTrue(DataStreamCache.saveSampleFile(sample("TESTPKG_V", 1000L, "VIN-1"), "v_one"));
+    assertTrue(DataStreamCache.saveSampleFile(sample("TESTPKG_V", 2000L, "VIN-2"), "v_two"));
+
+    String language = DiagnoseConstants.DIAGNOSE_LANGUAGE;
+    DiagnoseConstants.DIAGNOSE_LANGUAGE = "EN";
+    Vector<DataStreamCache.SampleFileInfo> found;
+    try {
+      found = DataStreamCache.findSampleFiles("TESTPKG_V", "", "", "VIN-2");
+    } finally {
+      DiagnoseConstants.DIAGNOSE_LANGUAGE = language;
+    }
+    assertEquals(1, found.size());
+    assertEquals("v_two", found.get(0).getFilename());
   }
 }

@@ -77,4 +77,20 @@ public class DialogsTest {
         ShadowLooper.idleMainLooper();
         assertEquals("retry", calls.toString());
     }
+
+    @Test
+    public void forwardDialogShowsAgainAfterItWasClosed() {
+        ForwardDialog dialog = new ForwardDialog(activity).setMessage("link").setSubMessage("SN:1");
+        dialog.show();
+        dialog.dialog.dismiss();
+        dialog.show();
+        assertTrue(dialog.dialog.isShowing());
+    }
+
+    @Test
+    public void commentDialogGivesEverySelectedTag() {
+        CommentDialog dialog = new CommentDialog(activity);
+        dialog.tagLayout.getChildAt(1).performClick();
+        assertEquals(dialog.tags[0] + "," + dialog.tags[1], dialog.getSelectedTags());
+    }
 }

@@ -2,6 +2,7 @@ package app.upgrade.list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -12,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -72,5 +75,14 @@ public class UpgradeListManagerTest {
         Map<String, SoftItem> items = query(new UpgradeListManager(context, BrandResolver.getInstance(context)), true);
         assertTrue(items.get("BENZ").expired);
         assertFalse(items.get("AUTOSEARCH").expired);
+    }
+
+    @Test
+    public void anIniWithoutAVersionHasNoVersion() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File ini = File.createTempFile("DOWNLOAD", ".ini");
+        Files.write(ini.toPath(), "Name=DOWNLOAD\n".getBytes("UTF-8"));
+        UpgradeListManager manager = new UpgradeListManager(context, BrandResolver.getInstance(context));
+        assertNull(manager.readVersionFromIni(ini.getPath()));
     }
 }
