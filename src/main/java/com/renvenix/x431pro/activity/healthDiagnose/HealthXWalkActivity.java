@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -362,7 +363,7 @@ public class HealthXWalkActivity extends BaseActivity {
 		webSettings.setAppCacheEnabled(true);
 		webSettings.setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);//不使用缓存
 		webSettings.setTextZoom(100);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//开启调试模式
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {//开启调试模式
 			WebView.setWebContentsDebuggingEnabled(true);
 		}
 		webSettings.setAllowUniversalAccessFromFileURLs(true);
@@ -558,14 +559,11 @@ public class HealthXWalkActivity extends BaseActivity {
 
 	public final void notifyFileChosen(Uri result){
 		try {
-			if (result == null) {
-				result = Uri.parse("");
-			}
 			if (this.uploadCallback != null) {
 				this.uploadCallback.onReceiveValue(result);
 			}
 			if (this.uploadCallbackArray != null) {
-				this.uploadCallbackArray.onReceiveValue(new Uri[]{result});
+				this.uploadCallbackArray.onReceiveValue(result != null ? new Uri[]{result} : null);
 			}
 		}catch (Exception e){
 			e.printStackTrace();
