@@ -40,11 +40,11 @@ public class HistoryDateFragment extends HistoryRecordBase implements View.OnCli
 	}
 
 	/**
-	 * Only the first caller's context is kept; later calls return the existing instance and ignore
-	 * their argument.
+	 * Later calls with the same context return the existing instance; a new context, such as a
+	 * recreated screen's, gets a new instance bound to it.
 	 */
 	public static HistoryDateFragment getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.context != context) {
 			instance = new HistoryDateFragment(context);
 		}
 		return instance;
