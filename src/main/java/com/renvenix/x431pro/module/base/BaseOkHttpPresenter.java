@@ -130,7 +130,13 @@ public abstract class BaseOkHttpPresenter {
             public void onResponse(Call call, final Response response) throws IOException {
                 // The text is read here on the callback's thread and captured in a final variable,
                 // so the posted runnable only hands a string to the caller.
-                final String res = response.body().string();
+                final String res;
+                try {
+                    res = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
 
                 Logger.info("devlog", "response jons:" + res);
                 if (response.isSuccessful()) {
@@ -186,7 +192,13 @@ public abstract class BaseOkHttpPresenter {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                final String res = response.body().string();
+                final String res;
+                try {
+                    res = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
 
                 Logger.info("devlog", "onResponse json:" + res);
 
@@ -234,7 +246,13 @@ public abstract class BaseOkHttpPresenter {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String res = response.body().string();
+                final String res;
+                try {
+                    res = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 Logger.info("devlog", "onResponse json :" + res);
                 if (response.isSuccessful()) {
                     handler.post(new Runnable() {
@@ -290,7 +308,13 @@ public abstract class BaseOkHttpPresenter {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                final String res = response.body().string();
+                final String res;
+                try {
+                    res = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
 
                 Logger.info("devlog", "onResponse json:" + res);
 
