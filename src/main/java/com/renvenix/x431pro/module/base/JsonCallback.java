@@ -35,7 +35,13 @@ public class JsonCallback implements Callback {
         // The body is read only when response.isSuccessful() is true. Otherwise the presenter gets an empty
         // string, so the text of a rejected response never reaches it.
         if (response.isSuccessful()) {
-            String json = response.body().string();
+            String json;
+            try {
+                json = response.body().string();
+            } catch (IOException e) {
+                onFailure(call, e);
+                return;
+            }
             presenter.handler.post(new SuccessRunnable(this, json));
 
         } else {
