@@ -34,7 +34,13 @@ public class RawCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         // The text is read before the check, so a response with isSuccessful() false still passes its text to
         // onResponse, with successful=false.
-        String body = response.body().string();
+        String body;
+        try {
+            body = response.body().string();
+        } catch (IOException e) {
+            onFailure(call, e);
+            return;
+        }
         if (response.isSuccessful()) {
             presenter.handler.post(new SuccessRunnable(this, body));
         } else {
