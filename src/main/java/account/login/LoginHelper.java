@@ -161,7 +161,13 @@ public class LoginHelper {
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 // The text is read here, before posting, so the UI runnable only parses a string.
-                final String json = response.body().string();
+                final String json;
+                try {
+                    json = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 log("onResponse---" + response.code() + "---" + json);
                 activity.runOnUiThread(new Runnable() {
                     @Override
