@@ -37,7 +37,13 @@ public final class MobileCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         // The text is read on the callback thread, so the UI task only parses a string.
-        String body = response.body().string();
+        String body;
+        try {
+            body = response.body().string();
+        } catch (IOException e) {
+            onFailure(call, e);
+            return;
+        }
         LoginHelper.log("onResponse---" + response.code() + "---" + body);
         activity.runOnUiThread(new MobileResponseTask(this, response, body));
     }
