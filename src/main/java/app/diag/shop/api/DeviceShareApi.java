@@ -66,7 +66,13 @@ public class DeviceShareApi extends BaseApi {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                final String body = response.body().string();
+                final String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 Logger.d("shareAction", "isShareDevice:" + body);
                 handler.post(new Runnable() {
                     @Override
@@ -125,7 +131,13 @@ public class DeviceShareApi extends BaseApi {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                final String body = response.body().string();
+                final String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 Logger.d("shareAction", "queryDeviceStatus:" + body);
                 handler.post(new Runnable() {
                     @Override
