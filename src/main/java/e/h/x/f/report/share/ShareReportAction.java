@@ -145,7 +145,13 @@ public class ShareReportAction extends BaseApi {
 					throws IOException {
 				
 				if (response.isSuccessful()) {
-					final String string = response.body().string();
+					final String string;
+					try {
+						string = response.body().string();
+					} catch (IOException e) {
+						onFailure(call, e);
+						return;
+					}
 					Logger.d("msp", "response ----->" + string);
 					int code = -1;
 					try {
@@ -288,7 +294,13 @@ public class ShareReportAction extends BaseApi {
 			public void onResponse(Call call, Response response)
 					throws IOException {
 				if (response.isSuccessful()) {
-					final String string = response.body().string();
+					final String string;
+					try {
+						string = response.body().string();
+					} catch (IOException e) {
+						onFailure(call, e);
+						return;
+					}
 					Logger.d(logTag, "response ----->" + string);
 					int code = -1;
 					try {
@@ -369,7 +381,13 @@ public class ShareReportAction extends BaseApi {
 			public void onResponse(Call call, Response response)
 					throws IOException {
 				if (response.isSuccessful()) {
-					final String string = response.body().string();
+					final String string;
+					try {
+						string = response.body().string();
+					} catch (IOException e) {
+						onFailure(call, e);
+						return;
+					}
 					Logger.d(logTag, "response ----->" + string);
 					JSONObject akeyJson;
 					String reportUrl = "";
