@@ -91,7 +91,13 @@ public class QueryHelper {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String answer = response.body() == null ? "" : response.body().string();
+                String answer;
+                try {
+                    answer = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 try {
                     JSONObject json = new JSONObject(answer);
                     if (response.isSuccessful() && json.optInt("code", -1) == 0) {
@@ -115,7 +121,13 @@ public class QueryHelper {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String answer = response.body() == null ? null : response.body().string();
+                String answer;
+                try {
+                    answer = response.body() == null ? null : response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 deliver(type, response.isSuccessful(), answer);
             }
         });
