@@ -6,6 +6,7 @@ import app.module.upgrade.model.CarDivisionSoft;
 import app.module.upgrade.model.IncrementInfo;
 import app.core.base.util.lang.LanguageUtil;
 import android.text.TextUtils;
+import app.util2.StringUtils;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
@@ -451,23 +452,8 @@ public class SoftItem {
         if (versions == null || versions.length == 0) {
             return;
         }
-        Arrays.sort(versions, Collections.reverseOrder(SoftItem::compareVersionNames));
+        Arrays.sort(versions, Collections.reverseOrder(StringUtils::compareVersion));
         versionList = TextUtils.join(",", versions);
-    }
-
-    /** Compares version names part by part, reading each run of digits as a number. */
-    private static int compareVersionNames(String a, String b) {
-        String[] pa = a.split("\\D+");
-        String[] pb = b.split("\\D+");
-        for (int i = 0; i < Math.min(pa.length, pb.length); i++) {
-            String x = pa[i].replaceFirst("^0+", "");
-            String y = pb[i].replaceFirst("^0+", "");
-            int c = x.length() != y.length() ? x.length() - y.length() : x.compareTo(y);
-            if (c != 0) {
-                return c;
-            }
-        }
-        return pa.length != pb.length ? pa.length - pb.length : a.compareTo(b);
     }
 
     public void setAction(String action) {
