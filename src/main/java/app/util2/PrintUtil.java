@@ -155,7 +155,7 @@ public class PrintUtil {
 
     public static void cancelTimer() {
         printLog("cancelTimer");
-        // The null check lets this be called repeatedly, from the monitor and from
+        // The null check lets this be called repeatedly, from stopMonitor and from
         // resetPrintMonitor.
         if (printTimer != null) {
             printTimer.cancel();

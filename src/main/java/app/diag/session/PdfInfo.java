@@ -112,7 +112,8 @@ public class PdfInfo {
             stamp.flush();
             stamp.close();
         } catch (Exception e) {
-            // Failures are only printed, and the caller gets no result.
+            // Failures are printed, the original is put back from the copy, and the caller gets no
+            // result.
             e.printStackTrace();
             if (out != null) {
                 try {
