@@ -246,8 +246,10 @@ public class SecondaryHomePageActivity extends BaseActivity {
                         (mItemGravity, mTypeface, mItemPadding, mNormalPadding).setIconTopMargin(mHeightMargin).getItemView());
                 mSecondRowLayout.addView(mDiagHistoryItem.setLayoutWeight(1f, mWidthMargin).setTitleStyle
                         (mItemGravity, mTypeface, mItemPadding, mNormalPadding).setIconTopMargin(mHeightMargin).getItemView());
-                mSecondRowLayout.addView(mSpecialFuncItem.setLayoutWeight(1f, mWidthMargin).setTitleStyle
-                        (mItemGravity, mTypeface, mItemPadding, mNormalPadding).setIconTopMargin(mHeightMargin).getItemView());
+                if (!isOnlineProgrammingEnable) {
+                    mSecondRowLayout.addView(mSpecialFuncItem.setLayoutWeight(1f, mWidthMargin).setTitleStyle
+                            (mItemGravity, mTypeface, mItemPadding, mNormalPadding).setIconTopMargin(mHeightMargin).getItemView());
+                }
                 mSecondRowLayout.addView(mRemoteDiagItem.setLayoutWeight(1f, mWidthMargin).setTitleStyle(mItemGravity, mTypeface, mItemPadding, mNormalPadding).setIconTopMargin(mHeightMargin).getItemView());
                 mSecondRowLayout.addView(mOneKeyFeedbackItem.setLayoutWeight(1f, mWidthMargin).setTitleStyle(mItemGravity, mTypeface, mItemPadding, mNormalPadding).setIconTopMargin(mHeightMargin).getItemView());
                 mThirdRowLayout.addView(mMaintainInfoItem.setLayoutWeight(1f, mWidthMargin).setTitleStyle(mItemGravity, mTypeface, mItemPadding, mNormalPadding).setIconTopMargin(mHeightMargin).getItemView());

@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.common.prefs.PreferenceHelper;
@@ -145,6 +146,26 @@ public class HomeTilesTest {
     assertEquals("EV_RESET_OBC", main.getCurrentChild().getIntent().getStringExtra("softPackageId"));
     assertTrue(main.getCurrentChild() instanceof CarIconActivity);
     assertTrue(await(() -> !DialogUtils.isLoadingShowing())); // its car list loaded
+  }
+
+  /** The other home page in landscape with the online service and online programming on: the special function tile
+   * ends the first row and is not laid out again in the second. */
+  @Test
+  public void secondHomePageWithOnlineProgrammingLaysOutEachTileOnce() {
+    PreferenceHelper prefs = PreferenceHelper.getInstance(app);
+    prefs.putBoolean("enable_home_page_online_service", true);
+    prefs.putBoolean("enable_online_programming", true);
+    ActivityController<SecondaryHomePageActivity> screen = Robolectric.buildActivity(SecondaryHomePageActivity.class);
+    try {
+      SecondaryHomePageActivity home = screen.setup().get();
+      assertEquals(3, home.mFirstRowLayout.getChildCount());
+      assertEquals(4, home.mSecondRowLayout.getChildCount());
+    } finally {
+      screen.destroy();
+      prefs.remove("enable_home_page_online_service");
+      prefs.remove("enable_online_programming");
+      prefs.remove("secondary_homepage");
+    }
   }
 
   /** A tile of the given type laid out as the tool pages lay them out. */
