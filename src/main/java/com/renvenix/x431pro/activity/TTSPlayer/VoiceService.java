@@ -424,12 +424,13 @@ public class VoiceService extends Service implements CompletionListener {
 		if (null != speakThread) {
 			if (speakThread.isAlive()) {
 				speakThread.requestStop();
+				speakThread.signalCondition();
 				DebugLog.log(TAG, "等待语音播报线程结束");
 				synchronized (this) {
 					try {
 						// Woken by the notify at the end of SpeakThread.run, or gives up after
-						// 1500 ms. The thread checks the stop flag only between items, so one
-						// still waiting on a play end can outlast this wait.
+						// 1500 ms. A thread still waiting on a play end is signalled above and
+						// leaves that wait once it sees the stop flag.
 						wait(1500); 
 						DebugLog.log(TAG, "语音播报线程已经结束或等待超时");
 					} catch (java.lang.InterruptedException e) {
@@ -486,8 +487,8 @@ public class VoiceService extends Service implements CompletionListener {
 			DebugLog.log(TAG, "onPlayEnd()");
 			// Busy must be cleared before handlePlayEnd signals, or the woken thread would wait
 			// again; the word is reported first, as the woken thread replaces currentParameter.
-			setSpeakBusy(false);
 			reportPlayStatus(0);
+			setSpeakBusy(false);
 			handlePlayEnd();
 		}
 
@@ -499,8 +500,8 @@ public class VoiceService extends Service implements CompletionListener {
 				// item.
 				ttsPlayer.reset();
 			}
-			setSpeakBusy(false);
 			reportPlayStatus(-2);
+			setSpeakBusy(false);
 			handlePlayEnd();
 		}
 
@@ -595,7 +596,7 @@ public class VoiceService extends Service implements CompletionListener {
 
 		@Override
 		public void run() {
-			// The stop flag is checked only before an item is taken, never during a wait.
+			// The stop flag is checked before an item is taken and while waiting on a play end.
 			while (!isStopRequested()) {
 				synchronized (parameterList) {
 					boolean isEmpty = parameterList.isEmpty();
@@ -627,6 +628,8 @@ public class VoiceService extends Service implements CompletionListener {
 						}
 						if (resourceId > 0) {
 							playMedia(resourceId, shouldPlayMedia, VoiceService.this);
+						} else {
+							setSpeakBusy(false);
 						}
 					} else {
 						// An entry with no word and a resource id of -1 plays nothing, so busy is
@@ -640,7 +643,7 @@ public class VoiceService extends Service implements CompletionListener {
 					try {
 						// The loop also covers an end callback that ran before this point; busy is
 						// then already false and there is no wait.
-						while (isSpeakBusy()) {
+						while (isSpeakBusy() && !isStopRequested()) {
 							try {
 								condition.await();
 							} catch (java.lang.InterruptedException e) {
