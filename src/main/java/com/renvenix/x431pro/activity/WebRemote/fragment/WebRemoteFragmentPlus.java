@@ -116,6 +116,9 @@ public class WebRemoteFragmentPlus extends BaseFragment implements View.OnClickL
 		pagerAdapter = new ViewPagerAdapter(list);
 		pager.setAdapter(pagerAdapter);
 		// Gets tipNumText as it is now, which may be null.
+		if (badgeHelper != null) {
+			badgeHelper.release();
+		}
 		badgeHelper = new UnreadBadgeHelper(getActivity(), tipNumText);
 		if(GDApplication.isPadx()){
 			setBackGround(R.attr.some_page_of_background_theme);
