@@ -51,8 +51,7 @@ public class MaintenanceStationFragment extends NormalWebFragment implements Key
     public ConfirmDialog tipsDialog;
 
     /**
-     * Reads the field when the dialog callback runs, so it returns whichever dialog was created
-     * last.
+     * Returns the tips dialog created last, or null before the first one.
      */
     public static ConfirmDialog getTipsDialog(MaintenanceStationFragment fragment) {
         return fragment.tipsDialog;
@@ -75,7 +74,7 @@ public class MaintenanceStationFragment extends NormalWebFragment implements Key
         tipsDialog = new ConfirmDialog() {
             @Override
             public void onCancel() {
-                getTipsDialog(MaintenanceStationFragment.this).dismiss();
+                this.dismiss();
             }
 
             @Override
@@ -84,10 +83,10 @@ public class MaintenanceStationFragment extends NormalWebFragment implements Key
                 intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 intent.addCategory("android.intent.category.DEFAULT");
-                Uri dataUri = Uri.parse("amapuri://route/plan/?dlat=" + dLat + "&dlon=" + dLon + "&dname=" + dName + "&dev=0&t=0");
+                Uri dataUri = Uri.parse("amapuri://route/plan/?dlat=" + dLat + "&dlon=" + dLon + "&dname=" + Uri.encode(dName) + "&dev=0&t=0");
                 intent.setData(dataUri);
                 startActivity(intent);
-                getTipsDialog(MaintenanceStationFragment.this).dismiss();
+                this.dismiss();
             }
         };
         tipsDialog.show(mContext, R.string.common_title_tips,
