@@ -40,18 +40,20 @@ public class ReplayActivity extends BaseActivity {
                 getFragmentManager().popBackStack();
             } else {
                 // With no parent the activity finishes. Inside MainActivity, partner edition not
-                // opened from "im" returns to ReportActivity and restores the menu hidden in
-                // onCreate; otherwise IMActivity is opened.
+                // opened from "im" returns to ReportActivity; otherwise IMActivity is opened.
+                // In partner edition the menu hidden in onCreate is restored in every case.
                 if (getParent() == null) {
                     finish();
                 } else {
                     if (GDApplication.isPartnerEdition() && !"im".equals(getIntent().getStringExtra("from"))) {
                         ((MainActivity) getParent()).openPage(ReportActivity.class, null);
-                        MainActivity.setMenuVisible(true);
                     } else {
                         ((MainActivity) getParent()).openPage(IMActivity.class, null);
                     }
 
+                }
+                if (GDApplication.isPartnerEdition()) {
+                    MainActivity.setMenuVisible(true);
                 }
             }
             // Back is always consumed here, whichever branch ran.
