@@ -522,6 +522,11 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             if (roxieReportFragment != null) {
                 fragments.add(roxieReportFragment);
             }
+            // 启用合并工具
+            if (aggregatedReportEnabled) {
+                Fragment aggregatedFragment = Fragment.instantiate(context, ReportMergeToolFragment.class.getName());
+                fragments.add(aggregatedFragment);
+            }
         } else {
             fragments.add(healthFragment);
             if (FeatureUtils.isAdasSupported()) {
