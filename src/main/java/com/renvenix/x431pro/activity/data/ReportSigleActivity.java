@@ -25,16 +25,17 @@ public class ReportSigleActivity extends BaseActivity implements  FragmentKeyHos
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key the listener does not consume, not only Back, destroys this activity inside a
+        // A Back key the listener does not consume destroys this activity inside a
         // MainActivity host. It is destroyed under its simple class name, so it must have been
-        // started under that id. The key is still passed to the default handling afterwards.
+        // started under that id. Other keys are passed to the default handling.
         if (getKeyListener()!=null && getKeyListener().onKeyDown(keyCode,event)){
             return true;
         }else {
-            if (getParent() != null && (getParent() instanceof MainActivity)) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && getParent() != null && (getParent() instanceof MainActivity)) {
                 MainActivity parent = (MainActivity) getParent();
                 LocalActivityManager manager = parent.getLocalActivityManager();
                 manager.destroyActivity(ReportSigleActivity.class.getSimpleName(), true);
+                return true;
             }
         }
 
