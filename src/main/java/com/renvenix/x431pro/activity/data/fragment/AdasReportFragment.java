@@ -443,6 +443,8 @@ public class AdasReportFragment extends BaseFragment implements ViewPager.OnPage
         switch (requestCode) {
             case 100:
                 DialogUtils.dismissLoading(getActivity());
+                if (Boolean.FALSE.equals(result))
+                    break;
                 uploadReport(zipPath);
                 break;
             case 2109022:
@@ -462,6 +464,12 @@ public class AdasReportFragment extends BaseFragment implements ViewPager.OnPage
 
     @Override
     public void onFailure(int requestCode, int errorCode, Object result) {
+        if(!isAdded())
+            return;
+        DialogUtils.dismissLoading(mContext);
+        if (requestCode == 2109022) {
+            refreshList(true);
+        }
     }
 
     @Override
