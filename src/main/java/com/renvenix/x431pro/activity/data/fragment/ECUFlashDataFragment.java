@@ -175,9 +175,9 @@ public class ECUFlashDataFragment extends BaseFragment implements ViewPager.OnPa
                                 recordList = dataAdapter.getRecords();
 
                                 // Next page to ask for, from how many records are held: 120
-                                // records with pageSize 50 gives 120 / 50 = 2 by integer division,
-                                // plus 1, so page 3 is requested next.
-                                pageIndex = (recordList.size() / pageSize) + 1;
+                                // records with pageSize 50 fill two pages and part of a third
+                                // (rounded up to 3), plus 1, so page 4 is requested next.
+                                pageIndex = ((recordList.size() + pageSize - 1) / pageSize) + 1;
                                 Logger.info("xiaoyu", "我的数据在线查询结果个数:" + recordList.size());
                                 Logger.info("xiaoyu", "我的数据在线查询结果当前页:" + pageIndex);
                                 // Reapplies the search text to the grown list, so a filtered view
@@ -185,8 +185,8 @@ public class ECUFlashDataFragment extends BaseFragment implements ViewPager.OnPa
                                 if (!TextUtils.isEmpty(inputCondition)&&recordList.size()>0) {
                                     filterRecords(inputCondition, recordList, dataAdapter);
                                 }
-                            } else {
-                                // An empty or missing data set clears the list; the block below
+                            } else if (firstLoad) {
+                                // On a first load, an empty or missing data set clears the list; the block below
                                 // then resets paging, so the next request starts again at page 1.
                                 recordList.clear();
                                 dataAdapter.showRecords(recordList);
@@ -450,7 +450,7 @@ public class ECUFlashDataFragment extends BaseFragment implements ViewPager.OnPa
         uploadHelper.bindWebView((WebView) pageViews.get(1).findViewById(R.id.webview), (ProgressBar) pageViews.get(1).findViewById(R.id.webview_progressbar));
         uploadHelper.loadUrl(NetworkUtils.getConfig(mContext, "hd_ecu_data_upload", "https://portal.example/hd_pro_data_upload/#/upload?") + RecordAdapter.getQueryParams(mContext), "");
         friendHelper = new WebViewHelper(this);
-        uploadHelper.setUseActivity(true);
+        friendHelper.setUseActivity(true);
         friendHelper.bindWebView((WebView) pageViews.get(2).findViewById(R.id.webview), (ProgressBar) pageViews.get(2).findViewById(R.id.webview_progressbar));
         friendHelper.loadUrl(NetworkUtils.getConfig(mContext, "hd_ecu_add_friend_data", "https://portal.example/hd_pro_data_upload/#/add_friend_data?") + RecordAdapter.getQueryParams(mContext), "");
         requestData();
