@@ -671,7 +671,9 @@ public class HealthReportFragment extends BaseFragment implements ViewPager.OnPa
             updateBottomButtons();
         } else if (tag == 100) {
             DialogUtils.dismissLoading(getActivity());
-            shareOrUpload(zipPath);
+            if (Boolean.TRUE.equals(result)) {
+                shareOrUpload(zipPath);
+            }
         } else {
             super.onSuccess(tag, result);
         }
@@ -679,7 +681,11 @@ public class HealthReportFragment extends BaseFragment implements ViewPager.OnPa
 
     @Override
     public void onFailure(int requestCode, int errorCode, Object msg) {
-
+        if (!isAdded()) return;
+        DialogUtils.dismissLoading(mContext);
+        if (requestCode == 2109021) {
+            refreshList(true);
+        }
     }
 
     @Override
