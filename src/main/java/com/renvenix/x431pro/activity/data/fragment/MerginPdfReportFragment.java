@@ -61,16 +61,22 @@ public class MerginPdfReportFragment extends BaseFragment {
             document.open();
             for (String source : sources) {
                 PdfReader reader = new PdfReader(source);
-                for (int page = 1; page <= reader.getNumberOfPages(); page++) {
-                    copy.addPage(copy.getImportedPage(reader, page));
+                try {
+                    for (int page = 1; page <= reader.getNumberOfPages(); page++) {
+                        copy.addPage(copy.getImportedPage(reader, page));
+                    }
+                } finally {
+                    reader.close();
                 }
-                reader.close();
             }
             document.close();
             return true;
         } catch (Exception e) {
             if (document.isOpen()) {
-                document.close();
+                try {
+                    document.close();
+                } catch (RuntimeException ignored) {
+                }
             }
             target.delete();
             return false;
