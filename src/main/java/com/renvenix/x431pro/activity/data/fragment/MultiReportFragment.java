@@ -105,6 +105,24 @@ public class MultiReportFragment extends BaseFragment implements ViewPager.OnPag
 			return loader.queryReportList("", "", pageIndex, pageSize, 0, 0);
 		case 108: // 分享
 
+			for (int i = 0; i < reports.size(); i++) {
+				if (reports.get(i).getReport_url() != null) {
+					File file = AppUtils.downloadFile(
+							reports.get(i).getReport_url(),
+							Environment
+									.getExternalStorageDirectory()
+									.getAbsolutePath()
+									+ "/renvenix/File/",
+							reports.get(i)
+									.getVehicle_series()
+									+ reports.get(i)
+											.getRec_date_str()
+									+ ".txt");
+					if (file.exists()) {
+						shareFiles.add(file);
+					}
+				}
+			}
 			try {
 				// This zip path must match the one passed to ShareActivity in onSuccess for
 				// request 108.
@@ -634,6 +652,9 @@ public class MultiReportFragment extends BaseFragment implements ViewPager.OnPag
 			break;
 		// Reached after doInBackground built the zip. Opens ShareActivity on that file.
 		case 108: // 分享
+			if (!Boolean.TRUE.equals(result)) {
+				break;
+			}
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			bundle.putString("FilePath", PathUtils.getBasePath()
@@ -719,6 +740,8 @@ public class MultiReportFragment extends BaseFragment implements ViewPager.OnPag
 				selectedPosition[0] = -1;
 				selectedPosition[1] = -1;
 				dateAdapter.setSelection(-1, -1);
+				selectedDate = null;
+				reportAdapter.replaceReports(allReports);
 			} else {
 				selectedPosition[0] = groupPosition;
 				selectedPosition[1] = -1;
@@ -830,30 +853,11 @@ public class MultiReportFragment extends BaseFragment implements ViewPager.OnPag
 					// 显示对话框弹窗
 					DialogUtils.showLoading(mContext);
 
-					// Each checked report with a URL is downloaded on this thread and named series
-					// + date + ".txt". Only files that exist afterwards are zipped by request 108.
+					// Each checked report with a URL is downloaded in the background by request 108
+					// and named series + date + ".txt". Only files that exist afterwards are zipped.
 					shareFiles = new ArrayList<File>();
 
 					reports = filterChecked(reportAdapter.reports);
-
-					for (int i = 0; i < reports.size(); i++) {
-						if (reports.get(i).getReport_url() != null) {
-							File file = AppUtils.downloadFile(
-									reports.get(i).getReport_url(),
-									Environment
-											.getExternalStorageDirectory()
-											.getAbsolutePath()
-											+ "/renvenix/File/",
-									reports.get(i)
-											.getVehicle_series()
-											+ reports.get(i)
-													.getRec_date_str()
-											+ ".txt");
-							if (file.exists()) {
-								shareFiles.add(file);
-							}
-						}
-					}
 
 					request(108, false);
 				}
