@@ -132,7 +132,7 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
 			// Runs on the main thread after the loader thread has filled softwareList. Setting the
 			// adapter again makes the pager rebuild its page.
 			case UPDATE_UI:
-				gridAdapter.updateItems(softwareList, GDApplication.typeface);
+				gridAdapter.updateItems((List<SoftItem>) msg.obj, GDApplication.typeface);
 				viewPager.setAdapter(pagerAdapter);
 				DialogUtils.dismissProgress(mContext);
 				break;
@@ -462,6 +462,14 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
 							@Override
 							public void onError(Throwable e) {
 								e.printStackTrace();
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										DialogUtils.dismissProgress(mContext);
+										ToastUtils.showLongToast(mContext, R.string.delete_fail);
+									}
+								});
+								handler.sendEmptyMessage(RELOAD);
 							}
 
 							@Override
@@ -552,6 +560,14 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
 							@Override
 							public void onError(Throwable e) {
 								e.printStackTrace();
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										DialogUtils.dismissProgress(mContext);
+										ToastUtils.showLongToast(mContext, R.string.delete_fail);
+									}
+								});
+								handler.sendEmptyMessage(RELOAD);
 							}
 
 							@Override
@@ -769,12 +785,12 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
 		if (GDApplication.isMatco() && (((BaseActivity) getActivity()).getDefaultMode() != 1)) {
 			return;
 		}
-		DialogUtils.showLoading(mContext, R.string.caricon_loading);
 		if (((getActivity() instanceof DiagnoseActivity)
 				&& (ActivityGuard.isActive(10000)
 						|| ActivityGuard.isActive(600017)))) {
 			return;
 		}
+		DialogUtils.showLoading(mContext, R.string.caricon_loading);
 		// The flag defaults to true, so the first call only asks for a list update and clears the
 		// flag, without reading the database. The list is filled by a later call, e.g. the event
 		// handled in onEvent, which also dismisses the progress dialog.
@@ -789,7 +805,7 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
 		} else {
 			// Stored so openDiagnose can look up the library for SELECT_MODEL 2. It is also
 			// mirrored to "serialNo" for other screens.
-			serialNo = PreferenceHelper.getInstance((Activity) getActivity()).getString("heavydutySerialNo");
+			serialNo = PreferenceHelper.getInstance((Activity) getActivity()).getString(hdResetItem == null ? "carSerialNo" : "heavydutySerialNo");
 			PreferenceHelper.getInstance(mContext).putBoolean("is_select_heavyduty_area", false);
 			Logger.info("XEE", "reset put(Constants.serialNo:" + serialNo);
 			PreferenceHelper.getInstance((Activity) getActivity()).putString("serialNo", serialNo);
@@ -807,20 +823,22 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
 					// filtered, and may get the Digital Service entry. With one, the list is
 					// filtered by its funId for "heavydutySerialNo", with neither filtering nor
 					// the extra entry.
-					if (hdResetItem == null) {
-						String mSerialNo = PreferenceHelper.getInstance(mContext).getString("carSerialNo");
-						softwareList = database.getZenlaNo(BrandResolver.defaultSoftType, mSerialNo,
-								!AppUtils.isDoipAccess(mContext));
-						// 过滤胎压复位和tpmsRelearn
-						filterSoftwareList(softwareList);
-						// 添加Digital Service菜单项
-						addDigitalServiceItem();
-					} else {
-						String mSerialNo = PreferenceHelper.getInstance(mContext).getString("heavydutySerialNo");
-						softwareList = database.getZenlaNoByFunId(mSerialNo, hdResetItem.getFunId(),
-								!AppUtils.isDoipAccess(mContext));
+					synchronized (CarIconFragmentForHDReset.this) {
+						if (hdResetItem == null) {
+							String mSerialNo = PreferenceHelper.getInstance(mContext).getString("carSerialNo");
+							softwareList = database.getZenlaNo(BrandResolver.defaultSoftType, mSerialNo,
+									!AppUtils.isDoipAccess(mContext));
+							// 过滤胎压复位和tpmsRelearn
+							filterSoftwareList(softwareList);
+							// 添加Digital Service菜单项
+							addDigitalServiceItem();
+						} else {
+							String mSerialNo = PreferenceHelper.getInstance(mContext).getString("heavydutySerialNo");
+							softwareList = database.getZenlaNoByFunId(mSerialNo, hdResetItem.getFunId(),
+									!AppUtils.isDoipAccess(mContext));
+						}
+						handler.obtainMessage(UPDATE_UI, softwareList).sendToTarget();
 					}
-					handler.sendEmptyMessage(UPDATE_UI);
 				}
 			}).start();
 
