@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
@@ -126,6 +127,7 @@ public class CarIconFragmentForPublicMenu extends BaseFragment implements KeyEve
     public SparseArray<View> menuPageViews = null;
     public SparseArray<View> pendingPageViews = null;
     public SparseArray<EcuListCallback> menuCache;
+    private final List<SearchTextWatcher> pageWatchers = new ArrayList<>();
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -164,8 +166,8 @@ public class CarIconFragmentForPublicMenu extends BaseFragment implements KeyEve
         super.onActivityCreated(savedInstanceState);
         // This request runs in the background and onSuccess writes the cache. setupPager below
         // reads whatever is cached now; onSuccess builds the pages again from the fresh response.
-        request(50007);
         initLocaleNames();
+        request(50007);
 
         serialNo = PreferenceHelper.getInstance(mContext).getString("serialNo");
         carSerialNo = PreferenceHelper.getInstance(mContext).getString("carSerialNo");
@@ -228,6 +230,10 @@ public class CarIconFragmentForPublicMenu extends BaseFragment implements KeyEve
                 searchEdit.removeTextChangedListener(textWatcher);
                 textWatcher = null;
             }
+            for (SearchTextWatcher oldWatcher : pageWatchers) {
+                searchEdit.removeTextChangedListener(oldWatcher);
+            }
+            pageWatchers.clear();
             searchEdit.setOnFocusChangeListener(null);
         }
     }
@@ -304,8 +310,16 @@ public class CarIconFragmentForPublicMenu extends BaseFragment implements KeyEve
      */
     public SparseArray<View> createPageViews(CommercialCarMenuResult data) {
 
-        LayoutInflater inflater = getActivity().getLayoutInflater();
+        final Activity activity = getActivity();
+        LayoutInflater inflater = activity.getLayoutInflater();
         SparseArray<View> pageViews = new SparseArray<View>();
+        final String searchText = searchEdit != null ? searchEdit.getText().toString() : "";
+        if (searchEdit != null) {
+            for (SearchTextWatcher oldWatcher : pageWatchers) {
+                searchEdit.removeTextChangedListener(oldWatcher);
+            }
+        }
+        pageWatchers.clear();
         if (menuCache == null) {
             menuCache = new SparseArray<EcuListCallback>();
         }
@@ -344,24 +358,35 @@ public class CarIconFragmentForPublicMenu extends BaseFragment implements KeyEve
                 data.getCommerCarMenus().get(i).getCarSecondMenus().get(0).setChecked(true);
                 // Filtered by the text already in the search box, so a restored keyword applies at
                 // first display.
-                filterZenlaNo(data.getCommerCarMenus().get(i).getCarSecondMenus().get(0).getVirtualDiagSofts(), searchEdit.getText().toString(), new FilterCallback() {
+                filterZenlaNo(data.getCommerCarMenus().get(i).getCarSecondMenus().get(0).getVirtualDiagSofts(), searchText, new FilterCallback() {
                     @Override
-                    public void onFiltered(List<VirtualSoftBean> softs) {
+                    public void onFiltered(final List<VirtualSoftBean> softs) {
                         // The adapter is handed zenlaNo itself, so zenlaNo.get(position) in the
-                        // click handler reads the item shown at that position.
-                        zenlaNo.addAll(softs);
-                        softAdapter.setNewData(zenlaNo);
+                        // click handler reads the item shown at that position. A keyword filters
+                        // on a worker thread, so the list is changed on the UI thread.
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                zenlaNo.addAll(softs);
+                                softAdapter.setNewData(zenlaNo);
+                            }
+                        });
                     }
                 });
                 secondMenuList.setVisibility(View.VISIBLE);
             } else {
                 if (data.getCommerCarMenus().get(i).getVirtualDiagSofts() != null && data.getCommerCarMenus().get(i).getVirtualDiagSofts().size() != 0) {
                     selectedSofts.addAll(data.getCommerCarMenus().get(i).getVirtualDiagSofts());
-                    filterZenlaNo(data.getCommerCarMenus().get(i).getVirtualDiagSofts(), searchEdit.getText().toString(), new FilterCallback() {
+                    filterZenlaNo(data.getCommerCarMenus().get(i).getVirtualDiagSofts(), searchText, new FilterCallback() {
                         @Override
-                        public void onFiltered(List<VirtualSoftBean> softs) {
-                            zenlaNo.addAll(softs);
-                            softAdapter.setNewData(zenlaNo);
+                        public void onFiltered(final List<VirtualSoftBean> softs) {
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    zenlaNo.addAll(softs);
+                                    softAdapter.setNewData(zenlaNo);
+                                }
+                            });
                         }
                     });
                 } else {
@@ -419,7 +444,10 @@ public class CarIconFragmentForPublicMenu extends BaseFragment implements KeyEve
 
             // Every page adds its own watcher to the one search field, so a single edit refilters
             // all pages.
-            searchEdit.addTextChangedListener(watcher);
+            if (searchEdit != null) {
+                searchEdit.addTextChangedListener(watcher);
+                pageWatchers.add(watcher);
+            }
 
 
             pageViews.put(i, itemView);
@@ -677,13 +705,15 @@ public class CarIconFragmentForPublicMenu extends BaseFragment implements KeyEve
                                         softItem.getVirSoftName());
                             } else {
                                 if (StringUtils.isNullOrEmpty(softItem.getVirSoftName())) {
-                                    // A nameless soft ends the filter. The toast needs a Looper on
-                                    // this worker thread, Looper.loop() then keeps the thread
-                                    // there, and no result is delivered.
-                                    Looper.prepare();
-                                    ToastUtils.showMessage(mContext, R.string.load_data_failed);
-                                    Looper.loop();
-                                    return;
+                                    // A nameless soft is skipped. The toast is shown on the
+                                    // main thread.
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            ToastUtils.showMessage(mContext, R.string.load_data_failed);
+                                        }
+                                    });
+                                    continue;
                                 }
                                 name = softItem.getVirSoftName();
                             }
@@ -938,7 +968,9 @@ public class CarIconFragmentForPublicMenu extends BaseFragment implements KeyEve
                                             @Override
                                             public void onClick(View arg0) {
                                                 setLetfMenuVisibility(View.VISIBLE);
-                                                searchEdit.setVisibility(View.GONE);
+                                                if (searchEdit != null) {
+                                                    searchEdit.setVisibility(View.GONE);
+                                                }
 
                                                 AppUtils.startActivityWithIntent(CarIconFragmentForPublicMenu.this.getActivity(),
                                                         DiagnoseActivity.class,
@@ -950,7 +982,9 @@ public class CarIconFragmentForPublicMenu extends BaseFragment implements KeyEve
                                 mTipDialog.show();
                             } else {
                                 setLetfMenuVisibility(View.VISIBLE);
-                                searchEdit.setVisibility(View.GONE);
+                                if (searchEdit != null) {
+                                    searchEdit.setVisibility(View.GONE);
+                                }
                                 AppUtils.startActivityWithIntent(getActivity(),
                                         DiagnoseActivity.class,
                                         new Intent().putExtra("select_version"
@@ -979,7 +1013,9 @@ public class CarIconFragmentForPublicMenu extends BaseFragment implements KeyEve
                     }
                 }
                 setLetfMenuVisibility(View.VISIBLE);
-                searchEdit.setVisibility(View.GONE);
+                if (searchEdit != null) {
+                    searchEdit.setVisibility(View.GONE);
+                }
             }
         } else {
             AppUtils.showCarUnavailableTip(

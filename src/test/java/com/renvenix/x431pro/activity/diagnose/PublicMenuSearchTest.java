@@ -58,4 +58,12 @@ public class PublicMenuSearchTest {
     assertEquals(Arrays.asList("宝马 X5"), search(chinese, "bmx"));
     assertEquals(Arrays.asList("奔驰"), search(chinese, "benchi"));
   }
+
+  /** A soft without a name is left out of a search in English; the softs named with the key are still found. */
+  @Test
+  public void aSoftWithoutANameIsLeftOutOfTheSearch() throws Exception {
+    Locale.setDefault(Locale.ENGLISH);
+    LanguageUtil.check();
+    assertEquals(Arrays.asList("Audi"), search(Arrays.asList(soft("BMW", ""), soft("AUDI", "Audi")), "au"));
+  }
 }
