@@ -214,7 +214,7 @@ public class CarIconFragmentForReset extends BaseFragment implements AdapterView
                         // starting column count in arg1.
                         Message message = new Message();
                         message.what = 1;
-                        message.arg1 = 3;
+                        message.arg1 = PreferenceHelper.getInstance(mContext).getInt("matco_icon_size", 6);
                         uiHandler.sendMessageDelayed(message, 500);
                     }
 
@@ -884,7 +884,7 @@ public class CarIconFragmentForReset extends BaseFragment implements AdapterView
 
                         @Override
                         public void onError(Throwable e) {
-                            e.printStackTrace();
+                            onDeleteError(e);
                         }
 
                         @Override
@@ -941,7 +941,7 @@ public class CarIconFragmentForReset extends BaseFragment implements AdapterView
 
                         @Override
                         public void onError(Throwable e) {
-                            e.printStackTrace();
+                            onDeleteError(e);
                         }
 
                         @Override
@@ -958,6 +958,32 @@ public class CarIconFragmentForReset extends BaseFragment implements AdapterView
         }
         // Always consumed, so a long press never also fires onItemClick.
         return true;
+    }
+
+    private void onDeleteError(final Throwable e) {
+        e.printStackTrace();
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogUtils.dismissLoading(mContext);
+                ToastUtils.showLongToast(activity, R.string.delete_fail);
+            }
+        });
+        softItems = brandResolver.loadZenlaNo(BrandResolver.brandKey, serialNo, !AppUtils.isHeavyDuty(mContext));
+        filterZenlaNo(softItems);
+        addSpecialItems();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                carIconAdapter.updateItems(softItems, GDApplication.typeface);
+                viewPagerAdapter.notifyDataSetChanged();
+                viewPager.setAdapter(viewPagerAdapter);
+            }
+        });
     }
 
     @Override
@@ -1175,7 +1201,7 @@ public class CarIconFragmentForReset extends BaseFragment implements AdapterView
         Logger.debug("HotPictures", "jsonBean=" + hotPicturesResult);
         // Cleared before refilling, so calling this again does not duplicate menu items.
         hotPictureItems.clear();
-        for (int i = 0; i < hotPicturesResult.getHotPictures().size(); i++) {
+        for (int i = 0; hotPicturesResult != null && i < hotPicturesResult.getHotPictures().size(); i++) {
             HotPictureBean hotPicture = (HotPictureBean) hotPicturesResult.getHotPictures().get(i);
             hotPictureItems.add(new HomeMenuItem(hotPicture.getFunctionName(), hotPicture.getPicUrl(), hotPicture.getPicTitle(), hotPicture.getLinkUrl(), 1, hotPicture.getPicName(), hotPicture.getVirtualDiagSofts(), hotPicture.getFunctionRemark()));
         }
