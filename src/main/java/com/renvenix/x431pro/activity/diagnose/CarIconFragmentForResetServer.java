@@ -665,7 +665,7 @@ public class CarIconFragmentForResetServer extends BaseFragment implements Adapt
 
                         @Override
                         public void onError(Throwable e) {
-                            e.printStackTrace();
+                            onDeleteError(e);
                         }
 
                         @Override
@@ -732,7 +732,7 @@ public class CarIconFragmentForResetServer extends BaseFragment implements Adapt
 
                         @Override
                         public void onError(Throwable e) {
-                            e.printStackTrace();
+                            onDeleteError(e);
                         }
 
                         @Override
@@ -749,6 +749,32 @@ public class CarIconFragmentForResetServer extends BaseFragment implements Adapt
             }.show(mContext, mContext.getResources().getString(R.string.dialog_title_default), tip, true);
         }
         return true;
+    }
+
+    private void onDeleteError(final Throwable e) {
+        e.printStackTrace();
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogUtils.dismissLoading(mContext);
+                ToastUtils.showLongToast(activity, R.string.delete_fail);
+            }
+        });
+        softwareList = softwareDao.loadZenlaNo(BrandResolver.brandCode, vin, !AppUtils.isOffline(mContext));
+        removeHiddenSoftware(softwareList);
+        addLocalItems();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                iconAdapter.updateItems(softwareList, GDApplication.typeface);
+                pagerAdapter.notifyDataSetChanged();
+                viewPager.setAdapter(pagerAdapter);
+            }
+        });
     }
 
 
@@ -877,7 +903,7 @@ public class CarIconFragmentForResetServer extends BaseFragment implements Adapt
         // Cleared before refilling so repeated loads, one from onCreateFragmentView and one after
         // the server reply, do not duplicate entries.
         specialFunctions.clear();
-        for (int i = 0; i < specialBean.getHotPictures().size(); i++) {
+        for (int i = 0; specialBean != null && i < specialBean.getHotPictures().size(); i++) {
             HomeMenuItem item = new HomeMenuItem(specialBean.getHotPictures().get(i).getFunctionName(), specialBean.getHotPictures().get(i).getPicUrl(), specialBean.getHotPictures().get(i).getPicTitle(), specialBean.getHotPictures().get(i).getLinkUrl(), 1, specialBean.getHotPictures().get(i).getPicName(), specialBean.getHotPictures().get(i).getVirtualDiagSofts(), specialBean.getHotPictures().get(i).getFunctionRemark());
             specialFunctions.add(item);
         }
