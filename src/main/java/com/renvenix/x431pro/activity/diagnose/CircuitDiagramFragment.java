@@ -334,7 +334,7 @@ public class CircuitDiagramFragment extends BaseFragment implements View.OnClick
     /**
      * History is rebuilt on every resume, so a key saved just before opening the search screen
      * appears on return. Entries keep stored order, so the newest is last. An empty stored value
-     * splits to one empty string and gives one item with an empty title.
+     * splits to one empty string, which is skipped, so no item with an empty title is shown.
      */
     @Override
     public void onResume() {
@@ -344,6 +344,9 @@ public class CircuitDiagramFragment extends BaseFragment implements View.OnClick
         String[] tmpArray = history.trim().split(",");
         historyItems.clear();
         for (int i = 0; i < tmpArray.length; i++) {
+            if (TextUtils.isEmpty(tmpArray[i])) {
+                continue;
+            }
             CircuitBean circuitItemInfo = new CircuitBean();
             circuitItemInfo.setTitle(tmpArray[i]);
             historyItems.add(circuitItemInfo);

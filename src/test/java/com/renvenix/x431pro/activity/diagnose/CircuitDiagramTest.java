@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import app.core.common.prefs.PreferenceHelper;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -57,6 +58,13 @@ public class CircuitDiagramTest {
                 .findFragmentByTag(CircuitDiagramSearchFragment.class.getName());
         assertTrue(key, await(() -> results.resultItems.size() == found));
         return results;
+    }
+
+    @Test
+    public void anEmptyHistoryListsNoEntry() {
+        PreferenceHelper.getInstance(app).putString("CIRCUIT_DIAGRAM_SEARCH_HISTORY", "");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(open(main).historyItems.isEmpty());
     }
 
     @Test
