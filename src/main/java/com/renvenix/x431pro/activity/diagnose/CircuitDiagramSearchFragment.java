@@ -156,6 +156,9 @@ public class CircuitDiagramSearchFragment extends BaseFragment implements View.O
         // Any failed request shows the no_data view.
         resultAdapter.setEmptyView(getActivity().getLayoutInflater().inflate(R.layout.no_data, null, false));
         requestDone = false;
+        if (requestCode == 50101) {
+            resultAdapter.loadMoreFail();
+        }
         super.onFailure(requestCode, errorCode, result);
     }
 
@@ -202,8 +205,11 @@ public class CircuitDiagramSearchFragment extends BaseFragment implements View.O
                         }
                     } else {
                         Logger.debug("cycode", "获取服务器【搜索关键字】 null" + AppUtils.getDebugInfo(getActivity()));
+                        resultAdapter.loadMoreFail();
                     }
                     resultAdapter.setEmptyView(getActivity().getLayoutInflater().inflate(R.layout.no_data, null, false));
+                } else {
+                    resultAdapter.loadMoreFail();
                 }
             }
             break;
