@@ -543,7 +543,6 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     public MessageDialog confirmDialog;
     public boolean isBackPressed;
     public boolean isRefreshPending;
-    public SlidingUpPanelLayout.PanelSlideListener panelSlideListener;
     public int panelHeight;
     public Handler handler;
     public QueueManager queueManager;
@@ -2225,7 +2224,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         logUploading = false;
         // Tracks the sliding panel, keeping the header, arrow and message views and the shared
         // UpgradePanelState flag in step with its position.
-        panelSlideListener = new SlidingUpPanelLayout.PanelSlideListener() {
+        panelListener = new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelAnchored(View view) {}
 
@@ -3708,7 +3707,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 				Logger.debug(simpleClassName, "path=" + installPath);
 				// appName is passed as the car name; a QUICKVIN write sets isDataReady, so
 				// showSubtitle is false and a non-demo package enters directly.
-				startDiagnose(appName, installPath, menuItems2.get(selectIndex).getLanguage(), !isDataReady);
+				startDiagnose(appName != null ? appName : "", installPath, menuItems2.get(selectIndex).getLanguage(), !isDataReady);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -3928,9 +3927,8 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         SoftwareVersion version = loadCarInfo(selectBundle);
         String packageId = selectBundle.getString("softpackageid");
         String softPath = diagnoseConfig.getInstallPath(appContext, carName, packageId, version.getVersion());
-        String downloadPath = AppUtils.getDownloadPath(appContext);
         SelectedSoft.packageId = packageId;
-        onDialogResult(-1, softPath, downloadPath);
+        onDialogResult(-1, softPath, version.getLanguage());
     }
 
     @Override
