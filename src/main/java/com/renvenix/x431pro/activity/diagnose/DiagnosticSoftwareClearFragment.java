@@ -294,7 +294,7 @@ public class DiagnosticSoftwareClearFragment extends BaseFragment implements Vie
                                                     if (item.getSoftName().equals(softwareGroups.get(2).get(j).getSoftName())) {
                                                         softwareGroups.get(2).remove(j);
                                                         break;
-                                                    } else {
+                                                    } else if (fileNames != null) {
                                                         for (String name : fileNames) {
                                                             if (name.equals(softwareGroups.get(2).get(j).getSoftName())) {
                                                                 softwareGroups.get(2).remove(j);
@@ -624,10 +624,10 @@ public class DiagnosticSoftwareClearFragment extends BaseFragment implements Vie
                 if (selectedView.getVisibility() == View.GONE || groups == null) {
                     return;
                 }
-                SoftItem item = groups.get(2).get(position);
                 if (groups.get(2).size() <= position) {
                     return;
                 }
+                SoftItem item = groups.get(2).get(position);
                 if (item.isSelected()) {
                     selectedCount--;
                     item.setSelected(false);
