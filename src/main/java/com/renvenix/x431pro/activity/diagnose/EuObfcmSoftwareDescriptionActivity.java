@@ -34,6 +34,8 @@ public class EuObfcmSoftwareDescriptionActivity extends BaseActivity {
 	
 	public boolean needBuy;
 
+	private Disposable softStateDisposable;
+
 	@Override
 	public void onBottomButtonClick(int id, View v) {
 		super.onBottomButtonClick(id, v);
@@ -70,6 +72,7 @@ public class EuObfcmSoftwareDescriptionActivity extends BaseActivity {
 
 					@Override
 					public void onSubscribe(Disposable d) {
+						softStateDisposable = d;
 					}
 
 					@Override
@@ -123,6 +126,14 @@ public class EuObfcmSoftwareDescriptionActivity extends BaseActivity {
 		}
 		String serialNo = PreferenceHelper.getInstance(context).getString("serialNo");
 		requestSoftState(serialNo);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (softStateDisposable != null) {
+			softStateDisposable.dispose();
+		}
+		super.onDestroy();
 	}
 
 }
