@@ -81,7 +81,7 @@ public class HaoMoReportShowFragment extends BaseDiagnoseFragment implements Tex
             case 1:
                 // Printing needs a PDF already saved at reportFilePath, so the user must press
                 // save (index 0) first.
-                if (new File(reportFilePath).exists()) {
+                if (reportFilePath != null && new File(reportFilePath).exists()) {
                     DialogUtils.showProgress(mContext, R.string.printing_progress);
                     request(20013, false);
                 } else {
@@ -423,8 +423,10 @@ public class HaoMoReportShowFragment extends BaseDiagnoseFragment implements Tex
 
     public final void saveReportFile(String filePath) {
         // An existing file counts as saved and is not regenerated, so later changes under the same
-        // report number are not written.
-        if (!new File(filePath).exists()) {
+        // report number are not written. With no bundle there is no path and nothing to save.
+        if (filePath == null) {
+            ToastUtils.show(mContext, R.string.diagnose_report_create_pdf_file_err);
+        } else if (!new File(filePath).exists()) {
             DialogUtils.showLoading(mContext
                     , getString(R.string.save_pdf_report), true);
 
