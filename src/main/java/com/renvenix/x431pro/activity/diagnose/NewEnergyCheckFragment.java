@@ -89,7 +89,7 @@ public class NewEnergyCheckFragment extends BaseFragment implements EventListene
         DialogUtils.showLoadingText(mContext, R.string.caricon_loading);
         // The list is refreshed at most once while `need_refresh` is true, and the flag defaults
         // to true when unset. After that, an unloaded list gets no refresh and the loading text is
-        // closed right away; otherwise it stays until event 146.
+        // closed right away, as it is for a loaded list; otherwise it stays until event 146.
         if (!ZenlaNoManager.getInstance(mContext).isLoaded()) {
             if (PreferenceHelper.getInstance(mContext).getBoolean("need_refresh", true)) {
                 if (AppUtils.isNetworkConnected(getActivity())) {
@@ -101,6 +101,8 @@ public class NewEnergyCheckFragment extends BaseFragment implements EventListene
             } else {
                 DialogUtils.dismissLoading(mContext);
             }
+        } else {
+            DialogUtils.dismissLoading(mContext);
         }
         // `buildItems` must run first because it looks up `containerLayout` and sets the row
         // params that `clearLayout` and `layoutItems` use. On the first resume `containerLayout`

@@ -1,6 +1,7 @@
 package com.renvenix.x431pro.activity.diagnose;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,5 +76,16 @@ public class DiagScreensTest {
     ((android.view.ViewGroup) page.containerLayout.getChildAt(0)).getChildAt(0).performClick();
     Intent next = shadowOf(activity).getNextStartedActivity();
     assertEquals("com.renvenix.x431pro.activity.diagnose.CarIconActivity", next.getComponent().getClassName());
+  }
+
+  @Test
+  public void newEnergyGridComingBackWithItsListLoadedClosesTheLoadingText() throws Exception {
+    org.robolectric.android.controller.ActivityController<NewEnergyActivity> controller =
+        Robolectric.buildActivity(NewEnergyActivity.class).setup();
+    assertTrue(com.renvenix.x431pro.activity.HomeTilesTest.await(
+        () -> app.jalribex.ZenlaNoManager.getInstance(controller.get()).isLoaded()));
+    controller.pause().resume();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(app.ui.dialog.DialogUtils.isLoadingShowing());
   }
 }
