@@ -1331,6 +1331,7 @@ public class ReportMergeShowFragment extends BaseDiagnoseFragment implements Tex
             for (int i = 0; i < mergedItems.size(); i++) {
                 if (mergedItems.get(i).getName().trim().equals("")) {
                     mergedItems.remove(i);
+                    i--;
                 }
             }
 
