@@ -715,8 +715,8 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements TextCall
 					
 					break;
 			}
-			// Runs once per entry in the list, so the same log page is added for each report.
-			if( AppUtils.isDiagLogEnabled(mContext) ){
+			// Runs only for the last entry in the list, so the log page is added once.
+			if( AppUtils.isDiagLogEnabled(mContext) && i == reportList.size() - 1 ){
 				String msg = FileUtil.readText(MasApiConstants.LOG_FILE_PATH, "GBK");
 				if(!TextUtils.isEmpty(msg)){
 					adapter.addAdapter(new ReportLineAdapter(mContext, flag));
