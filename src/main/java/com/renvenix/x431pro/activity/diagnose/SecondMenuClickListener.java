@@ -61,7 +61,7 @@ public class SecondMenuClickListener implements BaseQuickAdapter.OnItemClickList
             selectedSofts.addAll(menuResult.getCommerCarMenus().get(menuIndex).getCarSecondMenus().get(position).getVirtualDiagSofts());
             // Reapplies the current search text to the new entry's softs.
             fragment.filterZenlaNo(menuResult.getCommerCarMenus().get(menuIndex).getCarSecondMenus().get(position).getVirtualDiagSofts(),
-                    fragment.searchEdit.getText().toString(), new SecondMenuFilterCallback(this));
+                    fragment.searchEdit != null ? fragment.searchEdit.getText().toString() : "", new SecondMenuFilterCallback(this));
         } else {
             softAdapter.setNewData(menuResult.getCommerCarMenus().get(menuIndex).getCarSecondMenus().get(position).getVirtualDiagSofts());
         }
