@@ -561,7 +561,7 @@ public class AutoCodeDiagnoseFragment extends BaseFragment implements
 				if(!isAdded()){
 					return;
 				}
-				handler.sendEmptyMessage(error == 0 ? msgInstallSuccess : msgDownloadFailed);
+				handler.sendMessage(error == 0 ? handler.obtainMessage(msgInstallSuccess) : handler.obtainMessage(msgDownloadFailed, error));
 			}
 
 			@Override
@@ -818,8 +818,8 @@ public class AutoCodeDiagnoseFragment extends BaseFragment implements
 		if(flag){
 			step2Text.setText(R.string.success);
 		}else{
-		    step1Text.setText(R.string.failed);
-		    step1Text.setTextColor(mContext.getResources().getColor(R.color.red_500));
+		    step2Text.setText(R.string.failed);
+		    step2Text.setTextColor(mContext.getResources().getColor(R.color.red_500));
 		}
 	}
 	
