@@ -94,7 +94,7 @@ public class AutoDiagnoseFragment extends BaseAIDiagnoseFragment {
                         progressbarGraduation.setProgress(progress);
                     }
                     // The tick reschedules itself even at the cap, so the loop only ends when
-                    // setLoadingState removes message 1.
+                    // setLoadingState or onPause removes message 1.
                     progressHandler.sendEmptyMessageDelayed(1, 500);
                 }
                 break;
@@ -123,11 +123,16 @@ public class AutoDiagnoseFragment extends BaseAIDiagnoseFragment {
     @Override
     public void onPause() {
         super.onPause();
+        progressHandler.removeMessages(1);
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if (isMm5Layout && progressbarGraduation != null && !isFlagD) {
+            progressHandler.removeMessages(1);
+            progressHandler.sendEmptyMessage(1);
+        }
     }
 
     /**
@@ -602,6 +607,7 @@ public class AutoDiagnoseFragment extends BaseAIDiagnoseFragment {
         progressbarGraduation.setColor(AppUtils.getAttrColor(mContext, R.attr.down_loading_color));
         progressbarGraduation.setmRadius(getActivity().getResources().getDimension(R.dimen.dp_8));
         // Starts the 500 ms tick loop.
+        progressHandler.removeMessages(1);
         progressHandler.sendEmptyMessage(1);
 
         GifImageView gifImageView = (GifImageView) rootView.findViewById(R.id.gif_view);
@@ -634,7 +640,7 @@ public class AutoDiagnoseFragment extends BaseAIDiagnoseFragment {
      * heading as it is.
      */
     public final void updateStepUi(View view, TextView tvStep, ImageView ivStep, int i, int startProgress, boolean status) {
-        if (getActivity() == null || !isAdded()) return;
+        if (getActivity() == null || !isAdded() || tvShowStep == null) return;
         if (i == 1) {
             tvShowStep.setText(mContext.getString(R.string.reading_vin));
         } else if (i == 2) {
