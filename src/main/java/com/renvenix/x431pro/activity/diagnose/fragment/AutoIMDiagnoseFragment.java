@@ -65,6 +65,7 @@ public class AutoIMDiagnoseFragment extends BaseAIDiagnoseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeMessages(startProgress);
         ((DiagnoseActivity) getActivity()).getGlobalBusiness().setDiagnoseCallback(null);
     }
 
@@ -309,6 +310,7 @@ public class AutoIMDiagnoseFragment extends BaseAIDiagnoseFragment {
         progressGraduation.setColor(AppUtils.getAttrColor(mContext, R.attr.down_loading_color));
         progressGraduation.setmRadius(getActivity().getResources().getDimension(R.dimen.dp_8));
         // Start the ticker, then replay any results already received.
+        handler.removeMessages(startProgress);
         handler.sendEmptyMessage(startProgress);
         refreshStatus();
     }
