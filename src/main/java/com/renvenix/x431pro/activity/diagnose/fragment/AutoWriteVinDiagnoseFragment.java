@@ -87,6 +87,7 @@ public class AutoWriteVinDiagnoseFragment extends BaseDiagnoseFragment implement
 			if (swf) {
 				connected = true;
 			} else {
+				connected = false;
 				// A pending search timeout is dropped before disconnecting, so it cannot fire
 				// after the fragment has begun leaving.
 				timeoutHandler.removeMessages(AUTOSEARCH_MSG);
@@ -449,6 +450,7 @@ public class AutoWriteVinDiagnoseFragment extends BaseDiagnoseFragment implement
 	 */
 	public final void updateFlowSteps(ArrayList<BasicFlowChartData> data) {
 		if (backPressed) {
+			backPressed = false;
 			getCallback().onRawData("93", new byte[] { 0x00 });
 		}
 		int size = data.size();
@@ -498,14 +500,15 @@ public class AutoWriteVinDiagnoseFragment extends BaseDiagnoseFragment implement
 				} else if (status == 2) {
 					progressStep4.setVisibility(View.GONE);
 					step4Text.setText(R.string.success);
-					try {
-						// After the last step succeeds, the display pauses 3000 ms and is then
-						// replaced by FlowChartDataShowFragment.
-						Thread.sleep(3000);
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-					deleteAndAddFragment(FlowChartDataShowFragment.class.getName(), null);
+					// After the last step succeeds, the display is kept for 3000 ms and is then
+					// replaced by FlowChartDataShowFragment.
+					timeoutHandler.postDelayed(new Runnable() {
+						public void run() {
+							if (isAdded()) {
+								deleteAndAddFragment(FlowChartDataShowFragment.class.getName(), null);
+							}
+						}
+					}, 3000);
 				}
 			}
 		}
