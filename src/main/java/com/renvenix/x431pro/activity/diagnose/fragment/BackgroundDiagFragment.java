@@ -430,13 +430,13 @@ public class BackgroundDiagFragment extends BaseFragment {
 
                 ProgressbarGraduation progBar = progressBar;
                 //进度条的进度,最大进度通过setProgressMax来设置,这里是100
-                int percent = currentPoint * 100 / totlePoint;
+                int percent = totlePoint > 0 ? currentPoint * 100 / totlePoint : 0;
                 progBar.setProgress(percent);
 
                 // Upload vehicle info once, either when progress reaches 15% or earlier if the
                 // session's vehicle info already has both mileage and latitude. carInfoSet keeps
                 // later progress callbacks from uploading again.
-                if (!carInfoSet && (percent >= 15 || ((DiagnoseSession.getInstance().getVehicleInfo() != null) && !TextUtils.isEmpty(DiagnoseSession.getInstance().getVehicleInfo().getMileage()) && !TextUtils.isEmpty(DiagnoseSession.getInstance().getVehicleInfo().getLat())))) {
+                if (!carInfoSet && (DiagnoseSession.getInstance().getVehicleInfo() != null) && (percent >= 15 || (!TextUtils.isEmpty(DiagnoseSession.getInstance().getVehicleInfo().getMileage()) && !TextUtils.isEmpty(DiagnoseSession.getInstance().getVehicleInfo().getLat())))) {
                     handleCarInfo(DiagnoseSession.getInstance().getVehicleInfo());
                 }
             }
