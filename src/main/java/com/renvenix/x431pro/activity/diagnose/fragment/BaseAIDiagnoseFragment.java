@@ -255,6 +255,9 @@ public abstract class BaseAIDiagnoseFragment extends BaseFragment implements Key
                     } else {
                         ExecutorHelper.getInstance().report(4, serialNumber);
                         Logger.info("AIDiag", "下载LISENCE失败");
+                        if (!isAdded()) {
+                            return;
+                        }
                         showErrorDialog(getString(R.string.soft_download_tip, softDownloadInfo), false);
                     }
                 }
