@@ -360,7 +360,7 @@ public abstract class BaseDiagnoseFragment extends BaseFragment
         // below.
         if (TextUtils.isEmpty(make)) {
             if (isStudyMode()) {
-                make = vehicleInfo2.getPackageId();
+                make = vehicleInfo2 != null ? vehicleInfo2.getPackageId() : make;
             } else if (getCallback() != null && getCallback().getDiagnoseInfo() != null) {
                 make = getCallback().getDiagnoseInfo().getSoftPackageid();
             }
@@ -454,7 +454,7 @@ public abstract class BaseDiagnoseFragment extends BaseFragment
         }
         builder.append(StringUtils.isEmpty(make) ? getString(R.string.car_make) : make);
         builder.append("_");
-        builder.append(vehicleInfo2.getSerialNo());
+        builder.append(vehicleInfo2 != null ? vehicleInfo2.getSerialNo() : "");
         builder.append("_");
 
         // 拼接上模块名称
