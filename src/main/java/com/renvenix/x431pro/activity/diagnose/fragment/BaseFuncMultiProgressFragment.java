@@ -126,7 +126,7 @@ public class BaseFuncMultiProgressFragment extends BaseDiagnoseFragment implemen
                         }
                     }
                 }
-                menuAdapter.setItems(menuList);
+                updateMenu(menuList);
 
             }else if (data.getSub_mode().equalsIgnoreCase("0x0401")) {
                 // Full group data clears the busy flag set on a menu click. Until it arrives, the
@@ -336,10 +336,10 @@ public class BaseFuncMultiProgressFragment extends BaseDiagnoseFragment implemen
                 ToastUtils.showToast(mContext, R.string.dynamic_analysis_stop_tip);
                 return;
             }
-            isLoading = true;
-            DialogUtils.showLoadingDialog(mContext, getString(R.string.volatage_loading));
             // Disabled items change neither the selection nor the state and send no request.
             if (menuList.get(position).isEnable()) {
+                isLoading = true;
+                DialogUtils.showLoadingDialog(mContext, getString(R.string.volatage_loading));
                 itemIndex = position;
                 isBusy = true;
                 menuAdapter.setSelectedIndex(position);
@@ -356,7 +356,7 @@ public class BaseFuncMultiProgressFragment extends BaseDiagnoseFragment implemen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {  //监控/拦截/屏蔽返回键
+        if (keyCode == KeyEvent.KEYCODE_BACK && subMode != null) {  //监控/拦截/屏蔽返回键
             // In the battery data modes the back key only makes the presenter ignore its next
             // feedback. Every other mode reports subMode with task id 0.
             if (subMode.equalsIgnoreCase("0x0402")
@@ -370,7 +370,7 @@ public class BaseFuncMultiProgressFragment extends BaseDiagnoseFragment implemen
             } else {
                 FuncMultiProgressUtil.getInstance().feedBackMenuFunctionJson(subMode, 0);
             }
-            // The back key is always consumed here and never reaches the default handling.
+            // Once a sub mode is known, the back key is consumed here and never reaches the default handling.
             return true; // 拦截事件
         }
         return super.onKeyDown(keyCode, event); //其他非back键,正常返回系统处理
