@@ -871,6 +871,7 @@ public class DataSaveAndSearchFragment extends BaseDiagnoseFragment implements V
             } else if (currentPage == 1) {
                 String condition = onlineSearchInput.getText().toString().trim();
                 if (!TextUtils.isEmpty(condition) && onlineRecords.size() > 0) {
+                    DialogUtils.dismissProgress(mContext);
                     handler.sendEmptyMessageDelayed(MESSAGE_WHAT_ONLINE_DONE, 500);
                     filterRecords(condition, onlineRecords, onlineAdapter);
                     return;
@@ -880,6 +881,7 @@ public class DataSaveAndSearchFragment extends BaseDiagnoseFragment implements V
             } else if (currentPage == 2) {
                 String condition = searchInput.getText().toString().trim();
                 if (!TextUtils.isEmpty(condition) && searchRecords.size() > 0) {
+                    DialogUtils.dismissProgress(mContext);
                     handler.sendEmptyMessageDelayed(MESSAGE_WHAT_SEARCH_DONE, 500);
                     filterRecords(condition, searchRecords, searchAdapter);
                     return;
