@@ -288,7 +288,7 @@ public class EmissionCheckResultFragment extends BaseDiagnoseFragment implements
                         LogBuffer.getInstance().append("-------Exit App-------");
                         String bufferStr = "" + LogBuffer.getInstance().getContent();
                         String sdPath = PathUtils.getSdcardPath();
-                        String path = sdPath + "Golo_" + DateUtils.formatNow("YYYYMMDD_hh") + ".txt";
+                        String path = sdPath + "Golo_" + DateUtils.formatNow("yyyyMMdd_HH") + ".txt";
                         DeviceUtils2.writeFile(path, bufferStr);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -737,6 +737,10 @@ public class EmissionCheckResultFragment extends BaseDiagnoseFragment implements
     @Override
     public void onDestroyView() {
         Logger.debug("emission","onDestroyView enter.");
+        if (hostActivity != null) {
+            hostActivity.setResultListener(null);
+            hostActivity = null;
+        }
         super.onDestroyView();
     }
 
