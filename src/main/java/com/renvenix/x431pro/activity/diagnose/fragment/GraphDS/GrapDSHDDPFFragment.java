@@ -225,6 +225,10 @@ public class GrapDSHDDPFFragment extends BaseDiagnoseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer = null;
+        }
         GraphDSUtl.getInstance().setShowingGraphDSUI(false);
     }
     @Override
