@@ -943,7 +943,7 @@ public class MainEngineReceiveSendFragment extends BaseDiagnoseFragment implemen
             CanFrameData frame = new CanFrameData();
             String idHex = ByteHexHelper.bytesToHexString(Arrays.copyOfRange(data, offset, offset + 4));
             offset += 4;
-            frame.setCanId(Integer.parseInt(idHex, 16));
+            frame.setCanId(Long.parseLong(idHex, 16));
             String lenHex = ByteHexHelper.bytesToHexString(Arrays.copyOfRange(data, offset, offset + 2));
             offset += 2;
             int dataLength = Integer.valueOf(lenHex, 16).intValue();
@@ -1149,6 +1149,9 @@ public class MainEngineReceiveSendFragment extends BaseDiagnoseFragment implemen
                     // the idle reply; this is the only path here that skips sendIdleCommand.
                     if (receiveType == 65535) {
                         listenState = 0;
+                        stopSendPending = false;
+                        DialogUtils.dismiss(mContext);
+                        listenButton.setText(R.string.can_receive_send_bt_listener);
                         sendListenEnded();
                         return frame;
                     } else {
@@ -1191,7 +1194,7 @@ public class MainEngineReceiveSendFragment extends BaseDiagnoseFragment implemen
                     if (!(TextUtils.isEmpty(dataHex) || "0000000000000000".equals(dataHex))) {
                         frame.setReceiveData(Arrays.copyOfRange(payload, 15, 15 + Integer.valueOf(ByteHexHelper.bytesToHexString(Arrays.copyOfRange(payload, 13, 15)), 16)));
                         frame.setReceiveData(true);
-                        frame.setCanId(Integer.parseInt(idHex, 16));
+                        frame.setCanId(Long.parseLong(idHex, 16));
                         dataAdapter.getDataList().add(frame);
                         dataAdapter.notifyDataSetChanged();
                         receiveListView.setSelection(dataAdapter.getCount());
