@@ -269,7 +269,9 @@ public class MenuGridListFragment extends BaseDiagnoseFragment implements AsyncR
         } else if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             gridView.setNumColumns(AppUtils.isCompactLayout() ? 3 : 5);
         }
-        menuAdapter.notifyDataSetChanged();
+        if (menuAdapter != null) {
+            menuAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
