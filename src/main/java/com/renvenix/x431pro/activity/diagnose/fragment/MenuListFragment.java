@@ -655,6 +655,9 @@ public class MenuListFragment extends BaseDiagnoseFragment implements AsyncReque
 					// Also stops any translations still in progress and unchecks the button, so
 					// the next press starts over.
 					translationStopped = true;
+					if (!isAdded()) {
+						break;
+					}
 					setBottomRightCheck(0, false);
 					resetBottomRightEnableByText(
 							getString(R.string.btn_translation), true);
