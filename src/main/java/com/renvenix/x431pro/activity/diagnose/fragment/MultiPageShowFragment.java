@@ -906,9 +906,8 @@ public class MultiPageShowFragment extends BaseDiagnoseFragment implements ViewP
                 case 4:
                 case 5:
                     EditText editview = (EditText) componentView.findViewById(com.example.tpns.R.id.content);
-                    // This replaces the whole input type with the caps flag, not just adding the
-                    // flag to it.
-                    editview.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                    // This adds the caps flag to the existing input type, keeping its class.
+                    editview.setInputType(editview.getInputType() | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                     break;
             }
         }
