@@ -194,11 +194,14 @@ public class ShareSampleDSFragmentInDiag extends BaseDiagnoseFragment implements
             if (!AppStateChecker.isReady(mContext)
                     || !NetworkUtils.isNetworkConnected(mContext)) {
                 dismissLoading();
+                listView.onRefreshComplete();
                 return;
             }
         } else {
             // 尚未登录
             if (!LoginTools.checkLogin(mContext, 1)) {
+                dismissLoading();
+                listView.onRefreshComplete();
                 return;
             }
         }
