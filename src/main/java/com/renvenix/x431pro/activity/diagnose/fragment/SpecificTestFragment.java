@@ -86,7 +86,8 @@ public class SpecificTestFragment extends BaseFragment {
                     return;
                 }
                 // This is set only after the support, running-diagnosis and environment checks
-                // pass. It stays set even if the server connection below fails.
+                // pass. It is cleared again if the server connection reports an error other than
+                // 10004.
                 PreferenceHelper.getInstance(mContext).putBoolean("IS_SPECIFIC_TEST", true);
                 // The default is 1, so local mode applies unless 0 has been stored.
                 int netType = PreferenceHelper.getInstance(mContext).
@@ -113,7 +114,7 @@ public class SpecificTestFragment extends BaseFragment {
                         @Override
                         public void onError(int errorCode, String message) {
                             // Only error code 10004 enters diagnosis in remote mode. Other error
-                            // codes are ignored, and onResult never enters diagnosis.
+                            // codes show a failure message, and onResult never enters diagnosis.
                             if(errorCode == 10004){
                                 MainActivity.setHttLocalMode(false);
                                 // This call must stay in step with the one in the local branch;
@@ -121,6 +122,9 @@ public class SpecificTestFragment extends BaseFragment {
                                 DiagnoseSession.getInstance().enterDiagModule(getActivity(),"HTT_M_CHECK_DIAG",
                                         16);
                                 ActionTracker.getInstance().track(AppUtils.getDeviceId(mContext),"Htt OBD特定检测");
+                            } else {
+                                PreferenceHelper.getInstance(mContext).putBoolean("IS_SPECIFIC_TEST", false);
+                                NToast.shortToast(mContext, TextUtils.isEmpty(message) ? mContext.getString(R.string.connect_socketserver_failed) : message);
                             }
 
                         }
