@@ -18,6 +18,7 @@ import java.util.List;
 
 import app.adas.model.DiagnoseReport;
 import app.diag.session.DiagReportUtils;
+import core.util.ToastUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -105,6 +106,8 @@ public class SystemStatusCodeCompareSelectFragment extends BaseFragment implemen
                     @Override
                     public void accept(Throwable throwable) {
                         throwable.printStackTrace();
+                        report.setSystemStateBeanList(new ArrayList<>(systems));
+                        ToastUtils.showToast(mContext, R.string.diagnose_report_create_pdf_file_err);
                     }
                 });
     }
