@@ -146,6 +146,22 @@ public class EnginePagesTest extends DiagnosisRun {
   }
 
   @Test
+  public void aBitUntickedOnTheCodingPageClearsOnlyThatBit() throws Exception {
+    try (VciStandin vci = new VciStandin(0)) {
+      setUpTheDevice(vci.getPort());
+      VMEncodingFragment coding = openFunction(2, 2, VMEncodingFragment.class);
+      waitFor(() -> coding.initEncodeText != null && coding.initEncodeText.getText().length() == 4);
+      coding.encodeEdit.setText("A5" + coding.initEncodeText.getText().subSequence(2, 4));
+      coding.modifyButton.performClick();
+      // Bits 0 to 2 of the first byte are named; unticking bit 0 keeps bits 3 to 7 of A5.
+      CompoundButton bit0 = coding.bitsAdapter.getView(0, null, coding.bitsGrid).findViewById(R.id.cb_bit);
+      assertTrue(bit0.isChecked());
+      bit0.setChecked(false);
+      assertEquals("A4", coding.encodeEdit.getText().toString().substring(0, 2));
+    }
+  }
+
+  @Test
   public void theTestReportListsTheSystemsWithTheirCodesAndTheMileageRead() throws Exception {
     try (VciStandin vci = new VciStandin(0)) {
       setUpTheDevice(vci.getPort());

@@ -578,9 +578,9 @@ public class VMEncodingFragment extends BaseDiagnoseFragment {
         if (iniFrameBeans.size() <= selection) {
             return 0;
         }
-        // The value is rebuilt only from the bit beans, starting at zero. Bits that no bean covers
-        // come out 0, not as they were in the old byte.
-        String binaryStr = ByteHexHelper.hexToBinaryStr("00");
+        // The value starts from the section's baseline byte and the bit beans are applied on top.
+        // Bits that no bean covers keep their value from that byte.
+        String binaryStr = ByteHexHelper.hexToBinaryStr(iniFrameBeans.get(selection).getValue().toUpperCase());
         for (VmBitsBean vmBitsBean : bitsBeans) {
             if (vmBitsBean != null) {
                 if (vmBitsBean.getBitAtt() == 0) {
@@ -608,9 +608,14 @@ public class VMEncodingFragment extends BaseDiagnoseFragment {
                 }
                 // 下拉框的值按位或进去
                 Logger.debug("yhx", "binaryStr=" + binaryStr + "currentValue=" + vmBitsBean.getCurrentValue());
-                // Spinner fields are ORed in, so they can only add bits. A checkbox later in the
-                // list can still clear them.
-                int newTenValue = Integer.valueOf(binaryStr, 2).intValue() | vmBitsBean.getCurrentValue();
+                // The spinner's bit range is cleared and its value ORed in. A checkbox later in the
+                // list can still change those bits.
+                int spinnerSn = vmBitsBean.getBitSn();
+                int spinnerMask = 0;
+                for (int tmp = (spinnerSn & 0x00F0) >> 4; tmp <= (spinnerSn & 0x000F); tmp++) {
+                    spinnerMask |= 1 << tmp;
+                }
+                int newTenValue = (Integer.valueOf(binaryStr, 2).intValue() & ~spinnerMask) | vmBitsBean.getCurrentValue();
                 binaryStr = ByteHexHelper.tenToBinaryStr(String.valueOf(newTenValue));
                 Logger.debug("yhx", "newTenValue=" + newTenValue + ",binaryStr=" + binaryStr);
             }
