@@ -783,6 +783,7 @@ public class CanAnalyzerDditMessageView extends FrameLayout {
             if (position < messages.size()) {
                 final SendFrame message = messages.get(position);
                 // 选中状态
+                viewHolder.selectBox.setOnCheckedChangeListener(null);
                 viewHolder.selectBox.setChecked(message.isSelected());
                 String id = message.getCanId();
                 // Short IDs, for example from older data, are shown padded to 8 digits. The stored
