@@ -411,7 +411,7 @@ public class CanAnalyzerFragment extends CanAnalyzerBaseFragment implements KeyE
                                 // listening turns false during the loop.
                                 if (backSendData.length() >= frameEnd && listening) {
                                     CanFrameRecord minePackage = CanCommands.parseReceiveFrame(backSendData.substring(first, frameEnd), currentChannel, mContext);
-                                    if (null != lastMessage) {//接收到的报文和显示的报文之间存在差别
+                                    if (null != lastMessage && lastMessage.getData().length() >= 4 && minePackage.getData().length() >= 4) {//接收到的报文和显示的报文之间存在差别
                                         // Compares the last 4 hex characters of the frame text as
                                         // a 16-bit counter. A gap other than +1 is only logged,
                                         // and the frame is still added.
@@ -421,6 +421,7 @@ public class CanAnalyzerFragment extends CanAnalyzerBaseFragment implements KeyE
                                             DiagLog.warn("HZS", "backSendData=" + minePackage.getData());
                                         }
                                     }
+                                    lastMessage = minePackage;
                                     // A timeEnd of 0 means this channel has shown no frame since
                                     // it was opened or closed; the close reply resets it to 0. The
                                     // start time is in microseconds (milliseconds × 1000).
@@ -603,14 +604,17 @@ public class CanAnalyzerFragment extends CanAnalyzerBaseFragment implements KeyE
     }
 
     /**
-     * With a deferred open pending, this continues it, but only if SmartLink is ready. Otherwise
+     * With a deferred open pending, this continues it, but only if the baud rate was set and
+     * SmartLink is ready. Otherwise
      * it only reports a failed baud-rate change.
      */
     public void onBaudRateSet(boolean success) {
         DialogUtils.dismissLoading(mContext);
         if (waitingBaudRate) {
             waitingBaudRate = false;
-            if (smartLinkReady) {
+            if (!success) {
+                NToast.shortToast(mContext, R.string.can_analyzer_set_3M_baud_rate_failed);
+            } else if (smartLinkReady) {
                 DialogUtils.showLoading(mContext,R.string.can_analyzer_setting_ch);
                 presenter.createChannel(currentChannel);
             } else {
