@@ -264,7 +264,7 @@ public class CanAnalyzerFragmentSimple extends CanAnalyzerBaseFragment implement
                                     // lastMessage as a 16-bit counter and only logs. Example: 0004
                                     // followed by 0005 is silent. A wrap from FFFF to 0000 gives
                                     // -65535 and is logged. No frame is dropped.
-                                    if (lastMessage != null) {
+                                    if (lastMessage != null && lastMessage.getData().length() >= 4 && parseReceiveFrame.getData().length() >= 4) {
                                         String lastHexData = parseReceiveFrame.getData().substring(parseReceiveFrame.getData().length() - 4);
                                         int last = Integer.valueOf(lastHexData, 16);
                                         String currentHexData = lastMessage.getData().substring(lastMessage.getData().length() - 4);
@@ -275,6 +275,7 @@ public class CanAnalyzerFragmentSimple extends CanAnalyzerBaseFragment implement
                                         }
 
                                     }
+                                    lastMessage = parseReceiveFrame;
                                     // A timeEnd of 0 means this channel has no time anchor yet.
                                     // The first frame stores the device timestamp in timeEnd and
                                     // host time in microseconds (milliseconds times 1000) in
@@ -838,15 +839,17 @@ public class CanAnalyzerFragmentSimple extends CanAnalyzerBaseFragment implement
 
     /**
      * While waitingSmartLink is set, this call ends the smart link jump: channels open only if the
-     * jump succeeded and at least one channel is open. Otherwise it only reports the device baud
-     * rate result. In both paths the connect timeout is cancelled.
+     * rate was set, the jump succeeded and at least one channel is open. Otherwise it only reports
+     * the device baud rate result. In both paths the connect timeout is cancelled.
      */
     public void onBaudRateSet(boolean success) {
         DialogUtils.dismissLoading(mContext);
         uiHandler.removeCallbacks(connectTimeoutTask);
         if (waitingSmartLink) {
             waitingSmartLink = false;
-            if (smartLinkJumpOk) {
+            if (!success) {
+                NToast.shortToast(mContext, R.string.can_analyzer_set_3M_baud_rate_failed);
+            } else if (smartLinkJumpOk) {
                 if (channelSettings.getChannelParams(0).getSwitchState() == SwitchState.CLOSE &&
                         channelSettings.getChannelParams(1).getSwitchState() == SwitchState.CLOSE) {
                     NToast.shortToast(mContext, R.string.can_analyzer_setting_tips);
