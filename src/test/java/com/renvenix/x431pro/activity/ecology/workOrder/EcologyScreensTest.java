@@ -188,6 +188,31 @@ public class EcologyScreensTest {
     }
   }
 
+  /** The order refreshed while its pick-up checks are open: the checked and unchecked counts stay those of its items. */
+  @Test
+  public void thePickUpChecksKeepTheirCountsWhenTheOrderIsRefreshed() {
+    BaseWsResult cache = BaseWsResult.getInstance();
+    BaseWsResult.CheckData data = cache.getCheckData();
+    java.util.List<app.lib.pro.ui.ecology.workorder.checkitem.BaseBody> tools = cache.getToolList();
+    OrderListResult.OrderInfo previous = AutoSearchManager.getInstance().getCurrentOrder();
+    try {
+      cache.setCheckData(new Gson().fromJson("{\"data\":[{\"system_title\":\"Engine\",\"data\":[{\"item_title\":\"Oil\",\"data\":["
+          + "{\"inspection_sub_item\":\"Level\",\"check\":true,\"result_option\":\"OK\"},{\"inspection_sub_item\":\"Leak\"}]}]}]}",
+          BaseWsResult.CheckData.class));
+      cache.setToolList(new java.util.ArrayList<>());
+      PickUpActivity screen = Robolectric.buildActivity(PickUpActivity.class).setup().get();
+      shadowOf(Looper.getMainLooper()).idle();
+      VehicleCommonCheckFragment checks = (VehicleCommonCheckFragment) screen.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
+      AutoSearchManager.getInstance().setCurrentOrder(new Gson().fromJson("{\"order_id\":\"1002\"}", OrderListResult.OrderInfo.class));
+      assertEquals("(1)", checks.checkedItemsCount.getText().toString());
+      assertEquals("(1)", checks.checkItemsCount.getText().toString());
+    } finally {
+      cache.setCheckData(data);
+      cache.setToolList(tools);
+      AutoSearchManager.getInstance().setCurrentOrder(previous);
+    }
+  }
+
   @Test
   public void aCheckItemRecordsTheImportanceAndColourOfItsResultRefusesNoneAndUploads() throws Exception {
     AppServer.start();

@@ -103,8 +103,6 @@ public class VehicleCommonCheckFragment extends BaseCommonCheckFragment implemen
     public List<FlexBoxLayout> flexLayoutList = new ArrayList<FlexBoxLayout>();
 
     public CheckItemInputDialog itemEditDialog;
-    //true-已刷新数据
-    public boolean needsRefresh = false;
     //true-暗黑主题色
     public boolean isDarkTheme = GDApplication.isPadxPro();
     //屏幕方向
@@ -703,12 +701,9 @@ public class VehicleCommonCheckFragment extends BaseCommonCheckFragment implemen
 
         // 刷新完毕后的变动
         allCheckItemsArea.performClick();
-        // These counts are written as total checked and zero unchecked rather than recounted from
-        // checkItemList. needsRefresh then stops the edit dialog from recounting.
-        checkedItemsCount.setText("(" + totalItemCount + ")");
-        checkItemsCount.setText("(0)");
+        // The checked and unchecked counts are recounted from checkItemList.
+        updateCheckCounts();
         allCheckItemsCount.setText("(" + totalItemCount + ")");
-        needsRefresh = true;
     }
 
     /**
@@ -734,11 +729,8 @@ public class VehicleCommonCheckFragment extends BaseCommonCheckFragment implemen
             @Override
             public void onResultSelected(String result) {
                 textView.setText(result);
-                // Once refreshData has run, needsRefresh is true and edits no longer update the
-                // checked and unchecked counts.
-                if (!needsRefresh) {
-                    updateCheckCounts();
-                }
+                // Every edit updates the checked and unchecked counts.
+                updateCheckCounts();
                 // 更新项目可见性
                 updateItemVisibility((FlexBoxLayout) textView.getParent().getParent());
             }
