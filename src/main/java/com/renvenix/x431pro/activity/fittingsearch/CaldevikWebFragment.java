@@ -202,7 +202,7 @@ public class CaldevikWebFragment extends NormalWebFragment implements ActivityRe
                     audioRecord.startRecording();
                     recording = true;
 
-                    synchronized (this) {
+                    synchronized (CaldevikWebFragment.this) {
                         long flag = System.currentTimeMillis();
                         while (recording) {
                             int bufferReadSize = audioRecord.read(buffer, 0, AudioConfig.bufferSize);
