@@ -339,9 +339,9 @@ public class HealthXWalkActivity extends BaseActivity {
 		webSettings.setLoadsImagesAutomatically(true);
 		webSettings.setPluginState(WebSettings.PluginState.ON);
 
-		//双向（https、http）加载
+		//https页面不加载http资源
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 		//允许没有用户手势时播放媒体
@@ -349,7 +349,7 @@ public class HealthXWalkActivity extends BaseActivity {
 			webSettings.setMediaPlaybackRequiresUserGesture(false);
 		}
 
-		webSettings.setAllowFileAccessFromFileURLs(true);
+		webSettings.setAllowFileAccessFromFileURLs(false);
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 		//开启DOM存储和数据库
 		webSettings.setDomStorageEnabled(true);
@@ -366,8 +366,8 @@ public class HealthXWalkActivity extends BaseActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {//开启调试模式
 			WebView.setWebContentsDebuggingEnabled(true);
 		}
-		webSettings.setAllowUniversalAccessFromFileURLs(true);
-		webSettings.setAllowFileAccessFromFileURLs(true);// 是否使用file协议
+		webSettings.setAllowUniversalAccessFromFileURLs(false);
+		webSettings.setAllowFileAccessFromFileURLs(false);// 是否使用file协议
 
 		webView.setDownloadListener(new DownloadListener() {
 			@Override
@@ -538,6 +538,7 @@ public class HealthXWalkActivity extends BaseActivity {
 			}
 		}catch (Exception e){
 			e.printStackTrace();
+			notifyFileChosen(null);
 		}
 	}
 
@@ -608,6 +609,8 @@ public class HealthXWalkActivity extends BaseActivity {
 		}else {
 			Bundle bundle = intent.getExtras();
 			if (bundle != null) {
+				isReportShow = false;
+				isDemoReport = false;
 				if (bundle.containsKey("isNewHomePageLoginSuccessLogic")){
 					usage = bundle.getString("usage");// 入口标记
 					isNewHomePageLogin = bundle.getBoolean("isNewHomePageLoginSuccessLogic");
@@ -623,9 +626,9 @@ public class HealthXWalkActivity extends BaseActivity {
 						token =  bundle.getString("token24");
 						userId = bundle.getString("user_id");
 						diagDate =  bundle.getString("diag_date");
-						urlParameter = "vin_code=" + vinCode + "&diag_id=" + diagId + "&diag_date=" + diagDate
-								+ "&serial_no=" + serialNo + "&user_id=" + userId + "&token="
-								+ token;
+						urlParameter = "vin_code=" + Uri.encode(vinCode) + "&diag_id=" + Uri.encode(diagId) + "&diag_date=" + Uri.encode(diagDate)
+								+ "&serial_no=" + Uri.encode(serialNo) + "&user_id=" + Uri.encode(userId) + "&token="
+								+ Uri.encode(token);
 
 						if (bundle.containsKey("isDemoReport")) {
 							isDemoReport = bundle.getBoolean("isDemoReport");
@@ -728,18 +731,18 @@ public class HealthXWalkActivity extends BaseActivity {
 					&& !TextUtils.isEmpty(vinCode)) {
 				if ("2".equalsIgnoreCase(usage) ||
 						"103".equalsIgnoreCase(usage)) {
-					urlParameter = "vin_code=" + vinCode + "&serial_no=" + serialNo + "&diag_id="
-							+ diagId + "&diag_date=" + diagDate
-							+ "&user_id=" + userId + "&token=" + token;
-					Logger.i("haizhi", "--电子检点postUrl--urlParameter:" + urlParameter.replace(token, "***"));
+					urlParameter = "vin_code=" + Uri.encode(vinCode) + "&serial_no=" + Uri.encode(serialNo) + "&diag_id="
+							+ Uri.encode(diagId) + "&diag_date=" + Uri.encode(diagDate)
+							+ "&user_id=" + Uri.encode(userId) + "&token=" + Uri.encode(token);
+					Logger.i("haizhi", "--电子检点postUrl--urlParameter:" + urlParameter.replace(Uri.encode(token), "***"));
 
 					webView.postUrl(url, urlParameter.getBytes());
 					return;
 				} else if (!"3".equalsIgnoreCase(usage)) {
-					url += "?vin_code=" + vinCode + "&serial_no=" + serialNo + "&diag_id="
-							+ diagId + "&user_id=" + userId + "&token=" + token;
+					url += "?vin_code=" + Uri.encode(vinCode) + "&serial_no=" + Uri.encode(serialNo) + "&diag_id="
+							+ Uri.encode(diagId) + "&user_id=" + Uri.encode(userId) + "&token=" + Uri.encode(token);
 				}
-				Logger.i("haizhi", "usage:"+usage+"------loadUrl------:" + url.replace(token, "***"));
+				Logger.i("haizhi", "usage:"+usage+"------loadUrl------:" + url.replace(Uri.encode(token), "***"));
 			}
 			webView.loadUrl(url);
 		}
