@@ -37,11 +37,11 @@ import app.util2.StringUtils;
 import lib.core.task.timer.HeartbeatTimer;
 
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * 执行条件演示Demo页面
@@ -184,7 +184,7 @@ public class HealthConditionsDemoFragment extends BaseFragment
      * Filled by the calling thread and the worker thread, and drained one packet per
      * msgNextProcess.
      */
-    public Queue<BasicHealthDiagProcessData> pendingQueue = new LinkedList<>();//待处理的数据队列
+    public Queue<BasicHealthDiagProcessData> pendingQueue = new ConcurrentLinkedQueue<>();//待处理的数据队列
     public LinearLayout.LayoutParams wideLayoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
     public LinearLayout.LayoutParams narrowLayoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 2);
 
@@ -265,9 +265,17 @@ public class HealthConditionsDemoFragment extends BaseFragment
 
     public HeartbeatTimer refreshTimer;
 
+    private Timer simulationTimer;
+
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (refreshTimer != null) {
+            refreshTimer.stop();
+        }
+        if (simulationTimer != null) {
+            simulationTimer.cancel();
+        }
         if (listener != null) {
             listener.setKeyDownListener(null);
         }
@@ -513,6 +521,7 @@ public class HealthConditionsDemoFragment extends BaseFragment
         pendingQueue.offer(createProcessData(-1, "0000", startTexts));
         pendingQueue.offer(createValueDataWithTarget(simulatedTemperature));
         Timer timer = new Timer();
+        simulationTimer = timer;
         // One queued packet is handled every 500 ms, on the UI thread through msgNextProcess.
         timer.schedule(new TimerTask() {
             @Override
@@ -759,10 +768,14 @@ public class HealthConditionsDemoFragment extends BaseFragment
     public final void showFlowStep(final int step) {
         // Also called from the worker thread in startSimulation, so view changes are posted to the
         // UI thread.
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (flowPoints == null || flowPoints.size() < (step + 1)) {
+                if (!isAdded() || flowPoints == null || flowPoints.size() < (step + 1)) {
                     return;
                 }
                 refreshTimer.stop();
@@ -850,6 +863,8 @@ public class HealthConditionsDemoFragment extends BaseFragment
                     if ((int) itemText.getTag() != itemAtt) {
                         if ((itemAtt & flagBit128) == flagBit128) {
                             itemText.setTextColor(getResources().getColor(R.color.red_400));
+                        } else {
+                            itemText.setTextAppearance(mContext, R.style.HealthDiagnoseCommonText);
                         }
                         itemText.setTag(itemAtt);
                     }
