@@ -17,6 +17,9 @@ import app.log.Logger;
 import app.config.ThemeColors;
 import app.config.FragmentKeyHost;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Report page. A demo report loads the URL plainly, otherwise the report parameters are posted.
  */
@@ -81,7 +84,7 @@ public class HealthReportShowFragment extends BaseWebFunctionFragment implements
         token = bundle.getString("token24");
         userId = bundle.getString("user_id");
         diagDate = bundle.getString("diag_date");
-        urlParameter = "vin_code="+vin+"&diag_id="+diagId+"&diag_date="+diagDate +"&serial_no=" + serialNo + "&user_id="+ userId + "&token=" + token;
+        urlParameter = "vin_code="+encodeParam(vin)+"&diag_id="+encodeParam(diagId)+"&diag_date="+encodeParam(diagDate) +"&serial_no=" + encodeParam(serialNo) + "&user_id="+ encodeParam(userId) + "&token=" + encodeParam(token);
         // demoReport stays false unless "isDemoReport" is present.
         if (getArguments().containsKey("isDemoReport")) {
         	demoReport = getArguments().getBoolean("isDemoReport");
@@ -89,8 +92,16 @@ public class HealthReportShowFragment extends BaseWebFunctionFragment implements
         
         // The token is masked only when non-empty, since replacing an empty string would insert
         // the mask between every character.
-        Logger.debug("jdoe", "进入WEB_URL:" + url + " urlParameter:" + (TextUtils.isEmpty(token) ? urlParameter : urlParameter.replace(token, "***")));
+        Logger.debug("jdoe", "进入WEB_URL:" + url + " urlParameter:" + (TextUtils.isEmpty(token) ? urlParameter : urlParameter.replace(encodeParam(token), "***")));
 	}  
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
+	}
 
 	@Override
 	public void onDestroy() {
