@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import app.diagnose.bind.DiagnoseVinInputDialog;
 import app.diagnose.session.SettingsFlags;
+import app.core.vehicle.info.VehicleInfo2;
+import app.mine.menu.ReportDataHelper;
 import com.renvenix.x431pro.activity.diagnose.DiagnosisRun;
 import com.renvenix.x431pro.activity.diagnose.fragment.MenuListFragment;
 import com.renvenix.x431pro.activity.healthDiagnose.fragment.HealthVehicleInfoCheckFragment;
@@ -51,6 +53,28 @@ public class HealthDiagnoseActivityTest extends DiagnosisRun {
       assertEquals("C-Class", check.modelSpinner.getText().toString());
       assertEquals("2018", check.yearSpinner.getText().toString());
       assertEquals("WDDGF4HB1CA000002", check.vinInfoText.getText().toString());
+    }
+  }
+
+  /** A vehicle with no tester of its own: the check shows the default tester. */
+  @Test
+  public void theVehicleInfoCheckShowsTheDefaultTester() {
+    new ReportDataHelper(app).setDefaultTester("Alex");
+    try {
+      VehicleInfo2 vehicle = new VehicleInfo2();
+      vehicle.setCar_series("BENZ");
+      vehicle.setModel("C-Class");
+      vehicle.setYear("2018");
+      SettingsFlags.init(app).vehicleInfo = vehicle;
+      Intent intent = new Intent(app, HealthDiagnoseActivity.class)
+          .putExtra("fragmentName", HealthVehicleInfoCheckFragment.class.getName()).putExtra("usage", SettingsFlags.USAGE_DIAGNOSE);
+      HealthDiagnoseActivity health = Robolectric.buildActivity(HealthDiagnoseActivity.class, intent).setup().get();
+      shadowOf(Looper.getMainLooper()).idle();
+      HealthVehicleInfoCheckFragment check = (HealthVehicleInfoCheckFragment) health.getFragmentManager().getFragments().get(0);
+      assertEquals("Alex", check.testerEdit.getText().toString());
+    } finally {
+      new ReportDataHelper(app).setDefaultTester("");
+      SettingsFlags.init(app);
     }
   }
 }

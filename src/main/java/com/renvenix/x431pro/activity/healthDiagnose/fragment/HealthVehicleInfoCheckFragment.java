@@ -567,8 +567,10 @@ public class HealthVehicleInfoCheckFragment extends BaseFragment implements
         monthSpinner.setText(vehicleInfo.getInput_month());
         driveSpinner.setText(vehicleInfo.getInput_drive());
         // Runs after initViews set the default tester, so the saved input tester replaces it.
-        testerEdit.setText(vehicleInfo
-                .getInput_tester());
+        if (!TextUtils.isEmpty(vehicleInfo.getInput_tester())) {
+            testerEdit.setText(vehicleInfo
+                    .getInput_tester());
+        }
         // vinLoaded is false only on the first call. A VIN present at that point is locked and
         // shown as plain text. An empty VIN sets vinLoaded, so later calls (after a query) read
         // the saved model list and keep the VIN editable.
@@ -582,11 +584,13 @@ public class HealthVehicleInfoCheckFragment extends BaseFragment implements
         }
 
         // Init country list
+        countryList.clear();
         countryList.add("国产");
         countryList.add("合资");
         countryList.add("进口");
 
         // Init level list
+        levelList.clear();
         levelList.add("微型车");
         levelList.add("小型车");
         levelList.add("紧凑级车");
@@ -612,23 +616,29 @@ public class HealthVehicleInfoCheckFragment extends BaseFragment implements
             fuelType = vehicleInfo.get_fuel_type_string();
         }
         fuelTypeSpinner.setText(fuelType);
+        fuelList.clear();
         fuelList.add(gasolineText);
         fuelList.add(hybridText);
 
         // init year List,Year模糊搜索范围为（1990到2050年，范围包括1990，2050）
         for (int i = 1990; i < 2051; i++) {
-            yearList.add(i + "");
+            if (!yearList.contains(i + "")) {
+                yearList.add(i + "");
+            }
         }
 
         // init month list
+        monthList.clear();
         for (int i = 1; i < 13; i++) {
             monthList.add(i + "");
         }
         // init drive list
+        driveList.clear();
         driveList.add("2WD");
         driveList.add("4WD");
 
         // init temperature list
+        temperatureList.clear();
         temperatureList.add("1~30");
         temperatureList.add("<1");
         temperatureList.add(">30");
@@ -672,8 +682,10 @@ public class HealthVehicleInfoCheckFragment extends BaseFragment implements
         // Compared against vehicleInfo before the setters below overwrite it. Moving this after
         // them would always give false. The comparison is case-sensitive, unlike the VIN check in
         // onClick.
+        // An empty brand on an EOBD vehicle keeps the stored series.
+        String series = TextUtils.isEmpty(brand) && "EOBD".equals(vehicleInfo.getCar_series()) ? "EOBD" : brand;
         isVersionChanged = (!vehicleInfo.getCar_series()
-                .equals(brand))
+                .equals(series))
                 || (!vehicleInfo.getModel()
                 .equals(model))
                 || (!vehicleInfo.getYear()
@@ -696,7 +708,7 @@ public class HealthVehicleInfoCheckFragment extends BaseFragment implements
         vehicleInfo.setMileage(mileage);
         vehicleInfo.setPlate(plate);
         vehicleInfo.setYear(year);
-        vehicleInfo.setCar_series(brand);
+        vehicleInfo.setCar_series(series);
         vehicleInfo.setModel(model);
         vehicleInfo.setInput_year(year);
         vehicleInfo.setInput_brand(brand);
@@ -855,6 +867,7 @@ public class HealthVehicleInfoCheckFragment extends BaseFragment implements
             public void onFailed() {
                 ToastUtils.showToast(mContext, "该VIN码查询车辆信息失败");
                 DialogUtils.dismissProgressDialog(mContext);
+                vin = StringUtils.nullToEmpty(vehicleInfo.getVin());
                 if (mode == 0) {
                     confirmDiagnose();
                 }
