@@ -57,7 +57,7 @@ public class CustomServiceFraggment extends BaseFragment implements View.OnClick
 			}
 		}
 
-		if(!found && app.isEmpty()) {
+		if(!found) {
 			ToastUtils.show(activity, R.string.feature_nonsupport);
 		}
 	}
