@@ -760,7 +760,7 @@ public class HistoricalRecordsFragment extends BaseFragment implements KeyEventC
                 ImageView imgPort = (ImageView) carInfoView.findViewById(R.id.iv_car_photo_port);
                 // UIDs starting with "MT_" get the motorcycle picture; a null UID falls through to
                 // the car picture.
-                if (vehicleInfo.getVehicleUID() != null && vehicleInfo.getVehicleUID().startsWith
+                if (vehicleInfo != null && vehicleInfo.getVehicleUID() != null && vehicleInfo.getVehicleUID().startsWith
                         ("MT_")) {
                     imgPort.setImageResource(R.drawable.report_motorcycle_info_picture);
                     imgLand.setImageResource(R.drawable.report_motorcycle_info_picture);
@@ -834,8 +834,7 @@ public class HistoricalRecordsFragment extends BaseFragment implements KeyEventC
                 testTimeText.setText(vehicleInfo.getTimeStamp());
                 vinText.setText(blankIfNull(vehicleInfo.getVIN()));
                 vehicleSoftwareText.setText(vehicleInfo.getVehicleSoftVersion());
-                setLabeledText(diagSoftwareText, getString(R.string.Historical_records_diagnostic_software_version_txt),
-                        vehicleInfo.getDiagSoftVersion());
+                diagSoftwareText.setText(vehicleInfo.getDiagSoftVersion());
                 testPathText.setText(vehicleInfo.getMenuPath());
             }
         }
