@@ -134,7 +134,7 @@ public class PDFViewerFragment extends BaseFragment implements View.OnClickListe
 			// Menu items are created from these string ids. The calls below find them by their
 			// displayed text, so the same strings must be used there.
 			resetBottomRightMenuByFragment(bottomLayout, bottomMenuListener, R.string.electronic_signature, 
-					R.string.tool_item_name_maxbattery, R.string.btn_combine_battery_report, R.string.btn_print, R.string.btn_share, R.string.report_qr_code_share);
+					R.string.tool_item_name_maxbattery, R.string.btn_combine_battery_report, R.string.btn_print, R.string.btn_share, getShareButtonTextId());
 			resetBottomRightVisibilityByText(bottomLayout, mContext.getString(R.string.report_qr_code_share), AppUtils.isReportQrCodeSupported(mContext));
 			if (GDApplication.isSupportPrint()) {
 				resetBottomRightViewTextByStrId(bottomLayout, getString(R.string.btn_share), getString(R.string.button_share_by_email));
@@ -377,6 +377,8 @@ public class PDFViewerFragment extends BaseFragment implements View.OnClickListe
 	public void onFailure(int reqId, int wrongCode, Object result) {
 		switch (reqId) {
 			case 20013:
+				if (!isAdded())
+					return;
 				setBottomRightCheckByText(bottomLayout, getString(R.string.btn_print), false);
 				DialogUtils.dismissDialog(mContext);
 				ToastUtils.showMessage(getActivity(), R.string.print_error_fail);
@@ -390,7 +392,7 @@ public class PDFViewerFragment extends BaseFragment implements View.OnClickListe
 
 	public void onResume() {
 		super.onResume();
-		if (StringUtils.isEmpty(title)) {
+		if (!StringUtils.isEmpty(title)) {
 			setTitle(title);
 		}
 	}
