@@ -575,6 +575,8 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
      * onCreateView.
      */
     public void loadDocument() {
+        MuPDFCore oldCore = core;
+        MuPDFReaderView oldReaderView = readerView;
         core = openDocument(Uri.decode(filePath));
         if (core != null && core.countPages() == 0) {
             core = null;
@@ -593,6 +595,27 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
             moveRightButton.setVisibility(View.VISIBLE);
         }
 
+        // The old reader view and core are dropped whether or not the new document opened, so
+        // only one view sits in the container and nothing is left on the old core.
+        if (searchTask != null) {
+            searchTask.stop();
+        }
+        if (oldReaderView != null) {
+            pdfContainer.removeAllViews();
+            oldReaderView.applyToChildren(new ReaderView.ViewMapper() {
+                @Override
+                public void applyToView(View view) {
+                    ((MuPDFView) view).releaseBitmaps();
+                }
+            });
+        }
+        if (oldCore != null) {
+            oldCore.onDestroy();
+        }
+        if (pageAdapter != null) {
+            pageAdapter.releaseBitmaps();
+        }
+        readerView = null;
         if (core != null) {
             readerView = new MuPDFReaderView(getActivity(), this) {
 
@@ -633,8 +656,20 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
 
             };
 
-            // The old reader view is removed first, so only one view sits in the container.
-            pdfContainer.removeAllViews();
+            searchTask = new SearchTask(context, core, readerView) {
+
+                @Override
+                public void onTextFound(SearchTaskResult result) {
+                    SearchTaskResult.set(result);
+                    // Ask the ReaderView to move to the resulting page
+                    if (readerView != null && isAdded()) {
+                        readerView.setDisplayedViewIndex(result.pageNumber);
+                        readerView.resetupChildren();
+                    }
+
+                }
+
+            };
             pageAdapter = new MuPDFPageAdapter(context, core, readerView, this);
             readerView.setAdapter(pageAdapter);
             pdfContainer.addView(readerView);
@@ -654,8 +689,11 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
         }
         // Remove the previous search rectangle set
         SearchTaskResult.set(new SearchTaskResult("", -1, new RectF[0], new RectF[0]));
-        // Child bitmaps are released before core is destroyed, and the adapter's bitmaps after it.
-        // searchTask is only stopped afterwards.
+        // searchTask is stopped first. Child bitmaps are released before core is destroyed, and
+        // the adapter's bitmaps after it.
+        if (searchTask != null) {
+            searchTask.stop();
+        }
         if (readerView != null) {
             readerView.applyToChildren(new ReaderView.ViewMapper() {
                 @Override
@@ -670,9 +708,6 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
         }
         if (pageAdapter != null) {
             pageAdapter.releaseBitmaps();
-        }
-        if (searchTask != null) {
-            searchTask.stop();
         }
 
         // The key callback is dropped before the fragment goes away.
@@ -875,6 +910,9 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
     public void onFailure(int what, int status, Object object) {
         switch (what) {
             case 20013:// 打印
+                if (!isAdded()) {
+                    break;
+                }
                 setBottomRightCheckByText(bottomLayout, getString(R.string.btn_print), false);
                 DialogUtils.dismissDialog(context);
                 ToastUtils.showMessage(getActivity(), R.string.print_error_fail);
@@ -1009,6 +1047,9 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
      * search restarts. The search starts from the page on screen.
      */
     public void searchFrom(int i, String p, boolean modify) {
+        if (readerView == null) {
+            return;
+        }
         int current = readerView.getDisplayedViewIndex();
         SearchTaskResult t = SearchTaskResult.get();
         int cPage = (t != null ? t.pageNumber : -1);
@@ -1100,6 +1141,9 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
         int height = DisplayUtils.getDisplaySize((Activity) context)[1] - getTitleBarHeight()
                 - bottomHeight;
         int width = screenWidthAndHeight[0];
+        if (core == null || readerView == null) {
+            return;
+        }
         // 计算出缩放系数
         float ratio = Math.min((float) width / (float) core.getPageWidthByStart(), (float) height
                 / (float) core.getPageHeightByStart());

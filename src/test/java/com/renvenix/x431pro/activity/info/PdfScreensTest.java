@@ -91,4 +91,14 @@ public class PdfScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(screen.getString(R.string.cannot_open_document), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aTextSearchedInAFileThatIsNoPdfFindsNothing() throws Exception {
+        PdfSearchActivity screen = open(folder.newFile("broken.pdf").getPath(), false);
+        PdfSearchFragment page = (PdfSearchFragment) screen.getFragmentManager()
+                .findFragmentByTag(PdfSearchFragment.class.getName());
+        page.searchEdit.setText("brake");
+        page.searchButton.performClick();
+        assertEquals(null, SearchTaskResult.get());
+    }
 }
