@@ -130,7 +130,7 @@ public class RepairInfoFragmentEuroDiagV3 extends BaseFragment {
 		}
 		for (int start = newCallCenter.indexOf("Center"); start != -1; start = newCallCenter.indexOf("Center", start + 1))
 		{
-			style.setSpan(new ForegroundColorSpan(Color.RED),start,start + 5,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			style.setSpan(new ForegroundColorSpan(Color.RED),start,start + 6,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		callCenterItem = new HomeItemView(mContext).setIconResource(R.drawable.eurov3_callcenter)
 				.setTitleText(getResources().getString(R.string.instant_help).toUpperCase())
