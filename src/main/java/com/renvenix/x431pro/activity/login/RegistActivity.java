@@ -455,6 +455,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         confirmPassword = confirmPasswordEdit.getText().toString();
         email = emailEdit.getText().toString();
         zipCode = zipCodeEdit.getText().toString();
+        if (!textWatchersAdded) {
+        textWatchersAdded = true;
         usernameEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -627,6 +629,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                 }
             }
         });
+        }
         countrySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
@@ -930,8 +933,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                 }
 
                 if (!phoneCodeValid) {
-                    phoneEdit.setError(getString(R.string.register_phone_code));
-                    phoneEdit.requestFocus();
+                    phoneIdentifyEdit.setError(getString(R.string.register_phone_code));
+                    phoneIdentifyEdit.requestFocus();
                     return;
                 }
 
@@ -1414,6 +1417,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     }
 
     public boolean tipDismissed = false;
+    private boolean textWatchersAdded = false;
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
