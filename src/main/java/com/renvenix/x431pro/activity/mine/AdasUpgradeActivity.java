@@ -105,7 +105,7 @@ public class AdasUpgradeActivity extends BaseActivity {
                         }
                         AdasManager.getInstance().collectLocalVersions(AdasUpgradeActivity.this, serialNo, loaded);
                         softFiles = loaded;
-                        showFiles(false);
+                        showFiles(autoDownload);
                     }
                 });
             }
