@@ -118,7 +118,7 @@ public class BatteryReportShowFragment extends BaseReportShowFragment {
         delegateAdapter.addAdapter(new NodeSection(mContext, new NodeContentProvider() {
             @Override
             public int getCount() {
-                return 6;
+                return vehicleInfo == null ? 0 : 6;
             }
 
             @Override
@@ -162,7 +162,7 @@ public class BatteryReportShowFragment extends BaseReportShowFragment {
         delegateAdapter.addAdapter(new NodeSection(mContext, new NodeContentProvider() {
             @Override
             public int getCount() {
-                return titleArray.length();
+                return titleArray == null ? 0 : titleArray.length();
             }
 
             @Override
@@ -345,8 +345,7 @@ public class BatteryReportShowFragment extends BaseReportShowFragment {
         } else {
             Logger.d("BatteryReport", "文件不存在");
         }
-        // Loads the stored report and links it to this JSON file. onError rethrows the failure as
-        // a RuntimeException.
+        // Loads the stored report and links it to this JSON file. onError only logs the failure.
         DiagReportUtils.loadReportInfo(mContext).subscribe(new Observer<DiagnoseReport>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -366,7 +365,6 @@ public class BatteryReportShowFragment extends BaseReportShowFragment {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                throw new RuntimeException(e);
             }
 
             @Override
@@ -516,7 +514,9 @@ public class BatteryReportShowFragment extends BaseReportShowFragment {
         public DiffSection() {
             // Exactly five entries give one row of values. Any other length gives two rows, and
             // the second row reads entries 5 to 9, so such an array needs ten entries.
-            if (voltTempMaxMinArray.length() != 5) {
+            if (voltTempMaxMinArray == null) {
+                rowCount = 0;
+            } else if (voltTempMaxMinArray.length() != 5) {
                 rowCount = 2;
             } else {
                 rowCount = 1;
