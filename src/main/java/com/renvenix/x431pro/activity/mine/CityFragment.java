@@ -167,9 +167,9 @@ public class CityFragment extends BaseFragment implements AdapterView.OnItemClic
     @Override
     public void onFailure(int flag, int errorType, Object message) {
         super.onFailure(flag, errorType, message);
-        // Only the city request shows a loading dialog that needs dismissing here. Other flags are
-        // left to super.
-        if (flag == requestCities) {
+        // The city and submit requests show a loading dialog that needs dismissing here. Other
+        // flags are left to super.
+        if (flag == requestCities || flag == requestSubmit) {
             DialogUtils.dismissLoading(mContext);
         }
     }
@@ -198,6 +198,7 @@ public class CityFragment extends BaseFragment implements AdapterView.OnItemClic
                 }
                 break;
             case requestSubmit:
+                DialogUtils.dismissLoading(mContext);
                 // Flag 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE. With a null name, this pops
                 // the whole back stack before the profile page is shown.
                 getActivity().getFragmentManager().popBackStackImmediate(null, 1);
