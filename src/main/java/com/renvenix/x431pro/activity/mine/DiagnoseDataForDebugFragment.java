@@ -114,7 +114,7 @@ public class DiagnoseDataForDebugFragment extends BaseFragment  implements PullT
         // Returns null, not an empty list, when the array is empty or holds no .txt files, so
         // callers must check for null. A newer lastModified sorts first.
         ArrayList<File> res = new ArrayList<>();
-        if (files.length > 0) {
+        if (files != null && files.length > 0) {
             for (int i = 0; i < files.length; i++) {
                 if (!files[i].isDirectory() && files[i].getName().endsWith(".txt")) {
                     res.add(files[i]);
@@ -124,11 +124,9 @@ public class DiagnoseDataForDebugFragment extends BaseFragment  implements PullT
                 Collections.sort(res, new Comparator<File>() {
                     @Override
                     public int compare(File o1, File o2) {
-                        if(o1.lastModified() > o2.lastModified()){
-                            return -1;
-                        }else{
-                            return 1;
-                        }
+                        long m1 = o1.lastModified();
+                        long m2 = o2.lastModified();
+                        return m1 > m2 ? -1 : (m1 < m2 ? 1 : 0);
                     }
                 });
                 return res;
