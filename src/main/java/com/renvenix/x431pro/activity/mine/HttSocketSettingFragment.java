@@ -393,6 +393,7 @@ public class HttSocketSettingFragment extends BaseFragment {
 
         // Any test connection still open is closed when the page goes away.
         ConnectionManager.getInstance().disconnect();
+        ConnectionManager.getInstance().setSocketCallback(null);
         // Stores the field text as it stands, without the IP and port checks the test button
         // applies. Empty or unchecked values can therefore be saved here.
         String serverIp = inputServerIp.getText().toString();
