@@ -169,8 +169,8 @@ public class MineActivity extends TitleFragmentActivity {
 				return true;
 			}
 		}
-		// Runs for any key that got this far, not only back.
-		if(AppUtils.shouldOpenOtherActivityOnBack(mContext)){
+		// Runs only for back when it got this far.
+		if(keyCode == KeyEvent.KEYCODE_BACK && AppUtils.shouldOpenOtherActivityOnBack(mContext)){
 			AppUtils.launchActivity(this, OtherActivityForRed.class);
 			return true;
 		}
