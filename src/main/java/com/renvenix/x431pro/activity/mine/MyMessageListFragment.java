@@ -172,6 +172,7 @@ public class MyMessageListFragment extends BaseFragment {
                             }
                         }
                         if (!validList.isEmpty()) {
+                            messageList = validList;
                             adapter.setMessages(validList);
                             failedInfoLayout.setVisibility(View.GONE);
                             messageListLayout.setVisibility(View.VISIBLE);

@@ -26,7 +26,10 @@ import org.robolectric.annotation.ConscryptMode;
 
 import app.core.common.prefs.PreferenceHelper;
 import app.diagnose.session.SettingsFlags;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import standin.server.AppServer;
+import standin.server.MessagePushRoute;
 
 /** The message list of the device's serial number, and the web pages of the data upload and the health report. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +66,28 @@ public class ServicePagesTest {
             }
         }
         PreferenceHelper.getInstance(app).putString("serialNo", before);
+    }
+
+    @Test
+    public void aTappedMessageOpensThatMessageWhenAnUntitledOneCameBeforeIt() throws Exception {
+        JSONObject messages = ((MessagePushRoute) AppServer.route("/services/sysAppMessagePushService")).data.getJSONObject("messages");
+        messages.put("989290007777", new JSONArray()
+                .put(new JSONObject().put("appMsgId", "m-301").put("messageTitle", "").put("createTime", "2026-12-02 08:00:00"))
+                .put(new JSONObject().put("appMsgId", "m-302").put("messageTitle", "Tyre sensor recall").put("createTime", "2026-12-03 08:00:00")));
+        String before = PreferenceHelper.getInstance(app).getString("serialNo");
+        PreferenceHelper.getInstance(app).putString("serialNo", "989290007777");
+        try {
+            MineModelActivity page = open(MyMessageListFragment.class.getName(), null);
+            MyMessageListFragment list = (MyMessageListFragment) page.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
+            assertTrue(await(() -> list.adapter.getCount() == 1));
+            list.listView.performItemClick(null, 0, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            MyMessageDetailFragment detail = (MyMessageDetailFragment) page.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
+            assertEquals("m-302", detail.messageId);
+        } finally {
+            PreferenceHelper.getInstance(app).putString("serialNo", before);
+            messages.remove("989290007777");
+        }
     }
 
     @Test
