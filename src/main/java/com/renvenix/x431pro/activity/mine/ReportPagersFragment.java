@@ -351,6 +351,7 @@ public class ReportPagersFragment extends BaseFragment implements ViewPager.OnPa
 		// 回放报告页
 		View pageReserve = in.inflate(R.layout.item_golo_viewpage, null);
 		pageViews.add(pageReserve);
+		hiddenBottomTabIndex = cloudTabIndex - 1;
 
 
 		pageLayout = (View) page.findViewById(R.id.autolayout);
@@ -439,6 +440,8 @@ public class ReportPagersFragment extends BaseFragment implements ViewPager.OnPa
 		// or remoteReportList relies on the same edition checks to avoid a null reference.
 		if (!(AppUtils.isPadEdition(mContext))
 				&& !GDApplication.isOfflineEdition()
+				&& !AppUtils.isSimpleEdition(mContext)
+				&& !AppUtils.isOemEdition(mContext)
 		) {
 			remoteReportAdapter = new RemoteReportAdapter(mContext, pickMode);
 			remoteReportAdapter.setItems(remoteReports);
@@ -586,6 +589,7 @@ public class ReportPagersFragment extends BaseFragment implements ViewPager.OnPa
 				// On the remote tab, selection, delete and rename are hidden and "more" is shown
 				// for paging. Share follows the app-wide enable flag.
 				if (curTabIndex == 1 && !(AppUtils.isPadEdition(mContext))
+				&& !GDApplication.isOfflineEdition()
 				&& !(AppUtils.isSimpleEdition(mContext)
 				|| AppUtils.isOemEdition(mContext))) {
 					mainLayout = bottomLayout;
@@ -785,7 +789,7 @@ public class ReportPagersFragment extends BaseFragment implements ViewPager.OnPa
 	 */
 	public final void initTitleAndBottomBar() {
 
-		if (AppUtils.isSmallScreen(mContext) && !GDApplication.isDealerEdition()) {
+		if (AppUtils.isSmallScreen(mContext) && !GDApplication.isDealerEdition() && !GDApplication.isPadxPro()) {
 			tabStrip.setTextSize(16);
 		}
 
@@ -921,6 +925,7 @@ public class ReportPagersFragment extends BaseFragment implements ViewPager.OnPa
 			case 1://分享
 				//当前无选中项
 				if ((AppUtils.isPadEdition(mContext)
+						|| GDApplication.isOfflineEdition()
 						|| AppUtils.isSimpleEdition(mContext)
 						|| AppUtils.isOemEdition(mContext)) && selectedCount == 0) {
 					break;
@@ -935,6 +940,7 @@ public class ReportPagersFragment extends BaseFragment implements ViewPager.OnPa
 				if ((!(AppUtils.isPadEdition(mContext))
 						&& !(AppUtils.isSimpleEdition(mContext))
 						&& !(AppUtils.isOemEdition(mContext))) && getCurrentTabIndex() == TAB_INDEX_REMOTE
+						&& !GDApplication.isOfflineEdition()
 						&& remoteReportAdapter.getCheckedCount() != 1) {
 					break;
 				}
@@ -1159,6 +1165,7 @@ public class ReportPagersFragment extends BaseFragment implements ViewPager.OnPa
 		} else if (!(AppUtils.isPadEdition(mContext))
 				&& remoteReports.size() == 0
 				&& getCurrentTabIndex() == TAB_INDEX_REMOTE
+				&& !GDApplication.isOfflineEdition()
 				&& !(AppUtils.isSimpleEdition(mContext)
 				|| AppUtils.isOemEdition(mContext))) {
 			resetBottomRightEnableByText(bottomLayout, getString(R.string.btn_share),
@@ -1714,12 +1721,14 @@ public class ReportPagersFragment extends BaseFragment implements ViewPager.OnPa
 		}
 		switch (what) {
 			case 100://share
-				Intent intent = new Intent();
-				Bundle bundle = new Bundle();
-				bundle.putString("FilePath", shareZipPath);
-				intent.putExtras(bundle);
-				intent.setClass(getActivity(), ShareActivity.class);
-				getActivity().startActivity(intent);
+				if (Boolean.TRUE.equals(result)) {
+					Intent intent = new Intent();
+					Bundle bundle = new Bundle();
+					bundle.putString("FilePath", shareZipPath);
+					intent.putExtras(bundle);
+					intent.setClass(getActivity(), ShareActivity.class);
+					getActivity().startActivity(intent);
+				}
 				dismissLoadingDialog();
 				break;
 			case 101:
@@ -1804,6 +1813,7 @@ public class ReportPagersFragment extends BaseFragment implements ViewPager.OnPa
 			case 102:
 				// Query 102 failures return here, so neither the extra tab presenter nor the base
 				// class sees them.
+				DialogUtils.dismissLoadingDialog(mContext);
 				return;
 		}
 		if (hasExtraTab) goloHelper.onRequestFailed(what, errorCode, message);
