@@ -10,6 +10,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,19 +142,20 @@ public class SoftwareStatusFragment extends BaseFragment implements View.OnClick
                 // Rows are merged in a fixed order: the configuration row first, then the database
                 // rows, then the activation rows.
                 List<SoftwareItem> softwareItems = new ArrayList<>();
-                UpgradeInfoResponse stringListResp = upgradeService.fetchUpgradeInfo(mSN);
+                final String serialNo = mSN;
+                UpgradeInfoResponse stringListResp = upgradeService.fetchUpgradeInfo(serialNo);
                 if (stringListResp != null && stringListResp.isSuccess()) {
                     ProductUpgradeInfo date = stringListResp.getProductUpgradeInfo();
                     if (date != null) {
                         SoftwareItem item = new SoftwareItem();
                         item.setMainBusiness(getString(R.string.software_configuration));
                         item.setExpirationDate(DateUtils.toTimeMillis(date.getFreeEndTime()));
-                        item.setSerialNo(mSN);
+                        item.setSerialNo(serialNo);
                         item.setConfigBusiness(true);
                         softwareItems.add(item);
                     }
                 }
-                DbQueryResult dbResult = mService.queryDbList(mSN);
+                DbQueryResult dbResult = mService.queryDbList(serialNo);
                 if (dbResult != null && dbResult.isSuccess()) {
                     List<SoftwareItem> list = dbResult.getDbList();
                     if (list != null) {
@@ -166,7 +168,7 @@ public class SoftwareStatusFragment extends BaseFragment implements View.OnClick
                         }
                     }
                 }
-                ActivationInfo activationInfo = activationService.fetchActivation(mSN);
+                ActivationInfo activationInfo = activationService.fetchActivation(serialNo);
                 if (activationInfo != null && activationInfo.getResult() != null && activationInfo.getResult().getData() != null && activationInfo.getResult().getData().getActivation() != null) {
                     List<SoftwareItem> activationList = activationInfo.getResult().getData().getActivation();
                     if (activationList != null) {
@@ -182,7 +184,7 @@ public class SoftwareStatusFragment extends BaseFragment implements View.OnClick
                         }
                     }
                 }
-                return softwareItems;
+                return new Pair<String, List<SoftwareItem>>(serialNo, softwareItems);
         }
         return super.doInBackground(requestCode);
     }
@@ -197,6 +199,11 @@ public class SoftwareStatusFragment extends BaseFragment implements View.OnClick
         super.onSuccess(requestCode, result);
         switch (requestCode) {
             case 2204291:
+                // A result fetched for a serial that is no longer shown is dropped; the request for
+                // the shown serial is still running.
+                if (!TextUtils.equals(((Pair<String, List<SoftwareItem>>) result).first, mSN)) {
+                    break;
+                }
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -204,7 +211,7 @@ public class SoftwareStatusFragment extends BaseFragment implements View.OnClick
                 // so a stale serial's rows never stay on screen.
                 items.clear();
                 if (result != null) {
-                    List<SoftwareItem> softwareItems = (List<SoftwareItem>) result;
+                    List<SoftwareItem> softwareItems = ((Pair<String, List<SoftwareItem>>) result).second;
                     if (!softwareItems.isEmpty()) {
                         for (SoftwareItem item : softwareItems) {
                             if (TextUtils.isEmpty(item.getShowName())) {
@@ -268,6 +275,7 @@ public class SoftwareStatusFragment extends BaseFragment implements View.OnClick
         // Old rows are cleared before the new request, so rows from the previous serial are not
         // shown with the new one.
         items.clear();
+        adapter.notifyDataSetChanged();
         request(2204291);
         swipeRefreshLayout.setRefreshing(true);
         // The earliest-expiry tracker is reset so the new serial's rows are compared from scratch.
@@ -330,5 +338,14 @@ public class SoftwareStatusFragment extends BaseFragment implements View.OnClick
             }
         };
         mContext.registerReceiver(loginReceiver, filter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loginReceiver != null) {
+            mContext.unregisterReceiver(loginReceiver);
+            loginReceiver = null;
+        }
+        super.onDestroyView();
     }
 }
