@@ -81,6 +81,7 @@ public class DiagnosisPlaybackFragment extends BaseFragment implements View.OnCl
         if (TextUtils.isEmpty(title) && path != null) {
             title = new File(path).getName();
         }
+        frames.clear();
         frames.addAll(readFrames(path));
         showFrame();
         return view;
