@@ -343,7 +343,7 @@ public class ReplayListFragment extends BaseDataStreamReplayFragment implements
                 Logger.debug("replaylog", "initSampleView:"+bean.getTitle() + " isHaveMaxMinData:" + hasMaxMinData + " maxMinValue:" + maxMinValue);
                 try {
                     double value = Double.valueOf(singleValueText.getText().toString());
-                    if (minValue < value || maxValue > value) {
+                    if (value < minValue || value > maxValue) {
                         bigmin = true;
                     }
                 } catch (NumberFormatException e) {
@@ -726,7 +726,7 @@ public class ReplayListFragment extends BaseDataStreamReplayFragment implements
 
                 boolean bigmin = false;
 
-                if (hasMaxMinData && (minValue < newValue || maxValue > newValue)) {
+                if (hasMaxMinData && (newValue < minValue || newValue > maxValue)) {
                     bigmin = true;
                 }
 
@@ -794,10 +794,16 @@ public class ReplayListFragment extends BaseDataStreamReplayFragment implements
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
 
+        boolean tableShown = chartGraphView != null && chartGraphView.isVisible();
         initViews();
         showPageItems(currentData);
         setPageIndex(initialPage);
         super.onConfigurationChanged(newConfig);
+        if (tableShown && chartGraphView != null && !chartGraphView.isVisible()) {
+            chartGraphView.switchMode(dataStreamAdapter.getSelectedCount(), true);
+            chartGraphView.show();
+            refreshData();
+        }
         if (chartGraphView != null && chartGraphView.isVisible()) {
             chartGraphView.reapplyOrientation(newConfig);
         }
