@@ -200,6 +200,7 @@ public class OrderInfoFragment extends BaseFragment implements View.OnClickListe
                             DialogUtils.showLoading(mContext);
                         }
                         request(1001);
+                        request(1002);
                     }
                 } else {
                     ToastHelper.show(mContext, R.string.common_network_unavailable);
