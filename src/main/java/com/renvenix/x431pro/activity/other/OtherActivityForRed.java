@@ -185,14 +185,15 @@ Log.i("robin","OtherActivityForRed  onCreate");
                         boolean isDownloadAutomatic = PreferenceHelper.getInstance(context).getInt("auto_download_select", 0) == 0;
 
                         // The switch and the stored value are flipped together so the tile matches
-                        // the preference. autoDownloadSelected is not changed here; only onResume
-                        // sets it.
+                        // the preference. autoDownloadSelected is updated with them.
                         if (isDownloadAutomatic) {
                             autoUpdateItem.setSwitchState(false);
                             PreferenceHelper.getInstance(context).putInt("auto_download_select", 1);
+                            autoDownloadSelected = false;
                         } else {
                             autoUpdateItem.setSwitchState(true);
                             PreferenceHelper.getInstance(context).putInt("auto_download_select", 0);
+                            autoDownloadSelected = true;
                         }
                     }
                 });
@@ -296,7 +297,7 @@ Log.i("robin","OtherActivityForRed  onCreate");
         removeAllItemViews();
         initViews();
         applyOrientationLayout();
-        // The switch is restored from the value last read in onResume, not from the preference.
+        // The switch is restored from the cached flag, not from the preference.
         autoUpdateItem.setSwitchState(autoDownloadSelected);
     }
 

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import app.core.common.prefs.PreferenceHelper;
 import com.renvenix.x431.diag.R;
@@ -65,5 +67,19 @@ public class OtherPagesTest {
         assertEquals(2, phoenix.leftContainer.getChildCount());
         assertEquals(3, phoenix.middleContainer.getChildCount());
         assertTrue(phoenix.personalCenterItem.getItemView().isShown());
+    }
+
+    @Test
+    public void theRedAutoUpdateTileKeepsWhatWasChosenWhenTheScreenTurns() {
+        PreferenceHelper.getInstance(app).putBoolean("is_red_new", true);
+        PreferenceHelper.getInstance(app).putBoolean("is_themes_colorful", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.openPage(OtherActivityForRed.class, null);
+        OtherActivityForRed red = (OtherActivityForRed) main.getCurrentChild();
+        boolean wasOn = PreferenceHelper.getInstance(app).getInt("auto_download_select", 0) == 0;
+        red.autoUpdateItem.getItemLayout().performClick();
+        assertEquals(wasOn ? 1 : 0, PreferenceHelper.getInstance(app).getInt("auto_download_select", 0));
+        red.onConfigurationChanged(new Configuration(red.getResources().getConfiguration()));
+        assertEquals(wasOn ? "OFF" : "ON", ((TextView) red.autoUpdateItem.getItemView().findViewById(R.id.trun_text)).getText().toString());
     }
 }
