@@ -370,8 +370,8 @@ public class OtherFragment extends BaseFragment {
                                 openFaq();
                             }
                         });
-        // The pager, both pages and the container all share the one rowLayoutParams instance, so
-        // each later change to it applies to all of them.
+        // The pager gets its own params. Both pages and the container share a second
+        // rowLayoutParams instance, so each later change to it applies to all three.
         pager = new ViewPager(mContext);
         pageViews = new ArrayList<View>();
         rowLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
@@ -380,6 +380,7 @@ public class OtherFragment extends BaseFragment {
 
         pageOne = new LinearLayout(mContext);
         pageTwo = new LinearLayout(mContext);
+        rowLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         rowLayoutParams.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         rowLayoutParams.setMargins(0, 0, 0, 0);
         pageOne.setLayoutParams(rowLayoutParams);
