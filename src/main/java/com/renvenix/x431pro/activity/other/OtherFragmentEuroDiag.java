@@ -127,6 +127,7 @@ public class OtherFragmentEuroDiag extends BaseFragment {
                 ToolLauncher.getInstance().launchItem(OtherFragmentEuroDiag.this.getActivity(), 50331648);
             }
         });
+        this.spareItem = HomeTiles.createPlainItem(this.mContext);
     }
 
     /**
