@@ -116,14 +116,27 @@ public class ReportIntentService extends IntentService {
             throws IOException, DocumentException {
         PdfReportBuilder builder = open(context, report.getPdfFileName());
         Document document = builder.document;
-        document.add(new Paragraph(report.getTitle() == null ? "" : report.getTitle(), builder.titleFont));
-        document.add(new Paragraph(report.getPdfText() == null ? "" : report.getPdfText(), builder.normalFont));
-        if (!TextUtils.isEmpty(bitmapPath) && new File(bitmapPath).isFile()) {
-            Image image = Image.getInstance(bitmapPath);
-            image.scaleToFit(document.getPageSize().getWidth() - 40, document.getPageSize().getHeight() - 40);
-            document.add(image);
+        boolean done = false;
+        try {
+            document.add(new Paragraph(report.getTitle() == null ? "" : report.getTitle(), builder.titleFont));
+            document.add(new Paragraph(report.getPdfText() == null ? "" : report.getPdfText(), builder.normalFont));
+            if (!TextUtils.isEmpty(bitmapPath) && new File(bitmapPath).isFile()) {
+                Image image = Image.getInstance(bitmapPath);
+                image.scaleToFit(document.getPageSize().getWidth() - 40, document.getPageSize().getHeight() - 40);
+                document.add(image);
+            }
+            document.close();
+            done = true;
+        } finally {
+            if (!done) {
+                try {
+                    document.close();
+                } catch (RuntimeException ignored) {
+                    // the document may hold no page yet
+                }
+                new File(report.getPdfFileName()).delete();
+            }
         }
-        document.close();
     }
 
     /** The flashing report: its vehicle and device lines, then each step with its result. */
