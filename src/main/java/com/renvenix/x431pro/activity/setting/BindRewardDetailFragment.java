@@ -156,6 +156,10 @@ public class BindRewardDetailFragment extends BaseFragment {
         switch (requestId) {
             case listRequestCode:
                 DialogUtils.dismissLoading(mContext);
+                refreshLayout.finishLoadMore();
+                if (pageIndex > 1) {
+                    pageIndex -= 1;
+                }
                 ToastUtils.showToast(mContext, getResources().getString(R.string.bind_reward_get_list_fail));
                 break;
         }
