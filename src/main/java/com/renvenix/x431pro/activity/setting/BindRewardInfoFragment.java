@@ -54,8 +54,8 @@ public class BindRewardInfoFragment extends BaseFragment implements ActivityResu
 
     public String phoneNumber = "";
     /**
-     * Set only from the phone check result: true for code 10000, false for any other non-null
-     * response.
+     * Set from the phone check result: true for code 10000, false for any other non-null
+     * response, and cleared when the entered number has an invalid format.
      */
     public Boolean phoneValid = false;
 
@@ -118,9 +118,10 @@ public class BindRewardInfoFragment extends BaseFragment implements ActivityResu
             public void afterTextChanged(Editable s) {
                 String tempPhone = phoneEdit.getText().toString();
                 Logger.d(tempPhone);
-                // Every edit re-checks the format. An invalid number only shows the warning, and
-                // phoneValid keeps the last server result.
+                // Every edit re-checks the format. An invalid number shows the warning and
+                // clears phoneValid.
                 if (!StringUtil.isPhoneValid(tempPhone)) {
+                    phoneValid = false;
                     phoneWarnText.setVisibility(View.VISIBLE);
                     phoneWarnText.setText(getString(R.string.mine_bind_phone_error));
                 } else {
@@ -210,10 +211,14 @@ public class BindRewardInfoFragment extends BaseFragment implements ActivityResu
             DialogUtils.dismissLoading(mContext);
         } else if (requestId == getCodeCode) {
             DialogUtils.dismissLoading(mContext);
-            ToastUtils.showToast(mContext, getResources().getString(R.string.set_verify_get_failure));
+            if (isAdded()) {
+                ToastUtils.showToast(mContext, getResources().getString(R.string.set_verify_get_failure));
+            }
         } else if (requestId == bindCode) {
             DialogUtils.dismissLoading(mContext);
-            ToastUtils.showToast(mContext, getResources().getString(R.string.mine_bind_failure));
+            if (isAdded()) {
+                ToastUtils.showToast(mContext, getResources().getString(R.string.mine_bind_failure));
+            }
         }
 
     }
@@ -337,15 +342,5 @@ public class BindRewardInfoFragment extends BaseFragment implements ActivityResu
             }
         }
         return super.onKeyDown(keyCode, event);
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        // Any countdown still running is stopped on each resume, including the first one after
-        // creation.
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-        }
     }
 }

@@ -187,6 +187,21 @@ public class DataManagerTest {
     }
 
     @Test
+    public void theCodeButtonWorksAgainAfterTheUserComesBackDuringTheCountdown() throws Exception {
+        SettingsPagesShownTest.signIn(SettingsPagesShownTest.register("resume"), "Secret#1");
+        org.robolectric.android.controller.ActivityController<BindRewardInfoActivity> screen = Robolectric.buildActivity(BindRewardInfoActivity.class).setup();
+        idle();
+        BindRewardInfoFragment page = (BindRewardInfoFragment) screen.get().getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
+        page.phoneEdit.setText("13800138001");
+        assertTrue(await(() -> page.phoneValid));
+        tap(screen.get(), R.string.bind_reward_get_code);
+        assertTrue(await(() -> !page.getCodeButton.isEnabled()));
+        screen.pause().resume(); // the user reads the text message in another app and comes back
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61)); // past the countdown
+        assertTrue(page.getCodeButton.isEnabled());
+    }
+
+    @Test
     public void theCommunicationSettingsAndTheXprog3OperationInfoShowTheirWords() {
         Intent settings = new Intent(app, MineModelActivity.class) // as the HTT report's settings prompt opens it
                 .putExtra("fragmentName", HttSocketSettingFragment.class.getName()).putExtra("title", app.getString(R.string.communication_settings));
