@@ -741,7 +741,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		}
 		// Title-tab themes get no right buttons here; the home-only setting or a hidden report
 		// button leaves just the home button.
-		if (GDApplication.useTitleTabsTheme() || GDApplication.useTitleTabs())
+		else if (GDApplication.useTitleTabsTheme() || GDApplication.useTitleTabs())
 		{
 		}
 		else if (GDApplication.isHomeButtonOnly() || ClientConfig.hideReportButton(mContext))

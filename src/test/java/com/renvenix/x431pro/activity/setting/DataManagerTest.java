@@ -144,6 +144,12 @@ public class DataManagerTest {
     }
 
     @Test
+    public void theRewardItemStaysOnTheDataManagersTitleWithoutTitleTabs() {
+        View reward = HomeTilesTest.find(layout(openDataManager()), R.string.bind_reward_mine_reward);
+        assertTrue(reward != null && reward.isShown());
+    }
+
+    @Test
     public void theRewardItemBindsAValidPhoneNumberWithItsCode() throws Exception {
         SettingsPagesShownTest.signIn(SettingsPagesShownTest.register("bind"), "Secret#1");
         // an edition with title tabs, which keeps the reward item on the data manager's title
