@@ -153,7 +153,7 @@ public class LocalDataCollectFileFragment extends BaseFragment {
                 return dataLogService.upload(selectedFiles.get(0), null);
             case zipRequestCode://生成压缩文件
                 zipSelectedFiles();
-                return true;
+                return !selectedFiles.isEmpty();
             case deleteRequestCode://删除日志文件
                 deleteCheckedFiles();
                 return true;
@@ -184,8 +184,8 @@ public class LocalDataCollectFileFragment extends BaseFragment {
      * path is recorded on the file.
      */
     public final void zipSelectedFiles() {
-        // An exception stops zipping the remaining files but is only printed. doInBackground still
-        // returns true, so the upload step still starts.
+        // An exception stops zipping the remaining files and empties selectedFiles, so
+        // doInBackground returns false and the upload step does not start.
         try {
             for (int i = 0; i < selectedFiles.size(); i++) {
                 // Locale.ENGLISH keeps the timestamp digits ASCII whatever the device locale.
@@ -198,6 +198,7 @@ public class LocalDataCollectFileFragment extends BaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            selectedFiles.clear();
         }
     }
 
@@ -276,8 +277,8 @@ public class LocalDataCollectFileFragment extends BaseFragment {
                 DialogUtils.dismissLoading(mContext);
                 String tempPath = PathUtils.getDefaultPath();
                 File file = new File(tempPath);
-                // Only the default directory's existence is checked, not each zip file.
-                if (!file.exists()) {
+                // The zip result and the default directory's existence are checked, not each zip file.
+                if (!file.exists() || !Boolean.TRUE.equals(result)) {
                     ToastUtils.showToastWithGravity(mContext, mContext.getString(R.string.diagnosticLog_create_file_err), Gravity.CENTER);
                     return;
                 } else {
