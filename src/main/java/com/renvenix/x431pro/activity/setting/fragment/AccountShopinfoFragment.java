@@ -129,6 +129,7 @@ public class AccountShopinfoFragment extends BaseFragment implements View.OnClic
     }
 
     public final void registerLoginReceiver() {
+        unregisterLoginReceiver();
         loginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
