@@ -191,6 +191,7 @@ public class ManageSubscriptionFragment extends BaseFragment implements View.OnC
      * The receiver is registered on mContext, and onDestroy unregisters it.
      */
     public final void registerSerialReceiver() {
+        if (serialReceiver != null) return;
         IntentFilter intentFilter = new IntentFilter("login_change_serialno");
         serialReceiver = new BroadcastReceiver() {
             @Override
