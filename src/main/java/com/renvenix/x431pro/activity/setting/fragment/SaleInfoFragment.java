@@ -288,9 +288,9 @@ public class SaleInfoFragment extends DialogFragment implements RadioGroup.OnChe
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // The activity title is reapplied after a configuration change, only in single-pane
-        // layout.
-        if (!StringUtils.isDualPane(context)) {
+        // The activity title is reapplied after a configuration change, only when embedded in
+        // single-pane layout.
+        if (embedded && !StringUtils.isDualPane(context)) {
             setActivityTitle(R.string.sale_info);
         }
     }
