@@ -242,6 +242,14 @@ public class SimpleSettingFragment extends BaseFragment implements
             case R.id.item_auto_update:
                 autoUpdateSwitch.toggle();
                 break;
+            case R.id.radio_horizontal:
+            case R.id.radio_vertical:
+                orientation = v.getId() == R.id.radio_horizontal
+                        ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                        : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+                PreferenceHelper.getInstance(mContext).putInt("Orientation", orientation);
+                getActivity().setRequestedOrientation(orientation);
+                break;
 
         }
     }
