@@ -165,6 +165,14 @@ public class ThemeSettingFragmentForPADIIIUSA extends BaseFragment implements Vi
                 break;
             case R.id.rb_theme_normal:
             case R.id.iv_theme_normal:
+                normalThemeRadio.setActivated(true);
+                redBlackThemeRadio.setActivated(false);
+                blueThemeRadio.setActivated(false);
+                greenThemeRadio.setActivated(false);
+
+                currentTheme = 18;
+                showThemeImage.setImageResource(AppUtils.getAttrResourceId(getActivity(), R.attr.show_theme_red));
+                break;
             default:
                 break;
         }
