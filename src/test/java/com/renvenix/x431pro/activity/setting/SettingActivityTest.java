@@ -89,6 +89,24 @@ public class SettingActivityTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void thePrinterSetupAsksToSwitchGpsOnWhenItIsOff() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.showActivity(SettingActivity.class);
+        SettingActivity screen = (SettingActivity) main.getCurrentChild();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView menu = (RecyclerView) screen.findViewById(R.id.rv_menu);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 400, 2000);
+        tap(menu, screen.getString(R.string.print_launch_set));
+        android.location.LocationManager location = (android.location.LocationManager) screen.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
+        screen.findViewById(R.id.setprintButton).performClick(); // on this Android (15) printer setup needs GPS
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertNotNull(SettingsPagesShownTest.find(dialog.getWindow().getDecorView(), screen.getString(R.string.open_gps_tips)));
+    }
+
     private static void tap(RecyclerView menu, String title) {
         AppUtils.isFastClick(500L, 0); // the last tap was on another row
         View row = rowWithText(menu, title);

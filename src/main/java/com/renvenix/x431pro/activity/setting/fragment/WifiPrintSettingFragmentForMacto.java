@@ -358,9 +358,9 @@ public class WifiPrintSettingFragmentForMacto extends BaseFragment implements
         String system = Build.VERSION.RELEASE;
         if (!TextUtils.isEmpty(system)) {
             Logger.d("haizhi", "系统版本:" + system);
-            // Only the first character of the release string is compared. "8.1" sets the flag,
-            // while "6.0" and "10" do not. Maxlite devices never show the GPS notice.
-            if (system.charAt(0) > '6' && !GDApplication.isMaxlite()) {
+            // Android 7 and later set the flag, while 6.0 and earlier do not. Maxlite devices
+            // never show the GPS notice.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !GDApplication.isMaxlite()) {
                 gpsNoticeFlag = true;
             }
         }
@@ -375,6 +375,9 @@ public class WifiPrintSettingFragmentForMacto extends BaseFragment implements
     public void onDestroyView() {
         super.onDestroyView();
         getActivity().unregisterReceiver(myReceiver);
+        if (multicastSocket != null) {
+            multicastSocket.close();
+        }
     }
 
     @Override
@@ -485,10 +488,11 @@ public class WifiPrintSettingFragmentForMacto extends BaseFragment implements
     public void onResume() {
         // This refreshes the label after returning from the system Wi-Fi settings opened by
         // tv_change_wifi. The receiver alone reacts only to RSSI changes.
+        String stepPrefix = (GDApplication.isThrottle() || GDApplication.isPadx()) ? "2." : "";
         if (isWifiConnected()) {
-            currentWifiText.setText(getString(R.string.print_launch_set_twostep_wifiname) + getCurrentSsid());
+            currentWifiText.setText(stepPrefix + getString(R.string.print_launch_set_twostep_wifiname) + getCurrentSsid());
         } else {
-            currentWifiText.setText(getString(R.string.print_launch_set_twostep_wifiname) + getString(R.string.tv_unconnect));
+            currentWifiText.setText(stepPrefix + getString(R.string.print_launch_set_twostep_wifiname) + getString(R.string.tv_unconnect));
         }
         itemDefaultPrinter.setVisibility(PrintUtil.isSupportDefaultPrinter(mContext) ? View.VISIBLE : View.GONE);
         // The saved preference is restored on every resume. If this changes the checked button,
