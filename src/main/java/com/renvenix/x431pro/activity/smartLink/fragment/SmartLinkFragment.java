@@ -29,7 +29,7 @@ public class SmartLinkFragment extends NormalWebFragment implements ActivityResu
 
     public LocationClient locationClient;
 
-    public LocationInfo locationInfo;
+    public volatile LocationInfo locationInfo;
 
     public BDAbstractLocationListener locationListener = new BDAbstractLocationListener() {
         @Override
@@ -44,17 +44,18 @@ public class SmartLinkFragment extends NormalWebFragment implements ActivityResu
             // updating fields in place.
             if (locationType == BDLocation.TypeNetWorkLocation || locationType == BDLocation.TypeOffLineLocation
                     || locationType == BDLocation.TypeGpsLocation) {
-                locationInfo = new LocationInfo();
-                locationInfo.setLocationType("BD");
-                locationInfo.setLat(location.getLatitude());
-                locationInfo.setLon(location.getLongitude());
-                locationInfo.setLocationAddress(location.getAddrStr());
-                locationInfo.setCity(location.getCity());
-                locationInfo.setCountry(location.getCountry());
-                locationInfo.setProvince(location.getProvince());
-                locationInfo.setDistrict(location.getDistrict());
-                locationInfo.setStreet(location.getStreet());
-                locationInfo.setStreetNumber(location.getStreetNumber());
+                LocationInfo info = new LocationInfo();
+                info.setLocationType("BD");
+                info.setLat(location.getLatitude());
+                info.setLon(location.getLongitude());
+                info.setLocationAddress(location.getAddrStr());
+                info.setCity(location.getCity());
+                info.setCountry(location.getCountry());
+                info.setProvince(location.getProvince());
+                info.setDistrict(location.getDistrict());
+                info.setStreet(location.getStreet());
+                info.setStreetNumber(location.getStreetNumber());
+                locationInfo = info;
             }
         }
     };
