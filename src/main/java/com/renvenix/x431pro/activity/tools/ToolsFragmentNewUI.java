@@ -1075,7 +1075,8 @@ public class ToolsFragmentNewUI extends BaseFragment {
             intent.setComponent(componentName);
             intent.setAction("android.intent.action.MAIN");
             mContext.startActivity(intent);
-        } else if (getString(R.string.home_adas_diag_text).equalsIgnoreCase(tv.getText().toString())) {
+        } else if (getString(R.string.home_adas_diag_text).equalsIgnoreCase(tv.getText().toString())
+                || getString(R.string.adas).equalsIgnoreCase(tv.getText().toString())) {
             HomePresenter homePresenter=new HomePresenter((BaseActivity) getActivity());
             homePresenter.openAdasCalibration();
         } else if (getString(R.string.key_program).equalsIgnoreCase(tv.getText().toString())||
