@@ -197,8 +197,9 @@ public class ToolsSecondActivity extends BaseActivity {
                 }
             }
         } else if ("com.renvenix.oscilloscope".equals(packageName)) {
-            Map<String, Boolean> resultMap4 = AppUtils.getInstalledStates(context,
-                    "com.renvenix.oscilloscope", "com.micsig.tbook.tbookscope");
+            Map<String, Boolean> resultMap4 = AppUtils.getInstalledStatesOfThree(context,
+                    "com.renvenix.oscilloscope", "com.micsig.tbook.tbookscope",
+                    "com.renvenix.scope");
             if (resultMap4.get("com.renvenix.oscilloscope") != null
                     && resultMap4.get("com.renvenix.oscilloscope").booleanValue()) {
                 toolItems.add(new HomeItemView(context)
@@ -409,11 +410,13 @@ public class ToolsSecondActivity extends BaseActivity {
                 || "com.renvenix.signal".equals(packageName)) {
             title = R.string.tool_item_name_sensor;
         } else if ("com.renvenix.batterytest".equals(packageName)
-                || "com.renvenix.battery".equals(packageName)) {
+                || "com.renvenix.battery".equals(packageName)
+                || "com.renvenix.bst360".equals(packageName)) {
             title = R.string.tool_item_name_battery_detection;
         } else if ("com.renvenix.multimeter.MultimeterActivity".equals(packageName)) {
             title = R.string.tool_item_name_multimeter;
-        } else if ("com.renvenix.oscilloscope".equals(packageName)) {
+        } else if ("com.renvenix.oscilloscope".equals(packageName)
+                || "com.micsig.tbook.tbookscope".equals(packageName)) {
             title = R.string.tool_item_name_oscillograph;
         } else {
             title = R.string.management;

@@ -70,4 +70,13 @@ public class ToolsSecondActivityTest {
         assertEquals(0, screen.toolItems.size());
         assertEquals(screen.getString(R.string.tips_not_installed_all), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void anInstalledScopeAppGetsItsTileOnTheOscilloscopePage() {
+        PackageInfo scope = new PackageInfo();
+        scope.packageName = "com.renvenix.scope";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(scope);
+        ToolsSecondActivity screen = open("com.renvenix.oscilloscope"); // as the home screen's oscilloscope tile opens it
+        assertNotNull(findText(screen.container, screen.getString(R.string.oscilloscope_name3)));
+    }
 }
