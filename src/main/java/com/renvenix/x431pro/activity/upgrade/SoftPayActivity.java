@@ -37,6 +37,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -71,6 +72,7 @@ public class SoftPayActivity extends BaseActivity {
     public String orderSn;
     public String sn;
     public PincarAction paymentService;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Message 1 follows showBuySuccess and message 2 follows showBuyFailure, each 2 s later. Both
@@ -153,7 +155,7 @@ public class SoftPayActivity extends BaseActivity {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
                 });
     }
@@ -191,6 +193,7 @@ public class SoftPayActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 DialogUtils.dismissLoadingDialog(context);
+                                statusArea.setVisibility(View.VISIBLE);
                                 showBuyFailure();
                             }
                         });
@@ -217,13 +220,14 @@ public class SoftPayActivity extends BaseActivity {
                                 showBuyFailure();
                             }
                         } else {
+                            statusArea.setVisibility(View.VISIBLE);
                             showBuyFailure();
                         }
                     }
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
                 });
 
@@ -289,6 +293,7 @@ public class SoftPayActivity extends BaseActivity {
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -388,6 +393,8 @@ public class SoftPayActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        disposables.clear();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
