@@ -155,8 +155,7 @@ public class UpgradeActivity extends BaseActivity {
 			if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
 				String pkg = intent.getDataString();
 				// Strips the "package:" prefix, so "package:com.example.app" becomes
-				// "com.example.app". The replaced and removed cases pass the data string with the
-				// prefix still on it.
+				// "com.example.app". The replaced and removed cases strip it the same way.
 				pkg = pkg.substring(pkg.indexOf("package:") + "package:".length());
 				Logger.debug(logTag, "ACTION_PACKAGE_ADDED: " + pkg);
 				DownloadFragment fragment = (DownloadFragment) getFragmentManager()
@@ -170,6 +169,7 @@ public class UpgradeActivity extends BaseActivity {
 
 			} else if (intent.getAction().equals("android.intent.action.PACKAGE_REPLACED")) {
 				String pkg = intent.getDataString();
+				pkg = pkg.substring(pkg.indexOf("package:") + "package:".length());
 				Logger.debug(logTag, "ACTION_PACKAGE_REPLACED: " + pkg);
 				DownloadFragment fragment = (DownloadFragment) getFragmentManager()
 						.findFragmentByTag(DownloadFragment.class.getName());
@@ -180,6 +180,7 @@ public class UpgradeActivity extends BaseActivity {
 
 			} else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
 				String pkg = intent.getDataString();
+				pkg = pkg.substring(pkg.indexOf("package:") + "package:".length());
 				Logger.debug(logTag, "ACTION_PACKAGE_REMOVED: " + pkg);
 				DownloadFragment fragment = (DownloadFragment) getFragmentManager()
 						.findFragmentByTag(DownloadFragment.class.getName());
