@@ -223,7 +223,11 @@ public class UpgradeFragmentForPro extends BaseFragment {
                 listManager.fillDivisionInfo(zenlaNo, diagSoftPackList);
                 listManager.sortZenlaNo(zenlaNo, softPackageMap);
                 if (selectAllFlag) {
-                    selectAll(true);
+                    for (SoftItem item : zenlaNo) {
+                        if (!item.expired) {
+                            item.setChecked(true);
+                        }
+                    }
                 }
                 ProgressDialogUtil.dismiss(mContext);
                 showTab(currentTab);
@@ -390,7 +394,7 @@ public class UpgradeFragmentForPro extends BaseFragment {
             return;
         }
         SoftIgnoreStore.getInstance(mContext).ignore(item);
-        zenlaNo.remove(item);
+        shownList().remove(item);
         ToastUtils.show(mContext, getString(R.string.upgrade_version_ignored, item.getSoftName(), item.getVersionNo()));
         showTab(currentTab);
     }

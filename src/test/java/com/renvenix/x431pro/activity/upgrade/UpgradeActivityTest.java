@@ -99,6 +99,21 @@ public class UpgradeActivityTest {
         assertTrue(HomeTilesTest.await(() -> page.getString(R.string.upgrade_finished, 2, 2).equals(ShadowToast.getTextOfLatestToast())));
     }
 
+    /** A version skipped by a long press on the expired tab leaves the list that shows it. */
+    @Test
+    public void aVersionSkippedOnTheExpiredTabLeavesItsList() throws Exception {
+        UpgradeFragment page = openUpgradeList("986490000006");
+        SoftItem expiring = new SoftItem();
+        expiring.setSoftPackageID("BENZ");
+        expiring.setSoftName("BENZ");
+        expiring.setVersionNo("V0.01");
+        page.expiredZenlaNo.add(expiring);
+        page.onPageSelected2(UpgradeFragmentForPro.TAB_EXPIRED);
+        assertEquals(1, page.listView.getCount());
+        page.listView.getOnItemLongClickListener().onItemLongClick(page.listView, null, 0, 0);
+        assertEquals(0, page.listView.getCount());
+    }
+
     /** The device's serial number (as its connection leaves it), then the home screen's upgrade row: the page once its list shows. */
     static UpgradeFragment openTheList(MainActivity main, String serialNo) throws InterruptedException {
         PreferenceHelper.getInstance(main).putString("serialNo", serialNo);
