@@ -205,7 +205,7 @@ public class CarHDPRO2Adapter extends BaseQuickAdapter<VirtualSoftBean, BaseView
         if(Build.VERSION.SDK_INT >= 24 && BaseActivity.windowPercent != 100 && context instanceof BaseActivity){
             width = ((BaseActivity) context).getDisplayWidth();
         }
-        if(context instanceof BaseActivity){
+        else if(context instanceof BaseActivity){
             width = ((BaseActivity)context).getScreenWidth();
         }else if(!(context instanceof BaseActivity)){
             width = DisplayUtils.getWindowWidth((Activity) context);
@@ -325,7 +325,7 @@ public class CarHDPRO2Adapter extends BaseQuickAdapter<VirtualSoftBean, BaseView
                 }else {
                     int height = (int) context.getResources().getDimension(R.dimen.caricon_count);
                     // On wide-reset devices, reset icons take the full row as a single column.
-                    int width_2 = (width - pading - (compact && GDApplication.hasSeamlessGrid() ?0:spacing)) / (GDApplication.hasWideResetIcons() && fragment instanceof CarIconFragmentForReset ? 1 :2);
+                    int width_2 = (width - pading * 2 - (compact && GDApplication.hasSeamlessGrid() ?0:spacing)) / (GDApplication.hasWideResetIcons() && fragment instanceof CarIconFragmentForReset ? 1 :2);
                     RelativeLayout.LayoutParams layoutParams_2 = new RelativeLayout.LayoutParams(width_2, AppUtils.shortenIcons() ? width_2 - 30 : (GDApplication.trimsSpecialIcons() && socSupportFragmentLayout && height == 3 && !DeviceUtils2.keepsSquareIcons() ? width_2 - 30 : width_2));
                     layoutParams = layoutParams_2;
                 }
