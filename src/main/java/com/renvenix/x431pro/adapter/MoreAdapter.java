@@ -31,7 +31,12 @@ public class MoreAdapter extends BaseQuickAdapter<HomeMenuItem, BaseViewHolder> 
     public void convert(BaseViewHolder helper, final HomeMenuItem item) {
         if(DeviceUtils2.isCompactScreen()){
             ViewGroup.LayoutParams layoutParams = helper.getView(R.id.root_ll).getLayoutParams();
-            layoutParams.height -=40;
+            Object baseHeight = helper.getView(R.id.root_ll).getTag(R.id.root_ll);
+            if (baseHeight == null) {
+                baseHeight = layoutParams.height;
+                helper.getView(R.id.root_ll).setTag(R.id.root_ll, baseHeight);
+            }
+            layoutParams.height = (Integer) baseHeight > 0 ? (Integer) baseHeight - 40 : (Integer) baseHeight;
             helper.getView(R.id.root_ll).setLayoutParams(layoutParams);
         }
         helper.setText(R.id.tv_name,item.getName());
