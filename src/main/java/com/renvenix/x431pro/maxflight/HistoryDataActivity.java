@@ -151,6 +151,7 @@ public class HistoryDataActivity extends com.renvenix.x431pro.activity.BaseActiv
         }
     };
     public boolean hasData = false;
+    private boolean statusReceiverRegistered = false;
     public final BroadcastReceiver statusReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context arg0, Intent intent) {
@@ -208,6 +209,7 @@ public class HistoryDataActivity extends com.renvenix.x431pro.activity.BaseActiv
         BlackBoxConnectManager.getInstance().setConnectListener(null);
         BlackBoxConnectManager.getInstance().disconnect();
         unregisterReceiver(this.statusReceiver);
+        this.statusReceiverRegistered = false;
         BlackBoxData.isConnected = false;
         BlackBoxData.isHistoryPageOpen = false;
         DeviceManager.getInstance().setBlackBoxMode(false);
@@ -366,6 +368,7 @@ public class HistoryDataActivity extends com.renvenix.x431pro.activity.BaseActiv
         } else {
             this.context.registerReceiver(this.statusReceiver, statusIntentFilter);
         }
+        this.statusReceiverRegistered = true;
     }
 
     /**
@@ -546,7 +549,7 @@ public class HistoryDataActivity extends com.renvenix.x431pro.activity.BaseActiv
         this.bottomButtons.add(this.selectButton);
         this.bottomButtons.add(this.deleteModeButton);
         this.bottomButtons.add(this.historyRecordsButton);
-        // The receiver is registered here and unregistered only in closeConnectAndClearValue.
+        // The receiver is registered here and unregistered in closeConnectAndClearValue or onDestroy.
         registerStatusReceiver();
         this.instructionView = findViewById(com.renvenix.x431.diag.R.id.view_instruction);
         this.instructionMultiView = findViewById(com.renvenix.x431.diag.R.id.view_instruction_multi);
@@ -580,6 +583,13 @@ public class HistoryDataActivity extends com.renvenix.x431pro.activity.BaseActiv
 
     @Override
     public void onDestroy() {
+        if (this.statusReceiverRegistered) {
+            this.statusReceiverRegistered = false;
+            unregisterReceiver(this.statusReceiver);
+            if (BlackBoxConnectManager.getInstance().getConnectListener() == this.connectListener) {
+                BlackBoxConnectManager.getInstance().setConnectListener(null);
+            }
+        }
         super.onDestroy();
     }
 
