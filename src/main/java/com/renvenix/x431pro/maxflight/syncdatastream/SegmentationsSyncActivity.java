@@ -298,7 +298,7 @@ public class SegmentationsSyncActivity extends BaseActivity {
                 allContent.append(HexUtil.bytesToHex(BlackBoxParser.getInstance().decodeBytes(headPacketFirst.getData())));
                 String[] BlackboxHead = BlackBoxParser.getInstance().parseHead(headPacketFirst);
                 Logger.info("zmn", "BlackboxHead.length:" + BlackboxHead.length);
-                if(BlackboxHead.length>6){
+                if(BlackboxHead.length>7){
                     // Posted before the loop so the 10 s timeout is cancelled before the long
                     // read.
                     messageHandler.sendEmptyMessage(0);
@@ -340,12 +340,13 @@ public class SegmentationsSyncActivity extends BaseActivity {
                         final float progressTotal = size;
                         // With size 4, passes report 25, 50, 75 and 100.
                         float progressF = progress * 100.0f / progressTotal;
-                        // On disconnect the flags are reset and no message is posted. The
-                        // connection listener handles the UI.
+                        // On disconnect the flags are reset and the view is restored through the
+                        // retry message.
                         if(!BlackBoxData.isConnected){
                             //连接断开 重置 并返回
                             isReading = false;
                             isLoading = false;
+                            messageHandler.sendEmptyMessage(retryWhat);
                             return;
                         }
                         Logger.info("zmn", "progress:" + progressF);
@@ -360,6 +361,7 @@ public class SegmentationsSyncActivity extends BaseActivity {
                             //连接断开 重置 并返回
                             isReading = false;
                             isLoading = false;
+                            messageHandler.sendEmptyMessage(retryWhat);
                             return;
                         }
                         if (tailPacketFirst != null) {
@@ -384,6 +386,7 @@ public class SegmentationsSyncActivity extends BaseActivity {
                         //连接断开 重置 并返回
                         isReading = false;
                         isLoading = false;
+                        messageHandler.sendEmptyMessage(retryWhat);
                         return;
                     }
                     Logger.info("zmn", "----------------->blackboxListDsBeans:"+blackboxDsBeanLists.size());
@@ -436,12 +439,19 @@ public class SegmentationsSyncActivity extends BaseActivity {
                                             Logger.debug("zmn", "新纪录 时间戳currTime：" + currTime+ " <" + headTime);
                                         }
 
+                                        if(!isNew && i ==blackboxDsBeanLists.size()-1){
+                                            dsBeans.add(currDs);
+                                        }
                                         if(isNew ||i ==blackboxDsBeanLists.size()-1){
                                             List<List<DsBean>> tempSegments = new ArrayList<>();
                                             tempSegments.addAll(dsBeans);
                                             BlackBoxData.segmentDataStreams.add(tempSegments);
                                             BlackBoxData.vin = VINStr;
                                             dsBeans = new ArrayList<>();
+                                            if(isNew && i ==blackboxDsBeanLists.size()-1){
+                                                dsBeans.add(currDs);
+                                                BlackBoxData.segmentDataStreams.add(dsBeans);
+                                            }
                                             Logger.info("zmn", "分段黑匣子数据 contentList size:" + tempSegments.size());
                                         }
                                     }
@@ -576,6 +586,14 @@ public class SegmentationsSyncActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (isFinishing()) {
+            DiagConnector.getInstance().setConnectionListener(null);
+        }
     }
 
     @Override
