@@ -206,7 +206,7 @@ public abstract class BaseOkHttpPresenter {
 
                     @Override
                     public void run() {
-                        callback.onResult(0, res);
+                        callback.onResult(response.isSuccessful() ? 0 : -1, res);
                     }
                 });
             }
@@ -322,7 +322,7 @@ public abstract class BaseOkHttpPresenter {
 
                     @Override
                     public void run() {
-                        callback.onResult(0, res);
+                        callback.onResult(response.isSuccessful() ? 0 : -1, res);
                     }
                 });
             }
