@@ -45,6 +45,7 @@ public class JsonCallback implements Callback {
             presenter.handler.post(new SuccessRunnable(this, json));
 
         } else {
+            response.body().close();
             presenter.handler.post(new EmptyRunnable(this));
 
         }
