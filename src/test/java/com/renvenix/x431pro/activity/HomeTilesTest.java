@@ -279,4 +279,19 @@ public class HomeTilesTest {
     assertEquals("http://localhost/b", next.bannerList.get(1).getLinkUrl());
     assertEquals(2, next.bannerViews.size());
   }
+
+  /** A banner answer that holds none hides the banners; the next one that holds some shows them again. */
+  @Test
+  public void bannersComeBackAfterAnAnswerWithoutAny() {
+    HomePageActivityNew home = startHome();
+    String two = "{\"code\":0,\"bannerPictures\":["
+        + "{\"picUrl\":\"http://localhost/img/banner1.png\",\"linkUrl\":\"http://localhost/a\"},"
+        + "{\"picUrl\":\"http://localhost/img/banner2.png\",\"linkUrl\":\"http://localhost/b\"}]}";
+    home.onSuccess(60007, JsonData2Bean.parse(two));
+    home.onSuccess(60007, JsonData2Bean.parse("{\"code\":0,\"bannerPictures\":[]}"));
+    assertEquals(View.GONE, home.cycleViewPager.contentLayout.getVisibility());
+    home.onSuccess(60007, JsonData2Bean.parse(two));
+    assertEquals(View.VISIBLE, home.cycleViewPager.contentLayout.getVisibility());
+    assertEquals(2, home.cycleViewPager.viewPager.getAdapter().getCount());
+  }
 }

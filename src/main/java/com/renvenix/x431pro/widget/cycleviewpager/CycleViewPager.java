@@ -152,13 +152,19 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
 						  CycleViewPager.OnItemClickListener listener, int noPosition) {
 		this.listener = listener;
 		this.items = items;
-		// An empty list hides the whole content area and leaves the old pager untouched.
+		// An empty list hides the whole content area and empties the old pager.
 		this.pageViews.clear();
 		if (pageViews.size() == 0) {
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			if (contentLayout != null) {
 				contentLayout.setVisibility(View.GONE);
 			}
 			return;
+		}
+		if (contentLayout != null) {
+			contentLayout.setVisibility(View.VISIBLE);
 		}
 		for (ImageView iv : pageViews) {
 			this.pageViews.add(iv);
