@@ -111,7 +111,7 @@ public class SignView extends View {
 	}
 
 	public void saveSignature(OnSaveListener listener) {
-		new Thread(new SaveTask(this, listener)).start();
+		new Thread(new SaveTask(this, listener, getImageBitmap())).start();
 	}
 
 	/**
@@ -120,10 +120,12 @@ public class SignView extends View {
 	private static class SaveTask implements Runnable {
 		private final WeakReference<SignView> refSignView;
 		private final WeakReference<OnSaveListener> refListener;
+		private final Bitmap bitmap;
 
-		SaveTask(SignView view, OnSaveListener listener) {
+		SaveTask(SignView view, OnSaveListener listener, Bitmap bitmap) {
 			refSignView = new WeakReference<>(view);
 			refListener = new WeakReference<>(listener);
+			this.bitmap = bitmap;
 		}
 
 		@Override
@@ -136,7 +138,7 @@ public class SignView extends View {
 			// 将签名图片保存到临时文件
 			boolean result = false;
 			// The bitmap uses the view's current size, so saving must happen after layout.
-			Bitmap bitmap = signView.getImageBitmap();
+			Bitmap bitmap = this.bitmap;
 			File dir = new File(signView.signDir);
 			if (!dir.exists()) {
 				dir.mkdirs();
@@ -156,16 +158,14 @@ public class SignView extends View {
 					}
 				}
 			}
-			// The listener is called only on success, on the thread that created the view; a
-			// failed save posts nothing.
-			if (result) {
-				signView.handler.post(() -> {
-					OnSaveListener listener = refListener.get();
-					if (null != listener) {
-						listener.onSaveResult(true, signView.tempPath);
-					}
-				});
-			}
+			// The listener is called with the outcome, on the thread that created the view.
+			final boolean success = result;
+			signView.handler.post(() -> {
+				OnSaveListener listener = refListener.get();
+				if (null != listener) {
+					listener.onSaveResult(success, signView.tempPath);
+				}
+			});
 		}
 	}
 
