@@ -187,7 +187,8 @@ public class AesCipher {
             fos.flush();
 
         }catch (Exception e) {
-            // 读写失败时不打印异常，流在finally中关闭
+            // 读写失败时抛出异常，流在finally中关闭
+            throw new RuntimeException(e);
         } finally {
             try {
                 if (fis != null) {
