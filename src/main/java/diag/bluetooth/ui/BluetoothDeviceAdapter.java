@@ -1,6 +1,7 @@
 package diag.bluetooth.ui;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -81,7 +82,8 @@ public class BluetoothDeviceAdapter extends BaseAdapter {
             holder.addressView = (TextView) convertView.findViewById(R.id.bluetooth_address);
             holder.pairStatusView = (TextView) convertView.findViewById(R.id.bluetooth_pair_status);
             holder.connStatusView = (TextView) convertView.findViewById(R.id.bluetooth_conn_status);
-            // These colors are set only when the row is inflated, not on reuse. The name color is
+            // These colors are set when the row is inflated; the status color is restored on each
+            // bind below. The name color is
             // overwritten on every bind below anyway.
             if (useLightTheme) {
                 holder.nameView.setTextColor(context.getResources().getColor(com.iwall.cybersdk.R.color.white));
@@ -89,6 +91,7 @@ public class BluetoothDeviceAdapter extends BaseAdapter {
                 holder.pairStatusView.setTextColor(context.getResources().getColor(com.iwall.cybersdk.R.color.white));
                 holder.connStatusView.setTextColor(context.getResources().getColor(com.iwall.cybersdk.R.color.white));
             }
+            holder.connStatusColors = holder.connStatusView.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -96,6 +99,7 @@ public class BluetoothDeviceAdapter extends BaseAdapter {
         holder.nameView.setText(devices.get(position).getName());
         holder.addressView.setText(devices.get(position).getAddress());
         holder.connStatusView.setText(devices.get(position).getConnectionStatus());
+        holder.connStatusView.setTextColor(holder.connStatusColors);
         holder.pairStatusView.setText(devices.get(position).isPaired() ? R.string.tv_paired
                 : R.string.tv_unpair);
 
@@ -146,5 +150,6 @@ public class BluetoothDeviceAdapter extends BaseAdapter {
         public TextView pairStatusView;
         public TextView connStatusView;
         public ImageView statusImage;
+        public ColorStateList connStatusColors;
     }
 }
