@@ -123,6 +123,8 @@ public class ReportGenerator {
                             }
                             @Override public void onError(Throwable t) {
                                 t.printStackTrace();
+                                DialogUtils.dismissProgressDialog(context);
+                                callback.onFailure(1);
                                 ToastUtils.show(context, R.string.diagnose_report_create_pdf_file_err);
                             }
                             @Override public void onComplete() {}

@@ -1,6 +1,7 @@
 package diag.history.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -30,6 +31,8 @@ import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.List;
 import com.renvenix.x431pro.activity.HomeTilesTest;
+import app.ui.dialog.DialogUtils;
+import app.util2.PathUtils;
 
 /** Exporting a vehicle's history: the generator keeps the report, the report service writes the PDF and the result comes back. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +93,36 @@ public class ReportGeneratorTest {
         new ReportGenerator().generate(activity, "98765", vehicle, codes, "12:00", callback);
         assertEquals("[" + expected + "]", outcome.toString());
         assertEquals(null, Shadows.shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    /** The report's data cannot be kept (its file's place is taken by a folder): the wait ends and the caller hears of it. */
+    @Test
+    public void aReportWhoseDataCannotBeKeptEndsTheWaitAndTellsTheCaller() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File taken = new File(PathUtils.joinPath(PathUtils.getBaseDir(activity), "temp"), "report_info/kept");
+        taken.mkdirs();
+        VehicleInfo vehicle = new VehicleInfo();
+        vehicle.vin = "LSVAB12C3DE456789";
+        vehicle.timeStamp = "2026-12-17 10:20:30";
+        vehicle.mileage = "1200";
+        final List<String> outcome = new ArrayList<>();
+        new ReportGenerator().generate(activity, "98765", vehicle, "{}", "12:00", new ReportGenerator.ReportCallback() {
+            public void onSuccess(String filePath) {
+                outcome.add(filePath);
+            }
+
+            public void onFailure(int reason) {
+                outcome.add("failed " + reason);
+            }
+        });
+        try {
+            assertTrue(HomeTilesTest.await(() -> !outcome.isEmpty()));
+        } finally {
+            taken.delete();
+            taken.getParentFile().delete();
+        }
+        assertEquals("[failed 1]", outcome.toString());
+        assertFalse(DialogUtils.isLoadingShowing());
     }
 }
