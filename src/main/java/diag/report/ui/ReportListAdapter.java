@@ -57,6 +57,9 @@ public class ReportListAdapter extends BaseAdapter {
      * Returns the first checked report, or null if none is checked.
      */
     public CloudReport getCheckedItem() {
+        if (reports == null) {
+            return null;
+        }
         for (int i = 0; i < reports.size(); i++) {
             if (reports.get(i).isCheck()) {
                 return reports.get(i);
