@@ -424,6 +424,10 @@ public class SystemTopView extends View {
                 y2DownTime = System.currentTimeMillis();//取按下时间
                 this.invalidate();
                 return true;
+            case MotionEvent.ACTION_POINTER_DOWN:// 多指按下
+                mdist = mSpacing(event);
+                state = 2;
+                break;
             case MotionEvent.ACTION_MOVE:// 移动
                 if (state == 1) {
                     // 移动超出范围后标记为已移动，直到下次点击
@@ -484,8 +488,8 @@ public class SystemTopView extends View {
      */
     public final float mSpacing(MotionEvent event) {
         try {
-            float x = event.getX(event.getPointerId(0)) - event.getX(event.getPointerId(1));
-            float y = event.getY(event.getPointerId(0)) - event.getY(event.getPointerId(1));
+            float x = event.getX(0) - event.getX(1);
+            float y = event.getY(0) - event.getY(1);
             return (float) Math.sqrt(x * x + y * y);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -541,11 +545,12 @@ public class SystemTopView extends View {
                           BasicSysListTopSystemInfoBean item, float itemw, float itemh) {
         NinePatch bg;
         RectF oval = new RectF(l, t, l + itemw, t + itemh);// 设置个新的长方形
-        // Hit testing happens here, during drawing. The item whose rectangle holds the last press
-        // point becomes selected. The listener is called only once a tap has finished
+        // Hit testing happens here, during drawing. While the finger is down, or when a tap has
+        // just finished, the item whose rectangle holds the press point becomes selected. The
+        // listener is called only once a tap has finished
         // (actionClick), and only once per tap, because actionClick is cleared afterwards. ADAS
         // items can be selected but are never reported.
-        if (oval.contains((int) mdx, (int) mdy) && !actionMove) {//按下
+        if (oval.contains((int) mdx, (int) mdy) && !actionMove && (y2DownTime != 0 || actionClick)) {//按下
             setSelectedBean(item);
             if (listener != null && actionClick && !item.getSystemName().equals("ADAS")) {
                 listener.onDown(mdx, mdy);
@@ -652,11 +657,13 @@ public class SystemTopView extends View {
 
         float ly;
         // Odd row count: row 0 sits on the main line. Every other row branches diagonally from the
-        // main line: odd-numbered rows go one itemHeight above it, even-numbered rows one
-        // itemHeight below (upY and downY restart from drawY for each row).
+        // main line: odd-numbered rows go above it, even-numbered rows below, each one itemHeight
+        // further out than the previous row on the same side.
         if ((colum & 1) != 0) {
             float lx = drawX;
             ly = drawY;
+            float downY = drawY;
+            float upY = drawY;
             for (int j = 0; j < colum; j++) {
                 if (j == 0) {//首排与主线同高
                     for (int i = 0; i < 2; i++) {
@@ -668,8 +675,6 @@ public class SystemTopView extends View {
                 } else {
                     lx = drawX;
                     ly = drawY;
-                    float downY = ly;
-                    float upY = ly;
                     for (int i = 2 * j; i < 2 * j + 2; i++) {
                         if (i < size) {
                             float itemX;
