@@ -130,9 +130,9 @@ public class SystemTopView2 extends View {
                 return size2 - size1;
             }
         });
-        // maxGroupSize is only updated when there are at least two groups. With one group it keeps
+        // maxGroupSize is updated whenever there is at least one group. With no groups it keeps
         // its earlier value, 0 for a new view.
-        if (entries != null && entries.size() > 1) {
+        if (entries != null && entries.size() > 0) {
             maxGroupSize = entries.get(0).getValue().size();
         }
     }
@@ -251,7 +251,7 @@ public class SystemTopView2 extends View {
             whitePaint.setColor(statusColors.get(BasicSysListTopSystemInfoBean.STATUS_NOT_SCAN));
             canvas.drawRoundRect(rect, 5, 5, whitePaint);
             canvas.drawRoundRect(rect, 5, 5, borderPaint);
-            drawScanBar(canvas, x, y);
+            drawScanBar(canvas, x, y, isOBD ? obdWidth : itemWidth, isOBD ? obdHeight : itemHeight);
         }
         textPaint.setTextSize(textSize/scale);
         float y1 = centerTextBaseline(textPaint, rect);
@@ -273,13 +273,17 @@ public class SystemTopView2 extends View {
     }
 
     public final void drawScanBar(Canvas canvas, float x, float y) {
-        float width_bar = 30 / scale;
-        // The bar sweeps once every 100 frames, from the left edge to itemWidth - width_bar. E.g.
-        // itemWidth 75, width_bar 30, frame 150 gives left = x + 22.5.
-        int percent = (scanFrame % 100);
-        float curr_l = (x + (itemWidth - width_bar) * percent / 100);
+        drawScanBar(canvas, x, y, itemWidth, itemHeight);
+    }
 
-        RectF scanBar = new RectF(curr_l, y, curr_l + width_bar, y + itemHeight);
+    private void drawScanBar(Canvas canvas, float x, float y, float cellW, float cellH) {
+        float width_bar = 30 / scale;
+        // The bar sweeps once every 100 frames, from the left edge to the cell width - width_bar.
+        // E.g. cell width 75, width_bar 30, frame 150 gives left = x + 22.5.
+        int percent = (scanFrame % 100);
+        float curr_l = (x + (cellW - width_bar) * percent / 100);
+
+        RectF scanBar = new RectF(curr_l, y, curr_l + width_bar, y + cellH);
 
         canvas.drawRoundRect(scanBar, 5, 5, scanBarPaint);
     }
@@ -702,10 +706,13 @@ public class SystemTopView2 extends View {
 
     public void updateData(ArrayList<BasicSysListTopSystemInfoBean> sideBeans,
                            HashMap<Integer, ArrayList<BasicSysListTopSystemInfoBean>> groupedCarSystem) {
-        // Only the group order and maxGroupSize change here. scale, columnCount, rowCount and
-        // contentHeight keep the values computed in the constructor.
+        // The group order, maxGroupSize, scale, columnCount, sizes, rowCount and contentHeight are
+        // all recomputed here in the constructor's order.
         sortGroups(groupedCarSystem);
         this.sideBeans = sideBeans;
+        computeLayout();
+        initSizes();
+        computeContentExtent();
         invalidate();
     }
 
@@ -720,10 +727,16 @@ public class SystemTopView2 extends View {
             timer = new Timer();
         }
         timerTask = new RedrawTask();
+        final Timer t = timer;
+        final RedrawTask task = timerTask;
         new Thread(new Runnable() {
             public void run() {
                 // Period 10 ms, so the scan bar's 100-frame sweep takes about one second.
-                timer.schedule(timerTask, 0, 10);
+                try {
+                    t.schedule(task, 0, 10);
+                } catch (IllegalStateException e) {
+                    // The task or timer was cancelled before it could be scheduled.
+                }
             }
         }).start();
     }
@@ -749,10 +762,28 @@ public class SystemTopView2 extends View {
         if (timer != null) {
             if (timerTask != null) {
                 timerTask.cancel();
+                timerTask = null;
             }
 
             // The Timer is kept for reuse by the next startAnimation.
             scanFrame = 0;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null && timerTask != null) {
+            startAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
     }
 
