@@ -171,8 +171,10 @@ public class DiagnoseTask extends BaseTask {
                 DiagLog.info("HZS", "上传剩下的数据=" + ja.toString());
                 new Thread(new RetryUploadRunnable(ja.toString())).start();
             }
+            executor = null;
         }
         handler.removeCallbacksAndMessages(null);
+        uploading = false;
     }
 
     public void startUpload(String content, ResultCallback callback) {
