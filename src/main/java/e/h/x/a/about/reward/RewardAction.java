@@ -257,7 +257,7 @@ public class RewardAction extends BaseApi {
 			String responseTxt = httpManager.post(url, params);
             // Any body containing code 10017 is swapped, before parsing, for a fixed body carrying
             // that code and an empty data object.
-            if(responseTxt.contains("\"code\":10017")) {
+            if(responseTxt != null && responseTxt.contains("\"code\":10017")) {
                 responseTxt = "{\"code\":10017,\"msg\":\"\\u7528\\u6237\\u672a\\u7ed1\\u5b9a\\u652f\\u4ed8\\u8d26\\u53f7\\uff01\",\"data\":{}}";
             }
             LogUtil.log(responseTxt);
