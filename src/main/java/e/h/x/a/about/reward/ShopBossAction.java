@@ -71,6 +71,8 @@ public class ShopBossAction extends BaseApi{
 				if (!TextUtils.isEmpty(res)) {
 					result = parseResponse(res, BaseResponse.class);
 				}
+			} else {
+				response.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -108,6 +110,8 @@ public class ShopBossAction extends BaseApi{
 				if (!TextUtils.isEmpty(res)) {
 					result = parseResponse(res, ShopBossAccountResult.class);
 				}
+			} else {
+				response.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -145,6 +149,8 @@ public class ShopBossAction extends BaseApi{
 				if (!TextUtils.isEmpty(res)) {
 					result = parseResponse(res, BaseResponse.class);
 				}
+			} else {
+				response.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
