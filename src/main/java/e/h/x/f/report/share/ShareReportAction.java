@@ -181,6 +181,7 @@ public class ShareReportAction extends BaseApi {
 					}
 				} else {
 					Logger.d("msp", "response ----->" + response);
+					response.close();
 					mainHandler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -317,6 +318,7 @@ public class ShareReportAction extends BaseApi {
 					});
 				} else {
 					Logger.d(logTag, "response ----->" + response);
+					response.close();
 					mainHandler.post(new Runnable() {
 						public void run() {
 							callback.onFailure(-1);
@@ -413,6 +415,7 @@ public class ShareReportAction extends BaseApi {
 					});
 				} else {
 					Logger.d("msp", "response ----->" + response);
+					response.close();
 					mainHandler.post(new Runnable() {
 						@Override
 						public void run() {
