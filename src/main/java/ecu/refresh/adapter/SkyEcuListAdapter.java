@@ -122,9 +122,9 @@ public class SkyEcuListAdapter extends BaseAdapter {
                     return false;
                 }
                 if (Integer.parseInt(targetSegments[i]) == Integer.parseInt(currentSegments[i])) {
-                    if (currentSegments.length != 1 && i == currentSegments.length - 1) {
-                        // 目标版本更长且前面各段都相同时，从最后一个相同段起检查目标版本剩余各段是否全为0
-                        for (int j = i; j < targetSegments.length; j++) {
+                    if (i == currentSegments.length - 1) {
+                        // 目标版本更长且前面各段都相同时，从最后一个相同段之后起检查目标版本剩余各段是否全为0
+                        for (int j = i + 1; j < targetSegments.length; j++) {
                             if (Integer.parseInt(targetSegments[j]) != 0) {
                                 return true;
                             }
