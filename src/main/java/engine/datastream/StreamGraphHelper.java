@@ -169,7 +169,7 @@ public class StreamGraphHelper {
                 Path path = new Path();
                 float step = line.length > 1 ? (right - left) / (float) (MAX_POINTS - 1) : 0;
                 for (int p = 0; p < line.length; p++) {
-                    float x = left + p * step;
+                    float x = right - (line.length - 1 - p) * step;
                     float y = (float) (bottom - (line[p] - minY) / (maxY - minY) * (bottom - top));
                     if (p == 0) {
                         path.moveTo(x, y);
