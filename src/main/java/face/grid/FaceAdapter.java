@@ -136,7 +136,7 @@ public class FaceAdapter extends BaseAdapter {
         // For custom faces the item value is an image location string. For every other type it is
         // a drawable resource id.
         if (type == FaceType.custom) {
-            if (!"add".equals(convertView.getTag())) {
+            if (!"add".equals(items.get(position).get("name"))) {
                 imageLoader.displayImage(holder.imageView,(String) items.get(position).get(
                         "value"));
             } else {
@@ -173,8 +173,8 @@ public class FaceAdapter extends BaseAdapter {
                 // 100012. handleItemClick must keep the same mapping.
                 if (!"del".equals(items.get(position).get("name"))) {
 
-                    String faceValue = type == FaceType.custom ? (String) v
-                            .getTag() : FaceData.getFaceValue((String) items
+                    String faceValue = type == FaceType.custom ? (String) items
+                            .get(position).get("value") : FaceData.getFaceValue((String) items
                             .get(position).get("name"));
 
                     if (type == FaceType.yellow) {
@@ -215,7 +215,7 @@ public class FaceAdapter extends BaseAdapter {
 
         } else {
 
-            String faceValue = type == FaceType.custom ? (String) v.getTag() : FaceData
+            String faceValue = type == FaceType.custom ? (String) items.get(position).get("value") : FaceData
                     .getFaceValue((String) items.get(position).get("name"));
 
             if (type == FaceType.yellow) {
