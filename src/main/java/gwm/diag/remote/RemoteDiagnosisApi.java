@@ -203,7 +203,7 @@ public class RemoteDiagnosisApi extends BaseApi {
             if (statusCode == 200) {
                 HttpEntity httpEntity = response.getEntity();
                 String json = EntityUtils.toString(httpEntity);
-                DiagLog.log("guardGetConfigInfo response", json);
+                DiagLog.log("guardGetConfigInfo response", "length=" + json.length());
                 configInfoResponse = fromJson(json, GuardConfigInfo.class);
             }
         } catch (Exception e) {
@@ -249,15 +249,7 @@ public class RemoteDiagnosisApi extends BaseApi {
         params.add(new BasicNameValuePair("checkCode", checkCode));
 
         DiagLog.log("guardFlashRecord", "token=" + report.getToken() + ", msg=" + report.getMsg()
-                + ", vin=" + report.getVin() + ", ksdKSk=" + report.getKsdKSk()
-                + ", ksdCarkey=" + report.getKsdCarkey() + ", ksdBSk=" + report.getKsdBSk()
-                + ", ksdCarId=" + report.getKsdCarId() + ", ksdPinEscl=" + report.getKsdPinEscl()
-                + ", ksdPinEcm=" + report.getKsdPinEcm() + ", ksdPinTcu=" + report.getKsdPinTcu()
-                + ", ksdPinTBox=" + report.getKsdPinTBox() + ", ksdPinVcu=" + report.getKsdPinVcu()
-                + ", ksdSkEscl=" + report.getKsdSkEscl() + ", ksdSkEcm=" + report.getKsdSkEcm()
-                + ", ksdSkTcu=" + report.getKsdSkTcu() + ", ksdSkTBox=" + report.getKsdSkTBox()
-                + ", ksdSkVcu=" + report.getKsdSkVcu() + ", hlPin=" + report.getHlPin()
-                + ", hlSk=" + report.getHlSk() + ", ldPin=" + report.getLdPin()
+                + ", vin=" + report.getVin()
                 + ", checkCode=" + checkCode);
 
         HttpClientProvider.init();
@@ -732,6 +724,9 @@ public class RemoteDiagnosisApi extends BaseApi {
                 Logger.debug(logTag, "pzzFlashRecord---jsonBodyConf:" + jsonBodyConf);
             } else {
                 Logger.debug("devcheck", "pzzFlashRecord..jsonBodyConf.." + response);
+                if (response != null) {
+                    response.close();
+                }
                 return pzzBaseResponse;
             }
         } catch (Exception e) {
@@ -798,6 +793,9 @@ public class RemoteDiagnosisApi extends BaseApi {
                 }
             } else {
                 Log.d("devcheck", "responsetConf.." + response);
+                if (response != null) {
+                    response.close();
+                }
                 return pzzConfigResult;
             }
         } catch (Exception e) {
@@ -867,6 +865,8 @@ public class RemoteDiagnosisApi extends BaseApi {
                 if (ddmResponse != null && ddmResponse.isSuccess()) {
                     Logger.debug(logTag, "updatePasswordDdm---dDMresponse!=null");
                 }
+            } else if (response != null) {
+                response.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1022,6 +1022,7 @@ public class RemoteDiagnosisApi extends BaseApi {
                 });
 
             } else {
+                response.close();
                 result.setSuccess(false);
             }
         } catch (IOException e) {
