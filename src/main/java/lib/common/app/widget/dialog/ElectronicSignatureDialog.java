@@ -84,9 +84,12 @@ public class ElectronicSignatureDialog implements View.OnClickListener, SignView
     public static boolean signPdf(String pdfPath, String imagePath) {
         File source = new File(pdfPath);
         File signed = new File(pdfPath + ".signed");
+        PdfReader reader = null;
+        FileOutputStream out = null;
         try {
-            PdfReader reader = new PdfReader(source.getPath());
-            PdfStamper stamper = new PdfStamper(reader, new FileOutputStream(signed));
+            reader = new PdfReader(source.getPath());
+            out = new FileOutputStream(signed);
+            PdfStamper stamper = new PdfStamper(reader, out);
             int last = reader.getNumberOfPages();
             Rectangle page = reader.getPageSize(last);
             Image image = Image.getInstance(imagePath);
@@ -98,6 +101,11 @@ public class ElectronicSignatureDialog implements View.OnClickListener, SignView
             reader.close();
             return signed.renameTo(source);
         } catch (Exception e) {
+            try {
+                if (out != null) out.close();
+                if (reader != null) reader.close();
+            } catch (Exception ignored) {
+            }
             signed.delete();
             return false;
         }
