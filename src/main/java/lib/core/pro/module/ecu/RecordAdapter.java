@@ -76,7 +76,7 @@ public class RecordAdapter extends BaseAdapter {
     }
 
     private boolean isSubsetOfLoaded(ArrayList<DiagnoseRecord> list) {
-        return list != records && !list.isEmpty() && records.containsAll(list);
+        return list != records && records.containsAll(list);
     }
 
     @Override
