@@ -112,6 +112,9 @@ public class PageComponentFactory {
     public static PageComponentFactory getInstance(Context context) {
         if (instance == null) {
             instance = new PageComponentFactory(context);
+        } else if (instance.context != context) {
+            instance.context = context;
+            instance.mInflater = LayoutInflater.from(context);
         }
         return instance;
     }
@@ -130,7 +133,7 @@ public class PageComponentFactory {
             textView.setTypeface(Typeface.DEFAULT_BOLD);
         }
         if (1 == (BasicPageCompBean.STDD_COMPFONT_UNDL & attributes) >> 1) {
-            textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
         if (1 == (BasicPageCompBean.STDD_COMPFONT_ITAL & attributes) >> 2) {
             textView.setTypeface(null, Typeface.ITALIC);
@@ -367,6 +370,9 @@ public class PageComponentFactory {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress,
                                                   boolean fromUser) {
+                        if (!fromUser) {
+                            return;
+                        }
                         int resultVal = bean.getSliderMin() + (bean.getSliderMax() - bean.getSliderMin()) * progress / 100;
                         bean.setSliderValue(resultVal);
                         title.setText((resultVal / (1.0 * bean.getSliderTimes())) + "");
@@ -449,7 +455,7 @@ public class PageComponentFactory {
                 webView.getSettings().setTextSize(WebSettings.TextSize.LARGER);
                 if (Build.VERSION.SDK_INT > 16) {
                     webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
-                    webView.getSettings().setAllowFileAccessFromFileURLs(true);
+                    webView.getSettings().setAllowFileAccessFromFileURLs(false);
                 }
                 webView.getSettings().setAllowFileAccess(true);
                 webView.getSettings().setJavaScriptEnabled(true);
@@ -690,6 +696,7 @@ public class PageComponentFactory {
                     handler.sendMessage(msg);
                 } catch (RequestException e) {
                     e.printStackTrace();
+                    handler.obtainMessage(3).sendToTarget();
                 }
             } else {
                 handler.obtainMessage(3).sendToTarget();
@@ -707,6 +714,7 @@ public class PageComponentFactory {
                         handler.sendMessage(msg);
                     } catch (RequestException e) {
                         e.printStackTrace();
+                        handler.obtainMessage(3).sendToTarget();
                     }
                 }
 
