@@ -516,7 +516,7 @@ public class CyOrderPresenter extends BaseOkHttpPresenter {
 
             // Server rejection is reported with code -1 rather than -10.
             if (cyUserResult == null || (cyBaseResult != null && cyBaseResult.getCode() == -1)) {
-                callback.onError(-1, cyBaseResult.getMessage());
+                callback.onError(-1, cyBaseResult != null ? cyBaseResult.getMessage() : null);
             } else {
                 // the server may point to another serial number; query again with it
                 String validSerialNo = cyUserResult.getValidSerialNo();
