@@ -53,6 +53,7 @@ public class SessionFileManager {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                session.file_type = "_fun.txt".equals(suffix) ? 1 : 0;
                 break;
             }
         }
