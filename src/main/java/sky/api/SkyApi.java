@@ -84,7 +84,7 @@ public class SkyApi extends BaseApi {
                 response = parseResponse(json,LoginResponse.class);
             }
         } catch (Exception e) {
-            Logger.error(TAG,"loginSky  e:" + e.getMessage().toString());
+            Logger.error(TAG,"loginSky  e:" + e.getMessage());
         }
         return response;
     }
@@ -127,7 +127,7 @@ public class SkyApi extends BaseApi {
                 response = parseResponse(json,KeyResponse.class);
             }
         } catch (Exception e) {
-            Logger.error(TAG,"matchKeyRequest  e:" + e.getMessage().toString());
+            Logger.error(TAG,"matchKeyRequest  e:" + e.getMessage());
         }
         return response;
     }
@@ -172,7 +172,7 @@ public class SkyApi extends BaseApi {
                 response = parseResponse(json,LoginResponse.class);
             }
         } catch (Exception e) {
-            Logger.error(TAG,"refreshToken  e:" + e.getMessage().toString());
+            Logger.error(TAG,"refreshToken  e:" + e.getMessage());
         }
         return response;
     }
@@ -212,7 +212,7 @@ public class SkyApi extends BaseApi {
                 response = parseResponse(json,KeyResponse.class);
             }
         } catch (Exception e) {
-            Logger.error(TAG,"scanMatchKey  e:" + e.getMessage().toString());
+            Logger.error(TAG,"scanMatchKey  e:" + e.getMessage());
         }
         return response;
     }
@@ -260,7 +260,7 @@ public class SkyApi extends BaseApi {
                 response = parseResponse(json,BaseResponse.class);
             }
         } catch (Exception e) {
-            Logger.error(TAG,"sendReport  e:" + e.getMessage().toString());
+            Logger.error(TAG,"sendReport  e:" + e.getMessage());
         }
         return response;
     }
@@ -300,7 +300,7 @@ public class SkyApi extends BaseApi {
                 response = parseResponse(json,VehicleResponse.class);
             }
         } catch (Exception e) {
-            Logger.error(TAG,"getCarInfo  e:" + e.getMessage().toString());
+            Logger.error(TAG,"getCarInfo  e:" + e.getMessage());
         }
         return response;
     }
