@@ -41,10 +41,10 @@ public class ServiceRecordModel extends SerializableBean {
         Date currentDate = new Date();
 
         TimeZone strTimeZone = TimeZone.getDefault();
-        TimeZone europeTimeZone = TimeZone.getTimeZone("CEST");
-        int offset = strTimeZone.getRawOffset() - europeTimeZone.getRawOffset();
+        TimeZone europeTimeZone = TimeZone.getTimeZone("CET");
+        int offset = strTimeZone.getOffset(currentDate.getTime()) - europeTimeZone.getOffset(currentDate.getTime());
         currentDate = new Date(currentDate.getTime() - offset);
-        date = AppUtils.formatDate(currentDate.getTime(), "YYYY-MM-dd HH:mm:ss");
+        date = AppUtils.formatDate(currentDate.getTime(), "yyyy-MM-dd HH:mm:ss");
     }
 
     public String getDate() {
