@@ -129,6 +129,20 @@ public class RemoteReportFragment extends BaseFragment implements ViewPager.OnPa
 		// 分享
 		case 100 :
 			// 把选中的报告文件压缩成一个分享包
+			for (int i = 0; i < checkedReports.size(); i++) {
+				if (checkedReports.get(i).getReport_url() != null) {
+					File file = AppUtils.downloadFile(
+							checkedReports.get(i).getReport_url(),
+							Environment.getExternalStorageDirectory()
+									.getAbsolutePath() + "/renvenix/File/",
+							checkedReports.get(i).getVehicle_series() + AppUtils.formatTimeInSeconds(Integer.valueOf(checkedReports.get(i).getRec_date()), "yyyy-MM-dd HH-mm-ss")
+									+ ".txt");
+					// A report whose download left no file is not put in the zip.
+					if (file.exists()) {
+						shareFiles.add(file);
+					}
+				}
+			}
 			try {
 				// Every share writes to the same zip path, and onSuccess case 100 hands that same
 				// path to ShareActivity.
@@ -541,12 +555,14 @@ public class RemoteReportFragment extends BaseFragment implements ViewPager.OnPa
 		switch (what) {
 		// 分享
 		case 100:
-			Intent intent = new Intent();
-			Bundle bundle = new Bundle();
-			bundle.putString("FilePath", PathUtils.getBasePath() + "/SHARE_REPORT.zip"); //分享压缩包的路径
-			intent.putExtras(bundle);
-			intent.setClass(getActivity(), ShareActivity.class);
-			getActivity().startActivity(intent);
+			if (Boolean.TRUE.equals(result)) {
+				Intent intent = new Intent();
+				Bundle bundle = new Bundle();
+				bundle.putString("FilePath", PathUtils.getBasePath() + "/SHARE_REPORT.zip"); //分享压缩包的路径
+				intent.putExtras(bundle);
+				intent.setClass(getActivity(), ShareActivity.class);
+				getActivity().startActivity(intent);
+			}
 			DialogUtils.dismissProgress(getActivity());
 			return;
 		// 小车新报告
@@ -1024,7 +1040,7 @@ public class RemoteReportFragment extends BaseFragment implements ViewPager.OnPa
 			int checkedCount = reportAdapter.countChecked();
 			switch (tabId) {
 			case 0: // 分享
-				// One checked report is shared by its URL. Two or more are downloaded, zipped in
+				// One checked report is shared by its URL. Two or more are downloaded and zipped in
 				// the background by request 100, and shared as a single file.
 				if (checkedCount == 0) {
 					ToastUtils.showToast(getActivity(), R.string.toast_need_one_report);
@@ -1050,20 +1066,6 @@ public class RemoteReportFragment extends BaseFragment implements ViewPager.OnPa
 					shareFiles = new ArrayList<File>();
 					checkedReports = collectChecked(reportAdapter
 							.getReports());
-					for (int i = 0; i < checkedReports.size(); i++) {
-						if (checkedReports.get(i).getReport_url() != null) {
-							File file = AppUtils.downloadFile(
-									checkedReports.get(i).getReport_url(),
-									Environment.getExternalStorageDirectory()
-											.getAbsolutePath() + "/renvenix/File/",
-									checkedReports.get(i).getVehicle_series() + AppUtils.formatTimeInSeconds(Integer.valueOf(checkedReports.get(i).getRec_date()), "yyyy-MM-dd HH-mm-ss")
-											+ ".txt");
-							// A report whose download left no file is not put in the zip.
-							if (file.exists()) {
-								shareFiles.add(file);
-							}
-						}
-					}
 					request(100, false);
 				}
 				break;
