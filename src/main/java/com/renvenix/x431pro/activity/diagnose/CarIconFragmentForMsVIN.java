@@ -798,8 +798,7 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
 
                             @Override
                             public void onError(Throwable e) {
-                                e.printStackTrace();
-
+                                onDeleteError(e);
                             }
 
                             @Override
@@ -861,8 +860,7 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
 
                             @Override
                             public void onError(Throwable e) {
-                                e.printStackTrace();
-
+                                onDeleteError(e);
                             }
 
                             @Override
@@ -882,6 +880,31 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
         // Returning true consumes the long press, so AdapterView does not also deliver it as a
         // normal item click.
         return true;
+    }
+
+    private void onDeleteError(final Throwable e) {
+        e.printStackTrace();
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogUtils.dismissLoading(mContext);
+                ToastUtils.showLongToast(activity, R.string.delete_fail);
+            }
+        });
+        carList = carDataManager.loadZenlaNo(serialNo, true, false, false, false, false);
+        carList = carDataManager.sortZenlaNo(carList);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                carIconAdapter.updateItems(carList, GDApplication.typeface);
+                pagerAdapter.notifyDataSetChanged();
+                viewPager.setAdapter(pagerAdapter);
+            }
+        });
     }
 
     @Override
