@@ -2,6 +2,7 @@ package com.renvenix.x431pro.activity.healthDiagnose.fragment;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -50,15 +51,15 @@ public class HealthDensoWebFragment extends BaseWebFunctionFragment implements F
 
 
 
-	            String urlParameter = "vin_code=" + vin + "&serial_no=" +
+	            String urlParameter = "vin_code=" + Uri.encode(vin) + "&serial_no=" +
 
 
 
-	                    serialNo + "&diag_id=" + diagId + "&diag_date=" +
+	                    Uri.encode(serialNo) + "&diag_id=" + Uri.encode(diagId) + "&diag_date=" +
 
 
 
-	                    diagDate + "&user_id=" + userId + "&token=" + token;
+	                    Uri.encode(diagDate) + "&user_id=" + Uri.encode(userId) + "&token=" + Uri.encode(token);
 
 
 
@@ -67,7 +68,7 @@ public class HealthDensoWebFragment extends BaseWebFunctionFragment implements F
 
 
 
-	                    urlParameter.replace(token, "***"));
+	                    urlParameter.replace(Uri.encode(token), "***"));
 
 
 
@@ -77,11 +78,11 @@ public class HealthDensoWebFragment extends BaseWebFunctionFragment implements F
 
 	            return;
 	        } else if (!"3".equalsIgnoreCase(usage)) {
-	            url += "?vin_code=" + vin + "&serial_no=" + serialNo +
-	                    "&diag_id=" + diagId + "&user_id=" + userId + "&token=" +
-	                    token;
+	            url += "?vin_code=" + Uri.encode(vin) + "&serial_no=" + Uri.encode(serialNo) +
+	                    "&diag_id=" + Uri.encode(diagId) + "&user_id=" + Uri.encode(userId) + "&token=" +
+	                    Uri.encode(token);
 	        }
-	        Logger.debug("jdoe", "usage:" + usage + "------loadUrl------:" + String.valueOf(url).replace(token, "***"));
+	        Logger.debug("jdoe", "usage:" + usage + "------loadUrl------:" + String.valueOf(url).replace(Uri.encode(token), "***"));
 	    }
 	    view.loadUrl(url);
 	}
