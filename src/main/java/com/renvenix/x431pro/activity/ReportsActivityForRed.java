@@ -42,9 +42,10 @@ public class ReportsActivityForRed extends BaseActivity implements FragmentKeyHo
             }
         }
         // This runs only for a back key not consumed above. When hosted in MainActivity's
-        // local activity manager, the activity is destroyed there before default handling.
+        // local activity manager, the activity is destroyed there and the key is consumed.
         if (keyCode==KeyEvent.KEYCODE_BACK && getParent()!=null && getParent() instanceof MainActivity) {
             ((MainActivity)getParent()).getLocalActivityManager().destroyActivity(ReportsActivityForRed.class.getSimpleName(), true);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
