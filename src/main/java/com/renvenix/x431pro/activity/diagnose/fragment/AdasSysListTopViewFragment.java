@@ -1091,6 +1091,7 @@ public class AdasSysListTopViewFragment extends BaseDiagnoseFragment implements 
     public void onDestroy() {
         super.onDestroy();
         SysListTopViewUtils.getInstance().setShowSystemTopView(false);
+        if (topViewWidget != null) topViewWidget.stopAnimation();
     }
 
     @Override
