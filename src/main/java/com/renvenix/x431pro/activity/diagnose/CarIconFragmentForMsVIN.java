@@ -780,20 +780,7 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
 
                             @Override
                             public void onNext(String s) {
-                                // The reload uses the serialNo field and then switches to the UI
-                                // thread for the adapter and pager updates, because view objects
-                                // may be touched only there.
-                                carList = carDataManager.loadZenlaNo(serialNo, true, false, false, false, false);
-                                carList = carDataManager.sortZenlaNo(carList);
-                                getActivity().runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        DialogUtils.dismissLoading(mContext);
-                                        carIconAdapter.updateItems(carList, GDApplication.typeface);
-                                        pagerAdapter.notifyDataSetChanged();
-                                        viewPager.setAdapter(pagerAdapter);
-                                    }
-                                });
+                                reloadAfterDelete(getActivity());
                             }
 
                             @Override
@@ -845,17 +832,7 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
 
                             @Override
                             public void onNext(String s) {
-                                carList = carDataManager.loadZenlaNo(serialNo, true, false, false, false, false);
-                                carList = carDataManager.sortZenlaNo(carList);
-                                getActivity().runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        DialogUtils.dismissLoading(mContext);
-                                        carIconAdapter.updateItems(carList, GDApplication.typeface);
-                                        pagerAdapter.notifyDataSetChanged();
-                                        viewPager.setAdapter(pagerAdapter);
-                                    }
-                                });
+                                reloadAfterDelete(getActivity());
                             }
 
                             @Override
@@ -891,15 +868,20 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DialogUtils.dismissLoading(mContext);
                 ToastUtils.showLongToast(activity, R.string.delete_fail);
             }
         });
+        reloadAfterDelete(activity);
+    }
+
+    /** Reloads the list after a delete from the serialNo field, then updates the adapter and pager on the UI thread. */
+    private void reloadAfterDelete(Activity activity) {
         carList = carDataManager.loadZenlaNo(serialNo, true, false, false, false, false);
         carList = carDataManager.sortZenlaNo(carList);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                DialogUtils.dismissLoading(mContext);
                 carIconAdapter.updateItems(carList, GDApplication.typeface);
                 pagerAdapter.notifyDataSetChanged();
                 viewPager.setAdapter(pagerAdapter);

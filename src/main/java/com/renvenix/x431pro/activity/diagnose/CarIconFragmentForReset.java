@@ -866,20 +866,7 @@ public class CarIconFragmentForReset extends BaseFragment implements AdapterView
 
                         @Override
                         public void onNext(String value) {
-                            // Reloading and filtering also run on the io thread; only the adapter
-                            // and pager updates move to the UI thread.
-                            softItems = brandResolver.loadZenlaNo(BrandResolver.brandKey, serialNo, !AppUtils.isHeavyDuty(mContext));
-                            filterZenlaNo(softItems);
-                            addSpecialItems();
-                            CarIconFragmentForReset.this.getActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    DialogUtils.dismissLoading(mContext);
-                                    carIconAdapter.updateItems(softItems, GDApplication.typeface);
-                                    viewPagerAdapter.notifyDataSetChanged();
-                                    viewPager.setAdapter(viewPagerAdapter);
-                                }
-                            });
+                            reloadAfterDelete(getActivity());
                         }
 
                         @Override
@@ -925,18 +912,7 @@ public class CarIconFragmentForReset extends BaseFragment implements AdapterView
                         @Override
                         public void onNext(String value) {
 
-                            softItems = brandResolver.loadZenlaNo(BrandResolver.brandKey, serialNo, !AppUtils.isHeavyDuty(mContext));
-                            filterZenlaNo(softItems);
-                            addSpecialItems();
-                            CarIconFragmentForReset.this.getActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    DialogUtils.dismissLoading(mContext);
-                                    carIconAdapter.updateItems(softItems, GDApplication.typeface);
-                                    viewPagerAdapter.notifyDataSetChanged();
-                                    viewPager.setAdapter(viewPagerAdapter);
-                                }
-                            });
+                            reloadAfterDelete(getActivity());
                         }
 
                         @Override
@@ -969,16 +945,21 @@ public class CarIconFragmentForReset extends BaseFragment implements AdapterView
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DialogUtils.dismissLoading(mContext);
                 ToastUtils.showLongToast(activity, R.string.delete_fail);
             }
         });
+        reloadAfterDelete(activity);
+    }
+
+    /** Reloads the list after a delete, on the io thread; only the adapter and pager updates move to the UI thread. */
+    private void reloadAfterDelete(Activity activity) {
         softItems = brandResolver.loadZenlaNo(BrandResolver.brandKey, serialNo, !AppUtils.isHeavyDuty(mContext));
         filterZenlaNo(softItems);
         addSpecialItems();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                DialogUtils.dismissLoading(mContext);
                 carIconAdapter.updateItems(softItems, GDApplication.typeface);
                 viewPagerAdapter.notifyDataSetChanged();
                 viewPager.setAdapter(viewPagerAdapter);

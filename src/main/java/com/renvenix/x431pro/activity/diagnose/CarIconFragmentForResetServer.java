@@ -644,23 +644,7 @@ public class CarIconFragmentForResetServer extends BaseFragment implements Adapt
 
                         @Override
                         public void onNext(String data) {
-                            //刷新数据，并在UI重新绘制
-                            softwareList = softwareDao.loadZenlaNo(BrandResolver.brandCode, vin, !AppUtils.isOffline(mContext));
-                            // Filtering and local items are reapplied here because loadZenlaNo
-                            // returns the raw stored list.
-                            removeHiddenSoftware(softwareList);
-                            addLocalItems();
-                            // Adapter and pager changes must happen on the main thread, so they
-                            // are posted there.
-                            getActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    DialogUtils.dismissLoading(mContext);
-                                    iconAdapter.updateItems(softwareList, GDApplication.typeface);
-                                    pagerAdapter.notifyDataSetChanged();
-                                    viewPager.setAdapter(pagerAdapter);
-                                }
-                            });
+                            reloadAfterDelete(getActivity());
                         }
 
                         @Override
@@ -715,19 +699,7 @@ public class CarIconFragmentForResetServer extends BaseFragment implements Adapt
 
                         @Override
                         public void onNext(String data) {
-                            softwareList = softwareDao.loadZenlaNo(BrandResolver.brandCode, vin, !AppUtils.isOffline(mContext));
-                            removeHiddenSoftware(softwareList);
-                            addLocalItems();
-                            getActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    DialogUtils.dismissLoading(mContext);
-
-                                    iconAdapter.updateItems(softwareList, GDApplication.typeface);
-                                    pagerAdapter.notifyDataSetChanged();
-                                    viewPager.setAdapter(pagerAdapter);
-                                }
-                            });
+                            reloadAfterDelete(getActivity());
                         }
 
                         @Override
@@ -760,16 +732,22 @@ public class CarIconFragmentForResetServer extends BaseFragment implements Adapt
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DialogUtils.dismissLoading(mContext);
                 ToastUtils.showLongToast(activity, R.string.delete_fail);
             }
         });
+        reloadAfterDelete(activity);
+    }
+
+    /** Reloads the list after a delete: loadZenlaNo returns the raw stored list, so filtering and local items are
+     * reapplied; the adapter and pager changes are posted to the main thread. */
+    private void reloadAfterDelete(Activity activity) {
         softwareList = softwareDao.loadZenlaNo(BrandResolver.brandCode, vin, !AppUtils.isOffline(mContext));
         removeHiddenSoftware(softwareList);
         addLocalItems();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                DialogUtils.dismissLoading(mContext);
                 iconAdapter.updateItems(softwareList, GDApplication.typeface);
                 pagerAdapter.notifyDataSetChanged();
                 viewPager.setAdapter(pagerAdapter);
