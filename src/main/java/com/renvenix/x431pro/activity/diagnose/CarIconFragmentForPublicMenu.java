@@ -352,43 +352,33 @@ public class CarIconFragmentForPublicMenu extends BaseFragment implements KeyEve
 
             singleMenuList.setLayoutManager(new GridLayoutManager(mContext, spanCount));
             singleMenuList.setAdapter(softAdapter);
+            // The adapter is handed zenlaNo itself, so zenlaNo.get(position) in the click handler
+            // reads the item shown at that position. A keyword filters on a worker thread, so the
+            // list is changed on the UI thread.
+            FilterCallback showFiltered = new FilterCallback() {
+                @Override
+                public void onFiltered(final List<VirtualSoftBean> softs) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            zenlaNo.addAll(softs);
+                            softAdapter.setNewData(zenlaNo);
+                        }
+                    });
+                }
+            };
 
             if (data.getCommerCarMenus().get(i).getCarSecondMenus() != null && data.getCommerCarMenus().get(i).getCarSecondMenus().size() != 0) {
                 selectedSofts.addAll(data.getCommerCarMenus().get(i).getCarSecondMenus().get(0).getVirtualDiagSofts());
                 data.getCommerCarMenus().get(i).getCarSecondMenus().get(0).setChecked(true);
                 // Filtered by the text already in the search box, so a restored keyword applies at
                 // first display.
-                filterZenlaNo(data.getCommerCarMenus().get(i).getCarSecondMenus().get(0).getVirtualDiagSofts(), searchText, new FilterCallback() {
-                    @Override
-                    public void onFiltered(final List<VirtualSoftBean> softs) {
-                        // The adapter is handed zenlaNo itself, so zenlaNo.get(position) in the
-                        // click handler reads the item shown at that position. A keyword filters
-                        // on a worker thread, so the list is changed on the UI thread.
-                        activity.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                zenlaNo.addAll(softs);
-                                softAdapter.setNewData(zenlaNo);
-                            }
-                        });
-                    }
-                });
+                filterZenlaNo(data.getCommerCarMenus().get(i).getCarSecondMenus().get(0).getVirtualDiagSofts(), searchText, showFiltered);
                 secondMenuList.setVisibility(View.VISIBLE);
             } else {
                 if (data.getCommerCarMenus().get(i).getVirtualDiagSofts() != null && data.getCommerCarMenus().get(i).getVirtualDiagSofts().size() != 0) {
                     selectedSofts.addAll(data.getCommerCarMenus().get(i).getVirtualDiagSofts());
-                    filterZenlaNo(data.getCommerCarMenus().get(i).getVirtualDiagSofts(), searchText, new FilterCallback() {
-                        @Override
-                        public void onFiltered(final List<VirtualSoftBean> softs) {
-                            activity.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    zenlaNo.addAll(softs);
-                                    softAdapter.setNewData(zenlaNo);
-                                }
-                            });
-                        }
-                    });
+                    filterZenlaNo(data.getCommerCarMenus().get(i).getVirtualDiagSofts(), searchText, showFiltered);
                 } else {
                     // A null or empty list is handed to the adapter as is, and zenlaNo stays
                     // empty.
