@@ -597,24 +597,10 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
 
         // The old reader view and core are dropped whether or not the new document opened, so
         // only one view sits in the container and nothing is left on the old core.
-        if (searchTask != null) {
-            searchTask.stop();
-        }
         if (oldReaderView != null) {
             pdfContainer.removeAllViews();
-            oldReaderView.applyToChildren(new ReaderView.ViewMapper() {
-                @Override
-                public void applyToView(View view) {
-                    ((MuPDFView) view).releaseBitmaps();
-                }
-            });
         }
-        if (oldCore != null) {
-            oldCore.onDestroy();
-        }
-        if (pageAdapter != null) {
-            pageAdapter.releaseBitmaps();
-        }
+        releaseDocument(oldReaderView, oldCore);
         readerView = null;
         if (core != null) {
             readerView = new MuPDFReaderView(getActivity(), this) {
@@ -681,6 +667,30 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
 
     }
 
+    /**
+     * Stops the search, then releases the view's child bitmaps before the core is destroyed, and
+     * the adapter's bitmaps after it.
+     */
+    private void releaseDocument(MuPDFReaderView documentView, MuPDFCore documentCore) {
+        if (searchTask != null) {
+            searchTask.stop();
+        }
+        if (documentView != null) {
+            documentView.applyToChildren(new ReaderView.ViewMapper() {
+                @Override
+                public void applyToView(View view) {
+                    ((MuPDFView) view).releaseBitmaps();
+                }
+            });
+        }
+        if (documentCore != null) {
+            documentCore.onDestroy();
+        }
+        if (pageAdapter != null) {
+            pageAdapter.releaseBitmaps();
+        }
+    }
+
     @Override
     public void onDestroy() {
         // In online help the activity is sent "74", "00", 3 when the viewer closes.
@@ -689,26 +699,8 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
         }
         // Remove the previous search rectangle set
         SearchTaskResult.set(new SearchTaskResult("", -1, new RectF[0], new RectF[0]));
-        // searchTask is stopped first. Child bitmaps are released before core is destroyed, and
-        // the adapter's bitmaps after it.
-        if (searchTask != null) {
-            searchTask.stop();
-        }
-        if (readerView != null) {
-            readerView.applyToChildren(new ReaderView.ViewMapper() {
-                @Override
-                public void applyToView(View view) {
-                    ((MuPDFView) view).releaseBitmaps();
-                }
-            });
-        }
-        if (core != null) {
-            core.onDestroy();
-            core = null;
-        }
-        if (pageAdapter != null) {
-            pageAdapter.releaseBitmaps();
-        }
+        releaseDocument(readerView, core);
+        core = null;
 
         // The key callback is dropped before the fragment goes away.
         if (diagnoseCallback != null) {
