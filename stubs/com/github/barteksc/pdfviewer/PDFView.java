@@ -15,12 +15,12 @@ import com.artifex.mupdflib.MuPDFCore;
 
 import java.io.File;
 
-import e.j.a.a.h.c_2;
-import e.j.a.a.h.d_2;
-import e.j.a.a.h.g_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnRenderListener;
 
 /**
- * Stand-in for the barteksc PDF viewer (served by no registry), with the member names its callers use: shows
+ * Stand-in for the barteksc PDF viewer (served by no registry), with the members its callers use: shows
  * one page of a PDF file at a time, fitted to the view's width times the zoom, and scrolls over it by drag; a
  * sideways fling moves to the next or the previous page while swiping is on. The file is opened, measured and
  * drawn through the PDF core stand-in (OpenPDF, and the platform's PdfRenderer where it runs).
@@ -58,7 +58,7 @@ public class PDFView extends View {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
                 if (configurator != null && configurator.swipe && zoom <= 1f && Math.abs(vx) > 2 * Math.abs(vy)) {
-                    H(vx < 0 ? currentPage + 1 : currentPage - 1);
+                    jumpTo(vx < 0 ? currentPage + 1 : currentPage - 1);
                 }
                 return true;
             }
@@ -69,38 +69,38 @@ public class PDFView extends View {
     public class Configurator {
         public final File file;
         public boolean swipe = true;
-        public c_2 onLoad;
-        public d_2 onPageChange;
-        public g_2 onRender;
+        public OnLoadCompleteListener onLoad;
+        public OnPageChangeListener onPageChange;
+        public OnRenderListener onRender;
 
         public Configurator(File file) {
             this.file = file;
         }
 
         /** Swiping between pages on or off. */
-        public Configurator f(boolean swipe) {
+        public Configurator enableSwipe(boolean swipe) {
             this.swipe = swipe;
             return this;
         }
 
-        public Configurator h(c_2 listener) {
+        public Configurator onLoad(OnLoadCompleteListener listener) {
             onLoad = listener;
             return this;
         }
 
-        public Configurator i(d_2 listener) {
+        public Configurator onPageChange(OnPageChangeListener listener) {
             onPageChange = listener;
             return this;
         }
 
-        public Configurator j(g_2 listener) {
+        public Configurator onRender(OnRenderListener listener) {
             onRender = listener;
             return this;
         }
 
         /** Opens the file (again) and shows its first page; a file that cannot be read shows nothing. */
         public void load() {
-            U();
+            recycle();
             configurator = this;
             try {
                 core = new MuPDFCore(getContext(), file.getPath());
@@ -109,21 +109,10 @@ public class PDFView extends View {
                 return;
             }
             if (onLoad != null) {
-                onLoad.a(core.countPages());
+                onLoad.loadComplete(core.countPages());
             }
             currentPage = -1;
-            H(0);
-        }
-    }
-
-    /** The name PDFViewerFragment uses for the configurator; g() is load(). */
-    public class b_2 extends Configurator {
-        public b_2(File file) {
-            super(file);
-        }
-
-        public void g() {
-            load();
+            jumpTo(0);
         }
     }
 
@@ -131,12 +120,8 @@ public class PDFView extends View {
         return new Configurator(file);
     }
 
-    public b_2 C(File file) {
-        return new b_2(file);
-    }
-
     /** Closes the document and drops its bitmap. */
-    public void U() {
+    public void recycle() {
         if (bitmap != null) {
             bitmap.recycle();
             bitmap = null;
@@ -150,7 +135,7 @@ public class PDFView extends View {
     }
 
     /** Fits the page to the view's width again. */
-    public void B() {
+    public void resetZoom() {
         zoom = 1f;
         offsetX = 0;
         offsetY = 0;
@@ -158,7 +143,7 @@ public class PDFView extends View {
     }
 
     /** Shows the page (from 0; kept within the pages) from its top. */
-    public void H(int page) {
+    public void jumpTo(int page) {
         if (core == null) {
             return;
         }
@@ -175,12 +160,12 @@ public class PDFView extends View {
         }
         invalidate();
         if (configurator != null && configurator.onPageChange != null) {
-            configurator.onPageChange.a(page, core.countPages());
+            configurator.onPageChange.onPageChanged(page, core.countPages());
         }
     }
 
     /** Zooms to the factor over the width-fitted page. */
-    public void c0(float zoom) {
+    public void zoomTo(float zoom) {
         this.zoom = zoom;
         invalidate();
     }
@@ -217,12 +202,12 @@ public class PDFView extends View {
         canvas.drawBitmap(bitmap, null, new Rect(left, top, left + pageWidth, top + pageHeight), null);
         if (!rendered) {
             rendered = true;
-            final g_2 listener = configurator.onRender;
+            final OnRenderListener listener = configurator.onRender;
             if (listener != null) {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.a(getPageCount(), pageWidth, pageHeight);
+                        listener.onInitiallyRendered(getPageCount(), pageWidth, pageHeight);
                     }
                 });
             }

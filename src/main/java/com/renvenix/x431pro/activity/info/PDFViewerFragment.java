@@ -20,6 +20,9 @@ import com.renvenix.x431pro.activity.data.fragment.MerginPdfReportFragment;
 import com.renvenix.x431pro.activity.diagnose.ReportShowFragment;
 import com.renvenix.x431pro.activity.share.ShareActivity;
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnRenderListener;
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
@@ -33,9 +36,6 @@ import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.PdfWriter;
 
-import e.j.a.a.h.c_2;
-import e.j.a.a.h.d_2;
-import e.j.a.a.h.g_2;
 import app.base.pro.activity.remote.FileOpener;
 import app.tools.launcher.ToolLauncher;
 import app.config.AppConfig;
@@ -66,7 +66,7 @@ import java.util.HashMap;
 
 public class PDFViewerFragment extends BaseFragment implements View.OnClickListener{
 	public PDFView pdfView;
-	public PDFView.b_2 pdfConfigurator;
+	public PDFView.Configurator pdfConfigurator;
 	public TextView currentPageText, pageCountText;
 	public ImageView moveLeftView, moveRightView;
 
@@ -185,10 +185,10 @@ public class PDFViewerFragment extends BaseFragment implements View.OnClickListe
 		// An empty path loads nothing. This is also called again when the signature handler
 		// receives 2312041.
 		if (!TextUtils.isEmpty(filePath)) {
-			pdfConfigurator = pdfView.C(new File(filePath));
-			pdfConfigurator.h(new c_2() {
+			pdfConfigurator = pdfView.fromFile(new File(filePath));
+			pdfConfigurator.onLoad(new OnLoadCompleteListener() {
 				@Override
-				public void a(int nbPages) {
+				public void loadComplete(int nbPages) {
 					pageCount = pdfView.getPageCount();
 					// The right arrow is shown only when there is more than one page.
 					if (pageCount != 1) {
@@ -196,15 +196,15 @@ public class PDFViewerFragment extends BaseFragment implements View.OnClickListe
 					}
 				}
 			});
-			pdfConfigurator.j(new g_2() {
+			pdfConfigurator.onRender(new OnRenderListener() {
 				@Override
-				public void a(int page, float pageWidth, float pageHeight) {
-					pdfView.B();
+				public void onInitiallyRendered(int page, float pageWidth, float pageHeight) {
+					pdfView.resetZoom();
 				}
 			});
-			pdfConfigurator.i(new d_2() {
+			pdfConfigurator.onPageChange(new OnPageChangeListener() {
 				@Override
-				public void a(int page, int pageTotal) {
+				public void onPageChanged(int page, int pageTotal) {
 					currentPageText.setText((page + 1) + "/");
 					currentPage = page + 1;
 					pageCountText.setText(String.valueOf(pageTotal));
@@ -227,7 +227,7 @@ public class PDFViewerFragment extends BaseFragment implements View.OnClickListe
 					}
 				}
 			});
-			pdfConfigurator.g();
+			pdfConfigurator.load();
 		}
 	}
 
@@ -246,7 +246,7 @@ public class PDFViewerFragment extends BaseFragment implements View.OnClickListe
 	public void onDestroy() {
 		super.onDestroy();
 		if (pdfView != null)
-			pdfView.U();
+			pdfView.recycle();
 	}
 
 	@Override
@@ -406,11 +406,11 @@ public class PDFViewerFragment extends BaseFragment implements View.OnClickListe
 				// Both arrows are debounced for 700 ms. The page listener hides them on the first
 				// and last page, so the end page is never stepped past from here.
 				if (!AppUtils.isFastDoubleClick(700))
-					pdfView.H(pdfView.getCurrentPage() - 1);
+					pdfView.jumpTo(pdfView.getCurrentPage() - 1);
 				break;
 			case R.id.move_right:
 				if (!AppUtils.isFastDoubleClick(700))
-					pdfView.H(pdfView.getCurrentPage() + 1);
+					pdfView.jumpTo(pdfView.getCurrentPage() + 1);
 				break;
 			case R.id.guide_1:
 				guide1Layout.setVisibility(View.GONE);
@@ -577,7 +577,7 @@ public class PDFViewerFragment extends BaseFragment implements View.OnClickListe
 			// is left unchanged.
 			float scale = screenWidth / calculateFitScale(pageWidth, pageHeight, screenWidth, viewWidth);
 
-			pdfView.c0(scale);
+			pdfView.zoomTo(scale);
 
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();

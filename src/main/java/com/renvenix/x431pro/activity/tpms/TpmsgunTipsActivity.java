@@ -24,15 +24,14 @@ import android.widget.TextView;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnRenderListener;
 
 import app.sdk.core.util.DebugLog;
 import app.core.base.util.lang.LanguageUtil;
 import app.home.CalligraphyActivity;
 import app.util2.AppUtils;
 import app.util2.PathUtils;
-import e.j.a.a.h.c_2;
-import e.j.a.a.h.d_2;
-import e.j.a.a.h.g_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -89,7 +88,7 @@ public class TpmsgunTipsActivity extends CalligraphyActivity implements OnClickL
         super.onDestroy();
         // pdfView is set only once page 1 has been shown.
         if (pdfView != null)
-            pdfView.U();
+            pdfView.recycle();
     }
 
     public final void setupPager() {
@@ -135,7 +134,7 @@ public class TpmsgunTipsActivity extends CalligraphyActivity implements OnClickL
                 pdfView = (PDFView) findViewById(R.id.pdfView);
                 pageIndicator = (TextView) findViewById(R.id.pager);
                 configurator = pdfView.fromFile(new File(guideFileName));
-                configurator.f(false);
+                configurator.enableSwipe(false);
                 // Returning true consumes the long click, so no further long-click handling runs
                 // on the PDF.
                 pdfView.setOnLongClickListener(new OnLongClickListener() {
@@ -144,24 +143,24 @@ public class TpmsgunTipsActivity extends CalligraphyActivity implements OnClickL
                         return true;
                     }
                 });
-                configurator.h(new c_2() {
+                configurator.onLoad(new OnLoadCompleteListener() {
                     @Override
-                    public void a(int page) {
+                    public void loadComplete(int page) {
                     }
                 });
-                configurator.j(new g_2() {
+                configurator.onRender(new OnRenderListener() {
 
                     @Override
-                    public void a(int page, float positionOffset,
+                    public void onInitiallyRendered(int page, float positionOffset,
                                   float positionOffsetPx) {
-                        pdfView.B();
+                        pdfView.resetZoom();
                     }
 
                 });
 
-                configurator.i(new d_2() {
+                configurator.onPageChange(new com.github.barteksc.pdfviewer.listener.OnPageChangeListener() {
                     @Override
-                    public void a(int page, int pageCount) {
+                    public void onPageChanged(int page, int pageCount) {
                         // Pages arrive zero-based and the sum is evaluated before the string join,
                         // so page 0 of 12 shows "1/12".
                         pageIndicator.setText(page + 1 + "/" + pageCount);
@@ -171,7 +170,7 @@ public class TpmsgunTipsActivity extends CalligraphyActivity implements OnClickL
                 configurator.load();
             }
             // This runs on every visit to page 1, not only the first.
-            pdfView.H(0);
+            pdfView.jumpTo(0);
         } else {
             scanButton.setVisibility(View.GONE);
             tipsText.setVisibility(View.GONE);
