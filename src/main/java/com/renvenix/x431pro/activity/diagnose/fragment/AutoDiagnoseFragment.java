@@ -129,7 +129,7 @@ public class AutoDiagnoseFragment extends BaseAIDiagnoseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (isMm5Layout && progressbarGraduation != null && !isFlagD) {
+        if (isMm5Layout && progressbarGraduation != null && !loadingStateReported) {
             progressHandler.removeMessages(1);
             progressHandler.sendEmptyMessage(1);
         }
@@ -400,7 +400,7 @@ public class AutoDiagnoseFragment extends BaseAIDiagnoseFragment {
     }
 
     /**
-     * Handles step 2. isFlagC records that step 2 has reported, and isFlagA records its result.
+     * Handles step 2. vinSetReported records that step 2 has reported, and vinSetResult records its result.
      */
     @Override
     public void onVinSet(boolean status) {
@@ -409,8 +409,8 @@ public class AutoDiagnoseFragment extends BaseAIDiagnoseFragment {
         if (getActivity() == null || !isAdded()) return;
         // The flags are stored before any layout check or early return, so a later rebuild can
         // still replay this result.
-        isFlagC = true;
-        isFlagA = status;
+        vinSetReported = true;
+        vinSetResult = status;
         if (isMm5Layout) {
             // Raises the cap so the timer can creep toward the step-three mark.
             maxProgress = stepThreeProgress;
@@ -487,14 +487,14 @@ public class AutoDiagnoseFragment extends BaseAIDiagnoseFragment {
     }
 
     /**
-     * Handles step 3. isFlagD records that step 3 has reported, and isFlagB records its result.
+     * Handles step 3. loadingStateReported records that step 3 has reported, and loadingStateResult records its result.
      */
     @Override
     public void setLoadingState(boolean status) {
         // AI VIN 检测 第三步
         if (getActivity() == null || !isAdded()) return;
-        isFlagD = true;
-        isFlagB = status;
+        loadingStateReported = true;
+        loadingStateResult = status;
         if (isMm5Layout) {
             // Stops the tick loop. updateStepUi then sets the bar to 100.
             progressHandler.removeMessages(1);
@@ -533,10 +533,10 @@ public class AutoDiagnoseFragment extends BaseAIDiagnoseFragment {
 
     @Override
     public void onDiagnoseFailed() {
-        // With a soft select pending, clearing isFlagD keeps refreshStepStates from replaying step
+        // With a soft select pending, clearing loadingStateReported keeps refreshStepStates from replaying step
         // 3. Step 2's text goes back to "reading" and the user picks the vehicle by hand.
         if (isSoftSelectPending && viewSelect != null) {
-            isFlagD = false;
+            loadingStateReported = false;
             viewStart.setVisibility(View.GONE);
             viewSelect.setVisibility(View.VISIBLE);
             selectShown = true;
@@ -623,15 +623,15 @@ public class AutoDiagnoseFragment extends BaseAIDiagnoseFragment {
      */
     public final void refreshStepStates() {
         // 检查 VIN 状态并更新UI
-        if (vinCheckStarted && !isFlagC) {
+        if (vinCheckStarted && !vinSetReported) {
             onVinStatusChanged(true); // 更新第一步UI
-        } else if (vinCheckStarted && isFlagC && !isFlagD) {
+        } else if (vinCheckStarted && vinSetReported && !loadingStateReported) {
             onVinStatusChanged(true); // 更新第一步UI
-            onVinSet(isFlagA); // 更新第二步UI
-        } else if (isFlagD) {
+            onVinSet(vinSetResult); // 更新第二步UI
+        } else if (loadingStateReported) {
             onVinStatusChanged(true); // 更新第一步UI
             onVinSet(true); // 更新第二步UI
-            setLoadingState(isFlagB); // 更新第三步UI
+            setLoadingState(loadingStateResult); // 更新第三步UI
         }
     }
 

@@ -98,10 +98,10 @@ public abstract class BaseAIDiagnoseFragment extends BaseFragment implements Key
      * connection.
      */
     public boolean vinCheckStarted = false;
-    public boolean isFlagA = false;
-    public boolean isFlagB = false;
-    public boolean isFlagC = false;
-    public boolean isFlagD = false;
+    public boolean vinSetResult = false;
+    public boolean loadingStateResult = false;
+    public boolean vinSetReported = false;
+    public boolean loadingStateReported = false;
     /**
      * Input type passed to startVinRecognition; the input_type argument replaces it.
      */
