@@ -358,24 +358,24 @@ public class ADASPreflightReportFragment extends V3DADASBaseFragment
         rrToeIcon.setRotation(-calculateToeAngle(Math.toDegrees(Math.atan(0.656934306569343)), info.Value_TOE_RR, rrToeMin, rrToeNominal, rrToeMax));
 
         // Height is divided by the cosine of the rotation, so the rotated icon still spans the 92f
-        // (front) or 137f (rear) size from getContextForPrefsSerial. abs covers the negated
+        // (front) or 137f (rear) size from dpToPx. abs covers the negated
         // right-hand angles. Each bound's tangent is below 1, so the angle stays under 45° and the
         // factor stays under about 1.414. At 30°, for example, the height is about 1.155 times the
         // base.
         ViewGroup.LayoutParams lfHParam = lfToeIcon.getLayoutParams();
-        lfHParam.height = (int) Math.abs(getContextForPrefsSerial(92f, lfToeIcon.getContext()) / Math.cos(Math.toRadians(Math.abs(lfToeIcon.getRotation()))));
+        lfHParam.height = (int) Math.abs(dpToPx(92f, lfToeIcon.getContext()) / Math.cos(Math.toRadians(Math.abs(lfToeIcon.getRotation()))));
         lfToeIcon.setLayoutParams(lfHParam);
 
         ViewGroup.LayoutParams rfHParam = rfToeIcon.getLayoutParams();
-        rfHParam.height = (int) Math.abs(getContextForPrefsSerial(92f, lfToeIcon.getContext()) / Math.cos(Math.toRadians(Math.abs(rfToeIcon.getRotation()))));
+        rfHParam.height = (int) Math.abs(dpToPx(92f, lfToeIcon.getContext()) / Math.cos(Math.toRadians(Math.abs(rfToeIcon.getRotation()))));
         rfToeIcon.setLayoutParams(rfHParam);
 
         ViewGroup.LayoutParams lrHParam = lrToeIcon.getLayoutParams();
-        lrHParam.height = (int) Math.abs(getContextForPrefsSerial(137f, lfToeIcon.getContext()) / Math.cos(Math.toRadians(Math.abs(lrToeIcon.getRotation()))));
+        lrHParam.height = (int) Math.abs(dpToPx(137f, lfToeIcon.getContext()) / Math.cos(Math.toRadians(Math.abs(lrToeIcon.getRotation()))));
         lrToeIcon.setLayoutParams(lrHParam);
 
         ViewGroup.LayoutParams rrHParam = rrToeIcon.getLayoutParams();
-        rrHParam.height = (int) Math.abs(getContextForPrefsSerial(137f, lfToeIcon.getContext()) / Math.cos(Math.toRadians(Math.abs(rrToeIcon.getRotation()))));
+        rrHParam.height = (int) Math.abs(dpToPx(137f, lfToeIcon.getContext()) / Math.cos(Math.toRadians(Math.abs(rrToeIcon.getRotation()))));
         rrToeIcon.setLayoutParams(rrHParam);
     }
 }

@@ -109,7 +109,7 @@ public class ADASPreflightStep3Fragment extends V3DADASBaseFragment {
                 // topMargin shrinks from half to 0 at 1.0 and turns negative beyond that, so the
                 // icon extends upward. At 0.5, for example, the height is 0.75 and the margin is
                 // 0.25 of fullHeight.
-                float fullHeight = getContextForPrefsSerial(350f, getActivity());
+                float fullHeight = dpToPx(350f, getActivity());
                 ViewGroup.MarginLayoutParams pushParams = (ViewGroup.MarginLayoutParams) pushStateIcon.getLayoutParams();
                 pushParams.height = (int) (fullHeight / 2f + fullHeight / 2f * progress);
                 pushParams.topMargin = (int) (fullHeight / 2f * (1 - progress));
@@ -126,7 +126,7 @@ public class ADASPreflightStep3Fragment extends V3DADASBaseFragment {
             case 1:
                 // Same sizing as the push case, but bottomMargin is used, so the pull icon extends
                 // downward.
-                float fullHeight1 = getContextForPrefsSerial(350f, getActivity());
+                float fullHeight1 = dpToPx(350f, getActivity());
                 ViewGroup.MarginLayoutParams pullParams = (ViewGroup.MarginLayoutParams) pullStateIcon.getLayoutParams();
                 pullParams.height = (int) (fullHeight1 / 2f + fullHeight1 / 2f * progress);
                 pullParams.bottomMargin = (int) (fullHeight1 / 2f * (1 - progress));

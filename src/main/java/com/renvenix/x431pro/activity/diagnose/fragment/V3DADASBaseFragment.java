@@ -117,7 +117,7 @@ public abstract class V3DADASBaseFragment extends BaseDiagnoseFragment {
     }
 
     /** dp in pixels of the context's screen. */
-    public float getContextForPrefsSerial(float dp, Context context) {
+    public float dpToPx(float dp, Context context) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 }
