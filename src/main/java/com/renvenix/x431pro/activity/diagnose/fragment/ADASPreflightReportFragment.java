@@ -314,21 +314,21 @@ public class ADASPreflightReportFragment extends V3DADASBaseFragment
         if (!isAdded() || info == null) return;
 
         measureData = info;
-        lfCamberText.setText(getContextForGridLayout(info.Value_CAMBER_LF));
-        rfCamberText.setText(getContextForGridLayout(info.Value_CAMBER_RF));
-        lrCamberText.setText(getContextForGridLayout(info.Value_CAMBER_LR));
-        rrCamberText.setText(getContextForGridLayout(info.Value_CAMBER_RR));
-        lfToeText.setText(getContextForGridLayout(info.Value_TOE_LF));
-        rfToeText.setText(getContextForGridLayout(info.Value_TOE_RF));
-        lrToeText.setText(getContextForGridLayout(info.Value_TOE_LR));
-        rrToeText.setText(getContextForGridLayout(info.Value_TOE_RR));
-        toeTotalFrontText.setText(getContextForGridLayout(info.Value_TOE_TOTAL_F));
-        thrustAngleText.setText(getContextForGridLayout(info.Value_THRUST_ANGLE));
-        toeTotalRearText.setText(getContextForGridLayout(info.Value_TOE_TOTAL_R));
+        lfCamberText.setText(formatAngle(info.Value_CAMBER_LF));
+        rfCamberText.setText(formatAngle(info.Value_CAMBER_RF));
+        lrCamberText.setText(formatAngle(info.Value_CAMBER_LR));
+        rrCamberText.setText(formatAngle(info.Value_CAMBER_RR));
+        lfToeText.setText(formatAngle(info.Value_TOE_LF));
+        rfToeText.setText(formatAngle(info.Value_TOE_RF));
+        lrToeText.setText(formatAngle(info.Value_TOE_LR));
+        rrToeText.setText(formatAngle(info.Value_TOE_RR));
+        toeTotalFrontText.setText(formatAngle(info.Value_TOE_TOTAL_F));
+        thrustAngleText.setText(formatAngle(info.Value_THRUST_ANGLE));
+        toeTotalRearText.setText(formatAngle(info.Value_TOE_TOTAL_R));
         // Axle distances are truncated toward zero, not rounded: 2745.9 shows as "2745mm".
         axleDistanceFlRlText.setText(String.format(Locale.getDefault(), "%dmm", (int) (info.Value_AXLE_D_FL_RL)));
         axleDistanceFrRrText.setText(String.format(Locale.getDefault(), "%dmm", (int) (info.Value_AXLE_D_FR_RR)));
-        turnAngleText.setText(getContextForGridLayout(info.Value_TURN_ANGLE));
+        turnAngleText.setText(formatAngle(info.Value_TURN_ANGLE));
 
         // The colour shows only whether each value lies within its own min..max band.
         lfCamberText.setTextColor(pickRangeColor(info.Value_CAMBER_LF, lfCamberMin, lfCamberNominal, lfCamberMax));

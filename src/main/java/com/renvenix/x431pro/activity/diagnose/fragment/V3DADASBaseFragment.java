@@ -107,7 +107,7 @@ public abstract class V3DADASBaseFragment extends BaseDiagnoseFragment {
     }
 
     /** An angle in the chosen unit: "1.25°", or "1°15'" in degrees and minutes. */
-    public String getContextForGridLayout(double value) {
+    public String formatAngle(double value) {
         if (getAngleMode() != ANGLE_MODE_DEGREE_MINUTE) {
             return String.format(Locale.getDefault(), "%.2f°", value);
         }
