@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class AdasChooseModelOnlineFragment extends BaseDiagnoseFragment {
 
-    public DiagnoseViewCallback callback2;
+    public DiagnoseViewCallback diagnoseCallback;
 
     public RecyclerView recyclerView;
 
@@ -197,7 +197,7 @@ public class AdasChooseModelOnlineFragment extends BaseDiagnoseFragment {
         try {
             // The host activity must implement DiagnoseViewCallback. Otherwise attaching fails
             // with a ClassCastException that names the activity.
-            callback2 = (DiagnoseViewCallback) activity;
+            diagnoseCallback = (DiagnoseViewCallback) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement FragmentCallback.OnMenuOnClickListener");//attacth容错
         }
@@ -206,7 +206,7 @@ public class AdasChooseModelOnlineFragment extends BaseDiagnoseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        callback2.setKeyCallback(this);
+        diagnoseCallback.setKeyCallback(this);
         resetRightEnable(PRINT_BUTTON, false);
         // Arguments take precedence, and getBundle() is used only when there are none. A missing
         // or empty "listData" leaves modelList as it was.
@@ -294,7 +294,7 @@ public class AdasChooseModelOnlineFragment extends BaseDiagnoseFragment {
         super.onDestroy();
         // The key callback and the remote listener are cleared so neither calls into this fragment
         // after it is destroyed.
-        callback2.setKeyCallback(null);
+        diagnoseCallback.setKeyCallback(null);
         RemoteClient.getInstance().setRemoteListener(null);
     }
 }
