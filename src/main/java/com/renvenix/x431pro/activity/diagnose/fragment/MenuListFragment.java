@@ -72,7 +72,7 @@ public class MenuListFragment extends BaseDiagnoseFragment implements AsyncReque
 	public boolean isWindowModeChanged = false;
 	public String menuType;
 
-	public MessageDialog helpDialog2;
+	public MessageDialog helpDialog;
 	public ClearEditText searchEdit;
 	public SimpleTextWatcher searchTextWatcher;
 
@@ -815,8 +815,8 @@ public class MenuListFragment extends BaseDiagnoseFragment implements AsyncReque
 			toggleTranslation();
 			break;
 		case 1:
-			helpDialog2 = new MessageDialog(getActivity());
-			helpDialog2
+			helpDialog = new MessageDialog(getActivity());
+			helpDialog
 					.showText(
 							getString(R.string.dialog_title_help),
 							getHelpText());
