@@ -713,11 +713,11 @@ public class VMEncodingFragment extends BaseDiagnoseFragment {
                                 // the low nibble is the highest. 0x13 marks bits 1..3, giving mask
                                 // 00001110 (0x0E). For section value 0x5A that gives 0x0A. A low
                                 // nibble below the high nibble leaves the mask 0.
-                                int tmpStr1 = spinnerPos & 0x000F; // 偏移量第一位
-                                int tmpStr3 = (spinnerPos & 0x00F0) >> 4;
+                                int highBit = spinnerPos & 0x000F; // 偏移量第一位
+                                int lowBit = (spinnerPos & 0x00F0) >> 4;
                                 String tmpStr = "00000000";
                                 StringBuffer sb = new StringBuffer(tmpStr);
-                                for (int tmp = tmpStr3; tmp <= tmpStr1; tmp++) {
+                                for (int tmp = lowBit; tmp <= highBit; tmp++) {
                                     sb.replace(8 - tmp - 1, 8 - tmp, "1");
                                 }
                                 Logger.debug("yhx", "binaryData=" + sb.toString() + ",value="
