@@ -379,18 +379,18 @@ public class RepariRecordFragment extends BaseFragment implements PullToRefreshB
         }
         switch (what) {
             case queryWhat:
-                ReportListResponse list_1 = (ReportListResponse) result;
-                if (list_1 != null && list_1.getData() != null &&
-                        list_1.getData().size() > 0) {
-                    mergeRecords(list_1.getData());
+                ReportListResponse queryResponse = (ReportListResponse) result;
+                if (queryResponse != null && queryResponse.getData() != null &&
+                        queryResponse.getData().size() > 0) {
+                    mergeRecords(queryResponse.getData());
                     // This is the next page to request. With 13 records and pageSize 6, 13 / 6 =
                     // 2, so page 3 is next. With 12 records, page 3 is also next.
                     pageIndex = (records.size() / pageSize) + 1;
                     adapter.setData(records);
                     resetBottomRightVisibility(0, false);
                     resetBottomRightVisibility(1, true); // 至少一条记录时显示诊断
-                    if (list_1.getSystem_list() != null) {
-                        systemList = list_1.getSystem_list();
+                    if (queryResponse.getSystem_list() != null) {
+                        systemList = queryResponse.getSystem_list();
                     }
                     DialogUtils.dismissLoading(mContext);
                 }
@@ -402,21 +402,21 @@ public class RepariRecordFragment extends BaseFragment implements PullToRefreshB
 
             case refreshWhat:
                 DialogUtils.dismissLoading(mContext);
-                ReportListResponse list_3 = (ReportListResponse) result;
-                if (list_3 != null && list_3.getData() != null &&
-                        list_3.getData().size() > 0) {
+                ReportListResponse refreshResponse = (ReportListResponse) result;
+                if (refreshResponse != null && refreshResponse.getData() != null &&
+                        refreshResponse.getData().size() > 0) {
                     noRecordTipView.setVisibility(View.GONE);
                     // A refresh replaces the list outright instead of merging it. The pageIndex
                     // and system list are recomputed from the new data.
                     records.clear();
-                    records = list_3.getData();
+                    records = refreshResponse.getData();
                     pageIndex = (records.size() / pageSize) + 1;
                     adapter.setData(records);
                     resetBottomRightVisibility(0, false);
                     resetBottomRightVisibility(1, true); // 至少一条记录时显示诊断
-                    if (list_3.getSystem_list() != null) {
+                    if (refreshResponse.getSystem_list() != null) {
                         systemList.clear();
-                        systemList = list_3.getSystem_list();
+                        systemList = refreshResponse.getSystem_list();
                     }
                 } else {
                     // An empty refresh keeps any records already shown. The no-record tip and the
@@ -434,16 +434,16 @@ public class RepariRecordFragment extends BaseFragment implements PullToRefreshB
             case loadMoreWhat:
                 DialogUtils.dismissLoading(mContext);
                 listView.onRefreshComplete();
-                ReportListResponse list_2 = (ReportListResponse) result;
-                if (list_2 != null && list_2.getData() != null &&
-                        list_2.getData().size() > 0) {
-                    mergeRecords(list_2.getData());
+                ReportListResponse loadMoreResponse = (ReportListResponse) result;
+                if (loadMoreResponse != null && loadMoreResponse.getData() != null &&
+                        loadMoreResponse.getData().size() > 0) {
+                    mergeRecords(loadMoreResponse.getData());
                     pageIndex = (records.size() / pageSize) + 1;
                     adapter.setData(records);
                     resetBottomRightVisibility(0, false);
                     resetBottomRightVisibility(1, true); // 至少一条记录时显示诊断
-                    if (list_2.getSystem_list() != null) {
-                        systemList = list_2.getSystem_list();
+                    if (loadMoreResponse.getSystem_list() != null) {
+                        systemList = loadMoreResponse.getSystem_list();
                     }
                 } else {
                     if (records.size() == 0) { // 无记录
