@@ -412,20 +412,20 @@ public class CountdownStreamFragment extends BaseDiagnoseFragment implements Vie
 
             List<DataStreamItem> singleModeText_Data = filterByModel(modeTwo);
             if (singleModeText_Data.size() > 0) {
-                FrameLayout.LayoutParams param, param_1;
+                FrameLayout.LayoutParams param, paramText;
                 if (singleModeText_Data.size() == 1) {
                     param = SINGLE_GRAPHIC_HEIGHT_PARAMS;
-                    param_1 = SINGLE_GRAPHIC_AND_TEXT_HEIGHT_PARAMS;
+                    paramText = SINGLE_GRAPHIC_AND_TEXT_HEIGHT_PARAMS;
                 } else {
                     param = SINGLE_GRAPHIC_AND_TEXT_WIDTH_PARAMS;
-                    param_1 = SINGLE_GRAPHIC_AND_TEXT_WIDTH_AND_HEIGHT_PARAMS;
+                    paramText = SINGLE_GRAPHIC_AND_TEXT_WIDTH_AND_HEIGHT_PARAMS;
                 }
 
 
                 int removeSpace = singleModeText_Data.size() != 1 ? (int) getResources().getDimension(com.chad.library.R.dimen.dp_10) : 0;
                 final List<View> singleViews = new ArrayList<>();
                 for (DataStreamItem item : singleModeText_Data) {
-                    singleViews.add(buildGraphRow(item, singleGraphicViews, singleTextViews, param, param_1, removeSpace));
+                    singleViews.add(buildGraphRow(item, singleGraphicViews, singleTextViews, param, paramText, removeSpace));
                 }
                 List<LinearLayout> rows = splitIntoRows(singleViews, false);
                 for (LinearLayout row : rows) {
@@ -463,19 +463,19 @@ public class CountdownStreamFragment extends BaseDiagnoseFragment implements Vie
 
             List<DataStreamItem> multi_text_Data = filterByModel(modeFour);
             if (multi_text_Data.size() > 0) {
-                FrameLayout.LayoutParams param, param_1;
+                FrameLayout.LayoutParams param, paramText;
                 if (multi_text_Data.size() == 1) {
                     param = SINGLE_GRAPHIC_HEIGHT_PARAMS;
-                    param_1 = SINGLE_GRAPHIC_AND_TEXT_HEIGHT_PARAMS;
+                    paramText = SINGLE_GRAPHIC_AND_TEXT_HEIGHT_PARAMS;
                 } else {
                     param = SINGLE_GRAPHIC_AND_TEXT_WIDTH_PARAMS;
-                    param_1 = SINGLE_GRAPHIC_AND_TEXT_WIDTH_AND_HEIGHT_PARAMS;
+                    paramText = SINGLE_GRAPHIC_AND_TEXT_WIDTH_AND_HEIGHT_PARAMS;
                 }
                 int removeSpace = multi_text_Data.size() != 1 ? (int) getResources().getDimension(com.chad.library.R.dimen.dp_10) : 0;
 
                 final List<View> singleViews = new ArrayList<>();
                 for (DataStreamItem item : multi_text_Data) {
-                    singleViews.add(buildGraphRow(item, multiStateViews, switchTextViews, param, param_1, removeSpace));
+                    singleViews.add(buildGraphRow(item, multiStateViews, switchTextViews, param, paramText, removeSpace));
                 }
                 List<LinearLayout> rows = splitIntoRows(singleViews, false);
                 for (LinearLayout row : rows) {
