@@ -1094,8 +1094,8 @@ public abstract class BaseAIDiagnoseFragment extends BaseFragment implements Key
             }
 
             @Override
-            public void onVinConfirmed(String value2) {
-                BaseAIDiagnoseFragment.this.vin = value2;
+            public void onVinConfirmed(String vinString) {
+                BaseAIDiagnoseFragment.this.vin = vinString;
                 if (GDApplication.isMrAdaptation() && DiagTypeManager.getInstance(ownerContext).isDiagType11()) {
                     DiagTypeManager.getInstance(ownerContext).finishWithSerial(BaseAIDiagnoseFragment.this.getActivity(), BaseAIDiagnoseFragment.this.vin);
                     return;
