@@ -317,16 +317,16 @@ public class CanAnalyzerBusMessageSimpleView extends BaseCanMessageView {
                         int dataCount = adapter.getMessages().size();
                         // Frames are written in chunks of 10000 from the list currently shown. For
                         // 25000 frames, times is 3, giving [0,10000), [10000,20000) and
-                        // [20000,25000). For exactly 20000, times is also 3, but noDivisible is
+                        // [20000,25000). For exactly 20000, times is also 3, but noRemainder is
                         // true, so the third pass breaks and only two chunks are written.
                         int times = dataCount/10000 + 1;
                         boolean saveResult = true;
-                        boolean noDivisible = dataCount%10000 == 0;
+                        boolean noRemainder = dataCount%10000 == 0;
                         for(int i = 0; i<times; i++){
                             try {
                                 List<CanFrameRecord> frames;
                                 if (i == times - 1) {
-                                    if(noDivisible){
+                                    if(noRemainder){
                                         break;
                                     }
                                     frames = adapter.getMessages().subList(10000 * i, dataCount);
