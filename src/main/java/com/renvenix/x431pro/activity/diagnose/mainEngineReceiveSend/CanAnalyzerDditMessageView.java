@@ -754,7 +754,7 @@ public class CanAnalyzerDditMessageView extends FrameLayout {
                 convertView = LayoutInflater.from(context).inflate(
                         R.layout.item_can_analyzer_message_send_table, null);
                 convertView.setLayoutParams(new ViewGroup.LayoutParams(
-                        LayoutParams.MATCH_PARENT, (int) context.getResources().getDimensionPixelSize(R.dimen.can_analyer_message_send_data_item_height)));
+                        LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelSize(R.dimen.can_analyer_message_send_data_item_height)));
                 viewHolder = new ViewHolder();
                 viewHolder.indexView = (TextView) convertView.findViewById(R.id.tv_send_table_index);
                 viewHolder.selectBox = (CheckBox) convertView.findViewById(R.id.cbox_item);
