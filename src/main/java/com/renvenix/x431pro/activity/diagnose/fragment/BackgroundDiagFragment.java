@@ -428,10 +428,9 @@ public class BackgroundDiagFragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
                 }
 
-                ProgressbarGraduation progBar = progressBar;
                 //进度条的进度,最大进度通过setProgressMax来设置,这里是100
                 int percent = totlePoint > 0 ? currentPoint * 100 / totlePoint : 0;
-                progBar.setProgress(percent);
+                progressBar.setProgress(percent);
 
                 // Upload vehicle info once, either when progress reaches 15% or earlier if the
                 // session's vehicle info already has both mileage and latitude. carInfoSet keeps
