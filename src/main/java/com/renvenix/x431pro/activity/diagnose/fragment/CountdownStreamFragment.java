@@ -532,25 +532,24 @@ public class CountdownStreamFragment extends BaseDiagnoseFragment implements Vie
             if (!TextUtils.isEmpty(style) && TextUtils.isDigitsOnly(style.trim())) {
                 int value = Integer.valueOf(style.trim());
 
-                TextView txtView = view;
-                if ((int) txtView.getTag() != value) {
+                if ((int) view.getTag() != value) {
 
                     if ((value & _0x4) == 4) {
-                        txtView.setGravity(Gravity.LEFT);//居左对齐
+                        view.setGravity(Gravity.LEFT);//居左对齐
                     }
                     if ((value & 0x10) == 0x10) {
-                        txtView.setGravity(Gravity.RIGHT);//居右对齐
+                        view.setGravity(Gravity.RIGHT);//居右对齐
                     }
                     if ((value & _0x40) == _0x40) {
-                        txtView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);//加下划线
-                        txtView.getPaint().setAntiAlias(true);
+                        view.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);//加下划线
+                        view.getPaint().setAntiAlias(true);
                     } else {
-                        txtView.getPaint().setFlags(0);
+                        view.getPaint().setFlags(0);
                     }
                     if ((value & _0x80) == _0x80) {
-                        txtView.setTextColor(getResources().getColor(R.color.red_400));
+                        view.setTextColor(getResources().getColor(R.color.red_400));
                     }
-                    txtView.setTag(value);
+                    view.setTag(value);
                 }
             }
 
