@@ -575,9 +575,8 @@ public class CountdownStreamFragment extends BaseDiagnoseFragment implements Vie
      **/
     public final void refreshGraphValues() {
         if (fullGraphicHelper != null) {
-            List<ArrayList<DataStreamItem>> data = combinedData;
             int dataSize = combinedData.get(0).size();
-            fullGraphicHelper.updateGroupData(data, dataSize);
+            fullGraphicHelper.updateGroupData(combinedData, dataSize);
         }
         if (singleGraphicViews.size() > 0) {
             int size = singleGraphicViews.size();
