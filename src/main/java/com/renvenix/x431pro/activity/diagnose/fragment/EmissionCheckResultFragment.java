@@ -633,12 +633,11 @@ public class EmissionCheckResultFragment extends BaseDiagnoseFragment implements
     }
 
     private void generatePdfReport(String pdfFilePath) {
-        String path = pdfFilePath;
-        File file = new File(path);
+        File file = new File(pdfFilePath);
         if (file.exists()) {
             ToastUtils.showToast(mContext, R.string.diagnose_report_saved_success);
         } else {
-            reportInfo.setPdfFileName(path);
+            reportInfo.setPdfFileName(pdfFilePath);
             DialogUtils.showProgress(mContext, getString(R.string.save_pdf_report), true);
             Intent intent = new Intent(getActivity(), ReportIntentService.class);
             intent.setAction("com.renvenix.report.action_save");
