@@ -233,14 +233,14 @@ public class CanAnalyzerFragmentSimple extends CanAnalyzerBaseFragment implement
                         if (!TextUtils.isEmpty(backSendData)) {
                             int indexData = 24;
                             CanFrameRecord parseReceiveFrame;
-                            ChannelSettingParams isData;
+                            ChannelSettingParams channelParams;
                             // Hex characters 20-21 select the channel: "00" means channel 0 and
                             // anything else means channel 1. Every frame in this reply is parsed
                             // with that channel's params.
                             if (backSendData.startsWith("00", 20)) {
-                                isData = channelSettings.getChannelParams(0);
+                                channelParams = channelSettings.getChannelParams(0);
                             } else {
-                                isData = channelSettings.getChannelParams(1);
+                                channelParams = channelSettings.getChannelParams(1);
                             }
                             // Each reply can carry several received frames back to back, starting
                             // at hex character 24. The loop leaves early when the rest is shorter
@@ -259,7 +259,7 @@ public class CanAnalyzerFragmentSimple extends CanAnalyzerBaseFragment implement
                                         break;
                                     }
                                     String formatBackString = backSendData.substring(indexData, len * 2 + indexData);
-                                    parseReceiveFrame = CanCommands.parseReceiveFrame(formatBackString, isData, mContext);
+                                    parseReceiveFrame = CanCommands.parseReceiveFrame(formatBackString, channelParams, mContext);
                                     // Compares the last 4 hex characters of the new frame with
                                     // lastMessage as a 16-bit counter and only logs. Example: 0004
                                     // followed by 0005 is silent. A wrap from FFFF to 0000 gives
@@ -281,9 +281,9 @@ public class CanAnalyzerFragmentSimple extends CanAnalyzerBaseFragment implement
                                     // host time in microseconds (milliseconds times 1000) in
                                     // timeStart. resetChannelViews and the destroy ack set timeEnd
                                     // back to 0, so the next session anchors again.
-                                    if (isData.getTimeEnd() == 0) {
-                                        isData.setTimeEnd(parseReceiveFrame.getTime());
-                                        isData.setTimeStart(System.currentTimeMillis() * 1000);
+                                    if (channelParams.getTimeEnd() == 0) {
+                                        channelParams.setTimeEnd(parseReceiveFrame.getTime());
+                                        channelParams.setTimeStart(System.currentTimeMillis() * 1000);
                                     }
                                     busMessageView.addMessage(parseReceiveFrame);
                                     indexData = indexData + len * 2;
