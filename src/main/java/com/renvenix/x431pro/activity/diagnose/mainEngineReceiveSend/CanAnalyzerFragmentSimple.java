@@ -401,12 +401,12 @@ public class CanAnalyzerFragmentSimple extends CanAnalyzerBaseFragment implement
                             if (backSendData.length() < 22) {
                                 return;
                             }
-                            int isData = CanCommands.parseIsDataFlag(backSendData);
-                            DiagLog.info("HZS", "backSendData ch=" + isData);
+                            int channelIndex = CanCommands.parseIsDataFlag(backSendData);
+                            DiagLog.info("HZS", "backSendData ch=" + channelIndex);
                             if (channelSettings == null) return;
                             ChannelSettingParams channelSettingParams = null;
                             // Flag 0 selects channel 0; any other value selects channel 1.
-                            if (isData == 0) {
+                            if (channelIndex == 0) {
                                 channelSettingParams = channelSettings.getChannelParams(0);
                             } else {
                                 channelSettingParams = channelSettings.getChannelParams(1);
@@ -415,7 +415,7 @@ public class CanAnalyzerFragmentSimple extends CanAnalyzerBaseFragment implement
                             // A failed ack shows a toast, ends the loading, and sends nothing
                             // more.
                             if (CanCommands.parseAck800909(backSendData)[0]) {
-                                DiagLog.info("HZS", "isCreateChannelSuccess=" + isData);
+                                DiagLog.info("HZS", "isCreateChannelSuccess=" + channelIndex);
                                 if (CanCommands.parseAck800909(backSendData)[1]) {
                                     channelManager.sendFooter(channelSettingParams);
                                 } else {
@@ -425,7 +425,7 @@ public class CanAnalyzerFragmentSimple extends CanAnalyzerBaseFragment implement
                                 return;
                             }
                             if (CanCommands.parseAck800906(backSendData)[0]) {
-                                DiagLog.info("HZS", "isSetParamsSuccess=" + isData);
+                                DiagLog.info("HZS", "isSetParamsSuccess=" + channelIndex);
                                 if (CanCommands.parseAck800906(backSendData)[1]) {
                                     channelManager.sendLayout(channelSettingParams);
                                 } else {
@@ -435,7 +435,7 @@ public class CanAnalyzerFragmentSimple extends CanAnalyzerBaseFragment implement
                                 return;
                             }
                             if (CanCommands.parseAck800901(backSendData)[0]) {
-                                DiagLog.info("HZS", "isSetConnectPinSuccess=" + isData);
+                                DiagLog.info("HZS", "isSetConnectPinSuccess=" + channelIndex);
                                 if (CanCommands.parseAck800901(backSendData)[1]) {
                                     channelManager.sendHeader(channelSettingParams);
                                 } else {
@@ -445,7 +445,7 @@ public class CanAnalyzerFragmentSimple extends CanAnalyzerBaseFragment implement
                                 return;
                             }
                             if (CanCommands.parseAck800903(backSendData, channelSettingParams)[0]) {
-                                DiagLog.info("HZS", "isSetFilterSuccess=" + isData);
+                                DiagLog.info("HZS", "isSetFilterSuccess=" + channelIndex);
                                 // A filter ack that also matches isStatusOk is consumed without
                                 // changing any state.
                                 if (CanCommands.isStatusOk(backSendData)) {
@@ -466,12 +466,12 @@ public class CanAnalyzerFragmentSimple extends CanAnalyzerBaseFragment implement
                                     // pinFlag true marks this channel as usable for sending.
                                     // onMessagesSelected refuses any frame whose params lack it.
                                     channelSettingParams.setPinFlag(true);
-                                    channelSettings.setChannelMode(isData, SwitchState.OPEN);
-                                    NToast.shortToast(mContext, getString(R.string.can_analyzer_set_filter_tips_success, (isData + 1) + ""));
+                                    channelSettings.setChannelMode(channelIndex, SwitchState.OPEN);
+                                    NToast.shortToast(mContext, getString(R.string.can_analyzer_set_filter_tips_success, (channelIndex + 1) + ""));
                                     // When channel 0 finishes and channel 1 is open, channel 1
                                     // setup starts now. The loading dialog stays up until the last
                                     // open channel finishes.
-                                    if (isData == 0) {
+                                    if (channelIndex == 0) {
                                         if (channelSettings.getChannelParams(1).getSwitchState() == SwitchState.OPEN) {
                                             channelSettings.getChannelParams(1).setFilter(filterSettings.getFilterItem(1));
                                             if (channelSettings.getChannelParams(1).getFilter() == null) {
@@ -487,14 +487,14 @@ public class CanAnalyzerFragmentSimple extends CanAnalyzerBaseFragment implement
                                     }
                                 } else {
                                     DialogUtils.dismissLoading(mContext);
-                                    NToast.shortToast(mContext, getString(R.string.can_analyzer_set_filter_tips_failed, (isData + 1) + ""));
+                                    NToast.shortToast(mContext, getString(R.string.can_analyzer_set_filter_tips_failed, (channelIndex + 1) + ""));
                                 }
                                 return;
                             }
                             // Clearing timeEnd here makes the next start anchor time again for
                             // this channel.
                             if (CanCommands.parseDestroyAck(backSendData)[0]) {
-                                DiagLog.info("HZS", "isDestroySuccess=" + isData);
+                                DiagLog.info("HZS", "isDestroySuccess=" + channelIndex);
                                 DialogUtils.dismissLoading(mContext);
                                 channelSettingParams.setTimeEnd(0);
                                 if (!CanCommands.parseDestroyAck(backSendData)[1]) {
