@@ -23,6 +23,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -97,19 +98,19 @@ public class NormalTxWebFragment extends BaseFragment implements ActivityResultL
             TextView tvProgress = (TextView) NormalTxWebFragment.this.webViewLayouts.get(NormalTxWebFragment.this.webViewLayouts.size() - 1).findViewById(R.id.tv_progress);
             LinearLayout llProgress = (LinearLayout) NormalTxWebFragment.this.webViewLayouts.get(NormalTxWebFragment.this.webViewLayouts.size() - 1).findViewById(R.id.ll_progress);
             switch (msg.what) {
-                case 0:
+                case MSG_PROGRESS:
                     int progress = ((Integer) msg.obj).intValue();
                     if (progress <= 10) {
-                        tvProgress.setVisibility(0);
+                        tvProgress.setVisibility(View.VISIBLE);
                     }
                     tvProgress.setText(NormalTxWebFragment.this.getString(R.string.common_loading_tips) + progress + "%");
                     NormalTxWebFragment.this.logDebug("setProgress=" + progress);
                     return;
-                case 1:
-                    llProgress.setVisibility(0);
+                case MSG_LOADING_SHOW:
+                    llProgress.setVisibility(View.VISIBLE);
                     return;
-                case 2:
-                    llProgress.setVisibility(8);
+                case MSG_LOADING_HIDE:
+                    llProgress.setVisibility(View.GONE);
                     NormalTxWebFragment.this.onPageLoaded();
                     return;
                 default:
@@ -393,12 +394,12 @@ public class NormalTxWebFragment extends BaseFragment implements ActivityResultL
                         return;
                     }
                     Uri pathUri = Uri.fromFile(new File(resultPath));
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
                         result = pathUri;
                     }
                 } else {
                     Uri cameraUri = Uri.fromFile(this.cameraFile);
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
                         result = cameraUri;
                     }
                 }
@@ -409,7 +410,7 @@ public class NormalTxWebFragment extends BaseFragment implements ActivityResultL
         } else if (requestCode == 1002) {
             try {
                 Uri dataUri = data != null ? data.getData() : null;
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     result = dataUri;
                 }
             } catch (Exception e) {
@@ -452,14 +453,14 @@ public class NormalTxWebFragment extends BaseFragment implements ActivityResultL
         logDebug("filePath=" + file.getAbsolutePath());
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.allowScanningByMediaScanner();
-        request.setNotificationVisibility(1);
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setTitle(file.getAbsolutePath());
         request.setAllowedOverMetered(true);
         request.setVisibleInDownloadsUi(true);
         request.setAllowedOverRoaming(true);
         request.setAllowedNetworkTypes(3);
         request.setDestinationUri(Uri.fromFile(file));
-        logDebug("downloadId=" + ((DownloadManager) getActivity().getSystemService("download")).enqueue(request));
+        logDebug("downloadId=" + ((DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request));
     }
 
     public final void logDebug(String msg) {
@@ -476,7 +477,7 @@ public class NormalTxWebFragment extends BaseFragment implements ActivityResultL
                 NormalTxWebFragment.this.reloadUrl();
             }
         });
-        this.webView.setVisibility(8);
+        this.webView.setVisibility(View.GONE);
     }
 
     public void openCamera() {
@@ -567,13 +568,13 @@ public class NormalTxWebFragment extends BaseFragment implements ActivityResultL
         Window window = this.mainActivity == null ? getActivity().getWindow() : this.mainActivity.getWindow();
         this.activityWindow = window;
         this.softInputMode = window.getAttributes().softInputMode;
-        this.activityWindow.setSoftInputMode(16);
+        this.activityWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getActivity().getWindow().setFlags(16777216, 16777216);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         if (Build.VERSION.SDK_INT >= 18) {
             StrictMode.VmPolicy.Builder systemBuilder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(systemBuilder.build());
@@ -649,7 +650,7 @@ public class NormalTxWebFragment extends BaseFragment implements ActivityResultL
                 }
                 NormalTxWebFragment.this.logDebug("onDownloadStart---url=" + url + ", contentDisposition=" + contentDisposition + ", mimetype=" + mimetype + ", contentLength=" + contentLength + ", userAgent=" + userAgent);
                 NormalTxWebFragment.accessDownloadFile(NormalTxWebFragment.this, url, contentDisposition, mimetype);
-                Toast.makeText(NormalTxWebFragment.this.getActivity(), NormalTxWebFragment.this.getString(R.string.dowmload_by_system_tip), 1).show();
+                Toast.makeText(NormalTxWebFragment.this.getActivity(), NormalTxWebFragment.this.getString(R.string.dowmload_by_system_tip), Toast.LENGTH_LONG).show();
             }
         });
         WebSettings settings = webView.getSettings();
@@ -682,13 +683,13 @@ public class NormalTxWebFragment extends BaseFragment implements ActivityResultL
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
-                NormalTxWebFragment.this.handler.obtainMessage(0, Integer.valueOf(newProgress)).sendToTarget();
+                NormalTxWebFragment.this.handler.obtainMessage(MSG_PROGRESS, Integer.valueOf(newProgress)).sendToTarget();
             }
 
             @Override
             public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
                 video[0] = view;
-                fullVideoLayout.setVisibility(0);
+                fullVideoLayout.setVisibility(View.VISIBLE);
                 fullVideoLayout.addView(video[0]);
                 fullVideoLayout.bringToFront();
             }
@@ -699,7 +700,7 @@ public class NormalTxWebFragment extends BaseFragment implements ActivityResultL
                     return;
                 }
                 fullVideoLayout.removeAllViews();
-                fullVideoLayout.setVisibility(8);
+                fullVideoLayout.setVisibility(View.GONE);
                 video[0] = null;
             }
 
@@ -844,7 +845,7 @@ public class NormalTxWebFragment extends BaseFragment implements ActivityResultL
                 return;
             }
             NormalTxWebFragment.this.logDebug("onPageFinished");
-            NormalTxWebFragment.this.handler.obtainMessage(2).sendToTarget();
+            NormalTxWebFragment.this.handler.obtainMessage(MSG_LOADING_HIDE).sendToTarget();
         }
 
         @Override
@@ -853,7 +854,7 @@ public class NormalTxWebFragment extends BaseFragment implements ActivityResultL
             if (!NormalTxWebFragment.this.isAdded()) {
                 return;
             }
-            NormalTxWebFragment.this.handler.obtainMessage(1).sendToTarget();
+            NormalTxWebFragment.this.handler.obtainMessage(MSG_LOADING_SHOW).sendToTarget();
         }
 
         @Override
@@ -887,7 +888,7 @@ public class NormalTxWebFragment extends BaseFragment implements ActivityResultL
                 @Override
                 public void run() {
                     if (NormalTxWebFragment.this.isAdded()) {
-                        NormalTxWebFragment.this.onKeyDown(4, new KeyEvent(0, 4));
+                        NormalTxWebFragment.this.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                     }
                 }
             }, 1000L);
@@ -905,8 +906,8 @@ public class NormalTxWebFragment extends BaseFragment implements ActivityResultL
         TextView textView = this.webViewLayouts.get(this.webViewLayouts.size() - 1).findViewById(R.id.textview);
         textView.setText(contentStr);
         textView.setOnClickListener(listener);
-        webView.setVisibility(8);
-        textView.setVisibility(0);
+        webView.setVisibility(View.GONE);
+        textView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -924,7 +925,7 @@ public class NormalTxWebFragment extends BaseFragment implements ActivityResultL
             ((FrameLayout) this.mContentView).removeView(this.webViewLayouts.get(this.webViewLayouts.size() - 1));
             this.webViewLayouts.remove(this.webViewLayouts.size() - 1);
             return true;
-        } else if (event.getKeyCode() != 4 || !webView.canGoBack()) {
+        } else if (event.getKeyCode() != KeyEvent.KEYCODE_BACK || !webView.canGoBack()) {
             return false;
         } else {
             webView.goBack();
