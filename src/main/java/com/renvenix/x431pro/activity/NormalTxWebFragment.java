@@ -525,11 +525,11 @@ public class NormalTxWebFragment extends BaseFragment implements ActivityResultL
 
     public byte[] getPostData() {
         Bundle bundle = getArguments();
-        byte[] bArr = null;
+        byte[] postData = null;
         if (bundle != null) {
-            bArr = bundle.getByteArray("bundle_key_postData");
+            postData = bundle.getByteArray("bundle_key_postData");
         }
-        return bArr;
+        return postData;
     }
 
     public String getUrl() {
@@ -582,13 +582,13 @@ public class NormalTxWebFragment extends BaseFragment implements ActivityResultL
         }
         try {
             ((ActivityResultHost) getActivity()).setResultListener(this);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
             ((FragmentKeyHost) getActivity()).setKeyDownListener(this);
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         this.url = "";
         initWebView();
@@ -760,18 +760,18 @@ public class NormalTxWebFragment extends BaseFragment implements ActivityResultL
             @Override
             public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
                 View fullScreen = LayoutInflater.from(NormalTxWebFragment.this.mContext).inflate(R.layout.fragment_integrated_webview, (ViewGroup) null);
-                WebView webView2 = (WebView) fullScreen.findViewById(R.id.webview);
+                WebView newWebView = (WebView) fullScreen.findViewById(R.id.webview);
                 NormalTxWebFragment.this.setupWebView(fullScreen);
                 ((FrameLayout) NormalTxWebFragment.this.mContentView).addView(fullScreen);
                 NormalTxWebFragment.accessWebViewLayouts(NormalTxWebFragment.this).add((FrameLayout) fullScreen);
                 WebView.WebViewTransport wvt = (WebView.WebViewTransport) resultMsg.obj;
-                wvt.setWebView(webView2);
+                wvt.setWebView(newWebView);
                 resultMsg.sendToTarget();
                 return true;
             }
 
             @Override
-            public boolean onShowFileChooser(WebView webView2, ValueCallback<Uri[]> valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+            public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
                 NormalTxWebFragment.accessSetUploadMessageAboveL(NormalTxWebFragment.this, valueCallback);
                 NormalTxWebFragment.this.showImagePicker();
                 return true;
@@ -959,8 +959,8 @@ public class NormalTxWebFragment extends BaseFragment implements ActivityResultL
                 default:
                     return;
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
