@@ -513,11 +513,10 @@ public class NormalTxWebFragment extends BaseFragment implements ActivityResultL
         host.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Activity activity = host;
-                if (activity instanceof ModuleBaseActivity) {
-                    ((ModuleBaseActivity) activity).showExitConfirm();
+                if (host instanceof ModuleBaseActivity) {
+                    ((ModuleBaseActivity) host).showExitConfirm();
                 } else {
-                    activity.finish();
+                    host.finish();
                 }
             }
         });
