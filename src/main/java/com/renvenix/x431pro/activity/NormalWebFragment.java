@@ -955,9 +955,9 @@ public class NormalWebFragment extends BaseFragment implements
             if (getActivity() instanceof ModifyPasswordActivity) {
                 Intent intent = new Intent();
                 intent.putExtra("result", true);
-                ((Activity) getActivity()).setResult(1, intent);
+                getActivity().setResult(1, intent);
             }
-            ((Activity) getActivity()).finish();
+            getActivity().finish();
         }
         PreferenceHelper sharedPreferenceUtil = PreferenceHelper.getInstance(mContext);
         String cachedusername = sharedPreferenceUtil.getString("login_username");
@@ -1073,7 +1073,7 @@ public class NormalWebFragment extends BaseFragment implements
                     fileUri = Uri.fromFile(imageFile);
                 }
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-                ((Activity) getActivity()).startActivityForResult(intent, 1001);
+                getActivity().startActivityForResult(intent, 1001);
             }
         } catch (Exception e) {
             e.printStackTrace();
