@@ -836,8 +836,8 @@ public class NormalWebFragment extends BaseFragment implements
 
     public final void showFileChooserDialog() {
         String[] options = {getString(R.string.online_service_option_take_a_picture), getString(R.string.online_service_option_choose_file)};
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-        builder1.setItems(options, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setItems(options, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
@@ -850,13 +850,13 @@ public class NormalWebFragment extends BaseFragment implements
                 }
             }
         });
-        builder1.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 setValueCallbacks(null);
             }
         });
-        builder1.show();
+        builder.show();
     }
 
     /**
