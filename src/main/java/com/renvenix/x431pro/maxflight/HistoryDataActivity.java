@@ -135,9 +135,7 @@ public class HistoryDataActivity extends com.renvenix.x431pro.activity.BaseActiv
                             Intent intent = new Intent(HistoryDataActivity.this, SegmentationsSyncActivity.class);
                             intent.putExtra("firmvare_online_version", HistoryDataActivity.this.serverVersion);
                             intent.putExtra("firmvare_current_version", HistoryDataActivity.this.currentVersion);
-                            // 805306368 is 0x30000000, which is FLAG_ACTIVITY_NEW_TASK |
-                            // FLAG_ACTIVITY_SINGLE_TOP.
-                            intent.setFlags(805306368);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             AppUtils.startActivityWithIntent(HistoryDataActivity.this, SegmentationsSyncActivity.class, intent);
                         }
                     });
@@ -324,7 +322,7 @@ public class HistoryDataActivity extends com.renvenix.x431pro.activity.BaseActiv
                 setMenuItemVisibleByText(getString(com.renvenix.x431.diag.R.string.common_unselect), true);
                 setMenuItemVisibleByText(getString(com.renvenix.x431.diag.R.string.btn_delmode), true);
             }
-            this.expandableListView.setVisibility(0);
+            this.expandableListView.setVisibility(View.VISIBLE);
             // Each group is collapsed and then expanded so every group shows open with current
             // rows after a reload.
             for (int i = 0; i < this.groups.size(); i++) {
@@ -339,18 +337,18 @@ public class HistoryDataActivity extends com.renvenix.x431pro.activity.BaseActiv
                 setMenuItemVisibleByText(getString(com.renvenix.x431.diag.R.string.common_unselect), false);
                 setMenuItemVisibleByText(getString(com.renvenix.x431.diag.R.string.btn_delmode), false);
             }
-            this.expandableListView.setVisibility(8);
+            this.expandableListView.setVisibility(View.GONE);
         }
         if (this.isSimpleMode) {
             // With the data view showing, losing all data switches back to the instructions.
             // Otherwise only the history button's visibility follows hasData.
-            if (this.dataView.getVisibility() == 0) {
-                this.dataView.setVisibility(this.hasData ? 0 : 8);
-                setInstructionVisible(this.hasData ? 8 : 0);
-                this.selectButton.setVisibility(this.hasData ? 0 : 8);
-                this.deleteModeButton.setVisibility(this.hasData ? 0 : 8);
+            if (this.dataView.getVisibility() == View.VISIBLE) {
+                this.dataView.setVisibility(this.hasData ? View.VISIBLE : View.GONE);
+                setInstructionVisible(this.hasData ? View.GONE : View.VISIBLE);
+                this.selectButton.setVisibility(this.hasData ? View.VISIBLE : View.GONE);
+                this.deleteModeButton.setVisibility(this.hasData ? View.VISIBLE : View.GONE);
             } else {
-                this.historyRecordsButton.setVisibility(this.hasData ? 0 : 8);
+                this.historyRecordsButton.setVisibility(this.hasData ? View.VISIBLE : View.GONE);
             }
             updateBottomButtons();
         }
@@ -372,17 +370,17 @@ public class HistoryDataActivity extends com.renvenix.x431pro.activity.BaseActiv
     }
 
     /**
-     * Only 0 (VISIBLE) shows an instruction. Any other value hides both. windowPercent 100 selects
+     * Only View.VISIBLE shows an instruction. Any other value hides both. windowPercent 100 selects
      * the full-window layout; any other value selects the multi-window one.
      */
     public final void setInstructionVisible(int visible) {
-        if (visible == 0) {
-            this.instructionView.setVisibility(windowPercent == 100 ? 0 : 8);
-            this.instructionMultiView.setVisibility(windowPercent != 100 ? 0 : 8);
+        if (visible == View.VISIBLE) {
+            this.instructionView.setVisibility(windowPercent == 100 ? View.VISIBLE : View.GONE);
+            this.instructionMultiView.setVisibility(windowPercent != 100 ? View.VISIBLE : View.GONE);
             return;
         }
-        this.instructionView.setVisibility(8);
-        this.instructionMultiView.setVisibility(8);
+        this.instructionView.setVisibility(View.GONE);
+        this.instructionMultiView.setVisibility(View.GONE);
     }
 
     // Highlights the last visible bottom button and resets the others
@@ -391,7 +389,7 @@ public class HistoryDataActivity extends com.renvenix.x431pro.activity.BaseActiv
         for (int i = this.bottomButtons.size() - 1; i >= 0; i--) {
             View buttonView = this.bottomButtons.get(i);
             TextView txtView = (TextView) ((RelativeLayout) buttonView).getChildAt(0);
-            if (buttonView.getVisibility() == 0 && !visibleFound) {
+            if (buttonView.getVisibility() == View.VISIBLE && !visibleFound) {
                 buttonView.setBackgroundDrawable(AppUtils.getSelectedButtonDrawable(this.context));
                 visibleFound = true;
                 txtView.setTextColor(getResources().getColor(com.renvenix.x431.diag.R.color.matco2023_buttombutton_textcolor_zero));
@@ -452,11 +450,11 @@ public class HistoryDataActivity extends com.renvenix.x431pro.activity.BaseActiv
                 refreshView();
             } else if (buttonIndex != 3) {
                 if (buttonIndex == 4) {
-                    setInstructionVisible(8);
-                    this.dataView.setVisibility(0);
-                    this.selectButton.setVisibility(this.hasData ? 0 : 8);
-                    this.deleteModeButton.setVisibility(this.hasData ? 0 : 8);
-                    this.historyRecordsButton.setVisibility(8);
+                    setInstructionVisible(View.GONE);
+                    this.dataView.setVisibility(View.VISIBLE);
+                    this.selectButton.setVisibility(this.hasData ? View.VISIBLE : View.GONE);
+                    this.deleteModeButton.setVisibility(this.hasData ? View.VISIBLE : View.GONE);
+                    this.historyRecordsButton.setVisibility(View.GONE);
                     updateBottomButtons();
                 }
             } else if (hasCheckedItems()) {
@@ -505,7 +503,7 @@ public class HistoryDataActivity extends com.renvenix.x431pro.activity.BaseActiv
                 if (BlackBoxData.isConnected) {
                     this.needsReload = true;
                     Intent intent = new Intent(this, SegmentationsSyncActivity.class);
-                    intent.setFlags(805306368);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent.putExtra("firmvare_online_version", this.serverVersion);
                     intent.putExtra("firmvare_current_version", this.currentVersion);
                     AppUtils.startActivityWithIntent(this, SegmentationsSyncActivity.class, intent);
@@ -555,12 +553,12 @@ public class HistoryDataActivity extends com.renvenix.x431pro.activity.BaseActiv
         this.instructionMultiView = findViewById(com.renvenix.x431.diag.R.id.view_instruction_multi);
         this.dataView = findViewById(com.renvenix.x431.diag.R.id.view_data);
         // The history button stays hidden until refreshView finds data.
-        this.historyRecordsButton.setVisibility(8);
+        this.historyRecordsButton.setVisibility(View.GONE);
         if (this.isSimpleMode) {
-            setInstructionVisible(0);
-            this.dataView.setVisibility(8);
-            this.selectButton.setVisibility(8);
-            this.deleteModeButton.setVisibility(8);
+            setInstructionVisible(View.VISIBLE);
+            this.dataView.setVisibility(View.GONE);
+            this.selectButton.setVisibility(View.GONE);
+            this.deleteModeButton.setVisibility(View.GONE);
             updateBottomButtons();
         }
         ExpandableListView expandableListView = (ExpandableListView) findViewById(com.renvenix.x431.diag.R.id.expandableListView);
@@ -595,16 +593,15 @@ public class HistoryDataActivity extends com.renvenix.x431pro.activity.BaseActiv
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // keyCode 4 is KEYCODE_BACK and action 0 is ACTION_DOWN.
-        if (keyCode == 4 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             // In simple mode, back first returns from the data view to the instructions and
             // consumes the event instead of leaving the page.
-            if (this.isSimpleMode && this.dataView.getVisibility() == 0) {
-                setInstructionVisible(0);
-                this.historyRecordsButton.setVisibility(this.hasData ? 0 : 8);
-                this.dataView.setVisibility(8);
-                this.selectButton.setVisibility(8);
-                this.deleteModeButton.setVisibility(8);
+            if (this.isSimpleMode && this.dataView.getVisibility() == View.VISIBLE) {
+                setInstructionVisible(View.VISIBLE);
+                this.historyRecordsButton.setVisibility(this.hasData ? View.VISIBLE : View.GONE);
+                this.dataView.setVisibility(View.GONE);
+                this.selectButton.setVisibility(View.GONE);
+                this.deleteModeButton.setVisibility(View.GONE);
                 updateBottomButtons();
                 return true;
             }
@@ -637,8 +634,8 @@ public class HistoryDataActivity extends com.renvenix.x431pro.activity.BaseActiv
         Logger.info("flightlog", "windowPercent:" + windowPercent + " lastWindowPercent:" + lastWindowPercent);
         // Instructions are re-picked only if one is already shown, so a resize never brings them
         // up over the data view.
-        if (this.instructionView.getVisibility() == 0 || this.instructionMultiView.getVisibility() == 0) {
-            setInstructionVisible(0);
+        if (this.instructionView.getVisibility() == View.VISIBLE || this.instructionMultiView.getVisibility() == View.VISIBLE) {
+            setInstructionVisible(View.VISIBLE);
         }
     }
 }
