@@ -62,14 +62,14 @@ public class HistoryDataActivity extends com.renvenix.x431pro.activity.BaseActiv
     };
     public ExpandableListView.OnChildClickListener childClickListener = new ExpandableListView.OnChildClickListener() {
         @Override
-        public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i2, long j) {
+        public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long j) {
             // Debounce: a second tap within 500 ms is ignored so one log is not loaded and opened
             // twice.
             if (StringUtils.isFastClick(500L, 20481)) {
                 return false;
             }
-            HistoryGroup group = HistoryDataActivity.this.adapter.getGroups().get(i);
-            HistoryDataActivity.this.dataLoader.loadFile(group.getItems().get(i2).getFile(), new HistoryDataLoader.OnFileLoadedListener() {
+            HistoryGroup group = HistoryDataActivity.this.adapter.getGroups().get(groupPosition);
+            HistoryDataActivity.this.dataLoader.loadFile(group.getItems().get(childPosition).getFile(), new HistoryDataLoader.OnFileLoadedListener() {
                 @Override
                 public void onLoaded(List<List<DsBean>> data) {
                     // An empty or null result means the file could not be read. The list is
@@ -124,10 +124,10 @@ public class HistoryDataActivity extends com.renvenix.x431pro.activity.BaseActiv
                     final BlackBoxConnectManager instance = BlackBoxConnectManager.getInstance();
                     instance.readDeviceVersion(BlackBoxData.serialNumber, new BlackBoxConnectManager.DeviceVersionCallback() {
                         @Override
-                        public void onVersion(String version2) {
+                        public void onVersion(String deviceVersion) {
                             DialogUtils.dismissProgress(HistoryDataActivity.this.context);
                             HistoryDataActivity.this.needsReload = true;
-                            HistoryDataActivity.this.currentVersion = version2;
+                            HistoryDataActivity.this.currentVersion = deviceVersion;
                             // Both versions are logged and forwarded, not compared, here. The sync
                             // screen receives them as extras.
                             Logger.info("flightlog", "服务器最大版本是:" + HistoryDataActivity.this.serverVersion + " 当前版本是:" + HistoryDataActivity.this.currentVersion);
@@ -458,8 +458,8 @@ public class HistoryDataActivity extends com.renvenix.x431pro.activity.BaseActiv
                     updateBottomButtons();
                 }
             } else if (hasCheckedItems()) {
-                final BlackBoxConnectManager dialogUtils = BlackBoxConnectManager.getInstance();
-                dialogUtils.showConfirmDialog(this.context, com.renvenix.x431.diag.R.string.is_del_message, new BlackBoxConnectManager.ConfirmCallback() {
+                final BlackBoxConnectManager connectManager = BlackBoxConnectManager.getInstance();
+                connectManager.showConfirmDialog(this.context, com.renvenix.x431.diag.R.string.is_del_message, new BlackBoxConnectManager.ConfirmCallback() {
                     @Override
                     public void onCancel() {
                     }
@@ -471,17 +471,17 @@ public class HistoryDataActivity extends com.renvenix.x431pro.activity.BaseActiv
                                 // Checked files are deleted from disk and from the list in one
                                 // pass. j-- (and i-- below) keeps the loop on the element that
                                 // shifted into the removed slot.
-                                List<HistoryItem> dataList2 = ((HistoryGroup) HistoryDataActivity.this.groups.get(i)).getItems();
-                                for (int j = 0; j < dataList2.size(); j++) {
-                                    if (dataList2.get(j).isCheck()) {
-                                        FileUtils.deleteFile(dataList2.get(j).getFile().getAbsolutePath());
-                                        dataList2.remove(j);
+                                List<HistoryItem> dataList = ((HistoryGroup) HistoryDataActivity.this.groups.get(i)).getItems();
+                                for (int j = 0; j < dataList.size(); j++) {
+                                    if (dataList.get(j).isCheck()) {
+                                        FileUtils.deleteFile(dataList.get(j).getFile().getAbsolutePath());
+                                        dataList.remove(j);
                                         j--;
                                     }
                                 }
                                 // A group left with no items is dropped so no empty header
                                 // remains.
-                                if (dataList2.size() == 0) {
+                                if (dataList.size() == 0) {
                                     HistoryDataActivity.this.groups.remove(i);
                                     i--;
                                 }
