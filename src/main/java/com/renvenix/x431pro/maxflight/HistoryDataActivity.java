@@ -471,7 +471,7 @@ public class HistoryDataActivity extends com.renvenix.x431pro.activity.BaseActiv
                                 // Checked files are deleted from disk and from the list in one
                                 // pass. j-- (and i-- below) keeps the loop on the element that
                                 // shifted into the removed slot.
-                                List<HistoryItem> dataList = ((HistoryGroup) HistoryDataActivity.this.groups.get(i)).getItems();
+                                List<HistoryItem> dataList = HistoryDataActivity.this.groups.get(i).getItems();
                                 for (int j = 0; j < dataList.size(); j++) {
                                     if (dataList.get(j).isCheck()) {
                                         FileUtils.deleteFile(dataList.get(j).getFile().getAbsolutePath());
