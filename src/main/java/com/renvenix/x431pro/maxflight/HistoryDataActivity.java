@@ -78,11 +78,10 @@ public class HistoryDataActivity extends com.renvenix.x431pro.activity.BaseActiv
                         // Set before leaving so onResume reloads the groups when the user comes
                         // back from the stream view.
                         HistoryDataActivity.this.needsReload = true;
-                        List<List<DsBean>> list = BlackBoxData.dataStreams;
-                        if (list != null) {
+                        if (BlackBoxData.dataStreams != null) {
                             // The previous load is cleared before the shared static is replaced,
                             // so the next screen only ever sees this file's streams.
-                            list.clear();
+                            BlackBoxData.dataStreams.clear();
                             BlackBoxData.dataStreams = null;
                         }
                         BlackBoxData.dataStreams = data;
@@ -213,14 +212,12 @@ public class HistoryDataActivity extends com.renvenix.x431pro.activity.BaseActiv
         DeviceManager.getInstance().setBlackBoxMode(false);
         // Shared static stream buffers are emptied and nulled so a later session cannot open data
         // from this one.
-        List<List<DsBean>> list = BlackBoxData.dataStreams;
-        if (list != null) {
-            list.clear();
+        if (BlackBoxData.dataStreams != null) {
+            BlackBoxData.dataStreams.clear();
             BlackBoxData.dataStreams = null;
         }
-        List<List<List<DsBean>>> list2 = BlackBoxData.segmentDataStreams;
-        if (list2 != null) {
-            list2.clear();
+        if (BlackBoxData.segmentDataStreams != null) {
+            BlackBoxData.segmentDataStreams.clear();
             BlackBoxData.segmentDataStreams = null;
         }
     }
@@ -273,9 +270,8 @@ public class HistoryDataActivity extends com.renvenix.x431pro.activity.BaseActiv
      */
     public final boolean isTooManyItems() {
         int total = 0;
-        List<HistoryGroup> list = this.groups;
-        if (list != null) {
-            for (HistoryGroup info : list) {
+        if (this.groups != null) {
+            for (HistoryGroup info : this.groups) {
                 total += info.getItems() == null ? 0 : info.getItems().size();
             }
         }
@@ -314,8 +310,7 @@ public class HistoryDataActivity extends com.renvenix.x431pro.activity.BaseActiv
      */
     public final void refreshView() {
         this.adapter.setGroups(this.groups);
-        List<HistoryGroup> list = this.groups;
-        if (list != null && list.size() > 0) {
+        if (this.groups != null && this.groups.size() > 0) {
             this.hasData = true;
             if (!this.isSimpleMode) {
                 setMenuItemVisibleByText(getString(com.renvenix.x431.diag.R.string.common_select), true);
