@@ -216,12 +216,12 @@ public class VideoChatService extends Service implements EventListener {
      */
     private WindowManager.LayoutParams createFullscreenLayoutParams() {
         layoutParams = new WindowManager.LayoutParams();
-        // 2038 is TYPE_APPLICATION_OVERLAY, which Android O and later require for overlay windows.
-        // Older releases use 2002, TYPE_PHONE. Both need the overlay permission.
+        // Android O and later require TYPE_APPLICATION_OVERLAY for overlay windows. Older
+        // releases use TYPE_PHONE. Both need the overlay permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            layoutParams.type = 2038;
+            layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            layoutParams.type = 2002;
+            layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         }
         // The window is not focusable and not touch modal, so it never takes key focus and touches
         // outside it go to the app underneath.
@@ -252,9 +252,9 @@ public class VideoChatService extends Service implements EventListener {
         windowManager.getDefaultDisplay().getMetrics(dm);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            layoutParams.type = 2038;
+            layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            layoutParams.type = 2002;
+            layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         }
         layoutParams.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH |
                 WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR |
@@ -296,9 +296,9 @@ public class VideoChatService extends Service implements EventListener {
         windowManager.getDefaultDisplay().getMetrics(dm);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            layoutParams.type = 2038;
+            layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            layoutParams.type = 2002;
+            layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         }
         layoutParams.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH |
                 WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR |
@@ -333,9 +333,9 @@ public class VideoChatService extends Service implements EventListener {
         windowManager.getDefaultDisplay().getMetrics(dm);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            layoutParams.type = 2038;
+            layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            layoutParams.type = 2002;
+            layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         }
         layoutParams.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH |
                 WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR |
