@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 
 import com.renvenix.x431.diag.R;
@@ -81,9 +82,8 @@ public class WebViewFragment extends BaseFragment implements ActivityResultListe
         if (this.menuListener != null) {
             this.menuListener.setKeyDownListener(this);
         }
-        // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes to make room when the keyboard
-        // opens.
-        getActivity().getWindow().setSoftInputMode(16);
+        // The window resizes to make room when the keyboard opens.
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         boolean jumpMed = false;
         boolean showPrint = false;
         Bundle resolveArguments = resolveArguments();
