@@ -64,8 +64,8 @@ public class WebViewFragment extends BaseFragment implements ActivityResultListe
     }
 
     @Override
-    public void onFragmentResult(int i, int i2, Intent intent) {
-        presenter.onActivityResult(i, i2, intent);
+    public void onFragmentResult(int requestCode, int resultCode, Intent intent) {
+        presenter.onActivityResult(requestCode, resultCode, intent);
     }
 
     public long getKeyDownTime() {
@@ -124,8 +124,8 @@ public class WebViewFragment extends BaseFragment implements ActivityResultListe
      * Both this callback and onFragmentResult forward to the same presenter.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        this.presenter.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        this.presenter.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -146,8 +146,8 @@ public class WebViewFragment extends BaseFragment implements ActivityResultListe
             try {
                 this.parentCallback = (ActivityResultHost) activity;
                 this.parentCallback.setResultListener(this);
-            } catch (Exception e2) {
-                Logger.debug("XEE", "BaseDiagnoseFragment infaceFragmentParent Error:" + e2);
+            } catch (Exception e) {
+                Logger.debug("XEE", "BaseDiagnoseFragment infaceFragmentParent Error:" + e);
             }
         }
     }
