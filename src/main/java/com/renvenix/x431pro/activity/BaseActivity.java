@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -3044,7 +3045,7 @@ public class BaseActivity extends BaseFrameActivity implements OnRequestListener
         bundle.putString("fragmentName", fragmentName);
         bundle.putString("title", fromContext.getString(titleResId));
         Intent intent = new Intent(context, MineModelActivity.class);
-        intent.setFlags(805306368);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtras(bundle);
         fromContext.startActivity(intent);
     }
@@ -3478,9 +3479,9 @@ public class BaseActivity extends BaseFrameActivity implements OnRequestListener
             }
             if (DeviceUtils2.isOrientationLocked()) {
                 if (newPercent > 50) {
-                    setRequestedOrientation(0);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 } else {
-                    setRequestedOrientation(4);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                 }
             }
             int oldPercent = windowPercent;
