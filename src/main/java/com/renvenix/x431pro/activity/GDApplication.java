@@ -1244,7 +1244,7 @@ public class GDApplication extends MultiDexApplication {
         // Returns "" when no running process matches this pid, which makes the main-process check
         // in onCreate fail, so the remote service is not started.
         int myPid = android.os.Process.myPid();
-        for (ActivityManager.RunningAppProcessInfo info : ((ActivityManager) context.getSystemService("activity"))
+        for (ActivityManager.RunningAppProcessInfo info : ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
                 .getRunningAppProcesses()) {
             if (info.pid == myPid) {
                 return info.processName;
