@@ -334,9 +334,9 @@ public class HomePageActivityNew extends BaseActivity implements CycleViewPager.
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// 4 is KEYCODE_BACK and 0 is ACTION_DOWN. A back press goes to the presenter, whose return
-		// value decides whether the event is consumed, and super never sees it.
-		if ((keyCode == 4) && (event.getAction() == 0)) {
+		// A back press goes to the presenter, whose return value decides whether the event is
+		// consumed, and super never sees it.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
 			return this.presenter.onKeyDown(keyCode, event);
 		}
 		return super.onKeyDown(keyCode, event);
