@@ -78,11 +78,11 @@ public class SecondaryHomePageActivityForCaldeVik extends BaseActivity {
 	
 
 	public void initLayoutsAndButtons() {
-		// -1 is MATCH_PARENT; the 0.67 and 0.333 weights split space roughly two to one between
-		// topRow and sideColumn.
-		fullWeightParams = new LinearLayout.LayoutParams(-1, -1, 1.0f);
-		twoThirdsParams = new LinearLayout.LayoutParams(-1, -1, 0.67f);
-		oneThirdParams = new LinearLayout.LayoutParams(-1, -1, 0.333f);
+		// The 0.67 and 0.333 weights split space roughly two to one between topRow and
+		// sideColumn.
+		fullWeightParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
+		twoThirdsParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 0.67f);
+		oneThirdParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 0.333f);
 
 		topRow = new LinearLayout(context);
 		middleRow = new LinearLayout(context);
