@@ -30,9 +30,7 @@ public class TpmsRegionFragment extends BaseFragment {
     @Override
     public View onCreateFragmentView(LayoutInflater inflater, ViewGroup parent, Bundle bundle) {
         ListView listView = new ListView(parent.getContext());
-        // -1 is ViewGroup.LayoutParams.MATCH_PARENT, so the list fills its parent in both
-        // directions.
-        listView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        listView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         RegionAdapter adapter = new RegionAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
