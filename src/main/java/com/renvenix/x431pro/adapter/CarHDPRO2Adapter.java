@@ -148,10 +148,10 @@ public class CarHDPRO2Adapter extends BaseQuickAdapter<VirtualSoftBean, BaseView
     /**
      * The arguments set visibility for diagnostic_for, by_launch and by_type, in that order.
      */
-    public void setItemVisibility(BaseViewHolder helper, boolean b, boolean b1, boolean b2){
-        helper.setVisible(R.id.diagnostic_for, b);
-        helper.setVisible(R.id.by_launch, b1);
-        helper.setVisible(R.id.by_type, b2);
+    public void setItemVisibility(BaseViewHolder helper, boolean showDiagnosticFor, boolean showByLaunch, boolean showByType){
+        helper.setVisible(R.id.diagnostic_for, showDiagnosticFor);
+        helper.setVisible(R.id.by_launch, showByLaunch);
+        helper.setVisible(R.id.by_type, showByType);
     }
 
     /**
