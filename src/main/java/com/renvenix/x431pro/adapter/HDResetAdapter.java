@@ -137,9 +137,9 @@ public class HDResetAdapter extends BaseQuickAdapter<HomeMenuItem, BaseViewHolde
         return resId;
     }
 
-    public void setItemVisibility(BaseViewHolder helper, boolean b, boolean b1){
-        helper.setVisible(R.id.diagnostic_for, b);
-        helper.setVisible(R.id.by_launch, b1);
+    public void setItemVisibility(BaseViewHolder helper, boolean showDiagnosticFor, boolean showByLaunch){
+        helper.setVisible(R.id.diagnostic_for, showDiagnosticFor);
+        helper.setVisible(R.id.by_launch, showByLaunch);
     }
 
 
