@@ -832,18 +832,18 @@ public class VoiceService extends Service implements CompletionListener {
 				break;
 
 			case 2:
-				Locale locale1 = (Locale) msg.getData().getSerializable("locale");
+				Locale newLocale = (Locale) msg.getData().getSerializable("locale");
 				if (DebugLog.enabled) {
-					DebugLog.log(TAG, "mServiceMessenger handleMessage CLIENT_VOICE_ACTION_CHANGE_LANGUAGE Locale=" + locale1);
+					DebugLog.log(TAG, "mServiceMessenger handleMessage CLIENT_VOICE_ACTION_CHANGE_LANGUAGE Locale=" + newLocale);
 				}
 
-				if (null != locale1) {
+				if (null != newLocale) {
 					// The same English-to-US mapping as init, so the locale comparisons see one
 					// form of English.
-					if (LocaleUtils.isSameLocale(Locale.US, locale1) || LocaleUtils.isSameLocale(Locale.ENGLISH, locale1)) {
-						locale1 = Locale.US;
+					if (LocaleUtils.isSameLocale(Locale.US, newLocale) || LocaleUtils.isSameLocale(Locale.ENGLISH, newLocale)) {
+						newLocale = Locale.US;
 					}
-					clientVoiceActionChangeLanguage(locale1);
+					clientVoiceActionChangeLanguage(newLocale);
 				}
 				break;
 
