@@ -801,17 +801,17 @@ public class HistoricalRecordsFragment extends BaseFragment implements KeyEventC
             if (vehicleInfo != null) {
 
                 plateText.setText(blankIfNull(plateNumber));
-                String make1 = getCarName();
+                String carName = getCarName();
 
                 if (AppUtils.isMakeFirstOrder(mContext)) {
-                    makeText.setText(make1);
+                    makeText.setText(carName);
                     // getModel() and getYear() are trimmed before the null check in blankIfNull,
                     // so both must be non-null here.
                     modelText.setText(blankIfNull(vehicleInfo.getModel().trim()));
                     yearText.setText(blankIfNull(vehicleInfo.getYear().trim()));
                 } else {
                     makeText.setText(blankIfNull(vehicleInfo.getYear().trim()));
-                    modelText.setText(make1);
+                    modelText.setText(carName);
                     yearText.setText(blankIfNull(vehicleInfo.getModel().trim()));
                     if (AppUtils.isModelOnlyLayout(mContext)) {
                         ((View) yearText.getParent()).setVisibility(View.GONE);
