@@ -712,9 +712,9 @@ public class NewFriendListFragment extends BaseFragment implements
 
             case 40022:
                 searchProgressBar.setVisibility(View.INVISIBLE);
-                ContactListResponse response1 = (ContactListResponse) result;
-                if (response1 != null) {
-                    List<ContactUser> bodys = response1.getData();
+                ContactListResponse listResponse = (ContactListResponse) result;
+                if (listResponse != null) {
+                    List<ContactUser> bodys = listResponse.getData();
                     // A null or empty result shows the not-found toast. The adapter is still given
                     // bodys, so the previous results are replaced.
                     if (bodys != null && bodys.size() > 0) {
