@@ -253,9 +253,9 @@ public class WalletBackupInstructionsFragment extends BaseFragment {
         return url.substring(url.lastIndexOf("/") + 1);
     }
 
-    public final void openFileAndFinish(String filePath1) {
+    public final void openFileAndFinish(String path) {
         getActivity().finish();
         Bundle mExtat = new Bundle();
-        NetworkUtils.openFile(mContext, filePath1, mExtat);
+        NetworkUtils.openFile(mContext, path, mExtat);
     }
 }
