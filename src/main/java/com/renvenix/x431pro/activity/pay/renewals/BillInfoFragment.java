@@ -118,8 +118,8 @@ public class BillInfoFragment extends BaseFragment implements OnClickListener{
             payTime = bundle.getString("payTime", "");
             isFromMyOrder = bundle.getBoolean("isFromMyOrder", false);
         } else {
-            Bundle bundle2 = getArguments();
-            orderNo = bundle2.getString("orderNO", "");
+            Bundle arguments = getArguments();
+            orderNo = arguments.getString("orderNO", "");
         }
         initView();
 
@@ -736,8 +736,8 @@ public class BillInfoFragment extends BaseFragment implements OnClickListener{
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         // getActualMaximum follows the real month length, so the last day of February is 28 or 29
         // depending on the year.
-        int date1 = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        return day == date1;
+        int lastDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        return day == lastDay;
     }
 
     /**
