@@ -1085,7 +1085,7 @@ public class DiagnosticOnlineBusiness {
             
             result = processDosRequestList(dosHttpRequestList);
 
-            Map<String, String> dosHttpAfterSend = null;
+            Map<String, String> afterSendConfigs = null;
             String dosHttpAfterSendClassNames, dosHttpAfterSendClassName;
             String[] dosHttpAfterSendClassNameArr;
             int dosHttpAfterSendClassNameArrLength;
@@ -1093,9 +1093,9 @@ public class DiagnosticOnlineBusiness {
                 // Get configuration information
                 final DosHttpRequest dosHttpRequest = dosHttpRequestList.get(index);
                 
-                dosHttpAfterSend = dosHttpRequest == null ? Collections.<String, String> emptyMap() : dosHttpRequest.getConfigs();
-                if (dosHttpAfterSend != null && !StringUtil.isBlankOrNull(dosHttpAfterSend.get("xdosHttpAfterSendClassNames"))) {
-                    dosHttpAfterSendClassNames = StringUtil.trimToEmpty(dosHttpAfterSend.get("xdosHttpAfterSendClassNames"));
+                afterSendConfigs = dosHttpRequest == null ? Collections.<String, String> emptyMap() : dosHttpRequest.getConfigs();
+                if (afterSendConfigs != null && !StringUtil.isBlankOrNull(afterSendConfigs.get("xdosHttpAfterSendClassNames"))) {
+                    dosHttpAfterSendClassNames = StringUtil.trimToEmpty(afterSendConfigs.get("xdosHttpAfterSendClassNames"));
                     dosHttpAfterSendClassNameArr = dosHttpAfterSendClassNames.split(",");
                     dosHttpAfterSendClassNameArrLength = dosHttpAfterSendClassNameArr == null ? -1 : dosHttpAfterSendClassNameArr.length;
                     
@@ -1107,8 +1107,8 @@ public class DiagnosticOnlineBusiness {
                         dosHttpAfterSendClassName = StringUtil.trimToEmpty(dosHttpAfterSendClassNameArr[i]);
                         if (!StringUtil.isBlankOrNull(dosHttpAfterSendClassName)) {
                             try {
-                                final DosHttpAfterSend dosHttpAfterSend1 = (DosHttpAfterSend) ReflectUtil.newInstanceByName(dosHttpAfterSendClassName);
-                                result = dosHttpAfterSend1.afterSend(dosHttpRequest, result);
+                                final DosHttpAfterSend dosHttpAfterSend = (DosHttpAfterSend) ReflectUtil.newInstanceByName(dosHttpAfterSendClassName);
+                                result = dosHttpAfterSend.afterSend(dosHttpRequest, result);
                             } catch (Throwable t) {
                                 getLogger().error("DiagnosticOnlineBusiness.send: dosHttpAfterSendClassNameArr[" + i + "]=" + dosHttpAfterSendClassName, t);
                             }
