@@ -144,18 +144,18 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
      * page 1, matching onClick and selectTab.
      */
     public final void initFragments() {
-        NormalWebFragment normalWebFragment1 = new NormalWebFragment();
+        NormalWebFragment cicpFragment = new NormalWebFragment();
         String cicpUrl = AppUtils.getCicpShopUrl(context, serialNumber);
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("bundle_key_url", cicpUrl);
-        normalWebFragment1.setBundle(bundle1);
-        fragments.add(normalWebFragment1);
-        NormalWebFragment normalWebFragment2 = new NormalWebFragment();
+        Bundle cicpBundle = new Bundle();
+        cicpBundle.putString("bundle_key_url", cicpUrl);
+        cicpFragment.setBundle(cicpBundle);
+        fragments.add(cicpFragment);
+        NormalWebFragment launchFragment = new NormalWebFragment();
         String launchUrl = AppUtils.getLaunchShopUrl(context, serialNumber);
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("bundle_key_url", launchUrl);
-        normalWebFragment2.setBundle(bundle2);
-        fragments.add(normalWebFragment2);
+        Bundle launchBundle = new Bundle();
+        launchBundle.putString("bundle_key_url", launchUrl);
+        launchFragment.setBundle(launchBundle);
+        fragments.add(launchFragment);
     }
 
 }
