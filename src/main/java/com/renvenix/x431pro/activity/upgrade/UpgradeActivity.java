@@ -117,7 +117,7 @@ public class UpgradeActivity extends BaseActivity {
 				UpgradeFragmentForPro f = (UpgradeFragmentForPro) getFragmentManager()
 						.findFragmentByTag(UpgradeFragmentForPro.class.getName());
 				if (f != null) {
-					f.onPageSelected2(extras.getInt("position"));
+					f.openTab(extras.getInt("position"));
 				}
 			}
 		}

@@ -142,7 +142,7 @@ public class UpgradeFragmentForPro extends BaseFragment {
             tabLayout.getChildAt(tab).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onPageSelected2(tab);
+                    openTab(tab);
                 }
             });
         }
@@ -174,7 +174,7 @@ public class UpgradeFragmentForPro extends BaseFragment {
         loader = new SoftUpdateLoader(getActivity(), listManager, false, handler, this);
         Bundle args = getBundle();
         if (args != null && args.containsKey("position")) {
-            onPageSelected2(args.getInt("position"));
+            openTab(args.getInt("position"));
         } else {
             showTab(currentTab);
         }
@@ -325,7 +325,7 @@ public class UpgradeFragmentForPro extends BaseFragment {
     // ---- tabs and list
 
     /** Opens a tab by position (the "position" the upgrade screen is started with). */
-    public void onPageSelected2(int position) {
+    public void openTab(int position) {
         if (position == TAB_DOWNLOADS) {
             replaceFragment(DownloadFragment.class.getName(), null, true);
             return;

@@ -108,7 +108,7 @@ public class UpgradeActivityTest {
         expiring.setSoftName("BENZ");
         expiring.setVersionNo("V0.01");
         page.expiredZenlaNo.add(expiring);
-        page.onPageSelected2(UpgradeFragmentForPro.TAB_EXPIRED);
+        page.openTab(UpgradeFragmentForPro.TAB_EXPIRED);
         assertEquals(1, page.listView.getCount());
         page.listView.getOnItemLongClickListener().onItemLongClick(page.listView, null, 0, 0);
         assertEquals(0, page.listView.getCount());
