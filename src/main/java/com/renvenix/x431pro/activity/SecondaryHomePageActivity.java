@@ -235,10 +235,10 @@ public class SecondaryHomePageActivity extends BaseActivity {
                     // The two first-row weights come from dimen resources. getDimension scales
                     // both by the same display density, so only their ratio sets the split. For
                     // example, 300 and 200 give 60% and 40%.
-                    mFirstRowLayout.addView(mOfflineDiagItem.setLayoutWeight((float) getResources().
+                    mFirstRowLayout.addView(mOfflineDiagItem.setLayoutWeight(getResources().
                             getDimension(R.dimen.home_page_weight_width), mWidthMargin).setTitleStyle(mItemGravity, mTypeface,
                             mItemPadding, mNormalPadding).setIconTopMargin(mHeightMargin).getItemView());
-                    mFirstRowLayout.addView(mOnlineDiagItem.setLayoutWeight((float) getResources().getDimension(
+                    mFirstRowLayout.addView(mOnlineDiagItem.setLayoutWeight(getResources().getDimension(
                             R.dimen.home_page_weight_height), mWidthMargin).setTitleStyle(mItemGravity, mTypeface,
                             mItemPadding, mNormalPadding).setIconTopMargin(mHeightMargin).getItemView());
                 }
@@ -257,8 +257,8 @@ public class SecondaryHomePageActivity extends BaseActivity {
                 mThirdRowLayout.addView(mOnlineServiceItem.setLayoutWeight(1f, mWidthMargin).setTitleStyle(mItemGravity, mTypeface, mItemPadding, mNormalPadding).setIconTopMargin(mHeightMargin).getItemView());
                 mThirdRowLayout.addView(mOtherItem.setLayoutWeight(1f, mWidthMargin).setTitleStyle(mItemGravity, mTypeface, mItemPadding, mNormalPadding).setIconTopMargin(mHeightMargin).getItemView());
             } else {
-                mFirstRowLayout.addView(mOfflineDiagItem.setLayoutWeight((float) getResources().getDimension(R.dimen.home_page_weight_width), mWidthMargin).setTitleStyle(mItemGravity, mTypeface, mItemPadding, mNormalPadding).setIconTopMargin(mHeightMargin).getItemView());
-                mFirstRowLayout.addView(mOnlineDiagItem.setLayoutWeight((float) getResources().getDimension(R.dimen.home_page_weight_height), mWidthMargin).setTitleStyle(mItemGravity, mTypeface, mItemPadding, mNormalPadding).setIconTopMargin(mHeightMargin).getItemView());
+                mFirstRowLayout.addView(mOfflineDiagItem.setLayoutWeight(getResources().getDimension(R.dimen.home_page_weight_width), mWidthMargin).setTitleStyle(mItemGravity, mTypeface, mItemPadding, mNormalPadding).setIconTopMargin(mHeightMargin).getItemView());
+                mFirstRowLayout.addView(mOnlineDiagItem.setLayoutWeight(getResources().getDimension(R.dimen.home_page_weight_height), mWidthMargin).setTitleStyle(mItemGravity, mTypeface, mItemPadding, mNormalPadding).setIconTopMargin(mHeightMargin).getItemView());
                 mSecondRowLayout.addView(mUpgradeCenterItem.setLayoutWeight(1f, mWidthMargin).setTitleStyle(mItemGravity, mTypeface, mItemPadding, mNormalPadding).setIconTopMargin(mHeightMargin).getItemView());
                 mSecondRowLayout.addView(mDiagHistoryItem.setLayoutWeight(1f, mWidthMargin).setTitleStyle(mItemGravity, mTypeface, mItemPadding, mNormalPadding).setIconTopMargin(mHeightMargin).getItemView());
                 mSecondRowLayout.addView(mSpecialFuncItem.setLayoutWeight(1f, mWidthMargin).setTitleStyle(mItemGravity, mTypeface, mItemPadding, mNormalPadding).setIconTopMargin(mHeightMargin).getItemView());
@@ -269,8 +269,8 @@ public class SecondaryHomePageActivity extends BaseActivity {
                 mThirdRowLayout.addView(mOtherItem.setLayoutWeight(1f, mWidthMargin).setTitleStyle(mItemGravity, mTypeface, mItemPadding, mNormalPadding).setIconTopMargin(mHeightMargin).getItemView());
             }
         } else {
-            mFirstRowLayout.addView(mOfflineDiagItem.setLayoutWeight((float) getResources().getDimension(R.dimen.home_page_weight_width), mWidthMargin).setTitleStyle(mItemGravity, mTypeface, mItemPadding, mNormalPadding).setIconTopMargin(mHeightMargin).getItemView());
-            mFirstRowLayout.addView(mOnlineDiagItem.setLayoutWeight((float) getResources().getDimension(R.dimen.home_page_weight_height), mWidthMargin).setTitleStyle(mItemGravity, mTypeface, mItemPadding, mNormalPadding).setIconTopMargin(mHeightMargin).getItemView());
+            mFirstRowLayout.addView(mOfflineDiagItem.setLayoutWeight(getResources().getDimension(R.dimen.home_page_weight_width), mWidthMargin).setTitleStyle(mItemGravity, mTypeface, mItemPadding, mNormalPadding).setIconTopMargin(mHeightMargin).getItemView());
+            mFirstRowLayout.addView(mOnlineDiagItem.setLayoutWeight(getResources().getDimension(R.dimen.home_page_weight_height), mWidthMargin).setTitleStyle(mItemGravity, mTypeface, mItemPadding, mNormalPadding).setIconTopMargin(mHeightMargin).getItemView());
             mSecondRowLayout.addView(mUpgradeCenterItem.setLayoutWeight(1f, mWidthMargin).setTitleStyle(mItemGravity, mTypeface, mItemPadding, mNormalPadding).setIconTopMargin(mHeightMargin).getItemView());
             mSecondRowLayout.addView(mDiagHistoryItem.setLayoutWeight(1f, mWidthMargin).setTitleStyle(mItemGravity, mTypeface, mItemPadding, mNormalPadding).setIconTopMargin(mHeightMargin).getItemView());
             mSecondRowLayout.addView(mSpecialFuncItem.setLayoutWeight(1f, mWidthMargin).setTitleStyle(mItemGravity, mTypeface, mItemPadding, mNormalPadding).setIconTopMargin(mHeightMargin).getItemView());
@@ -304,13 +304,13 @@ public class SecondaryHomePageActivity extends BaseActivity {
      * padding and icon top margin.
      */
     public void doPortAdd() {
-        mFirstRowLayout.addView(mOfflineDiagItem.setLayoutWeight((float) getResources().getDimension(R.dimen.home_page_weight_width_port), mWidthMargin).setTitleStyle(mItemGravity, mTypeface, mItemPadding, mPortPadding).setIconOffset(mPortMargin).getItemView());
+        mFirstRowLayout.addView(mOfflineDiagItem.setLayoutWeight(getResources().getDimension(R.dimen.home_page_weight_width_port), mWidthMargin).setTitleStyle(mItemGravity, mTypeface, mItemPadding, mPortPadding).setIconOffset(mPortMargin).getItemView());
         mFirstRowLayout.addView(mOnlineDiagItem.setLayoutWeight(1f, mWidthMargin).setTitleStyle(mItemGravity, mTypeface, mItemPadding, mPortPadding).setIconOffset(mPortMargin).getItemView());
         mSecondRowLayout.addView(mUpgradeCenterItem.setLayoutWeight(1f, mWidthMargin).setTitleStyle(mItemGravity, mTypeface, mItemPadding, mPortPadding).setIconOffset(mPortMargin).getItemView());
         mSecondRowLayout.addView(mSpecialFuncItem.setLayoutWeight(1f, mWidthMargin).setTitleStyle(mItemGravity, mTypeface, mItemPadding, mPortPadding).setIconOffset(mPortMargin).getItemView());
         mSecondRowLayout.addView(mRemoteDiagItem.setLayoutWeight(1f, mWidthMargin).setTitleStyle(mItemGravity, mTypeface, mItemPadding, mPortPadding).setIconOffset(mPortMargin).getItemView());
         mThirdRowLayout.addView(mOneKeyFeedbackItem.setLayoutWeight(1f, mWidthMargin).setTitleStyle(mItemGravity, mTypeface, mItemPadding, mPortPadding).setIconOffset(mPortMargin).getItemView());
-        mThirdRowLayout.addView(mDiagHistoryItem.setLayoutWeight((float) getResources().getDimension(R.dimen.home_page_weight_height_port), mWidthMargin).setTitleStyle(mItemGravity, mTypeface, mItemPadding, mPortPadding).setIconOffset(mPortMargin).getItemView());
+        mThirdRowLayout.addView(mDiagHistoryItem.setLayoutWeight(getResources().getDimension(R.dimen.home_page_weight_height_port), mWidthMargin).setTitleStyle(mItemGravity, mTypeface, mItemPadding, mPortPadding).setIconOffset(mPortMargin).getItemView());
         // Empty placeholder cells keep the portrait grid evenly sized
         mThirdRowLayout.addView(new HomeItemView(this, false).setLayoutWeight(1f, mWidthMargin).setTitleStyle(mItemGravity, mTypeface, mItemPadding, mPortPadding).setIconOffset(mPortMargin).getItemView());
         // Rows four and five hold only a blank placeholder each, so they take up height without
