@@ -2,6 +2,7 @@ package com.renvenix.im.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -19,8 +20,7 @@ public class ChatViewPager extends BaseViewPager {
 
     public ChatViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // 1 is Paint.ANTI_ALIAS_FLAG.
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paddingApplied = false;
         this.heightRatio = 3.0f;
         initPaint();
@@ -50,9 +50,9 @@ public class ChatViewPager extends BaseViewPager {
                         if (i == getCurrentItem()) {
                             this.paint.setColor(getResources().getColor(R.color.red));
                         } else if (GDApplication.isPadxPro()) {
-                            this.paint.setColor(-12303292);
+                            this.paint.setColor(Color.DKGRAY);
                         } else {
-                            this.paint.setColor(-3355444);
+                            this.paint.setColor(Color.LTGRAY);
                         }
                         // Dot centres are 4 radii apart. Height 800 puts them at y = 800 - (20 +
                         // 13.3) ≈ 766.7.
@@ -71,7 +71,7 @@ public class ChatViewPager extends BaseViewPager {
         }
         // Height is exact, equal to screen height divided by heightRatio. For example, 1920 / 3 =
         // 640.
-        super.onMeasure(i, View.MeasureSpec.makeMeasureSpec((int) (((float) NetworkUtils.getScreenHeight(getContext())) / this.heightRatio), 1073741824));
+        super.onMeasure(i, View.MeasureSpec.makeMeasureSpec((int) (((float) NetworkUtils.getScreenHeight(getContext())) / this.heightRatio), View.MeasureSpec.EXACTLY));
     }
 
     /**
