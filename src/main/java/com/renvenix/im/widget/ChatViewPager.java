@@ -38,8 +38,8 @@ public class ChatViewPager extends BaseViewPager {
             float height = (float) getHeight();
             // Dot radius scales with view height. For example, height 800 gives radius 10, and 3
             // pages give width 10*2*5 = 100.
-            float max = height / 80.0f;
-            float totalWidth = max * 2.0f * ((float) ((count * 2) - 1));
+            float radius = height / 80.0f;
+            float totalWidth = radius * 2.0f * ((float) ((count * 2) - 1));
             // 每一页都绘制一组居中的页码指示圆点
             for (int page = 0; page < count; page++) {
                 // Offset by page*width so the centred dots are drawn inside every page and stay
@@ -56,7 +56,7 @@ public class ChatViewPager extends BaseViewPager {
                         }
                         // Dot centres are 4 radii apart. Height 800 puts them at y = 800 - (20 +
                         // 13.3) ≈ 766.7.
-                        canvas.drawCircle(((((float) i) * max) * 4.0f) + startX, height - ((height / 40.0f) + (height / 60.0f)), max, this.paint);
+                        canvas.drawCircle(((((float) i) * radius) * 4.0f) + startX, height - ((height / 40.0f) + (height / 60.0f)), radius, this.paint);
                     }
                 }
             }
@@ -64,14 +64,14 @@ public class ChatViewPager extends BaseViewPager {
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (!this.paddingApplied) {
             this.paddingApplied = true;
             setPadding(0, 0, 0, 0);
         }
         // Height is exact, equal to screen height divided by heightRatio. For example, 1920 / 3 =
         // 640.
-        super.onMeasure(i, View.MeasureSpec.makeMeasureSpec((int) (((float) NetworkUtils.getScreenHeight(getContext())) / this.heightRatio), View.MeasureSpec.EXACTLY));
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec((int) (((float) NetworkUtils.getScreenHeight(getContext())) / this.heightRatio), View.MeasureSpec.EXACTLY));
     }
 
     /**
