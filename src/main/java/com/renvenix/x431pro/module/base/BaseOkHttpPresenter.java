@@ -103,11 +103,11 @@ public abstract class BaseOkHttpPresenter {
             builder.add(key, Objects.requireNonNull(headers.get(key)));
         }
 
-        Headers body = builder.build();
+        Headers requestHeaders = builder.build();
 
         Request req = new Request.Builder()
                 .url(url)
-                .headers(body)
+                .headers(requestHeaders)
                 .get()
                 .build();
         OkHttpClient client = createClient();
@@ -167,11 +167,11 @@ public abstract class BaseOkHttpPresenter {
             builder.add(key, Objects.requireNonNull(headers.get(key)));
         }
 
-        Headers body2 = builder.build();
+        Headers requestHeaders = builder.build();
 
         Request req = new Request.Builder()
                 .url(url)
-                .headers(body2)
+                .headers(requestHeaders)
                 .post(body)
                 .build();
         OkHttpClient client = createClient();
@@ -279,16 +279,16 @@ public abstract class BaseOkHttpPresenter {
             builder.add(key, Objects.requireNonNull(headers.get(key)));
         }
 
-        Headers body = builder.build();
+        Headers requestHeaders = builder.build();
 
         Logger.info("devlog", "json:" + json);
         // Every call uses this media type, whatever the json string contains.
-        RequestBody body2 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 
         Request req = new Request.Builder()
                 .url(url)
-                .headers(body)
-                .post(body2)
+                .headers(requestHeaders)
+                .post(body)
                 .build();
         OkHttpClient client = createClient();
         client.newCall(req).enqueue(new Callback() {
