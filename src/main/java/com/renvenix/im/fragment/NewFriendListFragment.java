@@ -649,9 +649,8 @@ public class NewFriendListFragment extends BaseFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ImageView icon = this.iconView;
-        if (icon != null) {
-            icon.setVisibility(View.GONE);
+        if (this.iconView != null) {
+            this.iconView.setVisibility(View.GONE);
         }
         // Paired with addListener in onActivityCreated. After this point no chat callbacks touch
         // the released views.
