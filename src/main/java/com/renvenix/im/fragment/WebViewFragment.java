@@ -32,7 +32,7 @@ public class WebViewFragment extends BaseFragment implements ActivityResultListe
     public Context context;
     public String url = "";//加载页面的链接地址
     public String postMessage;
-    public WebView xWalkView;
+    public WebView webView;
     public View rootView;
     public WebViewHelper presenter;
     public ActivityResultHost parentCallback;
@@ -104,10 +104,10 @@ public class WebViewFragment extends BaseFragment implements ActivityResultListe
         }
         // rootView must already be inflated by onCreateFragmentView. presenter stays null until
         // this point.
-        this.xWalkView = (WebView) this.rootView.findViewById(R.id.webview);
+        this.webView = (WebView) this.rootView.findViewById(R.id.webview);
         ProgressBar progressBar = (ProgressBar) this.rootView.findViewById(R.id.webview_progressbar);
         this.presenter = new WebViewHelper(this);
-        this.presenter.bindWebView(this.xWalkView, progressBar);
+        this.presenter.bindWebView(this.webView, progressBar);
         // Runs after the helper is bound but before the page load, so an override can configure
         // presenter first.
         onContentReady();
@@ -182,7 +182,7 @@ public class WebViewFragment extends BaseFragment implements ActivityResultListe
         // Index 0 is the single print button added when show_print is present. Repeated clicks
         // within 1000 ms are ignored.
         if (i == 0 && !StringUtils.isFastClick(1000L, 545)) {
-            PrintUtil.printTbsWebDocument(getActivity(), this.xWalkView);
+            PrintUtil.printTbsWebDocument(getActivity(), this.webView);
         }
     }
 }

@@ -95,7 +95,7 @@ public class ServicePagesTest {
         String upload = "https://portal.example/hd_pro_data_upload/#/upload?sn=985690001234";
         WebViewFragment page = (WebViewFragment) open(WebViewFragment.class.getName(), upload)
                 .getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
-        assertEquals(upload, shadowOf(page.xWalkView.view).getLastLoadedUrl());
+        assertEquals(upload, shadowOf(page.webView.view).getLastLoadedUrl());
 
         String report = "https://portal.example/report/health?id=77";
         SettingsFlags.getInstance(app).chameleon.reportHistoryFile("report", report);
