@@ -86,19 +86,19 @@ public class WebViewFragment extends BaseFragment implements ActivityResultListe
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         boolean jumpMed = false;
         boolean showPrint = false;
-        Bundle resolveArguments = resolveArguments();
-        if (resolveArguments != null) {
+        Bundle arguments = resolveArguments();
+        if (arguments != null) {
             // getString returns null for a missing key, which replaces the "" default of url.
-            this.url = resolveArguments.getString("bundle_key_url");
-            this.postMessage = resolveArguments.getString("post_message");
+            this.url = arguments.getString("bundle_key_url");
+            this.postMessage = arguments.getString("post_message");
             // Only the presence of these keys matters. Their values are never read.
-            if (resolveArguments.containsKey("show_home_btn")) {
+            if (arguments.containsKey("show_home_btn")) {
                 resetTitleRightMenu(new int[]{R.drawable.select_right_top_btn_home});
             }
-            if (resolveArguments.containsKey("start_activity")) {
+            if (arguments.containsKey("start_activity")) {
                 jumpMed = true;
             }
-            if (resolveArguments.containsKey("show_print")) {
+            if (arguments.containsKey("show_print")) {
                 showPrint = true;
             }
         }
