@@ -21,7 +21,6 @@ import app.base.main.data.vehicle.db.EngineDatabase;
 import app.maintain.data.DataLoader;
 
 public class PlateVinQuery extends ResultCallback{
-	public Context context2;
 	public LoadingDialog2 dialog;
 	public final int queryCode = 10029;
 	public String plate;
@@ -54,13 +53,12 @@ public class PlateVinQuery extends ResultCallback{
 	
 	public PlateVinQuery(Context context) {
 		super(context);
-		context2 = context ;
 	}
 	
 	public Object doInBackground(int requestCode) throws RequestException {
 	    if (queryCode == requestCode) {
 	        // An empty plate skips the lookup and yields null.
-	        return TextUtils.isEmpty(plate) ? null : new DataLoader(context2).queryVinByPlate(plate);
+	        return TextUtils.isEmpty(plate) ? null : new DataLoader(context).queryVinByPlate(plate);
 	    }
         return null;
 	}
@@ -83,16 +81,16 @@ public class PlateVinQuery extends ResultCallback{
 
 		// Builds that are not domestic report -1 at once, with no dialog, timer or request.
 		if (AppUtils.isDomesticVersion()){
-			if (NetworkUtils.isNetworkAvailable(context2)) {
+			if (NetworkUtils.isNetworkAvailable(context)) {
 				// The timer starts before the dialog and the request, so it covers the whole round
 				// trip.
 				startTimeout();
 				if (dialog != null) {
 					dialog.dismiss();
 				}
-				dialog = new LoadingDialog2(context2, false,
-						context2.getResources().getString(com.renvenix.x431.diag.R.string.common_title_tips),
-						context2.getString(com.renvenix.x431.diag.R.string.identify_now), false);
+				dialog = new LoadingDialog2(context, false,
+						context.getResources().getString(com.renvenix.x431.diag.R.string.common_title_tips),
+						context.getString(com.renvenix.x431.diag.R.string.identify_now), false);
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.setCancelable(false);
 				dialog.show();
@@ -120,7 +118,7 @@ public class PlateVinQuery extends ResultCallback{
 		VehicleInfo2 vehicleInfo = new VehicleInfo2();
 		vehicleInfo.setVin(vin);
 		vehicleInfo.setPlate(plate);
-		EngineDatabase.getInstance(context2).save(vehicleInfo);
+		EngineDatabase.getInstance(context).save(vehicleInfo);
 	}
 
 
@@ -162,7 +160,7 @@ public class PlateVinQuery extends ResultCallback{
 				if (directReturn) {
 					listener.onResult(bundle);
 				} else {
-					DiagnoseSession.getInstance().startDiagnoseFull(context2, vin, plate,true,queryType,new DataCallback() {
+					DiagnoseSession.getInstance().startDiagnoseFull(context, vin, plate,true,queryType,new DataCallback() {
 						
 						@Override
 						public void onData(Bundle data) {
