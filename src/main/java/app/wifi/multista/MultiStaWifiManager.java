@@ -67,15 +67,15 @@ public class MultiStaWifiManager implements WifiConcurrencyApi {
     /**
      * The context from the first call is kept for the life of the instance.
      */
-    public static MultiStaWifiManager getInstance(Context paramContext) {
+    public static MultiStaWifiManager getInstance(Context context) {
         if (instance == null) {
-            instance = new MultiStaWifiManager(paramContext);
+            instance = new MultiStaWifiManager(context);
         }
         return instance;
     }
 
-    public MultiStaWifiManager(Context paramContext) {
-        this.context = paramContext;
+    public MultiStaWifiManager(Context context) {
+        this.context = context;
         this.isDhcp = true;
         taskRunner = null;
         deviceManager = DeviceManager.getInstance();
@@ -126,13 +126,13 @@ public class MultiStaWifiManager implements WifiConcurrencyApi {
     }
 
     @Override
-    public boolean setWifiEnabled(boolean paramBoolean) {
+    public boolean setWifiEnabled(boolean enabled) {
         boolean bool = false;
         if (this.wifiManager != null) {
-            this.expectedWifiState = paramBoolean ? 3 : 1;
+            this.expectedWifiState = enabled ? 3 : 1;
             registerWifiReceiver();
 
-            boolean result = this.wifiManager.setWifiEnabled(paramBoolean);
+            boolean result = this.wifiManager.setWifiEnabled(enabled);
 
             // wait until the receiver reports that wifi reached the requested state
             boolean acquire = this.acquireSemaphore(10000L);
@@ -189,21 +189,20 @@ public class MultiStaWifiManager implements WifiConcurrencyApi {
     }
 
     @Override
-    public WifiConnection.ConnectInfoHolder getConnectInfo(String paramString) {
+    public WifiConnection.ConnectInfoHolder getConnectInfo(String name) {
         // The same holder object is returned on every call, so each call overwrites name and state
         // seen by earlier callers. State stays NONE unless the supplicant state is COMPLETED.
-        WifiConnection.ConnectInfoHolder localA = this.connectInfo;
-        localA.name = paramString;
-        localA.state = WifiConnection.ConnectState.NONE;
-        WifiInfo localWifiInfo = getWifiInfo();
+        this.connectInfo.name = name;
+        this.connectInfo.state = WifiConnection.ConnectState.NONE;
+        WifiInfo wifiInfo = getWifiInfo();
         try {
-            if (localWifiInfo == null) {
+            if (wifiInfo == null) {
                 this.connectInfo.state = WifiConnection.ConnectState.NONE;
             } else {
-                Log.d(TAG, "" + localWifiInfo);
-                SupplicantState localSupplicantState = localWifiInfo.getSupplicantState();
-                if (localSupplicantState != null) {
-                    if (localSupplicantState == SupplicantState.COMPLETED)
+                Log.d(TAG, "" + wifiInfo);
+                SupplicantState supplicantState = wifiInfo.getSupplicantState();
+                if (supplicantState != null) {
+                    if (supplicantState == SupplicantState.COMPLETED)
                         connectInfo.state = WifiConnection.ConnectState.CONNECTED;
                 }
             }
@@ -232,16 +231,16 @@ public class MultiStaWifiManager implements WifiConcurrencyApi {
      * after onLost or reset.
      */
     public WifiInfo getWifiInfo() {
-        WifiInfo localWifiInfo = null;
+        WifiInfo wifiInfo = null;
         if (targetSdkAtLeastS) {
             if (network != null) {
-                localWifiInfo = network.getWifiInfo();
+                wifiInfo = network.getWifiInfo();
             }
         } else {
             if (getTransportInfoMethod != null) {
                 if (callbacks.capabilities != null) {
                     try {
-                        localWifiInfo = (WifiInfo) getTransportInfoMethod.invoke(callbacks.capabilities);
+                        wifiInfo = (WifiInfo) getTransportInfoMethod.invoke(callbacks.capabilities);
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
                     } catch (InvocationTargetException e) {
@@ -250,12 +249,12 @@ public class MultiStaWifiManager implements WifiConcurrencyApi {
                 }
             }
         }
-        return localWifiInfo;
+        return wifiInfo;
     }
 
     @Override
-    public boolean requestNetwork(String paramString1, String paramString2) {
-        return condition(paramString1, paramString2) == 0;
+    public boolean requestNetwork(String ssid, String password) {
+        return condition(ssid, password) == 0;
     }
 
     /**
@@ -263,7 +262,7 @@ public class MultiStaWifiManager implements WifiConcurrencyApi {
      * missing or throws, and -4 when its release version code is below 4. The IP wait afterwards
      * never changes the result; only the request's own outcome does.
      */
-    public int condition(String paramString1, String paramString2) {
+    public int condition(String ssid, String password) {
         if (DebugLog.enabled)
             DebugLog.log(TAG, "requestNetwork ");
         // Clears any table 1 rule left by an earlier setIpRule before a new network is requested.
@@ -282,15 +281,15 @@ public class MultiStaWifiManager implements WifiConcurrencyApi {
             // static-IP request. The matching stop call cancels the delayed IP task once the
             // request returns.
             processWithNoDhcpStart();
-            bool = network.requestNetwork(paramString1, paramString2, this.context, this.isDhcp);
+            bool = network.requestNetwork(ssid, password, this.context, this.isDhcp);
             processWithNoDhcpStop();
 
             // Blocks the calling thread for up to about 7 seconds: 1 second here plus up to 6
             // one-second polls for a local address.
             try {
                 Thread.sleep(1000L);
-            } catch (InterruptedException localInterruptedException2) {
-                localInterruptedException2.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
             // wait up to 6 seconds for an ip address
             int i = 0;
@@ -300,8 +299,8 @@ public class MultiStaWifiManager implements WifiConcurrencyApi {
                     ++i;
                     try {
                         Thread.sleep(1000L);
-                    } catch (InterruptedException localInterruptedException3) {
-                        localInterruptedException3.printStackTrace();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
                 } else {
                     if (DebugLog.enabled)
@@ -333,15 +332,15 @@ public class MultiStaWifiManager implements WifiConcurrencyApi {
 
                     processWithNoDhcpStart();
                     if (isDhcp == true) {
-                        bool = remoteDeviceFactoryManager.requestNetwork(paramString1, paramString2, this.callbacks);
+                        bool = remoteDeviceFactoryManager.requestNetwork(ssid, password, this.callbacks);
                     } else {
-                        bool = remoteDeviceFactoryManager.requestNetworkWithStaticIp(paramString1, paramString2, this.callbacks);
+                        bool = remoteDeviceFactoryManager.requestNetworkWithStaticIp(ssid, password, this.callbacks);
                     }
                     processWithNoDhcpStop();
                     try {
                         Thread.sleep(1000L);
-                    } catch (InterruptedException localInterruptedException2) {
-                        localInterruptedException2.printStackTrace();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
                     // wait up to 6 seconds for an ip address
                     int i = 0;
@@ -351,8 +350,8 @@ public class MultiStaWifiManager implements WifiConcurrencyApi {
                             ++i;
                             try {
                                 Thread.sleep(1000L);
-                            } catch (InterruptedException localInterruptedException3) {
-                                localInterruptedException3.printStackTrace();
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
                             }
                         } else {
                             if (DebugLog.enabled)
@@ -368,8 +367,8 @@ public class MultiStaWifiManager implements WifiConcurrencyApi {
                     if (bool)
                         return 0;
                     return -1;
-                } catch (RemoteException localRemoteException) {
-                    localRemoteException.printStackTrace();
+                } catch (RemoteException e) {
+                    e.printStackTrace();
                     return -3;
                 }
             } else {
@@ -390,14 +389,14 @@ public class MultiStaWifiManager implements WifiConcurrencyApi {
      * to true.
      */
     public final void processWithNoDhcpStart() {
-        DeviceAddress localAddress = deviceManager.getStaticAddress();
-        if ((deviceManager.isStaticIpEnabled()) && (localAddress != null)) {
+        DeviceAddress address = deviceManager.getStaticAddress();
+        if ((deviceManager.isStaticIpEnabled()) && (address != null)) {
             // DHCP is false
             this.isDhcp = false;
 
             // The address is applied to wlan1 immediately as well as again after the delay.
             if (AndroidVersion.supportsDoip() == true) {
-                mIDyManager.configWlan1Ip(localAddress.getIpAddress(), "", localAddress.getPrefixLength());
+                mIDyManager.configWlan1Ip(address.getIpAddress(), "", address.getPrefixLength());
             }
 
             if (taskRunner == null) {
@@ -425,8 +424,8 @@ public class MultiStaWifiManager implements WifiConcurrencyApi {
      * Cancels only when static mode is still configured, mirroring the start condition.
      */
     public final void processWithNoDhcpStop() {
-        DeviceAddress localAddress = deviceManager.getStaticAddress();
-        if ((deviceManager.isStaticIpEnabled()) && (localAddress != null)) {
+        DeviceAddress address = deviceManager.getStaticAddress();
+        if ((deviceManager.isStaticIpEnabled()) && (address != null)) {
             if (taskRunner != null) {
                 taskRunner.cancel();
             }
@@ -436,8 +435,8 @@ public class MultiStaWifiManager implements WifiConcurrencyApi {
         }
     }
 
-    public static void applyIpConfig(MultiStaWifiManager paramD) {
-        paramD.configureIp();
+    public static void applyIpConfig(MultiStaWifiManager manager) {
+        manager.configureIp();
     }
 
     /**
@@ -454,13 +453,13 @@ public class MultiStaWifiManager implements WifiConcurrencyApi {
             isNetworkAvailable = this.callbacks.available;
         }
         if (isNetworkAvailable == false) {
-            DeviceAddress localAddress = deviceManager.getStaticAddress();
-            if ((deviceManager.isStaticIpEnabled()) && (localAddress != null)) {
+            DeviceAddress address = deviceManager.getStaticAddress();
+            if ((deviceManager.isStaticIpEnabled()) && (address != null)) {
                 if (DebugLog.enabled)
-                    Log.d(TAG, "config ip address:" + localAddress);
+                    Log.d(TAG, "config ip address:" + address);
 
                 if (AndroidVersion.supportsDoip() == true) {
-                    mIDyManager.configWlan1Ip(localAddress.getIpAddress(), "", localAddress.getPrefixLength());
+                    mIDyManager.configWlan1Ip(address.getIpAddress(), "", address.getPrefixLength());
                 }
             }
         }
@@ -469,17 +468,17 @@ public class MultiStaWifiManager implements WifiConcurrencyApi {
     /**
      * Returns false on timeout or interrupt.
      */
-    public final boolean acquireSemaphore(long paramLong) {
+    public final boolean acquireSemaphore(long timeoutMs) {
         boolean bool = false;
         try {
             if (DebugLog.enabled)
                 DebugLog.log(TAG, "semaphoreAcquire start");
-            bool = this.semaphore.tryAcquire(paramLong, TimeUnit.MILLISECONDS);
+            bool = this.semaphore.tryAcquire(timeoutMs, TimeUnit.MILLISECONDS);
             if (DebugLog.enabled) {
                 DebugLog.log(TAG, "semaphoreAcquire end");
             }
-        } catch (InterruptedException localInterruptedException) {
-            localInterruptedException.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
         return bool;
     }
@@ -504,42 +503,42 @@ public class MultiStaWifiManager implements WifiConcurrencyApi {
             if (network != null)
                 network.release();
         } else {
-            RemoteDeviceService localE = deviceManager.getRemoteDeviceService();
-            if (localE != null) {
+            RemoteDeviceService remoteDeviceService = deviceManager.getRemoteDeviceService();
+            if (remoteDeviceService != null) {
                 try {
-                    if (localE.getDPULMSInternalReleaseVersionCode() >= 4) {
-                        localE.releaseNetwork();
+                    if (remoteDeviceService.getDPULMSInternalReleaseVersionCode() >= 4) {
+                        remoteDeviceService.releaseNetwork();
                         if (callbacks != null) {
                             callbacks.reset();
                         }
                     }
-                } catch (RemoteException localRemoteException) {
-                    localRemoteException.printStackTrace();
+                } catch (RemoteException e) {
+                    e.printStackTrace();
                 }
             }
         }
     }
 
     public final void registerWifiReceiver() {
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-        this.context.registerReceiver(this.wifiStateReceiver, localIntentFilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
+        this.context.registerReceiver(this.wifiStateReceiver, filter);
     }
 
     public final void unregisterWifiReceiver() {
         try {
             this.context.unregisterReceiver(this.wifiStateReceiver);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     public BroadcastReceiver wifiStateReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent) {
+        public void onReceive(Context context, Intent intent) {
             // Missing extras default to 4, WIFI_STATE_UNKNOWN, so they never count as enabled.
-            int i = paramAnonymousIntent.getIntExtra("previous_wifi_state", 4);
-            int j = paramAnonymousIntent.getIntExtra("wifi_state", 4);
+            int i = intent.getIntExtra("previous_wifi_state", 4);
+            int j = intent.getIntExtra("wifi_state", 4);
             if (DebugLog.enabled) {
                 DebugLog.log(MultiStaWifiManager.TAG, String.format("WifiStateChangedBroadcastReceiver preState=%d,currentState=%d ", new Object[]{Integer.valueOf(i), Integer.valueOf(j)}));
             }
@@ -551,12 +550,12 @@ public class MultiStaWifiManager implements WifiConcurrencyApi {
         }
     };
 
-    public static void notifyWifiEnabled(MultiStaWifiManager paramD) {
-        paramD.releaseSemaphore();
+    public static void notifyWifiEnabled(MultiStaWifiManager manager) {
+        manager.releaseSemaphore();
     }
 
     @Override
-    public List<DeviceInfo> getDeviceList(boolean paramBoolean) {
+    public List<DeviceInfo> getDeviceList(boolean refresh) {
         return null;
     }
 
@@ -603,7 +602,7 @@ public class MultiStaWifiManager implements WifiConcurrencyApi {
     }
 
     @Override
-    public boolean setIpRule(String paramString1, String paramString2) {
+    public boolean setIpRule(String destination, String gateway) {
         boolean bool = false;
 
         if (AndroidVersion.supportsDoip() == false) {
@@ -616,11 +615,11 @@ public class MultiStaWifiManager implements WifiConcurrencyApi {
                     DebugLog.log(TAG, "setIpRule start");
                 // If either argument is empty the route destination falls back to this default
                 // subnet.
-                if (TextUtils.isEmpty(paramString1) || TextUtils.isEmpty(paramString2)) {
-                    paramString1 = "192.168.100.0/24"; // default ip
+                if (TextUtils.isEmpty(destination) || TextUtils.isEmpty(gateway)) {
+                    destination = "192.168.100.0/24"; // default ip
                 }
 
-                String str = String.format("add %s dev %s proto static scope link table 1", new Object[]{paramString1, getInterfaceName()});
+                String str = String.format("add %s dev %s proto static scope link table 1", new Object[]{destination, getInterfaceName()});
                 if (DebugLog.enabled)
                     DebugLog.log(TAG, "setIpRule route:" + str);
 
@@ -639,8 +638,8 @@ public class MultiStaWifiManager implements WifiConcurrencyApi {
     }
 
     @Override
-    public boolean setStaticIp(String paramString) {
-        return this.setStaticIpConfig(paramString, "", "", "");
+    public boolean setStaticIp(String address) {
+        return this.setStaticIpConfig(address, "", "", "");
     }
 
     /**
@@ -678,8 +677,8 @@ public class MultiStaWifiManager implements WifiConcurrencyApi {
 
         public Context context;
 
-        public WifiNetworkCallback(Context paramContext) {
-            this.context = paramContext;
+        public WifiNetworkCallback(Context context) {
+            this.context = context;
             reset();
         }
 
@@ -694,36 +693,36 @@ public class MultiStaWifiManager implements WifiConcurrencyApi {
         }
 
         @Override
-        public void onAvailable(Network paramNetwork) throws RemoteException {
+        public void onAvailable(Network network) throws RemoteException {
             if (DebugLog.enabled)
-                DebugLog.log(MultiStaWifiManager.getTag(), "onAvailable " + paramNetwork);
+                DebugLog.log(MultiStaWifiManager.getTag(), "onAvailable " + network);
             this.available = true;
-            this.network = paramNetwork;
+            this.network = network;
         }
 
         @Override
-        public void onBlockedStatusChanged(Network paramNetwork, boolean paramBoolean) throws RemoteException {
+        public void onBlockedStatusChanged(Network network, boolean blocked) throws RemoteException {
             if (DebugLog.enabled)
-                DebugLog.log(MultiStaWifiManager.getTag(), "onBlockedStatusChanged " + paramNetwork + " blocked=" + paramBoolean);
+                DebugLog.log(MultiStaWifiManager.getTag(), "onBlockedStatusChanged " + network + " blocked=" + blocked);
         }
 
         @Override
-        public void onCapabilitiesChanged(Network paramNetwork, NetworkCapabilities paramNetworkCapabilities) throws RemoteException {
+        public void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) throws RemoteException {
             if (DebugLog.enabled)
-                DebugLog.log(MultiStaWifiManager.getTag(), "onCapabilitiesChanged network=" + paramNetwork + " networkCapabilities=" + paramNetworkCapabilities);
-            this.capabilities = paramNetworkCapabilities;
+                DebugLog.log(MultiStaWifiManager.getTag(), "onCapabilitiesChanged network=" + network + " networkCapabilities=" + networkCapabilities);
+            this.capabilities = networkCapabilities;
         }
 
         @Override
-        public void onLinkPropertiesChanged(Network paramNetwork, LinkProperties paramLinkProperties) throws RemoteException {
+        public void onLinkPropertiesChanged(Network network, LinkProperties linkProperties) throws RemoteException {
             if (DebugLog.enabled)
-                DebugLog.log(MultiStaWifiManager.getTag(), "onLinkPropertiesChanged network=" + paramNetwork + " linkProperties=" + paramLinkProperties);
+                DebugLog.log(MultiStaWifiManager.getTag(), "onLinkPropertiesChanged network=" + network + " linkProperties=" + linkProperties);
         }
 
         @Override
-        public void onLosing(Network paramNetwork, int paramInt) throws RemoteException {
+        public void onLosing(Network network, int maxMsToLive) throws RemoteException {
             if (DebugLog.enabled)
-                DebugLog.log(MultiStaWifiManager.getTag(), "onLosing " + paramNetwork);
+                DebugLog.log(MultiStaWifiManager.getTag(), "onLosing " + network);
         }
 
         /**
@@ -731,14 +730,14 @@ public class MultiStaWifiManager implements WifiConcurrencyApi {
          * disconnect broadcast when a context is set.
          */
         @Override
-        public void onLost(Network paramNetwork) throws RemoteException {
+        public void onLost(Network network) throws RemoteException {
             if (DebugLog.enabled)
-                DebugLog.log(MultiStaWifiManager.getTag(), "onLost " + paramNetwork);
+                DebugLog.log(MultiStaWifiManager.getTag(), "onLost " + network);
             this.available = false;
             this.capabilities = null;
             if (this.context != null) {
-                Intent localIntent = new Intent("CUSTOMWiFiConnectDisconnected");
-                this.context.sendBroadcast(localIntent);
+                Intent intent = new Intent("CUSTOMWiFiConnectDisconnected");
+                this.context.sendBroadcast(intent);
             }
         }
 
