@@ -53,7 +53,7 @@ public class MultiStaWifiManager implements WifiConcurrencyApi {
     public WifiConnection.ConnectInfoHolder connectInfo;
     public Semaphore semaphore;
     // wifi state that setWifiEnabled is waiting for
-    private volatile int expectedWifiState = 3;
+    private volatile int expectedWifiState = WifiManager.WIFI_STATE_ENABLED;
     // MULTISTA
     public WifiStub network;
 
@@ -129,7 +129,7 @@ public class MultiStaWifiManager implements WifiConcurrencyApi {
     public boolean setWifiEnabled(boolean enabled) {
         boolean bool = false;
         if (this.wifiManager != null) {
-            this.expectedWifiState = enabled ? 3 : 1;
+            this.expectedWifiState = enabled ? WifiManager.WIFI_STATE_ENABLED : WifiManager.WIFI_STATE_DISABLED;
             registerWifiReceiver();
 
             boolean result = this.wifiManager.setWifiEnabled(enabled);
@@ -521,7 +521,7 @@ public class MultiStaWifiManager implements WifiConcurrencyApi {
 
     public final void registerWifiReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
+        filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         this.context.registerReceiver(this.wifiStateReceiver, filter);
     }
 
@@ -537,8 +537,8 @@ public class MultiStaWifiManager implements WifiConcurrencyApi {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Missing extras default to 4, WIFI_STATE_UNKNOWN, so they never count as enabled.
-            int i = intent.getIntExtra("previous_wifi_state", 4);
-            int j = intent.getIntExtra("wifi_state", 4);
+            int i = intent.getIntExtra(WifiManager.EXTRA_PREVIOUS_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
+            int j = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
             if (DebugLog.enabled) {
                 DebugLog.log(MultiStaWifiManager.TAG, String.format("WifiStateChangedBroadcastReceiver preState=%d,currentState=%d ", new Object[]{Integer.valueOf(i), Integer.valueOf(j)}));
             }
