@@ -76,12 +76,12 @@ public class CaldevikManager implements ActivityResultListener {
 
     /** The VIN that parts are fitted for: the diagnosed vehicle's VIN when it is a valid one, else "". */
     public String getFitVin() {
-        String vin = CaldevikUtil.getVin2();
+        String vin = CaldevikUtil.getVin();
         return StringUtils.isValidVin(vin) ? vin : "";
     }
 
     public String getAutoCode() {
-        return autoCodeMap.get(CaldevikUtil.getVin2());
+        return autoCodeMap.get(CaldevikUtil.getVin());
     }
 
     public String getRet(String memo) {
@@ -112,7 +112,7 @@ public class CaldevikManager implements ActivityResultListener {
             if (resultCache.containsKey(key)) {
                 return -1;
             }
-            String vin = CaldevikUtil.getVin2();
+            String vin = CaldevikUtil.getVin();
             List<String> yearid = bmIdsMap.get(vin);
             // A key already queued or sent is not queued again. Only a missing year-id fetch is
             // restarted.
@@ -178,7 +178,7 @@ public class CaldevikManager implements ActivityResultListener {
      * must agree.
      */
     public final String buildKey(String memo) {
-        String vin = CaldevikUtil.getVin2();
+        String vin = CaldevikUtil.getVin();
         if (StringUtils.isValidVin(vin) && !TextUtils.isEmpty(memo)) {
             return vin + "," + memo;
         }
@@ -199,7 +199,7 @@ public class CaldevikManager implements ActivityResultListener {
     public Object doInBackground(int action) throws RequestException {
         switch (action) {
             case REQ_GET_YEARID: // 根据VIN码获取年份id
-                return api.fetchBmIds(CaldevikUtil.getVin2());
+                return api.fetchBmIds(CaldevikUtil.getVin());
 
             case REQ_GET_SAVE_MONEY: // 获取存钱数量
                 String key;
@@ -278,7 +278,7 @@ public class CaldevikManager implements ActivityResultListener {
                         bmIds = caldevikResult.getBmIds();
                         autoCode = caldevikResult.getAutoCode();
 
-                        String vin = CaldevikUtil.getVin2();
+                        String vin = CaldevikUtil.getVin();
                         if (caldevikResult.getCode() == 0) {
                             bmIdsMap.put(vin, bmIds);
                             autoCodeMap.put(vin, autoCode);

@@ -57,7 +57,7 @@ public class CaldevikUtil {
     /**
      * Returns an empty string, not null, when there is no diag service.
      */
-    public static String getVin2() {
+    public static String getVin() {
         return DiagnoseSession.getInstance().getOrCreateDiagService() == null ? "" : DiagnoseSession.getInstance().getOrCreateDiagService().getVin();
     }
 
