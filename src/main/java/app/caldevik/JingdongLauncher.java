@@ -41,23 +41,23 @@ public class JingdongLauncher {
         return DiagnoseSession.getInstance().getOrCreateDiagService() == null ? "" : DiagnoseSession.getInstance().getOrCreateDiagService().getCar_series();
     }
 
-    public static String getLat2() {
+    public static String getLat() {
         return DiagnoseSession.getInstance().getOrCreateDiagService() == null ? "" : DiagnoseSession.getInstance().getOrCreateDiagService().getLat();
     }
 
-    public static String getLon2() {
+    public static String getLon() {
         return DiagnoseSession.getInstance().getOrCreateDiagService() == null ? "" : DiagnoseSession.getInstance().getOrCreateDiagService().getLon();
     }
 
-    public static String getVin3() {
+    public static String getVin() {
         return DiagnoseSession.getInstance().getOrCreateDiagService() == null ? "" : DiagnoseSession.getInstance().getOrCreateDiagService().getVin();
     }
 
     public static void openJingdong(final BaseActivity activity, final String fault_code, final String memo) {
-        String vin = getVin3();
+        String vin = getVin();
         String carSeries = getCarSeries();
-        String longitude = getLon2();
-        String latitude = getLat2();
+        String longitude = getLon();
+        String latitude = getLat();
         startJingdong(activity, fault_code, memo, vin, carSeries, longitude, latitude);
     }
 
