@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Caches year ids and an auto code per VIN, and save-money figures per VIN and memo. Answers
- * arrive asynchronously, so callers poll getSaveMoney2 and poll again on the "CaldevikDataRefresh"
+ * arrive asynchronously, so callers poll getSaveMoney and poll again on the "CaldevikDataRefresh"
  * broadcast.
  */
 public class CaldevikManager implements ActivityResultListener {
@@ -94,7 +94,7 @@ public class CaldevikManager implements ActivityResultListener {
      * Returns -1 whenever no figure is available yet: not logged in, invalid VIN or empty memo, or
      * a request still pending. The real value turns up later in resultCache.
      */
-    public synchronized double getSaveMoney2(String memo) {
+    public synchronized double getSaveMoney(String memo) {
         CaldevikUtil.log("getSaveMoney()---" + memo);
         String userId = PreferenceHelper.getInstance(context).getString("user_id");
         if (TextUtils.isEmpty(userId)) {
@@ -235,7 +235,7 @@ public class CaldevikManager implements ActivityResultListener {
         switch (action) {
             case REQ_GET_YEARID:
                 // A failed year-id fetch drops every pending key and clears the flag, so the next
-                // getSaveMoney2 call can try again.
+                // getSaveMoney call can try again.
                 synchronized (this) {
                     requesting = false;
                     pendingKeys.clear();
@@ -302,7 +302,7 @@ public class CaldevikManager implements ActivityResultListener {
                                 HttpRequestManager.getInstance(context).request(REQ_GET_SAVE_MONEY, false, CaldevikManager.this);
                             }
                         } else {
-                            // A null entry marks the VIN as fetched without data, so getSaveMoney2
+                            // A null entry marks the VIN as fetched without data, so getSaveMoney
                             // stops requesting it.
                             bmIdsMap.put(vin, null);
                             if (listener != null) {
@@ -331,7 +331,7 @@ public class CaldevikManager implements ActivityResultListener {
                         CaldevikUtil.log("保存 save money --- key=" + key + ",ret=" + obj.ret + ",money=" + obj.saveMoney + ",info=" + obj.info);
                         resultCache.put(key, obj);
                         requestedKeys.remove(key);
-                        // Signals that a new figure is cached; getSaveMoney2 now returns it for
+                        // Signals that a new figure is cached; getSaveMoney now returns it for
                         // this key.
                         context.sendBroadcast(new Intent("CaldevikDataRefresh"));
                     }

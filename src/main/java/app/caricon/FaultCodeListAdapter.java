@@ -647,7 +647,7 @@ public class FaultCodeListAdapter extends BaseAdapter {
         if (showSmartMoney) {
             String savemoney = context.getString(R.string.caldevik_save_money_tip);
             final String diagId = DiagnoseInfo.getInstance().getSysId();
-            double money = CaldevikManager.getInstance(context).getSaveMoney2(diagId);
+            double money = CaldevikManager.getInstance(context).getSaveMoney(diagId);
             // A negative amount leaves only the tip text, with no figure.
             String moneyAmount = money < 0 ? "" : context.getString(R.string.caldevik_save_money_common, money);
             savemoney += moneyAmount;

@@ -553,7 +553,7 @@ public class SystemStatusCodeListAdapter extends BaseExpandableListAdapter imple
             final String systemName1 = sysStatusBean.getSystemName();
             double save = CaldevikManager
                     .getInstance(context)
-                    .getSaveMoney2(systemName1);
+                    .getSaveMoney(systemName1);
             TextView fittingText = AppUtils.isPortrait(context) ? groupHolder.fittingPortText
                     : groupHolder.fittingSearchText;
             String moneyPrefix = String.format("<font color='#0f75e8'><u>%s</u></font>",
