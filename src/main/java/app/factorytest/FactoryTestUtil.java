@@ -89,7 +89,7 @@ public class FactoryTestUtil
                                 @Override
                                 public void run()
                                 {
-                                    startApp2(context);
+                                    startApp(context);
                                 }
                             });
 
@@ -104,7 +104,7 @@ public class FactoryTestUtil
         }
     }
 
-    public static void startApp2(Context context)
+    public static void startApp(Context context)
     {
         try
         {

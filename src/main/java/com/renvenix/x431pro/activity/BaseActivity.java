@@ -645,7 +645,7 @@ public class BaseActivity extends BaseFrameActivity implements OnRequestListener
                             return true;
                         }
                         longPressed = false;
-                        FactoryTestUtil.startApp2(context);
+                        FactoryTestUtil.startApp(context);
                     }
                     if (longPressTimer != null) {
                         longPressTimer.cancel();
