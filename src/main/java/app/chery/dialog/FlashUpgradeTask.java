@@ -112,7 +112,7 @@ public class FlashUpgradeTask extends BaseTask {
 
             case 11:
                 // 申请VCC证书
-                return flashManager.applyCertificate2(KeyAlgorithm.SC_ED25519, "VccED25519", "clientPass",
+                return flashManager.applyCertificate(KeyAlgorithm.SC_ED25519, "VccED25519", "clientPass",
                         vccTag,
                         PreferenceHelper.getInstance(context).getString("serialNo"),
                         3866737,
@@ -123,7 +123,7 @@ public class FlashUpgradeTask extends BaseTask {
 
             case 12:
                 // 申请BDM证书
-                return flashManager.applyCertificate2(KeyAlgorithm.SC_RSA_3072, "BDMRsa3072", "clientPass",
+                return flashManager.applyCertificate(KeyAlgorithm.SC_RSA_3072, "BDMRsa3072", "clientPass",
                         bdmSecret,
                         PreferenceHelper.getInstance(context).getString("serialNo"),
                         3866737,
@@ -134,7 +134,7 @@ public class FlashUpgradeTask extends BaseTask {
 
             case 13:
                 // 申请签名证书
-                return flashManager.applyCertificate2(KeyAlgorithm.SC_RSA_3072, "SignatureApkRsa3072", "clientPass",
+                return flashManager.applyCertificate(KeyAlgorithm.SC_RSA_3072, "SignatureApkRsa3072", "clientPass",
                         signatureTag,
                         PreferenceHelper.getInstance(context).getString("serialNo"),
                         3866737,

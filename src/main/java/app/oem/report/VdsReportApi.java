@@ -758,7 +758,7 @@ public class VdsReportApi extends BaseApi {
         return baseResponse;
     }
 
-    public boolean applyCertificate2(KeyAlgorithm keyAlgorithm, String userId, String pin, String serialNoSource, String adminCode, int certChainFlags, String organizationRealm, String user, String pass) {
+    public boolean applyCertificate(KeyAlgorithm keyAlgorithm, String userId, String pin, String serialNoSource, String adminCode, int certChainFlags, String organizationRealm, String user, String pass) {
         String url = ServerConfig.isProduction ? ServerConfig.externalsEndpoint : ServerConfig.externalsUrl;
         String serialNo = sha256Hex(serialNoSource.getBytes());
         AppLogger.getInstance(context).log(logTag, "url=" + url + "" + serialNo + ",userId=" + userId + ",pin=***,certChainFlags=" + certChainFlags, false);
