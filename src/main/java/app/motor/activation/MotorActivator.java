@@ -162,11 +162,11 @@ public class MotorActivator {
             public void onResult(boolean success, String result) {
                 if (success) {
                     try {
-                        JSONObject localJSONObject = new JSONObject(result);
-                        String code = localJSONObject.getString("code");
+                        JSONObject jsonObject = new JSONObject(result);
+                        String code = jsonObject.getString("code");
                         String subcode = "";
-                        if (localJSONObject.has("result")) {
-                            subcode = localJSONObject.getString("result");
+                        if (jsonObject.has("result")) {
+                            subcode = jsonObject.getString("result");
                         }
                         String message;
                         if (!"0".equals(code)) {
@@ -179,7 +179,7 @@ public class MotorActivator {
                             } else if ("603".equals(code)) {
                                 message = context.getString(R.string.adas_activation_error603) + ":" + code;
                             } else {
-                                String temp = localJSONObject.getString("message") + ":" + localJSONObject.getString("code");
+                                String temp = jsonObject.getString("message") + ":" + jsonObject.getString("code");
                                 if ("1".equals(search)) {
                                     message = context.getString(R.string.adas_activation_error) + temp;
                                 } else {
@@ -256,19 +256,19 @@ public class MotorActivator {
             public void onResult(boolean success, String result) {
                 if (success) {
                     try {
-                        JSONObject localJSONObject = new JSONObject(result);
-                        String code = localJSONObject.getString("code");
+                        JSONObject jsonObject = new JSONObject(result);
+                        String code = jsonObject.getString("code");
                         String message;
                         if ("0".equals(code)) {
-                            String link = localJSONObject.getString("MotorUrl");
+                            String link = jsonObject.getString("MotorUrl");
                             openUrlFrom(MotorActivator.this, link);
                             return;
                         } else if ("-1".equals(code)) {
-                            message = context.getString(R.string.feedback_error_tips_658) + ":" + localJSONObject.getString("code");
+                            message = context.getString(R.string.feedback_error_tips_658) + ":" + jsonObject.getString("code");
                         } else {
                             message = context.getString(R.string.get_data_fail) +
-                                    ":" + localJSONObject.getString("message") + " "
-                                    + localJSONObject.getString("code");
+                                    ":" + jsonObject.getString("message") + " "
+                                    + jsonObject.getString("code");
                         }
                         showErrorFrom(MotorActivator.this, message);
                         return;
