@@ -262,9 +262,9 @@ public class DtcHistoryAdapter extends BaseAdapter {
                 }
             }
         }
-        // Without a VIN5, the motor library is hidden unless the library is heavy duty, even when
+        // Without a VIN, the motor library is hidden unless the library is heavy duty, even when
         // some code can be activated.
-        if (motorLibrary != null && TextUtils.isEmpty(motorLibrary.getVin5()) && !motorLibrary.isHeavyDuty()) {
+        if (motorLibrary != null && TextUtils.isEmpty(motorLibrary.getVin()) && !motorLibrary.isHeavyDuty()) {
             showMotorLibrary = false;
         }
     }

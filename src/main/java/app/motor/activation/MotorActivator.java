@@ -55,7 +55,7 @@ public class MotorActivator {
         void onResult(String code, String result, String json, String message);
     }
 
-    public String getVin5() {
+    public String getVin() {
         return vin;
     }
 
