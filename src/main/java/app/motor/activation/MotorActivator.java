@@ -337,7 +337,7 @@ public class MotorActivator {
                 if ("600".equals(code) && "0".equals(result)) {
                     activateFromCallback(MotorActivator.this, (Activity) getContext(MotorActivator.this),
                             requestCode,
-                            getSerialNo2(MotorActivator.this),
+                            getSerialNo(MotorActivator.this),
                             trimSerial(serialNo));
                 } else if ("-1".equals(code)) {
                     ToastUtils.showText(getContext(MotorActivator.this), message);
@@ -354,7 +354,7 @@ public class MotorActivator {
 
                                     @Override
                                     public void onConfirm() {
-                                        startActiveFragmentFrom(MotorActivator.this, getContext(MotorActivator.this), getSerialNo2(MotorActivator.this));
+                                        startActiveFragmentFrom(MotorActivator.this, getContext(MotorActivator.this), getSerialNo(MotorActivator.this));
                                     }
                                 });
                     } else {
@@ -459,7 +459,7 @@ public class MotorActivator {
         return vin;
     }
 
-    public static String getSerialNo2(MotorActivator activator) {
+    public static String getSerialNo(MotorActivator activator) {
         return activator.serialNo;
     }
 
