@@ -100,8 +100,8 @@ public class AdasManager {
                 result = parseProductList(object);
             }
             return result;
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -403,8 +403,8 @@ public class AdasManager {
                 saveInfo.setProducts(products);
                 return saveInfo;
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -431,8 +431,8 @@ public class AdasManager {
             jsonObject.put("adas_abbr", item.getAliasValue());
             jsonObject.put("adas_name", item.getTitle());
             jsonObject.put("msg", "");
-        } catch (JSONException e3) {
-            e3.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         SysListTopViewUtils.getInstance().retJson2Diagnose(jsonObject.toString(), true);
     }
@@ -446,8 +446,8 @@ public class AdasManager {
             jsonObject.put("mode", "0x7110");
             jsonObject.put("error_code", exitCode);
             jsonObject.put("msg", msg != null ? msg : "");
-        } catch (JSONException e3) {
-            e3.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         SysListTopViewUtils.getInstance().retJson2Diagnose(jsonObject.toString());
     }
@@ -481,8 +481,8 @@ public class AdasManager {
             }
             jsonObject.put("adas_product_list", array);
             return FileUtil.writeFile(jsonObject.toString(), filePath);
-        } catch (JSONException e3) {
-            e3.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             return false;
         }
     }
@@ -570,8 +570,8 @@ public class AdasManager {
                     data.add(product);
                 }
             }
-        } catch (JSONException e3) {
-            e3.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         return data;
     }
