@@ -122,17 +122,17 @@ public class AdasManager {
         String remote3 = remote2.replace("v", "");
         String local3 = local2.replace("v", "");
         String[] remoteArr = remote3.split("\\.");
-        String[] hexArr = local3.split("\\.");
-        for (int i = 0; i < Math.min(remoteArr.length, hexArr.length); i++) {
-            if (remoteArr[i].length() != hexArr[i].length()) {
-                return remoteArr[i].length() > hexArr[i].length() ? 1 : -1;
+        String[] localArr = local3.split("\\.");
+        for (int i = 0; i < Math.min(remoteArr.length, localArr.length); i++) {
+            if (remoteArr[i].length() != localArr[i].length()) {
+                return remoteArr[i].length() > localArr[i].length() ? 1 : -1;
             }
-            int cmp = remoteArr[i].compareTo(hexArr[i]);
+            int cmp = remoteArr[i].compareTo(localArr[i]);
             if (cmp != 0) {
                 return cmp;
             }
         }
-        return remoteArr.length - hexArr.length;
+        return remoteArr.length - localArr.length;
     }
 
     /**
