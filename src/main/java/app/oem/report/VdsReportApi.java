@@ -717,7 +717,7 @@ public class VdsReportApi extends BaseApi {
             return null;
         }
         String diagInfoKey = ServerConfig.isProduction ? ServerConfig.addDiagInfoEndpoint : ServerConfig.addDiagInfoUrl;
-        String zipPath = (String) params.getFilePaths().get(0);
+        String zipPath = params.getFilePaths().get(0);
         AppLogger.getInstance(context).log(logTag, "registerToVdsNew..params=" + params.toString() + "--url=" + diagInfoKey, false);
         BaseResponse baseResponse = null;
         try {
