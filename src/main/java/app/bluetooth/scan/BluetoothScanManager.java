@@ -108,7 +108,7 @@ public class BluetoothScanManager {
                 if (device != null) {
                     boolean isPair = device.getBondState() == BluetoothDevice.BOND_BONDED;
                     if (DebugLog.debugEnabled)
-                        DebugLog.debug("BluetoothScanManager", (Build.VERSION.SDK_INT < 18) ? String.format(" Devices name=%s address=%s,deviceName=%s, rssi=%d,isPair=%b", device.getName(), device.getAddress(),
+                        DebugLog.debug("BluetoothScanManager", (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) ? String.format(" Devices name=%s address=%s,deviceName=%s, rssi=%d,isPair=%b", device.getName(), device.getAddress(),
                                         deviceName, remoteRssi,
                                         isPair)
                                 : String.format(" Devices type=%d name=%s address=%s,deviceName=%s, rssi=%d,isPair=%b", device.getType(), device.getName(), device.getAddress(),
@@ -118,7 +118,7 @@ public class BluetoothScanManager {
                     if (passesNameFilter(device)) {
                         // From API 18 classic discovery can also report LE-only devices; these are
                         // left out of both lists.
-                        if (Build.VERSION.SDK_INT >= 18 && device.getType() == device.DEVICE_TYPE_LE) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && device.getType() == device.DEVICE_TYPE_LE) {
                             DebugLog.debug("BluetoothScanManager", "setListDto spp ignore ble devices ");
                         } else {
                             addOrUpdateMatchedDevice(device, remoteRssi, isPair, true);
@@ -137,7 +137,7 @@ public class BluetoothScanManager {
                     boolean isPair = device.getBondState() == BluetoothDevice.BOND_BONDED;
                     if (DebugLog.debugEnabled)
                         DebugLog.debug("BluetoothScanManager", String.format(" ACTION_NAME_CHANGED Devices name=%s,address=%s,isPair=%b", device.getName(), device.getAddress(), isPair));
-                    if (Build.VERSION.SDK_INT >= 18 && device.getType() == device.DEVICE_TYPE_LE) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && device.getType() == device.DEVICE_TYPE_LE) {
                         DebugLog.debug("BluetoothScanManager", "setListDto spp ignore ble devices ");
                     } else {
                         // ACTION_NAME_CHANGED carries no RSSI, so -32768 goes in with rssiValid
@@ -284,7 +284,7 @@ public class BluetoothScanManager {
         filter.addAction("DPUDeviceConnectFail");
         // RECEIVER_NOT_EXPORTED exists from API 33. Other apps cannot deliver the custom actions,
         // while system broadcasts still arrive.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             appContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             appContext.registerReceiver(receiver, filter);
@@ -392,7 +392,7 @@ public class BluetoothScanManager {
                                             int remoteRssi, boolean isPair, boolean rssiValid) {
         // Repeated here because this method is called without the type check done for matched
         // devices.
-        if (Build.VERSION.SDK_INT >= 18 && device.getType() == device.DEVICE_TYPE_LE) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && device.getType() == device.DEVICE_TYPE_LE) {
             DebugLog.debug("BluetoothScanManager", "setNoMatchedListDto spp ignore ble devices ");
             return;
         }
