@@ -86,7 +86,7 @@ public class ThemeColors {
      * primary colour otherwise.
      */
     public static void applyBarTheme(Activity activity) {
-        if (activity == null || Build.VERSION.SDK_INT < 21) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         activity.getWindow().setStatusBarColor(barStyle == THEME_DARK ? Color.BLACK
