@@ -209,9 +209,9 @@ public class DataStreamGraphView implements GraphTouchListener.TouchCallback,
         switch (PreferenceHelper.getInstance(context).getString("productType", "")) {
             case "X431Pro":
             case "X431V":
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     margins[0] = 45;
-                } else if (Build.VERSION.SDK_INT == 19) {
+                } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                     margins[0] = 40;
 
                 } else {
@@ -220,9 +220,9 @@ public class DataStreamGraphView implements GraphTouchListener.TouchCallback,
                 break;
             case "X431Pro2016":
             case "ScanPad071":
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     margins[0] = 45;
-                } else if (Build.VERSION.SDK_INT == 19) {
+                } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                     margins[0] = 40;
 
                 } else {
@@ -233,7 +233,7 @@ public class DataStreamGraphView implements GraphTouchListener.TouchCallback,
             case "X431Pro4":
             case "XPDIII":
             case "X431PADV":
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     margins[0] = 45;
                 }
                 break;
@@ -242,16 +242,16 @@ public class DataStreamGraphView implements GraphTouchListener.TouchCallback,
             default:
                 break;
         }
-        if (Build.MODEL != null && Build.MODEL.contains("TB-X704N") && (Build.VERSION.SDK_INT >= 25)) {
+        if (Build.MODEL != null && Build.MODEL.contains("TB-X704N") && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1)) {
             margins[0] = 45;
         }
-        if (Build.MODEL != null && Build.MODEL.contains("TB-8504F") && (Build.VERSION.SDK_INT >= 25)) {
+        if (Build.MODEL != null && Build.MODEL.contains("TB-8504F") && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1)) {
             margins[0] = (int) NetworkUtils.toPixels(30f, this.context);
         }
         if (Build.MODEL != null && (Build.MODEL.contains("X-431 PRO V4.0") || Build.MODEL.contains("X-431 PROSPLUS V4.0"))) {
             margins[0] = 30;
         }
-        if (DeviceUtils2.needsWideMargin() && android.os.Build.VERSION.SDK_INT >= 25) {
+        if (DeviceUtils2.needsWideMargin() && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             margins[0] = 45;
         }
         if (GDApplication.isNarrowMarginProduct()) {
