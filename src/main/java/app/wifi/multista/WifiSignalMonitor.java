@@ -301,7 +301,7 @@ public class WifiSignalMonitor {
 	public final void readWifiInfo(WifiInfo wifiInfo) {
 		if (wifiInfo != null) {
 			this.rssi = wifiInfo.getRssi();
-			this.frequency = (Build.VERSION.SDK_INT >= 21 ? wifiInfo.getFrequency() : 0);
+			this.frequency = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? wifiInfo.getFrequency() : 0);
 			this.linkSpeed = wifiInfo.getLinkSpeed();
 		}
 		normalizeSignal();
