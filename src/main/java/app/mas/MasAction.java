@@ -404,12 +404,12 @@ public class MasAction extends BaseApi {
         if (!(logDir.exists())) {
             return null;
         }
-        String fileName1 = null;
+        String fileName = null;
         String canScreenNumber = null;
         File[] files = logDir.listFiles();
         for (File file : files) {
-            fileName1 = file.getName();
-            canScreenNumber = fileName1.substring(0, fileName1.lastIndexOf("."));
+            fileName = file.getName();
+            canScreenNumber = fileName.substring(0, fileName.lastIndexOf("."));
             if (canScreenNumber.equals(serialNo)) {
                 Logger.info("MasAction", "getUnregisteredInfo serialNo:" + canScreenNumber);
                 fileResult = FileUtil.readFile(file.getAbsolutePath());
