@@ -258,8 +258,8 @@ public class DownloadTask extends AsyncTask<Object, Integer, Object> {
                             }
                             /*此处逻辑与增量包一样*/
                             if (TextUtils.isEmpty(urlBean.getTemporaryPath())) {
-                                File out2 = new File(urlBean.getFilePath(), urlBean.getFileName());
-                                if (!downloadFile(out2, urlBean.getUrl())) {
+                                File out = new File(urlBean.getFilePath(), urlBean.getFileName());
+                                if (!downloadFile(out, urlBean.getUrl())) {
                                     return -1;
                                 }
                             } else {
