@@ -398,8 +398,8 @@ public class SocketClient {
                                         JSONObject jsonObject2 = (JSONObject) car.get(i);
                                         Logger.debug(TAG, "jsonObject=" + jsonObject2.toString());
                                         // 通过fromJson将Json数转化为相应的对象
-                                        SocketVehicleInfo info2 = gson.fromJson(jsonObject2.toString(), SocketVehicleInfo.class);
-                                        vehicle.add(info2);
+                                        SocketVehicleInfo info = gson.fromJson(jsonObject2.toString(), SocketVehicleInfo.class);
+                                        vehicle.add(info);
                                     }
                                 }
                             } catch (JSONException e) {
