@@ -103,8 +103,8 @@ public class NorleDorReportManager {
             // of the target app, so it opens fresh on the details screen.
             if (action.equalsIgnoreCase("VIEW_WO_DETAILS")) {
                 // 回传工单结果到应用
-                norleDorIntent.removeCategory("android.intent.category.LAUNCHER");
-                norleDorIntent.addCategory("android.intent.category.DEFAULT");
+                norleDorIntent.removeCategory(Intent.CATEGORY_LAUNCHER);
+                norleDorIntent.addCategory(Intent.CATEGORY_DEFAULT);
                 norleDorIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
 
