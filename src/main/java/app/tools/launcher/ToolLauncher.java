@@ -986,7 +986,7 @@ public class ToolLauncher {
         Intent intent = new Intent();
         if ("browser".equals(info.getPkgeName())) {
             try {
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 // Every branch of the chain below overwrites this. The first matching check wins,
                 // so a MediaTek pad gets its page even in a region that has its own.
                 Uri content_url = Uri.parse("https://service-portal.example/");
@@ -1081,7 +1081,7 @@ public class ToolLauncher {
                 }
 
                 intent.setComponent(new ComponentName(info.getPkgeName(), info.getClsName()));
-                intent.setAction("android.intent.action.MAIN");
+                intent.setAction(Intent.ACTION_MAIN);
                 // The battery, sensor and signal packages start without FLAG_ACTIVITY_NEW_TASK and
                 // join the caller's task. From a non-Activity context Android rejects such a
                 // start, and the exception is caught below. All other components get a new task.
