@@ -1759,27 +1759,27 @@ public class BatteryDataPresenter implements ViewPager.OnPageChangeListener {
             tabs.setIsdividerPaddingShow(false);
             tabs.setTextSize(DisplayUtils.pxToSp(context.getResources().getDimension(R.dimen.textsize_large_M)));
             ArrayList<View> viewList = new ArrayList<>();
-            View view1 = inflater.inflate(R.layout.battery_item_page, null);
-            viewList.add(view1);
-            View view2 = inflater.inflate(R.layout.battery_item_page, null);
-            viewList.add(view2);
+            View voltagePage = inflater.inflate(R.layout.battery_item_page, null);
+            viewList.add(voltagePage);
+            View temperaturePage = inflater.inflate(R.layout.battery_item_page, null);
+            viewList.add(temperaturePage);
             pagerAdapter = new BatteryPagerAdapter(viewList, context.getString(R.string.voltage), context.getString(R.string.temperature));
             viewPager.setAdapter(pagerAdapter);
             tabs.setViewPager(viewPager);
             tabs.selectTab(0);
             contentLayout.addView(view);
-            voltageTitle = view1.findViewById(R.id.tv_title_item_info);
-            temperatureTitle = view2.findViewById(R.id.tv_title_item_info);
+            voltageTitle = voltagePage.findViewById(R.id.tv_title_item_info);
+            temperatureTitle = temperaturePage.findViewById(R.id.tv_title_item_info);
             if (isSpecialModel) {
                 voltageTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 temperatureTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             }
-            voltageGrid = view1.findViewById(R.id.grid_view_vol_tem);
-            temperatureGrid = view2.findViewById(R.id.grid_view_vol_tem);
+            voltageGrid = voltagePage.findViewById(R.id.grid_view_vol_tem);
+            temperatureGrid = temperaturePage.findViewById(R.id.grid_view_vol_tem);
             // The abnormal hint belongs only to the voltage page. The temperature page uses the
             // same layout with it hidden.
-            view2.findViewById(R.id.image_abnormal).setVisibility(View.GONE);
-            view2.findViewById(R.id.tv_abnormal).setVisibility(View.GONE);
+            temperaturePage.findViewById(R.id.image_abnormal).setVisibility(View.GONE);
+            temperaturePage.findViewById(R.id.tv_abnormal).setVisibility(View.GONE);
 
             voltageAdapter = new BatteryVolTempAdapter(context, voltageBeans, fragment, isSpecialModel);
             temperatureAdapter = new BatteryVolTempAdapter(context, temperatureBeans, fragment, isSpecialModel);
