@@ -147,8 +147,8 @@ public class BatteryDataPresenter implements ViewPager.OnPageChangeListener {
     public final String voltageLabel;
     public final String temperatureLabel;
 
-    public JSONArray maxVoltageIndexes;
-    public JSONArray minVoltageIndexes;
+    public JSONArray voltageIndexes;
+    public JSONArray temperatureIndexes;
     // 0421协议电压与温度返回的dsIndexs
     public JSONArray voltageTempDsIndexes;
     /**
@@ -262,11 +262,11 @@ public class BatteryDataPresenter implements ViewPager.OnPageChangeListener {
                     int first = view.getFirstVisiblePosition();
                     int last = view.getLastVisiblePosition();
                     if (pageMode == 0) {
-                        maxVoltageIndexes = collectVoltageIndexes(first, last + 1, voltageBeans);
+                        voltageIndexes = collectVoltageIndexes(first, last + 1, voltageBeans);
                         Logger.info("jdoe", "-------getFirstVisiblePosition----vol-----:" + first + " getLastVisiblePosition:" + last);
 
                     } else {
-                        minVoltageIndexes = collectVoltageIndexes(first, last + 1, temperatureBeans);
+                        temperatureIndexes = collectVoltageIndexes(first, last + 1, temperatureBeans);
                         Logger.info("jdoe", "-------getFirstVisiblePosition----temp-----:" + first + " getLastVisiblePosition:" + last);
                     }
                 }
