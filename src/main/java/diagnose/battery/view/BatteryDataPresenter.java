@@ -487,20 +487,20 @@ public class BatteryDataPresenter implements ViewPager.OnPageChangeListener {
         boolean isConvert = fragment.isCompactMode();
         String title = "";
         if (isVoltage) {
-            FunctionBatteryInfoBean voltage_diff_bean = specialInfo.getHighest_voltage_bean();
-            FunctionBatteryInfoBean voltage_diff_bean2 = specialInfo.getLowest_voltage_bean();
+            FunctionBatteryInfoBean highest_voltage_bean = specialInfo.getHighest_voltage_bean();
+            FunctionBatteryInfoBean lowest_voltage_bean = specialInfo.getLowest_voltage_bean();
             String total_voltage = context.getResources().getString(R.string.total_voltage);
             String max_volatge = context.getResources().getString(R.string.max_v);
             String min_volatge = context.getResources().getString(R.string.min_v);
             String voltage_diff = context.getResources().getString(R.string.battery_diff_press);
             String voltage = context.getResources().getString(R.string.voltage);
             String reference = context.getString(R.string.reference_v);
-            String maxVoltageInfo = voltage_diff_bean == null ? max_volatge :
-                    max_volatge + voltage_diff_bean.getValue() + " " + voltage_diff_bean.getUnit();
-            String minVoltageInfo = voltage_diff_bean2 == null ? min_volatge :
-                    min_volatge + voltage_diff_bean2.getValue() + " " + voltage_diff_bean2.getUnit();
+            String maxVoltageInfo = highest_voltage_bean == null ? max_volatge :
+                    max_volatge + highest_voltage_bean.getValue() + " " + highest_voltage_bean.getUnit();
+            String minVoltageInfo = lowest_voltage_bean == null ? min_volatge :
+                    min_volatge + lowest_voltage_bean.getValue() + " " + lowest_voltage_bean.getUnit();
             // 只有温度数据时没有最高电压项
-            String voltageUnit = voltage_diff_bean == null ? "" : voltage_diff_bean.getUnit();
+            String voltageUnit = highest_voltage_bean == null ? "" : highest_voltage_bean.getUnit();
             // The group name uses the highest bean's unit. With only temperature data there is no
             // highest voltage bean, the unit is empty, and the count is 0. For example, 96 cells
             // in V give "Voltage V (96)" with the localized label.
@@ -519,20 +519,20 @@ public class BatteryDataPresenter implements ViewPager.OnPageChangeListener {
             }
             specialInfo.setVoltage_group_title_info(title);
         } else {
-            FunctionBatteryInfoBean temperature_diff_bean = specialInfo.getHighest_temperature_bean();
-            FunctionBatteryInfoBean temperature_diff_bean2 = specialInfo.getLowest_temperature_bean();
+            FunctionBatteryInfoBean highest_temperature_bean = specialInfo.getHighest_temperature_bean();
+            FunctionBatteryInfoBean lowest_temperature_bean = specialInfo.getLowest_temperature_bean();
             String max_temperature = context.getResources().getString(R.string.max_v);
             String min_temperature = context.getResources().getString(R.string.min_v);
             String temperature_diff = context.getResources().getString(R.string.battery_temperature_diff);
             String temperature = context.getResources().getString(R.string.temperature);
 
             // Temperature parts use the compact-unit flag from the fragment. Voltage parts do not.
-            String maxTemperatureInfo = temperature_diff_bean == null ? max_temperature :
-                    max_temperature + temperature_diff_bean.getValue(isConvert) + " " + temperature_diff_bean.getUnit(isConvert);
-            String minTemperatureInfo = temperature_diff_bean2 == null ? min_temperature :
-                    min_temperature + temperature_diff_bean2.getValue(isConvert) + " " + temperature_diff_bean2.getUnit(isConvert);
+            String maxTemperatureInfo = highest_temperature_bean == null ? max_temperature :
+                    max_temperature + highest_temperature_bean.getValue(isConvert) + " " + highest_temperature_bean.getUnit(isConvert);
+            String minTemperatureInfo = lowest_temperature_bean == null ? min_temperature :
+                    min_temperature + lowest_temperature_bean.getValue(isConvert) + " " + lowest_temperature_bean.getUnit(isConvert);
             // 只有电压数据时没有最高温度项
-            String temperatureUnit = temperature_diff_bean == null ? "" : temperature_diff_bean.getUnit(isConvert);
+            String temperatureUnit = highest_temperature_bean == null ? "" : highest_temperature_bean.getUnit(isConvert);
             specialInfo.setTemperature_group_name(temperature + temperatureUnit + " (" + temperatureBeans.size() + ")");
             title = specialInfo.getTemperature_group_name() +
                     "   " + maxTemperatureInfo + "   " +
