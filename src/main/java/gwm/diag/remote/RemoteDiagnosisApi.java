@@ -158,8 +158,8 @@ public class RemoteDiagnosisApi extends BaseApi {
 
         HttpResponse response;
         try {
-            HttpEntity a = new UrlEncodedFormEntity(params, HTTP.UTF_8);
-            request.setEntity(a);
+            HttpEntity formEntity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
+            request.setEntity(formEntity);
             response = httpClient.execute(request);
             int statusCode = response.getStatusLine().getStatusCode();
             if (statusCode == 200) {
@@ -195,8 +195,8 @@ public class RemoteDiagnosisApi extends BaseApi {
 
         HttpResponse response;
         try {
-            HttpEntity a = new UrlEncodedFormEntity(params, HTTP.UTF_8);
-            request.setEntity(a);
+            HttpEntity formEntity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
+            request.setEntity(formEntity);
 
             response = httpClient.execute(request);
             int statusCode = response.getStatusLine().getStatusCode();
@@ -258,8 +258,8 @@ public class RemoteDiagnosisApi extends BaseApi {
 
         HttpResponse response;
         try {
-            HttpEntity a = new UrlEncodedFormEntity(params, HTTP.UTF_8);
-            request.setEntity(a);
+            HttpEntity formEntity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
+            request.setEntity(formEntity);
             response = httpClient.execute(request);
             int statusCode = response.getStatusLine().getStatusCode();
             if (statusCode == 200) {
@@ -303,8 +303,8 @@ public class RemoteDiagnosisApi extends BaseApi {
 
         HttpResponse response;
         try {
-            HttpEntity a = new UrlEncodedFormEntity(params, HTTP.UTF_8);
-            request.setEntity(a);
+            HttpEntity formEntity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
+            request.setEntity(formEntity);
             response = httpClient.execute(request);
             int statusCode = response.getStatusLine().getStatusCode();
             if (statusCode == 200) {
@@ -343,8 +343,8 @@ public class RemoteDiagnosisApi extends BaseApi {
 
         HttpResponse response;
         try {
-            HttpEntity a = new UrlEncodedFormEntity(params, HTTP.UTF_8);
-            request.setEntity(a);
+            HttpEntity formEntity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
+            request.setEntity(formEntity);
             response = httpClient.execute(request);
             int statusCode = response.getStatusLine().getStatusCode();
             if (statusCode == 200) {
@@ -383,8 +383,8 @@ public class RemoteDiagnosisApi extends BaseApi {
 
         HttpResponse response;
         try {
-            HttpEntity a = new UrlEncodedFormEntity(params, HTTP.UTF_8);
-            request.setEntity(a);
+            HttpEntity formEntity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
+            request.setEntity(formEntity);
             response = httpClient.execute(request);
             int statusCode = response.getStatusLine().getStatusCode();
             if (statusCode == 200) {
@@ -420,8 +420,8 @@ public class RemoteDiagnosisApi extends BaseApi {
 
         HttpResponse response;
         try {
-            HttpEntity a = new UrlEncodedFormEntity(params, HTTP.UTF_8);
-            request.setEntity(a);
+            HttpEntity formEntity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
+            request.setEntity(formEntity);
             response = httpClient.execute(request);
             int statusCode = response.getStatusLine().getStatusCode();
             if (statusCode == 200) {
@@ -479,8 +479,8 @@ public class RemoteDiagnosisApi extends BaseApi {
 
         HttpResponse response;
         try {
-            HttpEntity a = new UrlEncodedFormEntity(params, HTTP.UTF_8);
-            request.setEntity(a);
+            HttpEntity formEntity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
+            request.setEntity(formEntity);
             response = httpClient.execute(request);
             int statusCode = response.getStatusLine().getStatusCode();
             if (statusCode == 200) {
@@ -517,8 +517,8 @@ public class RemoteDiagnosisApi extends BaseApi {
 
         HttpResponse response;
         try {
-            HttpEntity a = new UrlEncodedFormEntity(params, HTTP.UTF_8);
-            request.setEntity(a);
+            HttpEntity formEntity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
+            request.setEntity(formEntity);
             response = httpClient.execute(request);
             int statusCode = response.getStatusLine().getStatusCode();
             if (statusCode == 200) {
@@ -553,8 +553,8 @@ public class RemoteDiagnosisApi extends BaseApi {
 
         HttpResponse response;
         try {
-            HttpEntity a = new UrlEncodedFormEntity(params, HTTP.UTF_8);
-            request.setEntity(a);
+            HttpEntity formEntity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
+            request.setEntity(formEntity);
             response = httpClient.execute(request);
             int statusCode = response.getStatusLine().getStatusCode();
             if (statusCode == 200) {
@@ -628,8 +628,8 @@ public class RemoteDiagnosisApi extends BaseApi {
 
         HttpResponse response;
         try {
-            HttpEntity a = new UrlEncodedFormEntity(params, HTTP.UTF_8);
-            request.setEntity(a);
+            HttpEntity formEntity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
+            request.setEntity(formEntity);
             response = httpClient.execute(request);
             int statusCode = response.getStatusLine().getStatusCode();
             if (statusCode == 200) {
@@ -670,8 +670,8 @@ public class RemoteDiagnosisApi extends BaseApi {
 
         HttpResponse response;
         try {
-            HttpEntity a = new UrlEncodedFormEntity(params, HTTP.UTF_8);
-            request.setEntity(a);
+            HttpEntity formEntity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
+            request.setEntity(formEntity);
             response = httpClient.execute(request);
             int statusCode = response.getStatusLine().getStatusCode();
             if (statusCode == 200) {
