@@ -436,11 +436,11 @@ public class RemoteDiagnosisApi extends BaseApi {
                     String filePath = context.getFilesDir().getPath() + "/tree/";
                     String filePathTree = filePath + "tree.txt";
 
-                    File file2 = new File(filePath);
+                    File treeDir = new File(filePath);
                     Logger.info("tracer", "getTree   filePath:" + filePathTree);
 
-                    if (!file2.exists()) {
-                        file2.mkdirs();
+                    if (!treeDir.exists()) {
+                        treeDir.mkdirs();
                     }
                     File file = new File(filePathTree);
                     if (file.exists()) {
