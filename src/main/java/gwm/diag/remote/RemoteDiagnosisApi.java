@@ -1118,7 +1118,7 @@ public class RemoteDiagnosisApi extends BaseApi {
         final String toolHardware = JsonUtil.getString(vin, "ecuPartition");
         final JSONArray arrayBase = JsonUtil.getJSONArray(vin, "data");
 
-        String url2 = useDefaultServer ? "http://www.ecu-service.example:6184/queryDiagnosisEquipment/getDtc"
+        String url = useDefaultServer ? "http://www.ecu-service.example:6184/queryDiagnosisEquipment/getDtc"
                 : "http://www.ecu-service.example:6185/queryDiagnosisEquipment/getDtc";
         if (arrayBase == null || arrayBase.length() <= 0) {
             return null;
@@ -1129,7 +1129,7 @@ public class RemoteDiagnosisApi extends BaseApi {
                     toolHardware, "dtcHex", JsonUtil.optString(ecuConfigInfo, "dtcHex"), "dtcStatus", JsonUtil.optString(ecuConfigInfo, "dtcStatus"));
 
             Log.d(logTag, "getFaultCode..params=" + ecuParams);
-            ModelDataResponse response = (ModelDataResponse) postJson(url2, ecuParams, ModelDataResponse.class);
+            ModelDataResponse response = (ModelDataResponse) postJson(url, ecuParams, ModelDataResponse.class);
             if (response == null || !response.isSuccess()) {
                 if (response == null) {
                     return null;
