@@ -687,9 +687,9 @@ public class PageComponentFactory {
         if (PreferenceHelper.getInstance(context).getString("login_state").equalsIgnoreCase("1")
                 && (AppStateChecker.isActivated(context) || !AppUtils.needsRelogin(context))) {
             if (DeviceUtils2.isNetworkConnected(context)) {
-                ContentTranslator helper1 = new ContentTranslator(context);
+                ContentTranslator translator = new ContentTranslator(context);
                 try {
-                    String resultString = helper1.translate(bean.getContent());
+                    String resultString = translator.translate(bean.getContent());
                     Message msg = new Message();
                     msg.what = 0;
                     msg.obj = resultString;
@@ -705,9 +705,9 @@ public class PageComponentFactory {
             ((DiagnoseActivity) context).startWithCallback(context, new DiagnoseActivity.ResultCallback() {
                 @Override
                 public void onSuccess2(Object result) {
-                    ContentTranslator helper1 = new ContentTranslator(context);
+                    ContentTranslator translator = new ContentTranslator(context);
                     try {
-                        String resultString = helper1.translate(bean.getContent());
+                        String resultString = translator.translate(bean.getContent());
                         Message msg = new Message();
                         msg.what = 0;
                         msg.obj = resultString;
