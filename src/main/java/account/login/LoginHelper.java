@@ -285,7 +285,7 @@ public class LoginHelper {
     /**
      * 获取当前诊断车辆的VIN码，没有时返回空串
      */
-    public static String getVin4() {
+    public static String getVin() {
         // Returns "" when no diagnose service is available.
         return DiagnoseSession.getInstance().getOrCreateDiagService() == null ? "" : DiagnoseSession.getInstance().getOrCreateDiagService().getVin();
     }
@@ -305,7 +305,7 @@ public class LoginHelper {
     }
 
     public static void refreshWithVin(final BaseActivity activity, String faultCode) {
-        loadAndRedirect(activity, getVin4(), faultCode);
+        loadAndRedirect(activity, getVin(), faultCode);
     }
 
     public static void loadAndRedirect(final BaseActivity activity, final String vin, final String receiveCode) {
