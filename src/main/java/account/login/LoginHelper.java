@@ -351,14 +351,14 @@ public class LoginHelper {
         final String faultCode = receivePhone;
         final LoginHelper.LoginListener loginListener = listener;
         final BaseActivity baseActivity = activity;
-        final String str = vin;
+        final String vinCode = vin;
 
         // Two-step chain: fetch the bound mobile number first, then log in with it. The login step
         // requests location.
         fetchMobile(activity, userId, userToken, new MobileListener() {
             @Override
             public void onSuccess(String mobile) {
-                LoginHelper.login(baseActivity, userId, userToken, mobile, str, faultCode, loginListener);
+                LoginHelper.login(baseActivity, userId, userToken, mobile, vinCode, faultCode, loginListener);
             }
 
             @Override
