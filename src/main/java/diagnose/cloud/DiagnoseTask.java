@@ -112,9 +112,9 @@ public class DiagnoseTask extends BaseTask {
                 }
                 break;
             case 40964:
-                UdsResponse response1 = (UdsResponse) result;
+                UdsResponse udsResponse = (UdsResponse) result;
                 if (callback != null) {
-                    callback.onResult(response1 != null && response1.getCode() == 0, "");
+                    callback.onResult(udsResponse != null && udsResponse.getCode() == 0, "");
                 }
                 break;
         }
