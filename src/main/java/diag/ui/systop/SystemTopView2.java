@@ -218,7 +218,7 @@ public class SystemTopView2 extends View {
                     if (systemBean.getAbbrSystem().equals("OBD"))
                         touchListener.onChoiceChanged(0, systemBean.isbChoice());
                     else
-                        touchListener.onSystemTapped((float) downX, (float) downY);
+                        touchListener.onSystemTapped(downX, downY);
                     clickPending = false;
                 }
             }
