@@ -441,7 +441,7 @@ public class SystemTopView2 extends View {
         float title_top = centerPositonRefres - checkedBitmap.getHeight() / 2 -titleHeight +  20 / scale;
         RectF rectF = new RectF(sideCx, title_top, sideCx + headerWidth, title_top + titleHeight);
         textPaint.setColor(linePaint.getColor());
-        textPaint.setTextSize(((float)textSize-10)/scale);
+        textPaint.setTextSize((textSize-10)/scale);
         float y1 = centerTextBaseline(textPaint, rectF) + title_top;
 
         canvas.drawText(systemBeanGroup.get(0).getTopLineName(), sideCx + headerWidth / 2, y1, textPaint);
