@@ -259,9 +259,9 @@ public class AitReportPresenter implements OnClickListener {
     }
 
     public final SpannableStringBuilder buildCountText(String value) {
-        String engine_text = context.getString(R.string.Historical_device_num_txt, value);
-        SpannableStringBuilder totalOil = new SpannableStringBuilder(engine_text);
-        return totalOil;
+        String countText = context.getString(R.string.Historical_device_num_txt, value);
+        SpannableStringBuilder builder = new SpannableStringBuilder(countText);
+        return builder;
     }
 
     public View createView(LayoutInflater inflater, ViewGroup container) {
