@@ -490,9 +490,9 @@ public class AitReportPresenter implements OnClickListener {
             case serialListCode:
                 listView.onRefreshComplete();
                 serialNumbers.clear();
-                SerialListResponse subicBeans = (SerialListResponse) response;
-                if (subicBeans.getCode() == 0 && subicBeans.getData() != null && subicBeans.getData().size() > 0) {
-                    for (SerialItem value : subicBeans.getData()) {
+                SerialListResponse serialList = (SerialListResponse) response;
+                if (serialList.getCode() == 0 && serialList.getData() != null && serialList.getData().size() > 0) {
+                    for (SerialItem value : serialList.getData()) {
                         serialNumbers.add(value.getSerial_number());
                     }
                 }
