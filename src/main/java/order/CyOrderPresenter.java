@@ -565,8 +565,8 @@ public class CyOrderPresenter extends BaseOkHttpPresenter {
     public final void handleOrderInfoResponse(String value) {
         try {
             Gson g = new Gson();
-            OrderInfoResponse orderTypeInfo = g.fromJson(value, OrderInfoResponse.class);
-            callback.onSuccess(orderTypeInfo.getCyOrderInfoResult());
+            OrderInfoResponse orderInfo = g.fromJson(value, OrderInfoResponse.class);
+            callback.onSuccess(orderInfo.getCyOrderInfoResult());
         } catch (Exception e) {
             Logger.d("ordertag", "err:" + e.toString());
             e.printStackTrace();
