@@ -192,13 +192,13 @@ public class PageComponentFactory {
                     int texColor;
                     if (1 == (comp_child.getCompAttributes() & BasicPageCompBean.STDD_COMPATTR_DISABL) >> 1) {
                         texColor = context.getResources().getColor(R.color.multipage_green);
-                        stat = 8;
+                        stat = ProcessNodeView.STATE_OFF;
                     } else if (1 == (comp_child.getCompAttributes() & BasicPageCompBean.STDD_COMPATTR_ENABLE)) {
                         texColor = context.getResources().getColor(R.color.multipage_green);
-                        stat = 16;
+                        stat = ProcessNodeView.STATE_ON;
                     } else {
                         texColor = context.getResources().getColor(R.color.multipage_grey);
-                        stat = 8;
+                        stat = ProcessNodeView.STATE_OFF;
                     }
                     RelativeLayout node;
                     int compDirect;
