@@ -145,17 +145,17 @@ public class ShareReportAction extends BaseApi {
 					throws IOException {
 				
 				if (response.isSuccessful()) {
-					final String string;
+					final String body;
 					try {
-						string = response.body().string();
+						body = response.body().string();
 					} catch (IOException e) {
 						onFailure(call, e);
 						return;
 					}
-					Logger.d("msp", "response ----->" + string);
+					Logger.d("msp", "response ----->" + body);
 					int code = -1;
 					try {
-						code = new JSONObject(string).getInt("status");
+						code = new JSONObject(body).getInt("status");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -295,17 +295,17 @@ public class ShareReportAction extends BaseApi {
 			public void onResponse(Call call, Response response)
 					throws IOException {
 				if (response.isSuccessful()) {
-					final String string;
+					final String body;
 					try {
-						string = response.body().string();
+						body = response.body().string();
 					} catch (IOException e) {
 						onFailure(call, e);
 						return;
 					}
-					Logger.d(logTag, "response ----->" + string);
+					Logger.d(logTag, "response ----->" + body);
 					int code = -1;
 					try {
-						code = new JSONObject(string).getInt("code");
+						code = new JSONObject(body).getInt("code");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -383,18 +383,18 @@ public class ShareReportAction extends BaseApi {
 			public void onResponse(Call call, Response response)
 					throws IOException {
 				if (response.isSuccessful()) {
-					final String string;
+					final String body;
 					try {
-						string = response.body().string();
+						body = response.body().string();
 					} catch (IOException e) {
 						onFailure(call, e);
 						return;
 					}
-					Logger.d(logTag, "response ----->" + string);
+					Logger.d(logTag, "response ----->" + body);
 					JSONObject akeyJson;
 					String reportUrl = "";
 					try {
-						akeyJson = new JSONObject(string);
+						akeyJson = new JSONObject(body);
 						int code = akeyJson.getInt("code");
 						if (code == 0) {
 							akeyJson = akeyJson.getJSONObject("data");
