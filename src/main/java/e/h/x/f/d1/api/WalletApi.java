@@ -21,12 +21,9 @@ import app.util2.StringUtils;
 
 /**
  * Wallet endpoints. Each call resolves its URL, builds fresh request params in the shared
- * hdResetAdapter field, signs them and parses the body. An empty body yields null.
+ * params field, signs them and parses the body. An empty body yields null.
  */
 public class WalletApi extends BaseApi {
-
-    /** The parameters of the call being made; each call starts a new one. */
-    public RequestParams hdResetAdapter;
 
     public WalletApi(Context context) {
         super(context);
@@ -49,18 +46,18 @@ public class WalletApi extends BaseApi {
             url = testUrl + "createPurseByEmail";
         }
         // A new params object per call, so nothing from an earlier request is sent.
-        hdResetAdapter = new RequestParams();
-        hdResetAdapter.put("email", email);
-        hdResetAdapter.put("phone", phone);
-        hdResetAdapter.put("app_name", AppUtils.getAppName(areaCode));
-        hdResetAdapter.put("device_name", Build.MODEL);
+        params = new RequestParams();
+        params.put("email", email);
+        params.put("phone", phone);
+        params.put("app_name", AppUtils.getAppName(areaCode));
+        params.put("device_name", Build.MODEL);
         // The phrase is optional and only its encrypted form is sent. An empty or null phrase
         // leaves the field out.
         if (!TextUtils.isEmpty(phrase)) {
             String phraseLock = CryptoUtils.encrypt(phrase);
-            hdResetAdapter.put("phrase", phraseLock);
+            params.put("phrase", phraseLock);
         }
-        String json = httpManager.post(url, signParams(hdResetAdapter));
+        String json = httpManager.post(url, signParams(params));
 
         if (!TextUtils.isEmpty(json)) {
             return parseJson(json, WalletAddressResponse.class);
@@ -81,15 +78,15 @@ public class WalletApi extends BaseApi {
         if (testMode) {
             url = testUrl + "createPurseByPhone";
         }
-        hdResetAdapter = new RequestParams();
-        hdResetAdapter.put("phone", phone);
-        hdResetAdapter.put("app_name", AppUtils.getAppName(areaCode));
-        hdResetAdapter.put("device_name", Build.MODEL);
+        params = new RequestParams();
+        params.put("phone", phone);
+        params.put("app_name", AppUtils.getAppName(areaCode));
+        params.put("device_name", Build.MODEL);
         if (!TextUtils.isEmpty(phrase)) {
             String phraseLock = CryptoUtils.encrypt(phrase);
-            hdResetAdapter.put("phrase", phraseLock);
+            params.put("phrase", phraseLock);
         }
-        String json = httpManager.post(url, signParams(hdResetAdapter));
+        String json = httpManager.post(url, signParams(params));
 
         if (!TextUtils.isEmpty(json)) {
             return parseJson(json, WalletAddressResponse.class);
@@ -108,9 +105,9 @@ public class WalletApi extends BaseApi {
         if (testMode) {
             url = testUrl + "getAddressByEmail";
         }
-        hdResetAdapter = new RequestParams();
-        hdResetAdapter.put("email", email);
-        String json = httpManager.get(url, signParams(hdResetAdapter));
+        params = new RequestParams();
+        params.put("email", email);
+        String json = httpManager.get(url, signParams(params));
 
         if (!TextUtils.isEmpty(json)) {
             return parseJson(json, WalletAddressResponse.class);
@@ -129,9 +126,9 @@ public class WalletApi extends BaseApi {
         if (testMode) {
             url = testUrl + "getAddressByPhone";
         }
-        hdResetAdapter = new RequestParams();
-        hdResetAdapter.put("phone", phone);
-        String json = httpManager.get(url, signParams(hdResetAdapter));
+        params = new RequestParams();
+        params.put("phone", phone);
+        String json = httpManager.get(url, signParams(params));
 
         if (!TextUtils.isEmpty(json)) {
             return parseJson(json, WalletAddressResponse.class);
@@ -153,12 +150,12 @@ public class WalletApi extends BaseApi {
         if (testMode) {
             url = testUrl + "queryTokenFlow";
         }
-        hdResetAdapter = new RequestParams();
-        hdResetAdapter.put("address", address);
+        params = new RequestParams();
+        params.put("address", address);
         // pageNo and size are passed through as strings without range checks.
-        hdResetAdapter.put("page", String.valueOf(pageNo));
-        hdResetAdapter.put("limit", String.valueOf(size));
-        String json = httpManager.get(url, signParams(hdResetAdapter));
+        params.put("page", String.valueOf(pageNo));
+        params.put("limit", String.valueOf(size));
+        String json = httpManager.get(url, signParams(params));
 
         if (!TextUtils.isEmpty(json)) {
             return parseJson(json, PointDetailResult.class);
@@ -174,9 +171,9 @@ public class WalletApi extends BaseApi {
         if (testMode) {
             url = testUrl + "queryBalance";
         }
-        hdResetAdapter = new RequestParams();
-        hdResetAdapter.put("address", address);
-        String json = httpManager.get(url, signParams(hdResetAdapter));
+        params = new RequestParams();
+        params.put("address", address);
+        String json = httpManager.get(url, signParams(params));
         // an empty balance comes back as an empty array
         json = json.replace("[]", "0");
         Logger.d("msp", "json: " + json);
@@ -200,8 +197,8 @@ public class WalletApi extends BaseApi {
             url = testUrl + "queryUserVsAddrRelation";
         }
         // The request carries no fields of its own; only signing applies.
-        hdResetAdapter = new RequestParams();
-        String json = httpManager.post(url, signParams(hdResetAdapter));
+        params = new RequestParams();
+        String json = httpManager.post(url, signParams(params));
         // An empty array body becomes an empty object so it parses into WalletAddressResponse.
         json = json.replace("[]", "{}");
         if (!TextUtils.isEmpty(json)) {
@@ -221,11 +218,11 @@ public class WalletApi extends BaseApi {
         String api_key_getInfo = getUrlByKey(ApiKey.GET_VISION_INFO);
         // Starts from getDefaultParams and signs through buildSignedUrl with the area token,
         // unlike the Block calls that use signParams.
-        hdResetAdapter = getDefaultParams();
-        hdResetAdapter.put("vision_no", vision_no);
+        params = getDefaultParams();
+        params.put("vision_no", vision_no);
         String token = AppUtils.getToken(areaCode);
-        String api_url = buildSignedUrl(api_key_getInfo, hdResetAdapter, token, false);
-        String json = httpManager.get(api_url, hdResetAdapter);
+        String api_url = buildSignedUrl(api_key_getInfo, params, token, false);
+        String json = httpManager.get(api_url, params);
         VisionInfo visionInfo = null;
         if (!TextUtils.isEmpty(json)) {
             // Parsed with the shared JsonParser rather than parseJson. An empty body leaves the
