@@ -201,8 +201,8 @@ public class SkyEcuListAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     // The fragment is read at click time, so setFragment may come after binding.
                     // Clicks before that are ignored.
-                    if (SkyEcuListAdapter.getFragment(SkyEcuListAdapter.this) != null) {
-                        SkyEcuListAdapter.getFragment(SkyEcuListAdapter.this).onDetailClick(view, position);
+                    if (fragment != null) {
+                        fragment.onDetailClick(view, position);
                     }
                 }
             });
@@ -295,10 +295,6 @@ public class SkyEcuListAdapter extends BaseAdapter {
             }
         }
         return view;
-    }
-
-    public static SkyEcuRefreshFragment getFragment(SkyEcuListAdapter adapter) {
-        return adapter.fragment;
     }
 
     public void setFragment(SkyEcuRefreshFragment fragment) {
