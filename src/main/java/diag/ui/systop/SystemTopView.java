@@ -123,16 +123,6 @@ public class SystemTopView extends View {
         }
     }
 
-    /**
-     * Post-increment: returns the frame number before advancing. It is called from the timer
-     * thread, while onDraw reads index on the UI thread.
-     */
-    public static int advanceAnimFrame(SystemTopView view) {
-        int i = view.index;
-        view.index = i + 1;
-        return i;
-    }
-
     public interface OnDownActionListener {
         void onDown(float downX, float downY);
     }
@@ -171,7 +161,7 @@ public class SystemTopView extends View {
     public class AnimationTask extends TimerTask {
         @Override
         public void run() {
-            advanceAnimFrame(SystemTopView.this);
+            index++;
             mHandler.sendEmptyMessage(1);
         }
     }
