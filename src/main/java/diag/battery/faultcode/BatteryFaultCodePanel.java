@@ -184,11 +184,11 @@ public class BatteryFaultCodePanel {
         public ArrayList<BasicFaultCodeBean> faultCodes;
         public final LayoutInflater inflater;
         
-        public final int titleColumnFlag = 0x2;
-        public final int statusColumnFlag = 0x4;
-        public final int infoColumnFlag = 0x20;
-        public final int freezeFlag = 0x40;
-        public final int dsFlag = 0x80;
+        public final int freezeFlag = 0x2;
+        public final int dsFlag = 0x4;
+        public final int repairGuideFlag = 0x20;
+        public final int clearCodeFlag = 0x40;
+        public final int shieldFlag = 0x80;
         
         public class ViewHolder {
             public TextView codeView;
@@ -272,8 +272,8 @@ public class BatteryFaultCodePanel {
             // only if hasFreeze() is true.
             holder.freezeButton.setVisibility(hasFreeze ? View.VISIBLE : View.GONE);
             holder.dsButton.setVisibility((btnType & 0x4) == 0x4 ? View.VISIBLE : View.GONE);
-            holder.repairGuideButton.setVisibility((btnType & infoColumnFlag) == infoColumnFlag ? View.VISIBLE : View.GONE);
-            holder.clearCodeButton.setVisibility((btnType & freezeFlag) == freezeFlag ? View.VISIBLE : View.GONE);
+            holder.repairGuideButton.setVisibility((btnType & repairGuideFlag) == repairGuideFlag ? View.VISIBLE : View.GONE);
+            holder.clearCodeButton.setVisibility((btnType & clearCodeFlag) == clearCodeFlag ? View.VISIBLE : View.GONE);
             holder.shieldButton.setVisibility((btnType & 0x80) == 0x80 ? View.VISIBLE : View.GONE);
             
             // 设置点击事件
