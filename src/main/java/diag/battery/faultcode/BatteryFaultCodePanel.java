@@ -266,15 +266,15 @@ public class BatteryFaultCodePanel {
             // The freeze button shows when the bean reports freeze data or bit 0x2 is set. The
             // other buttons use bits 0x4, 0x20, 0x40 and 0x80. Help and search are never hidden
             // here.
-            boolean hasFreeze = faultCode.hasFreeze() || (faultCode.getDtcBtnType() & 0x2) == 0x2;
+            boolean hasFreeze = faultCode.hasFreeze() || (faultCode.getDtcBtnType() & freezeFlag) == freezeFlag;
             
             // For example, btnType 0x64 shows ds, repair guide and clear code. Freeze then appears
             // only if hasFreeze() is true.
             holder.freezeButton.setVisibility(hasFreeze ? View.VISIBLE : View.GONE);
-            holder.dsButton.setVisibility((btnType & 0x4) == 0x4 ? View.VISIBLE : View.GONE);
+            holder.dsButton.setVisibility((btnType & dsFlag) == dsFlag ? View.VISIBLE : View.GONE);
             holder.repairGuideButton.setVisibility((btnType & repairGuideFlag) == repairGuideFlag ? View.VISIBLE : View.GONE);
             holder.clearCodeButton.setVisibility((btnType & clearCodeFlag) == clearCodeFlag ? View.VISIBLE : View.GONE);
-            holder.shieldButton.setVisibility((btnType & 0x80) == 0x80 ? View.VISIBLE : View.GONE);
+            holder.shieldButton.setVisibility((btnType & shieldFlag) == shieldFlag ? View.VISIBLE : View.GONE);
             
             // 设置点击事件
             holder.freezeButton.setOnClickListener(new View.OnClickListener() {
