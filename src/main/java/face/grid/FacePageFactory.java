@@ -77,7 +77,7 @@ public class FacePageFactory {
 	}
 
 	public static ArrayList<View> buildGayPages(MessageHandler handler) {
-		ArrayList<View> yellowPages = new ArrayList<View>();
+		ArrayList<View> pages = new ArrayList<View>();
 		String[] nameArr = AccountHelper.appContext.getResources().getStringArray(R.array.face_gay_name);
 		double pageNum = getDoubleResource(R.string.face_page_num_gay);
 		int pageSize = (int) pageNum; 
@@ -110,15 +110,15 @@ public class FacePageFactory {
 			}
 
 
-			yellowPages.add(gridView);
+			pages.add(gridView);
 
 		}
-		return yellowPages;
+		return pages;
 	}
 
 
 	public static ArrayList<View> buildGoosePages(MessageHandler handler) {
-		ArrayList<View> yellowPages = new ArrayList<View>();
+		ArrayList<View> pages = new ArrayList<View>();
 		String[] nameArr = AccountHelper.appContext.getResources().getStringArray(R.array.face_goose_name);
 		double pageNum = getDoubleResource(R.string.face_page_num_goose);
 		int pageSize = (int) pageNum; 
@@ -151,10 +151,10 @@ public class FacePageFactory {
 			}
 
 
-			yellowPages.add(gridView);
+			pages.add(gridView);
 
 		}
-		return yellowPages;
+		return pages;
 	}
 	
 	public static ArrayList<View> buildCarPages(MessageHandler handler) {
