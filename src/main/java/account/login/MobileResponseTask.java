@@ -14,12 +14,12 @@ import org.json.JSONObject;
  */
 public class MobileResponseTask implements Runnable {
 
-    public final MobileCallback outer;
+    public final MobileCallback callback;
     public final Response response;
     public final String body;
 
-    public MobileResponseTask(MobileCallback outer, Response response, String body) {
-        this.outer = outer;
+    public MobileResponseTask(MobileCallback callback, Response response, String body) {
+        this.callback = callback;
         this.response = response;
         this.body = body;
     }
@@ -39,9 +39,9 @@ public class MobileResponseTask implements Runnable {
                     String mobile = data.optString("mobile");
                     // A number is reported only when binding is "1" and the number is non-empty.
                     if (!isBindMobile || TextUtils.isEmpty(mobile)) {
-                        error = outer.activity.getString(R.string.retrieve_password_phone_null);
+                        error = callback.activity.getString(R.string.retrieve_password_phone_null);
                     } else {
-                        outer.listener.onSuccess(mobile);
+                        callback.listener.onSuccess(mobile);
                         return;
                     }
                 } else {
@@ -54,6 +54,6 @@ public class MobileResponseTask implements Runnable {
             e.printStackTrace();
             error = e.getMessage();
         }
-        outer.listener.onError(error);
+        callback.listener.onError(error);
     }
 }
