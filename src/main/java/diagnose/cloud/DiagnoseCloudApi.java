@@ -173,7 +173,7 @@ public class DiagnoseCloudApi extends BaseApi {
 			String url = useProdServer ? "https://api.service-b.example/Home/MaintainStation/uploadDiagnoseRealTimeData"
 					: "http://test.service-b.example/Home/MaintainStation/uploadDiagnoseRealTimeData";
 			String response = httpManager.post(url, p);
-			return (DiagnoseResponse) parseResponse(response, DiagnoseResponse.class);
+			return parseResponse(response, DiagnoseResponse.class);
 		} catch (RequestException e) {
 			e.printStackTrace();
 		}
