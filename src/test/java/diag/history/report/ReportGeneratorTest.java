@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import com.lowagie.text.pdf.PdfReader;
@@ -66,8 +65,8 @@ public class ReportGeneratorTest {
 
         String expected = ReportGenerator.REPORT_DIR + "98765_LSVAB12C3DE456789_2026-12-16102030.pdf";
         assertEquals(expected, generator.reportPath);
-        HomeTilesTest.await(() -> Shadows.shadowOf((Application) RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-        Intent service = Shadows.shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        HomeTilesTest.await(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Intent service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull("the report service was not started " + outcome + " " + ShadowToast.getTextOfLatestToast(), service);
         assertEquals(ReportIntentService.class.getName(), service.getComponent().getClassName());
 
@@ -92,7 +91,7 @@ public class ReportGeneratorTest {
         outcome.clear();
         new ReportGenerator().generate(activity, "98765", vehicle, codes, "12:00", callback);
         assertEquals("[" + expected + "]", outcome.toString());
-        assertEquals(null, Shadows.shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertEquals(null, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
     /** The report's data cannot be kept (its file's place is taken by a folder): the wait ends and the caller hears of it. */

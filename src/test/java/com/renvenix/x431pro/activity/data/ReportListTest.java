@@ -36,16 +36,16 @@ public class ReportListTest {
         HealthReportFragment records = (HealthReportFragment) activity.fragments.get(0);
         HomeTilesTest.await(() -> records.reportAdapter.getCount() >= 2);
         assertEquals(2, records.reportAdapter.getCount());
-        assertEquals("/r/OTHER_Beta.pdf", ((DiagnoseReport) records.reportAdapter.getItems().get(0)).getPdfFileName());
+        assertEquals("/r/OTHER_Beta.pdf", records.reportAdapter.getItems().get(0).getPdfFileName());
 
         // the make list offers each make once, and picking one narrows the list to it
         assertEquals(2, records.carNames.size());
         assertTrue(records.carNames.contains("DEMO"));
         records.filterByMake("demo");
         assertEquals(1, records.reportAdapter.getCount());
-        assertEquals("/r/DEMO_Alpha.pdf", ((DiagnoseReport) records.reportAdapter.getItems().get(0)).getPdfFileName());
+        assertEquals("/r/DEMO_Alpha.pdf", records.reportAdapter.getItems().get(0).getPdfFileName());
         records.filterByDate("2026-12-16");
-        assertEquals("/r/OTHER_Beta.pdf", ((DiagnoseReport) records.reportAdapter.getItems().get(0)).getPdfFileName());
+        assertEquals("/r/OTHER_Beta.pdf", records.reportAdapter.getItems().get(0).getPdfFileName());
     }
 
     static DiagnoseReport report(String name, String time, long millis) {

@@ -249,7 +249,7 @@ public class DiagnosisReportTest extends DiagnosisRun {
     List<String> vins = new ArrayList<>();
     waitFor(() -> {
       vins.clear();
-      reports.reportAdapter.getItems().forEach(report -> vins.add(((DiagnoseReport) report).getStrCarVin()));
+      reports.reportAdapter.getItems().forEach(report -> vins.add(report.getStrCarVin()));
       return vins.contains("WDDGF4HB1CA000011") && vins.contains("WDDGF4HB1CA000022");
     });
     shownRow(reports.listView.getRefreshableView(), 2); // the header row, then both reports laid out
