@@ -935,8 +935,8 @@ public class RemoteDiagnosisApi extends BaseApi {
                 : "http://www.ecu-service.example:6185/queryDiagnosisEquipment/getSoftBag";
 
         Log.d(logTag, "ecuVersionInfo..url=" + url + "---params=" + ecuCode);
-        PartsDiagnosticResponse ecuConfigInfoList = (PartsDiagnosticResponse) postJson(url, ecuCode, PartsDiagnosticResponse.class);
-        return ecuConfigInfoList;
+        PartsDiagnosticResponse result = (PartsDiagnosticResponse) postJson(url, ecuCode, PartsDiagnosticResponse.class);
+        return result;
     }
 
     //下载诊断文件
