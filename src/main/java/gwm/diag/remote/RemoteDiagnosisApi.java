@@ -926,7 +926,7 @@ public class RemoteDiagnosisApi extends BaseApi {
     public PartsDiagnosticResponse getEcuVersionInfo(String sn, String checkCode, String vin) {
         final String vinString = JsonUtil.getString(vin, "vin");
         final String ecuCodeString = JsonUtil.getString(vin, "ecuCode");
-        String ecuCode = buildJsonString("sn", sn,
+        String params = buildJsonString("sn", sn,
                 "vin", vinString,
                 "checkCode", checkCode,
                 "ecuCode", ecuCodeString);
@@ -934,8 +934,8 @@ public class RemoteDiagnosisApi extends BaseApi {
         String url = useDefaultServer ? "http://www.ecu-service.example:6184/queryDiagnosisEquipment/getSoftBag"
                 : "http://www.ecu-service.example:6185/queryDiagnosisEquipment/getSoftBag";
 
-        Log.d(logTag, "ecuVersionInfo..url=" + url + "---params=" + ecuCode);
-        PartsDiagnosticResponse result = (PartsDiagnosticResponse) postJson(url, ecuCode, PartsDiagnosticResponse.class);
+        Log.d(logTag, "ecuVersionInfo..url=" + url + "---params=" + params);
+        PartsDiagnosticResponse result = (PartsDiagnosticResponse) postJson(url, params, PartsDiagnosticResponse.class);
         return result;
     }
 
