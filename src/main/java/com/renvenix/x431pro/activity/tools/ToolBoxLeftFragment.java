@@ -302,7 +302,7 @@ public class ToolBoxLeftFragment extends BaseFragment implements View.OnClickLis
 					youTubeLink = "https://www.youtube.com/user/ExampleChannel";
 					youTubeLink = NetworkUtils.getUrl(mContext, "S2_2_Videos", youTubeLink);
 				} else {
-					TrainingVideosFragment.s = "";
+					TrainingVideosFragment.url = "";
 					if (AppUtils.isLoginRequired(mContext)) {
 						LoginTools.requireLogin(mContext, 1);
 					}
@@ -311,7 +311,7 @@ public class ToolBoxLeftFragment extends BaseFragment implements View.OnClickLis
 				}
 				// The link is handed over through a static field, so it must be set before the
 				// fragment is created.
-				TrainingVideosFragment.s = youTubeLink;
+				TrainingVideosFragment.url = youTubeLink;
 				replaceFragment(TrainingVideosFragment.class.getName(), 1);
 				break;
 			case R.id.btn_help:
@@ -319,7 +319,7 @@ public class ToolBoxLeftFragment extends BaseFragment implements View.OnClickLis
 				helpButton.setActivated(true);
 				if (analyzeBatteryMode) {
 				} else if (o2_1Mode) {
-					TrainingVideosFragment.s = "http://help.example/static/osc/help.html?lanid=1002&size=3";
+					TrainingVideosFragment.url = "http://help.example/static/osc/help.html?lanid=1002&size=3";
 					String url = NetworkUtils.getUrl(mContext, "O2_1_HELP", "http://help.example/static/osc/help.html?");
 					// Query appended to the base URL; a lanid of 1002 ends the URL with
 					// "lanid=1002&size=3".
@@ -327,7 +327,7 @@ public class ToolBoxLeftFragment extends BaseFragment implements View.OnClickLis
 					sb.append("lanid="); //$NON-NLS-1$
 					sb.append(DeviceUtils2.getLanId());
 					sb.append("&size=3");
-					OnlineHelpUrlFragment.s = sb.toString();
+					OnlineHelpUrlFragment.url = sb.toString();
 					replaceFragment(OnlineHelpUrlFragment.class.getName(), 1);
 				} else if (o2_2Mode) {
 					String url = NetworkUtils.getUrl(mContext, "O2_2_help", "http://help.example/static/osc/help_v2.html?");
@@ -336,7 +336,7 @@ public class ToolBoxLeftFragment extends BaseFragment implements View.OnClickLis
 					sb.append(DeviceUtils2.getLanId());
 					sb.append("&size=3");
 					Logger.debug("ToolBox","o2-2.url="+sb.toString());
-					OnlineHelpUrlFragment.s = sb.toString();
+					OnlineHelpUrlFragment.url = sb.toString();
 					replaceFragment(OnlineHelpUrlFragment.class.getName(), 1);
 				} else if (xprog3Mode) {
 				} else if (sensorSimulatorMode || multimeterS2Mode) {
@@ -369,7 +369,7 @@ public class ToolBoxLeftFragment extends BaseFragment implements View.OnClickLis
 					if (!NetworkUtils.isNetworkAvailable(mContext)) {
 						ToastUtils.showShortToast(mContext, R.string.network);
 					} else {
-						VehicleCoverageFragment.s = AppUtils.getVehicleCoverageUrl(mContext);
+						VehicleCoverageFragment.url = AppUtils.getVehicleCoverageUrl(mContext);
 						replaceFragment(VehicleCoverageFragment.class.getName(), 1);
 					}
 				}
