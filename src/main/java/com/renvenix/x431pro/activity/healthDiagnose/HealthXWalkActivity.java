@@ -91,7 +91,7 @@ public class HealthXWalkActivity extends BaseActivity {
 	
 	public boolean isContentReady = false;
 	
-	public int titleResId2 = R.string.health_btn_diagnose;
+	public int pageTitleResId = R.string.health_btn_diagnose;
 	public int progress = 0;
 	
 	/**网址是否是主页*/
@@ -595,7 +595,7 @@ public class HealthXWalkActivity extends BaseActivity {
 			homeUrl = url = intent.getStringExtra("densoNewUiHomeUrl");// 主页加载路径
 			mobile = intent.getStringExtra("mobile");
 
-			titleResId2 = R.string.health_btn_diagnose;
+			pageTitleResId = R.string.health_btn_diagnose;
 
 			Logger.i("haizhi","isDensoHomePage url:"+url+" mobile:"+mobile);
 			isReportShow = false;//是否是报告
@@ -643,13 +643,13 @@ public class HealthXWalkActivity extends BaseActivity {
 						}
 
 						if (SettingsFlags.getInstance().isRepair(usage)) {
-							titleResId2 = R.string.health_btn_repair;
+							pageTitleResId = R.string.health_btn_repair;
 						} else if (SettingsFlags.getInstance().isQuickDiagnose(usage)) {//智能快速诊断
-							titleResId2 = R.string.health_btn_quick_diagnose;
+							pageTitleResId = R.string.health_btn_quick_diagnose;
 						} else if (SettingsFlags.getInstance().isDailyRecord(usage)) {
-							titleResId2 = R.string.health_btn_daily_record;
+							pageTitleResId = R.string.health_btn_daily_record;
 						} else {
-							titleResId2 = R.string.health_btn_diagnose;
+							pageTitleResId = R.string.health_btn_diagnose;
 						}
 
 						if (bundle.containsKey("diag_id")) {
@@ -678,7 +678,7 @@ public class HealthXWalkActivity extends BaseActivity {
 		Logger.i("haizhi", "HealthXWalkActivity 进入WEB_URL:"
 				+ url + " USAGE：" + usage + " diag_id:" + diagId + " vin_code:" + vinCode
 				+ " user_id:" + userId + " diag_date:" + diagDate);
-		setTitle(titleResId2);
+		setTitle(pageTitleResId);
 		loadPageUrl();
 
 		if ("101".equalsIgnoreCase(usage)) {
