@@ -311,7 +311,7 @@ public class HealthXWalkActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onCancel2() {
+			public void onCancel() {
 
 			}
 		});
@@ -750,7 +750,7 @@ public class HealthXWalkActivity extends BaseActivity {
 
 	public interface ConfirmDialogListener {
 		void onConfirm();
-		void onCancel2();
+		void onCancel();
 	}
 
 	public void showConfirmDialog(final int msgResId, final ConfirmDialogListener listener) {
@@ -775,7 +775,7 @@ public class HealthXWalkActivity extends BaseActivity {
 			public void onClick(View v) {
 				confirmDialog.dismiss();
 				if (listener != null) {
-					listener.onCancel2();
+					listener.onCancel();
 				}
 			}
 		});
