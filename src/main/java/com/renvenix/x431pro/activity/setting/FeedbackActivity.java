@@ -85,7 +85,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	public TextView feedbackTab;
 	public TextView historyTab;
 	public TextView offlineTab;
-	public LinearLayout titleLayout2;
+	public LinearLayout titleTabsLayout;
 	public int currentPage;
 
 	@Override
@@ -381,11 +381,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		else if (GDApplication.useTitleTabsTheme() || GDApplication.useTitleTabs())
 		{
 			this.setTitleText("");
-			this.titleLayout2.setVisibility(View.VISIBLE);
+			this.titleTabsLayout.setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			this.titleLayout2.setVisibility(View.GONE);
+			this.titleTabsLayout.setVisibility(View.GONE);
 			this.tabStrip.setVisibility(View.VISIBLE);
 			return;
 		}
@@ -398,24 +398,24 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		if (GDApplication.isMaxLite())
 		{
 			// 简洁版头部
-			titleLayout2 = (LinearLayout) inflater.inflate(R.layout.layout_feedback_title_maxlite,
+			titleTabsLayout = (LinearLayout) inflater.inflate(R.layout.layout_feedback_title_maxlite,
 					null);
 		}
 		else if (NetworkUtils.isMatcoNew())
 		{
-			titleLayout2 = (LinearLayout) inflater.inflate(R.layout.layout_feedback_title_matconew,
+			titleTabsLayout = (LinearLayout) inflater.inflate(R.layout.layout_feedback_title_matconew,
 					null);
 		}
 		else
 		{
-			titleLayout2 = (LinearLayout) inflater.inflate(R.layout.layout_feedback_title, null);
+			titleTabsLayout = (LinearLayout) inflater.inflate(R.layout.layout_feedback_title, null);
 		}
-		this.resetTitleMiddleMenu(titleLayout2);
-		this.feedbackTab = (TextView) titleLayout2.findViewById(R.id.tv_top_feedback);
+		this.resetTitleMiddleMenu(titleTabsLayout);
+		this.feedbackTab = (TextView) titleTabsLayout.findViewById(R.id.tv_top_feedback);
 		feedbackTab.setOnClickListener(this);
-		this.historyTab = (TextView) titleLayout2.findViewById(R.id.tv_top_history);
+		this.historyTab = (TextView) titleTabsLayout.findViewById(R.id.tv_top_history);
 		historyTab.setOnClickListener(this);
-		this.offlineTab = (TextView) titleLayout2.findViewById(R.id.tv_top_offline);
+		this.offlineTab = (TextView) titleTabsLayout.findViewById(R.id.tv_top_offline);
 		offlineTab.setOnClickListener(this);
 
 		// This sets the selected state on all three tabs, which is separate from the activated
