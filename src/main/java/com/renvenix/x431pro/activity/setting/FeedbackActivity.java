@@ -234,7 +234,6 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		viewPager.addOnPageChangeListener(this);
 		selectTab(0);
 
-		PagerSlidingTabStrip tabStrip = this.tabStrip;
 		if (ClientConfig.isRedStyleEdition(mContext))
 		{
 			tabStrip.setTabPaddingTop(15);
