@@ -933,14 +933,14 @@ public class ToolsFragmentNewUI extends BaseFragment {
             ToolLauncher.getInstance().launchItem(mContext, 524288);
         } else if (getString(R.string.tool_item_name_oscillograph).equalsIgnoreCase(tv.getText().toString()) && !this.electricVehicleMode) {
             String item2 = packageInfos.get(262144).getPkgeName();
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("packageName", item2);
-            replaceFragment(ToolsSecondFragment.class.getName(), bundle2);
+            Bundle bundle = new Bundle();
+            bundle.putString("packageName", item2);
+            replaceFragment(ToolsSecondFragment.class.getName(), bundle);
         } else if (getString(R.string.oscilloscope_name2).equalsIgnoreCase(tv.getText().toString())) {
             if (DeviceUtils2.isToolsSecondPage()) {
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("packageName", "com.micsig.tbook.tbookscope");
-                replaceFragment(ToolsSecondFragment.class.getName(), bundle2);
+                Bundle bundle = new Bundle();
+                bundle.putString("packageName", "com.micsig.tbook.tbookscope");
+                replaceFragment(ToolsSecondFragment.class.getName(), bundle);
             } else {
                 ToolLauncher.getInstance().launchItem(mContext, 25165824);
             }
@@ -960,17 +960,17 @@ public class ToolsFragmentNewUI extends BaseFragment {
                 intent.putExtra("packageName", item2);
                 mContext.startActivity(intent);
             } else {
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("packageName", item2);
-                replaceFragment(ToolsSecondFragment.class.getName(), bundle2);
+                Bundle bundle = new Bundle();
+                bundle.putString("packageName", item2);
+                replaceFragment(ToolsSecondFragment.class.getName(), bundle);
             }
         } else if (getString(R.string.sensor_name1).equalsIgnoreCase(tv.getText().toString())) {
             ToolLauncher.getInstance().launchItem(mContext, 2097152);
         } else if (getString(R.string.sensor_name2).equalsIgnoreCase(tv.getText().toString())) {
             if (DeviceUtils2.isToolsSecondPage()) {
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("packageName", "com.renvenix.signal");
-                replaceFragment(ToolsSecondFragment.class.getName(), bundle2);
+                Bundle bundle = new Bundle();
+                bundle.putString("packageName", "com.renvenix.signal");
+                replaceFragment(ToolsSecondFragment.class.getName(), bundle);
             } else {
                 ToolLauncher.getInstance().launchItem(mContext, 6291456);
             }
@@ -980,9 +980,9 @@ public class ToolsFragmentNewUI extends BaseFragment {
                 intent.putExtra("packageName", "com.renvenix.multimeter.MultimeterActivity");
                 mContext.startActivity(intent);
             } else {
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("packageName", "com.renvenix.multimeter.MultimeterActivity");
-                replaceFragment(ToolsSecondFragment.class.getName(), bundle2);
+                Bundle bundle = new Bundle();
+                bundle.putString("packageName", "com.renvenix.multimeter.MultimeterActivity");
+                replaceFragment(ToolsSecondFragment.class.getName(), bundle);
             }
         } else if (getString(R.string.multimeter_name1).equalsIgnoreCase(tv.getText().toString())) {
             ToolLauncher.getInstance().launchItem(mContext, 4194304);
@@ -1000,9 +1000,9 @@ public class ToolsFragmentNewUI extends BaseFragment {
                     intent.putExtra("packageName", battery);
                     mContext.startActivity(intent);
                 } else {
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("packageName", battery);
-                    replaceFragment(ToolsSecondFragment.class.getName(), bundle2);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("packageName", battery);
+                    replaceFragment(ToolsSecondFragment.class.getName(), bundle);
                 }
             }
         } else if (getString(R.string.hv_battery_diagnose).equalsIgnoreCase(tv.getText().toString())) {
@@ -1021,9 +1021,9 @@ public class ToolsFragmentNewUI extends BaseFragment {
             // unavailable message instead of a launch.
             if (AppUtils.isAppInstalled(mContext, "com.renvenix.bst360")) {
                 if (DeviceUtils2.isToolsSecondPage()) {
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("packageName", "com.renvenix.bst360");
-                    replaceFragment(ToolsSecondFragment.class.getName(), bundle2);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("packageName", "com.renvenix.bst360");
+                    replaceFragment(ToolsSecondFragment.class.getName(), bundle);
                 } else {
                     ToolLauncher.getInstance().launchItem(mContext, 50331648);
                 }
@@ -1099,9 +1099,9 @@ public class ToolsFragmentNewUI extends BaseFragment {
                 getString(R.string.es200_insulation_common).equalsIgnoreCase(tag)) {
             ToolLauncher.getInstance().launchItem(mContext, 20);
         }else if(getString(R.string.immo_text).equalsIgnoreCase(tag)){
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("packageName", "name_immo_eurotabiii");
-            replaceFragment(ToolsSecondFragment.class.getName(), bundle2);
+            Bundle bundle = new Bundle();
+            bundle.putString("packageName", "name_immo_eurotabiii");
+            replaceFragment(ToolsSecondFragment.class.getName(), bundle);
         }
     }
 
