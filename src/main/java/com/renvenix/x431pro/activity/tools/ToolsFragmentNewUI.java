@@ -932,9 +932,9 @@ public class ToolsFragmentNewUI extends BaseFragment {
         if (getString(R.string.tool_item_name_endoscope).equalsIgnoreCase(tv.getText().toString())) { //内窥镜
             ToolLauncher.getInstance().launchItem(mContext, 524288);
         } else if (getString(R.string.tool_item_name_oscillograph).equalsIgnoreCase(tv.getText().toString()) && !this.electricVehicleMode) {
-            String item2 = packageInfos.get(262144).getPkgeName();
+            String oscilloscopePkgName = packageInfos.get(262144).getPkgeName();
             Bundle bundle = new Bundle();
-            bundle.putString("packageName", item2);
+            bundle.putString("packageName", oscilloscopePkgName);
             replaceFragment(ToolsSecondFragment.class.getName(), bundle);
         } else if (getString(R.string.oscilloscope_name2).equalsIgnoreCase(tv.getText().toString())) {
             if (DeviceUtils2.isToolsSecondPage()) {
@@ -954,14 +954,14 @@ public class ToolsFragmentNewUI extends BaseFragment {
                 getString(R.string.sensor_eurov3).equalsIgnoreCase(tag)) {
             // With throttling on, the second page opens as its own activity; otherwise it replaces
             // this fragment. Both receive the package name under the same "packageName" key.
-            String item2 = packageInfos.get(2097152).getPkgeName();
+            String sensorPkgName = packageInfos.get(2097152).getPkgeName();
             if (GDApplication.isThrottle()) {//启动节流
                 Intent intent = new Intent(mContext, ToolsSecondActivity.class);
-                intent.putExtra("packageName", item2);
+                intent.putExtra("packageName", sensorPkgName);
                 mContext.startActivity(intent);
             } else {
                 Bundle bundle = new Bundle();
-                bundle.putString("packageName", item2);
+                bundle.putString("packageName", sensorPkgName);
                 replaceFragment(ToolsSecondFragment.class.getName(), bundle);
             }
         } else if (getString(R.string.sensor_name1).equalsIgnoreCase(tv.getText().toString())) {
