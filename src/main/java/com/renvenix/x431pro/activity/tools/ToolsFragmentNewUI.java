@@ -1073,7 +1073,7 @@ public class ToolsFragmentNewUI extends BaseFragment {
             Intent intent = new Intent();
             ComponentName componentName = new ComponentName("com.smartsafe.cat601s", "com.smartsafe.cat601s.WelcomeActivity");
             intent.setComponent(componentName);
-            intent.setAction("android.intent.action.MAIN");
+            intent.setAction(Intent.ACTION_MAIN);
             mContext.startActivity(intent);
         } else if (getString(R.string.home_adas_diag_text).equalsIgnoreCase(tv.getText().toString())
                 || getString(R.string.adas).equalsIgnoreCase(tv.getText().toString())) {
