@@ -106,7 +106,7 @@ public class ToolsSecondActivity extends BaseActivity {
         } else if ("com.renvenix.batterytest".equals(packageName)
                 || "com.renvenix.battery".equals(packageName)
                 || "com.renvenix.bst360".equals(packageName)) {
-            Map<String, Boolean> resultMap2 = AppUtils.getInstalledStatesOfThree(context,
+            Map<String, Boolean> resultMap = AppUtils.getInstalledStatesOfThree(context,
                     "com.renvenix.batterytest", "com.renvenix.battery",
                     "com.renvenix.bst360");
             boolean isThrottle2 = GDApplication.isThrottle();
@@ -114,27 +114,27 @@ public class ToolsSecondActivity extends BaseActivity {
             // mode built the tile.
             int bst360Title = R.string.battery_name3;
             if (!isThrottle2) {
-                if (resultMap2.get("com.renvenix.batterytest") != null
-                        && resultMap2.get("com.renvenix.batterytest").booleanValue()) {
+                if (resultMap.get("com.renvenix.batterytest") != null
+                        && resultMap.get("com.renvenix.batterytest").booleanValue()) {
                     toolItems.add(new HomeItemView(context).setIconResource(R.drawable.tools_multimeter_old)
                             .setTitleRes(R.string.battery_name1)
                             .setLayoutWeight(1.0f, itemMargin));
                 }
-                if (resultMap2.get("com.renvenix.battery") != null
-                        && resultMap2.get("com.renvenix.battery").booleanValue()) {
+                if (resultMap.get("com.renvenix.battery") != null
+                        && resultMap.get("com.renvenix.battery").booleanValue()) {
                     toolItems.add(new HomeItemView(context).setIconResource(R.drawable.tools_multimeter_new)
                             .setTitleRes(R.string.battery_name2)
                             .setLayoutWeight(1.0f, itemMargin));
                 }
-                if (resultMap2.get("com.renvenix.bst360") != null
-                        && resultMap2.get("com.renvenix.bst360").booleanValue()) {
+                if (resultMap.get("com.renvenix.bst360") != null
+                        && resultMap.get("com.renvenix.bst360").booleanValue()) {
                     toolItems.add(new HomeItemView(context).setIconResource(R.drawable.tools_bst360)
                             .setTitleRes(bst360Title)
                             .setLayoutWeight(1.0f, itemMargin));
                 }
             } else {
-                if (resultMap2.get("com.renvenix.batterytest") != null
-                        && resultMap2.get("com.renvenix.batterytest").booleanValue()) {
+                if (resultMap.get("com.renvenix.batterytest") != null
+                        && resultMap.get("com.renvenix.batterytest").booleanValue()) {
                     toolItems.add(new HomeItemView(context)
                             .setIconResource(AppUtils.resolveAttrResId(context, R.attr.tools_batterycheck_normal))
                             .setTitleRes(R.string.battery_name1)
@@ -142,8 +142,8 @@ public class ToolsSecondActivity extends BaseActivity {
                             .setTitleStyle(textGravity, textTypeface, textSize, textPadding)
                             .setIconTopMargin(topMargin));
                 }
-                if (resultMap2.get("com.renvenix.battery") != null
-                        && resultMap2.get("com.renvenix.battery").booleanValue()) {
+                if (resultMap.get("com.renvenix.battery") != null
+                        && resultMap.get("com.renvenix.battery").booleanValue()) {
                     toolItems.add(new HomeItemView(context)
                             .setIconResource(AppUtils.resolveAttrResId(context, R.attr.tools_batterycheck_normal_new))
                             .setTitleRes(R.string.battery_name2)
@@ -151,8 +151,8 @@ public class ToolsSecondActivity extends BaseActivity {
                             .setTitleStyle(textGravity, textTypeface, textSize, textPadding)
                             .setIconTopMargin(topMargin));
                 }
-                if (resultMap2.get("com.renvenix.bst360") != null
-                        && resultMap2.get("com.renvenix.bst360").booleanValue()) {
+                if (resultMap.get("com.renvenix.bst360") != null
+                        && resultMap.get("com.renvenix.bst360").booleanValue()) {
                     toolItems.add(new HomeItemView(context).setIconResource(R.drawable.tools_bst360)
                             .setTitleRes(bst360Title)
                             .setLayoutWeight(1.0f, itemMargin)
@@ -161,24 +161,24 @@ public class ToolsSecondActivity extends BaseActivity {
                 }
             }
         } else if ("com.renvenix.multimeter.MultimeterActivity".equals(packageName)) {
-            Map<String, Boolean> resultMap3 =
+            Map<String, Boolean> resultMap =
                     AppUtils.getInstalledStates(context, "com.renvenix.sensor", "com.renvenix.signal");
             if (!GDApplication.isThrottle()) {
-                if (resultMap3.get("com.renvenix.sensor") != null
-                        && resultMap3.get("com.renvenix.sensor").booleanValue()) {
+                if (resultMap.get("com.renvenix.sensor") != null
+                        && resultMap.get("com.renvenix.sensor").booleanValue()) {
                     toolItems.add(new HomeItemView(context).setIconResource(R.drawable.tools_sensor_old)
                             .setTitleRes(R.string.multimeter_name1)
                             .setLayoutWeight(1.0f, itemMargin));
                 }
-                if (resultMap3.get("com.renvenix.signal") != null
-                        && resultMap3.get("com.renvenix.signal").booleanValue()) {
+                if (resultMap.get("com.renvenix.signal") != null
+                        && resultMap.get("com.renvenix.signal").booleanValue()) {
                     toolItems.add(new HomeItemView(context).setIconResource(R.drawable.tools_sensor_new)
                             .setTitleRes(R.string.multimeter_name2)
                             .setLayoutWeight(1.0f, itemMargin));
                 }
             } else {
-                if (resultMap3.get("com.renvenix.sensor") != null
-                        && resultMap3.get("com.renvenix.sensor").booleanValue()) {
+                if (resultMap.get("com.renvenix.sensor") != null
+                        && resultMap.get("com.renvenix.sensor").booleanValue()) {
                     toolItems.add(new HomeItemView(context)
                             .setIconResource(AppUtils.resolveAttrResId(context, R.attr.tools_multimeter_normal))
                             .setTitleRes(R.string.multimeter_name1)
@@ -186,8 +186,8 @@ public class ToolsSecondActivity extends BaseActivity {
                             .setTitleStyle(textGravity, textTypeface, textSize, textPadding)
                             .setIconTopMargin(topMargin));
                 }
-                if (resultMap3.get("com.renvenix.signal") != null
-                        && resultMap3.get("com.renvenix.signal").booleanValue()) {
+                if (resultMap.get("com.renvenix.signal") != null
+                        && resultMap.get("com.renvenix.signal").booleanValue()) {
                     toolItems.add(new HomeItemView(context)
                             .setIconResource(AppUtils.resolveAttrResId(context, R.attr.tools_multimeter_normal))
                             .setTitleRes(R.string.multimeter_name2)
@@ -197,42 +197,42 @@ public class ToolsSecondActivity extends BaseActivity {
                 }
             }
         } else if ("com.renvenix.oscilloscope".equals(packageName)) {
-            Map<String, Boolean> resultMap4 = AppUtils.getInstalledStatesOfThree(context,
+            Map<String, Boolean> resultMap = AppUtils.getInstalledStatesOfThree(context,
                     "com.renvenix.oscilloscope", "com.micsig.tbook.tbookscope",
                     "com.renvenix.scope");
-            if (resultMap4.get("com.renvenix.oscilloscope") != null
-                    && resultMap4.get("com.renvenix.oscilloscope").booleanValue()) {
+            if (resultMap.get("com.renvenix.oscilloscope") != null
+                    && resultMap.get("com.renvenix.oscilloscope").booleanValue()) {
                 toolItems.add(new HomeItemView(context)
                         .setIconResource(R.drawable.tools_oscilloscope_old)
                         .setTitleRes(R.string.oscilloscope_name1)
                         .setLayoutWeight(1.0f, itemMargin));
             }
-            if (resultMap4.get("com.micsig.tbook.tbookscope") != null
-                    && resultMap4.get("com.micsig.tbook.tbookscope").booleanValue()) {
+            if (resultMap.get("com.micsig.tbook.tbookscope") != null
+                    && resultMap.get("com.micsig.tbook.tbookscope").booleanValue()) {
                 toolItems.add(new HomeItemView(context)
                         .setIconResource(R.drawable.tools_oscilloscope_new)
                         .setTitleRes(R.string.oscilloscope_name2)
                         .setLayoutWeight(1.0f, itemMargin));
             }
-            if (resultMap4.get("com.renvenix.scope") != null
-                    && resultMap4.get("com.renvenix.scope").booleanValue()) {
+            if (resultMap.get("com.renvenix.scope") != null
+                    && resultMap.get("com.renvenix.scope").booleanValue()) {
                 toolItems.add(new HomeItemView(context)
                         .setIconResource(R.drawable.tools_oscilloscope_o2_2)
                         .setTitleRes(R.string.oscilloscope_name3)
                         .setLayoutWeight(1.0f, itemMargin));
             }
         } else if ("com.micsig.tbook.tbookscope".equals(packageName)) {
-            Map<String, Boolean> resultMap5 = AppUtils.getInstalledStates(context,
+            Map<String, Boolean> resultMap = AppUtils.getInstalledStates(context,
                     "com.renvenix.oscilloscope", "com.micsig.tbook.tbookscope");
-            if (resultMap5.get("com.renvenix.oscilloscope") != null
-                    && resultMap5.get("com.renvenix.oscilloscope").booleanValue()) {
+            if (resultMap.get("com.renvenix.oscilloscope") != null
+                    && resultMap.get("com.renvenix.oscilloscope").booleanValue()) {
                 toolItems.add(new HomeItemView(context)
                         .setIconResource(R.drawable.tools_oscilloscope_old)
                         .setTitleRes(R.string.oscilloscope_name1)
                         .setLayoutWeight(1.0f, itemMargin));
             }
-            if (resultMap5.get("com.micsig.tbook.tbookscope") != null
-                    && resultMap5.get("com.micsig.tbook.tbookscope").booleanValue()) {
+            if (resultMap.get("com.micsig.tbook.tbookscope") != null
+                    && resultMap.get("com.micsig.tbook.tbookscope").booleanValue()) {
                 toolItems.add(new HomeItemView(context)
                         .setIconResource(R.drawable.tools_oscilloscope_new)
                         .setTitleRes(R.string.oscilloscope_name2)
