@@ -109,11 +109,11 @@ public class ToolsSecondActivity extends BaseActivity {
             Map<String, Boolean> resultMap = AppUtils.getInstalledStatesOfThree(context,
                     "com.renvenix.batterytest", "com.renvenix.battery",
                     "com.renvenix.bst360");
-            boolean isThrottle2 = GDApplication.isThrottle();
+            boolean isThrottle = GDApplication.isThrottle();
             // The same title is used in both branches, so launchToolByLabel can match it whichever
             // mode built the tile.
             int bst360Title = R.string.battery_name3;
-            if (!isThrottle2) {
+            if (!isThrottle) {
                 if (resultMap.get("com.renvenix.batterytest") != null
                         && resultMap.get("com.renvenix.batterytest").booleanValue()) {
                     toolItems.add(new HomeItemView(context).setIconResource(R.drawable.tools_multimeter_old)
