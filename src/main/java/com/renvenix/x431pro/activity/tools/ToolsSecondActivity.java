@@ -380,21 +380,17 @@ public class ToolsSecondActivity extends BaseActivity {
      * from onCreate only the container is set.
      */
     public void clearRows() {
-        LinearLayout linearLayout = container;
-        if (linearLayout != null) {
-            linearLayout.removeAllViews();
+        if (container != null) {
+            container.removeAllViews();
         }
-        LinearLayout linearLayout2 = firstRow;
-        if (linearLayout2 != null) {
-            linearLayout2.removeAllViews();
+        if (firstRow != null) {
+            firstRow.removeAllViews();
         }
-        LinearLayout linearLayout3 = secondRow;
-        if (linearLayout3 != null) {
-            linearLayout3.removeAllViews();
+        if (secondRow != null) {
+            secondRow.removeAllViews();
         }
-        LinearLayout linearLayout4 = thirdRow;
-        if (linearLayout4 != null) {
-            linearLayout4.removeAllViews();
+        if (thirdRow != null) {
+            thirdRow.removeAllViews();
         }
     }
 
