@@ -422,9 +422,8 @@ public class ToolsSecondActivity extends BaseActivity {
         setTitleAndContentById(title, 0, R.layout.home_page_activity);
         // container must be assigned before clearRows and buildToolRows, which both add to or
         // clear it.
-        LinearLayout linearLayout = (LinearLayout) findViewById(abbi.io.abbisdk.R.id.container);
-        container = linearLayout;
-        linearLayout.setBackground(context.getResources().getDrawable(
+        container = (LinearLayout) findViewById(abbi.io.abbisdk.R.id.container);
+        container.setBackground(context.getResources().getDrawable(
                 AppUtils.resolveAttrResId(context, R.attr.home_page_bg)));
         // In throttle mode the left element of the title bar is hidden.
         if (GDApplication.isThrottle()) {
