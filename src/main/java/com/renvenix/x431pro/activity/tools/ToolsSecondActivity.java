@@ -3,6 +3,7 @@ package com.renvenix.x431pro.activity.tools;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -51,10 +52,10 @@ public class ToolsSecondActivity extends BaseActivity {
     }
 
     public final void buildToolRows() {
-        // -1 is MATCH_PARENT. With weight 1 each row takes an equal share of the container's
+        // With weight 1 each row takes an equal share of the container's
         // height. The same params object is shared by every row, so changing it changes all of
         // them.
-        LinearLayout.LayoutParams rowLayout = new LinearLayout.LayoutParams(-1, -1, 1.0f);
+        LinearLayout.LayoutParams rowLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
         firstRow = new LinearLayout(context);
         firstRow.setLayoutParams(rowLayout);
         secondRow = new LinearLayout(context);
@@ -253,9 +254,9 @@ public class ToolsSecondActivity extends BaseActivity {
                     (int) context.getResources().getDimension(R.dimen.home_page_item_margin_value)));
             firstRowItems.add(new HomeItemView(context, true).setLayoutWeight(1.0f,
                     (int) context.getResources().getDimension(R.dimen.home_page_item_margin_value)));
-            // 0 is Toast.LENGTH_SHORT. The toast shows only when none of the related apps is
+            // The toast shows only when none of the related apps is
             // installed, leaving four placeholders.
-            Toast.makeText(context, R.string.tips_not_installed_all, 0).show();
+            Toast.makeText(context, R.string.tips_not_installed_all, Toast.LENGTH_SHORT).show();
         } else if (toolItems.size() == 1) {
             firstRowItems.add(toolItems.get(0));
             firstRowItems.add(new HomeItemView(context, true).setLayoutWeight(1.0f,
@@ -336,7 +337,7 @@ public class ToolsSecondActivity extends BaseActivity {
         itemMargin = 0;
         topMargin = (int) context.getResources().getDimension(R.dimen.home_page_margin_top);
         rowMargin = (int) context.getResources().getDimension(R.dimen.dp_35);
-        textGravity = 17;
+        textGravity = Gravity.CENTER;
         textTypeface = Typeface.DEFAULT;
         textSize = 22;
         textPadding = 10;
