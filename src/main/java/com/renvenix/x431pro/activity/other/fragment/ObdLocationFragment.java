@@ -17,17 +17,17 @@ public class ObdLocationFragment extends BaseFragment {
     public LinearLayout portraitContainer;
 
     /**
-     * Exactly one of the two inflated containers is shown. 0 is VISIBLE and 8 is GONE, so the
+     * Exactly one of the two inflated containers is shown. The other is GONE, so the
      * hidden container takes no space.
      */
     public final void updateContainerVisibility() {
         if (StringUtils.isLandscape(this.mContext)) {
-            this.landscapeContainer.setVisibility(0);
-            this.portraitContainer.setVisibility(8);
+            this.landscapeContainer.setVisibility(View.VISIBLE);
+            this.portraitContainer.setVisibility(View.GONE);
             return;
         }
-        this.landscapeContainer.setVisibility(8);
-        this.portraitContainer.setVisibility(0);
+        this.landscapeContainer.setVisibility(View.GONE);
+        this.portraitContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
