@@ -1,12 +1,15 @@
 package com.renvenix.x431pro.activity.other;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +60,7 @@ public class OtherFragmentEuroDiag extends BaseFragment {
     public void initButtons() {
         // MATCH_PARENT in both directions with weight 1. This one params object is shared by all
         // five rows, so the rows added to the container split its space equally.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1, 1.0f);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
         this.row1 = new LinearLayout(this.mContext);
         this.row2 = new LinearLayout(this.mContext);
         this.row3 = new LinearLayout(this.mContext);
@@ -74,14 +77,13 @@ public class OtherFragmentEuroDiag extends BaseFragment {
         // indexOf finds only the first occurrence. The localized text must contain the word,
         // because a -1 index makes setSpan throw. The span length of 6 is the word's length.
         int indexOf = string.indexOf("LAUNCH");
-        // -65536 is opaque red (0xFFFF0000). Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted
+        // With SPAN_EXCLUSIVE_EXCLUSIVE, text inserted
         // at either edge is not styled.
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(-65536), indexOf, indexOf + 6, 33);
-        spannableStringBuilder.setSpan(new RelativeSizeSpan(1.2f), indexOf, indexOf + 6, 33);
-        // Style 1 is bold.
-        spannableStringBuilder.setSpan(new StyleSpan(1), indexOf, indexOf + 6, 33);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), indexOf, indexOf + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(new RelativeSizeSpan(1.2f), indexOf, indexOf + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), indexOf, indexOf + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         int indexOf2 = string.indexOf("Center");
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(-65536), indexOf2, indexOf2 + 6, 33);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), indexOf2, indexOf2 + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.remoteDiagItem = new HomeItemView(getActivity()).setIconResource(R.drawable.home_page_remote_diag).setTitleText(getResources().getString(com.launch.core.R.string.dialog_remotediag_handler_title).toUpperCase()).setRightText(spannableStringBuilder, 0.5f).setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -107,8 +109,8 @@ public class OtherFragmentEuroDiag extends BaseFragment {
         // The same precondition applies: the description must contain "SAT", and the span covers
         // its three characters.
         int indexOf3 = string2.indexOf("SAT");
-        spannableStringBuilder2.setSpan(new RelativeSizeSpan(1.2f), indexOf3, indexOf3 + 3, 33);
-        spannableStringBuilder2.setSpan(new StyleSpan(1), indexOf3, indexOf3 + 3, 33);
+        spannableStringBuilder2.setSpan(new RelativeSizeSpan(1.2f), indexOf3, indexOf3 + 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder2.setSpan(new StyleSpan(Typeface.BOLD), indexOf3, indexOf3 + 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.anyDeskItem = new HomeItemView(this.mContext).setIconResource(R.drawable.homepage_custom_website).setTitleText(getResources().getString(R.string.any_desk).toUpperCase()).setRightText(spannableStringBuilder2, 1.0f).setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -137,8 +139,7 @@ public class OtherFragmentEuroDiag extends BaseFragment {
         this.itemMargin = (int) this.mContext.getResources().getDimension(R.dimen.home_page_item_margin_value);
         this.itemMarginTop = (int) this.mContext.getResources().getDimension(R.dimen.home_page_margin_top);
         this.itemSpacing = (int) this.mContext.getResources().getDimension(R.dimen.dp_20);
-        // 81 is Gravity.BOTTOM | CENTER_HORIZONTAL (80 | 1).
-        this.itemGravity = 81;
+        this.itemGravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         this.itemTypeface = Typeface.DEFAULT;
         this.titleSize = 26;
         this.itemPadding = 15;
@@ -188,14 +189,14 @@ public class OtherFragmentEuroDiag extends BaseFragment {
     }
 
     /**
-     * Orientation 1 is portrait and 2 is landscape. Any other value, such as undefined 0, leaves
-     * the container empty.
+     * Only portrait and landscape are laid out. Any other value, such as ORIENTATION_UNDEFINED,
+     * leaves the container empty.
      */
     public final void applyOrientationLayout() {
         int i = getResources().getConfiguration().orientation;
-        if (i == 1) {
+        if (i == Configuration.ORIENTATION_PORTRAIT) {
             layoutPortrait();
-        } else if (i == 2) {
+        } else if (i == Configuration.ORIENTATION_LANDSCAPE) {
             layoutLandscape();
         }
     }
