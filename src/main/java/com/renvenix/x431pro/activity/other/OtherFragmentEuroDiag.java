@@ -72,19 +72,19 @@ public class OtherFragmentEuroDiag extends BaseFragment {
         this.row4.setLayoutParams(layoutParams);
         this.row5.setLayoutParams(layoutParams);
         // Emphasise the brand word and "Center" inside the remote diagnosis description
-        String string = getString(R.string.diag_remote_des);
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(string);
+        String remoteDesc = getString(R.string.diag_remote_des);
+        SpannableStringBuilder remoteDescText = new SpannableStringBuilder(remoteDesc);
         // indexOf finds only the first occurrence. The localized text must contain the word,
         // because a -1 index makes setSpan throw. The span length of 6 is the word's length.
-        int indexOf = string.indexOf("LAUNCH");
+        int brandIndex = remoteDesc.indexOf("LAUNCH");
         // With SPAN_EXCLUSIVE_EXCLUSIVE, text inserted
         // at either edge is not styled.
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), indexOf, indexOf + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.setSpan(new RelativeSizeSpan(1.2f), indexOf, indexOf + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), indexOf, indexOf + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        int indexOf2 = string.indexOf("Center");
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), indexOf2, indexOf2 + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        this.remoteDiagItem = new HomeItemView(getActivity()).setIconResource(R.drawable.home_page_remote_diag).setTitleText(getResources().getString(com.launch.core.R.string.dialog_remotediag_handler_title).toUpperCase()).setRightText(spannableStringBuilder, 0.5f).setClickListener(new View.OnClickListener() {
+        remoteDescText.setSpan(new ForegroundColorSpan(Color.RED), brandIndex, brandIndex + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        remoteDescText.setSpan(new RelativeSizeSpan(1.2f), brandIndex, brandIndex + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        remoteDescText.setSpan(new StyleSpan(Typeface.BOLD), brandIndex, brandIndex + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int centerIndex = remoteDesc.indexOf("Center");
+        remoteDescText.setSpan(new ForegroundColorSpan(Color.RED), centerIndex, centerIndex + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        this.remoteDiagItem = new HomeItemView(getActivity()).setIconResource(R.drawable.home_page_remote_diag).setTitleText(getResources().getString(com.launch.core.R.string.dialog_remotediag_handler_title).toUpperCase()).setRightText(remoteDescText, 0.5f).setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // diagHelper is read at click time, so creating it after initButtons in
@@ -104,14 +104,14 @@ public class OtherFragmentEuroDiag extends BaseFragment {
                 AppUtils.openAppOrDownload(OtherFragmentEuroDiag.this.mContext, "us.zoom.videomeetings", "https://zoom.us/download");
             }
         });
-        String string2 = getString(R.string.any_desk_des);
-        SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(string2);
+        String anyDeskDesc = getString(R.string.any_desk_des);
+        SpannableStringBuilder anyDeskDescText = new SpannableStringBuilder(anyDeskDesc);
         // The same precondition applies: the description must contain "SAT", and the span covers
         // its three characters.
-        int indexOf3 = string2.indexOf("SAT");
-        spannableStringBuilder2.setSpan(new RelativeSizeSpan(1.2f), indexOf3, indexOf3 + 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder2.setSpan(new StyleSpan(Typeface.BOLD), indexOf3, indexOf3 + 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        this.anyDeskItem = new HomeItemView(this.mContext).setIconResource(R.drawable.homepage_custom_website).setTitleText(getResources().getString(R.string.any_desk).toUpperCase()).setRightText(spannableStringBuilder2, 1.0f).setClickListener(new View.OnClickListener() {
+        int satIndex = anyDeskDesc.indexOf("SAT");
+        anyDeskDescText.setSpan(new RelativeSizeSpan(1.2f), satIndex, satIndex + 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        anyDeskDescText.setSpan(new StyleSpan(Typeface.BOLD), satIndex, satIndex + 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        this.anyDeskItem = new HomeItemView(this.mContext).setIconResource(R.drawable.homepage_custom_website).setTitleText(getResources().getString(R.string.any_desk).toUpperCase()).setRightText(anyDeskDescText, 1.0f).setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AppUtils.openAppOrDownload(OtherFragmentEuroDiag.this.mContext, "com.anydesk.anydeskandroid", "https://anydesk.com/es/downloads/android");
