@@ -193,10 +193,10 @@ public class OtherFragmentEuroDiag extends BaseFragment {
      * leaves the container empty.
      */
     public final void applyOrientationLayout() {
-        int i = getResources().getConfiguration().orientation;
-        if (i == Configuration.ORIENTATION_PORTRAIT) {
+        int orientation = getResources().getConfiguration().orientation;
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             layoutPortrait();
-        } else if (i == Configuration.ORIENTATION_LANDSCAPE) {
+        } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             layoutLandscape();
         }
     }
