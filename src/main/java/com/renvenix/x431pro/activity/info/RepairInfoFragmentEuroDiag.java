@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,8 +146,7 @@ public class RepairInfoFragmentEuroDiag extends BaseFragment {
 		marginTop = (int) resources.getDimension(R.dimen.home_page_margin_top);
 		rowMargin = (int) resources.getDimension(R.dimen.dp_20);
 
-		// Equals Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL (0x50 | 0x01).
-		gravity = 0x51;
+		gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 		typeface = Typeface.DEFAULT;
 		textSize = 26;
 		itemPadding = 15;

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -195,8 +196,7 @@ public class RepairInfoFragmentEuroDiagV3 extends BaseFragment {
 		itemMargin = 15;
 		marginTop = (int) resources.getDimension(R.dimen.home_page_margin_top);
 		rowMargin = (int) resources.getDimension(R.dimen.dp_20);
-		// Equals Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL (0x50 | 0x01).
-		gravity = 0x51;
+		gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 		typeface = Typeface.DEFAULT;
 		textSize = 18;
 
