@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -159,10 +160,9 @@ public class LongReportFragment extends BaseFragment
         }
         
         RelativeLayout gesLauncherBtnParent = new RelativeLayout(getActivity());
-        // 5 is Gravity.RIGHT, and -1/-2 are MATCH_PARENT/WRAP_CONTENT, which right-aligns the
-        // button across the full width.
-        gesLauncherBtnParent.setGravity(5);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        // Right gravity across the full width right-aligns the button.
+        gesLauncherBtnParent.setGravity(Gravity.RIGHT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, 20, 20, 0);
         gesLauncherBtnParent.setLayoutParams(params);
         Button createButton = (Button) inflater.inflate(R.layout.button_view_item, null);
