@@ -618,7 +618,7 @@ public class ReplayListFragment extends BaseDataStreamReplayFragment implements
                 + itemsPerPage;
 
         try {
-            target.addAll(source.subList(begin, (int) end));
+            target.addAll(source.subList(begin, end));
 
         } catch (IndexOutOfBoundsException ex) {
 
