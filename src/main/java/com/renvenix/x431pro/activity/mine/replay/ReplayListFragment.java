@@ -426,14 +426,14 @@ public class ReplayListFragment extends BaseDataStreamReplayFragment implements
                     R.attr.diag_ds_value_change_unit_bg);
             valueGrapText.setBackgroundResource(id);
             valueGrapMetricText.setTextColor(Color.BLACK);
-            valueGrapMetricText.setBackgroundColor(0);
+            valueGrapMetricText.setBackgroundColor(Color.TRANSPARENT);
             grapChange = valueGrapText;
 
         } else {
             int id = AppUtils.resolveAttrResource(getActivity(),
                     R.attr.diag_ds_value_change_unit_bg);
             valueGrapMetricText.setBackgroundResource(id);
-            valueGrapText.setBackgroundColor(0);
+            valueGrapText.setBackgroundColor(Color.TRANSPARENT);
             valueGrapText.setTextColor(Color.BLACK);
             grapChange = valueGrapMetricText;
 
@@ -454,7 +454,7 @@ public class ReplayListFragment extends BaseDataStreamReplayFragment implements
                             .resolveAttrResource(getActivity(),
                                     R.attr.diag_ds_value_change_unit_bg);
                     valueGrapMetricText.setBackgroundResource(id);
-                    valueGrapText.setBackgroundColor(0);
+                    valueGrapText.setBackgroundColor(Color.TRANSPARENT);
                     valueGrapText.setTextColor(Color.BLACK);
                     valueGrapMetricText.setTextColor(Color.WHITE);
                     PreferenceHelper.getInstance(getActivity()).putInt(
@@ -466,7 +466,7 @@ public class ReplayListFragment extends BaseDataStreamReplayFragment implements
                             .resolveAttrResource(getActivity(),
                                     R.attr.diag_ds_value_change_unit_bg);
                     valueGrapText.setBackgroundResource(id);
-                    valueGrapMetricText.setBackgroundColor(0);
+                    valueGrapMetricText.setBackgroundColor(Color.TRANSPARENT);
                     valueGrapMetricText.setTextColor(Color.BLACK);
                     valueGrapText.setTextColor(Color.WHITE);
                 }
@@ -983,14 +983,14 @@ public class ReplayListFragment extends BaseDataStreamReplayFragment implements
                     R.attr.diag_ds_value_change_unit_bg);
             valueGrapText.setBackgroundResource(id);
             valueGrapMetricText.setTextColor(Color.BLACK);
-            valueGrapMetricText.setBackgroundColor(0);
+            valueGrapMetricText.setBackgroundColor(Color.TRANSPARENT);
             grapChange = valueGrapText;
 
         } else {
             int id = AppUtils.resolveAttrResource(getActivity(),
                     R.attr.diag_ds_value_change_unit_bg);
             valueGrapMetricText.setBackgroundResource(id);
-            valueGrapText.setBackgroundColor(0);
+            valueGrapText.setBackgroundColor(Color.TRANSPARENT);
             valueGrapText.setTextColor(Color.BLACK);
             grapChange = valueGrapMetricText;
 
