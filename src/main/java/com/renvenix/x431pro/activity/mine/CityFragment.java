@@ -1,5 +1,6 @@
 package com.renvenix.x431pro.activity.mine;
 
+import android.app.FragmentManager;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -199,9 +200,9 @@ public class CityFragment extends BaseFragment implements AdapterView.OnItemClic
                 break;
             case requestSubmit:
                 DialogUtils.dismissLoading(mContext);
-                // Flag 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE. With a null name, this pops
+                // With a null name and POP_BACK_STACK_INCLUSIVE, this pops
                 // the whole back stack before the profile page is shown.
-                getActivity().getFragmentManager().popBackStackImmediate(null, 1);
+                getActivity().getFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 // The replaceFragment overload used depends on GDApplication.isHttM().
                 if (GDApplication.isHttM()) {
                     replaceFragment(PersonInformationFragment.class.getName(), 1);

@@ -1,5 +1,6 @@
 package com.renvenix.x431pro.activity.help.fragment;
 
+import android.app.FragmentManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.SparseArray;
@@ -334,10 +335,10 @@ public class HelpFragmentNew extends BaseFragment implements View.OnClickListene
 
 	@Override
 	public void replaceFragment(String paramString, int paramInt) {
-		// A null name with flag 1 (inclusive) pops every back stack entry. Help pages therefore
+		// A null name with POP_BACK_STACK_INCLUSIVE pops every back stack entry. Help pages therefore
 		// never stack on each other.
 		if (getFragmentManager().getBackStackEntryCount() > 0) {
-			getActivity().getFragmentManager().popBackStackImmediate(null, 1);
+			getActivity().getFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
 		// paramInt is not passed on. Every page replaces the current one the same way, whatever
 		// the caller gives.

@@ -1,5 +1,6 @@
 package com.renvenix.x431pro.activity.setting.fragment;
 
+import android.app.FragmentManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -147,10 +148,10 @@ public class AboutFragmentForMacto extends BaseFragment implements View.OnClickL
      */
     @Override
     public void replaceFragment(String tagName, int titleResID) {
-        // Flag 1 is POP_BACK_STACK_INCLUSIVE, and with a null name it pops every entry, so
+        // With a null name, POP_BACK_STACK_INCLUSIVE pops every entry, so
         // subpages opened from here do not pile up. The titleResID argument is not used.
         if (getFragmentManager().getBackStackEntryCount() > 0) {
-            getActivity().getFragmentManager().popBackStackImmediate(null, 1);
+            getActivity().getFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         super.replaceFragment(tagName, new Bundle(), false);
     }
