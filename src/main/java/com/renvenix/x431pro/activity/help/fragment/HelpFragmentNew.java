@@ -334,15 +334,15 @@ public class HelpFragmentNew extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void replaceFragment(String paramString, int paramInt) {
+	public void replaceFragment(String name, int position) {
 		// A null name with POP_BACK_STACK_INCLUSIVE pops every back stack entry. Help pages therefore
 		// never stack on each other.
 		if (getFragmentManager().getBackStackEntryCount() > 0) {
 			getActivity().getFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
-		// paramInt is not passed on. Every page replaces the current one the same way, whatever
+		// position is not passed on. Every page replaces the current one the same way, whatever
 		// the caller gives.
-		super.replaceFragment(paramString, new Bundle(), false);
+		super.replaceFragment(name, new Bundle(), false);
 		refreshHostActivity();
 	}
 }
