@@ -180,7 +180,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view
                     .getLayoutParams();
             params.addRule(RelativeLayout.LEFT_OF, R.id.audatexnew_img);
-            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             view.setPadding(view.getPaddingLeft(), 0, 0, 0);
             view.setLayoutParams(params);
         }
