@@ -116,12 +116,12 @@ public class RemoteReportFragment extends BaseFragment implements ViewPager.OnPa
 	public final int IS_LATEST_DATA = -2;
 	/**
 	 * Width 0 with weights splits the row. The index column and the list get 6:25, about 19% and
-	 * 81%. In multi-window mode they get 12:25, about 32% and 68%. A height of -1 is MATCH_PARENT.
+	 * 81%. In multi-window mode they get 12:25, about 32% and 68%.
 	 */
-	public LinearLayout.LayoutParams indexBgParams = new LinearLayout.LayoutParams(0, -1, 6.0F);
-	public LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(0, -1, 25.0F);
-	public LinearLayout.LayoutParams multiWindowNarrowParams = new LinearLayout.LayoutParams(0, -1, 12.0F);
-	public LinearLayout.LayoutParams multiWindowWideParams = new LinearLayout.LayoutParams(0, -1, 25.0F);
+	public LinearLayout.LayoutParams indexBgParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 6.0F);
+	public LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 25.0F);
+	public LinearLayout.LayoutParams multiWindowNarrowParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 12.0F);
+	public LinearLayout.LayoutParams multiWindowWideParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 25.0F);
 
 	@Override
 	public Object doInBackground(int what) throws RequestException {
