@@ -8,6 +8,7 @@ import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -580,7 +581,7 @@ public class AdasReportFragment extends BaseFragment implements ViewPager.OnPage
                     // An unchanged name, an existing target or an invalid name keeps the dialog
                     // open. Any rename attempt closes it, whether it succeeds or fails.
                     if(editText.equals(currentFileName)){
-                        ToastUtils.showWithGravity(ownerContext, getString(R.string.same_rename), 17);
+                        ToastUtils.showWithGravity(ownerContext, getString(R.string.same_rename), Gravity.CENTER);
                         return;
                     }
                     File newName = new File(pathFile, editText + fileExtension);
@@ -599,10 +600,10 @@ public class AdasReportFragment extends BaseFragment implements ViewPager.OnPage
                         }
                         dismiss();
                     }else{
-                        ToastUtils.showWithGravity(ownerContext, getString(R.string.duplicate_rename), 17);
+                        ToastUtils.showWithGravity(ownerContext, getString(R.string.duplicate_rename), Gravity.CENTER);
                     }
                 } else {
-                    ToastUtils.showWithGravity(ownerContext, getString(R.string.invalid_rename), 17);
+                    ToastUtils.showWithGravity(ownerContext, getString(R.string.invalid_rename), Gravity.CENTER);
                 }
             }
 
