@@ -8,6 +8,7 @@ import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -422,9 +423,9 @@ public class HealthReportFragment extends BaseFragment implements ViewPager.OnPa
                 // Invalid, unchanged and clashing names show a toast and leave the dialog open for
                 // another try. The dialog is dismissed only after an actual rename attempt.
                 if (StringUtils.isEmpty(fileTxt) || !CommonUtils.isValidFileName(fileTxt)) {
-                    ToastUtils.show(ownerContext, getString(R.string.invalid_rename), 17);
+                    ToastUtils.show(ownerContext, getString(R.string.invalid_rename), Gravity.CENTER);
                 } else if (fileTxt.equals(reportFilePath)) {
-                    ToastUtils.show(ownerContext, getString(R.string.same_rename), 17);
+                    ToastUtils.show(ownerContext, getString(R.string.same_rename), Gravity.CENTER);
                 } else {
                     File target = new File(parentDir, fileTxt + reportExt);
                     if (!target.exists()) {
@@ -446,7 +447,7 @@ public class HealthReportFragment extends BaseFragment implements ViewPager.OnPa
                         }
                         dismiss();
                     } else {
-                        ToastUtils.show(ownerContext, getString(R.string.duplicate_rename), 17);
+                        ToastUtils.show(ownerContext, getString(R.string.duplicate_rename), Gravity.CENTER);
                     }
 
                 }
