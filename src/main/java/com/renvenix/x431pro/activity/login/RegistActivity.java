@@ -1191,7 +1191,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                     CountryListResult countryResult = (CountryListResult) object;
 
                     if (isZero(countryResult.getCode())) {
-                        countryList = (ArrayList<CountryInfo>) countryResult.getData();
+                        countryList = countryResult.getData();
                         messageHandler.sendEmptyMessage(countryListMessage);
                     }
                 } else {
