@@ -165,9 +165,9 @@ public class ECUFlashDataFragment extends BaseFragment implements ViewPager.OnPa
                                 // A first load replaces the whole list; later pages are appended
                                 // to what the adapter already holds.
                                 if (firstLoad) {
-                                    dataAdapter.showRecords((ArrayList<DiagnoseRecord>) dataResult.getData());
+                                    dataAdapter.showRecords(dataResult.getData());
                                 } else {
-                                    dataAdapter.appendRecords((ArrayList<DiagnoseRecord>) dataResult.getData(), !TextUtils.isEmpty(inputCondition));
+                                    dataAdapter.appendRecords(dataResult.getData(), !TextUtils.isEmpty(inputCondition));
                                 }
 
                                 // From here on recordList is the list the adapter returns, not the
