@@ -16,7 +16,7 @@ import lib.common.pro.callback.KeyEventHost;
  */
 public class CommonModelActivity extends BaseActivity implements ActivityResultHost, KeyEventHost {
 
-    public ActivityResultListener activityResultListener2 = null;
+    public ActivityResultListener resultListener = null;
 
     public KeyEventHost.OnKeyDownListener keyDownListener = null;
 
@@ -25,7 +25,7 @@ public class CommonModelActivity extends BaseActivity implements ActivityResultH
      */
     @Override
     public void setResultListener(ActivityResultListener listener) {
-        activityResultListener2 = listener;
+        resultListener = listener;
     }
 
     @Override
@@ -68,8 +68,8 @@ public class CommonModelActivity extends BaseActivity implements ActivityResultH
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // super runs first, then the listener receives the same result.
         super.onActivityResult(requestCode, resultCode, data);
-        if (activityResultListener2 != null) {
-            activityResultListener2.onResult(requestCode, resultCode, data);
+        if (resultListener != null) {
+            resultListener.onResult(requestCode, resultCode, data);
         }
     }
 
