@@ -37,7 +37,7 @@ public class DataActivity extends BaseActivity implements View.OnClickListener, 
 
     public FragmentListPagerAdapter pagerAdapter;
 
-    public ActivityResultListener activityResultListener3 = null;
+    public ActivityResultListener resultListener = null;
 
     public List<Fragment> fragments = new ArrayList<Fragment>();
 
@@ -100,8 +100,8 @@ public class DataActivity extends BaseActivity implements View.OnClickListener, 
         } else {
             // For other requests, a registered listener takes the place of super. super runs only
             // when no listener is set.
-            if (activityResultListener3 != null) {
-                activityResultListener3.onResult(requestCode, resultCode, intent);
+            if (resultListener != null) {
+                resultListener.onResult(requestCode, resultCode, intent);
             } else {
                 super.onActivityResult(requestCode, resultCode, intent);
             }
@@ -116,7 +116,7 @@ public class DataActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void setResultListener(ActivityResultListener listener) {
         // Single listener slot; the last caller wins.
-        activityResultListener3 = listener;
+        resultListener = listener;
     }
 
     @Override
