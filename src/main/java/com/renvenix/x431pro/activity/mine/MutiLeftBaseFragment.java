@@ -1,6 +1,5 @@
 package com.renvenix.x431pro.activity.mine;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -67,8 +66,7 @@ public abstract class MutiLeftBaseFragment extends BaseFragment implements MenuA
      */
     public class VciTipHelper {
         public boolean hasTip() {
-            Context context = mContext;
-            return context != null && TextUtils.isEmpty(PreferenceHelper.getInstance(context).getString("serialNo"));
+            return mContext != null && TextUtils.isEmpty(PreferenceHelper.getInstance(mContext).getString("serialNo"));
         }
 
         public void clearTip() {
