@@ -1038,7 +1038,7 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
      * the last hit on page 4 and the same text, from is 4; with new text, from is -1 and the
      * search restarts. The search starts from the page on screen.
      */
-    public void searchFrom(int i, String p, boolean modify) {
+    public void searchFrom(int i, String text, boolean modify) {
         if (readerView == null) {
             return;
         }
@@ -1052,7 +1052,7 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
         if (currentPage == pageCount) {
             direction = 0;
         }
-        searchTask.go(p, direction, current, from);
+        searchTask.go(text, direction, current, from);
     }
 
     @Override
