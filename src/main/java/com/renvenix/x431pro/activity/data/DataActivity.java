@@ -90,12 +90,12 @@ public class DataActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Request 10001 is handled only here. A non-null data Uri is posted on the FeedbackEvent
-        // bus with code 2452. resultCode is not checked, and neither the listener nor super is
+        // The feedback file pick is handled only here. A non-null data Uri is posted on the
+        // FeedbackEvent bus. resultCode is not checked, and neither the listener nor super is
         // called.
-        if(requestCode == 10001) {
+        if(requestCode == FeedBackFragmentManage.REQUEST_PICK_FILE) {
             if(intent != null && intent.getData() != null) {
-                MessageBus.of(FeedbackEvent.class).send(2452, intent.getData());
+                MessageBus.of(FeedbackEvent.class).send(FeedBackFragmentManage.CODE_FILE_PICKED, intent.getData());
             }
         } else {
             // For other requests, a registered listener takes the place of super. super runs only
