@@ -265,9 +265,9 @@ public class PDFViewerFragment extends BaseFragment implements View.OnClickListe
 				DialogUtils.dismissDialog(mContext);
 				Integer resultCode = (Integer) result;
 				BitmapUtil.showPrintResult(null != getActivity() ? getActivity() : null, resultCode);
-				// For result 4095 the user is sent to printer setup. If the printer setting
+				// For PRINTER_NOT_CONNECTED the user is sent to printer setup. If the printer setting
 				// preference is set, a failure dialog is shown; otherwise a warning toast.
-				if (resultCode == 4095) {
+				if (resultCode == MenuTitleHelper.PRINTER_NOT_CONNECTED) {
 					boolean isbackground = PreferenceHelper.getInstance(mContext).getBoolean(AppConfig.showPrinterSettingKey,false);
 					if (isbackground) {
 						new PrintFailureDialog(mContext).show();

@@ -880,9 +880,9 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
                 // 打印异常统一提示
                 BitmapUtil.showPrintResult(getActivity(), (Integer) object);
 
-                // Result 4095 asks for a printer connection. The stored preference chooses between
+                // PRINTER_NOT_CONNECTED asks for a printer connection. The stored preference chooses between
                 // a dialog and a toast.
-                if ((int) object == 4095) {// 需要连接打印机时提示
+                if ((int) object == MenuTitleHelper.PRINTER_NOT_CONNECTED) {// 需要连接打印机时提示
                     if (PreferenceHelper.getInstance(context).getBoolean(AppConfig.printFailDialogKey, false)) {
                         new PrintFailureDialog(context).show();
                     } else {

@@ -60,9 +60,9 @@ public class PicPreviewFragment extends BaseFragment {
                 DialogUtils.dismissProgressDialog(mContext);
                 BitmapUtil.showPrintResult(mContext, Integer.valueOf(code));
 
-                // Only code 0xfff leads to further prompting. The stored printer-setting flag,
+                // Only PRINTER_NOT_CONNECTED leads to further prompting. The stored printer-setting flag,
                 // false when unset, picks the failure dialog over the connect-printer toast.
-                if (Integer.valueOf(code) == 0xfff) {
+                if (Integer.valueOf(code) == MenuTitleHelper.PRINTER_NOT_CONNECTED) {
                     boolean fristShowSetting = PreferenceHelper.getInstance(mContext).getBoolean(AppConfig.showPrinterSettingKey, false);
                     if (fristShowSetting) {
                         PrintFailureDialog dialog = new PrintFailureDialog(mContext);

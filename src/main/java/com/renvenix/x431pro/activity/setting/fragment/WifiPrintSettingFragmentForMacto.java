@@ -388,10 +388,10 @@ public class WifiPrintSettingFragmentForMacto extends BaseFragment implements
         switch (id) {
             case JUDGE_MACTO:
                 DialogUtils.dismissProgressDialog(mContext);
-                // Every result code is shown. Code 0x0FFF also shows a connect-printer toast and
+                // Every result code is shown. PRINTER_NOT_CONNECTED also shows a connect-printer toast and
                 // disables test print.
                 BitmapUtil.showPrintResult(getActivity(), (Integer) object);
-                if ((Integer) object == 0x0FFF) {
+                if ((Integer) object == MenuTitleHelper.PRINTER_NOT_CONNECTED) {
                     ToastUtils.showMessage(getActivity(), com.launch.core.R.string.print_connect_printer);
                     mTestPrintButton.setEnabled(false);
                 }
