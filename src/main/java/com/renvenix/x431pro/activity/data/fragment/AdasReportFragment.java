@@ -402,11 +402,11 @@ public class AdasReportFragment extends BaseFragment implements ViewPager.OnPage
             // Check state is stored on the DiagnoseReport objects themselves. Filtered lists share
             // those objects, so checks survive switching between filtered and full views.
             adapter.setReports(reports);
-            int isCheckNum = getCheckedItems(reports).size();
-            int isDataNum = reports.size();
+            int checkedCount = getCheckedItems(reports).size();
+            int reportCount = reports.size();
             // An empty list always offers select. The label offers unselect only when every shown
             // report is checked.
-            if (isCheckNum == isDataNum && isDataNum != 0)
+            if (checkedCount == reportCount && reportCount != 0)
                 resetBottomRightViewTextByStrId(bottomLayout, getString(R.string.common_select), getString(R.string.common_unselect));
             else
                 resetBottomRightViewTextByStrId(bottomLayout, getString(R.string.common_unselect), getString(R.string.common_select));
@@ -1097,9 +1097,9 @@ public class AdasReportFragment extends BaseFragment implements ViewPager.OnPage
                 filteredList.add(reports.get(i));
         }
         adapter.setReports(filteredList);
-        int isCheckNum = getCheckedItems(filteredList).size();
-        int isDataNum = filteredList.size();
-        if (isCheckNum == isDataNum && isDataNum != 0)
+        int checkedCount = getCheckedItems(filteredList).size();
+        int reportCount = filteredList.size();
+        if (checkedCount == reportCount && reportCount != 0)
             resetBottomRightViewTextByStrId(bottomLayout, getString(R.string.common_select), getString(R.string.common_unselect));
         else
             resetBottomRightViewTextByStrId(bottomLayout, getString(R.string.common_unselect), getString(R.string.common_select));
@@ -1114,9 +1114,9 @@ public class AdasReportFragment extends BaseFragment implements ViewPager.OnPage
                 filteredList.add(reports.get(i));
         }
         adapter.setReports(filteredList);
-        int isCheckNum = getCheckedItems(filteredList).size();
-        int isDataNum = filteredList.size();
-        if (isCheckNum == isDataNum && isDataNum != 0)
+        int checkedCount = getCheckedItems(filteredList).size();
+        int reportCount = filteredList.size();
+        if (checkedCount == reportCount && reportCount != 0)
             resetBottomRightViewTextByStrId(bottomLayout, getString(R.string.common_select), getString(R.string.common_unselect));
         else
             resetBottomRightViewTextByStrId(bottomLayout, getString(R.string.common_unselect), getString(R.string.common_select));
