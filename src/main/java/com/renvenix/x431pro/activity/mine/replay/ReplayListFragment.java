@@ -1014,12 +1014,12 @@ public class ReplayListFragment extends BaseDataStreamReplayFragment implements
 
         selectedBean = dataList.get(0);
 
-        String hasUnit = selectedBean.getUnit().trim();
+        String unit = selectedBean.getUnit().trim();
         graphView.setGraphItem(componentIndex,
                 DataStreamColors
                         .getColor(pos % (GDApplication.isSpecialEdition()
                                 ? DataStreamColors.lightPalette : DataStreamColors.darkPalette).length),
-                !hasUnit.isEmpty());
+                !unit.isEmpty());
 
         graphView.setCompareMode(false);
         int screenId = DataStreamShowFragment.MODE_GRAPH;
