@@ -717,12 +717,12 @@ public class ReplayListFragment extends BaseDataStreamReplayFragment implements
 
         if (graphView.isShowing()) {
 
-            int temp = graphView.getCurrentIndex();
-            if (totaldatas.size() > temp) {
-                List<BasicDataStreamBean> finalArray = UnitConversionHelper.applyConversionType(AppUtils.getMeasureUnit(mContext), totaldatas.get(temp));
+            int graphIndex = graphView.getCurrentIndex();
+            if (totaldatas.size() > graphIndex) {
+                List<BasicDataStreamBean> finalArray = UnitConversionHelper.applyConversionType(AppUtils.getMeasureUnit(mContext), totaldatas.get(graphIndex));
                 double newValue = finalArray.get(finalArray.size() - 1).getDbValue();
 
-                graphView.updateData(totaldatas.get(temp), sequence, map);
+                graphView.updateData(totaldatas.get(graphIndex), sequence, map);
 
                 boolean bigmin = false;
 
@@ -1008,8 +1008,8 @@ public class ReplayListFragment extends BaseDataStreamReplayFragment implements
     @Override
     public void onGraphItemClick(int pos) {
         sendSpecialCommand("graph_item_click" + pos);
-        int temp = (dataStreamShowType.equals("900") && !cachedCarGroupsAlt.getDiagnoseInfo().isDatastreamRecord()) ? 0 : (currentPage * itemsPerPage);
-        int componentIndex = pos + temp;
+        int pageOffset = (dataStreamShowType.equals("900") && !cachedCarGroupsAlt.getDiagnoseInfo().isDatastreamRecord()) ? 0 : (currentPage * itemsPerPage);
+        int componentIndex = pos + pageOffset;
         List<BasicDataStreamBean> dataList = dataGroups.get(componentIndex);
 
         selectedBean = dataList.get(0);
