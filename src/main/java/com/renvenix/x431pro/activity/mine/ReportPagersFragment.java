@@ -218,12 +218,12 @@ public class ReportPagersFragment extends BaseFragment implements ViewPager.OnPa
 		}
 
 		if (selectedCount != 0) {
-			String temp;
+			String checkState;
 			LocalReportItem reportItem;
 			if (viewPager.getCurrentItem() == TAB_INDEX_REPORT) {
-				temp = diagnosisReportAdapter.getCheckState();
+				checkState = diagnosisReportAdapter.getCheckState();
 			} else {
-				temp = reportFileAdapter.getCheckState();
+				checkState = reportFileAdapter.getCheckState();
 			}
 
 			reportItem = null;
@@ -231,7 +231,7 @@ public class ReportPagersFragment extends BaseFragment implements ViewPager.OnPa
 			// 选中状态字符串中每一位对应一个列表项，"1"表示选中
 			for (int i=0; i < reports.size(); i++) {
 				if (reports.get(i) != null) {
-					if (Character.valueOf(temp.charAt(i)).toString().equals("1")) {
+					if (Character.valueOf(checkState.charAt(i)).toString().equals("1")) {
 						if (reports.get(i) != null) {
 							reportItem = new  LocalReportItem();
 							reportItem = reports.get(i);
