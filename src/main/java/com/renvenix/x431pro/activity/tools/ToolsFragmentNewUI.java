@@ -159,8 +159,8 @@ public class ToolsFragmentNewUI extends BaseFragment {
         // Empty rows are added up to rowNum so each real row keeps the same height. All rows share
         // weight 1 in the same container, so with few tiles the rows would otherwise stretch.
         if(containerLayout.getChildCount()<rowNum){
-            int s=containerLayout.getChildCount();
-            for(int j=s;j<rowNum;j++){
+            int childCount=containerLayout.getChildCount();
+            for(int j=childCount;j<rowNum;j++){
                 currentRow = new LinearLayout(mContext);
                 currentRow.setLayoutParams(rowLayoutParams);
                 containerLayout.addView(currentRow);
