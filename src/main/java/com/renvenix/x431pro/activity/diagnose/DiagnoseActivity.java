@@ -145,6 +145,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import com.renvenix.diagnosemodule.utils.ByteHexHelper;
@@ -1138,10 +1139,9 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                         int type = data.getInt("type", 0);
                         if (type == 0) {
                             String text = data.getString("data", "");
-                            // 17 is Gravity.CENTER, so the text is shown in the middle of the
-                            // screen.
+                            // The text is shown in the middle of the screen.
                             ToastUtil.showMessageAtGravity(DiagnoseActivity.getActivityContext(DiagnoseActivity.this),
-                                    text, 17);
+                                    text, Gravity.CENTER);
                         } else if (type == 1) {
                             String logPath = data.getString("data", "");
                             LogUtil.info("DiagnoseActivity",
@@ -1652,7 +1652,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                 if (action.equals("LaunchRemoteDiag")) {
                     if (DiagnoseActivity.isDiagnosing) {
                         ToastUtil.showResMessageAtGravity(DiagnoseActivity.getActivityContext(DiagnoseActivity.this),
-                                com.renvenix.x431.diag.R.string.remotediagnoseconnected, 17);
+                                com.renvenix.x431.diag.R.string.remotediagnoseconnected, Gravity.CENTER);
                         return;
                     }
                     DiagnoseActivity.isDiagnosing = true;
@@ -3023,8 +3023,8 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
             return false;
         }
         View view = findViewById(com.renvenix.x431.diag.R.id.layout_fragment_left_contanier);
-        return view != null && view.getVisibility() == 0
-                && view.findViewById(com.renvenix.x431.diag.R.id.left_view_close_layout).getVisibility() == 8 ? true
+        return view != null && view.getVisibility() == View.VISIBLE
+                && view.findViewById(com.renvenix.x431.diag.R.id.left_view_close_layout).getVisibility() == View.GONE ? true
                 : busy;
     }
 
@@ -3034,12 +3034,12 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 
     /**
      * With no leftContainer nothing happens, not even the message. Visibility toggles between
-     * VISIBLE (0) and GONE (8).
+     * VISIBLE and GONE.
      */
     public void setLeftContainerVisible(boolean visible) {
         FrameLayout leftContainer = this.leftContainer;
         if (leftContainer != null) {
-            leftContainer.setVisibility(visible ? 0 : 8);
+            leftContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
             // During real data collection, message 4105 tells the service the panel state:
             // isDataCollectPause is true while the panel is shown and false once it is hidden.
             if (DiagnoseSession.getInstance().isDataCollecting()) {
@@ -3160,7 +3160,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
             diagnoseStarted = true;
             startDiagnoseByFlag(null);
             // Close the Bluetooth screen if it is still on top
-            ActivityManager activityManager = (ActivityManager) getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             if (activityManager != null && activityManager.getRunningTasks(1).get(0).topActivity
                     .getShortClassName().equals("com.renvenix.x431pro.activity.bluetooth.BluetoothActivity")) {
                 BluetoothActivity.instance.finish();
@@ -3937,12 +3937,12 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     }
 
     /**
-     * "activity" is the value of Context.ACTIVITY_SERVICE. Integer.MAX_VALUE removes the limit on
-     * how many services are returned. Class names must match exactly. On newer Android versions
-     * getRunningServices only lists the caller's own services.
+     * Integer.MAX_VALUE removes the limit on how many services are returned. Class names must
+     * match exactly. On newer Android versions getRunningServices only lists the caller's own
+     * services.
      */
     public boolean isServiceRunning(Context context, String className) {
-        for (ActivityManager.RunningServiceInfo info : ((ActivityManager) context.getSystemService("activity"))
+        for (ActivityManager.RunningServiceInfo info : ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
                 .getRunningServices(Integer.MAX_VALUE)) {
             if (className.equals(info.service.getClassName())) {
                 return true;
@@ -4799,8 +4799,8 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         }
         View view = this.contentView3;
         if (view != null) {
-            // 8 is View.GONE, so the view also stops taking up layout space.
-            view.setVisibility(8);
+            // GONE, so the view also stops taking up layout space.
+            view.setVisibility(View.GONE);
         }
         ImState.idle = true;
         if (this.messageFragment != null) {
@@ -5267,8 +5267,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                 + activityCallback);
         if (requestCode == 274) {
             if (activityResultCallback != null) {
-                // -1 is Activity.RESULT_OK.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     activityResultCallback.onSuccess2(data);
                 } else {
                     activityResultCallback.onFailure2(data);
@@ -5278,7 +5277,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
             }
         }
         if (requestCode == 275) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 // The scanned text's bytes are sent as hex between "01" and "00"; getBytes uses
                 // the platform default charset.
                 String qrcodeStr = data.getStringExtra("strRet");
@@ -6192,13 +6191,13 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
       if(this.hasLeftContainer) {
          View view = this.findViewById(com.renvenix.x431.diag.R.id.layout_fragment_left_contanier);
          if(view != null) {
-            // Value 8 is View.GONE; the left pane takes no layout space once the session ends.
-            view.setVisibility(8);
+            // GONE: the left pane takes no layout space once the session ends.
+            view.setVisibility(View.GONE);
          }
 
          HorizontalScrollView scrollView = this.addressScrollView;
          if(scrollView != null) {
-            scrollView.setVisibility(8);
+            scrollView.setVisibility(View.GONE);
          }
       }
    }
