@@ -1759,9 +1759,9 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                         if (MainActivity.isRemoteHost()) {
                             RemoteStopFlag.setStopped(true);
                         }
-                        if (DiagnoseActivity.getDiagnoseController(DiagnoseActivity.this).getCurrentState() < 6) {
+                        if (DiagnoseActivity.getDiagnoseController(DiagnoseActivity.this).getCurrentState() < DiagnoseController.STATE_STOPPED) {
                             DiagnoseActivity.getDiagnoseController(DiagnoseActivity.this).stopDiagnose();
-                            Message message = Message.obtain(null, 52);
+                            Message message = Message.obtain(null, DiagnoseDataHandler.MSG_STOP);
                             DiagnoseActivity.this.sendMessage(message);
                             DiagnoseActivity.this.onStepChanged(1);
                         }
@@ -1827,7 +1827,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                     // resources are released.
                     if (DiagnoseActivity.this.getDiagnoseInfo().getDiagnoseStatue() < 2) {
                         DiagnoseActivity.getDiagnoseController(DiagnoseActivity.this).stopDiagnose();
-                        Message message = Message.obtain(null, 52);
+                        Message message = Message.obtain(null, DiagnoseDataHandler.MSG_STOP);
                         DiagnoseActivity.this.sendMessage(message);
                         DiagnoseActivity.this.onStepChanged(1);
                     } else {
@@ -2408,9 +2408,9 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                     if (MainActivity.isRemoteHost()) {
                         RemoteStopFlag.setStopped(true);
                     }
-                    if (DiagnoseActivity.getDiagnoseController(DiagnoseActivity.this).getCurrentState() < 6) {
+                    if (DiagnoseActivity.getDiagnoseController(DiagnoseActivity.this).getCurrentState() < DiagnoseController.STATE_STOPPED) {
                         DiagnoseActivity.getDiagnoseController(DiagnoseActivity.this).stopDiagnose();
-                        Message message = Message.obtain(null, 52);
+                        Message message = Message.obtain(null, DiagnoseDataHandler.MSG_STOP);
                         DiagnoseActivity.this.sendMessage(message);
                         DiagnoseActivity.this.onStepChanged(1);
                     }
@@ -3848,7 +3848,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                         DialogUtils
                                 .showProgressDialog(getAppContext(DiagnoseActivity.this),
                                         R.string.tip_exiting_remotediag);
-                        Message msgSend = Message.obtain(null, 52);
+                        Message msgSend = Message.obtain(null, DiagnoseDataHandler.MSG_STOP);
                         DiagnoseActivity.this.sendMessage(msgSend);
 
                         if (getDiagnoseUIDataBusiness() != null) {
@@ -7062,7 +7062,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 
     // Message 52 asks the service to stop the running diagnosis.
     public void sendStopMessage() {
-        Message message = Message.obtain(null, 52);
+        Message message = Message.obtain(null, DiagnoseDataHandler.MSG_STOP);
         message.replyTo = replyMessenger;
         sendMessage(message);
     }
