@@ -5649,11 +5649,11 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 		}
 		// Collapses doubled slashes, e.g. "/lib//CAR/" becomes "/lib/CAR/". The cleaned path is
 		// what the Bundle, the session and DiagnoseConstants receive.
-		final String path2 = path.replaceAll("//", "/");
+		final String cleanPath = path.replaceAll("//", "/");
 		final Bundle bundle = buildDiagnoseBundle();
 		bundle.putBoolean("IsNewFrame", hasLeftContainer);
 
-		bundle.putString("Lib_path", path2);
+		bundle.putString("Lib_path", cleanPath);
 		bundle.putString("Lib_language", lang);
 		bundle.putString("VehicleID", String.valueOf(getDiagnoseInfo().getVID()));
 		bundle.putString("Diagnostic_path", PathUtils.getDiagnosePath());
@@ -5701,7 +5701,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 		bundle.putBoolean("EnableHistoryDiagnose", enableHistoryDiagnose);
 		// Must run before the VIN, ADAS and ECU checks below, which read state from the same
 		// session.
-		DiagnoseSession.getInstance().initDiagnoseInfo(path2, uiHandler, dataStore);
+		DiagnoseSession.getInstance().initDiagnoseInfo(cleanPath, uiHandler, dataStore);
 		// When the VIN has been checked and vehicle data exists, the start is flagged as data
 		// gathering and the collector's identity, GPS and vehicle fields are copied in.
 		if (DiagnoseSession.getInstance().isVinChecked()) {
@@ -5745,7 +5745,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 		// Otherwise the start is sent to the service only in certain cases, and every other case
 		// posts 20503 to uiHandler and returns.
 		if (DiagnoseConstants.driviceConnStatus || isTpmsModule() || isTpmsSupported()) {
-			startDiagnoseWithBundle(path2, lang, bundle);
+			startDiagnoseWithBundle(cleanPath, lang, bundle);
 		} else {
 			DialogUtils.dismissLoading(appContext);
 			// An ECU-checked session or a pending isDataReady allows one start without a device;
@@ -5755,8 +5755,8 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 			} else {
 				// Also allowed without a device: a motor edition or an unsupported device on a
 				// "/TPMSRELEARN/" path, study diagnose, or any path containing "demo" in any case.
-				if (((GDApplication.isMoto() || AppUtils.isNotSupportedDevice(appContext)) && path2.contains("/TPMSRELEARN/")) || DiagnoseConstants.isStudyDiag
-						|| path2.toUpperCase(Locale.ENGLISH).contains("DEMO")) {
+				if (((GDApplication.isMoto() || AppUtils.isNotSupportedDevice(appContext)) && cleanPath.contains("/TPMSRELEARN/")) || DiagnoseConstants.isStudyDiag
+						|| cleanPath.toUpperCase(Locale.ENGLISH).contains("DEMO")) {
 
 				} else {
 					uiHandler.sendEmptyMessage(20503);
@@ -5768,7 +5768,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 			// message 1, which carries the Bundle and replyMessenger.
 			DiagnoseConstants.CurrentVehicleVoltage = "12";
 			onSessionUpdate("100", "90", getString(com.renvenix.x431.diag.R.string.custom_diaglog_title), getString(com.renvenix.x431.diag.R.string.common_loading_tips), 12);
-			DiagnoseConstants.DIAGNOSE_LIB_PATH = path2;
+			DiagnoseConstants.DIAGNOSE_LIB_PATH = cleanPath;
 			DiagnoseConstants.DIAGNOSE_LANGUAGE = lang;
 			Message l = Message.obtain(null, 1);
 			l.replyTo = replyMessenger;
