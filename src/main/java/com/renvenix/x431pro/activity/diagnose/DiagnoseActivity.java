@@ -5175,9 +5175,9 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 
         deviceConnectManager.resetConnection();
         // Built with no target Handler; sendMessage decides where it goes.
-        Message m1 = Message.obtain(null, 6);
-        m1.setData(bundle);
-        sendMessage(m1);
+        Message message = Message.obtain(null, 6);
+        message.setData(bundle);
+        sendMessage(message);
         DialogUtils.dismissProgress(appContext);
     }
 
@@ -5770,10 +5770,10 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 			onSessionUpdate("100", "90", getString(com.renvenix.x431.diag.R.string.custom_diaglog_title), getString(com.renvenix.x431.diag.R.string.common_loading_tips), 12);
 			DiagnoseConstants.DIAGNOSE_LIB_PATH = cleanPath;
 			DiagnoseConstants.DIAGNOSE_LANGUAGE = lang;
-			Message l = Message.obtain(null, 1);
-			l.replyTo = replyMessenger;
-			l.setData(bundle);
-			sendMessage(l);
+			Message message = Message.obtain(null, 1);
+			message.replyTo = replyMessenger;
+			message.setData(bundle);
+			sendMessage(message);
 		}
 
 		// Study diagnose resets the session after the start request is issued.
