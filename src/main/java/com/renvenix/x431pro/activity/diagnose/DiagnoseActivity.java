@@ -5815,11 +5815,11 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 		// Forbidden nodes are dropped, the rest are sorted and linked, and the first is started.
 		// With no usable node, the code falls back to connectDiagnoseServer.
 		long delvestart = System.currentTimeMillis();
-		List<Class> validSortDiagnoseEdgeLogicList = deviceConnectManager.findEdgeLogicClasses(appContext);
+		List<Class> diagnoseEdgeLogicChainList = deviceConnectManager.findEdgeLogicClasses(appContext);
 		if (DebugLog.enabled) {
 			DebugLog.log("DiagnoseActivity", "find diagnoseEdgeLogicChainList use " + (System.currentTimeMillis() - delvestart) + " ms");
 		}
-		if (validSortDiagnoseEdgeLogicList.size() != 0) {
+		if (diagnoseEdgeLogicChainList.size() != 0) {
 			if (DebugLog.enabled) {
 				DebugLog.log("DiagnoseActivity", "处理诊断启动初始化，用于处理一些诊断边缘逻辑，比如天猫精灵接头认证 kty2019/02/10 add");
 			}
@@ -5868,8 +5868,8 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 				edgeParameters.setSoftPackageid(getDiagnoseInfo().getSoftPackageid());
 				edgeParameters.setSoftVersion(getDiagnoseInfo().getSoftVersion());
 			}
-			List<IDiagnoseEdgeLogic> validSortDiagnoseEdgeLogicList2 = new ArrayList<IDiagnoseEdgeLogic>();
-			for (Class clazz : validSortDiagnoseEdgeLogicList) {
+			List<IDiagnoseEdgeLogic> validSortDiagnoseEdgeLogicList = new ArrayList<IDiagnoseEdgeLogic>();
+			for (Class clazz : diagnoseEdgeLogicChainList) {
 				IDiagnoseEdgeLogic diagnoseEdgeLogic = null;
 				try {
 					// Classes that cannot be instantiated are only logged and skipped, so the
@@ -5883,12 +5883,12 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 				if (diagnoseEdgeLogic != null) {
 					diagnoseEdgeLogic.diagnoseInit(appContext, edgeParameters, diagnoseEdgeLogicCallback);
 					if (!diagnoseEdgeLogic.isForbidden()) {
-						validSortDiagnoseEdgeLogicList2.add(diagnoseEdgeLogic);
+						validSortDiagnoseEdgeLogicList.add(diagnoseEdgeLogic);
 					}
 				}
 			}
-			if (validSortDiagnoseEdgeLogicList2.size() != 0) {
-				Collections.sort(validSortDiagnoseEdgeLogicList2, new Comparator<IDiagnoseEdgeLogic>() {
+			if (validSortDiagnoseEdgeLogicList.size() != 0) {
+				Collections.sort(validSortDiagnoseEdgeLogicList, new Comparator<IDiagnoseEdgeLogic>() {
 					@Override
 					public int compare(IDiagnoseEdgeLogic lhs, IDiagnoseEdgeLogic rhs) {
 						// Sorts by getSortNo in descending order: nodes numbered 1, 5, 3 run as 5,
@@ -5903,14 +5903,14 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 				});
 
 				// 设置下一个节点
-				for (int index = 0; index < validSortDiagnoseEdgeLogicList2.size() - 1; index++) {
-					validSortDiagnoseEdgeLogicList2.get(index).setNext(validSortDiagnoseEdgeLogicList2.get(index + 1));
+				for (int index = 0; index < validSortDiagnoseEdgeLogicList.size() - 1; index++) {
+					validSortDiagnoseEdgeLogicList.get(index).setNext(validSortDiagnoseEdgeLogicList.get(index + 1));
 				}
 				if (DebugLog.enabled) {
-					DebugLog.log("DiagnoseActivity", "validSortDiagnoseEdgeLogicList " + validSortDiagnoseEdgeLogicList2);
+					DebugLog.log("DiagnoseActivity", "validSortDiagnoseEdgeLogicList " + validSortDiagnoseEdgeLogicList);
 				}
 
-				validSortDiagnoseEdgeLogicList2.get(0).diagnoseStart();
+				validSortDiagnoseEdgeLogicList.get(0).diagnoseStart();
 			} else {
 				connectDiagnoseServer(path, lang);
 			}
