@@ -3346,9 +3346,9 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 		// 1080*26/27 = 1040; without the panel it stays 1080.
 		int screenWidth = getResources().getDisplayMetrics().widthPixels;
 		if (hasLeftContainer){
-			View leftContentViewContainer2 = findViewById(R.id.layout_fragment_left_contanier);
-			if (null != leftContentViewContainer2 && leftContentViewContainer2.getVisibility() == View.VISIBLE) {
-				View leftContentViewCloseLayout = leftContentViewContainer2.findViewById(R.id.left_view_close_layout);
+			View leftContentViewContainer = findViewById(R.id.layout_fragment_left_contanier);
+			if (null != leftContentViewContainer && leftContentViewContainer.getVisibility() == View.VISIBLE) {
+				View leftContentViewCloseLayout = leftContentViewContainer.findViewById(R.id.left_view_close_layout);
 				if (null != leftContentViewCloseLayout) {
 					if (leftContentViewCloseLayout.getVisibility() == View.GONE) {
 						screenWidth = (int) (screenWidth * 0.65D);
