@@ -3470,10 +3470,10 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 
 	/**
 	 * @param carName 车的名称
-	 * @param str     车的路径
-	 * @param path    车对应的语言
+	 * @param path     车的路径
+	 * @param language 车对应的语言
 	 */
-	public final void startDiagnose(String carName, String str, String path, boolean showSubtitle) {
+	public final void startDiagnose(String carName, String path, String language, boolean showSubtitle) {
 		Logger.debug("DiagTrace", "packageId=" + softPackageId + ",name=" + carName);
 		if (carName.equalsIgnoreCase("Demo") || carName.equalsIgnoreCase("演示程序") || carName.equalsIgnoreCase("演示程式") || "HD_DEMO".equals(softPackageId)) {
 			// In trial mode without a login, the start time is stored under diagStartTime and the
@@ -3492,32 +3492,32 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 						ConfirmDialog alertDialog = new ConfirmDialog() {
 							@Override
 							public void onConfirm() {
-								onDialogResult(0, str, path);
+								onDialogResult(0, path, language);
 							}
 
 							@Override
 							public void onCancel() {
 								releaseDiagnoseResources3();
-								onTitleUpdate(str, path);
+								onTitleUpdate(path, language);
 							}
 						};
 						alertDialog.show(this, R.string.dialog_title_default, R.string.if_connect_bluetooth_message, R.string.if_connect_bluetooth_left_btn,
 								R.string.if_connect_bluetooth_right_btn, false);
 					}else {
 						releaseDiagnoseResources3();
-						onTitleUpdate(str, path);
+						onTitleUpdate(path, language);
 					}
 				}else {
-					onTitleUpdate(str, path);
+					onTitleUpdate(path, language);
 				}
 			}else {
-				onTitleUpdate(str, path);
+				onTitleUpdate(path, language);
 			}
 		} else {
-			if (!showSubtitle || (PathUtils.hasFeature(str,"DIRENTER") && GDApplication.isSupportDirectEnter())) {
-				onTitleUpdate(str, path);
+			if (!showSubtitle || (PathUtils.hasFeature(path,"DIRENTER") && GDApplication.isSupportDirectEnter())) {
+				onTitleUpdate(path, language);
 			} else {
-				onDialogResult(-1, str, path);
+				onDialogResult(-1, path, language);
 			}
 		}
 	}
