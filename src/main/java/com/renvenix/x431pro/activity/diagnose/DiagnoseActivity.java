@@ -5930,7 +5930,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 	}
 
 	@Override
-	public void onTitleUpdate(String carName, String serialNo) {
+	public void onTitleUpdate(String path, String language) {
 		// In CAN analyzer mode this only tells the current analyzer fragment to start waiting, and
 		// no diagnose starts.
 		if (getIntent() != null && getIntent().hasExtra("can_analyzer")) {
@@ -5944,8 +5944,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 			return;
 		}
 
-		// The first argument is also passed on below as the path and the second as the language.
-		hasLeftContainer = PathUtils.isNewFrameFlag(carName, "NEW_FRAME");
+		hasLeftContainer = PathUtils.isNewFrameFlag(path, "NEW_FRAME");
 
 		boolean tryFlag = PreferenceHelper.getInstance(appContext).getBoolean("tryFlag", false);
 		// In trial mode without login, the time since "tryFlagStartTime" is compared with
@@ -5972,12 +5971,12 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 
 		// TPMS, or having no device link, skips the edge-logic chain and connects at once.
 		if (isTpmsModule() || isTpmsSupported() || !DiagnoseConstants.driviceConnStatus) {
-			connectDiagnoseServer(carName, serialNo);
+			connectDiagnoseServer(path, language);
 		} else {
 			if (GDApplication.isOfflineEdition()) {
 				DialogUtils.showLoading(appContext, appContext.getString(com.renvenix.x431.diag.R.string.please_wait), true);
 			}
-			diagnoseWithEdgeLogic(carName, serialNo);
+			diagnoseWithEdgeLogic(path, language);
 
 		}
 
