@@ -53,7 +53,7 @@
 /*
  * Runs a vehicle diagnose session and its exit flow. startDiagnose resets the shared
  * DiagnoseSession, sets the display status to 1, requests remote information in the background and
- * registers uiHandler; connectDiagnoseServer then hands a bundle name and VIN to the static
+ * registers uiHandler; connectDiagnoseServer then hands a library path and language to the static
  * diagnoseManager. Exit requests go through handleExit: while the display status is below 2 it
  * only sends a state code to diagnoseHandler (without one, the first page shows again), otherwise
  * it releases resources and shows the
@@ -4585,10 +4585,10 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     }
 
     /**
-     * Starts diagnosis of a bundle for a VIN unless the link is reconnecting, in which case only
-     * the reconnect state is refreshed.
+     * Starts diagnosis of the library at path in the given language unless the link is
+     * reconnecting, in which case only the reconnect state is refreshed.
      */
-    public final void connectDiagnoseServer(String bundleName, String vin) {
+    public final void connectDiagnoseServer(String path, String language) {
         // Rebinding first points the shared static manager at this instance before any start call.
         diagnoseManager.rebindActivity(this);
         if (!this.deviceConnectManager.isReconnecting() && !DeviceManager.getInstance().isDeviceReconnecting()) {
@@ -4600,11 +4600,11 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                     @Override
                     public void onResult(int code, Object data) {
                         Logger.info("dev_local", "---设置本地模式---：" + (code == 0));
-                        DiagnoseActivity.diagnoseManager.startDiagnose(bundleName, vin);
+                        DiagnoseActivity.diagnoseManager.startDiagnose(path, language);
                     }
                 });
             } else {
-                diagnoseManager.startDiagnose(bundleName, vin);
+                diagnoseManager.startDiagnose(path, language);
             }
         } else {
             this.deviceConnectManager.onReconnectStatusChange();
