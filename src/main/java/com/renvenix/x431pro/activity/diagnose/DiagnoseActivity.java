@@ -861,7 +861,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
      */
     public Long diagStartTime;
     public Long diagDuration;
-    public View contentView3;
+    public View slidingContainer;
     public SlidingUpPanelLayout slidingPanel;
     public DiagnosePageHelper pageHelper;
     public String selectedPath;
@@ -4797,7 +4797,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         if (slidingUpPanelLayout != null) {
             slidingUpPanelLayout.collapsePanel();
         }
-        View view = this.contentView3;
+        View view = this.slidingContainer;
         if (view != null) {
             // GONE, so the view also stops taking up layout space.
             view.setVisibility(View.GONE);
@@ -4995,8 +4995,8 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
             slidingPanel.setPanelSlideListener(panelListener);
         }
 
-        if (contentView3 != null) {
-            contentView3.setVisibility(View.VISIBLE);
+        if (slidingContainer != null) {
+            slidingContainer.setVisibility(View.VISIBLE);
         }
 
         messageFragment = new ProMessageFragment();
@@ -5374,7 +5374,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
             slidingPanel.setShadowDrawable(getResources().getDrawable(R.drawable.above_shadow));
             float anchorPoint = 1f;
             slidingPanel.setAnchorPoint(anchorPoint);
-            contentView3 = findViewById(R.id.sliding_contanier);
+            slidingContainer = findViewById(R.id.sliding_contanier);
         }
         contentContainer = (FrameLayout) findViewById(R.id.layout_remote_mask);
         // The empty listener makes the mask clickable, so it takes taps instead of letting them
