@@ -2810,9 +2810,8 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
      * Does nothing while connectionHelper is null.
      */
     public void updateDeviceStatus(int deviceType, boolean connected) {
-        DiagnoseConnectionHelper connectionHelper = this.connectionHelper;
-        if (connectionHelper != null) {
-            connectionHelper.updateDeviceState(deviceType, connected);
+        if (this.connectionHelper != null) {
+            this.connectionHelper.updateDeviceState(deviceType, connected);
         }
     }
 
@@ -2993,9 +2992,8 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
             ToastUtils.show(context, com.renvenix.x431.diag.R.string.help_null_data);
             return;
         }
-        DiagnoseConnectionHelper connectionHelper = this.connectionHelper;
-        if (connectionHelper != null) {
-            connectionHelper.sendDiagnoseCommand(digest, packageName, sptId, classMode, parameter);
+        if (this.connectionHelper != null) {
+            this.connectionHelper.sendDiagnoseCommand(digest, packageName, sptId, classMode, parameter);
         }
     }
 
@@ -3037,9 +3035,8 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
      * VISIBLE and GONE.
      */
     public void setLeftContainerVisible(boolean visible) {
-        FrameLayout leftContainer = this.leftContainer;
-        if (leftContainer != null) {
-            leftContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (this.leftContainer != null) {
+            this.leftContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
             // During real data collection, message 4105 tells the service the panel state:
             // isDataCollectPause is true while the panel is shown and false once it is hidden.
             if (DiagnoseSession.getInstance().isDataCollecting()) {
@@ -3059,9 +3056,8 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     }
 
     public void setDeviceEnabled(boolean enabled) {
-        DiagnoseConnectionHelper connectionHelper = this.connectionHelper;
-        if (connectionHelper != null) {
-            connectionHelper.setDeviceEnabled(enabled);
+        if (this.connectionHelper != null) {
+            this.connectionHelper.setDeviceEnabled(enabled);
         }
     }
 
@@ -3244,11 +3240,10 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                 message = resources.getString(messageId);
             } else {
                 message = getResources().getString(com.renvenix.x431.diag.R.string.connector_reset_fail_process_tips);
-                Context context = this.context;
                 // For state 2 the stored serial number is checked against the black list; a match
                 // swaps in the black-list text, and the debug line is written only when DebugLog
                 // is enabled.
-                boolean inBlackList = SerialBlackList.isInBlackList(context, PreferenceHelper.getInstance(context).getString("serialNo"));
+                boolean inBlackList = SerialBlackList.isInBlackList(this.context, PreferenceHelper.getInstance(this.context).getString("serialNo"));
                 if (inBlackList) {
                     if (DebugLog.enabled) {
                         DebugLog.log("DiagnoseActivity",
@@ -4504,9 +4499,8 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
      * field to null, after which results are dropped.
      */
     public void handleActivityResult(int requestCode, int resultCode, Intent intent) {
-        ProMessageFragment chatMessageFragment = this.messageFragment;
-        if (chatMessageFragment != null) {
-            chatMessageFragment.onActivityResult(requestCode, resultCode, intent);
+        if (this.messageFragment != null) {
+            this.messageFragment.onActivityResult(requestCode, resultCode, intent);
         }
     }
 
@@ -4793,14 +4787,12 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         MainActivity.setDiagnoseActive(false);
         isDiagnosing = false;
         this.deviceConnectManager.release();
-        SlidingUpPanelLayout slidingUpPanelLayout = this.slidingPanel;
-        if (slidingUpPanelLayout != null) {
-            slidingUpPanelLayout.collapsePanel();
+        if (this.slidingPanel != null) {
+            this.slidingPanel.collapsePanel();
         }
-        View view = this.slidingContainer;
-        if (view != null) {
+        if (this.slidingContainer != null) {
             // GONE, so the view also stops taking up layout space.
-            view.setVisibility(View.GONE);
+            this.slidingContainer.setVisibility(View.GONE);
         }
         ImState.idle = true;
         if (this.messageFragment != null) {
@@ -4890,9 +4882,8 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         // re-enabling dialogs at the end.
         if (!GDApplication.isMaxLite() && !DiagnoseConstants.isStudyDiag && !GDApplication.isHttM()) {
             // Cleanup previous dialog
-            Dialog dialog = this.alertDialog;
             // Any previous dialog is dismissed first so two exit dialogs never stack.
-            if (dialog != null && dialog.isShowing()) {
+            if (this.alertDialog != null && this.alertDialog.isShowing()) {
                 this.alertDialog.dismiss();
             }
             this.alertDialog = null;
@@ -6066,9 +6057,8 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 	public void releaseDiagnoseResources3() {
 		// A failed dismiss is only logged, so the rest of the teardown still runs.
 		try {
-			Dialog dialog = diagnoseBusiness;
-			if (dialog != null) {
-				dialog.dismiss();
+			if (diagnoseBusiness != null) {
+				diagnoseBusiness.dismiss();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -6140,9 +6130,8 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
    // activity through the parent, which must be a MainActivity or the cast throws.
    public void finishDiagnose(String diagnoseFlag) {
       DiagnoseSession.getInstance().onDiagnoseExit();
-      DiagnoseController controller = this.diagnoseController;
-      if(controller != null) {
-         controller.onDiagnoseExit();
+      if(this.diagnoseController != null) {
+         this.diagnoseController.onDiagnoseExit();
       }
 
       this.resetExitDialog();
@@ -6194,9 +6183,8 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
             view.setVisibility(View.GONE);
          }
 
-         HorizontalScrollView scrollView = this.addressScrollView;
-         if(scrollView != null) {
-            scrollView.setVisibility(View.GONE);
+         if(this.addressScrollView != null) {
+            this.addressScrollView.setVisibility(View.GONE);
          }
       }
    }
@@ -6279,9 +6267,8 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
          }
 
          this.setForeground(this.getDiagnoseUIDataBusiness().getIsDiagnoseFlagAfterMenuIsDisplay());
-         Handler handler = this.diagnoseController;
-         if(handler != null) {
-            handler.obtainMessage(105).sendToTarget();
+         if(this.diagnoseController != null) {
+            this.diagnoseController.obtainMessage(105).sendToTarget();
             // A diagnose status below 2 sends an extra 108 message; from 2 upward the JSON is
             // written to history instead.
             if(this.getDiagnoseInfo().getDiagnoseStatue() < 2) {
@@ -6377,9 +6364,8 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
          this.connectManager.startConnect(1);
       } else {
          if(MainActivity.isRemoteDiagnose()) {
-            DiagnoseController controller = this.diagnoseController;
-            if(controller != null) {
-               controller.onConnectFailed();
+            if(this.diagnoseController != null) {
+               this.diagnoseController.onConnectFailed();
             }
 
             this.isAutoConnect = true;
@@ -6448,15 +6434,13 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
             }
          }
 
-         DiagnoseCallback store = this.dataStore;
-         if(store != null) {
+         if(this.dataStore != null) {
             // Reports that power is gone to any attached data store.
-            store.onPowerChanged(false);
+            this.dataStore.onPowerChanged(false);
          }
 
          if(DiagnoseSession.getInstance().isEntryType("TPMSGUN_DIAG")) {
-            Dialog dialog = this.tpmsDialog;
-            if(dialog != null && dialog.isShowing()) {
+            if(this.tpmsDialog != null && this.tpmsDialog.isShowing()) {
                this.tpmsDialog.dismiss();
             }
 
@@ -6472,9 +6456,8 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
    }
 
    public void handleBundle(Bundle bundle) {
-      DiagnoseBundleHandler handler = this.bundleHandler;
-      if(handler != null) {
-         handler.handleBundle(bundle);
+      if(this.bundleHandler != null) {
+         this.bundleHandler.handleBundle(bundle);
       }
    }
 
@@ -6506,13 +6489,11 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
       }
 
       // Only one disconnect dialog is shown at a time; a visible one is left as it is.
-      Dialog dialog = this.alertDialog;
-      if(dialog != null && dialog.isShowing()) {
+      if(this.alertDialog != null && this.alertDialog.isShowing()) {
          return;
       }
 
-      Dialog shownDialog = this.alertDialog;
-      if(shownDialog == null || !shownDialog.isShowing()) {
+      if(this.alertDialog == null || !this.alertDialog.isShowing()) {
          (this.alertDialog = new MessageDialog(this.appContext)).setCancelable(false);
          String text = this.getString(com.renvenix.x431.diag.R.string.connector_disconnect_tips_message);
          // canContinue offers a remain choice and an exit choice that restarts diagnosis, unless a
