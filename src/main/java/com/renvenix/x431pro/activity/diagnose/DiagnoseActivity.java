@@ -1040,7 +1040,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                 if (type == -5 && data instanceof SpeechCommand.Result) {
                     // Only the first attribute's order word is checked; any other attributes in
                     // the result are ignored.
-                    String orderWord = ((SpeechCommand.Attribute) ((SpeechCommand.Result) data).getArrCmdAtt().get(0))
+                    String orderWord = ((SpeechCommand.Result) data).getArrCmdAtt().get(0)
                             .getOrderWord();
                     if (CommandWords.isConfirmWord(orderWord)) {
                         buttonIndex = -1;
