@@ -805,10 +805,10 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
 		} else {
 			// Stored so openDiagnose can look up the library for SELECT_MODEL 2. It is also
 			// mirrored to "serialNo" for other screens.
-			serialNo = PreferenceHelper.getInstance((Activity) getActivity()).getString(hdResetItem == null ? "carSerialNo" : "heavydutySerialNo");
+			serialNo = PreferenceHelper.getInstance(getActivity()).getString(hdResetItem == null ? "carSerialNo" : "heavydutySerialNo");
 			PreferenceHelper.getInstance(mContext).putBoolean("is_select_heavyduty_area", false);
 			Logger.info("XEE", "reset put(Constants.serialNo:" + serialNo);
-			PreferenceHelper.getInstance((Activity) getActivity()).putString("serialNo", serialNo);
+			PreferenceHelper.getInstance(getActivity()).putString("serialNo", serialNo);
 			new Thread(new Runnable() {
 
 				@Override
@@ -917,12 +917,12 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
 			// The first downloaded match wins. The Chinese name must match exactly, while the
 			// other name ignores case.
 			for (int i = 0; i < gridAdapter.getItems().size(); i++) {
-				SoftItem item = (SoftItem) gridAdapter.getItems().get(i);
+				SoftItem item = gridAdapter.getItems().get(i);
 				if (item != null && item.isDownloaded() && (item.getCarNameZh(mContext).equals(softName)
 						|| item.getCarName().equalsIgnoreCase(softName))) {
 					// A match outside DiagnoseActivity returns -1 without opening anything.
 					if (getActivity() instanceof DiagnoseActivity) {
-						AppUtils.openDiagnoseSoft((Activity) getActivity(), item.getSoftPackageId());
+						AppUtils.openDiagnoseSoft(getActivity(), item.getSoftPackageId());
 						result.setResult(0);
 					} else {
 						result.setResult(-1);
