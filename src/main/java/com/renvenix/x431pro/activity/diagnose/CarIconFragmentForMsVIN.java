@@ -681,7 +681,7 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
         }
         if (carIconAdapter != null && carIconAdapter.getItems() != null) {
             for (int index = 0; index < carIconAdapter.getItems().size(); index++) {
-                SoftItem softItem = (SoftItem) carIconAdapter.getItems().get(index);
+                SoftItem softItem = carIconAdapter.getItems().get(index);
                 // Only downloaded packages can match. A package matches on its localized name
                 // exactly, or on its car name ignoring case. The first match in adapter order is
                 // used.
