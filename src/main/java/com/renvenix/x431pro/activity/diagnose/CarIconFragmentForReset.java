@@ -1109,7 +1109,7 @@ public class CarIconFragmentForReset extends BaseFragment implements AdapterView
 
         if (carIconAdapter != null && carIconAdapter.getItems() != null) {
             for (int i = 0; i < carIconAdapter.getItems().size(); ++i) {
-                SoftItem softItem = (SoftItem) carIconAdapter.getItems().get(i);
+                SoftItem softItem = carIconAdapter.getItems().get(i);
                 if (softItem != null) {
                     if (softItem.isDownloaded()) {
                         // The localized name must match exactly; the car name matches ignoring
@@ -1183,7 +1183,7 @@ public class CarIconFragmentForReset extends BaseFragment implements AdapterView
         // Cleared before refilling, so calling this again does not duplicate menu items.
         hotPictureItems.clear();
         for (int i = 0; hotPicturesResult != null && i < hotPicturesResult.getHotPictures().size(); i++) {
-            HotPictureBean hotPicture = (HotPictureBean) hotPicturesResult.getHotPictures().get(i);
+            HotPictureBean hotPicture = hotPicturesResult.getHotPictures().get(i);
             hotPictureItems.add(new HomeMenuItem(hotPicture.getFunctionName(), hotPicture.getPicUrl(), hotPicture.getPicTitle(), hotPicture.getLinkUrl(), 1, hotPicture.getPicName(), hotPicture.getVirtualDiagSofts(), hotPicture.getFunctionRemark()));
         }
         Logger.info("resetList_json=" + hotPictureItems);
