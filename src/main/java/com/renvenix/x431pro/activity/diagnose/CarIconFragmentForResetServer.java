@@ -997,7 +997,7 @@ public class CarIconFragmentForResetServer extends BaseFragment implements Adapt
 
         if (null != iconAdapter && null != iconAdapter.getItems()) {
             for (int i = 0; i < iconAdapter.getItems().size(); i++) {
-                SoftItem carItem = (SoftItem) iconAdapter.getItems().get(i);
+                SoftItem carItem = iconAdapter.getItems().get(i);
                 if (null != carItem && carItem.isDownloaded()) {
                     if (carItem.getLocalizedName(mContext).equals(contentString)
                             || carItem.getCarName().equalsIgnoreCase(contentString)) {
