@@ -180,7 +180,7 @@ public class DiagtEmulateSelectFragment extends BaseFragment {
 					openStudyReplay((CarYearInfo) getChild(groupPosition, childPosition));
 				}
 			});
-			childHolder.yearText.setText(((CarYearInfo) ((CarModelGroup) getGroup(groupPosition)).getList().get(childPosition)).getCar_year());
+			childHolder.yearText.setText(((CarModelGroup) getGroup(groupPosition)).getList().get(childPosition).getCar_year());
 			return convertView;
 		}
 
