@@ -295,7 +295,7 @@ public class NewEnergyCheckFragment extends BaseFragment implements EventListene
                     // `MainActivity` instead.
                     if (!(mContext instanceof MainActivity)) {
                         temContext = (Activity) mContext;
-                        temContext = (Context) ((Activity) temContext).getParent();
+                        temContext = ((Activity) temContext).getParent();
                     }
                     ((MainActivity) temContext).openActivity(UpgradeActivity.class, null);
                 } else {
