@@ -659,7 +659,7 @@ public class CarIconFragmentForADAS extends BaseFragment
     public void onEvent(Object sender, int code, Object... param) {
         // These are the two codes registered in onActivityCreated. Either one dismisses the
         // current loading dialog, and loadCarList then shows it again.
-        if (code == 146 || code == 629141) {
+        if (code == ZenlaNoManager.ACTION_RELOAD_CAR_LIST || code == 629141) {
             ProgressDialogUtil.dismissLoading(mContext);
             loadCarList();
         }
@@ -671,7 +671,7 @@ public class CarIconFragmentForADAS extends BaseFragment
         try {
             // If registration throws, the first refreshGridColumns is skipped as well. The key
             // callback and waitForServiceThenLoad still run.
-            EventBus.get(ActionKey.class).register(this, new int[]{629141, 146});
+            EventBus.get(ActionKey.class).register(this, new int[]{629141, ZenlaNoManager.ACTION_RELOAD_CAR_LIST});
             refreshGridColumns();
         } catch (Exception e) {
             e.printStackTrace();

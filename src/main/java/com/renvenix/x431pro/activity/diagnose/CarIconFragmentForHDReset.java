@@ -236,7 +236,7 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
 		}
 		// Registered only inside DiagnoseActivity, matching the unregister in onDestroy.
 		if (getActivity() instanceof DiagnoseActivity)
-			EventBus.of(ActionKey.class).register(this, new int[] { 146 });
+			EventBus.of(ActionKey.class).register(this, new int[] { ZenlaNoManager.ACTION_RELOAD_CAR_LIST });
 		if (GDApplication.isConnectorEnabled()) {
 			matcoHelper = new DeviceConnector(getActivity(), this, null);
 		}
@@ -941,7 +941,7 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
 	public void onEvent(Object sender, int what, Object... args) {
 		switch (what) {
 		// Dismisses any progress left by loadData and loads the list again.
-		case 146:
+		case ZenlaNoManager.ACTION_RELOAD_CAR_LIST:
 			DialogUtils.dismissProgress(mContext);
 			loadData();
 			break;

@@ -402,7 +402,7 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
         // the same condition so the pair stays balanced.
         if (getActivity() instanceof DiagnoseActivity) {
             // listen for event 146, which reloads the car list
-            EventBus.of(ActionKey.class).register(this, new int[]{146});
+            EventBus.of(ActionKey.class).register(this, new int[]{ZenlaNoManager.ACTION_RELOAD_CAR_LIST});
         }
         if (GDApplication.isSpeechEnabled()) {
             speechHelper = new DeviceConnector(getActivity(), this, null);
@@ -931,7 +931,7 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
     public void onEvent(Object sender, int action, Object... objects) {
         // Event 146 closes any open loading dialog and reloads the list through the normal guarded
         // path.
-        if (action == 146) {
+        if (action == ZenlaNoManager.ACTION_RELOAD_CAR_LIST) {
             DialogUtils.dismissLoading(mContext);
             refreshCarList();
         }

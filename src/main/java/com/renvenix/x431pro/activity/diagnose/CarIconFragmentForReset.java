@@ -422,7 +422,7 @@ public class CarIconFragmentForReset extends BaseFragment implements AdapterView
         // Registration and the unregistration in onDestroy use the same host check, so the two
         // must change together.
         if (getActivity() instanceof DiagnoseActivity) {
-            EventBus.getBus(ActionKey.class).register(this, new int[]{146});
+            EventBus.getBus(ActionKey.class).register(this, new int[]{ZenlaNoManager.ACTION_RELOAD_CAR_LIST});
         }
 
         if(GDApplication.isAdas1()){
@@ -1269,7 +1269,7 @@ public class CarIconFragmentForReset extends BaseFragment implements AdapterView
 
     @Override
     public void onEvent(Object arg0, int actionKey, Object... args) {
-        if (actionKey == 146) {
+        if (actionKey == ZenlaNoManager.ACTION_RELOAD_CAR_LIST) {
             // Action 146 arrives only while the host is DiagnoseActivity. The loading dialog is
             // dismissed before the reload.
             DialogUtils.dismissLoading(mContext);

@@ -47,6 +47,7 @@ import app.core.base.util.lang.LanguageUtil;
 import shared.modules.messaging.keys.ActionKey;
 import app.core.display.util.DisplayUtils;
 import app.core.event.bus.EventBus;
+import app.jalribex.ZenlaNoManager;
 import e.h.j.g.EventListener;
 import app.remote.DiagBundleManager;
 import app.service.ActiveLibrary;
@@ -438,7 +439,7 @@ public class CarIconFragmentForResetServer extends BaseFragment implements Adapt
         // Event 146 is subscribed only inside DiagnoseActivity. onDestroy unsubscribes under the
         // same check.
         if (getActivity() instanceof DiagnoseActivity) {
-            EventBus.getSubscriber(ActionKey.class).subscribe(this, new int[]{146});
+            EventBus.getSubscriber(ActionKey.class).subscribe(this, new int[]{ZenlaNoManager.ACTION_RELOAD_CAR_LIST});
         }
         if (GDApplication.isAdas1()) {
             floatWindow = new DeviceConnector(getActivity(), this, null);
@@ -1298,7 +1299,7 @@ public class CarIconFragmentForResetServer extends BaseFragment implements Adapt
     @Override
     public void onEvent(Object bundle, int id, Object... extra) {
         switch (id) {
-            case 146:
+            case ZenlaNoManager.ACTION_RELOAD_CAR_LIST:
                 DialogUtils.dismissLoading(mContext);
                 break;
             default:

@@ -1322,7 +1322,7 @@ public class DiagnosticSoftwareClearFragment extends BaseFragment implements Vie
         super.onActivityCreated(savedInstanceState);
         // The two event ids registered here are handled in onEvent. Registration happens before
         // initViews, so an early event can reach onEvent before loadingDialog has been created.
-        EventBus.forEvent(ActionKey.class).register(this, new int[]{39317, 146});
+        EventBus.forEvent(ActionKey.class).register(this, new int[]{39317, ZenlaNoManager.ACTION_RELOAD_CAR_LIST});
         initViews();
 
     }
@@ -1673,7 +1673,7 @@ public class DiagnosticSoftwareClearFragment extends BaseFragment implements Vie
                 // refreshIfNeeded.
                 loadingDialog.dismiss();
                 break;
-            case 146:
+            case ZenlaNoManager.ACTION_RELOAD_CAR_LIST:
                 refreshIfNeeded();
                 break;
         }

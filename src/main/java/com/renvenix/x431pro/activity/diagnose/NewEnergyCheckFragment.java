@@ -57,7 +57,7 @@ public class NewEnergyCheckFragment extends BaseFragment implements EventListene
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Event 146 is the signal that closes the loading text shown in `onResume`.
-        EventBus.of(ActionKey.class).register(this, new int[]{146});
+        EventBus.of(ActionKey.class).register(this, new int[]{ZenlaNoManager.ACTION_RELOAD_CAR_LIST});
         diagnoseHelper = new HomePresenter((BaseActivity) getActivity());
         // This sets `largeColumns` from the current window size before the first layout in
         // `onResume`.
@@ -369,7 +369,7 @@ public class NewEnergyCheckFragment extends BaseFragment implements EventListene
     @Override
     public void onEvent(Object arg0, int arg1, Object... arg2) {
         switch (arg1) {
-            case 146:
+            case ZenlaNoManager.ACTION_RELOAD_CAR_LIST:
                 DialogUtils.dismissLoading(mContext);
                 break;
         }
