@@ -1084,7 +1084,7 @@ public class CarIconFragmentForResetServer extends BaseFragment implements Adapt
                     // multi-window support, not an active multi-window mode.
                     if (!isDoubleClick()) {
                         Message msg = new Message();
-                        msg.what = 1;
+                        msg.what = layoutMessageWhat;
                         msg.arg1 = defaultCol;
                         layoutHandler.sendMessageDelayed(msg, 500);
                     }
@@ -1119,7 +1119,7 @@ public class CarIconFragmentForResetServer extends BaseFragment implements Adapt
 
                     if (!isDoubleClick()) {
                         Message msg = new Message();
-                        msg.what = 1;
+                        msg.what = layoutMessageWhat;
                         msg.arg1 = col;
                         layoutHandler.sendMessageDelayed(msg, 500);
                     }
@@ -1155,7 +1155,7 @@ public class CarIconFragmentForResetServer extends BaseFragment implements Adapt
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1: {
+                case layoutMessageWhat: {
                     int col = msg.arg1;
 
                     // Window percent shrinks the base column count from arg1. On phones a base of
