@@ -134,13 +134,13 @@ public class CarIconFragmentForResetServer extends BaseFragment implements Adapt
     public static synchronized boolean isDoubleClick() {
         long time = System.currentTimeMillis();
         long timeD = time - lastClickTime;
-        boolean var = true;
+        boolean doubleClick = true;
         if (timeD > 0 && timeD < 500) {
         } else {
             lastClickTime = time;
-            var = false;
+            doubleClick = false;
         }
-        return var;
+        return doubleClick;
     }
 
     public String serverLanguageCode;
