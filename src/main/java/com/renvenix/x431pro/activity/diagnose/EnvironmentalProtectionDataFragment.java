@@ -305,7 +305,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
         for (int i = 0; i < steps; i++) {
             List<View> point = new ArrayList<>();
             LinearLayout line = (LinearLayout) layoutInflater.inflate(R.layout.ep_flow_point_view, null);
-            line.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1));
+            line.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             for (int j = 0; j < line.getChildCount(); j++) {
                 View v = line.getChildAt(j);
                 if (v instanceof LinearLayout) {
