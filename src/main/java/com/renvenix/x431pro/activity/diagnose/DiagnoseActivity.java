@@ -815,7 +815,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
      */
     public boolean isConnecting;
 
-	public ZenlaNoDialog dataStreamHandler;
+	public ZenlaNoDialog softwareSelectDialog;
    // Set only by checkOnlineConfig, and only when a readable online configuration has not yet
    // expired.
    public boolean isDownloading;
@@ -3556,9 +3556,9 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 				list.add(softItem);
 			}
 		}
-		dataStreamHandler = new ZenlaNoDialog(appContext, list, listener);
-		dataStreamHandler.setCancelable(false);
-		dataStreamHandler.show();
+		softwareSelectDialog = new ZenlaNoDialog(appContext, list, listener);
+		softwareSelectDialog.setCancelable(false);
+		softwareSelectDialog.show();
 	}
 
 	@Override
@@ -6843,7 +6843,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     }
 
     public static ZenlaNoDialog getSoftwareSelectDialog(DiagnoseActivity activity) {
-        return activity.dataStreamHandler;
+        return activity.softwareSelectDialog;
     }
 
     public static DiagnoseCallback getDiagnoseModule(DiagnoseActivity activity) {
