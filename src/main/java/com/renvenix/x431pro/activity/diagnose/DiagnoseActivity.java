@@ -3535,23 +3535,23 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 	// A null array shows nothing, and empty entries are skipped. For example {"ECUAID", "", "abc"}
 	// yields two items: a checked, localized "other" item with id ECUAID, and the item that
 	// BrandResolver finds for "ABC". The dialog cannot be cancelled.
-	public void showSelectDialog(String[] obj, AdapterView.OnItemClickListener listener) {
-		if (obj == null) {
+	public void showSelectDialog(String[] softIds, AdapterView.OnItemClickListener listener) {
+		if (softIds == null) {
 			return;
 		}
 		List<SoftItem> list = new ArrayList<SoftItem>();
-		for (String contents : obj) {
+		for (String contents : softIds) {
 			if (!(TextUtils.isEmpty(contents))) {
-				String index = contents.toUpperCase();
+				String softId = contents.toUpperCase();
 				SoftItem softItem;
 				if (contents.equalsIgnoreCase("ECUAID")) {
 					softItem = new SoftItem();
 					softItem.setName(appContext.getResources().getString(R.string.other_name));
 					softItem.setDisplayName(softItem.getName());
-					softItem.setSoftPackageId(index);
+					softItem.setSoftPackageId(softId);
 					softItem.setChecked(true);
 				} else {
-					softItem = BrandResolver.getInstance(appContext).findSoftItem(index);
+					softItem = BrandResolver.getInstance(appContext).findSoftItem(softId);
 				}
 				list.add(softItem);
 			}
