@@ -565,7 +565,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
      */
     public DiagnoseEdgeParameters diagnoseEdgeParameters;
     public TextView titleTextView;
-    public ImageView carIconView;
+    public ImageView panelArrowView;
     public String currentCarName;
     /**
      * Candidate software ids for the VIN that was read. The VIN_CAR_ARRAY branch fills it from the
@@ -4992,7 +4992,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 
         messageFragment = new ProMessageFragment();
         contentLayout = (FrameLayout) findViewById(R.id.view_message);
-        carIconView = (ImageView) findViewById(R.id.iv_remote_arrow);
+        panelArrowView = (ImageView) findViewById(R.id.iv_remote_arrow);
         statusText = (TextView) findViewById(R.id.tv_remote_message_tip);
         statusText.setVisibility(View.GONE);
         actionButton = (Button) findViewById(R.id.btn_recordvoice);
@@ -6831,7 +6831,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     }
 
     public static ImageView getPanelArrowView(DiagnoseActivity activity) {
-        return activity.carIconView;
+        return activity.panelArrowView;
     }
 
     public static View getMessageTipView(DiagnoseActivity activity) {
