@@ -2454,16 +2454,16 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         return versionName;
     }
 
-    public static void callShowDiagnoseTip(DiagnoseActivity activity, String first, String second, String third, boolean flag) {
-        activity.startDiagnose(first, second, third, flag);
+    public static void callStartDiagnose(DiagnoseActivity activity, String carName, String path, String language, boolean showSubtitle) {
+        activity.startDiagnose(carName, path, language, showSubtitle);
     }
 
     public static String getSoftPackageId(DiagnoseActivity activity) {
         return activity.softPackageId;
     }
 
-    public static void callStartSoftware(DiagnoseActivity activity, String value) {
-        activity.startDiagnoseByFlag(value);
+    public static void callStartDiagnoseByFlag(DiagnoseActivity activity, String flag) {
+        activity.startDiagnoseByFlag(flag);
     }
 
     public static String setSoftPackageId(DiagnoseActivity activity, String softPackageId) {
@@ -2527,8 +2527,8 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         return activity.hintText;
     }
 
-    public static void callCheckSoftVersion(DiagnoseActivity activity, String first, String second) {
-        activity.onTitleUpdate(first, second);
+    public static void callOnTitleUpdate(DiagnoseActivity activity, String path, String language) {
+        activity.onTitleUpdate(path, language);
     }
 
     public static TextView setHintText(DiagnoseActivity activity, TextView view) {
@@ -2536,7 +2536,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         return view;
     }
 
-    public static void callRefreshLeftMenu(DiagnoseActivity activity) {
+    public static void callSwitchLeftContainer(DiagnoseActivity activity) {
         activity.switchLeftContainer();
     }
 
@@ -2619,18 +2619,18 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         activity.prepareDiagnose();
     }
 
-    public static void callRefreshState(DiagnoseActivity activity, boolean state) {
+    public static void callSetForeground(DiagnoseActivity activity, boolean state) {
         activity.setForeground(state);
     }
 
-    public static void callUpdateTitle(DiagnoseActivity activity) {
+    public static void callUpdateDiagnoseView(DiagnoseActivity activity) {
         activity.updateDiagnoseView();
     }
 
     /**
-     * Forwards to refreshState exactly as callRefreshState does.
+     * Forwards to setForeground exactly as callSetForeground does.
      */
-    public static void applyRefreshState(DiagnoseActivity activity, boolean state) {
+    public static void applySetForeground(DiagnoseActivity activity, boolean state) {
         activity.setForeground(state);
     }
 
@@ -2679,7 +2679,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         activity.handleDiagnoseIntent(intent, resume);
     }
 
-    public static void callInitTitleView(DiagnoseActivity activity) {
+    public static void callAdjustHeadLayoutPadding(DiagnoseActivity activity) {
         activity.adjustHeadLayoutPadding();
     }
 
@@ -2688,7 +2688,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         return bound;
     }
 
-    public static void callBindDiagnoseService(DiagnoseActivity activity) {
+    public static void callInitDiagnoseEnvironment(DiagnoseActivity activity) {
         activity.initDiagnoseEnvironment();
     }
 
@@ -2712,7 +2712,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         return activity.titleText;
     }
 
-    public static void callInitDiagnoseData(DiagnoseActivity activity) {
+    public static void callResetDiagnoseData(DiagnoseActivity activity) {
         activity.resetDiagnoseData();
     }
 
@@ -2720,7 +2720,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         activity.initLeftMenu();
     }
 
-    public static void callShowSoftwareList(DiagnoseActivity activity) {
+    public static void callHandleVinCarArray(DiagnoseActivity activity) {
         activity.handleVinCarArray();
     }
 
@@ -2741,7 +2741,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         activity.showDisconnectDialog();
     }
 
-    public static void callRestoreDiagnoseState(DiagnoseActivity activity, Bundle bundle) {
+    public static void callLoadSoftwareVersion(DiagnoseActivity activity, Bundle bundle) {
         activity.loadSoftwareVersion(bundle);
     }
 
@@ -2771,7 +2771,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         return activity.diagnoseCallback;
     }
 
-    public static void callClearDiagnoseData(DiagnoseActivity activity) {
+    public static void callClearDiagnoseState(DiagnoseActivity activity) {
         activity.clearDiagnoseState();
     }
 
