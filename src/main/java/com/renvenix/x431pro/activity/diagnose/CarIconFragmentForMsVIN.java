@@ -1042,9 +1042,8 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        final View rootView = view;
         // consume touches so they do not reach the views underneath
-        rootView.setOnTouchListener(new View.OnTouchListener() {
+        view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return true;
