@@ -3400,9 +3400,9 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 	}
 
 	@Override
-	public void onCommandResult(String str, String debugTag, int sequence) {
+	public void onCommandResult(String commandId, String text, int sequence) {
 		// Requires diagnoseManager to be set; replies from the service go to replyMessenger.
-		diagnoseManager.sendTextMessage(str, debugTag, sequence, replyMessenger);
+		diagnoseManager.sendTextMessage(commandId, text, sequence, replyMessenger);
 	}
 
 	public boolean isRunning() {
@@ -3523,8 +3523,8 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 	}
 
 	@Override
-	public void onDownloadProgress(String str, String name, int position, int total) {
-		diagnoseManager.sendPagedMessage(str, name, position, total, replyMessenger);
+	public void onDownloadProgress(String text, String name, int position, int total) {
+		diagnoseManager.sendPagedMessage(text, name, position, total, replyMessenger);
 	}
 
 	// Returns isDownloading, not autoSearch.
