@@ -12,8 +12,8 @@ import java.util.List;
 public class SecondMenuFilterCallback implements CarIconFragmentForPublicMenu.FilterCallback {
     public final SecondMenuClickListener clickListener;
 
-    public SecondMenuFilterCallback(SecondMenuClickListener custom) {
-        this.clickListener = custom;
+    public SecondMenuFilterCallback(SecondMenuClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
