@@ -593,7 +593,7 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
                 // In multi-window mode the count is posted as message 1 after 500 ms so the
                 // handler can scale it to the window share. isDoubleClick drops repeat calls
                 // inside that window, so a burst of configuration changes posts one update.
-                if (Build.VERSION.SDK_INT >= 24 &&
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N &&
                         getActivity().getParent() != null && AppUtils.isMultiWindowActive(mContext)) {
                     if (!isDoubleClick()) {
                         Message msg = new Message();
@@ -635,7 +635,7 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
             }
             // Unlike the partner branch, this one defers only when the parent activity is in
             // multi-window mode and the device is always landscape.
-            if (Build.VERSION.SDK_INT >= 24 &&
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N &&
                     getActivity().getParent() != null && getActivity().getParent().isInMultiWindowMode() && DeviceUtils2.isAlwaysLandscape()) {
                 if (!isDoubleClick()) {
                     Message msg = new Message();

@@ -331,7 +331,7 @@ public class CarIconFragmentForReset extends BaseFragment implements AdapterView
                 // 500 ms later by message 1. isRapidClick keeps a burst of configuration changes
                 // down to one posted message. The early return also skips the notify and
                 // setAdapter calls at the end of this method, which message 1 does itself.
-                if (Build.VERSION.SDK_INT >= 24 && getActivity().getParent() != null && AppUtils.isSplitScreen(mContext)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && getActivity().getParent() != null && AppUtils.isSplitScreen(mContext)) {
                     if (!isRapidClick()) {
                         Message message = new Message();
                         message.what = 1;
@@ -363,7 +363,7 @@ public class CarIconFragmentForReset extends BaseFragment implements AdapterView
                     num = 5;
                 }
             }
-            if (Build.VERSION.SDK_INT >= 24 && getActivity().getParent() != null && getActivity().getParent().isInMultiWindowMode() && DeviceUtils2.isSpecialDeviceA()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && getActivity().getParent() != null && getActivity().getParent().isInMultiWindowMode() && DeviceUtils2.isSpecialDeviceA()) {
                 if (!isRapidClick()) {
                     Message message = new Message();
                     message.what = 1;

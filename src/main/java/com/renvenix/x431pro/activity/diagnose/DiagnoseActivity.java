@@ -1635,7 +1635,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                 }
                 // 蓝牙断开或蓝牙被关闭
                 boolean bluetoothOff = action.equals("android.bluetooth.device.action.ACL_DISCONNECTED")
-                        || (Build.VERSION.SDK_INT >= 23
+                        || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         && action.equals("android.bluetooth.adapter.action.STATE_CHANGED")
                         && intent.getIntExtra("android.bluetooth.adapter.extra.STATE", 10) == 10);
                 // The adapter state extra defaults to 10, which is BluetoothAdapter.STATE_OFF, so
@@ -6308,7 +6308,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
       String softPath = this.adapterHelper.getSoftPath(this.getDiagnoseInfo().getSerialNum(), this.getDiagnoseInfo().getSoftPackageid());
       if(!softPath.isEmpty()) {
          // The check runs only above SDK level 19; on older devices the flag stays false.
-         if(Build.VERSION.SDK_INT > 19) {
+         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             File flagFile = new File(softPath + File.separator + BreakpointUrls.ONLINE_FLAG_FILE);
             if(!flagFile.exists()) {
                return;

@@ -57,7 +57,7 @@ public class DiagnoseDeviceConnectManager {
         IntentFilter filter = new IntentFilter();
         filter.addAction("DPUDeviceConnectSuccess");
         filter.addAction("DPUDeviceConnectFail");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity.registerReceiver(linkReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             activity.registerReceiver(linkReceiver, filter);

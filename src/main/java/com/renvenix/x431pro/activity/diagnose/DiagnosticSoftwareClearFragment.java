@@ -736,7 +736,7 @@ public class DiagnosticSoftwareClearFragment extends BaseFragment implements Vie
                                     // The multi-window check needs API 24 or later, and it is made
                                     // on the parent activity. Percent values other than 33, 50 and
                                     // 67 leave the column count unchanged.
-                                    if (Build.VERSION.SDK_INT >= 24 && getActivity().getParent() != null && getActivity().getParent().isInMultiWindowMode()) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && getActivity().getParent() != null && getActivity().getParent().isInMultiWindowMode()) {
                                         int percent = getWindowPercent();
                                         switch (percent) {
                                             case 33:// 1/3
