@@ -6066,9 +6066,9 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 		MainActivity.setDiagnoseActive(false);
 		setForeground(false);
 		int connectState = DeviceManager.getInstance().getConnectState();
-		// && binds tighter than ||. The status is cleared when the state is not 0, 1 or 2, or when
-		// a serial port is in use but not connected.
-		if (connectState != 0 && connectState != 1 && connectState != 2 || DeviceManager.getInstance().getConnectMode() == DeviceManager.MODE_SERIAL
+		// && binds tighter than ||. The status is cleared when the state is not NONE, CONNECTING or
+		// CONNECTED, or when a serial port is in use but not connected.
+		if (connectState != DeviceManager.STATE_NONE && connectState != DeviceManager.STATE_CONNECTING && connectState != DeviceManager.STATE_CONNECTED || DeviceManager.getInstance().getConnectMode() == DeviceManager.MODE_SERIAL
 				&& DeviceManager.getInstance().getConnectState() != DeviceManager.STATE_CONNECTED) {
 			DiagnoseConstants.driviceConnStatus = false;
 		}
