@@ -140,6 +140,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -3781,12 +3782,11 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                                 }
                             }
 
-                            // The flag value 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE, so
-                            // with a null name every back-stack entry is popped, not just the top
-                            // one.
+                            // With a null name and the inclusive flag every back-stack entry is
+                            // popped, not just the top one.
                             if (getFragmentManager().getBackStackEntryCount() > 0) {
                                 getFragmentManager()
-                                        .popBackStackImmediate(null, 1);
+                                        .popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                             }
                             setTitleMiddleVisibility(View.GONE);
                             DeviceManager.getInstance().setRecording(false);
@@ -4205,11 +4205,11 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
             WorkOrderReportManager.getInstance().submitReport(0, null);
         }
         DeviceManager.getInstance().setDiagRunning(false);
-        // allowStateLoss is called right before the inclusive pop (flag 1), which empties the
-        // whole back stack.
+        // allowStateLoss is called right before the inclusive pop, which empties the whole back
+        // stack.
         if (getFragmentManager().getBackStackEntryCount() > 0) {
             allowStateLoss();
-            getFragmentManager().popBackStackImmediate(null, 1);
+            getFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         if (currentDialog != null && currentDialog.isShowing()) {
             Logger.debug("devtag", "currentDialog.dismiss");
@@ -4556,9 +4556,9 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
             releaseDiagnoseResources2();
             if (getFragmentManager().getBackStackEntryCount() > 0) {
                 try {
-                    // A null name with flag 1, the inclusive flag, pops every entry; a pop failure
-                    // is logged and navigation continues.
-                    getFragmentManager().popBackStackImmediate(null, 1);
+                    // A null name with the inclusive flag pops every entry; a pop failure is logged
+                    // and navigation continues.
+                    getFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
