@@ -141,6 +141,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -1638,10 +1639,10 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                 boolean bluetoothOff = action.equals("android.bluetooth.device.action.ACL_DISCONNECTED")
                         || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         && action.equals("android.bluetooth.adapter.action.STATE_CHANGED")
-                        && intent.getIntExtra("android.bluetooth.adapter.extra.STATE", 10) == 10);
-                // The adapter state extra defaults to 10, which is BluetoothAdapter.STATE_OFF, so
-                // a state-change intent without that extra is also treated as Bluetooth off. The
-                // adapter check applies only from API 23.
+                        && intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF) == BluetoothAdapter.STATE_OFF);
+                // The adapter state extra defaults to STATE_OFF, so a state-change intent without
+                // that extra is also treated as Bluetooth off. The adapter check applies only from
+                // API 23.
                 if (bluetoothOff && !AppUtils.isDemoMode(DiagnoseActivity.getActivityContext(DiagnoseActivity.this))) {
                     DiagnoseActivity.getDeviceConnectHelper(DiagnoseActivity.this).onBluetoothDisconnected(intent);
                     return;
