@@ -100,7 +100,7 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
 
 	public HomeMenuItem hdResetItem = null; // 用于重型车（需要获取funid查数据库) 传递的智能诊断重置功能
 
-	public final int SERVICE_MENTNENCE_STATIO = 1;
+	public final int UPDATE_COLUMNS = 1;
 	public final static int RELOAD = 1000;
 	private static final int UPDATE_UI = 1001;
 	public DeviceConnector matcoHelper;
@@ -138,7 +138,7 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
 				break;
 			// Shares the handler with RELOAD and UPDATE_UI. The constant is 1, which is distinct
 			// from 1000 and 1001. arg1 carries the full-screen column count from updateColumns.
-			case SERVICE_MENTNENCE_STATIO:
+			case UPDATE_COLUMNS:
 				int col = msg.arg1;
 				// Reduces the columns to fit the window share. From 6: 33% gives 3 (2 on
 				// three-screen devices), 50% gives 4 and 67% gives 5. Any other percent leaves col
@@ -700,7 +700,7 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
 					if (null != getActivity().getParent() && AppUtils.isInMultiWindow(this.mContext)) {
 						if (!isRapidClick()) {
 							Message msg = new Message();
-							msg.what = SERVICE_MENTNENCE_STATIO;
+							msg.what = UPDATE_COLUMNS;
 							msg.arg1 = col;
 							// Multi-window sizing is deferred 500 ms and then finished by the
 							// handler. isRapidClick makes a burst of configuration changes post
@@ -737,7 +737,7 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
 					if (null != getActivity().getParent() && getActivity().getParent().isInMultiWindowMode() && DeviceUtils2.isOsVersionNInNougatThreeScreen()) {
 						if (!isRapidClick()) {
 							Message msg = new Message();
-							msg.what = SERVICE_MENTNENCE_STATIO;
+							msg.what = UPDATE_COLUMNS;
 							msg.arg1 = col;
 							// Same deferral as in the Matco branch, but only on three-screen
 							// devices in multi-window mode.
