@@ -44,34 +44,34 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Writes battery report sections into pageList. windowModeC selects between the JSON layout and
+ * Writes battery report sections into reportDocument. jsonLayout selects between the JSON layout and
  * the model-object layout.
  */
 public class BatteryReportPdf extends PdfReportBuilder {
     // The sections write through these names; initialize() binds them to the builder's document,
     // fonts, colours and context.
-    public Document pageList;
+    public Document reportDocument;
     public PdfPTable currentPageText;
     public PdfPCell currentCell;
     public Context baseContext;
-    public BaseFont gridView;
-    public float callback;
-    public Font endoscopeMode, defaultAreaCode, headerFont, areaCode;
+    public BaseFont reportBaseFont;
+    public float reportFontSize;
+    public Font bodyFont, alertFont, headerFont, sectionTitleFont;
     public BaseColor sectionBackground, titleColor;
-    public float windowModeB = 100f;
-    public boolean windowModeC;
+    public float tableWidthPercent = 100f;
+    public boolean jsonLayout;
 
     @Override
     public boolean initialize(Context context, boolean isCreateDocument) {
         boolean ok = super.initialize(context, isCreateDocument);
-        pageList = document;
+        reportDocument = document;
         baseContext = context;
-        gridView = baseFont;
-        callback = baseFontSize;
-        endoscopeMode = normalFont;
-        defaultAreaCode = redFont;
+        reportBaseFont = baseFont;
+        reportFontSize = baseFontSize;
+        bodyFont = normalFont;
+        alertFont = redFont;
         headerFont = whiteFont;
-        areaCode = headingFont;
+        sectionTitleFont = headingFont;
         sectionBackground = greenColor;
         titleColor = bgGray;
         return ok;
@@ -101,10 +101,10 @@ public class BatteryReportPdf extends PdfReportBuilder {
             if (bmsBattery != null && bmsBattery.getFunctionInfoList() != null) {//基本信息
                 currentPageText = createSectionHeaderTable(context.getString(R.string.battery_info) + DiagnoseReport.getRepairTypeString(context, type), sectionBackground);
                 currentPageText.setSpacingAfter(5f);
-                currentPageText.setWidthPercentage(windowModeB);
-                pageList.add(currentPageText);
+                currentPageText.setWidthPercentage(tableWidthPercent);
+                reportDocument.add(currentPageText);
                 currentPageText = new PdfPTable(2);
-                currentPageText.setWidthPercentage(windowModeB);
+                currentPageText.setWidthPercentage(tableWidthPercent);
                 currentPageText.setWidths(new float[]{1f, 1f});
                 for (FunctionInfoDataBean robotInfoBean : bmsBattery.getFunctionInfoList()) {
                     // The untrimmed test runs first, so trim() is only reached once it has passed.
@@ -114,24 +114,24 @@ public class BatteryReportPdf extends PdfReportBuilder {
                     }
                     // The unit flag passed to getValueAndUnit is true only when getUnitSystem
                     // returns 0.
-                    currentPageText.addCell(createTextCell(robotInfoBean.getReportName() + robotInfoBean.getValueAndUnit(AppUtils.getUnitSystem(context) == 0), this.endoscopeMode));
+                    currentPageText.addCell(createTextCell(robotInfoBean.getReportName() + robotInfoBean.getValueAndUnit(AppUtils.getUnitSystem(context) == 0), this.bodyFont));
                 }
                 currentPageText.getDefaultCell().setBorder(0);
                 currentPageText.completeRow();
-                pageList.add(currentPageText);
+                reportDocument.add(currentPageText);
             }
             List<BmsBatteryGroup> list2 = batteryInfo.getBmsBatteryVolInfoList();
             if (list2 != null && !list2.isEmpty()) {//电压信息
                 currentPageText = createSectionHeaderTable(context.getString(R.string.bms_report_voltage_title) + DiagnoseReport.getRepairTypeString(context, type), sectionBackground);
                 currentPageText.setSpacingAfter(5f);
-                currentPageText.setWidthPercentage(windowModeB);
-                pageList.add(currentPageText);
+                currentPageText.setWidthPercentage(tableWidthPercent);
+                reportDocument.add(currentPageText);
                 int groupCount = list2.size();
                 for (int i = 0; i < groupCount; i++) {
                     // Each group gets its own one-column title table, followed by a separate
                     // two-column table of its cells.
                     currentPageText = new PdfPTable(1);
-                    currentPageText.setWidthPercentage(windowModeB);
+                    currentPageText.setWidthPercentage(tableWidthPercent);
                     currentPageText.setSpacingBefore(10f);
                     BmsBatteryGroup group = list2.get(i);
                     PdfPTable groupTable = new PdfPTable(1);
@@ -145,32 +145,32 @@ public class BatteryReportPdf extends PdfReportBuilder {
                     currentCell.setPadding(10f);
                     currentPageText.addCell(currentCell);
                     currentPageText.setSpacingAfter(10f);
-                    pageList.add(currentPageText);
+                    reportDocument.add(currentPageText);
                     List<BatteryCellInfo> itemList = group.getBatteryInfoList();
                     if (itemList != null && !itemList.isEmpty()) {
                         PdfPTable t2 = new PdfPTable(2);
                         // Widths 1:2 give the name column one third of the table.
                         t2.setWidths(new int[]{1, 2});
-                        t2.setWidthPercentage(windowModeB);
-                        t2.addCell(createColoredCell("", this.endoscopeMode, ReportStyles.Colors.darkGray, 8f));
-                        t2.addCell(createColoredCell(context.getString(R.string.bms_report_voltage_title), this.endoscopeMode, ReportStyles.Colors.darkGray, 8f));
+                        t2.setWidthPercentage(tableWidthPercent);
+                        t2.addCell(createColoredCell("", this.bodyFont, ReportStyles.Colors.darkGray, 8f));
+                        t2.addCell(createColoredCell(context.getString(R.string.bms_report_voltage_title), this.bodyFont, ReportStyles.Colors.darkGray, 8f));
                         int itemCount = itemList.size();
                         for (int j = 0; j < itemCount; j++) {
                             BatteryCellInfo item = itemList.get(j);
                             Font font;
-                            // A status of 0 uses endoscopeMode; any nonzero status uses
-                            // defaultAreaCode.
+                            // A status of 0 uses bodyFont; any nonzero status uses
+                            // alertFont.
                             if (item.getRang_sta() == 0) {
-                                font = this.endoscopeMode;
+                                font = this.bodyFont;
                             } else {
-                                font = defaultAreaCode;
+                                font = alertFont;
                             }
                             t2.addCell(createColoredCell(item.getBatteryName(), font, ReportStyles.Colors.darkGray, 8f));
                             // A null value becomes an empty cell so the two-cell row stays
                             // complete. The name cell has no such guard.
                             t2.addCell(createColoredCell(item.getValueAndUnit() == null ? "" : item.getValueAndUnit(), font, ReportStyles.Colors.darkGray, 8f));
                         }
-                        pageList.add(t2);
+                        reportDocument.add(t2);
                     }
                 }
             }
@@ -178,12 +178,12 @@ public class BatteryReportPdf extends PdfReportBuilder {
             if (list3 != null && !list3.isEmpty()) {//温度信息
                 currentPageText = createSectionHeaderTable(context.getString(R.string.temperature) + DiagnoseReport.getRepairTypeString(context, type), sectionBackground);
                 currentPageText.setSpacingAfter(5f);
-                currentPageText.setWidthPercentage(windowModeB);
-                pageList.add(currentPageText);
+                currentPageText.setWidthPercentage(tableWidthPercent);
+                reportDocument.add(currentPageText);
                 int groupCount = list3.size();
                 for (int i = 0; i < groupCount; i++) {
                     currentPageText = new PdfPTable(1);
-                    currentPageText.setWidthPercentage(windowModeB);
+                    currentPageText.setWidthPercentage(tableWidthPercent);
                     currentPageText.setSpacingBefore(10f);
                     BmsBatteryGroup group = list3.get(i);
                     PdfPTable groupTable = new PdfPTable(1);
@@ -195,28 +195,28 @@ public class BatteryReportPdf extends PdfReportBuilder {
                     currentCell.setBorder(0);
                     currentPageText.addCell(currentCell);
                     currentPageText.setSpacingAfter(10f);
-                    pageList.add(currentPageText);
+                    reportDocument.add(currentPageText);
                     List<BatteryCellInfo> itemList = group.getBatteryInfoList();
                     if (itemList != null && !itemList.isEmpty()) {
                         PdfPTable t22 = new PdfPTable(2);
                         t22.setWidthPercentage(100f);
                         t22.setWidths(new int[]{1, 2});
-                        t22.setWidthPercentage(windowModeB);
-                        t22.addCell(createColoredCell("", this.endoscopeMode, ReportStyles.Colors.darkGray, 8f));
-                        t22.addCell(createColoredCell(context.getString(R.string.temperature), this.endoscopeMode, ReportStyles.Colors.darkGray, 8f));
+                        t22.setWidthPercentage(tableWidthPercent);
+                        t22.addCell(createColoredCell("", this.bodyFont, ReportStyles.Colors.darkGray, 8f));
+                        t22.addCell(createColoredCell(context.getString(R.string.temperature), this.bodyFont, ReportStyles.Colors.darkGray, 8f));
                         int itemCount = itemList.size();
                         for (int j = 0; j < itemCount; j++) {
                             BatteryCellInfo item = itemList.get(j);
                             Font font;
                             if (item.getRang_sta() == 0) {
-                                font = this.endoscopeMode;
+                                font = this.bodyFont;
                             } else {
-                                font = defaultAreaCode;
+                                font = alertFont;
                             }
                             t22.addCell(createColoredCell(item.getBatteryName(), font, ReportStyles.Colors.darkGray, 8f));
                             t22.addCell(createColoredCell(item.getValueAndUnit() == null ? "" : item.getValueAndUnit(), font, ReportStyles.Colors.darkGray, 8f));
                         }
-                        pageList.add(t22);
+                        reportDocument.add(t22);
                     }
                 }
             }
@@ -228,35 +228,35 @@ public class BatteryReportPdf extends PdfReportBuilder {
             if (list4 != null && !list4.isEmpty()) {//电压信息
                 currentPageText = createSectionHeaderTable(context.getString(R.string.bms_report_voltage_title) + DiagnoseReport.getRepairTypeString(context, type), sectionBackground);
                 currentPageText.setSpacingAfter(5f);
-                currentPageText.setWidthPercentage(windowModeB);
-                pageList.add(currentPageText);
+                currentPageText.setWidthPercentage(tableWidthPercent);
+                reportDocument.add(currentPageText);
                 // The header row is its own table, and each data row below is another table. This
                 // lets a separator line follow every row.
                 currentPageText = new PdfPTable(3);
-                currentPageText.setWidthPercentage(windowModeB);
+                currentPageText.setWidthPercentage(tableWidthPercent);
                 currentPageText.setWidths(new int[]{1, 1, 1});
-                currentPageText.addCell(createTextCell(context.getString(R.string.data_stream), this.endoscopeMode));
-                currentPageText.addCell(createTextCell(context.getString(R.string.tv_datastream_value), this.endoscopeMode));
-                currentPageText.addCell(createTextCell(context.getString(R.string.tv_datastream_unit), this.endoscopeMode));
-                pageList.add(currentPageText);
+                currentPageText.addCell(createTextCell(context.getString(R.string.data_stream), this.bodyFont));
+                currentPageText.addCell(createTextCell(context.getString(R.string.tv_datastream_value), this.bodyFont));
+                currentPageText.addCell(createTextCell(context.getString(R.string.tv_datastream_unit), this.bodyFont));
+                reportDocument.add(currentPageText);
                 // The header separator passes 0 and each row separator passes 1 as the third
                 // argument.
-                addSeparatorLine(windowModeB, 20f, 0, null);
+                addSeparatorLine(tableWidthPercent, 20f, 0, null);
                 for (FunctionBatteryInfoBean item : list4) {
                     currentPageText = new PdfPTable(3);
-                    currentPageText.setWidthPercentage(windowModeB);
+                    currentPageText.setWidthPercentage(tableWidthPercent);
                     currentPageText.setWidths(new int[]{1, 1, 1});
                     Font font;
                     if (item.getRang_sta() == 0) {
-                        font = this.endoscopeMode;
+                        font = this.bodyFont;
                     } else {
-                        font = defaultAreaCode;
+                        font = alertFont;
                     }
                     currentPageText.addCell(createTextCell(item.getName(), font));
                     currentPageText.addCell(createTextCell(item.getValue() == null ? "" : item.getValue(), font));
                     currentPageText.addCell(createTextCell(item.getUnit() == null ? "" : item.getUnit(), font));
-                    pageList.add(currentPageText);
-                    addSeparatorLine(windowModeB, 20f, 1, null);
+                    reportDocument.add(currentPageText);
+                    addSeparatorLine(tableWidthPercent, 20f, 1, null);
                 }
             }
 
@@ -265,43 +265,43 @@ public class BatteryReportPdf extends PdfReportBuilder {
 
                 currentPageText = createSectionHeaderTable(context.getString(R.string.temperature) + DiagnoseReport.getRepairTypeString(context, type), sectionBackground);
                 currentPageText.setSpacingAfter(5f);
-                currentPageText.setWidthPercentage(windowModeB);
-                pageList.add(currentPageText);
+                currentPageText.setWidthPercentage(tableWidthPercent);
+                reportDocument.add(currentPageText);
                 currentPageText = new PdfPTable(3);
-                currentPageText.setWidthPercentage(windowModeB);
+                currentPageText.setWidthPercentage(tableWidthPercent);
                 currentPageText.setWidths(new int[]{1, 1, 1});
-                currentPageText.addCell(createTextCell(context.getString(R.string.data_stream), this.endoscopeMode));
-                currentPageText.addCell(createTextCell(context.getString(R.string.tv_datastream_value), this.endoscopeMode));
-                currentPageText.addCell(createTextCell(context.getString(R.string.tv_datastream_unit), this.endoscopeMode));
-                pageList.add(currentPageText);
+                currentPageText.addCell(createTextCell(context.getString(R.string.data_stream), this.bodyFont));
+                currentPageText.addCell(createTextCell(context.getString(R.string.tv_datastream_value), this.bodyFont));
+                currentPageText.addCell(createTextCell(context.getString(R.string.tv_datastream_unit), this.bodyFont));
+                reportDocument.add(currentPageText);
 
-                addSeparatorLine(windowModeB, 20f, 0, null);
+                addSeparatorLine(tableWidthPercent, 20f, 0, null);
                 for (FunctionBatteryInfoBean item : list5) {
                     currentPageText = new PdfPTable(3);
-                    currentPageText.setWidthPercentage(windowModeB);
+                    currentPageText.setWidthPercentage(tableWidthPercent);
                     currentPageText.setWidths(new int[]{1, 1, 1});
                     Font font;
                     if (item.getRang_sta() == 0) {
-                        font = this.endoscopeMode;
+                        font = this.bodyFont;
                     } else {
-                        font = defaultAreaCode;
+                        font = alertFont;
                     }
                     currentPageText.addCell(createTextCell(item.getName(), font));
                     currentPageText.addCell(createTextCell(item.getValue() == null ? "" : item.getValue(), font));
                     currentPageText.addCell(createTextCell(item.getUnit() == null ? "" : item.getUnit(), font));
-                    pageList.add(currentPageText);
-                    addSeparatorLine(windowModeB, 20f, 1, null);
+                    reportDocument.add(currentPageText);
+                    addSeparatorLine(tableWidthPercent, 20f, 1, null);
                 }
             }
             List<BasicFaultCodeBean> list6 = batteryInfo.getBmsFaultcodeList();
             if (list6 != null && !list6.isEmpty()) {//故障码
                 currentPageText = createSectionHeaderTable(context.getString(R.string.fault_code) + DiagnoseReport.getRepairTypeString(context, type), sectionBackground);
                 currentPageText.setSpacingAfter(5f);
-                currentPageText.setWidthPercentage(windowModeB);
-                pageList.add(currentPageText);
+                currentPageText.setWidthPercentage(tableWidthPercent);
+                reportDocument.add(currentPageText);
                 PdfPTable table = new PdfPTable(2);
                 table.setWidths(new int[]{1, 1});
-                table.setWidthPercentage(windowModeB);
+                table.setWidthPercentage(tableWidthPercent);
                 String translateContent=null;
                 for (BasicFaultCodeBean item : list6) {
                     // The title field picks the translated text over the raw context text for each
@@ -313,10 +313,10 @@ public class BatteryReportPdf extends PdfReportBuilder {
                     }
                     // If the chosen text is null, string concatenation prints "null" after the
                     // code title.
-                    table.addCell(createTextCell(item.getTitle() + " " + translateContent, this.endoscopeMode));
-                    table.addCell(createTextCell(item.getStatus() == null ? "" : item.getStatus(), this.endoscopeMode));
+                    table.addCell(createTextCell(item.getTitle() + " " + translateContent, this.bodyFont));
+                    table.addCell(createTextCell(item.getStatus() == null ? "" : item.getStatus(), this.bodyFont));
                 }
-                pageList.add(table);
+                reportDocument.add(table);
 
             }
             BmsCheckResult result = batteryInfo.getBmsCheckResultInfo();
@@ -325,45 +325,45 @@ public class BatteryReportPdf extends PdfReportBuilder {
                 // empty and no table follows.
                 currentPageText = createSectionHeaderTable(context.getString(R.string.data_stream) + DiagnoseReport.getRepairTypeString(context, type), sectionBackground);
                 currentPageText.setSpacingAfter(5f);
-                pageList.add(currentPageText);
+                reportDocument.add(currentPageText);
                 List<CheckItemInfo> exceptionItemList = result.getExceptionCheckInfoList();
                 List<CheckItemInfo> normalItemList = result.getNormalCheckInfoList();
                 if ((exceptionItemList != null && !exceptionItemList.isEmpty()) || (normalItemList != null && !normalItemList.isEmpty())) {
                     currentPageText = new PdfPTable(3);
-                    currentPageText.setWidthPercentage(windowModeB);
+                    currentPageText.setWidthPercentage(tableWidthPercent);
                     currentPageText.setWidths(new int[]{1, 1, 1});
-                    currentPageText.addCell(createTextCell(context.getString(R.string.data_stream), this.endoscopeMode));
-                    currentPageText.addCell(createTextCell(context.getString(R.string.tv_datastream_value), this.endoscopeMode));
-                    currentPageText.addCell(createTextCell(context.getString(R.string.tv_datastream_unit), this.endoscopeMode));
-                    pageList.add(currentPageText);
-                    addSeparatorLine(windowModeB, 20f, 0, null);
-                    // Exception items are listed before normal items and use defaultAreaCode.
+                    currentPageText.addCell(createTextCell(context.getString(R.string.data_stream), this.bodyFont));
+                    currentPageText.addCell(createTextCell(context.getString(R.string.tv_datastream_value), this.bodyFont));
+                    currentPageText.addCell(createTextCell(context.getString(R.string.tv_datastream_unit), this.bodyFont));
+                    reportDocument.add(currentPageText);
+                    addSeparatorLine(tableWidthPercent, 20f, 0, null);
+                    // Exception items are listed before normal items and use alertFont.
                     // Normal items use their own font.
                     if (exceptionItemList != null && !exceptionItemList.isEmpty()) {
                         for (CheckItemInfo item : exceptionItemList) {
                             currentPageText = new PdfPTable(3);
-                            currentPageText.setWidthPercentage(windowModeB);
+                            currentPageText.setWidthPercentage(tableWidthPercent);
                             currentPageText.setWidths(new int[]{1, 1, 1});
-                            currentPageText.addCell(createTextCell(item.getName(), defaultAreaCode));
-                            currentPageText.addCell(createTextCell(item.getValue() == null ? "" : item.getValue(), defaultAreaCode));
-                            currentPageText.addCell(createTextCell(item.getUnit() == null ? "" : item.getUnit(), defaultAreaCode));
-                            pageList.add(currentPageText);
-                            addSeparatorLine(windowModeB, 20f, 1, null);
+                            currentPageText.addCell(createTextCell(item.getName(), alertFont));
+                            currentPageText.addCell(createTextCell(item.getValue() == null ? "" : item.getValue(), alertFont));
+                            currentPageText.addCell(createTextCell(item.getUnit() == null ? "" : item.getUnit(), alertFont));
+                            reportDocument.add(currentPageText);
+                            addSeparatorLine(tableWidthPercent, 20f, 1, null);
                         }
                     }
                     if (normalItemList != null && !normalItemList.isEmpty()) {
                         // A new Font is created here, so setColor does not alter any shared font.
-                        Font normalFont = new Font(gridView, callback, 0);
+                        Font normalFont = new Font(reportBaseFont, reportFontSize, 0);
                         normalFont.setColor(sectionBackground);
                         for (CheckItemInfo item : normalItemList) {
                             currentPageText = new PdfPTable(3);
-                            currentPageText.setWidthPercentage(windowModeB);
+                            currentPageText.setWidthPercentage(tableWidthPercent);
                             currentPageText.setWidths(new int[]{1, 1, 1});
                             currentPageText.addCell(createTextCell(item.getName(), normalFont));
                             currentPageText.addCell(createTextCell(item.getValue() == null ? "" : item.getValue(), normalFont));
                             currentPageText.addCell(createTextCell(item.getUnit() == null ? "" : item.getUnit(), normalFont));
-                            pageList.add(currentPageText);
-                            addSeparatorLine(windowModeB, 20f, 1, null);
+                            reportDocument.add(currentPageText);
+                            addSeparatorLine(tableWidthPercent, 20f, 1, null);
                         }
                     }
                 }
@@ -373,8 +373,8 @@ public class BatteryReportPdf extends PdfReportBuilder {
 
     public final void writeTestInstitution(Context context, DiagnoseReport report) throws DocumentException {
         // The JSON layout uses the plain section title; the other layout uses a green header bar.
-        if (windowModeC) {
-            currentPageText = createSectionTitle(baseContext.getString(R.string.report_test_institutions), areaCode, titleColor);
+        if (jsonLayout) {
+            currentPageText = createSectionTitle(baseContext.getString(R.string.report_test_institutions), sectionTitleFont, titleColor);
         } else {
             currentPageText = createSectionHeaderTable(baseContext.getString(R.string.report_test_institutions), new BaseColor(27, 171, 48));
         }
@@ -382,26 +382,26 @@ public class BatteryReportPdf extends PdfReportBuilder {
         if (GDApplication.isNewUsReport() || AppUtils.isLargeScreen(context)) {
             currentPageText.setSpacingBefore(14f);
         }
-        pageList.add(currentPageText);
+        reportDocument.add(currentPageText);
         currentPageText = new PdfPTable(2);
         currentPageText.setWidths(new float[]{1f, 1f});
-        currentPageText.setWidthPercentage(windowModeB);
+        currentPageText.setWidthPercentage(tableWidthPercent);
         PdfPTable subTable = new PdfPTable(1);
         // Report fields are concatenated directly, so a null field prints as "null".
-        subTable.addCell(createTextCell(context.getString(R.string.diagnose_report_repairplant) + report.getStrShopName(), this.endoscopeMode));
-        subTable.addCell(createTextCell(context.getString(R.string.diagnose_report_tel) + report.getStrPhone(), this.endoscopeMode));
-        subTable.addCell(createTextCell(context.getString(R.string.report_diagnose_time) + report.getStrTime(), this.endoscopeMode));
-        subTable.addCell(createTextCell(context.getString(R.string.Historical_records_car_model_software_version_txt) + report.getStrSoftVer(), this.endoscopeMode));
+        subTable.addCell(createTextCell(context.getString(R.string.diagnose_report_repairplant) + report.getStrShopName(), this.bodyFont));
+        subTable.addCell(createTextCell(context.getString(R.string.diagnose_report_tel) + report.getStrPhone(), this.bodyFont));
+        subTable.addCell(createTextCell(context.getString(R.string.report_diagnose_time) + report.getStrTime(), this.bodyFont));
+        subTable.addCell(createTextCell(context.getString(R.string.Historical_records_car_model_software_version_txt) + report.getStrSoftVer(), this.bodyFont));
 
         if (GDApplication.isNewUsReport()) {
-            subTable.addCell(createTextCell(context.getString(R.string.order_no2) + report.getOrderNo(), this.endoscopeMode));
+            subTable.addCell(createTextCell(context.getString(R.string.order_no2) + report.getOrderNo(), this.bodyFont));
         }
 
-        subTable.addCell(createTextCell(context.getString(R.string.diagloghistorydetail_remark) + report.getStrRemark(), this.endoscopeMode));
+        subTable.addCell(createTextCell(context.getString(R.string.diagloghistorydetail_remark) + report.getStrRemark(), this.bodyFont));
         currentPageText.addCell(createTableCell(subTable));
         subTable = new PdfPTable(1);
         subTable.setWidthPercentage(100f);
-        subTable.addCell(createTextCell(context.getString(R.string.diagnose_report_address) + report.getStrAddr(), this.endoscopeMode));
+        subTable.addCell(createTextCell(context.getString(R.string.diagnose_report_address) + report.getStrAddr(), this.bodyFont));
         String snLabel;
         if (AppUtils.isCustomSerialMode(baseContext) || AppUtils.isLegacySerialMode(baseContext)) {
             // In custom or legacy serial mode, the literal prefix text is removed from the
@@ -410,22 +410,22 @@ public class BatteryReportPdf extends PdfReportBuilder {
         } else {
             snLabel = baseContext.getString(R.string.report_test_sn);
         }
-        subTable.addCell(createTextCell(snLabel + report.getStrSerialNo(), this.endoscopeMode));
-        subTable.addCell(createTextCell(context.getString(R.string.diagnose_report_tester) + report.getStrTester(), this.endoscopeMode));
-        subTable.addCell(createTextCell(context.getString(com.launch.core.R.string.diagnose_report_customer) + report.getStrCustomer(), this.endoscopeMode));
+        subTable.addCell(createTextCell(snLabel + report.getStrSerialNo(), this.bodyFont));
+        subTable.addCell(createTextCell(context.getString(R.string.diagnose_report_tester) + report.getStrTester(), this.bodyFont));
+        subTable.addCell(createTextCell(context.getString(com.launch.core.R.string.diagnose_report_customer) + report.getStrCustomer(), this.bodyFont));
 
         if (GDApplication.isNewUsReport()) {
             // Shown only for the new US report, with a fixed " USD" suffix.
-            subTable.addCell(createTextCell(context.getString(R.string.diagnose_report_service_fee) + report.getStrServiceFee() + " USD", this.endoscopeMode));
+            subTable.addCell(createTextCell(context.getString(R.string.diagnose_report_service_fee) + report.getStrServiceFee() + " USD", this.bodyFont));
         }
 
         currentPageText.addCell(createTableCell(subTable));
-        pageList.add(currentPageText);
+        reportDocument.add(currentPageText);
         if (!AppUtils.isSealDisabled(baseContext)) {
             // The seal image is scaled with 60 as the size argument. The chunk is offset 350
-            // horizontally and by pageList.bottom() vertically.
-            Chunk sealChunk = new Chunk(createScaledImage(baseContext, R.drawable.report_launch_seal, 60), 350f, pageList.bottom());
-            pageList.add(new Paragraph(sealChunk));
+            // horizontally and by reportDocument.bottom() vertically.
+            Chunk sealChunk = new Chunk(createScaledImage(baseContext, R.drawable.report_launch_seal, 60), 350f, reportDocument.bottom());
+            reportDocument.add(new Paragraph(sealChunk));
         }
     }
 
@@ -433,32 +433,32 @@ public class BatteryReportPdf extends PdfReportBuilder {
      * Two columns: make, year and VIN label on the left; model, mileage and plate on the right.
      */
     public final void writeHistoricalRecords(Context context, DiagnoseReport report) throws DocumentException {
-        if (windowModeC) {
-            currentPageText = createSectionTitle(baseContext.getString(R.string.Historical_records_title_txt), areaCode, titleColor);
+        if (jsonLayout) {
+            currentPageText = createSectionTitle(baseContext.getString(R.string.Historical_records_title_txt), sectionTitleFont, titleColor);
         } else {
             currentPageText = createSectionHeaderTable(baseContext.getString(R.string.Historical_records_title_txt), new BaseColor(27, 171, 48));
         }
         if (GDApplication.isNewUsReport() || AppUtils.isLargeScreen(context)) {
             currentPageText.setSpacingBefore(14f);
         }
-        pageList.add(currentPageText);
+        reportDocument.add(currentPageText);
         currentPageText = new PdfPTable(2);
         currentPageText.setWidths(new float[]{1f, 1f});
-        currentPageText.setWidthPercentage(windowModeB);
+        currentPageText.setWidthPercentage(tableWidthPercent);
         PdfPTable subTable = new PdfPTable(1);
-        subTable.addCell(createTextCell(context.getString(R.string.Historical_records_make_txt) + report.getStrcarType(), this.endoscopeMode));
-        subTable.addCell(createTextCell(context.getString(R.string.Historical_records_year_txt) + report.getStrCarYear(), this.endoscopeMode));
-        subTable.addCell(createTextCell(context.getString(R.string.Historical_records_vin_txt) + report.getStrCarYear(), this.endoscopeMode));
+        subTable.addCell(createTextCell(context.getString(R.string.Historical_records_make_txt) + report.getStrcarType(), this.bodyFont));
+        subTable.addCell(createTextCell(context.getString(R.string.Historical_records_year_txt) + report.getStrCarYear(), this.bodyFont));
+        subTable.addCell(createTextCell(context.getString(R.string.Historical_records_vin_txt) + report.getStrCarYear(), this.bodyFont));
         currentPageText.addCell(createTableCell(subTable));
 
         subTable = new PdfPTable(1);
         subTable.setWidthPercentage(100f);
-        subTable.addCell(createTextCell(context.getString(R.string.Historical_records_model_txt) + report.getStrCarMode(), this.endoscopeMode));
-        subTable.addCell(createTextCell(context.getString(R.string.Historical_records_mileage_txt) + report.getStrODO(), this.endoscopeMode));
-        subTable.addCell(createTextCell(context.getString(R.string.diagnose_report_plate_number) + report.getDiagnoseReportPlatenumber(), this.endoscopeMode));
+        subTable.addCell(createTextCell(context.getString(R.string.Historical_records_model_txt) + report.getStrCarMode(), this.bodyFont));
+        subTable.addCell(createTextCell(context.getString(R.string.Historical_records_mileage_txt) + report.getStrODO(), this.bodyFont));
+        subTable.addCell(createTextCell(context.getString(R.string.diagnose_report_plate_number) + report.getDiagnoseReportPlatenumber(), this.bodyFont));
 
         currentPageText.addCell(createTableCell(subTable));
-        pageList.add(currentPageText);
+        reportDocument.add(currentPageText);
     }
 
 
@@ -500,7 +500,7 @@ public class BatteryReportPdf extends PdfReportBuilder {
      */
     public boolean writeBatteryContent(Context context, DiagnoseReport report) {
         try {
-            if (windowModeC) {
+            if (jsonLayout) {
                 // Both paths render with baseContext rather than the context argument.
                 writeBatteryJsonReport(baseContext, report);
             } else {
@@ -520,13 +520,13 @@ public class BatteryReportPdf extends PdfReportBuilder {
      */
     public boolean generateReport(Context context, DiagnoseReport report) {
         try {
-            // windowModeC is set here from whether a battery JSON path is present, and
+            // jsonLayout is set here from whether a battery JSON path is present, and
             // addReportHeader, writeTestInstitution, writeHistoricalRecords and writeBatteryContent
             // all branch on it. generateReport therefore has to run before writeBatteryContent, or
             // that method uses whatever value the field already held.
-            windowModeC = !TextUtils.isEmpty(report.getBatteryReportJSONFilePathName());
+            jsonLayout = !TextUtils.isEmpty(report.getBatteryReportJSONFilePathName());
             addReportHeader(context, report, false);
-            if (windowModeC) {
+            if (jsonLayout) {
                 // The JSON layout uses a 10pt dark-gray rule, while the other layout uses the
                 // footer line.
                 addSeparatorLine(100f, 10f, 1, ReportStyles.Colors.darkGray, 5f, 5f);
@@ -535,7 +535,7 @@ public class BatteryReportPdf extends PdfReportBuilder {
             }
             writeTestInstitution(context, report);
             writeHistoricalRecords(context, report);
-            if (windowModeC) {
+            if (jsonLayout) {
                 addSeparatorLine(100f, 10f, 1, ReportStyles.Colors.darkGray, 5f, 5f);
             } else {
                 addSeparatorIfNeeded(context, 98f);
@@ -550,7 +550,7 @@ public class BatteryReportPdf extends PdfReportBuilder {
     /**
      * Renders the JSON-driven layout. If the file does not exist, nothing is added and no error is
      * raised. A JSONException stops rendering where it occurs, but tables already added to
-     * pageList stay in the document.
+     * reportDocument stay in the document.
      */
     public final void writeBatteryJsonReport(Context context, DiagnoseReport report) throws DocumentException {
         final BaseColor pinkBgColor = new BaseColor(251, 243, 243);
@@ -564,15 +564,15 @@ public class BatteryReportPdf extends PdfReportBuilder {
         
         // Style 0 is normal and 1 is bold. The 8pt fonts fill table cells and the 10pt fonts fill
         // headers and notes.
-        final Font normalFont = new Font(this.gridView, 8f, 0);
+        final Font normalFont = new Font(this.reportBaseFont, 8f, 0);
         normalFont.setColor(BaseColor.BLACK);
-        final Font normalFont2 = new Font(this.gridView, 10f, 0);
+        final Font normalFont2 = new Font(this.reportBaseFont, 10f, 0);
         normalFont2.setColor(BaseColor.BLACK);
-        final Font redFont = new Font(this.gridView, 8f, 1);
+        final Font redFont = new Font(this.reportBaseFont, 8f, 1);
         redFont.setColor(redColor);
-        final Font redFont2 = new Font(this.gridView, 10f, 0);
+        final Font redFont2 = new Font(this.reportBaseFont, 10f, 0);
         redFont2.setColor(BaseColor.RED);
-        final Font blueFont = new Font(this.gridView, 8f, 1);
+        final Font blueFont = new Font(this.reportBaseFont, 8f, 1);
         blueFont.setColor(blueColor);
         final String jsonFilePathName = report.getBatteryReportJSONFilePathName();
         File jsonFile = new File(jsonFilePathName);
@@ -598,8 +598,8 @@ public class BatteryReportPdf extends PdfReportBuilder {
                 if (!TextUtils.isEmpty(max_value)) {
                     standard_range = " " + min_value + " - " + max_value + voltage_unit;
                 }
-                table = createSectionTitle(context.getString(R.string.report_test_result), areaCode, titleColor);
-                pageList.add(table);
+                table = createSectionTitle(context.getString(R.string.report_test_result), sectionTitleFont, titleColor);
+                reportDocument.add(table);
                 table = new PdfPTable(2);
                 // The default cell settings apply only to cells created by addCell(PdfPTable).
                 // Here that means the icon table at 488 and the title grid at 505 both get 20pt
@@ -627,7 +627,7 @@ public class BatteryReportPdf extends PdfReportBuilder {
                     JSONObject titleItem = titleData.getJSONObject(i);
                     // optString yields "" for missing keys. For example, "SOC", "80" and "%" give
                     // "SOC:80%".
-                    currentCell = this.createTextCell(titleItem.optString("name") + ":" + titleItem.optString("value") + titleItem.optString("unit"), this.endoscopeMode);
+                    currentCell = this.createTextCell(titleItem.optString("name") + ":" + titleItem.optString("value") + titleItem.optString("unit"), this.bodyFont);
                     currentCell.setHorizontalAlignment(0);
                     currentCell.setBorder(0);
                     subTable.addCell(currentCell);
@@ -639,13 +639,13 @@ public class BatteryReportPdf extends PdfReportBuilder {
                     subTable.addCell(emptyCell);
                 }
                 table.addCell(subTable);
-                pageList.add(table);
+                reportDocument.add(table);
                 // protocol_type 2 switches the heading, notice and record-time tip to temperature
                 // wording.
-                pageList.add(createSectionHeader(isProtocol2 ? context.getString(R.string.max_temperature_diff) : context.getString(R.string.max_voltage_diff)));
-                pageList.add(createTextBlock(context.getString(isProtocol2 ? R.string.max_temperature_diff_notice : R.string.max_voltage_diff_notice), normalFont2));
+                reportDocument.add(createSectionHeader(isProtocol2 ? context.getString(R.string.max_temperature_diff) : context.getString(R.string.max_voltage_diff)));
+                reportDocument.add(createTextBlock(context.getString(isProtocol2 ? R.string.max_temperature_diff_notice : R.string.max_voltage_diff_notice), normalFont2));
                 // max_diff_record_time is inserted into the format string and printed in 10pt red.
-                pageList.add(createTextBlock(isProtocol2 ? context.getString(R.string.battery_record_time_temp_tip, jsonObject.optString("max_diff_record_time")) : context.getString(R.string.battery_record_time_tip, jsonObject.optString("max_diff_record_time")), redFont2));
+                reportDocument.add(createTextBlock(isProtocol2 ? context.getString(R.string.battery_record_time_temp_tip, jsonObject.optString("max_diff_record_time")) : context.getString(R.string.battery_record_time_tip, jsonObject.optString("max_diff_record_time")), redFont2));
                 table = new PdfPTable(5);
                 table.setWidths(new float[]{0.2f, 0.2f, 0.2f, 0.2f, 0.2f});
                 table.setWidthPercentage(100f);
@@ -666,7 +666,7 @@ public class BatteryReportPdf extends PdfReportBuilder {
                     // Each cell shows the name, a line break, then the value and unit.
                     table.addCell(createBorderedAlignedCell(item.optString("name") + "\n" + item.optString("value") + item.optString("unit"), normalFont2, false, bgColor, ReportStyles.Colors.darkGray, 1, 5));
                 }
-                pageList.add(table);
+                reportDocument.add(table);
                 List<BatteryRecordItem> voltage;
                 String diff_time;
                 String diff_value;
@@ -691,7 +691,7 @@ public class BatteryReportPdf extends PdfReportBuilder {
                             return 0;
                         }
                     });
-                    pageList.add(createSectionHeader(context.getString(R.string.voltage_unit_title_tip)));
+                    reportDocument.add(createSectionHeader(context.getString(R.string.voltage_unit_title_tip)));
                     StringBuilder sb_tip = new StringBuilder();
                     sb_tip.append(context.getString(R.string.voltage_value_tip));
                     if (!TextUtils.isEmpty(standard_range)) {
@@ -700,7 +700,7 @@ public class BatteryReportPdf extends PdfReportBuilder {
                         sb_tip.append("(" + context.getString(R.string.battery_explanation_3) + " " + standard_range
                                 + ")");
                     }
-                    pageList.add(createTextBlock(sb_tip.toString(), normalFont2));
+                    reportDocument.add(createTextBlock(sb_tip.toString(), normalFont2));
                     // For voltage_unit "V", the suffix is "/V", added to every numeric column
                     // heading.
                     name_ = "/" + voltage_unit;
@@ -762,14 +762,14 @@ public class BatteryReportPdf extends PdfReportBuilder {
                             table2.addCell(createColoredCell(item.getGroup_index(), normalFont, ReportStyles.Colors.darkGray, 8f));
                         }
                     }
-                    pageList.add(table2);
+                    reportDocument.add(table2);
                 }
                 // 展示异常的电池电压的组name
                 voltage = ReportDataUtil.parseBatteryItems(jsonObject.optJSONArray("voltage_err"));
                 // The error lists are neither sorted nor highlighted. They show only the name,
                 // max, min and, when protocol_type is not 0, group columns.
                 if (voltage.size() > 0) {
-                    pageList.add(createTextBlock(context.getString(R.string.battery_volotalge_not_configured_tip), normalFont2));
+                    reportDocument.add(createTextBlock(context.getString(R.string.battery_volotalge_not_configured_tip), normalFont2));
                     name_ = "/" + voltage_unit;
                     String max_volage_title = context.getString(R.string.max_vol)+name_;
                     String min_voltage_title = context.getString(R.string.mini_vol)+name_;
@@ -799,7 +799,7 @@ public class BatteryReportPdf extends PdfReportBuilder {
                             table2.addCell(createColoredCell(item.getGroup_index(), normalFont, ReportStyles.Colors.darkGray, 8f));
                         }
                     }
-                    pageList.add(table2);
+                    reportDocument.add(table2);
                 }
 
                 // 温度从高到低
@@ -820,8 +820,8 @@ public class BatteryReportPdf extends PdfReportBuilder {
                             return 0;
                         }
                     });
-                    pageList.add(createSectionHeader(context.getString(R.string.temperature_unit_title_tip)));
-                    pageList.add(createTextBlock(context.getString(R.string.temperature_value_tip), normalFont2));
+                    reportDocument.add(createSectionHeader(context.getString(R.string.temperature_unit_title_tip)));
+                    reportDocument.add(createTextBlock(context.getString(R.string.temperature_value_tip), normalFont2));
                     name_ = "/" + temperature_unit;
                     String max_temp_title = context.getString(R.string.maximus_temperature)+name_;
                     String min_temp_title = context.getString(R.string.minimum_temperature)+name_;
@@ -862,11 +862,11 @@ public class BatteryReportPdf extends PdfReportBuilder {
                             table2.addCell(createColoredCell(item.getGroup_index(), normalFont, ReportStyles.Colors.darkGray, 8f));
                         }
                     }
-                    pageList.add(table2);
+                    reportDocument.add(table2);
                 }
                 voltage = ReportDataUtil.parseBatteryItems(jsonObject.optJSONArray("temperature_err"));
                 if (voltage.size() > 0) {
-                    pageList.add(createTextBlock(context.getString(R.string.battery_temperature_not_configured_tip), normalFont2));
+                    reportDocument.add(createTextBlock(context.getString(R.string.battery_temperature_not_configured_tip), normalFont2));
                     name_ = "/" + temperature_unit;
                     String max_temp_title = context.getString(R.string.maximus_temperature)+name_;
                     String min_temp_title = context.getString(R.string.minimum_temperature)+name_;
@@ -895,7 +895,7 @@ public class BatteryReportPdf extends PdfReportBuilder {
                             table2.addCell(createColoredCell(item.getGroup_index(), normalFont, ReportStyles.Colors.darkGray, 8f));
                         }
                     }
-                    pageList.add(table2);
+                    reportDocument.add(table2);
                 }
 
             } catch (JSONException e) {
