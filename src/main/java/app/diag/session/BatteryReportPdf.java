@@ -750,8 +750,7 @@ public class BatteryReportPdf extends PdfReportBuilder {
                         boolean min_must = item.isMinValueInRecords();
                         Font font = max_must ? redFont : normalFont;
                         Font font2 = min_must ? blueFont : normalFont;
-                        String str4 = item.getName();
-                        table2.addCell(createColoredCell(str4, normalFont, ReportStyles.Colors.darkGray, 8f));
+                        table2.addCell(createColoredCell(item.getName(), normalFont, ReportStyles.Colors.darkGray, 8f));
                         table2.addCell(createColoredCell(item.getMax_value(), font, ReportStyles.Colors.darkGray, 8f));
                         table2.addCell(createColoredCell(item.getMin_value(), font2, ReportStyles.Colors.darkGray, 8f));
                         table2.addCell(createColoredCell(item.getSpacing(), normalFont, ReportStyles.Colors.darkGray, 8f));
@@ -791,8 +790,7 @@ public class BatteryReportPdf extends PdfReportBuilder {
                     }
                     for (int i = 0; i < voltage.size(); ++i) {
                         BatteryRecordItem item = voltage.get(i);
-                        String str4 = item.getName();
-                        table2.addCell(createColoredCell(str4, normalFont, ReportStyles.Colors.darkGray, 8f));
+                        table2.addCell(createColoredCell(item.getName(), normalFont, ReportStyles.Colors.darkGray, 8f));
                         table2.addCell(createColoredCell(item.getMax_value(), normalFont, ReportStyles.Colors.darkGray, 8f));
                         table2.addCell(createColoredCell(item.getMin_value(), normalFont, ReportStyles.Colors.darkGray, 8f));
                         if (!isProtocol0) {
@@ -852,8 +850,7 @@ public class BatteryReportPdf extends PdfReportBuilder {
                         boolean min_must = item.isMinValueInRecords();
                         Font font = max_must ? redFont : normalFont;
                         Font font2 = min_must ? blueFont : normalFont;
-                        String str4 = item.getName();
-                        table2.addCell(createColoredCell(str4, normalFont, ReportStyles.Colors.darkGray, 8f));
+                        table2.addCell(createColoredCell(item.getName(), normalFont, ReportStyles.Colors.darkGray, 8f));
                         table2.addCell(createColoredCell(item.getMax_value(), font, ReportStyles.Colors.darkGray, 8f));
                         table2.addCell(createColoredCell(item.getMin_value(), font2, ReportStyles.Colors.darkGray, 8f));
                         table2.addCell(createColoredCell(item.getSpacing(), normalFont, ReportStyles.Colors.darkGray, 8f));
@@ -887,8 +884,7 @@ public class BatteryReportPdf extends PdfReportBuilder {
                     }
                     for (int i = 0; i < voltage.size(); ++i) {
                         BatteryRecordItem item = voltage.get(i);
-                        String str4 = item.getName();
-                        table2.addCell(createColoredCell(str4, normalFont, ReportStyles.Colors.darkGray, 8f));
+                        table2.addCell(createColoredCell(item.getName(), normalFont, ReportStyles.Colors.darkGray, 8f));
                         table2.addCell(createColoredCell(item.getMax_value(), normalFont, ReportStyles.Colors.darkGray, 8f));
                         table2.addCell(createColoredCell(item.getMin_value(), normalFont, ReportStyles.Colors.darkGray, 8f));
                         if (!isProtocol0) {
