@@ -120,20 +120,20 @@ public class BatteryReportPdf extends PdfReportBuilder {
                 currentPageText.completeRow();
                 reportDocument.add(currentPageText);
             }
-            List<BmsBatteryGroup> list2 = batteryInfo.getBmsBatteryVolInfoList();
-            if (list2 != null && !list2.isEmpty()) {//电压信息
+            List<BmsBatteryGroup> voltageGroups = batteryInfo.getBmsBatteryVolInfoList();
+            if (voltageGroups != null && !voltageGroups.isEmpty()) {//电压信息
                 currentPageText = createSectionHeaderTable(context.getString(R.string.bms_report_voltage_title) + DiagnoseReport.getRepairTypeString(context, type), sectionBackground);
                 currentPageText.setSpacingAfter(5f);
                 currentPageText.setWidthPercentage(tableWidthPercent);
                 reportDocument.add(currentPageText);
-                int groupCount = list2.size();
+                int groupCount = voltageGroups.size();
                 for (int i = 0; i < groupCount; i++) {
                     // Each group gets its own one-column title table, followed by a separate
                     // two-column table of its cells.
                     currentPageText = new PdfPTable(1);
                     currentPageText.setWidthPercentage(tableWidthPercent);
                     currentPageText.setSpacingBefore(10f);
-                    BmsBatteryGroup group = list2.get(i);
+                    BmsBatteryGroup group = voltageGroups.get(i);
                     PdfPTable groupTable = new PdfPTable(1);
                     // headerFont is a shared field, so this size change also applies to every
                     // later user of headerFont. createSectionHeader sets the same size.
@@ -174,18 +174,18 @@ public class BatteryReportPdf extends PdfReportBuilder {
                     }
                 }
             }
-            List<BmsBatteryGroup> list3 = batteryInfo.getBmsBatteryTempInfoList();
-            if (list3 != null && !list3.isEmpty()) {//温度信息
+            List<BmsBatteryGroup> temperatureGroups = batteryInfo.getBmsBatteryTempInfoList();
+            if (temperatureGroups != null && !temperatureGroups.isEmpty()) {//温度信息
                 currentPageText = createSectionHeaderTable(context.getString(R.string.temperature) + DiagnoseReport.getRepairTypeString(context, type), sectionBackground);
                 currentPageText.setSpacingAfter(5f);
                 currentPageText.setWidthPercentage(tableWidthPercent);
                 reportDocument.add(currentPageText);
-                int groupCount = list3.size();
+                int groupCount = temperatureGroups.size();
                 for (int i = 0; i < groupCount; i++) {
                     currentPageText = new PdfPTable(1);
                     currentPageText.setWidthPercentage(tableWidthPercent);
                     currentPageText.setSpacingBefore(10f);
-                    BmsBatteryGroup group = list3.get(i);
+                    BmsBatteryGroup group = temperatureGroups.get(i);
                     PdfPTable groupTable = new PdfPTable(1);
                     headerFont.setSize(10f);
                     groupTable.addCell(createTextCell(group.getGroupTitleInfo(), headerFont));
@@ -224,8 +224,8 @@ public class BatteryReportPdf extends PdfReportBuilder {
 
 
 
-            List<FunctionBatteryInfoBean> list4 = batteryInfo.getBmsBatteryVoltageInfoList();
-            if (list4 != null && !list4.isEmpty()) {//电压信息
+            List<FunctionBatteryInfoBean> voltageInfos = batteryInfo.getBmsBatteryVoltageInfoList();
+            if (voltageInfos != null && !voltageInfos.isEmpty()) {//电压信息
                 currentPageText = createSectionHeaderTable(context.getString(R.string.bms_report_voltage_title) + DiagnoseReport.getRepairTypeString(context, type), sectionBackground);
                 currentPageText.setSpacingAfter(5f);
                 currentPageText.setWidthPercentage(tableWidthPercent);
@@ -242,7 +242,7 @@ public class BatteryReportPdf extends PdfReportBuilder {
                 // The header separator passes 0 and each row separator passes 1 as the third
                 // argument.
                 addSeparatorLine(tableWidthPercent, 20f, 0, null);
-                for (FunctionBatteryInfoBean item : list4) {
+                for (FunctionBatteryInfoBean item : voltageInfos) {
                     currentPageText = new PdfPTable(3);
                     currentPageText.setWidthPercentage(tableWidthPercent);
                     currentPageText.setWidths(new int[]{1, 1, 1});
@@ -260,8 +260,8 @@ public class BatteryReportPdf extends PdfReportBuilder {
                 }
             }
 
-            List<FunctionBatteryInfoBean> list5 = batteryInfo.getBmsBatteryTemperatureInfoList();
-            if (list5 != null && !list5.isEmpty()) {//温度信息
+            List<FunctionBatteryInfoBean> temperatureInfos = batteryInfo.getBmsBatteryTemperatureInfoList();
+            if (temperatureInfos != null && !temperatureInfos.isEmpty()) {//温度信息
 
                 currentPageText = createSectionHeaderTable(context.getString(R.string.temperature) + DiagnoseReport.getRepairTypeString(context, type), sectionBackground);
                 currentPageText.setSpacingAfter(5f);
@@ -276,7 +276,7 @@ public class BatteryReportPdf extends PdfReportBuilder {
                 reportDocument.add(currentPageText);
 
                 addSeparatorLine(tableWidthPercent, 20f, 0, null);
-                for (FunctionBatteryInfoBean item : list5) {
+                for (FunctionBatteryInfoBean item : temperatureInfos) {
                     currentPageText = new PdfPTable(3);
                     currentPageText.setWidthPercentage(tableWidthPercent);
                     currentPageText.setWidths(new int[]{1, 1, 1});
@@ -293,8 +293,8 @@ public class BatteryReportPdf extends PdfReportBuilder {
                     addSeparatorLine(tableWidthPercent, 20f, 1, null);
                 }
             }
-            List<BasicFaultCodeBean> list6 = batteryInfo.getBmsFaultcodeList();
-            if (list6 != null && !list6.isEmpty()) {//故障码
+            List<BasicFaultCodeBean> faultCodes = batteryInfo.getBmsFaultcodeList();
+            if (faultCodes != null && !faultCodes.isEmpty()) {//故障码
                 currentPageText = createSectionHeaderTable(context.getString(R.string.fault_code) + DiagnoseReport.getRepairTypeString(context, type), sectionBackground);
                 currentPageText.setSpacingAfter(5f);
                 currentPageText.setWidthPercentage(tableWidthPercent);
@@ -303,7 +303,7 @@ public class BatteryReportPdf extends PdfReportBuilder {
                 table.setWidths(new int[]{1, 1});
                 table.setWidthPercentage(tableWidthPercent);
                 String translateContent=null;
-                for (BasicFaultCodeBean item : list6) {
+                for (BasicFaultCodeBean item : faultCodes) {
                     // The title field picks the translated text over the raw context text for each
                     // code.
                     if (reportFlag) {
@@ -584,9 +584,9 @@ public class BatteryReportPdf extends PdfReportBuilder {
                 // A missing protocol_type counts as 0. Value 0 drops the group column from every
                 // table. Any other value adds it. Only 2 switches the diff section to temperature
                 // wording, so values like 1 get voltage wording with the group column.
-                int protocol2 = jsonObject.optInt("protocol_type", 0);
-                boolean isProtocol0 = protocol2 == 0;
-                boolean isProtocol2 = protocol2 == 2;
+                int protocolType = jsonObject.optInt("protocol_type", 0);
+                boolean isProtocol0 = protocolType == 0;
+                boolean isProtocol2 = protocolType == 2;
                 String max_value = jsonObject.optString("standar_max");
                 String min_value = jsonObject.optString("standar_min");
                 String voltage_unit = jsonObject.optString("voltage_unit");
