@@ -17,6 +17,7 @@ import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Element;
 import com.itextpdf.text.Font;
 import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
@@ -116,7 +117,7 @@ public class BatteryReportPdf extends PdfReportBuilder {
                     // returns 0.
                     currentPageText.addCell(createTextCell(robotInfoBean.getReportName() + robotInfoBean.getValueAndUnit(AppUtils.getUnitSystem(context) == 0), this.bodyFont));
                 }
-                currentPageText.getDefaultCell().setBorder(0);
+                currentPageText.getDefaultCell().setBorder(Rectangle.NO_BORDER);
                 currentPageText.completeRow();
                 reportDocument.add(currentPageText);
             }
@@ -141,7 +142,7 @@ public class BatteryReportPdf extends PdfReportBuilder {
                     groupTable.addCell(createTextCell(group.getGroupTitleInfo(), headerFont));
                     currentCell = new PdfPCell(groupTable);
                     currentCell.setBackgroundColor(sectionBackground);
-                    currentCell.setBorder(0);
+                    currentCell.setBorder(Rectangle.NO_BORDER);
                     currentCell.setPadding(10f);
                     currentPageText.addCell(currentCell);
                     currentPageText.setSpacingAfter(10f);
@@ -192,7 +193,7 @@ public class BatteryReportPdf extends PdfReportBuilder {
                     currentCell = new PdfPCell(groupTable);
                     currentCell.setBackgroundColor(sectionBackground);
                     currentCell.setPadding(8f);
-                    currentCell.setBorder(0);
+                    currentCell.setBorder(Rectangle.NO_BORDER);
                     currentPageText.addCell(currentCell);
                     currentPageText.setSpacingAfter(10f);
                     reportDocument.add(currentPageText);
@@ -353,7 +354,7 @@ public class BatteryReportPdf extends PdfReportBuilder {
                     }
                     if (normalItemList != null && !normalItemList.isEmpty()) {
                         // A new Font is created here, so setColor does not alter any shared font.
-                        Font normalFont = new Font(reportBaseFont, reportFontSize, 0);
+                        Font normalFont = new Font(reportBaseFont, reportFontSize, Font.NORMAL);
                         normalFont.setColor(sectionBackground);
                         for (CheckItemInfo item : normalItemList) {
                             currentPageText = new PdfPTable(3);
@@ -469,8 +470,8 @@ public class BatteryReportPdf extends PdfReportBuilder {
     public final PdfPTable createTextBlock(String text, Font font) {
         PdfPTable table = new PdfPTable(1);
         currentCell = createTextCell(text, font);
-        currentCell.setHorizontalAlignment(0);
-        currentCell.setBorder(0);
+        currentCell.setHorizontalAlignment(Element.ALIGN_LEFT);
+        currentCell.setBorder(Rectangle.NO_BORDER);
         table.addCell(currentCell);
         table.setWidthPercentage(100f);
         return table;
@@ -484,7 +485,7 @@ public class BatteryReportPdf extends PdfReportBuilder {
         headerFont.setSize(10f);
         PdfPCell cell = createTextCell(text, headerFont);
         cell.setBackgroundColor(sectionBackground);
-        cell.setBorder(0);
+        cell.setBorder(Rectangle.NO_BORDER);
         cell.setPadding(8f);
         PdfPTable table = new PdfPTable(1);
         table.setWidthPercentage(100f);
@@ -562,17 +563,16 @@ public class BatteryReportPdf extends PdfReportBuilder {
 
 
         
-        // Style 0 is normal and 1 is bold. The 8pt fonts fill table cells and the 10pt fonts fill
-        // headers and notes.
-        final Font normalFont = new Font(this.reportBaseFont, 8f, 0);
+        // The 8pt fonts fill table cells and the 10pt fonts fill headers and notes.
+        final Font normalFont = new Font(this.reportBaseFont, 8f, Font.NORMAL);
         normalFont.setColor(BaseColor.BLACK);
-        final Font normalFont2 = new Font(this.reportBaseFont, 10f, 0);
+        final Font normalFont2 = new Font(this.reportBaseFont, 10f, Font.NORMAL);
         normalFont2.setColor(BaseColor.BLACK);
-        final Font redFont = new Font(this.reportBaseFont, 8f, 1);
+        final Font redFont = new Font(this.reportBaseFont, 8f, Font.BOLD);
         redFont.setColor(redColor);
-        final Font redFont2 = new Font(this.reportBaseFont, 10f, 0);
+        final Font redFont2 = new Font(this.reportBaseFont, 10f, Font.NORMAL);
         redFont2.setColor(BaseColor.RED);
-        final Font blueFont = new Font(this.reportBaseFont, 8f, 1);
+        final Font blueFont = new Font(this.reportBaseFont, 8f, Font.BOLD);
         blueFont.setColor(blueColor);
         final String jsonFilePathName = report.getBatteryReportJSONFilePathName();
         File jsonFile = new File(jsonFilePathName);
@@ -605,7 +605,7 @@ public class BatteryReportPdf extends PdfReportBuilder {
                 // Here that means the icon table at 488 and the title grid at 505 both get 20pt
                 // bottom padding and no border.
                 table.getDefaultCell().setPaddingBottom(20f);
-                table.getDefaultCell().setBorder(0);
+                table.getDefaultCell().setBorder(Rectangle.NO_BORDER);
                 table.setWidths(new float[]{0.2f, 0.8f});
                 table.setWidthPercentage(100f);
                 table2 = new PdfPTable(1);
@@ -613,8 +613,8 @@ public class BatteryReportPdf extends PdfReportBuilder {
                 // escapes uncaught. The bitmap is also kept in the logoBitmap field.
                 Bitmap icon = logoBitmap = ((BitmapDrawable)context.getResources().getDrawable(R.drawable.battery_unit_icon)).getBitmap();
                 currentCell = new PdfPCell(this.createAlignedBitmapTable(icon, 80, 1));
-                currentCell.setHorizontalAlignment(0);
-                currentCell.setBorder(0);
+                currentCell.setHorizontalAlignment(Element.ALIGN_LEFT);
+                currentCell.setBorder(Rectangle.NO_BORDER);
                 table2.addCell(currentCell);
                 table.addCell(table2);
                 subTable = new PdfPTable(2);
@@ -628,14 +628,14 @@ public class BatteryReportPdf extends PdfReportBuilder {
                     // optString yields "" for missing keys. For example, "SOC", "80" and "%" give
                     // "SOC:80%".
                     currentCell = this.createTextCell(titleItem.optString("name") + ":" + titleItem.optString("value") + titleItem.optString("unit"), this.bodyFont);
-                    currentCell.setHorizontalAlignment(0);
-                    currentCell.setBorder(0);
+                    currentCell.setHorizontalAlignment(Element.ALIGN_LEFT);
+                    currentCell.setBorder(Rectangle.NO_BORDER);
                     subTable.addCell(currentCell);
                 }
                 // pad an odd number of title cells to fill the last row
                 if (titleData.length() % 2 == 1) {
                     PdfPCell emptyCell = new PdfPCell();
-                    emptyCell.setBorder(0);
+                    emptyCell.setBorder(Rectangle.NO_BORDER);
                     subTable.addCell(emptyCell);
                 }
                 table.addCell(subTable);
