@@ -224,7 +224,7 @@ public class UsaPdfReport extends PdfReportBuilder {
         addSectionHeader(R.drawable.us_report_vehicleinformation, R.string.golo_detial_title_car, "");
         PdfPTable table = buildVehicleTable(context, report);
         PdfPCell vehicleCell = new PdfPCell(table);
-        vehicleCell.setBorder(0);
+        vehicleCell.setBorder(PdfPCell.NO_BORDER);
         PdfPTable wrapper = new PdfPTable(1);
         wrapper.setWidthPercentage(98);
         wrapper.setSpacingBefore(7f);
@@ -425,7 +425,7 @@ public class UsaPdfReport extends PdfReportBuilder {
         PdfPCell infoCell = new PdfPCell(infoTable);
         // The info cell gets bottom padding equal to the normal font size.
         infoCell = applyBottomPadding(infoCell, normalFont.getSize());
-        infoCell.setBorder(0);
+        infoCell.setBorder(PdfPCell.NO_BORDER);
         addTwoCellRow(infoCell, logoCell);
     }
 
@@ -1136,7 +1136,7 @@ public class UsaPdfReport extends PdfReportBuilder {
         float minHeight = logoImage.getScaledHeight() + 4f;
         logoCell.setMinimumHeight(minHeight);
 
-        logoCell.setBorder(0);
+        logoCell.setBorder(PdfPCell.NO_BORDER);
         logoCell.setHorizontalAlignment(Element.ALIGN_LEFT);
         logoCell.setVerticalAlignment(Element.ALIGN_MIDDLE);
 
