@@ -467,20 +467,20 @@ public class UsaPdfReport extends PdfReportBuilder {
 
                 // The translated text is used when reportFlag is set, and the raw text otherwise.
                 // A non-empty ISO text overrides both when ISO display is on.
-                String context2 = reportFlag ? faultCode.getTranslateContent() : faultCode.getContext();
+                String faultContext = reportFlag ? faultCode.getTranslateContent() : faultCode.getContext();
                 if (faultCode.isShowISO() && !TextUtils.isEmpty(faultCode.getContextISO())) {
-                    context2 = faultCode.getContextISO();
+                    faultContext = faultCode.getContextISO();
                 }
 
                 // Both the literal "CONSULT HANDBOOK" and the already-localised string end up as
                 // the localised string. This comparison is case-sensitive.
-                if (context2.equals("CONSULT HANDBOOK") ||
-                        context2.equals(context.getString(R.string.diagnose_consult_handbook))) {
-                    context2 = context.getString(R.string.diagnose_consult_handbook);
+                if (faultContext.equals("CONSULT HANDBOOK") ||
+                        faultContext.equals(context.getString(R.string.diagnose_consult_handbook))) {
+                    faultContext = context.getString(R.string.diagnose_consult_handbook);
                 }
 
                 currentTable.addCell(createPaddedAlignedCell(
-                        TextUtils.isEmpty(context2) ? "" : context2,
+                        TextUtils.isEmpty(faultContext) ? "" : faultContext,
                         this.labelFont, false, null,
                         ReportStyles.silverColor,
                         5, 10, 0, 10, 0, 5));
