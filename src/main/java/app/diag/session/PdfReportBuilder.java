@@ -802,8 +802,8 @@ public class PdfReportBuilder {
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeFile(fileName, options);
 			options.inJustDecodeBounds = false;
-			int h = options.outWidth;
-			int inSampleSize  =  h / sampleSize;
+			int width = options.outWidth;
+			int inSampleSize  =  width / sampleSize;
 			if (inSampleSize  <=  0 ) {
 				inSampleSize  =  1 ;
 			}else if(inSampleSize > 4){//max value
