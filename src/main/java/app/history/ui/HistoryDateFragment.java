@@ -230,7 +230,7 @@ public class HistoryDateFragment extends HistoryRecordBase implements View.OnCli
 	@Override
 	public void onTaskFinished(int wait) {
 		switch (wait) {
-		case 10010:
+		case loadRecordsTaskId:
 			// Exceptions are printed and swallowed so the handler returns normally.
 			try {
 				// With no dates left, delete and select are disabled, the empty tip is shown and
@@ -263,7 +263,7 @@ public class HistoryDateFragment extends HistoryRecordBase implements View.OnCli
 				e.printStackTrace();
 			}
 			break;
-		case 10011:
+		case loadVehiclesTaskId:
 			dateAdapter.setSerialNumbers(serialNumbers);
 			dateAdapter.setCountMap(serialIndexMap);
 			dateAdapter.notifyDataSetChanged();
@@ -276,7 +276,7 @@ public class HistoryDateFragment extends HistoryRecordBase implements View.OnCli
 				dateListView.setBackgroundResource(R.drawable.dashed_border_black);
 			}
 			break;
-		case 10012:
+		case clearRecordsTaskId:
 			dateAdapter.setSerialNumbers(serialNumbers);
 			dateAdapter.setCountMap(serialIndexMap);
 			dateAdapter.notifyDataSetChanged();
@@ -289,13 +289,14 @@ public class HistoryDateFragment extends HistoryRecordBase implements View.OnCli
 
 	@Override
 	public void reloadSerialData() {
-		// Empties both lists right away so old data is not shown while 10010 is handled.
+		// Empties both lists right away so old data is not shown while loadRecordsTaskId is
+		// handled.
 		dateAdapter.setSerialNumbers(null);
 		dateAdapter.setCountMap(null);
 		dateAdapter.notifyDataSetChanged();
 		vehicleAdapter.setVehicles(null);
 		vehicleAdapter.notifyDataSetChanged();
-		request(10010, false);
+		request(loadRecordsTaskId, false);
 	}
 
 	@Override

@@ -63,7 +63,7 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
 
     /** Fetches the vehicles of the selected group (deleteRecordsInBackground loads them). */
     private void requestVehicles() {
-        request(clearRequestCode, false);
+        request(loadVehiclesTaskId, false);
     }
 
     public static HistoryFragment2 getInstance() {
@@ -177,7 +177,7 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
                     selectedMake = item;
                     makeAdapter.setSelectedPosition(position);
                     showProgress();
-                    request(10013, false);
+                    request(searchVehiclesTaskId, false);
                 }
             }
         });
@@ -463,17 +463,17 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
         groupAdapter.setData(null);
         historyAdapter.setVehicles(null);
         historyAdapter.notifyDataSetChanged();
-        request(10010, false);
+        request(loadRecordsTaskId, false);
     }
 
     public final void showFilteredList(){
         historyAdapter.setVehicles(null);
         historyAdapter.notifyDataSetChanged();
-        int op = 10014;
-        // Filtering by make (10013) needs both a chosen make and a non-empty make list; otherwise
-        // 10014 loads everything and rebuilds the make list.
+        int op = queryAllVehiclesTaskId;
+        // Filtering by make (searchVehiclesTaskId) needs both a chosen make and a non-empty make
+        // list; otherwise queryAllVehiclesTaskId loads everything and rebuilds the make list.
         if(!TextUtils.isEmpty(selectedMake) && makeAdapter.getCount() > 0){
-            op = 10013;
+            op = searchVehiclesTaskId;
         }
         request(op, false);
     }
@@ -486,7 +486,7 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
         // Unlike clearHistoryList, this also empties the make list.
         makeAdapter.setItems(makeNames);
         historyAdapter.notifyDataSetChanged();
-        request(10010, false);
+        request(loadRecordsTaskId, false);
     }
     
     @Override
@@ -559,7 +559,7 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
     @Override
     public void onTaskFinished(int what) {
         switch (what) {
-            case 10010:
+            case loadRecordsTaskId:
                 try {
                     selectedVehicle = "";
                     groupAdapter.setData(serialNumbers);
@@ -591,7 +591,7 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
                     e.printStackTrace();
                     return;
                 }
-            case 10011: {
+            case loadVehiclesTaskId: {
                 DialogUtils.dismissProgress(context);
                 // Only the date page consumes this result; on the make page the break falls
                 // through to showFilteredList.
@@ -611,11 +611,11 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
                 }
                 break;
             }
-            case 10012: {
+            case clearRecordsTaskId: {
             	groupAdapter.notifyDataSetChanged();
                 return;
             }
-            case 10013: {
+            case searchVehiclesTaskId: {
                 DialogUtils.dismissProgress(context);
                 removeTpmsVehicles();
                 historyAdapter.setVehicles(vehicles);
@@ -634,7 +634,7 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
                 noRecordTip.setVisibility(View.GONE);
                 return;
             }
-            case 10014: {
+            case queryAllVehiclesTaskId: {
                 refreshMakeList();
                 historyAdapter.setVehicles(vehicles);
                 historyAdapter.notifyDataSetChanged();
@@ -648,9 +648,10 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
             default:
                 return;
         }
-        // Reached only by break: from 10011 when the make page is showing, or from 10013 after an
-        // empty result cleared the make. In that second case selectedMake is empty, so
-        // showFilteredList falls back to 10014 and reloads all makes.
+        // Reached only by break: from loadVehiclesTaskId when the make page is showing, or from
+        // searchVehiclesTaskId after an empty result cleared the make. In that second case
+        // selectedMake is empty, so showFilteredList falls back to queryAllVehiclesTaskId and
+        // reloads all makes.
         showFilteredList();
     }
 
@@ -673,7 +674,7 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
 
         currentPage = loc;
         // Returning to the date page clears the group selection and reloads serial numbers
-        // (10010); the make page shows the make-filtered or full list.
+        // (loadRecordsTaskId); the make page shows the make-filtered or full list.
         if(loc == 0) {
             selectedPosition2[0] = -1;
             groupAdapter.setSelection(-1, -1);

@@ -61,11 +61,11 @@ public abstract class HistoryRecordBase extends ResultCallback implements View.O
 	 * These ids are final with literal values, which makes them constant variables. The switch
 	 * statements in doInBackground, onSuccess and onFailure need that for their case labels.
 	 */
-	public final int currentPage = 10010;
-    public final int clearRequestCode = 10011;
-    public final int analyzeBatteryMode = 10012;
-    public final int endoscopeMode = 10013;
-    public final int filePath = 10014;
+	public final int loadRecordsTaskId = 10010;
+    public final int loadVehiclesTaskId = 10011;
+    public final int clearRecordsTaskId = 10012;
+    public final int searchVehiclesTaskId = 10013;
+    public final int queryAllVehiclesTaskId = 10014;
     public List<String> serialNumbers = new ArrayList<String>();
     public View rootView;
     // 数据库类
@@ -105,10 +105,9 @@ public abstract class HistoryRecordBase extends ResultCallback implements View.O
                         // loading dialog does not carry over. cancelListener sets it back to true
                         // when this dialog is cancelled.
                         HistoryRecordBase.this.dialogCancelled = false;
-                        // 10012 equals analyzeBatteryMode, so the background step runs
-                        // clearHistoryRecords. onSuccess then issues a follow-up request that
-                        // depends on the subclass.
-                        HistoryRecordBase.this.request(10012, false);
+                        // The background step runs clearHistoryRecords. onSuccess then issues a
+                        // follow-up request that depends on the subclass.
+                        HistoryRecordBase.this.request(clearRecordsTaskId, false);
                         DialogUtils.showCancelableLoading(HistoryRecordBase.this.context,
                                 HistoryRecordBase.this.context.getString(R.string.custom_diaglog_message),
                                 HistoryRecordBase.this.cancelListener);
@@ -370,8 +369,8 @@ public abstract class HistoryRecordBase extends ResultCallback implements View.O
     }
 
     /**
-     * Waits 500 ms on a new thread before requesting currentPage. An interrupt only cuts the wait
-     * short, and the request still goes out.
+     * Waits 500 ms on a new thread before requesting loadRecordsTaskId. An interrupt only cuts the
+     * wait short, and the request still goes out.
      */
     public void scheduleRefresh() {
         new Thread() {
@@ -383,7 +382,7 @@ public abstract class HistoryRecordBase extends ResultCallback implements View.O
                     ex.printStackTrace();
                 }
 
-                request(currentPage, false);// 起动查询线程
+                request(loadRecordsTaskId, false);// 起动查询线程
             }
         }.start();
     }
@@ -481,10 +480,10 @@ public abstract class HistoryRecordBase extends ResultCallback implements View.O
     }
 
     public void deleteSelectedRecords() {
-        // Edit mode is left and select is disabled before the clear request goes out.
+        // Edit mode is left and select is disabled before the vehicles are requested.
         exitEditMode();
         fragment.resetBottomRightEnableByText(bottomLayout, context.getString(R.string.common_select), false); //显示全选
-        request(clearRequestCode, false);
+        request(loadVehiclesTaskId, false);
     }
 
     public abstract boolean clearHistoryRecords();
@@ -493,7 +492,7 @@ public abstract class HistoryRecordBase extends ResultCallback implements View.O
     public Object doInBackground(int id) throws RequestException {
         List<VehicleInfo> ms;
         switch (id) {
-            case currentPage:
+            case loadRecordsTaskId:
                 try {
                     loadRecords();
                 } catch (Exception e) {
@@ -501,7 +500,7 @@ public abstract class HistoryRecordBase extends ResultCallback implements View.O
                     return Boolean.FALSE;
                 }
                 return Boolean.TRUE;
-            case clearRequestCode:
+            case loadVehiclesTaskId:
                 try {
                     // The image cache is cleared before the records are deleted. An exception from
                     // either step yields FALSE.
@@ -513,7 +512,7 @@ public abstract class HistoryRecordBase extends ResultCallback implements View.O
                 }
                 return Boolean.TRUE;
 
-            case analyzeBatteryMode:
+            case clearRecordsTaskId:
                 try {
                     clearHistoryRecords();
                 } catch (Exception e) {
@@ -521,14 +520,14 @@ public abstract class HistoryRecordBase extends ResultCallback implements View.O
                     return Boolean.FALSE;
                 }
                 return Boolean.TRUE;
-            case endoscopeMode:
+            case searchVehiclesTaskId:
                 // These two cases replace vehicles on the background thread, then fall through to
                 // super.doInBackground instead of returning their own result.
                 ms = HistoryDataManager.getInstance(context)
                         .queryVehicles(searchKey, serialNo, false, 1);
                 vehicles = ms;
                 break;
-            case filePath:
+            case queryAllVehiclesTaskId:
                 ms = HistoryDataManager.getInstance(context)
                         .queryVehicles("", serialNo, false, 2);
                 vehicles = ms;
@@ -597,30 +596,30 @@ public abstract class HistoryRecordBase extends ResultCallback implements View.O
         onTaskFinished(id);
         ReportListResponse body;
         switch (id) {
-            case currentPage:
+            case loadRecordsTaskId:
                 fragment.resetBottomRightEnableByText(bottomLayout, context.getString(R.string.btn_del), false);//清空
                 fragment.resetBottomRightViewTextByStrId(bottomLayout, context.getString(R.string.common_unselect), context.getString(R.string.common_select));
                 break;
-            case clearRequestCode:
+            case loadVehiclesTaskId:
 
                 DialogUtils.dismissLoading(context);
                 exitEditMode();
                 break;
-            case analyzeBatteryMode:
+            case clearRecordsTaskId:
                 // The follow-up depends on the concrete subclass. HistoryFragment2 reloads with
-                // currentPage, HistorySortFragment with filePath, and any other subclass with
-                // clearRequestCode.
-                request(this instanceof HistoryFragment2 ? currentPage
-                        : this instanceof HistorySortFragment ? filePath
-                        : clearRequestCode, false);
+                // loadRecordsTaskId, HistorySortFragment with queryAllVehiclesTaskId, and any other
+                // subclass with loadVehiclesTaskId.
+                request(this instanceof HistoryFragment2 ? loadRecordsTaskId
+                        : this instanceof HistorySortFragment ? queryAllVehiclesTaskId
+                        : loadVehiclesTaskId, false);
 
                 exitEditMode();
                 break;
-            case endoscopeMode:
+            case searchVehiclesTaskId:
                 DialogUtils.dismissLoading(context);
                 exitEditMode();
                 break;
-            case filePath:
+            case queryAllVehiclesTaskId:
                 DialogUtils.dismissLoading(context);
                 exitEditMode();
                 break;

@@ -298,7 +298,7 @@ public class HistorySortFragment extends HistoryRecordBase implements View.OnCli
 	@Override
 	public void onTaskFinished(int wait) {
 		switch (wait) {
-			case 10014:
+			case queryAllVehiclesTaskId:
 				Logger.log("sam", "----------contoso onSuccess  查询所有返回 REQ_GET_HISTORY_DES_CODE_ALL");
 				// TPMS entries are removed before sorting, so the empty tip and control state
 				// reflect the remaining records only.
@@ -322,7 +322,7 @@ public class HistorySortFragment extends HistoryRecordBase implements View.OnCli
 				}
 				noRecordTip.setVisibility(View.VISIBLE);
 				break;
-			case 10011:
+			case loadVehiclesTaskId:
 				adapter.setVehicles(vehicles);
 				if(vehicles.size() != 0) {
 					break;
@@ -339,14 +339,14 @@ public class HistorySortFragment extends HistoryRecordBase implements View.OnCli
 	@Override
 	public void reloadSerialData() {
 		adapter.setVehicles(null);
-		request(10014, false);
+		request(queryAllVehiclesTaskId, false);
 	}
 
 
 	@Override
 	public void scheduleRefresh() {
-		// Waits 500 ms on a separate thread before sending 10014; an interrupt is only printed,
-		// and the message is still sent.
+		// Waits 500 ms on a separate thread before sending queryAllVehiclesTaskId; an interrupt is
+		// only printed, and the message is still sent.
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
@@ -355,7 +355,7 @@ public class HistorySortFragment extends HistoryRecordBase implements View.OnCli
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				request(10014, false);
+				request(queryAllVehiclesTaskId, false);
 			}
 		};
 		thread.start();
