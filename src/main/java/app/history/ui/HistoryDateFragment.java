@@ -103,7 +103,7 @@ public class HistoryDateFragment extends HistoryRecordBase implements View.OnCli
 		serialNumbers.clear();
 		serialIndexMap.clear();
 		serialIndexMap = HistoryDataManager.getInstance(context).getRecordCountMap(serialNo);
-		// Arms the one-time TPMS count correction in deleteRecordsInBackground for this load.
+		// Arms the one-time TPMS count correction in loadVehiclesInBackground for this load.
 		dateLoaded = true;
 		Set<String> dateSet = serialIndexMap.keySet();
 		if (dateSet != null) {
@@ -115,7 +115,7 @@ public class HistoryDateFragment extends HistoryRecordBase implements View.OnCli
 	}
 
 	@Override
-	public void deleteRecordsInBackground(){
+	public void loadVehiclesInBackground(){
 		// Clamps mode to the last date after dates were removed, e.g. 3 dates with mode 3 gives
 		// mode 2. With no dates left, mode resets to 0 and the vehicle list is cleared.
 		if (serialNumbers.size() <= mode) {
@@ -187,7 +187,7 @@ public class HistoryDateFragment extends HistoryRecordBase implements View.OnCli
 				// The loading dialog is shown before the reload starts, and any vehicle selection
 				// is cleared because it belonged to the previous date.
 				DialogUtils.showLoadingDialog(context, context.getString(R.string.refresh_txt));
-				deleteSelectedRecords();
+				reloadVehicles();
 				if (selectedPosition != -1) {
 					selectedPosition = -1;
 					vehicleAdapter.setSelection(selectedPosition);
@@ -256,7 +256,7 @@ public class HistoryDateFragment extends HistoryRecordBase implements View.OnCli
 							showRefreshHintIfEmpty();
 						}
 						dateAdapter.setSelection(mode);
-						deleteSelectedRecords();
+						reloadVehicles();
 					}
 				}
 			} catch (Exception e) {

@@ -61,7 +61,7 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
         DialogUtils.showLoadingDialog(context, context.getString(R.string.refresh_txt));
     }
 
-    /** Fetches the vehicles of the selected group (deleteRecordsInBackground loads them). */
+    /** Fetches the vehicles of the selected group (loadVehiclesInBackground loads them). */
     private void requestVehicles() {
         request(loadVehiclesTaskId, false);
     }
@@ -430,7 +430,7 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
     }
 
     @Override
-    public void deleteRecordsInBackground() {
+    public void loadVehiclesInBackground() {
         vehicles = HistoryDataManager.getInstance(context).getVehicles(pendingSerialNo, serialNo, false);
         if (GDApplication.isSupportConnectorTpms()) {
             if (vehicles != null && vehicles.size() > 0) {

@@ -479,7 +479,7 @@ public abstract class HistoryRecordBase extends ResultCallback implements View.O
         return false;
     }
 
-    public void deleteSelectedRecords() {
+    public void reloadVehicles() {
         // Edit mode is left and select is disabled before the vehicles are requested.
         exitEditMode();
         fragment.resetBottomRightEnableByText(bottomLayout, context.getString(R.string.common_select), false); //显示全选
@@ -502,10 +502,10 @@ public abstract class HistoryRecordBase extends ResultCallback implements View.O
                 return Boolean.TRUE;
             case loadVehiclesTaskId:
                 try {
-                    // The image cache is cleared before the records are deleted. An exception from
+                    // The image cache is cleared before the vehicles are loaded. An exception from
                     // either step yields FALSE.
                     ImageCacheManager.getInstance(context).clearCache();
-                    deleteRecordsInBackground();
+                    loadVehiclesInBackground();
                 } catch (Exception e) {
                     e.printStackTrace();
                     return Boolean.FALSE;
@@ -552,7 +552,7 @@ public abstract class HistoryRecordBase extends ResultCallback implements View.O
 
     public abstract void loadRecords();
 
-    public abstract void deleteRecordsInBackground();
+    public abstract void loadVehiclesInBackground();
 
     @Override
     public void onFailure(int id, int state, Object responseBody) {

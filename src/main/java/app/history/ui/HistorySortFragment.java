@@ -92,7 +92,7 @@ public class HistorySortFragment extends HistoryRecordBase implements View.OnCli
 
 
 	@Override
-	public void deleteRecordsInBackground(){
+	public void loadVehiclesInBackground(){
 
 	}
 
