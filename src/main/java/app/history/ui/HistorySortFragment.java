@@ -26,7 +26,7 @@ import java.util.Iterator;
  */
 public class HistorySortFragment extends HistoryRecordBase implements View.OnClickListener {
 	public static HistorySortFragment instance = null;
-	public ListView listView2;
+	public ListView vehicleListView;
 	public CheckBox selectAllBox;
 	public SortIconView sessionSortIcon, dateSortIcon, makeSortIcon;
 	public HistorySelectAdapter adapter;
@@ -225,10 +225,10 @@ public class HistorySortFragment extends HistoryRecordBase implements View.OnCli
 		makeSortIcon = (SortIconView) rootView.findViewById(R.id.view_sort_make);
 
 		orientation = context.getResources().getConfiguration().orientation;
-		listView2 = (ListView) rootView.findViewById(R.id.history_list_view);
+		vehicleListView = (ListView) rootView.findViewById(R.id.history_list_view);
 		adapter = new HistorySelectAdapter(context, null);
 		adapter.setOwner(this);
-		listView2.setAdapter(adapter);
+		vehicleListView.setAdapter(adapter);
 		adapter.setVehicles(vehicles);
 
 
@@ -288,8 +288,8 @@ public class HistorySortFragment extends HistoryRecordBase implements View.OnCli
 	@Override
 	public void onDataRefreshed() {
 		toggleEditMode();
-		if (!listView2.hasFocus()) {
-			listView2.requestFocus();
+		if (!vehicleListView.hasFocus()) {
+			vehicleListView.requestFocus();
 		}
 		refreshSerialNumbers();
 	}
