@@ -185,21 +185,21 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
 
     private String selectedChild;
 
-    private int[] selectedPosition2 = new int []{ -1, -1 };
+    private int[] groupListSelection = new int []{ -1, -1 };
 
     ExpandableListView.OnGroupClickListener groupClickListener = new ExpandableListView.OnGroupClickListener() {
         @Override
         public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition, long id) {
             // Tapping the already selected group clears the selection without reloading. Returning
             // true consumes the click, so the list does not expand or collapse the group itself.
-            if (selectedPosition2[0] == groupPosition) {
-                selectedPosition2[0] = -1;
-                selectedPosition2[1] = -1;
+            if (groupListSelection[0] == groupPosition) {
+                groupListSelection[0] = -1;
+                groupListSelection[1] = -1;
                 groupAdapter.setSelection(-1, -1);
             } else {
                 selectedGroup = groupPosition;
-                selectedPosition2[0] = groupPosition;
-                selectedPosition2[1] = -1;
+                groupListSelection[0] = groupPosition;
+                groupListSelection[1] = -1;
                 groupAdapter.setSelection(groupPosition, -1);
                 selectedChild = "";
 
@@ -676,7 +676,7 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
         // Returning to the date page clears the group selection and reloads serial numbers
         // (loadRecordsTaskId); the make page shows the make-filtered or full list.
         if(loc == 0) {
-            selectedPosition2[0] = -1;
+            groupListSelection[0] = -1;
             groupAdapter.setSelection(-1, -1);
             clearHistoryList();
 
