@@ -41,10 +41,10 @@ public abstract class TitleFragmentActivity extends BaseActivity implements
     public ViewGroup rightTitleContainer;
     public View headContainer;
     public View rightContainer;
-    public TextView titleView3;
+    public TextView titleText;
     public ImageView backButton;
 
-    public ActivityResultListener activityResultListener4 = null;
+    public ActivityResultListener resultListener = null;
     public KeyDownListener pageListener = null;
     public Configuration configuration = new Configuration();
     /**
@@ -75,8 +75,8 @@ public abstract class TitleFragmentActivity extends BaseActivity implements
      * closing setLayoutVisibility call, because that call runs updateTitleBar.
      */
     public final void initViews() {
-        titleView3 = (TextView) contentView.findViewById(R.id.tv_title);
-        titleView3.setOnClickListener(this);
+        titleText = (TextView) contentView.findViewById(R.id.tv_title);
+        titleText.setOnClickListener(this);
         backButton = (ImageView) contentView.findViewById(R.id.iv_back);
         backButton.setOnClickListener(this);
         rightTitleContainer = (ViewGroup) contentView.findViewById(R.id.right_fragment_title);
@@ -115,13 +115,13 @@ public abstract class TitleFragmentActivity extends BaseActivity implements
                         // visibility is left as it was.
                         if(DeviceUtils2.isSpecialDevice(context)){
                             rightTitleContainer.setVisibility(View.VISIBLE);
-                            titleView3.setText(contentFragmentTitle);
+                            titleText.setText(contentFragmentTitle);
                         }else if (ClientConfig.isRightTitleEnabled(context)){
                             if(getFragmentManager().getBackStackEntryCount()<=0){
                                 rightTitleContainer.setVisibility(View.GONE);
                             }else{
                                 rightTitleContainer.setVisibility(View.VISIBLE);
-                                titleView3.setText(contentFragmentTitle);
+                                titleText.setText(contentFragmentTitle);
                             }
                         }
                     }else{
@@ -267,7 +267,7 @@ public abstract class TitleFragmentActivity extends BaseActivity implements
 
     @Override
     public void setResultListener(ActivityResultListener listener) {
-        activityResultListener4 = listener;
+        resultListener = listener;
     }
 
     @Override
@@ -281,7 +281,7 @@ public abstract class TitleFragmentActivity extends BaseActivity implements
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ActivityResultListener listener = activityResultListener4;
+        ActivityResultListener listener = resultListener;
         if (listener != null) {
             listener.onActivityResult(requestCode, resultCode, data);
         }
@@ -402,7 +402,7 @@ public abstract class TitleFragmentActivity extends BaseActivity implements
     }
 
     public ActivityResultListener getActivityResultListener() {
-        return activityResultListener4;
+        return resultListener;
     }
 
     /** Shows the named fragment as the new root of the content pane (see showFragmentClearStack). */
