@@ -88,7 +88,7 @@ public class EcuUpdateDialog extends BaseDialog implements ProgressListener, Ecu
 
 	public Context appContext;
 	public ListView ecuListView;
-	public TextView titleView4;
+	public TextView titleText;
 	public EcuListAdapter adapter;
 	public Button operationButton, skipButton;
 	public CheckBox allCheckBox;
@@ -245,7 +245,7 @@ public class EcuUpdateDialog extends BaseDialog implements ProgressListener, Ecu
 		setCancelable(false);
 		setCanceledOnTouchOutside(false);
 		setDismissOnNegative(false);
-		initViews2();
+		initContentViews();
 		registerReceiver();
 	}
 
@@ -512,15 +512,15 @@ public class EcuUpdateDialog extends BaseDialog implements ProgressListener, Ecu
 		}
 	}
 
-	public final void initViews2() {
+	public final void initContentViews() {
 		setContentView(R.layout.dialog_ecu_update);
 		skipButton = (Button) findViewById(R.id.bt_ecu_upgrade_skip);
-		titleView4 = (TextView) findViewById(R.id.tv_title);
+		titleText = (TextView) findViewById(R.id.tv_title);
 		operationButton = (Button) findViewById(R.id.bt_ecu_upgrade_opration);
 		ecuListView = (ListView) findViewById(R.id.listview_ecu_upgrade);
 		allCheckBox = (CheckBox) findViewById(R.id.cbox_item_all);
 		historyTitleLayout = findViewById(R.id.fl_history_version_title);
-		titleView4.setText(appContext.getResources().getString(R.string.chery_ecu_upgrade_dialog_title));
+		titleText.setText(appContext.getResources().getString(R.string.chery_ecu_upgrade_dialog_title));
 		adapter = new EcuListAdapter(appContext, new ArrayList<>(),this
 		);
 		ecuListView.setAdapter(adapter);
