@@ -53,8 +53,8 @@ public class CanFilterDialog extends BaseDialog {
     public CanFilterDialog(Context context) {
         super(context);
         setContentView(R.layout.dialog_can_analyzer_filter_setting_layout);
-        initViews4();
-        // Must run after initViews4, because it attaches the adapter to gridFilter, which is only
+        initContentViews();
+        // Must run after initContentViews, because it attaches the adapter to gridFilter, which is only
         // looked up there.
         initFilters();
     }
@@ -69,7 +69,7 @@ public class CanFilterDialog extends BaseDialog {
         gridFilter.setAdapter(filterAdapter);
     }
 
-    private void initViews4() {
+    private void initContentViews() {
         Button cancel = findViewById(R.id.bt_cancel);
         Button confirm = findViewById(R.id.btn_confirm);
 
