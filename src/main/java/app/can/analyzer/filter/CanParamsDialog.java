@@ -26,14 +26,14 @@ public class CanParamsDialog extends BaseDialog {
         // confirm.
         setCancelable(false);
         setContentView(R.layout.dialog_can_analyzer_params_setting_layout);
-        initViews5();
+        initContentViews();
         initDefaults();
     }
 
     private void initDefaults() {
     }
 
-    private void initViews5() {
+    private void initContentViews() {
         // 初始化CH1/CH2参数视图
         Button cancel = findViewById(R.id.bt_cancel);
         Button confirm = findViewById(R.id.btn_confirm);
