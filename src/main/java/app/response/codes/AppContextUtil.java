@@ -209,7 +209,7 @@ public class AppContextUtil
      * @param type
      * @return 全局上下文为空时返回null
      */
-    public static File getExternalFilesDir3(String type)
+    public static File getExternalFilesDir(String type)
     {
         return AppContextUtil.getGlobalApplicationContext() == null
                 ? null
@@ -221,7 +221,7 @@ public class AppContextUtil
      */
     public static File getLogDir()
     {
-        final File logDir = AppContextUtil.getExternalFilesDir3("Logs");
+        final File logDir = AppContextUtil.getExternalFilesDir("Logs");
         return logDir;
     }
 
