@@ -17,6 +17,8 @@ import android.os.Message;
 import android.os.StrictMode;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 
 import app.api.QueryCallback;
@@ -63,7 +65,7 @@ public class WebViewHelper {
         public void handleMessage(Message msg) {
             int what = msg.what;
             if (what == 0) {
-                WebViewHelper.this.progressBar.setVisibility(0);
+                WebViewHelper.this.progressBar.setVisibility(View.VISIBLE);
             } else if (what != 1) {
                 if (what == 2) {
                     int progress = ((Integer) msg.obj).intValue();
@@ -76,15 +78,15 @@ public class WebViewHelper {
                     return;
                 }
             }
-            WebViewHelper.this.progressBar.setVisibility(8);
+            WebViewHelper.this.progressBar.setVisibility(View.GONE);
         }
     };
 
     public WebViewHelper(Fragment fragment) {
         this.context = fragment.getActivity();
         this.fragment = fragment;
-        fragment.getActivity().getWindow().setFlags(16777216, 16777216);
-        if (Build.VERSION.SDK_INT >= 18) {
+        fragment.getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();
@@ -100,13 +102,13 @@ public class WebViewHelper {
         Logger.info("devlog", "---- onResultForUpload------requestCode:" + requestCode + "  resultCode" + resultCode);
         if (requestCode != 1) {
             if (requestCode != 2) {
-                if (requestCode != 4097) {
+                if (requestCode != this.fileChooserRequestCode) {
                     return;
                 }
                 try {
                     Logger.info("devlog", "path:" + (intent != null ? this.fileHelper.getPath(this.context, intent.getData()) : null));
                     this.fragment.getActivity();
-                    deliverUploadResult(resultCode == -1 && intent != null ? intent.getData() : null);
+                    deliverUploadResult(resultCode == Activity.RESULT_OK && intent != null ? intent.getData() : null);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -116,7 +118,7 @@ public class WebViewHelper {
             try {
                 Uri uri = intent != null ? Uri.fromFile(new File(this.fileHelper.getPath(this.context, intent.getData()))) : null;
                 this.fragment.getActivity();
-                deliverUploadResult(resultCode != -1 ? null : uri);
+                deliverUploadResult(resultCode != Activity.RESULT_OK ? null : uri);
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -160,10 +162,10 @@ public class WebViewHelper {
         this.webSettings.setAllowContentAccess(true);
         this.webSettings.setLoadsImagesAutomatically(true);
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 21) {
+        if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
             this.webSettings.setMixedContentMode(2);
         }
-        if (sdkInt >= 17) {
+        if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             this.webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
         this.webSettings.setDomStorageEnabled(true);
@@ -175,7 +177,7 @@ public class WebViewHelper {
         this.webSettings.setAppCacheEnabled(true);
         this.webSettings.setCacheMode(-1);
         this.webSettings.setTextZoom(100);
-        if (Build.VERSION.SDK_INT >= 19 && (this.context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (this.context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         this.webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -205,7 +207,7 @@ public class WebViewHelper {
     }
 
     public boolean handleBackKey(int keyCode, KeyEvent keyEvent) {
-        boolean keyDown = keyCode == 4 & (keyEvent.getAction() == 0);
+        boolean keyDown = keyCode == KeyEvent.KEYCODE_BACK & (keyEvent.getAction() == KeyEvent.ACTION_DOWN);
         if (!keyDown || !this.webView.canGoBack()) {
             return false;
         }
@@ -322,7 +324,7 @@ public class WebViewHelper {
                 @Override // java.lang.Runnable
                 public void run() {
                     if (WebViewHelper.this.fragment.isAdded()) {
-                        WebViewHelper.this.handleBackKey(4, new KeyEvent(0, 4));
+                        WebViewHelper.this.handleBackKey(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                     }
                 }
             }, 1000L);
@@ -336,8 +338,8 @@ public class WebViewHelper {
     }
 
     public final void openInBrowser(String url) {
-        Intent intent = new Intent("android.intent.action.VIEW");
-        intent.addCategory("android.intent.category.BROWSABLE");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
         intent.setData(Uri.parse(url));
         this.context.startActivity(intent);
     }
@@ -369,11 +371,11 @@ public class WebViewHelper {
             });
             builder.show();
         } else if (type == 1) {
-            Intent intentFile = new Intent("android.intent.action.GET_CONTENT");
+            Intent intentFile = new Intent(Intent.ACTION_GET_CONTENT);
             intentFile.setType("*/*");
-            intentFile.addCategory("android.intent.category.OPENABLE");
+            intentFile.addCategory(Intent.CATEGORY_OPENABLE);
             if (this.useActivity) {
-                ((Activity) this.context).startActivityForResult(intentFile, 4097);
+                ((Activity) this.context).startActivityForResult(intentFile, this.fileChooserRequestCode);
             } else {
                 this.fragment.startActivityForResult(intentFile, this.fileChooserRequestCode);
             }
@@ -393,7 +395,7 @@ public class WebViewHelper {
                 Uri sourceUri = Uri.fromFile(new File(path));
                 int code = resultCode;
                 WebViewHelper.this.fragment.getActivity();
-                WebViewHelper.this.deliverUploadResult(code != -1 ? null : sourceUri);
+                WebViewHelper.this.deliverUploadResult(code != Activity.RESULT_OK ? null : sourceUri);
             }
         });
     }
