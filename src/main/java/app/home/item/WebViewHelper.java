@@ -141,8 +141,7 @@ public class WebViewHelper {
     }
 
     public String getFilePath(Uri uri) {
-        CameraLauncher cameraLauncher = this.fileHelper;
-        return cameraLauncher != null ? cameraLauncher.getPath(this.context, uri) : "";
+        return this.fileHelper != null ? this.fileHelper.getPath(this.context, uri) : "";
     }
 
     public void bindWebView(WebView webView, ProgressBar bar) {
