@@ -3,6 +3,7 @@ package app.home.item;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -42,7 +43,7 @@ public class VoltageChart {
         this.series = voltageSeries;
         this.dataProvider = new VoltageLineChart(this.chart, voltageSeries);
         this.chartView = new ChartView(ctx, this.dataProvider);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.layout.addView(this.chartView, params);
     }
 
@@ -66,9 +67,9 @@ public class VoltageChart {
     public final void initChart() {
         this.chart = new LineChartRenderer();
         if (GDApplication.isUseNewTheme()) {
-            this.chart.setBackgroundColor(0);
+            this.chart.setBackgroundColor(Color.TRANSPARENT);
         } else {
-            this.chart.setBackgroundColor(-1);
+            this.chart.setBackgroundColor(Color.WHITE);
         }
         this.chart.setApplyBackgroundColor(true);
         this.chart.setAxisTitleTextSize(16.0f);
@@ -82,7 +83,7 @@ public class VoltageChart {
         this.chart.setPointSize(5.0f);
         this.chart.setMargins(this.margins);
         this.chart.setDynamicShowOverrideText(true);
-        this.chart.setAxesColor(-16777216);
+        this.chart.setAxesColor(Color.BLACK);
         this.chart.setShowGrid(true);
         this.chart.setYLabelsAlign(Paint.Align.RIGHT);
         this.chart.setYLabels(8);
@@ -107,26 +108,26 @@ public class VoltageChart {
         if (NetworkUtils.isLargeScreen()) {
             int textColor = Color.parseColor("#6b7280");
             this.chart.setLabelsColor(textColor);
-            this.chart.setYLabelsColor(-16777216);
-            this.chart.setXLabelsColor(-16777216);
+            this.chart.setYLabelsColor(Color.BLACK);
+            this.chart.setXLabelsColor(Color.BLACK);
             this.chart.setGridColor(textColor);
             this.chart.setAxesColor(textColor);
             this.chart.setColorTop(-3082795);
             this.chart.setColorBottom(-3355393);
         } else if (GDApplication.isUseNewTheme()) {
-            this.chart.setLabelsColor(-1);
-            this.chart.setXLabelsColor(-1);
-            this.chart.setYLabelsColor(-1);
-            this.chart.setGridColor(-1);
-            this.chart.setAxesColor(-1);
+            this.chart.setLabelsColor(Color.WHITE);
+            this.chart.setXLabelsColor(Color.WHITE);
+            this.chart.setYLabelsColor(Color.WHITE);
+            this.chart.setGridColor(Color.WHITE);
+            this.chart.setAxesColor(Color.WHITE);
             this.chart.setColorTop(colors[1]);
             this.chart.setColorBottom(colors[0]);
         } else {
-            this.chart.setLabelsColor(-16777216);
+            this.chart.setLabelsColor(Color.BLACK);
             this.chart.setYLabelsColor(Color.argb(this.context.getResources().getInteger(R.integer.graph_XLables_alpha), this.context.getResources().getInteger(R.integer.graph_XLables_red), this.context.getResources().getInteger(R.integer.graph_XLables_green), this.context.getResources().getInteger(R.integer.graph_XLables_blue)));
             this.chart.setXLabelsColor(Color.argb(this.context.getResources().getInteger(R.integer.graph_YLables_alpha), this.context.getResources().getInteger(R.integer.graph_YLables_red), this.context.getResources().getInteger(R.integer.graph_YLables_green), this.context.getResources().getInteger(R.integer.graph_YLables_blue)));
-            this.chart.setGridColor(-16777216);
-            this.chart.setAxesColor(-16777216);
+            this.chart.setGridColor(Color.BLACK);
+            this.chart.setAxesColor(Color.BLACK);
             this.chart.setColorTop(1867270644);
             this.chart.setColorBottom(1325492958);
         }
@@ -158,7 +159,7 @@ public class VoltageChart {
     }
 
     public void show() {
-        this.layout.setVisibility(0);
+        this.layout.setVisibility(View.VISIBLE);
         this.chartView.refresh();
     }
 
