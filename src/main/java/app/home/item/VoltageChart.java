@@ -56,10 +56,9 @@ public class VoltageChart {
             double lastValue = this.pointCount > maxPoints ? this.series.getY(maxPoints - 1) : this.series.getY(this.pointCount - 1);
             this.series.clear();
             this.pointCount = 0;
-            ChartSeries target = this.series;
             int index = this.pointCount;
             this.pointCount = index + 1;
-            target.add(index, lastValue);
+            this.series.add(index, lastValue);
         }
         this.chartView.refresh();
     }
@@ -150,9 +149,7 @@ public class VoltageChart {
             max = this.pointCount + 1;
         }
         chart.setXAxisMax(max);
-        int count = this.pointCount;
-        int limit = maxPoints;
-        double min = count > limit ? (max - limit) - 1.0d : 0.0d;
+        double min = this.pointCount > maxPoints ? (max - maxPoints) - 1.0d : 0.0d;
         chart.setXAxisMin(min);
         chart.setXGridRange(10);
         chart.setXLabels(10);
@@ -164,10 +161,9 @@ public class VoltageChart {
     }
 
     public void addPoint(double voltage) {
-        ChartSeries target = this.series;
         int index = this.pointCount;
         this.pointCount = index + 1;
-        target.add(index, voltage);
+        this.series.add(index, voltage);
         if (this.pointCount > maxPoints) {
             this.series.remove(0);
         }
