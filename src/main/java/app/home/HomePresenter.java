@@ -373,7 +373,7 @@ public class HomePresenter {
         return onKeyDown(keyCode, event);
     }
 
-    public void handleMessage2(Object sender, int key, Object... values) {
+    public void handleEvent(Object sender, int key, Object... values) {
         onEvent(sender, key, values);
     }
 

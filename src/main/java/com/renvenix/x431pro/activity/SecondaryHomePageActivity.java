@@ -504,7 +504,7 @@ public class SecondaryHomePageActivity extends BaseActivity {
     @Override
     public void onEvent(Object sender, int event, Object... params) {
         super.onEvent(sender, event, params);
-        mPresenter.handleMessage2(sender, event, params);
+        mPresenter.handleEvent(sender, event, params);
     }
 
 }

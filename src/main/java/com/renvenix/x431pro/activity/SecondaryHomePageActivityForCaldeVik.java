@@ -485,7 +485,7 @@ public class SecondaryHomePageActivityForCaldeVik extends BaseActivity {
 	@Override
 	public void onEvent(Object arg0, int eventType, Object... params) {
 		super.onEvent(arg0, eventType, params);
-		homeController.handleMessage2(arg0, eventType, params);
+		homeController.handleEvent(arg0, eventType, params);
 	}
 
 }
