@@ -53,7 +53,7 @@ public class DiagnosticOnlineUtil {
 	//**** 用于同步配置(baseConfig)的缓存成员 ****//
 	public static final Map<String, String> BASE_CONFIG_MAP = new ConcurrentHashMap<String, String>(1000);
 	/**
-	 * Guards BASE_CONFIG_MAP: reloadBaseConfig2 writes under the write lock, and
+	 * Guards BASE_CONFIG_MAP: reloadBaseConfig writes under the write lock, and
 	 * getBaseConfigValueOrDefault reads under the read lock.
 	 */
 	public static final ReadWriteLock configLock = new ReentrantReadWriteLock();
@@ -284,7 +284,7 @@ public class DiagnosticOnlineUtil {
 	public static String getBaseConfigValueOrDefault(final String key, String defaultValue, boolean needBeReloadedBaseConfigWhenDosToken) {
 		//判断是否需要重新加载dos公共配置
 		if(!needBeReloadedBaseConfigWhenDosToken && isBaseConfigExpired()) {
-			reloadBaseConfig2();
+			reloadBaseConfig();
 		}
 		//读取配置信息
 		try {
@@ -332,7 +332,7 @@ public class DiagnosticOnlineUtil {
 
 			// Reads the map directly instead of going through getBaseConfigValue. This runs inside
 			// a reload, when baseConfigLoaded is false, and the getter would call
-			// reloadBaseConfig2 again.
+			// reloadBaseConfig again.
 			boolean isCcTokenCiphertextEnabled = StringUtil.toBoolean(BASE_CONFIG_MAP.get("ccTokenCiphertextEnable"), false/*defaultValue*/);
 			if(isCcTokenCiphertextEnabled) {
 				String ccTokenCiphertext = DeviceIdentity.getCcTokenCiphertext();
@@ -603,7 +603,7 @@ public class DiagnosticOnlineUtil {
 	/**
      * 更新基础配置 (如果基础配置刷新成功则更新内存及存储的基础文件配置)
      */
-    public static void reloadBaseConfig2() {
+    public static void reloadBaseConfig() {
         if(logger.isDebugEnabled()) {
             logger.debug("reloadBaseConfig() start...");
         }
