@@ -107,15 +107,15 @@ public class BatteryReportPdf extends PdfReportBuilder {
                 currentPageText = new PdfPTable(2);
                 currentPageText.setWidthPercentage(tableWidthPercent);
                 currentPageText.setWidths(new float[]{1f, 1f});
-                for (FunctionInfoDataBean robotInfoBean : bmsBattery.getFunctionInfoList()) {
+                for (FunctionInfoDataBean infoBean : bmsBattery.getFunctionInfoList()) {
                     // The untrimmed test runs first, so trim() is only reached once it has passed.
                     // Whitespace-only values are skipped as well.
-                    if (StringUtils.isEmpty(robotInfoBean.getValue()) || StringUtils.isEmpty(robotInfoBean.getValue().trim())) {
+                    if (StringUtils.isEmpty(infoBean.getValue()) || StringUtils.isEmpty(infoBean.getValue().trim())) {
                         continue;
                     }
                     // The unit flag passed to getValueAndUnit is true only when getUnitSystem
                     // returns 0.
-                    currentPageText.addCell(createTextCell(robotInfoBean.getReportName() + robotInfoBean.getValueAndUnit(AppUtils.getUnitSystem(context) == 0), this.bodyFont));
+                    currentPageText.addCell(createTextCell(infoBean.getReportName() + infoBean.getValueAndUnit(AppUtils.getUnitSystem(context) == 0), this.bodyFont));
                 }
                 currentPageText.getDefaultCell().setBorder(Rectangle.NO_BORDER);
                 currentPageText.completeRow();
