@@ -52,7 +52,7 @@ public class BatteryReportPdf extends PdfReportBuilder {
     // The sections write through these names; initialize() binds them to the builder's document,
     // fonts, colours and context.
     public Document reportDocument;
-    public PdfPTable currentPageText;
+    public PdfPTable sectionTable;
     public PdfPCell currentCell;
     public Context baseContext;
     public BaseFont reportBaseFont;
@@ -100,13 +100,13 @@ public class BatteryReportPdf extends PdfReportBuilder {
         if (batteryInfo != null) {
             BmsBatteryInfo bmsBattery = batteryInfo.getBmsBatteryInfo();
             if (bmsBattery != null && bmsBattery.getFunctionInfoList() != null) {//基本信息
-                currentPageText = createSectionHeaderTable(context.getString(R.string.battery_info) + DiagnoseReport.getRepairTypeString(context, type), sectionBackground);
-                currentPageText.setSpacingAfter(5f);
-                currentPageText.setWidthPercentage(tableWidthPercent);
-                reportDocument.add(currentPageText);
-                currentPageText = new PdfPTable(2);
-                currentPageText.setWidthPercentage(tableWidthPercent);
-                currentPageText.setWidths(new float[]{1f, 1f});
+                sectionTable = createSectionHeaderTable(context.getString(R.string.battery_info) + DiagnoseReport.getRepairTypeString(context, type), sectionBackground);
+                sectionTable.setSpacingAfter(5f);
+                sectionTable.setWidthPercentage(tableWidthPercent);
+                reportDocument.add(sectionTable);
+                sectionTable = new PdfPTable(2);
+                sectionTable.setWidthPercentage(tableWidthPercent);
+                sectionTable.setWidths(new float[]{1f, 1f});
                 for (FunctionInfoDataBean infoBean : bmsBattery.getFunctionInfoList()) {
                     // The untrimmed test runs first, so trim() is only reached once it has passed.
                     // Whitespace-only values are skipped as well.
@@ -115,25 +115,25 @@ public class BatteryReportPdf extends PdfReportBuilder {
                     }
                     // The unit flag passed to getValueAndUnit is true only when getUnitSystem
                     // returns 0.
-                    currentPageText.addCell(createTextCell(infoBean.getReportName() + infoBean.getValueAndUnit(AppUtils.getUnitSystem(context) == 0), this.bodyFont));
+                    sectionTable.addCell(createTextCell(infoBean.getReportName() + infoBean.getValueAndUnit(AppUtils.getUnitSystem(context) == 0), this.bodyFont));
                 }
-                currentPageText.getDefaultCell().setBorder(Rectangle.NO_BORDER);
-                currentPageText.completeRow();
-                reportDocument.add(currentPageText);
+                sectionTable.getDefaultCell().setBorder(Rectangle.NO_BORDER);
+                sectionTable.completeRow();
+                reportDocument.add(sectionTable);
             }
             List<BmsBatteryGroup> voltageGroups = batteryInfo.getBmsBatteryVolInfoList();
             if (voltageGroups != null && !voltageGroups.isEmpty()) {//电压信息
-                currentPageText = createSectionHeaderTable(context.getString(R.string.bms_report_voltage_title) + DiagnoseReport.getRepairTypeString(context, type), sectionBackground);
-                currentPageText.setSpacingAfter(5f);
-                currentPageText.setWidthPercentage(tableWidthPercent);
-                reportDocument.add(currentPageText);
+                sectionTable = createSectionHeaderTable(context.getString(R.string.bms_report_voltage_title) + DiagnoseReport.getRepairTypeString(context, type), sectionBackground);
+                sectionTable.setSpacingAfter(5f);
+                sectionTable.setWidthPercentage(tableWidthPercent);
+                reportDocument.add(sectionTable);
                 int groupCount = voltageGroups.size();
                 for (int i = 0; i < groupCount; i++) {
                     // Each group gets its own one-column title table, followed by a separate
                     // two-column table of its cells.
-                    currentPageText = new PdfPTable(1);
-                    currentPageText.setWidthPercentage(tableWidthPercent);
-                    currentPageText.setSpacingBefore(10f);
+                    sectionTable = new PdfPTable(1);
+                    sectionTable.setWidthPercentage(tableWidthPercent);
+                    sectionTable.setSpacingBefore(10f);
                     BmsBatteryGroup group = voltageGroups.get(i);
                     PdfPTable groupTable = new PdfPTable(1);
                     // headerFont is a shared field, so this size change also applies to every
@@ -144,9 +144,9 @@ public class BatteryReportPdf extends PdfReportBuilder {
                     currentCell.setBackgroundColor(sectionBackground);
                     currentCell.setBorder(Rectangle.NO_BORDER);
                     currentCell.setPadding(10f);
-                    currentPageText.addCell(currentCell);
-                    currentPageText.setSpacingAfter(10f);
-                    reportDocument.add(currentPageText);
+                    sectionTable.addCell(currentCell);
+                    sectionTable.setSpacingAfter(10f);
+                    reportDocument.add(sectionTable);
                     List<BatteryCellInfo> itemList = group.getBatteryInfoList();
                     if (itemList != null && !itemList.isEmpty()) {
                         PdfPTable t2 = new PdfPTable(2);
@@ -177,15 +177,15 @@ public class BatteryReportPdf extends PdfReportBuilder {
             }
             List<BmsBatteryGroup> temperatureGroups = batteryInfo.getBmsBatteryTempInfoList();
             if (temperatureGroups != null && !temperatureGroups.isEmpty()) {//温度信息
-                currentPageText = createSectionHeaderTable(context.getString(R.string.temperature) + DiagnoseReport.getRepairTypeString(context, type), sectionBackground);
-                currentPageText.setSpacingAfter(5f);
-                currentPageText.setWidthPercentage(tableWidthPercent);
-                reportDocument.add(currentPageText);
+                sectionTable = createSectionHeaderTable(context.getString(R.string.temperature) + DiagnoseReport.getRepairTypeString(context, type), sectionBackground);
+                sectionTable.setSpacingAfter(5f);
+                sectionTable.setWidthPercentage(tableWidthPercent);
+                reportDocument.add(sectionTable);
                 int groupCount = temperatureGroups.size();
                 for (int i = 0; i < groupCount; i++) {
-                    currentPageText = new PdfPTable(1);
-                    currentPageText.setWidthPercentage(tableWidthPercent);
-                    currentPageText.setSpacingBefore(10f);
+                    sectionTable = new PdfPTable(1);
+                    sectionTable.setWidthPercentage(tableWidthPercent);
+                    sectionTable.setSpacingBefore(10f);
                     BmsBatteryGroup group = temperatureGroups.get(i);
                     PdfPTable groupTable = new PdfPTable(1);
                     headerFont.setSize(10f);
@@ -194,9 +194,9 @@ public class BatteryReportPdf extends PdfReportBuilder {
                     currentCell.setBackgroundColor(sectionBackground);
                     currentCell.setPadding(8f);
                     currentCell.setBorder(Rectangle.NO_BORDER);
-                    currentPageText.addCell(currentCell);
-                    currentPageText.setSpacingAfter(10f);
-                    reportDocument.add(currentPageText);
+                    sectionTable.addCell(currentCell);
+                    sectionTable.setSpacingAfter(10f);
+                    reportDocument.add(sectionTable);
                     List<BatteryCellInfo> itemList = group.getBatteryInfoList();
                     if (itemList != null && !itemList.isEmpty()) {
                         PdfPTable t22 = new PdfPTable(2);
@@ -227,36 +227,36 @@ public class BatteryReportPdf extends PdfReportBuilder {
 
             List<FunctionBatteryInfoBean> voltageInfos = batteryInfo.getBmsBatteryVoltageInfoList();
             if (voltageInfos != null && !voltageInfos.isEmpty()) {//电压信息
-                currentPageText = createSectionHeaderTable(context.getString(R.string.bms_report_voltage_title) + DiagnoseReport.getRepairTypeString(context, type), sectionBackground);
-                currentPageText.setSpacingAfter(5f);
-                currentPageText.setWidthPercentage(tableWidthPercent);
-                reportDocument.add(currentPageText);
+                sectionTable = createSectionHeaderTable(context.getString(R.string.bms_report_voltage_title) + DiagnoseReport.getRepairTypeString(context, type), sectionBackground);
+                sectionTable.setSpacingAfter(5f);
+                sectionTable.setWidthPercentage(tableWidthPercent);
+                reportDocument.add(sectionTable);
                 // The header row is its own table, and each data row below is another table. This
                 // lets a separator line follow every row.
-                currentPageText = new PdfPTable(3);
-                currentPageText.setWidthPercentage(tableWidthPercent);
-                currentPageText.setWidths(new int[]{1, 1, 1});
-                currentPageText.addCell(createTextCell(context.getString(R.string.data_stream), this.bodyFont));
-                currentPageText.addCell(createTextCell(context.getString(R.string.tv_datastream_value), this.bodyFont));
-                currentPageText.addCell(createTextCell(context.getString(R.string.tv_datastream_unit), this.bodyFont));
-                reportDocument.add(currentPageText);
+                sectionTable = new PdfPTable(3);
+                sectionTable.setWidthPercentage(tableWidthPercent);
+                sectionTable.setWidths(new int[]{1, 1, 1});
+                sectionTable.addCell(createTextCell(context.getString(R.string.data_stream), this.bodyFont));
+                sectionTable.addCell(createTextCell(context.getString(R.string.tv_datastream_value), this.bodyFont));
+                sectionTable.addCell(createTextCell(context.getString(R.string.tv_datastream_unit), this.bodyFont));
+                reportDocument.add(sectionTable);
                 // The header separator passes 0 and each row separator passes 1 as the third
                 // argument.
                 addSeparatorLine(tableWidthPercent, 20f, 0, null);
                 for (FunctionBatteryInfoBean item : voltageInfos) {
-                    currentPageText = new PdfPTable(3);
-                    currentPageText.setWidthPercentage(tableWidthPercent);
-                    currentPageText.setWidths(new int[]{1, 1, 1});
+                    sectionTable = new PdfPTable(3);
+                    sectionTable.setWidthPercentage(tableWidthPercent);
+                    sectionTable.setWidths(new int[]{1, 1, 1});
                     Font font;
                     if (item.getRang_sta() == 0) {
                         font = this.bodyFont;
                     } else {
                         font = alertFont;
                     }
-                    currentPageText.addCell(createTextCell(item.getName(), font));
-                    currentPageText.addCell(createTextCell(item.getValue() == null ? "" : item.getValue(), font));
-                    currentPageText.addCell(createTextCell(item.getUnit() == null ? "" : item.getUnit(), font));
-                    reportDocument.add(currentPageText);
+                    sectionTable.addCell(createTextCell(item.getName(), font));
+                    sectionTable.addCell(createTextCell(item.getValue() == null ? "" : item.getValue(), font));
+                    sectionTable.addCell(createTextCell(item.getUnit() == null ? "" : item.getUnit(), font));
+                    reportDocument.add(sectionTable);
                     addSeparatorLine(tableWidthPercent, 20f, 1, null);
                 }
             }
@@ -264,42 +264,42 @@ public class BatteryReportPdf extends PdfReportBuilder {
             List<FunctionBatteryInfoBean> temperatureInfos = batteryInfo.getBmsBatteryTemperatureInfoList();
             if (temperatureInfos != null && !temperatureInfos.isEmpty()) {//温度信息
 
-                currentPageText = createSectionHeaderTable(context.getString(R.string.temperature) + DiagnoseReport.getRepairTypeString(context, type), sectionBackground);
-                currentPageText.setSpacingAfter(5f);
-                currentPageText.setWidthPercentage(tableWidthPercent);
-                reportDocument.add(currentPageText);
-                currentPageText = new PdfPTable(3);
-                currentPageText.setWidthPercentage(tableWidthPercent);
-                currentPageText.setWidths(new int[]{1, 1, 1});
-                currentPageText.addCell(createTextCell(context.getString(R.string.data_stream), this.bodyFont));
-                currentPageText.addCell(createTextCell(context.getString(R.string.tv_datastream_value), this.bodyFont));
-                currentPageText.addCell(createTextCell(context.getString(R.string.tv_datastream_unit), this.bodyFont));
-                reportDocument.add(currentPageText);
+                sectionTable = createSectionHeaderTable(context.getString(R.string.temperature) + DiagnoseReport.getRepairTypeString(context, type), sectionBackground);
+                sectionTable.setSpacingAfter(5f);
+                sectionTable.setWidthPercentage(tableWidthPercent);
+                reportDocument.add(sectionTable);
+                sectionTable = new PdfPTable(3);
+                sectionTable.setWidthPercentage(tableWidthPercent);
+                sectionTable.setWidths(new int[]{1, 1, 1});
+                sectionTable.addCell(createTextCell(context.getString(R.string.data_stream), this.bodyFont));
+                sectionTable.addCell(createTextCell(context.getString(R.string.tv_datastream_value), this.bodyFont));
+                sectionTable.addCell(createTextCell(context.getString(R.string.tv_datastream_unit), this.bodyFont));
+                reportDocument.add(sectionTable);
 
                 addSeparatorLine(tableWidthPercent, 20f, 0, null);
                 for (FunctionBatteryInfoBean item : temperatureInfos) {
-                    currentPageText = new PdfPTable(3);
-                    currentPageText.setWidthPercentage(tableWidthPercent);
-                    currentPageText.setWidths(new int[]{1, 1, 1});
+                    sectionTable = new PdfPTable(3);
+                    sectionTable.setWidthPercentage(tableWidthPercent);
+                    sectionTable.setWidths(new int[]{1, 1, 1});
                     Font font;
                     if (item.getRang_sta() == 0) {
                         font = this.bodyFont;
                     } else {
                         font = alertFont;
                     }
-                    currentPageText.addCell(createTextCell(item.getName(), font));
-                    currentPageText.addCell(createTextCell(item.getValue() == null ? "" : item.getValue(), font));
-                    currentPageText.addCell(createTextCell(item.getUnit() == null ? "" : item.getUnit(), font));
-                    reportDocument.add(currentPageText);
+                    sectionTable.addCell(createTextCell(item.getName(), font));
+                    sectionTable.addCell(createTextCell(item.getValue() == null ? "" : item.getValue(), font));
+                    sectionTable.addCell(createTextCell(item.getUnit() == null ? "" : item.getUnit(), font));
+                    reportDocument.add(sectionTable);
                     addSeparatorLine(tableWidthPercent, 20f, 1, null);
                 }
             }
             List<BasicFaultCodeBean> faultCodes = batteryInfo.getBmsFaultcodeList();
             if (faultCodes != null && !faultCodes.isEmpty()) {//故障码
-                currentPageText = createSectionHeaderTable(context.getString(R.string.fault_code) + DiagnoseReport.getRepairTypeString(context, type), sectionBackground);
-                currentPageText.setSpacingAfter(5f);
-                currentPageText.setWidthPercentage(tableWidthPercent);
-                reportDocument.add(currentPageText);
+                sectionTable = createSectionHeaderTable(context.getString(R.string.fault_code) + DiagnoseReport.getRepairTypeString(context, type), sectionBackground);
+                sectionTable.setSpacingAfter(5f);
+                sectionTable.setWidthPercentage(tableWidthPercent);
+                reportDocument.add(sectionTable);
                 PdfPTable table = new PdfPTable(2);
                 table.setWidths(new int[]{1, 1});
                 table.setWidthPercentage(tableWidthPercent);
@@ -324,31 +324,31 @@ public class BatteryReportPdf extends PdfReportBuilder {
             if (result != null) {//数据流
                 // This header is added whenever a check result exists, even if both item lists are
                 // empty and no table follows.
-                currentPageText = createSectionHeaderTable(context.getString(R.string.data_stream) + DiagnoseReport.getRepairTypeString(context, type), sectionBackground);
-                currentPageText.setSpacingAfter(5f);
-                reportDocument.add(currentPageText);
+                sectionTable = createSectionHeaderTable(context.getString(R.string.data_stream) + DiagnoseReport.getRepairTypeString(context, type), sectionBackground);
+                sectionTable.setSpacingAfter(5f);
+                reportDocument.add(sectionTable);
                 List<CheckItemInfo> exceptionItemList = result.getExceptionCheckInfoList();
                 List<CheckItemInfo> normalItemList = result.getNormalCheckInfoList();
                 if ((exceptionItemList != null && !exceptionItemList.isEmpty()) || (normalItemList != null && !normalItemList.isEmpty())) {
-                    currentPageText = new PdfPTable(3);
-                    currentPageText.setWidthPercentage(tableWidthPercent);
-                    currentPageText.setWidths(new int[]{1, 1, 1});
-                    currentPageText.addCell(createTextCell(context.getString(R.string.data_stream), this.bodyFont));
-                    currentPageText.addCell(createTextCell(context.getString(R.string.tv_datastream_value), this.bodyFont));
-                    currentPageText.addCell(createTextCell(context.getString(R.string.tv_datastream_unit), this.bodyFont));
-                    reportDocument.add(currentPageText);
+                    sectionTable = new PdfPTable(3);
+                    sectionTable.setWidthPercentage(tableWidthPercent);
+                    sectionTable.setWidths(new int[]{1, 1, 1});
+                    sectionTable.addCell(createTextCell(context.getString(R.string.data_stream), this.bodyFont));
+                    sectionTable.addCell(createTextCell(context.getString(R.string.tv_datastream_value), this.bodyFont));
+                    sectionTable.addCell(createTextCell(context.getString(R.string.tv_datastream_unit), this.bodyFont));
+                    reportDocument.add(sectionTable);
                     addSeparatorLine(tableWidthPercent, 20f, 0, null);
                     // Exception items are listed before normal items and use alertFont.
                     // Normal items use their own font.
                     if (exceptionItemList != null && !exceptionItemList.isEmpty()) {
                         for (CheckItemInfo item : exceptionItemList) {
-                            currentPageText = new PdfPTable(3);
-                            currentPageText.setWidthPercentage(tableWidthPercent);
-                            currentPageText.setWidths(new int[]{1, 1, 1});
-                            currentPageText.addCell(createTextCell(item.getName(), alertFont));
-                            currentPageText.addCell(createTextCell(item.getValue() == null ? "" : item.getValue(), alertFont));
-                            currentPageText.addCell(createTextCell(item.getUnit() == null ? "" : item.getUnit(), alertFont));
-                            reportDocument.add(currentPageText);
+                            sectionTable = new PdfPTable(3);
+                            sectionTable.setWidthPercentage(tableWidthPercent);
+                            sectionTable.setWidths(new int[]{1, 1, 1});
+                            sectionTable.addCell(createTextCell(item.getName(), alertFont));
+                            sectionTable.addCell(createTextCell(item.getValue() == null ? "" : item.getValue(), alertFont));
+                            sectionTable.addCell(createTextCell(item.getUnit() == null ? "" : item.getUnit(), alertFont));
+                            reportDocument.add(sectionTable);
                             addSeparatorLine(tableWidthPercent, 20f, 1, null);
                         }
                     }
@@ -357,13 +357,13 @@ public class BatteryReportPdf extends PdfReportBuilder {
                         Font normalFont = new Font(reportBaseFont, reportFontSize, Font.NORMAL);
                         normalFont.setColor(sectionBackground);
                         for (CheckItemInfo item : normalItemList) {
-                            currentPageText = new PdfPTable(3);
-                            currentPageText.setWidthPercentage(tableWidthPercent);
-                            currentPageText.setWidths(new int[]{1, 1, 1});
-                            currentPageText.addCell(createTextCell(item.getName(), normalFont));
-                            currentPageText.addCell(createTextCell(item.getValue() == null ? "" : item.getValue(), normalFont));
-                            currentPageText.addCell(createTextCell(item.getUnit() == null ? "" : item.getUnit(), normalFont));
-                            reportDocument.add(currentPageText);
+                            sectionTable = new PdfPTable(3);
+                            sectionTable.setWidthPercentage(tableWidthPercent);
+                            sectionTable.setWidths(new int[]{1, 1, 1});
+                            sectionTable.addCell(createTextCell(item.getName(), normalFont));
+                            sectionTable.addCell(createTextCell(item.getValue() == null ? "" : item.getValue(), normalFont));
+                            sectionTable.addCell(createTextCell(item.getUnit() == null ? "" : item.getUnit(), normalFont));
+                            reportDocument.add(sectionTable);
                             addSeparatorLine(tableWidthPercent, 20f, 1, null);
                         }
                     }
@@ -375,18 +375,18 @@ public class BatteryReportPdf extends PdfReportBuilder {
     public final void writeTestInstitution(Context context, DiagnoseReport report) throws DocumentException {
         // The JSON layout uses the plain section title; the other layout uses a green header bar.
         if (jsonLayout) {
-            currentPageText = createSectionTitle(baseContext.getString(R.string.report_test_institutions), sectionTitleFont, titleColor);
+            sectionTable = createSectionTitle(baseContext.getString(R.string.report_test_institutions), sectionTitleFont, titleColor);
         } else {
-            currentPageText = createSectionHeaderTable(baseContext.getString(R.string.report_test_institutions), new BaseColor(27, 171, 48));
+            sectionTable = createSectionHeaderTable(baseContext.getString(R.string.report_test_institutions), new BaseColor(27, 171, 48));
         }
         // Adds 14pt above the heading for the new US report or on large screens.
         if (GDApplication.isNewUsReport() || AppUtils.isLargeScreen(context)) {
-            currentPageText.setSpacingBefore(14f);
+            sectionTable.setSpacingBefore(14f);
         }
-        reportDocument.add(currentPageText);
-        currentPageText = new PdfPTable(2);
-        currentPageText.setWidths(new float[]{1f, 1f});
-        currentPageText.setWidthPercentage(tableWidthPercent);
+        reportDocument.add(sectionTable);
+        sectionTable = new PdfPTable(2);
+        sectionTable.setWidths(new float[]{1f, 1f});
+        sectionTable.setWidthPercentage(tableWidthPercent);
         PdfPTable subTable = new PdfPTable(1);
         // Report fields are concatenated directly, so a null field prints as "null".
         subTable.addCell(createTextCell(context.getString(R.string.diagnose_report_repairplant) + report.getStrShopName(), this.bodyFont));
@@ -399,7 +399,7 @@ public class BatteryReportPdf extends PdfReportBuilder {
         }
 
         subTable.addCell(createTextCell(context.getString(R.string.diagloghistorydetail_remark) + report.getStrRemark(), this.bodyFont));
-        currentPageText.addCell(createTableCell(subTable));
+        sectionTable.addCell(createTableCell(subTable));
         subTable = new PdfPTable(1);
         subTable.setWidthPercentage(100f);
         subTable.addCell(createTextCell(context.getString(R.string.diagnose_report_address) + report.getStrAddr(), this.bodyFont));
@@ -420,8 +420,8 @@ public class BatteryReportPdf extends PdfReportBuilder {
             subTable.addCell(createTextCell(context.getString(R.string.diagnose_report_service_fee) + report.getStrServiceFee() + " USD", this.bodyFont));
         }
 
-        currentPageText.addCell(createTableCell(subTable));
-        reportDocument.add(currentPageText);
+        sectionTable.addCell(createTableCell(subTable));
+        reportDocument.add(sectionTable);
         if (!AppUtils.isSealDisabled(baseContext)) {
             // The seal image is scaled with 60 as the size argument. The chunk is offset 350
             // horizontally and by reportDocument.bottom() vertically.
@@ -435,22 +435,22 @@ public class BatteryReportPdf extends PdfReportBuilder {
      */
     public final void writeHistoricalRecords(Context context, DiagnoseReport report) throws DocumentException {
         if (jsonLayout) {
-            currentPageText = createSectionTitle(baseContext.getString(R.string.Historical_records_title_txt), sectionTitleFont, titleColor);
+            sectionTable = createSectionTitle(baseContext.getString(R.string.Historical_records_title_txt), sectionTitleFont, titleColor);
         } else {
-            currentPageText = createSectionHeaderTable(baseContext.getString(R.string.Historical_records_title_txt), new BaseColor(27, 171, 48));
+            sectionTable = createSectionHeaderTable(baseContext.getString(R.string.Historical_records_title_txt), new BaseColor(27, 171, 48));
         }
         if (GDApplication.isNewUsReport() || AppUtils.isLargeScreen(context)) {
-            currentPageText.setSpacingBefore(14f);
+            sectionTable.setSpacingBefore(14f);
         }
-        reportDocument.add(currentPageText);
-        currentPageText = new PdfPTable(2);
-        currentPageText.setWidths(new float[]{1f, 1f});
-        currentPageText.setWidthPercentage(tableWidthPercent);
+        reportDocument.add(sectionTable);
+        sectionTable = new PdfPTable(2);
+        sectionTable.setWidths(new float[]{1f, 1f});
+        sectionTable.setWidthPercentage(tableWidthPercent);
         PdfPTable subTable = new PdfPTable(1);
         subTable.addCell(createTextCell(context.getString(R.string.Historical_records_make_txt) + report.getStrcarType(), this.bodyFont));
         subTable.addCell(createTextCell(context.getString(R.string.Historical_records_year_txt) + report.getStrCarYear(), this.bodyFont));
         subTable.addCell(createTextCell(context.getString(R.string.Historical_records_vin_txt) + report.getStrCarYear(), this.bodyFont));
-        currentPageText.addCell(createTableCell(subTable));
+        sectionTable.addCell(createTableCell(subTable));
 
         subTable = new PdfPTable(1);
         subTable.setWidthPercentage(100f);
@@ -458,8 +458,8 @@ public class BatteryReportPdf extends PdfReportBuilder {
         subTable.addCell(createTextCell(context.getString(R.string.Historical_records_mileage_txt) + report.getStrODO(), this.bodyFont));
         subTable.addCell(createTextCell(context.getString(R.string.diagnose_report_plate_number) + report.getDiagnoseReportPlatenumber(), this.bodyFont));
 
-        currentPageText.addCell(createTableCell(subTable));
-        reportDocument.add(currentPageText);
+        sectionTable.addCell(createTableCell(subTable));
+        reportDocument.add(sectionTable);
     }
 
 
