@@ -248,9 +248,9 @@ public class FlashUpgradeTask extends BaseTask {
                     AppLogger.getInstance(context).upload(ServerConfig.serverType == 1 || ServerConfig.serverType == 3 ? FlashProcessHolder.offlineProcess.getReportFilePath() : System.currentTimeMillis() + "COMMERCIAL", reportId, 1);
                 }
 
-                File e1 = new File(FlashProcessHolder.offlineProcess.getReportFilePath());
-                if (e1.exists()) {
-                    e1.delete();
+                File reportFile = new File(FlashProcessHolder.offlineProcess.getReportFilePath());
+                if (reportFile.exists()) {
+                    reportFile.delete();
                 }
 
                 FlashProcessHolder.saveProcess(context, "chery_flash_offline_pdf", FlashProcessHolder.offlineProcess);
