@@ -1572,7 +1572,7 @@ public class Commands {
         }
         // Both the module id 4013 at 14 to 18 and the prefix 55AAF8 are required.
         if (response.length() >= 18) {
-            if (response.substring(14, 18).equalsIgnoreCase(MODULE_ID_4013)) {
+            if (response.substring(DATA_START_INDEX, 18).equalsIgnoreCase(MODULE_ID_4013)) {
                 return response.substring(0, 6).equalsIgnoreCase("55AAF8");
             }
             return false;
