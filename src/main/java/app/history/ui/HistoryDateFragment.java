@@ -62,16 +62,16 @@ public class HistoryDateFragment extends HistoryRecordBase implements View.OnCli
 
 				boolean isAvailable = isVehicleAvailable(vehicleId);
 				if (isAvailable) {
-					// Each available selected vehicle lowers the count of the date at mode by one;
-					// at zero the date is dropped from both the map and the list, e.g. count 1
+					// Each available selected vehicle lowers the count of the date at groupIndex by
+					// one; at zero the date is dropped from both the map and the list, e.g. count 1
 					// becomes 0 and the date disappears.
-					int cur = serialIndexMap.get(serialNumbers.get(mode));
+					int cur = serialIndexMap.get(serialNumbers.get(groupIndex));
 					cur--;
 					if (cur == 0) {
-						serialIndexMap.remove(serialNumbers.get(mode));
-						serialNumbers.remove(mode);
+						serialIndexMap.remove(serialNumbers.get(groupIndex));
+						serialNumbers.remove(groupIndex);
 					} else {
-						serialIndexMap.put(serialNumbers.get(mode), cur);
+						serialIndexMap.put(serialNumbers.get(groupIndex), cur);
 					}
 				}
 			}
@@ -116,20 +116,21 @@ public class HistoryDateFragment extends HistoryRecordBase implements View.OnCli
 
 	@Override
 	public void loadVehiclesInBackground(){
-		// Clamps mode to the last date after dates were removed, e.g. 3 dates with mode 3 gives
-		// mode 2. With no dates left, mode resets to 0 and the vehicle list is cleared.
-		if (serialNumbers.size() <= mode) {
-			mode = serialNumbers.size() - 1;
-			if (-1 == mode) {
-				mode = 0;
+		// Clamps groupIndex to the last date after dates were removed, e.g. 3 dates with
+		// groupIndex 3 gives groupIndex 2. With no dates left, groupIndex resets to 0 and the
+		// vehicle list is cleared.
+		if (serialNumbers.size() <= groupIndex) {
+			groupIndex = serialNumbers.size() - 1;
+			if (-1 == groupIndex) {
+				groupIndex = 0;
 				vehicles.clear();
 				return;
 			} else {
-				dateAdapter.setSelection(mode);
+				dateAdapter.setSelection(groupIndex);
 			}
 		}
-		if (-1 != mode) {
-			vehicles = HistoryDataManager.getInstance(context).getVehicles(serialNumbers.get(mode), serialNo, true);
+		if (-1 != groupIndex) {
+			vehicles = HistoryDataManager.getInstance(context).getVehicles(serialNumbers.get(groupIndex), serialNo, true);
 		}
 
 		if (GDApplication.isSupportConnectorTpms()) {
@@ -150,13 +151,13 @@ public class HistoryDateFragment extends HistoryRecordBase implements View.OnCli
 			// e.g. a count of 5 with 2 TPMS entries becomes 3, and 2 with 2 removes the date.
 			if (dateLoaded) {
 				dateLoaded = false;
-				int cur = serialIndexMap.get(serialNumbers.get(mode));
+				int cur = serialIndexMap.get(serialNumbers.get(groupIndex));
 				cur = cur - tpmsCount;
 				if (cur == 0) {
-					serialIndexMap.remove(serialNumbers.get(mode));
-					serialNumbers.remove(mode);
+					serialIndexMap.remove(serialNumbers.get(groupIndex));
+					serialNumbers.remove(groupIndex);
 				} else {
-					serialIndexMap.put(serialNumbers.get(mode), cur);
+					serialIndexMap.put(serialNumbers.get(groupIndex), cur);
 				}
 			}
 		}
@@ -178,11 +179,11 @@ public class HistoryDateFragment extends HistoryRecordBase implements View.OnCli
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 									long id) {
 				// Clicking the date that is already shown does nothing and avoids a reload.
-				if (mode == position) {
+				if (groupIndex == position) {
 					return;
 				}
-				mode = position;
-				dateAdapter.setSelection(mode);
+				groupIndex = position;
+				dateAdapter.setSelection(groupIndex);
 				dateAdapter.notifyDataSetChanged();
 				// The loading dialog is shown before the reload starts, and any vehicle selection
 				// is cleared because it belonged to the previous date.
@@ -209,8 +210,8 @@ public class HistoryDateFragment extends HistoryRecordBase implements View.OnCli
 			dateAdapter.notifyDataSetChanged();
 		}
 		// Restores the highlighted date after views are rebuilt, e.g. after an orientation change.
-		if (mode != -1) {
-			dateAdapter.setSelection(mode);
+		if (groupIndex != -1) {
+			dateAdapter.setSelection(groupIndex);
 		}
 		vehicleAdapter.setVehicles(vehicles);
 		vehicleAdapter.notifyDataSetChanged();
@@ -251,11 +252,11 @@ public class HistoryDateFragment extends HistoryRecordBase implements View.OnCli
 					noRecordTip.setVisibility(View.GONE);
 					fragment.resetBottomRightEnableByText(bottomLayout,
 							context.getString(R.string.btn_del),true);
-					if (mode != -1) {
+					if (groupIndex != -1) {
 						if (fragment instanceof HistoryFragment) {
 							showRefreshHintIfEmpty();
 						}
-						dateAdapter.setSelection(mode);
+						dateAdapter.setSelection(groupIndex);
 						reloadVehicles();
 					}
 				}

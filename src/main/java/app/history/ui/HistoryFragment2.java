@@ -288,12 +288,12 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
 					// serial number, at most once per serial list load. For example, a stored 5
 					// with 2 removed becomes 3; a stored 2 with 2 removed drops the serial number
 					// from both serialIndexMap and serialNumbers.
-					int num = serialIndexMap.get(serialNumbers.get(mode)).intValue() - count;
+					int num = serialIndexMap.get(serialNumbers.get(groupIndex)).intValue() - count;
 					if(num == 0){
-						serialIndexMap.remove(serialNumbers.get(mode));
-						serialNumbers.remove(mode);
+						serialIndexMap.remove(serialNumbers.get(groupIndex));
+						serialNumbers.remove(groupIndex);
 					}else{
-						serialIndexMap.put(serialNumbers.get(mode), num);
+						serialIndexMap.put(serialNumbers.get(groupIndex), num);
 					}
 				}
 			}
@@ -447,12 +447,12 @@ public class HistoryFragment2 extends HistoryRecordBase implements View.OnClickL
 					tpmsRemovePending = false;
 					// Same count adjustment as in refreshMakeList; the shared flag keeps the two
 					// from both applying it.
-					int num = serialIndexMap.get(serialNumbers.get(mode)).intValue() - count;
+					int num = serialIndexMap.get(serialNumbers.get(groupIndex)).intValue() - count;
 					if(num == 0){
-						serialIndexMap.remove(serialNumbers.get(mode));
-						serialNumbers.remove(mode);
+						serialIndexMap.remove(serialNumbers.get(groupIndex));
+						serialNumbers.remove(groupIndex);
 					}else{
-						serialIndexMap.put(serialNumbers.get(mode), num);
+						serialIndexMap.put(serialNumbers.get(groupIndex), num);
 					}
 				}
             }

@@ -128,7 +128,7 @@ public abstract class HistoryRecordBase extends ResultCallback implements View.O
             }
         }
     };
-    public int mode = 0;
+    public int groupIndex = 0;
     public int selectedPosition = -1;
 
     public boolean dialogCancelled = false;
