@@ -229,8 +229,8 @@ public class HistoryDateFragment extends HistoryRecordBase implements View.OnCli
 
 
 	@Override
-	public void onTaskFinished(int wait) {
-		switch (wait) {
+	public void onTaskFinished(int id) {
+		switch (id) {
 		case loadRecordsTaskId:
 			// Exceptions are printed and swallowed so the handler returns normally.
 			try {

@@ -296,8 +296,8 @@ public class HistorySortFragment extends HistoryRecordBase implements View.OnCli
 
 
 	@Override
-	public void onTaskFinished(int wait) {
-		switch (wait) {
+	public void onTaskFinished(int id) {
+		switch (id) {
 			case queryAllVehiclesTaskId:
 				Logger.log("sam", "----------contoso onSuccess  查询所有返回 REQ_GET_HISTORY_DES_CODE_ALL");
 				// TPMS entries are removed before sorting, so the empty tip and control state
