@@ -4014,11 +4014,10 @@ public class DiagnoseSession {
                     return;
                 }
                 returnToPrevious();
-                String str2 = autoBackgroundDiagnoseClassName;
-                currentFragment2 = str2;
+                currentFragment2 = autoBackgroundDiagnoseClassName;
                 Bundle bundleN = new Bundle();
                 bundleN.putInt("diagnose_mode", diagnoMode);
-                diagnoseActivity.replaceFragmentWithBackStack(str2, bundleN, false);
+                diagnoseActivity.replaceFragmentWithBackStack(autoBackgroundDiagnoseClassName, bundleN, false);
                 this.diagnoseType = autoCodeFragmentName;
                 return;
             case 8:
@@ -4208,9 +4207,8 @@ public class DiagnoseSession {
                     return;
                 }
                 returnToPrevious();
-                String str3 = hdJsonFragmentName;
-                this.currentFragment2 = str3;
-                this.diagnoseActivity.replaceFragmentWithBackStack(str3, new Bundle(), false);
+                this.currentFragment2 = hdJsonFragmentName;
+                this.diagnoseActivity.replaceFragmentWithBackStack(hdJsonFragmentName, new Bundle(), false);
                 return;
             case 24:
                 this.diagnoseType = "HD_CALIBRATION";
@@ -4218,9 +4216,8 @@ public class DiagnoseSession {
                     return;
                 }
                 returnToPrevious();
-                String str4 = hdJsonFragmentName;
-                this.currentFragment2 = str4;
-                this.diagnoseActivity.replaceFragmentWithBackStack(str4, new Bundle(), false);
+                this.currentFragment2 = hdJsonFragmentName;
+                this.diagnoseActivity.replaceFragmentWithBackStack(hdJsonFragmentName, new Bundle(), false);
                 return;
             case 25:
                 this.diagnoseType = HDPRO_FRAGMENT;
@@ -4228,9 +4225,8 @@ public class DiagnoseSession {
                     return;
                 }
                 returnToPrevious();
-                String str5 = HDPRO_FRAGMENT;
-                this.currentFragment2 = str5;
-                this.diagnoseActivity.replaceFragmentWithBackStack(str5, new Bundle(), false);
+                this.currentFragment2 = HDPRO_FRAGMENT;
+                this.diagnoseActivity.replaceFragmentWithBackStack(HDPRO_FRAGMENT, new Bundle(), false);
                 return;
             case 26:
                 this.diagnoseType = AUTO_HD_DIAG_FRAGMENT;
@@ -4238,11 +4234,10 @@ public class DiagnoseSession {
                     return;
                 }
                 returnToPrevious();
-                String str6 = AUTO_HD_DIAG_FRAGMENT;
-                this.currentFragment2 = str6;
+                this.currentFragment2 = AUTO_HD_DIAG_FRAGMENT;
                 Bundle bundleHd = new Bundle();
                 bundleHd.putInt("diagnose_mode", diagnoMode);
-                this.diagnoseActivity.replaceFragmentWithBackStack(str6, bundleHd, false);
+                this.diagnoseActivity.replaceFragmentWithBackStack(AUTO_HD_DIAG_FRAGMENT, bundleHd, false);
                 return;
             case 27:
                 this.diagnoseType = msVinFragmentName;
@@ -4250,11 +4245,10 @@ public class DiagnoseSession {
                     return;
                 }
                 returnToPrevious();
-                String str7 = msVinFragmentName;
-                this.currentFragment2 = str7;
+                this.currentFragment2 = msVinFragmentName;
                 Bundle bundleNewData7 = new Bundle();
                 bundleNewData7.putInt("diagnose_mode", diagnoMode);
-                this.diagnoseActivity.replaceFragmentWithBackStack(str7, bundleNewData7, false);
+                this.diagnoseActivity.replaceFragmentWithBackStack(msVinFragmentName, bundleNewData7, false);
                 return;
 
             // Cases 16 through 33 share one switch scope. softItem is declared in case 16, and
