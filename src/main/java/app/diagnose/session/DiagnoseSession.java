@@ -2138,9 +2138,8 @@ public class DiagnoseSession {
     public void fillExitInfo(boolean b) {
         // Nothing is done when there is no vehicleInfo or when the package id is AUTOSEARCH,
         // compared ignoring case.
-        VehicleInfo2 vehicleInfo2 = this.vehicleInfo;
-        if (vehicleInfo2 != null) {
-            if (!"AUTOSEARCH".equalsIgnoreCase(vehicleInfo2.getPackageId())) {
+        if (this.vehicleInfo != null) {
+            if (!"AUTOSEARCH".equalsIgnoreCase(this.vehicleInfo.getPackageId())) {
                 // Only empty fields are filled from DiagnoseInfo, so values taken earlier from the
                 // bundle are kept. The diagnose car mode also falls back to the model.
                 if (StringUtils.isEmpty(vehicleInfo.getModel())) {
@@ -2198,11 +2197,10 @@ public class DiagnoseSession {
      * 根据Bundle中的车辆信息填写诊断信息
      */
     public void fillVehicleInfo(Bundle bundle) {
-        VehicleInfo2 vehicleInfo2 = this.vehicleInfo;
-        if (vehicleInfo2 == null) {
+        if (this.vehicleInfo == null) {
             return;
         }
-        if (!"AUTOSEARCH".equalsIgnoreCase(vehicleInfo2.getPackageId())) {
+        if (!"AUTOSEARCH".equalsIgnoreCase(this.vehicleInfo.getPackageId())) {
             // When the VIN lookup returns more than one vehicle, the bundle is ignored as a whole.
             // The from-service flags are reset and the existing fields are kept. bundle must be
             // non-null.
