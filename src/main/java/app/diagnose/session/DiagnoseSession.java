@@ -1006,15 +1006,14 @@ public class DiagnoseSession {
                 vehicleInfo = null;
                 DiagnoseConstants.isStudyDiag = false;
                 Logger.debug("yhx", "type=" + type + "," + "diagnoseType=" + diagnoseType);
-                String app_id = appId;
-                if (typer == app_id) {
+                if (typer == appId) {
                     // Traditional flow skips the car icon screen only when neither LEARN_DIAG nor
                     // GUARD_THEFT matches.
                     if (isTraditionFlag() && !isEntryType("LEARN_DIAG") && !isEntryType("GUARD_THEFT")) {
                         AppUtils.startActivityByClass(activity, DiagnoseActivity.class, null);
                         return;
                     }
-                    setDiagType(app_id);
+                    setDiagType(appId);
                     AppUtils.startActivityWithIntent(activity, CarIconActivity.class, null);
                     // Set to null here and at the catch-all below, unlike the empty-string
                     // default. Code reading currentFragment must accept both.
