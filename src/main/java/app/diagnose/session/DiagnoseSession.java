@@ -687,7 +687,7 @@ public class DiagnoseSession {
     public static final String resetHdFragmentName = CarIconFragmentForResetForHD.class.getName();
     public static final String hdJsonFragmentName = CarIconFragmentForHDJson.class.getName();
     public static final String msVinFragmentName = CarIconFragmentForMsVIN.class.getName();
-    public LoadingDialog2 dataStore;
+    public LoadingDialog2 vinSearchDialog;
     public String legacyName;
     public String lastDiagType;
     public boolean autoDiagnose = false;
@@ -709,17 +709,17 @@ public class DiagnoseSession {
                                final int tabIndex, boolean isHomeType, final DataCallback callback) {
         // The field is about to be overwritten, so a dialog still showing from an earlier search
         // is dismissed first rather than left with no reference.
-        if (dataStore != null) {
-            dataStore.dismiss();
+        if (vinSearchDialog != null) {
+            vinSearchDialog.dismiss();
         }
-        dataStore = new LoadingDialog2(context, false, context.getResources().getString(R.string.common_title_tips),
+        vinSearchDialog = new LoadingDialog2(context, false, context.getResources().getString(R.string.common_title_tips),
                 context.getString(R.string.identify_now), false);
         // Neither touch nor back can close the dialog, so only the query callbacks below dismiss
         // it.
-        dataStore.setCanceledOnTouchOutside(false);
-        dataStore.setCancelable(false);
+        vinSearchDialog.setCanceledOnTouchOutside(false);
+        vinSearchDialog.setCancelable(false);
         if (showDialog) {
-            dataStore.show();
+            vinSearchDialog.show();
         }
         // Reset on every search so flags from a previous VIN never carry over. They become true
         // only when this response has a non-empty field.
@@ -735,7 +735,7 @@ public class DiagnoseSession {
                 // While isAutoCodeDiagnose() holds, the dialog stays up after the query ends. The
                 // callback is still told in either case.
                 if (!isAutoCodeDiagnose()) {
-                    dataStore.dismiss();
+                    vinSearchDialog.dismiss();
                 }
                 callback.onFailed();
             }
@@ -743,7 +743,7 @@ public class DiagnoseSession {
             @Override
             public void onSuccess(Bundle bundle) {
                 if (!isAutoCodeDiagnose()) {
-                    dataStore.dismiss();
+                    vinSearchDialog.dismiss();
                 }
                 // A null or empty model leaves the flag false.
                 if (!StringUtils.isEmpty(bundle.getString("market_car_model"))) {
