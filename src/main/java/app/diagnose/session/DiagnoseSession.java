@@ -256,7 +256,7 @@ public class DiagnoseSession {
     public AbstractResultListener dataManager;
     public MessageDialog messageDialog;
     public List<DiagnoseSystemItem> diagnoseItems;
-    public VinInputDialog dataStore2;
+    public VinInputDialog vinInputHelper;
     public boolean isPaused;
     public boolean isBackground;
     public List<DiagnoseFeedbackHelper> dataList;
@@ -580,7 +580,7 @@ public class DiagnoseSession {
         adasModule = "";
         isReportGenerated = false;
         isAdasChecked = false;
-        dataStore2 = null;
+        vinInputHelper = null;
         // The lists are emptied, not set to null, so holders of these lists see them empty.
         if (dataList != null) dataList.clear();
         if (diagnoseTasks != null) diagnoseTasks.clear();
@@ -4668,11 +4668,11 @@ public class DiagnoseSession {
     }
 
     /**
-     * Does nothing until dataStore2 is set.
+     * Does nothing until vinInputHelper is set.
      */
     public void setStreamEnabled(boolean filter) {
-        if (null != dataStore2) {
-            dataStore2.setFilterEnabled(filter);
+        if (null != vinInputHelper) {
+            vinInputHelper.setFilterEnabled(filter);
         }
     }
 
@@ -5520,11 +5520,11 @@ public class DiagnoseSession {
     public void initReportHelper() {
         // The helper is created at most once. Each later call binds it again to the current
         // diagnose activity, if there is one.
-        if (dataStore2 == null) {
-            dataStore2 = new VinInputDialog();
+        if (vinInputHelper == null) {
+            vinInputHelper = new VinInputDialog();
         }
         if (diagnoseActivity != null) {
-            dataStore2.bind(diagnoseActivity);
+            vinInputHelper.bind(diagnoseActivity);
         }
     }
 
