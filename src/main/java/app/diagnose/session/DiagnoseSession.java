@@ -253,7 +253,7 @@ public class DiagnoseSession {
     public VehicleInfoCallback diagInfo;
     public JSONObject extraJson;
     public LoadingDialog loadingDialog;
-    public AbstractResultListener dataManager;
+    public AbstractResultListener diagnoseListener;
     public MessageDialog messageDialog;
     public List<DiagnoseSystemItem> diagnoseItems;
     public VinInputDialog vinInputHelper;
@@ -1885,12 +1885,12 @@ public class DiagnoseSession {
 
                     loadingDialog.showResult();
                     // The result goes to listener unless isListenerRedirected is true, in which
-                    // case it goes to getDataManager. If the chosen target is null, no one is
+                    // case it goes to diagnoseListener. If the chosen target is null, no one is
                     // told.
                     if (!downloadFlag && listener != null) {
                         listener.onInstallResult(softName, reason);
-                    } else if (downloadFlag && dataManager != null) {
-                        dataManager.onInstallResult(softName, reason);
+                    } else if (downloadFlag && diagnoseListener != null) {
+                        diagnoseListener.onInstallResult(softName, reason);
                     }
                 }
             }
@@ -1912,14 +1912,14 @@ public class DiagnoseSession {
                         currentFragment = "";
                         if (!downloadFlag && listener != null) {
                             listener.onDownloadResult(softName, reason);
-                        } else if (downloadFlag && dataManager != null) {
-                            dataManager.onDownloadResult(softName, reason);
+                        } else if (downloadFlag && diagnoseListener != null) {
+                            diagnoseListener.onDownloadResult(softName, reason);
                         }
                         return;
                     }
 
                     // The success path always reports to listener, even when isListenerRedirected
-                    // is true. Only the failure path above goes to getDataManager.
+                    // is true. Only the failure path above goes to diagnoseListener.
                     if (listener != null) {
                         listener.onDownloadResult(softName, reason);
                     }
@@ -2094,8 +2094,8 @@ public class DiagnoseSession {
                     loadingDialog.showResult();
                     if (!downloadFlag && listener != null) {
                         listener.onInstallResult(softName, reason);
-                    } else if (downloadFlag && dataManager != null) {
-                        dataManager.onInstallResult(softName, reason);
+                    } else if (downloadFlag && diagnoseListener != null) {
+                        diagnoseListener.onInstallResult(softName, reason);
                     }
                 }
             }
@@ -2117,8 +2117,8 @@ public class DiagnoseSession {
                         currentFragment = "";
                         if (!downloadFlag && listener != null) {
                             listener.onDownloadResult(softName, reason);
-                        } else if (downloadFlag && dataManager != null) {
-                            dataManager.onDownloadResult(softName, reason);
+                        } else if (downloadFlag && diagnoseListener != null) {
+                            diagnoseListener.onDownloadResult(softName, reason);
                         }
                         return;
                     }
@@ -5760,7 +5760,7 @@ public class DiagnoseSession {
 
     /** Hands the install and download results to listener instead of the caller's own; null undoes it. */
     public void setDiagnoseListener(AbstractResultListener listener) {
-        this.dataManager = listener;
+        this.diagnoseListener = listener;
         this.downloadFlag = listener != null;
     }
 
