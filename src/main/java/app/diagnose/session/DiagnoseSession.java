@@ -1743,7 +1743,7 @@ public class DiagnoseSession {
     public static final String CAR_ICON_RESET_FRAGMENT = CarIconFragmentForReset.class.getName();
     public static final String CAR_ICON_BMS_FRAGMENT = CarIconFragmentForBms.class.getName();
     public boolean modeFlag = false;
-    public boolean downloadFlag;
+    public boolean listenerRedirected;
     public String carModelName = "";
 
     public void setVehicleInfoCallback(VehicleInfoCallback diagInfo) {
@@ -1771,7 +1771,7 @@ public class DiagnoseSession {
         }
         // Both flags are reset before each download. canCopy becomes true again only when a
         // download or install ends.
-        downloadFlag = false;
+        listenerRedirected = false;
         canCopy = false;
         // A cancel calls listener.onDestroy() without a null check, so a cancellable dialog needs
         // a non-null listener. Any other close reopens the dialog unless fast mode is on, so it
@@ -1884,12 +1884,12 @@ public class DiagnoseSession {
                     }
 
                     loadingDialog.showResult();
-                    // The result goes to listener unless isListenerRedirected is true, in which
+                    // The result goes to listener unless listenerRedirected is true, in which
                     // case it goes to diagnoseListener. If the chosen target is null, no one is
                     // told.
-                    if (!downloadFlag && listener != null) {
+                    if (!listenerRedirected && listener != null) {
                         listener.onInstallResult(softName, reason);
-                    } else if (downloadFlag && diagnoseListener != null) {
+                    } else if (listenerRedirected && diagnoseListener != null) {
                         diagnoseListener.onInstallResult(softName, reason);
                     }
                 }
@@ -1910,15 +1910,15 @@ public class DiagnoseSession {
                         loadingDialog.showResult();
                         canCopy = true;
                         currentFragment = "";
-                        if (!downloadFlag && listener != null) {
+                        if (!listenerRedirected && listener != null) {
                             listener.onDownloadResult(softName, reason);
-                        } else if (downloadFlag && diagnoseListener != null) {
+                        } else if (listenerRedirected && diagnoseListener != null) {
                             diagnoseListener.onDownloadResult(softName, reason);
                         }
                         return;
                     }
 
-                    // The success path always reports to listener, even when isListenerRedirected
+                    // The success path always reports to listener, even when listenerRedirected
                     // is true. Only the failure path above goes to diagnoseListener.
                     if (listener != null) {
                         listener.onDownloadResult(softName, reason);
@@ -1983,7 +1983,7 @@ public class DiagnoseSession {
     public void startDownloadWithTitle(final Context context, final String packageId, final String softwareName, final String carName, final String carVersion, final AbstractResultListener listener) {
         // Unlike startSoftDownload, this method has no free-space check and always leaves the
         // dialog cancellable.
-        downloadFlag = false;
+        listenerRedirected = false;
         canCopy = false;
         loadingDialog = new LoadingDialog(context) {
             @Override
@@ -2092,9 +2092,9 @@ public class DiagnoseSession {
                     }
 
                     loadingDialog.showResult();
-                    if (!downloadFlag && listener != null) {
+                    if (!listenerRedirected && listener != null) {
                         listener.onInstallResult(softName, reason);
-                    } else if (downloadFlag && diagnoseListener != null) {
+                    } else if (listenerRedirected && diagnoseListener != null) {
                         diagnoseListener.onInstallResult(softName, reason);
                     }
                 }
@@ -2115,9 +2115,9 @@ public class DiagnoseSession {
                         loadingDialog.showResult();
                         canCopy = true;
                         currentFragment = "";
-                        if (!downloadFlag && listener != null) {
+                        if (!listenerRedirected && listener != null) {
                             listener.onDownloadResult(softName, reason);
-                        } else if (downloadFlag && diagnoseListener != null) {
+                        } else if (listenerRedirected && diagnoseListener != null) {
                             diagnoseListener.onDownloadResult(softName, reason);
                         }
                         return;
@@ -5761,7 +5761,7 @@ public class DiagnoseSession {
     /** Hands the install and download results to listener instead of the caller's own; null undoes it. */
     public void setDiagnoseListener(AbstractResultListener listener) {
         this.diagnoseListener = listener;
-        this.downloadFlag = listener != null;
+        this.listenerRedirected = listener != null;
     }
 
     public String getLicensePlate() {
