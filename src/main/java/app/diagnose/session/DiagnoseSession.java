@@ -2132,9 +2132,9 @@ public class DiagnoseSession {
     }
 
     /**
-     * 退出时补全诊断信息，b为false时保存
+     * 退出时补全诊断信息，skipSave为false时保存
      */
-    public void fillExitInfo(boolean b) {
+    public void fillExitInfo(boolean skipSave) {
         // Nothing is done when there is no vehicleInfo or when the package id is AUTOSEARCH,
         // compared ignoring case.
         if (this.vehicleInfo != null) {
@@ -2173,9 +2173,9 @@ public class DiagnoseSession {
                 vehicleInfo.setLon(gps[1]);
                 vehicleInfo.setGpsType(gps[2]);
                 vehicleInfo.setAddress(gps[3]);
-                // When b is true the fields are only completed and not saved. recordExit passes
+                // When skipSave is true the fields are only completed and not saved. recordExit passes
                 // false, so it saves.
-                if (!b) {
+                if (!skipSave) {
                     Logger.info("XEE", "---退出时诊断信息---:" + vehicleInfo.toString());
                     saveCarInfo();
                 }
