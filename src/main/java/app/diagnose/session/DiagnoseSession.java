@@ -2260,15 +2260,15 @@ public class DiagnoseSession {
     /**
      * 初始化一次诊断会话的关键字段，并根据软件包决定下发模块、注册回调等。
      */
-    public void initDiagnoseInfo(String vin, Handler handler, DiagnoseCallback callback) {
+    public void initDiagnoseInfo(String path, Handler handler, DiagnoseCallback callback) {
         // The parameter is used as a directory path throughout this method.
-        String versionPath = vin;
+        String versionPath = path;
         Logger.info("XEE", "initDiagInfo vin:" + DiagnoseConstants.VIN_CODE);
         this.autoBack = true;
         // The report is shown automatically only when the path has a DIRENTER segment and direct
         // entry is supported.
-        this.autoShowReport = PathUtils.containsSegment(vin, "DIRENTER") && GDApplication.isSupportDirectEnter();
-        this.businessFlag = PathUtils.containsSegment(vin, "HISRCD");
+        this.autoShowReport = PathUtils.containsSegment(path, "DIRENTER") && GDApplication.isSupportDirectEnter();
+        this.businessFlag = PathUtils.containsSegment(path, "HISRCD");
         DiagnoseDialogHelper.dismissAll();
         // Speech and wake-up are turned off only when online and not in auto or ADAS diagnosis;
         // otherwise they are left unchanged.
@@ -2421,8 +2421,8 @@ public class DiagnoseSession {
             this.vehicleInfo.setCarName(softwareId);
             // Both paths receive the raw parameter, because the joined version path is computed
             // only after this block.
-            this.vehicleInfo.setLibPath(vin);
-            this.vehicleInfo.setPath(vin);
+            this.vehicleInfo.setLibPath(path);
+            this.vehicleInfo.setPath(path);
             this.vehicleInfo.setDiagnosis_path(DiagnoseConstants.DIAGNOSE_CURRENT_PATH);
             // A flag of 1 means miles; any other value means km.
             String unit = (AppUtils.getUnitSystemFlag(this.context) == 1) ? "miles" : "km";
@@ -2467,8 +2467,8 @@ public class DiagnoseSession {
         // 诊断路径不在车型根目录下时，拼接为完整的版本目录
         String vehicleRoot = PathUtils.getVehicleRootPath();
         // The path is joined only when it is non-empty and not already under the vehicle root.
-        if (!TextUtils.isEmpty(vin) && !vin.contains(vehicleRoot)) {
-            versionPath = PathUtils.joinPath(vehicleRoot, vin);
+        if (!TextUtils.isEmpty(path) && !path.contains(vehicleRoot)) {
+            versionPath = PathUtils.joinPath(vehicleRoot, path);
         }
         Logger.debug("kyle", "versionPath=" + versionPath);
         String iniFileName = versionPath + File.separator + "APPDATA.INI";
