@@ -3359,8 +3359,7 @@ public class DiagnoseSession {
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							// -1 is Activity.RESULT_OK.
-							diagnoseActivity.setResult(-1, resultIntent);
+							diagnoseActivity.setResult(Activity.RESULT_OK, resultIntent);
 							diagnoseActivity.finish();
 							LogUtil.log("DiagTrace", "\u9000\u51fa\u524d\u53f0\u8bca\u65ad");
 						}
