@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Message;
 import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
@@ -3628,8 +3629,7 @@ public class DiagnoseSession {
 		if (current == null) {
 			return false;
 		}
-		// Orientation 2 is Configuration.ORIENTATION_LANDSCAPE.
-		int limit = current.getResources().getConfiguration().orientation == 2 ? largeScreen ? 7 : 6 : portraitLimit;
+		int limit = current.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? largeScreen ? 7 : 6 : portraitLimit;
 		if (this.diagnoseActivity.getPageCount() < limit) {
 			return true;
 		}
