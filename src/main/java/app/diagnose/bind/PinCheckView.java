@@ -255,10 +255,9 @@ public class PinCheckView extends BasePinCheckView {
     public View createView() {
         View rootView = activity.getLayoutInflater().inflate(R.layout.layout_viewpager, null);
         viewPager = (ViewPager) rootView.findViewById(R.id.pager);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        fullWeightParams = new LinearLayout.LayoutParams(0, -1, 1.0f);
-        doubleWeightParams = new LinearLayout.LayoutParams(0, -1, 2.0F);
-        matchParentParams = new LinearLayout.LayoutParams(-1, -2);
+        fullWeightParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
+        doubleWeightParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 2.0F);
+        matchParentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         labelBackgroundRes = GDApplication.isAnySpecialProject() ? R.drawable.rectangle_bk_6 : R.drawable.rectangle_bk_4;
         // The CAN bus edition overrides the header background chosen above.
         if (canBusMode) labelBackgroundRes = AppUtils.getAttrResourceId(context, R.attr.mainTitleBackgroud);
