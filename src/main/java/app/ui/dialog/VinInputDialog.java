@@ -66,7 +66,7 @@ public abstract class VinInputDialog extends BaseDialog {
 
     /**
      * Width is the screen width times the float in dialog_width_percent, e.g. 1080 px × 0.8 = 864
-     * px. Height -2 is WRAP_CONTENT and gravity 17 is CENTER.
+     * px.
      */
     @Override
     public void applyScreenPercentSize() {
@@ -81,8 +81,8 @@ public abstract class VinInputDialog extends BaseDialog {
         getContext().getResources().getValue(R.dimen.dialog_width_percent,tv, true);
 
         lp.width = (int) ((screenpixes ) * tv.getFloat());
-        lp.height = -2;
-        lp.gravity = 17;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.gravity = Gravity.CENTER;
         win.setAttributes(lp);
     }
 
