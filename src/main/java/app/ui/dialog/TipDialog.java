@@ -43,8 +43,7 @@ abstract public class TipDialog extends BaseDialog {
     public TipDialog(Context context) {
         super(context);
         contentView = LayoutInflater.from(context).inflate(R.layout.layout_dialog_tip, null);
-        // -2 is WRAP_CONTENT for both width and height.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-2, -2);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentView.setLayoutParams(params);
         messageView5 = contentView.findViewById(R.id.tv_message);
         tipView = contentView.findViewById(R.id.tv_tip);
