@@ -274,11 +274,11 @@ public abstract class BasePinCheckView {
             if (funParaChecker.isFunctionSupported(vin, "AUTOSEARCH", "FunPara.so", "VOLTAGE_BPS"
             )) {
                 Logger.d("haizhi", "支持OBD PIN CHECK");
-                Intent intent2 = this.buildAutoSearchIntent();
-                if (intent2 != null) {
+                Intent intent = this.buildAutoSearchIntent();
+                if (intent != null) {
                     // Recorded only on navigation, so a failed start keeps the earlier value.
                     carIconMode = activity instanceof CarIconActivity;
-                    DiagnoseNavigator.getInstance().navigate(intent2, 2);
+                    DiagnoseNavigator.getInstance().navigate(intent, 2);
                 } else {
                     ToastUtils.show(context, context.getString(R.string.vinscan_download_tip, BrandResolver.getInstance(activity).getSoftName(activity,
                             "AUTOSEARCH")));
@@ -299,19 +299,19 @@ public abstract class BasePinCheckView {
                 "AUTOSEARCH");
         if (softItem != null && softItem.isAvailable()) {
             softItem.prepare();
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("versionlist", softItem.getVersionList());
-            bundle2.putString("carname", softItem.getCarName());
-            bundle2.putString("carname_zh", softItem.getCarNameZh(context));
-            bundle2.putString("softpackageid", softItem.getSoftPackageId());
-            bundle2.putString("FunType", "{FunType=10}");
-            bundle2.putString("model", "10");
-            bundle2.putString("startDiagnose", "startDiagnose");
+            Bundle bundle = new Bundle();
+            bundle.putString("versionlist", softItem.getVersionList());
+            bundle.putString("carname", softItem.getCarName());
+            bundle.putString("carname_zh", softItem.getCarNameZh(context));
+            bundle.putString("softpackageid", softItem.getSoftPackageId());
+            bundle.putString("FunType", "{FunType=10}");
+            bundle.putString("model", "10");
+            bundle.putString("startDiagnose", "startDiagnose");
             // Same "OBD_PIN_CHECK" string that startOBDPinCheck checks against the session.
-            bundle2.putString("diagnoseType", "OBD_PIN_CHECK");
-            Intent intent2 = new Intent();
-            intent2.putExtras(bundle2);
-            return intent2;
+            bundle.putString("diagnoseType", "OBD_PIN_CHECK");
+            Intent intent = new Intent();
+            intent.putExtras(bundle);
+            return intent;
         }
         return null;
     }
