@@ -45,11 +45,11 @@ public class StringListInputDialog extends ListDialogBase {
         buffer[2] = (byte) ((pbuflen >> 8) & 255);
         buffer[3] = (byte) (pbuflen & 255);
         int pbufp = 4;
-        for (int i2 = 0; i2 < listLength; i2++) {
+        for (int i = 0; i < listLength; i++) {
             int len = 0;
-            if (list.get(i2) != null) {
+            if (list.get(i) != null) {
                 try {
-                    byte[] bytes = list.get(i2).getBytes(encode);
+                    byte[] bytes = list.get(i).getBytes(encode);
                     len = bytes.length;
                     System.arraycopy(bytes, 0, buffer, pbufp, len);
                 } catch (UnsupportedEncodingException e) {
