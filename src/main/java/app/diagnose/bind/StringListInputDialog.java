@@ -29,8 +29,8 @@ public class StringListInputDialog extends ListDialogBase {
         for (int i = 0; i < listLength; i++) {
             try {
                 pbuflen = pbuflen + list.get(i).getBytes(encode).length + 1;
-            } catch (UnsupportedEncodingException e1) {
-                e1.printStackTrace();
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
                 // An item that cannot be encoded counts only its terminator. The second loop also
                 // writes just the 0 for it, so the two counts stay in step.
                 pbuflen++;
