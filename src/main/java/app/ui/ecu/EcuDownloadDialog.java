@@ -712,8 +712,8 @@ public class EcuDownloadDialog extends BaseDialog implements EcuResultListener,
                         sendFeedbackContent(resultContent);
                         dismiss();
                         return;
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 noticeMessage = context.getResources().getString(
