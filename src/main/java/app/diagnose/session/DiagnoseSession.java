@@ -670,10 +670,10 @@ public class DiagnoseSession {
         Bundle bundle = new Bundle();
         bundle.putString("remote_message", message);
         // replyTo carries the activity's messenger so the service can answer this request.
-        Message message1 = Message.obtain(null, 37120);
-        message1.replyTo = diagnoseActivity.obtainReplyMessenger();
-        message1.setData(bundle);
-        diagnoseActivity.sendServiceMessage(message1);
+        Message msg = Message.obtain(null, 37120);
+        msg.replyTo = diagnoseActivity.obtainReplyMessenger();
+        msg.setData(bundle);
+        diagnoseActivity.sendServiceMessage(msg);
     }
     public static String defaultCode = "8";
     public static final String autoDiagnoseClassName = AutoDiagnoseFragment.class.getName();
