@@ -2993,8 +2993,8 @@ public class DiagnoseSession {
                     extraJson.put("diagnose_data",
                         DataStreamManager.getInstance(diagnoseActivity).toJson(systemStatusList));
                     Logger.info("autocode", "--AUTOCODE_DIAG---jsonObjectCarInfo:" + extraJson.toString());
-                } catch (JSONException e3) {
-                    e3.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         }
