@@ -23,7 +23,7 @@ public abstract class InputDialog extends BaseDialog {
      */
     public View rootView = null;
     public EditText inputField;
-    public TextView messageView2;
+    public TextView contentMessageView;
 
 
     /**
@@ -48,7 +48,7 @@ public abstract class InputDialog extends BaseDialog {
         super(context);
         this.rootView = LayoutInflater.from(context).inflate(R.layout.layout_dialog_input, null, false);
         inputField = rootView.findViewById(R.id.et_input);
-        messageView2 = rootView.findViewById(R.id.tv_message);
+        contentMessageView = rootView.findViewById(R.id.tv_message);
     }
 
     public InputDialog(Context context, String Title, String text) {
@@ -66,7 +66,7 @@ public abstract class InputDialog extends BaseDialog {
             e.printStackTrace();
         }
         setTitleText(Title);
-        messageView2 = rootView.findViewById(R.id.tv_message);
+        contentMessageView = rootView.findViewById(R.id.tv_message);
     }
 
     public EditText getInputField() {
@@ -74,7 +74,7 @@ public abstract class InputDialog extends BaseDialog {
     }
 
     /**
-     * messageView2 is not looked up here. It stays null, so showMessage does nothing for dialogs
+     * contentMessageView is not looked up here. It stays null, so showMessage does nothing for dialogs
      * built this way.
      */
     public InputDialog(Context context, String Title, String text, int layoutid) {
@@ -109,8 +109,8 @@ public abstract class InputDialog extends BaseDialog {
         setTitleText(Title);
         // Unlike the constructor above, this one calls setText unconditionally. The custom layout
         // therefore also needs a tv_message view.
-        messageView2 = rootView.findViewById(R.id.tv_message);
-        messageView2.setText(message);
+        contentMessageView = rootView.findViewById(R.id.tv_message);
+        contentMessageView.setText(message);
     }
 
     /**
@@ -250,9 +250,9 @@ public abstract class InputDialog extends BaseDialog {
     public void showMessage(String msg) {
         // Does nothing when the layout has no message view. Otherwise it makes the view visible
         // before setting the text.
-        if (messageView2 != null) {
-            messageView2.setVisibility(View.VISIBLE);
-            messageView2.setText(msg);
+        if (contentMessageView != null) {
+            contentMessageView.setVisibility(View.VISIBLE);
+            contentMessageView.setText(msg);
         }
     }
 
