@@ -39,7 +39,7 @@ public abstract class VinInputDialog extends BaseDialog {
     public View dialogView = null;
     public VinDropdownEditText vinInput;
     public ImageView scanImage;
-    public TextView messageView3;
+    public TextView contentMessageView;
     public HexInputWatcher keyboardHelper;
     public String initialValue;
     public String message;
@@ -158,7 +158,7 @@ public abstract class VinInputDialog extends BaseDialog {
             vinInput.setClearIconVisible(false);
         }
 
-        messageView3 = (TextView) dialogView.findViewById(R.id.tv_message);
+        contentMessageView = (TextView) dialogView.findViewById(R.id.tv_message);
 
         if(inputMode == MODE_TEXT){
             vinInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(500) });
@@ -192,8 +192,8 @@ public abstract class VinInputDialog extends BaseDialog {
 
         // message must not be null here. The short constructor passes an empty string.
         if (!message.isEmpty()) {
-            messageView3.setText(message);
-            messageView3.setVisibility(View.VISIBLE);
+            contentMessageView.setText(message);
+            contentMessageView.setVisibility(View.VISIBLE);
         }
 
         // The initial value becomes the dialog title, not the field text.

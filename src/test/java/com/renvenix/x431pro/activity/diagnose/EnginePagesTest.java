@@ -373,7 +373,7 @@ public class EnginePagesTest extends DiagnosisRun {
       choose(functions, 0);
       waitFor(() -> ShadowDialog.getLatestDialog() instanceof DiagnoseVinInputDialog);
       DiagnoseVinInputDialog input = (DiagnoseVinInputDialog) ShadowDialog.getLatestDialog();
-      assertTrue(input.messageView3.getText().toString().startsWith("answer 4902")); // the device answers, no VIN behind it
+      assertTrue(input.contentMessageView.getText().toString().startsWith("answer 4902")); // the device answers, no VIN behind it
       input.vinInput.setText("WDDGF4HB1CA00001"); // one character short: refused
       input.positiveButton.performClick();
       assertTrue(input.isShowing());
