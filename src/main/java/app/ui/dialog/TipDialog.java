@@ -28,7 +28,7 @@ abstract public class TipDialog extends BaseDialog {
     /**
      * 消息
      */
-    public TextView messageView5;
+    public TextView contentMessageView;
 
     /**
      * Inflated once per instance and returned from createContent.
@@ -45,7 +45,7 @@ abstract public class TipDialog extends BaseDialog {
         contentView = LayoutInflater.from(context).inflate(R.layout.layout_dialog_tip, null);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentView.setLayoutParams(params);
-        messageView5 = contentView.findViewById(R.id.tv_message);
+        contentMessageView = contentView.findViewById(R.id.tv_message);
         tipView = contentView.findViewById(R.id.tv_tip);
         // Tapping the tip text goes to onClick, which toggles the box. toggle() does not fire the
         // box's click listener, so onTipChecked is not called then.
@@ -82,15 +82,15 @@ abstract public class TipDialog extends BaseDialog {
      * @param cancelable 是否可通过返回键取消对话框
      */
     public TipDialog(Context context, int title, int message, boolean cancelable, boolean flag) {
-        // The one-argument constructor runs first so that messageView5 and tipView exist before
+        // The one-argument constructor runs first so that contentMessageView and tipView exist before
         // they are set.
         this(context);
         setTitle(title);
         // When flag is true, the message resource is read as a string and parsed as HTML.
         if (flag) {
-            messageView5.setText(Html.fromHtml(context.getResources().getString(message)));
+            contentMessageView.setText(Html.fromHtml(context.getResources().getString(message)));
         } else {
-            messageView5.setText(message);
+            contentMessageView.setText(message);
         }
         setCancelable(cancelable);
     }
@@ -134,9 +134,9 @@ abstract public class TipDialog extends BaseDialog {
         setCancelable(cancelable);
         // When flag is true, the message is parsed as HTML; otherwise it is shown as plain text.
         if (flag) {
-            messageView5.setText(Html.fromHtml(message));
+            contentMessageView.setText(Html.fromHtml(message));
         } else {
-            messageView5.setText(message);
+            contentMessageView.setText(message);
         }
     }
 
@@ -166,7 +166,7 @@ abstract public class TipDialog extends BaseDialog {
         this(context);
         setTitleText(title);
         setCancelable(cancelable);
-        messageView5.setText(message);
+        contentMessageView.setText(message);
     }
 
     /**
@@ -190,7 +190,7 @@ abstract public class TipDialog extends BaseDialog {
      */
     @Override
     public TextView getMessageView() {
-        return messageView5;
+        return contentMessageView;
     }
 
     /**
@@ -219,8 +219,8 @@ abstract public class TipDialog extends BaseDialog {
     }
 
     public void setMessage(SpannableStringBuilder messageText) {
-        if (messageView5 != null) {
-            messageView5.setText(messageText);
+        if (contentMessageView != null) {
+            contentMessageView.setText(messageText);
         }
     }
 
@@ -241,7 +241,7 @@ abstract public class TipDialog extends BaseDialog {
     }
 
     public void setMessageGravity(int gravity) {
-        messageView5.setGravity(gravity);
+        contentMessageView.setGravity(gravity);
     }
 
     @Override
