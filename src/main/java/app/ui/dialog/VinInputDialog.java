@@ -108,7 +108,7 @@ public abstract class VinInputDialog extends BaseDialog {
         }
         // Must run after the fields above are set, since it reads inputMode, fixedLength, message
         // and initialValue.
-        initViews3();
+        initVinViews();
     }
 
     @Override
@@ -148,7 +148,7 @@ public abstract class VinInputDialog extends BaseDialog {
         }
     }
 
-    public final void initViews3() {
+    public final void initVinViews() {
         loadVinHistory();
 
         vinInput = (VinDropdownEditText) dialogView.findViewById(R.id.edit_vin_input);
@@ -207,7 +207,7 @@ public abstract class VinInputDialog extends BaseDialog {
     public abstract void onScan();
 
     /**
-     * A null or empty vin leaves the text unchanged. The call does nothing if initViews3 has not
+     * A null or empty vin leaves the text unchanged. The call does nothing if initVinViews has not
      * yet assigned vinInput.
      */
     public void setVin(String vin){
@@ -318,7 +318,7 @@ public abstract class VinInputDialog extends BaseDialog {
         // keyboard watcher.
         if(rebuildOnConfigChange){
             applyScreenPercentSize();
-            initViews3();
+            initVinViews();
         }
     }
 
