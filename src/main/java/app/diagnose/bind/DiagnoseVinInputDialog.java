@@ -27,7 +27,7 @@ public class DiagnoseVinInputDialog extends VinInputDialog {
      */
     @Override
     public void onDismiss() {
-        dismissDialog2();
+        dismissSilently();
         String vinScanCode = "0";
         if (this.outer.prefixFlag) {
             vinScanCode = "0" + 0;
@@ -45,12 +45,12 @@ public class DiagnoseVinInputDialog extends VinInputDialog {
     @Override
     public void onScan() {
         // Scanning only closes the dialog and sends no command.
-        dismissDialog2();
+        dismissSilently();
     }
 
     @Override
     public void onVinConfirmed(String message) {
-        // Empty input returns before dismissDialog2, so the dialog stays open with a toast.
+        // Empty input returns before dismissSilently, so the dialog stays open with a toast.
         if (TextUtils.isEmpty(message)) {
             ToastUtils.showToast(this.ownerContext, R.string.dialog_input_no_null);
             return;
@@ -62,7 +62,7 @@ public class DiagnoseVinInputDialog extends VinInputDialog {
             DiagnoseConstants.VIN_SCAN_CODE = "";
         }
         String content = message;
-        dismissDialog2();
+        dismissSilently();
         if (this.outer.prefixFlag) {
             // "ABC" is sent as "1ABC" when prefixFlag is set. VIN_CODE above keeps the unprefixed
             // text.

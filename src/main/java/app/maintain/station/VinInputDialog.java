@@ -63,7 +63,7 @@ public class VinInputDialog {
             @Override
             public void onScan() {
                 if (StringUtils.startScanActivity(activity, requestCode, 0)) {
-                    dismissDialog2();
+                    dismissSilently();
                 }
             }
 
@@ -84,7 +84,7 @@ public class VinInputDialog {
 
     public void dismiss() {
         if (dialog != null) {
-            dialog.dismissDialog2();
+            dialog.dismissSilently();
         }
     }
 

@@ -125,7 +125,7 @@ public abstract class VinInputDialog extends BaseDialog {
         return dialogView;
     }
 
-    public void dismissDialog2(){
+    public void dismissSilently(){
         super.dismiss();
     }
 
@@ -237,7 +237,7 @@ public abstract class VinInputDialog extends BaseDialog {
             public void onClick(View v) {
                 // Input is upper-cased before it is validated, reported and stored.
                 String vinString = vinInput.getText().toString().toUpperCase();
-                // MODE_TEXT skips VIN validation and history and returns before dismissDialog2, so
+                // MODE_TEXT skips VIN validation and history and returns before dismissSilently, so
                 // the dialog stays open after confirming.
                 if(inputMode == MODE_TEXT||
                         AppUtils.checkVin(ownerContext, vinString)){
@@ -269,7 +269,7 @@ public abstract class VinInputDialog extends BaseDialog {
                     PreferenceHelper.getInstance(ownerContext).putString("last_vin_in", vinString);
 
                     // Bypasses the overridden dismiss, so a confirm never calls onDismiss.
-                    dismissDialog2();
+                    dismissSilently();
                 }
             }
         });
@@ -277,10 +277,10 @@ public abstract class VinInputDialog extends BaseDialog {
             setNegativeButton(cancelStringId, canceledOnTouchOutside, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // onDismiss is called explicitly here because dismissDialog2 skips the
+                    // onDismiss is called explicitly here because dismissSilently skips the
                     // override.
                     onDismiss();
-                    dismissDialog2();
+                    dismissSilently();
                 }
             });
         }

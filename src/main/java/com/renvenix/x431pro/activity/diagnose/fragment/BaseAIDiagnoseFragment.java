@@ -1049,7 +1049,7 @@ public abstract class BaseAIDiagnoseFragment extends BaseFragment implements Key
 
         // Only one VIN dialog exists at a time; the old one is closed and dropped.
         if (vinInputDialog != null) {
-            vinInputDialog.dismissDialog2();
+            vinInputDialog.dismissSilently();
             vinInputDialog = null;
         }
         vinInputDialog = new VinInputDialog(mContext, getString(R.string.vin_input)) {
@@ -1084,12 +1084,12 @@ public abstract class BaseAIDiagnoseFragment extends BaseFragment implements Key
                         @Override
                         public void onProgressChanged(int percent) {
                             if (percent == 0 && vinInputDialog != null) {
-                                vinInputDialog.dismissDialog2();
+                                vinInputDialog.dismissSilently();
                             }
                         }
                     });
                 } else {
-                    dismissDialog2();
+                    dismissSilently();
                 }
             }
 
@@ -1405,7 +1405,7 @@ public abstract class BaseAIDiagnoseFragment extends BaseFragment implements Key
         // Dialogs are closed and host callbacks cleared so the host stops routing keys, diagnose
         // events and activity results to this fragment.
         if (vinInputDialog != null) {
-            vinInputDialog.dismissDialog2();
+            vinInputDialog.dismissSilently();
         }
         if (zenlaNoDialog != null) {
             zenlaNoDialog.dismiss();
