@@ -34,7 +34,7 @@ public class ExcelReader {
     }
 
     /**
-     * The sheet stays null until open2 succeeds.
+     * The sheet stays null until open succeeds.
      */
     public Cell getCell(int col, int row) {
         return sheet.getCell(col, row);
@@ -43,7 +43,7 @@ public class ExcelReader {
     /**
      * Opens the given sheet of an Excel workbook stored in the assets.
      */
-    public boolean open2(String fileName, int sheetNo) {
+    public boolean open(String fileName, int sheetNo) {
         if (TextUtils.isEmpty(fileName)) {
             return false;
         }
@@ -73,7 +73,7 @@ public class ExcelReader {
     }
 
     public int getRowCount( ) {
-        // Returns 0 until open2 has succeeded.
+        // Returns 0 until open has succeeded.
         if(opened) {
             return sheet.getRows();
         }

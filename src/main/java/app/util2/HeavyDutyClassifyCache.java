@@ -28,7 +28,7 @@ public class HeavyDutyClassifyCache {
             public void run() {
                 getClassifyMap().clear();
                 ExcelReader excelReader = new ExcelReader(context);
-                if (excelReader.open2("heavyduty_classfy.xls", 0)) {
+                if (excelReader.open("heavyduty_classfy.xls", 0)) {
                     for (int i = 0; i < excelReader.getRowCount(); i++) {
                         // A repeated id in a later row overwrites the earlier one.
                         getClassifyMap().put(excelReader.getCell(0, i).getContents().trim(), excelReader.getCell(1, i).getContents());
