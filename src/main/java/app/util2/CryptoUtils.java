@@ -14,7 +14,7 @@ import app.core.common.util.CryptoUtil;
  */
 public class CryptoUtils {
 
-    /** The app's 16-byte AES key (a placeholder like the first commit's other keys). */
+    /** The app's 16-byte AES key (a placeholder like the app's other keys). */
     public static final String KEY = "YOUR_AES_KEY_16B";
 
     public static String encrypt(String text) {
