@@ -251,7 +251,7 @@ public class DiagnoseSession {
     public static final String MS_VIN_FRAGMENT = CarIconFragmentForMsVIN.class.getName();
     public VehicleInfo2 vehicleInfo;
     public Context context;
-    public VehicleInfoCallback diagInfo;
+    public VehicleInfoCallback vehicleInfoCallback;
     public JSONObject extraJson;
     public LoadingDialog loadingDialog;
     public AbstractResultListener diagnoseListener;
@@ -1747,8 +1747,8 @@ public class DiagnoseSession {
     public boolean listenerRedirected;
     public String carModelName = "";
 
-    public void setVehicleInfoCallback(VehicleInfoCallback diagInfo) {
-        this.diagInfo = diagInfo;
+    public void setVehicleInfoCallback(VehicleInfoCallback vehicleInfoCallback) {
+        this.vehicleInfoCallback = vehicleInfoCallback;
     }
 
     public void releaseResources() {
@@ -2985,8 +2985,8 @@ public class DiagnoseSession {
             if (thirdPartyMode && !PlatformLoginManager.getInstance(context).isLocalMode()
                 && !PlatformLoginManager.getInstance(context).isPreviewMode()) {
                 if (thirdPartyMode && PlatformLoginManager.getInstance(context).isDirectReport()
-                    && diagInfo != null) {
-                    diagInfo.onJsonResult(extraJson);
+                    && vehicleInfoCallback != null) {
+                    vehicleInfoCallback.onJsonResult(extraJson);
                 }
             } else {
                 try {
@@ -5126,9 +5126,9 @@ public class DiagnoseSession {
         }
         // A registered callback takes precedence. The broadcast goes out only for auto-code
         // diagnosis; otherwise the progress is dropped.
-        if (diagInfo != null) {
-            diagInfo.onSystemStatus(progress);
-            diagInfo.onProgress(progress.getTotleCount(), progress.getCurrentNum() + progressOffset);
+        if (vehicleInfoCallback != null) {
+            vehicleInfoCallback.onSystemStatus(progress);
+            vehicleInfoCallback.onProgress(progress.getTotleCount(), progress.getCurrentNum() + progressOffset);
         } else if (isAutoCodeDiagnose()) {
             Intent intent = new Intent();
             intent.putExtra("systemName", progress.getSystemName());
@@ -5327,11 +5327,11 @@ public class DiagnoseSession {
                         // Vehicle info is merged into the report data only in basic report mode,
                         // and only when report data exists. extraJson is then taken from that
                         // report data.
-                        if (allowMulodoVin && ReportModeManager.getInstance(context).isBasicDiagType() && diagInfo != null) {
+                        if (allowMulodoVin && ReportModeManager.getInstance(context).isBasicDiagType() && vehicleInfoCallback != null) {
                             if (vehicleInfo!=null) {
-                                diagInfo.onJsonResult(vehicleInfo.getJSONObject(vehicleInfo));
+                                vehicleInfoCallback.onJsonResult(vehicleInfo.getJSONObject(vehicleInfo));
                             }
-                            extraJson = diagInfo.getVehicleInfo();
+                            extraJson = vehicleInfoCallback.getVehicleInfo();
                         } else {
                             Logger.info("XEE", "前台诊断结束,检测不到系统信息");
                         }
