@@ -884,7 +884,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener,
 
             if (speechData instanceof CommandParser.CommandList) {
                 CommandParser.CommandList cmds = (CommandParser.CommandList) speechData;
-                CommandParser.CommandAttribute cmdAtt = (CommandParser.CommandAttribute) cmds.getArrCmdAtt().get(0);
+                CommandParser.CommandAttribute cmdAtt = cmds.getArrCmdAtt().get(0);
                 String orderWord = cmdAtt.getOrderWord();
                 // -3 means the word is neither confirm nor cancel.
                 int code = -3;
