@@ -2621,7 +2621,7 @@ public class DiagnoseSession {
      * 打开车型选择页（{@link CarIconActivity}）。
      */
     public void openCarIconPage() {
-        openPage(CarIconActivity.class, (Intent) null);
+        openPage(CarIconActivity.class, null);
     }
 
     /**
