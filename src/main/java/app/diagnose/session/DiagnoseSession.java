@@ -4946,8 +4946,8 @@ public class DiagnoseSession {
             // The heavy-duty serial is copied into "serialNo" first, so that the checked start
             // reads the heavy-duty serial.
             if (diagType == 40) {
-                String serialNo2 = PreferenceHelper.getInstance(activity).getString("heavydutySerialNo");
-                PreferenceHelper.getInstance(activity).put("serialNo", serialNo2);
+                String heavyDutySerialNo = PreferenceHelper.getInstance(activity).getString("heavydutySerialNo");
+                PreferenceHelper.getInstance(activity).put("serialNo", heavyDutySerialNo);
                 return startDiagnoseChecked(activity, currentFragment, functionId, diagType);
             } else if (GDApplication.isCustomEdition() && diagType == 0) {
                 if (isAutoOrAdasDiag()) {
