@@ -935,13 +935,13 @@ public class Commands {
     }
 
     /**
-     * Resolves whether a received frame represents data.
+     * The channel that a received reply is about.
      */
-    public static int parseIsDataFlag(String str) {
+    public static int parseChannelIndex(String str) {
         // There is no length check, so callers must pass at least 22 characters. 00 at 20 to 22
         // gives 0, and any other value gives 1.
-        String isDataStr = str.substring(20, 22);
-        return "00".equalsIgnoreCase(isDataStr) ? 0 : 1;
+        String channelStr = str.substring(20, 22);
+        return "00".equalsIgnoreCase(channelStr) ? 0 : 1;
     }
 
     /**

@@ -476,7 +476,7 @@ public class CanAnalyzerFragment extends CanAnalyzerBaseFragment implements KeyE
                             NToast.shortToast(mContext, R.string.can_analyzer_set_filter_success);
                             listening = true;
                             currentChannel.setPinFlag(true);
-                            if (CanCommands.parseIsDataFlag(backSendData) == 0) {
+                            if (CanCommands.parseChannelIndex(backSendData) == 0) {
                                 settingView.getChiSettingParams().setTimeStart(System.currentTimeMillis() * 1000);
                                 settingView.updateSwitchState(settingView.getChiSettingParams(), SwitchState.OPEN);
                             } else {
@@ -492,7 +492,7 @@ public class CanAnalyzerFragment extends CanAnalyzerBaseFragment implements KeyE
                         DialogUtils.dismissLoading(mContext);
                         if (CanCommands.parseDestroyAck(backSendData)[1]) {
                             NToast.shortToast(mContext, R.string.can_analyzer_close_ch_success);
-                            int chanelIndex = CanCommands.parseIsDataFlag(backSendData);
+                            int chanelIndex = CanCommands.parseChannelIndex(backSendData);
                             settingView.getParamsByIndex(chanelIndex).setTimeEnd(0);
                             if (chanelIndex == 0) {
                                 settingView.updateSwitchState(settingView.getChiSettingParams(), SwitchState.CLOSE);

@@ -401,7 +401,7 @@ public class CanAnalyzerFragmentSimple extends CanAnalyzerBaseFragment implement
                             if (backSendData.length() < 22) {
                                 return;
                             }
-                            int channelIndex = CanCommands.parseIsDataFlag(backSendData);
+                            int channelIndex = CanCommands.parseChannelIndex(backSendData);
                             DiagLog.info("HZS", "backSendData ch=" + channelIndex);
                             if (channelSettings == null) return;
                             ChannelSettingParams channelSettingParams = null;
