@@ -60,7 +60,7 @@ public class CloudPdfOpener extends PdfOpener {
      */
     public void downloadAndOpenPdf(final Activity activity, final String fileName, final String title,
                                    final boolean openInFragment, final int type) {
-        DialogUtils.getContextForPrefsSerial(activity);
+        DialogUtils.showLoading(activity);
         String lang = HelpLauncher.getLocaleTag();
         // Japanese files use "JP" in the name, not "JA".
         if (lang.equalsIgnoreCase("JA")) {

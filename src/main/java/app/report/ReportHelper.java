@@ -78,7 +78,7 @@ public class ReportHelper {
      * to the Observer below.
      */
     public void uploadObfcmReport(final DiagnoseReport report, final Context context, final BaseFragment fragment, final QueryCallback callback) {
-        DialogUtils.getContextForDeleteMerge(context, context.getString(R.string.common_loading_tips), true);
+        DialogUtils.showLoading(context, context.getString(R.string.common_loading_tips), true);
         Observable.create(new ObservableOnSubscribe<UploadResponse>() {
             @Override
             public void subscribe(ObservableEmitter<UploadResponse> e) throws Exception {

@@ -85,7 +85,7 @@ public class TranslateTask extends ResultCallback {
         }
         this.callback = callback;
         this.texts = texts;
-        DialogUtils.getContextForPrefsSerial(context);
+        DialogUtils.showLoading(context);
         // Caps cache growth: once it exceeds 100 entries, it is emptied before the next batch.
         if (translations.size() > 100) {
             translations.clear();

@@ -188,14 +188,6 @@ public class DialogUtils {
         showLoading(context, null, cancelable, null);
     }
 
-    public static void getContextForPrefsSerial(Context context) {
-        showLoading(context, null, false, null);
-    }
-
-    public static void getContextForDeleteMerge(Context context, String message, boolean cancelable) {
-        showLoading(context, message, cancelable, null);
-    }
-
     public static void showProgress(Context context) {
         showLoading(context, null, false, null);
     }
