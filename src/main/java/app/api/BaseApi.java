@@ -29,13 +29,10 @@ public class BaseApi extends ServerApi {
     public RequestParams params;
     /** Blocking GET and POST requests over this API's client. */
     public HttpManager httpManager;
-    /** The context, under the name the account, wallet and shop APIs read it by. */
-    public Context areaCode;
 
     public BaseApi(Context context) {
         super(context);
         httpManager = new HttpManager(httpClient);
-        areaCode = context;
     }
 
     /** The parameters every signed call starts from: the app id and the signed-in user ("cc"). */

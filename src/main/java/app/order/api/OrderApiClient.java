@@ -237,8 +237,8 @@ public class OrderApiClient extends BaseApi {
     }
 
     public final String buildUrl(String path) {
-        // The host depends on areaCode: china or global.
-        String host = AppUtils.isChinaRegion(areaCode) ? "https://china.example" : "https://global.example";
+        // The host depends on the region: china or global.
+        String host = AppUtils.isChinaRegion(context) ? "https://china.example" : "https://global.example";
         return host + path;
     }
 }

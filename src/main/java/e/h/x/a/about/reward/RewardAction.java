@@ -72,8 +72,8 @@ public class RewardAction extends BaseApi {
 				url = checkPhoneUrl;
 		}
 		LogUtil.log(url);
-		String cc=PreferenceHelper.getInstance(areaCode).getString("user_id");
-		String token=PreferenceHelper.getInstance(areaCode).getString("token");
+		String cc=PreferenceHelper.getInstance(context).getString("user_id");
+		String token=PreferenceHelper.getInstance(context).getString("token");
 		RequestParams params = new RequestParams();
 		params.put(phoneKey, phone);
 		params.put(ccKey, cc);
@@ -116,8 +116,8 @@ public class RewardAction extends BaseApi {
 			else
 				url = alipayBindingUrl;
 		}
-		String cc=PreferenceHelper.getInstance(areaCode).getString("user_id");
-		String token=PreferenceHelper.getInstance(areaCode).getString("token");
+		String cc=PreferenceHelper.getInstance(context).getString("user_id");
+		String token=PreferenceHelper.getInstance(context).getString("token");
 		// User id and token must be non-empty, or this throws before any request is sent.
 		if (TextUtils.isEmpty(cc) || TextUtils.isEmpty(token)) {
 			throw new RequestException("RewardAction getSignUri method IllegalArgumentException.");
@@ -126,10 +126,10 @@ public class RewardAction extends BaseApi {
 		params.put(phoneKey, phone);
 		params.put(userNameKey, user_name);
 		params.put(alipayAccountKey, alipay_account);
-		params.put(ccKey, PreferenceHelper.getInstance(areaCode).getString("user_id"));
+		params.put(ccKey, PreferenceHelper.getInstance(context).getString("user_id"));
 		// Fields are concatenated without separators in this fixed order, with token last. For
 		// example, account "a", phone "1", name "n" and token "t" give digest("a1nt").
-		String key = DigestUtil.digest(alipay_account + phone + user_name + PreferenceHelper.getInstance(areaCode).getString("token"));
+		String key = DigestUtil.digest(alipay_account + phone + user_name + PreferenceHelper.getInstance(context).getString("token"));
 		params.put(signKey, key);
 		LogUtil.log(params);
 		BaseResponse obj=null;
@@ -174,8 +174,8 @@ public class RewardAction extends BaseApi {
 				url = rewardListUrl;
 			}
 		}
-		String cc=PreferenceHelper.getInstance(areaCode).getString("user_id");
-		String token=PreferenceHelper.getInstance(areaCode).getString("token");
+		String cc=PreferenceHelper.getInstance(context).getString("user_id");
+		String token=PreferenceHelper.getInstance(context).getString("token");
 		if (TextUtils.isEmpty(cc) || TextUtils.isEmpty(token)) {
 			throw new RequestException("RewardAction getSignUri method IllegalArgumentException.");
 		}
@@ -200,10 +200,10 @@ public class RewardAction extends BaseApi {
 		// page and pagesize are always sent, even when empty.
 		params.put(pageKey, page);
 		params.put(pageSizeKey, pagesize);
-		params.put(ccKey, PreferenceHelper.getInstance(areaCode).getString("user_id"));
+		params.put(ccKey, PreferenceHelper.getInstance(context).getString("user_id"));
 		// For example, page "1", pagesize "20", all filters empty and token "t" give
 		// digest("120t").
-		String key = DigestUtil.digest(page + pagesize + pay_order_id + pay_status + phone + status + user_name + PreferenceHelper.getInstance(areaCode).getString("token"));
+		String key = DigestUtil.digest(page + pagesize + pay_order_id + pay_status + phone + status + user_name + PreferenceHelper.getInstance(context).getString("token"));
 		params.put(signKey, key);
 		LogUtil.log(params);
 		RewardListResult obj = null;
@@ -238,8 +238,8 @@ public class RewardAction extends BaseApi {
 				url = isBindingUrl;
 		}
 		LogUtil.log(url);
-		String cc=PreferenceHelper.getInstance(areaCode).getString("user_id");
-		String token=PreferenceHelper.getInstance(areaCode).getString("token");
+		String cc=PreferenceHelper.getInstance(context).getString("user_id");
+		String token=PreferenceHelper.getInstance(context).getString("token");
 		if (TextUtils.isEmpty(cc) || TextUtils.isEmpty(token)) {
 			throw new RequestException("RewardAction getSignUri method IllegalArgumentException.");
 		}

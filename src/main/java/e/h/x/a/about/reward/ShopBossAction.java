@@ -48,8 +48,8 @@ public class ShopBossAction extends BaseApi{
 			url = "http://ustest.rewards.example";
 		}
 		url += "/Home/HttApi/shopBossAccountVerify";
-		String currUid = PreferenceHelper.getInstance(areaCode).getString("user_id");
-		String token = PreferenceHelper.getInstance(areaCode).getString("token");
+		String currUid = PreferenceHelper.getInstance(context).getString("user_id");
+		String token = PreferenceHelper.getInstance(context).getString("token");
 		Map<String, String> params = new HashMap<>();
 		params.put("user_name", userId);
 		params.put("password", fixPassword);
@@ -93,8 +93,8 @@ public class ShopBossAction extends BaseApi{
 			url = "http://ustest.rewards.example";
 		}
 		url += "/Home/HttApi/queryShopBossAccount";
-		String currUid = PreferenceHelper.getInstance(areaCode).getString("user_id");
-		String token = PreferenceHelper.getInstance(areaCode).getString("token");
+		String currUid = PreferenceHelper.getInstance(context).getString("user_id");
+		String token = PreferenceHelper.getInstance(context).getString("token");
 		Map<String, String> params = new HashMap<>();
 		params.put("user_id", currUid);
 		params.put("app_id", AppConstants.APP_ID);
@@ -132,8 +132,8 @@ public class ShopBossAction extends BaseApi{
 			url = "http://ustest.rewards.example";
 		}
 		url += "/Home/HttApi/cancelShopBossRelation";
-		String currUid = PreferenceHelper.getInstance(areaCode).getString("user_id");
-		String token = PreferenceHelper.getInstance(areaCode).getString("token");
+		String currUid = PreferenceHelper.getInstance(context).getString("user_id");
+		String token = PreferenceHelper.getInstance(context).getString("token");
 		Map<String, String> params = new HashMap<>();
 		params.put("user_id", currUid);
 		params.put("app_id", AppConstants.APP_ID);

@@ -49,7 +49,7 @@ public class WalletApi extends BaseApi {
         params = new RequestParams();
         params.put("email", email);
         params.put("phone", phone);
-        params.put("app_name", AppUtils.getAppName(areaCode));
+        params.put("app_name", AppUtils.getAppName(context));
         params.put("device_name", Build.MODEL);
         // The phrase is optional and only its encrypted form is sent. An empty or null phrase
         // leaves the field out.
@@ -80,7 +80,7 @@ public class WalletApi extends BaseApi {
         }
         params = new RequestParams();
         params.put("phone", phone);
-        params.put("app_name", AppUtils.getAppName(areaCode));
+        params.put("app_name", AppUtils.getAppName(context));
         params.put("device_name", Build.MODEL);
         if (!TextUtils.isEmpty(phrase)) {
             String phraseLock = CryptoUtils.encrypt(phrase);
@@ -220,7 +220,7 @@ public class WalletApi extends BaseApi {
         // unlike the Block calls that use signParams.
         params = getDefaultParams();
         params.put("vision_no", vision_no);
-        String token = AppUtils.getToken(areaCode);
+        String token = AppUtils.getToken(context);
         String api_url = buildSignedUrl(api_key_getInfo, params, token, false);
         String json = httpManager.get(api_url, params);
         VisionInfo visionInfo = null;
