@@ -17,19 +17,19 @@ import java.util.ArrayList;
  */
 public interface DiagnoseViewCallback {
 
-    void onSessionUpdate(String sessionId, String callerNo, String userName, String context, int type);
+    void onSessionUpdate(String newVersion, String forceVersion, String title, String notes, int type);
 
-    void onDialogResult(int chooseNum, String flag, String promptMessage);
+    void onDialogResult(int choice, String path, String language);
 
     int onWebAction(String jsLoadFunction, WebView webView);
 
     void onListAction(String postContext, ArrayList<String> actionTypes, int type);
 
-    void onTitleUpdate(String title1,String title2);
+    void onTitleUpdate(String path,String language);
 
     void setMessageCallback(MessageCallback messageCallback);
 
-    void onCommandResult(String result,String errMsg,int sendNum);
+    void onCommandResult(String commandId,String text,int sequence);
 
     int getStatus();
 
@@ -74,7 +74,7 @@ public interface DiagnoseViewCallback {
 
     void onStop();
 
-    void onDownloadProgress(String key, String value, int progress, int max);
+    void onDownloadProgress(String text, String name, int position, int total);
 
     void setDataCallback(DiagnoseDataCallback diagDataCallback);
 
