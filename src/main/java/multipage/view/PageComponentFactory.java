@@ -704,7 +704,7 @@ public class PageComponentFactory {
         } else {
             ((DiagnoseActivity) context).startWithCallback(context, new DiagnoseActivity.ResultCallback() {
                 @Override
-                public void onSuccess2(Object result) {
+                public void onSuccess(Object result) {
                     ContentTranslator translator = new ContentTranslator(context);
                     try {
                         String resultString = translator.translate(bean.getContent());
@@ -719,7 +719,7 @@ public class PageComponentFactory {
                 }
 
                 @Override
-                public void onFailure2(Object result) {
+                public void onFailure(Object result) {
                     handler.obtainMessage(3).sendToTarget();
                 }
             });

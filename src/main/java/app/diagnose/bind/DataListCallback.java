@@ -19,7 +19,7 @@ public class DataListCallback implements DiagnoseActivity.ResultCallback {
     }
 
     @Override
-    public void onSuccess2(Object object) {
+    public void onSuccess(Object object) {
         Bundle bundle = new Bundle();
         // Every element of the list has to be Serializable for the bundle to hold it.
         bundle.putSerializable("data", this.list);
@@ -28,7 +28,7 @@ public class DataListCallback implements DiagnoseActivity.ResultCallback {
     }
 
     @Override
-    public void onFailure2(Object object) {
+    public void onFailure(Object object) {
         // The payload is a single byte, 0xFF.
         this.outer.handler.sendCommand("93", new byte[]{-1});
     }

@@ -22,7 +22,7 @@ public class RequestCodeCallback implements DiagnoseActivity.ResultCallback {
     }
 
     @Override
-    public void onSuccess2(Object object) {
+    public void onSuccess(Object object) {
         Bundle bundle = new Bundle();
         bundle.putInt("RequestCode", this.requestCode);
         bundle.putString("data", this.data);
@@ -30,7 +30,7 @@ public class RequestCodeCallback implements DiagnoseActivity.ResultCallback {
     }
 
     @Override
-    public void onFailure2(Object object) {
+    public void onFailure(Object object) {
         // The stored failCode is reported together with QUERY_WITH_JSON_ERROR_NO_LOGIN, whatever
         // the failure object is.
         SysListTopViewUtils.getInstance().retDiagWhenFailure(this.failCode, SysListTopViewUtils.QUERY_WITH_JSON_ERROR_NO_LOGIN, null);

@@ -21,14 +21,14 @@ public class ShowDialogCallback implements DiagnoseActivity.ResultCallback {
     }
 
     @Override
-    public void onSuccess2(Object object) {
+    public void onSuccess(Object object) {
         // The dialog is stored first because show() below fetches it back through the getter.
         DiagnoseDataHandler.setProgressDialog(this.outer.handler, new MapSelectDialog(DiagnoseDataHandler.getContext(this.outer.handler), 2, this.map, this.flag, DiagnoseDataHandler.getActivity(this.outer.handler)));
         DiagnoseDataHandler.getProgressDialog(this.outer.handler).show();
     }
 
     @Override
-    public void onFailure2(Object object) {
+    public void onFailure(Object object) {
         this.outer.handler.sendTextCommand("75", "ff", 3);
     }
 }

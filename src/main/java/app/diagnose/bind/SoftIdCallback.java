@@ -17,7 +17,7 @@ public class SoftIdCallback implements DiagnoseActivity.ResultCallback {
     }
 
     @Override
-    public void onSuccess2(Object object) {
+    public void onSuccess(Object object) {
         Bundle bundle = new Bundle();
         bundle.putInt("RequestCode", 60040);
         bundle.putString("softid", this.softId);
@@ -25,7 +25,7 @@ public class SoftIdCallback implements DiagnoseActivity.ResultCallback {
     }
 
     @Override
-    public void onFailure2(Object object) {
+    public void onFailure(Object object) {
         // Same failure payload as SoftIdLanCallback.
         this.outer.handler.sendCommand("107", new byte[]{0, 1});
     }

@@ -22,7 +22,7 @@ public class SoftIdLanCallback implements DiagnoseActivity.ResultCallback {
     }
 
     @Override
-    public void onSuccess2(Object object) {
+    public void onSuccess(Object object) {
         Bundle bundle = new Bundle();
         bundle.putInt("RequestCode", 60041);
         bundle.putString("softid", this.softId);
@@ -32,7 +32,7 @@ public class SoftIdLanCallback implements DiagnoseActivity.ResultCallback {
     }
 
     @Override
-    public void onFailure2(Object object) {
+    public void onFailure(Object object) {
         // Same payload as SoftIdCallback, so both failures look alike.
         this.outer.handler.sendCommand("107", new byte[]{0, 1});
     }

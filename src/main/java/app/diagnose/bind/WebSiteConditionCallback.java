@@ -24,7 +24,7 @@ public class WebSiteConditionCallback implements DiagnoseActivity.ResultCallback
     }
 
     @Override
-    public void onSuccess2(Object object) {
+    public void onSuccess(Object object) {
         // The result has the form {title:value,...}: "=" is removed from values only, and nothing
         // is quoted. For example, A/"x=1" and B/"y" give {A:x1,B:y}, and an empty list gives {}.
         StringBuilder sb = new StringBuilder("{");
@@ -49,7 +49,7 @@ public class WebSiteConditionCallback implements DiagnoseActivity.ResultCallback
     }
 
     @Override
-    public void onFailure2(Object object) {
+    public void onFailure(Object object) {
         // The payload is a single byte, 0xFF.
         this.outer.handler.sendCommand("93", new byte[]{-1});
     }

@@ -946,9 +946,9 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
          * The payload is typed as Object, so implementers must cast it to whatever type the caller
          * sends.
          */
-        void onSuccess2(Object data);
+        void onSuccess(Object data);
 
-        void onFailure2(Object data);
+        void onFailure(Object data);
     }
 
 	// Sorts software versions from newest to oldest
@@ -4921,12 +4921,12 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                             // Signs in first (request 274); the session is reset once that succeeds.
                             DiagnoseActivity.this.startWithCallback(DiagnoseActivity.getAppContext(DiagnoseActivity.this), new ResultCallback() {
                                 @Override
-                                public void onSuccess2(Object obj) {
+                                public void onSuccess(Object obj) {
                                     DiagnoseActivity.resetDiagnose(DiagnoseActivity.this);
                                 }
 
                                 @Override
-                                public void onFailure2(Object obj) {
+                                public void onFailure(Object obj) {
                                 }
                             });
                         } else {
@@ -5260,9 +5260,9 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         if (requestCode == 274) {
             if (activityResultCallback != null) {
                 if (resultCode == RESULT_OK) {
-                    activityResultCallback.onSuccess2(data);
+                    activityResultCallback.onSuccess(data);
                 } else {
-                    activityResultCallback.onFailure2(data);
+                    activityResultCallback.onFailure(data);
                 }
                 activityResultCallback = null;
                 return;
