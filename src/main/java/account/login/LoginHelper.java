@@ -192,7 +192,7 @@ public class LoginHelper {
                                         // The "model" value is handed over as the page URL.
                                         // Callers use it both as the cookie domain and as the page
                                         // to open.
-                                        listener.onSuccess3(child.getString("model"), cookies);
+                                        listener.onSuccess(child.getString("model"), cookies);
                                         return;
                                     } else {
                                         error = child.getString("msg");
@@ -323,7 +323,7 @@ public class LoginHelper {
             }
 
             @Override
-            public void onSuccess3(String url, List<String> cookies) {
+            public void onSuccess(String url, List<String> cookies) {
                 DialogUtils.dismissLoadingDialog(activity);
                 // Cookies are stored before the page starts, so it loads with them.
                 storeCookies(activity, url, cookies);
@@ -403,7 +403,7 @@ public class LoginHelper {
          * @param url 页面访问地址
          * @param cookies 服务器返回的cookie
          */
-        void onSuccess3(String url, List<String> cookies);
+        void onSuccess(String url, List<String> cookies);
     }
 
     /**

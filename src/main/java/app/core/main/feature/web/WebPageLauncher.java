@@ -26,7 +26,7 @@ public class WebPageLauncher {
             }
 
             @Override
-            public void onSuccess3(String url, List<String> cookies) {
+            public void onSuccess(String url, List<String> cookies) {
                 LoginHelper.storeCookies(activity, url, cookies);
                 BatuluActivity.start(activity, url);
                 callback.onPageOpened(url);
