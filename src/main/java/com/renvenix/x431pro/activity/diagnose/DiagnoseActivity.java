@@ -764,7 +764,6 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 	// Indexed by selectIndex in handleAutoSearchResult; the chosen entry supplies the version for
 	// path lookup and the language passed to startDiagnose.
 	public ArrayList<SoftwareVersion> menuItems2;
-   public DiagnoseCallback dataStore;
 	// The field and its getter share a name; scheduleHandlerDelay posts to it, so it must be
 	// assigned before that call.
 	public Handler getHandler;
@@ -2919,7 +2918,6 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
     @Override
     public void setDiagnoseCallback(DiagnoseCallback diagnoseCallback) {
         this.diagnoseCallback = diagnoseCallback;
-        this.dataStore = diagnoseCallback;
     }
 
     /**
@@ -3392,12 +3390,12 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 	}
 
 	public DiagnoseCallback getDiagnoseCallback() {
-		return dataStore;
+		return diagnoseCallback;
 	}
 
 	public void setCallbackText(String text) {
-		if (dataStore != null) {
-			dataStore.onTitleChanged(text);
+		if (diagnoseCallback != null) {
+			diagnoseCallback.onTitleChanged(text);
 		}
 	}
 
@@ -5693,7 +5691,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 		bundle.putBoolean("EnableHistoryDiagnose", enableHistoryDiagnose);
 		// Must run before the VIN, ADAS and ECU checks below, which read state from the same
 		// session.
-		DiagnoseSession.getInstance().initDiagnoseInfo(cleanPath, uiHandler, dataStore);
+		DiagnoseSession.getInstance().initDiagnoseInfo(cleanPath, uiHandler, diagnoseCallback);
 		// When the VIN has been checked and vehicle data exists, the start is flagged as data
 		// gathering and the collector's identity, GPS and vehicle fields are copied in.
 		if (DiagnoseSession.getInstance().isVinChecked()) {
@@ -6006,9 +6004,9 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 				Collections.sort(menuItems2, new VersionComparator());
 				handleAutoSearchResult(retryCount, bundle);
 			} else {
-				if (dataStore != null && "AUTOSEARCH".equalsIgnoreCase(softPackageId)) {
+				if (diagnoseCallback != null && "AUTOSEARCH".equalsIgnoreCase(softPackageId)) {
 					Logger.debug("PARTNER", "partner autosearch not down load");
-					dataStore.onPowerChanged(false);
+					diagnoseCallback.onPowerChanged(false);
 				}
 				AppUtils.showVersionPage(this, softPackageId);
 
@@ -6410,8 +6408,8 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
                return;
             }
 
-            // The remaining fallbacks apply only when no data store is attached.
-            if(this.dataStore == null) {
+            // The remaining fallbacks apply only when no diagnose callback is attached.
+            if(this.diagnoseCallback == null) {
                if(this.getIntent() != null && this.getIntent().hasExtra("roxie_report_diag")) {
                   // A report-triggered diagnosis returns here, which also skips the power and TPMS
                   // handling further down.
@@ -6435,9 +6433,9 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
             }
          }
 
-         if(this.dataStore != null) {
-            // Reports that power is gone to any attached data store.
-            this.dataStore.onPowerChanged(false);
+         if(this.diagnoseCallback != null) {
+            // Reports that power is gone to any attached diagnose callback.
+            this.diagnoseCallback.onPowerChanged(false);
          }
 
          if(DiagnoseSession.getInstance().isEntryType("TPMSGUN_DIAG")) {
