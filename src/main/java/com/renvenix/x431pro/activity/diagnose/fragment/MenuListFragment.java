@@ -51,7 +51,7 @@ import app.util2.NetworkUtils;
 import app.core.pro.util.menu.MenuTitleHelper;
 import app.util2.AppUtils;
 import app.util2.PathUtils;
-import sdk.diag.pro.utils.isEmbeddedMode;
+import sdk.diag.pro.utils.CurrentMenuTitle;
 import app.ui.dialog.LoadingDialog2;
 import app.ui.dialog.MessageDialog;
 
@@ -398,7 +398,7 @@ public class MenuListFragment extends BaseDiagnoseFragment implements AsyncReque
 			};
 		}.start();
 
-		isEmbeddedMode.getInstance().setCurrentTitle(menuItems.get(position).getTitle());
+		CurrentMenuTitle.getInstance().setCurrentTitle(menuItems.get(position).getTitle());
 		if (menuType.equals("149")) {
 			ArrayList<BasicMenuWithLabelBean> menuWithLabelBean = new ArrayList<>();
 			menuWithLabelBean

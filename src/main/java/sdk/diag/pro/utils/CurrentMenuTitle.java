@@ -3,13 +3,13 @@ package sdk.diag.pro.utils;
 /**
  * Keeps the title of the menu entry last chosen in the diagnosis (the page the user went into).
  */
-public class isEmbeddedMode {
-    private static isEmbeddedMode instance;
+public class CurrentMenuTitle {
+    private static CurrentMenuTitle instance;
     private volatile String currentTitle = "";
 
-    public static synchronized isEmbeddedMode getInstance() {
+    public static synchronized CurrentMenuTitle getInstance() {
         if (instance == null) {
-            instance = new isEmbeddedMode();
+            instance = new CurrentMenuTitle();
         }
         return instance;
     }
