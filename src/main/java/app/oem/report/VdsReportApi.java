@@ -711,7 +711,7 @@ public class VdsReportApi extends BaseApi {
         return baseResponse;
     }
 
-    public BaseResponse registerToVdsNew(callback params) {
+    public BaseResponse registerToVdsNew(VdsRegisterParams params) {
         String token = getToken();
         if (TextUtils.isEmpty(token)) {
             return null;

@@ -3,7 +3,7 @@ package app.oem.report;
 import java.util.List;
 
 /** What a device registration with the VDS server sends: the report archive and the dealer's details. */
-public class callback {
+public class VdsRegisterParams {
     private List<String> filePaths;
     private String serialCode;
     private String dealerCode;
