@@ -69,7 +69,7 @@ public class CaldevikAftermarketActivity extends BaseWebActivity {
     public void finishOrNavigate() {
         Fragment currentFragment = getFragmentManager().findFragmentByTag(CaldevikWebFragment.class.getName());
         if (currentFragment instanceof CaldevikWebFragment) {
-            ((CaldevikWebFragment) currentFragment).uploadPartsData2(new CaldevikWebFragment.PartsDataCallback() {
+            ((CaldevikWebFragment) currentFragment).uploadPartsData(new CaldevikWebFragment.PartsDataCallback() {
                 @Override
                 public void onPartsData(PartsInfo data) {
                     CaldevikAftermarketActivity.super.finishOrNavigate();

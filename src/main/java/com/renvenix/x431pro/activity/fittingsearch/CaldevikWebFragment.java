@@ -401,7 +401,7 @@ public class CaldevikWebFragment extends NormalWebFragment implements ActivityRe
             ModuleBaseActivity moduleBaseActivity = (ModuleBaseActivity) getActivity();
 
             if (this.webView.canGoBack()) {
-                uploadPartsData2(new PartsDataCallback() {
+                uploadPartsData(new PartsDataCallback() {
                     @Override
                     public void onPartsData(PartsInfo data) {
                         CaldevikWebFragment.super.onKeyDown(keyCode, event);
@@ -500,7 +500,7 @@ public class CaldevikWebFragment extends NormalWebFragment implements ActivityRe
     }
 
     //上传配件数据
-    public void uploadPartsData2(final PartsDataCallback callback) {
+    public void uploadPartsData(final PartsDataCallback callback) {
         PartsRequestHelper.log("uploadPartsData()");
         fetchPartsData(new PartsDataCallback() {
             @Override

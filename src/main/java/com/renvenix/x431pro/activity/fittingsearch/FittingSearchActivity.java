@@ -100,7 +100,7 @@ public class FittingSearchActivity extends BaseWebActivity {
     public void finishOrNavigate() {
         Fragment currentFragment = getFragmentManager().findFragmentByTag(CaldevikWebFragment.class.getName());
         if (currentFragment instanceof CaldevikWebFragment) {
-            ((CaldevikWebFragment) currentFragment).uploadPartsData2(new CaldevikWebFragment.PartsDataCallback() {
+            ((CaldevikWebFragment) currentFragment).uploadPartsData(new CaldevikWebFragment.PartsDataCallback() {
                 @Override
                 public void onPartsData(PartsInfo data) {
                     FittingSearchActivity.super.finishOrNavigate();
