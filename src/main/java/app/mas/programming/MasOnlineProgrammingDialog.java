@@ -121,7 +121,7 @@ public class MasOnlineProgrammingDialog extends BaseDialog implements Programmin
 
 
     /**
-     * The call order matters. initHandler and initViews6 must run before init, because init calls
+     * The call order matters. initHandler and initContentViews must run before init, because init calls
      * updateView, which touches the views and, for states 7 and 23, posts to handler at once. With
      * no network, only a toast is shown and setup goes on.
      */
@@ -140,7 +140,7 @@ public class MasOnlineProgrammingDialog extends BaseDialog implements Programmin
                 .getString("serialNo");
         controller = new MasProgrammingFunction(context, self);
         initHandler();
-        initViews6();
+        initContentViews();
         // This must stay last, because the handler and views are used by updateView.
         init(keyCode, map);
     }
@@ -493,7 +493,7 @@ public class MasOnlineProgrammingDialog extends BaseDialog implements Programmin
      * The dialog cannot be cancelled by back press or an outside touch, so only the two buttons
      * close it. Both buttons are routed to onClick.
      */
-    public final void initViews6() {
+    public final void initContentViews() {
         setContentView(R.layout.layout_dialog_download_dfpv);
         setCanceledOnTouchOutside(false);
         positiveButton2 = (Button) findViewById(R.id.buttona);
