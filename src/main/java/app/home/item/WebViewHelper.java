@@ -294,8 +294,23 @@ public class WebViewHelper {
         }
 
         @Override // com.tencent.smtt.sdk.WebChromeClient
-        public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissionsCallback geolocationPermissionsCallback) {
-            geolocationPermissionsCallback.invoke(s, true, false);
+        public void onGeolocationPermissionsShowPrompt(final String s, final GeolocationPermissionsCallback geolocationPermissionsCallback) {
+            MessageDialog dialog = new MessageDialog(WebViewHelper.this.context);
+            dialog.setCancelable(false);
+            dialog.setMessageText(s + " 请求获取您的位置信息");
+            dialog.setNegativeButton(R.string.forbidden, true, new View.OnClickListener() {
+                @Override // android.view.View.OnClickListener
+                public void onClick(View v) {
+                    geolocationPermissionsCallback.invoke(s, false, false);
+                }
+            });
+            dialog.setPositiveButton(R.string.allow, true, new View.OnClickListener() {
+                @Override // android.view.View.OnClickListener
+                public void onClick(View v) {
+                    geolocationPermissionsCallback.invoke(s, true, false);
+                }
+            });
+            dialog.show();
             super.onGeolocationPermissionsShowPrompt(s, geolocationPermissionsCallback);
         }
 

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.GeolocationPermissions;
 
 import com.renvenix.im.fragment.WebViewFragment;
 import com.renvenix.x431.diag.R;
@@ -22,10 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 
 import app.core.common.prefs.PreferenceHelper;
 import app.diagnose.session.SettingsFlags;
+import app.ui.dialog.MessageDialog;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import standin.server.AppServer;
@@ -102,5 +105,22 @@ public class ServicePagesTest {
         HealthXWalkActivity health = Robolectric.buildActivity(HealthXWalkActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         assertEquals(report, shadowOf(health.webView.view).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theUploadPageGetsTheLocationOnlyWhenTheUserAllowsIt() throws Exception {
+        WebViewFragment page = (WebViewFragment) open(WebViewFragment.class.getName(), "https://portal.example/hd_pro_data_upload/")
+                .getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
+        final Boolean[] allowed = {null};
+        shadowOf(page.webView.view).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://portal.example",
+                new GeolocationPermissions.Callback() {
+                    @Override
+                    public void invoke(String origin, boolean allow, boolean retain) {
+                        allowed[0] = allow;
+                    }
+                });
+        assertEquals(null, allowed[0]);
+        ((MessageDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        assertEquals(Boolean.TRUE, allowed[0]);
     }
 }
