@@ -4809,7 +4809,8 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
 
     /**
      * Subscribes diagnoseReceiver to every device, remote, VIN, language and Bluetooth action in
-     * one filter; each registration needs a matching unregister to avoid leaking the receiver.
+     * one filter, and ACL_DISCONNECTED in a second; each registration needs a matching unregister
+     * to avoid leaking the receiver.
      */
     public final void registerDiagnoseReceiver() {
         IntentFilter filter = new IntentFilter();
@@ -4830,7 +4831,6 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         filter.addAction("DownloadBin_DisConnBluetooth");
         filter.addAction("DeviceConnectLost");
         filter.addAction("NativeMethodNoFind");
-        filter.addAction("android.bluetooth.device.action.ACL_DISCONNECTED");
         filter.addAction("screen_change");
         filter.addAction("ExitDiagnoseWithHomeBtn");
         filter.addAction("android.intent.action.LOCALE_CHANGED");
@@ -4857,7 +4857,15 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         filter.addAction("SHOW_SELECT_SERVER_LIST");
         filter.addAction("SHOW_RECONNECT_DIAGLOG");
         filter.addAction("can_analyzer");
-        registerReceiver(this.diagnoseReceiver, filter);
+        // From API 33 the filter is not exported, so only this app and the system can send it
+        // these actions. ACL_DISCONNECTED comes from the Bluetooth app, not the system; it is a
+        // protected broadcast and keeps an exported filter of its own.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(this.diagnoseReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(this.diagnoseReceiver, filter);
+        }
+        registerReceiver(this.diagnoseReceiver, new IntentFilter("android.bluetooth.device.action.ACL_DISCONNECTED"));
     }
 
     @Override
