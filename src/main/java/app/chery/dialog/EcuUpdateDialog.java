@@ -423,7 +423,8 @@ public class EcuUpdateDialog extends BaseDialog implements ProgressListener, Ecu
 					ecuItem.setState(isChecked ? 6 : 5);
 					msg = messageHandler.obtainMessage(4, ecuItem);
 				}else {
-					msg = messageHandler.obtainMessage(4, 1, 1);
+					ecuItem.setState(5);
+					msg = messageHandler.obtainMessage(4, ecuItem);
 				}
 				messageHandler.sendMessage(msg);
 			}

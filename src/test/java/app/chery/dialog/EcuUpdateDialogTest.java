@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.renvenix.x431.diag.ShadowLocalActivityManager;
 import com.renvenix.x431pro.activity.HomePageActivityNew;
@@ -16,6 +17,7 @@ import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
 import com.renvenix.x431pro.activity.pdf.ReportIntentService;
 
 import java.io.File;
+import java.util.Collections;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -34,6 +36,8 @@ import org.robolectric.annotation.ConscryptMode;
 
 import app.chery.report.DetailListResponse;
 import app.chery.report.DiagReport;
+import app.chery.report.DownloadPackage;
+import app.chery.report.EcuItem;
 import app.chery.report.FlashProcessHolder;
 import app.chery.report.ServerConfig;
 import app.core.common.prefs.PreferenceHelper;
@@ -121,6 +125,29 @@ public class EcuUpdateDialogTest {
         assertEquals("0", flash.uploadReport("", false).getCode());
         assertEquals("0", flash.queryVehicleInfo("{\"code\":\"T1\"}").getCode());
         main.closeChild(DiagnoseActivity.class); // its car list no longer listens
+    }
+
+    /** A downloaded package without its signature file fails its check: its row says so and the count of packages
+     * still to check goes down. */
+    @Test
+    public void aPackageWithoutItsSignatureFileFailsItsCheck() {
+        Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get().getCurrentChild();
+        VehicleInfo2 vehicle = new VehicleInfo2();
+        vehicle.setPackageId("QIRUI");
+        DiagnoseSession.getInstance().vehicleInfo = vehicle;
+        EcuUpdateDialog dialog = new EcuUpdateDialog(screen, null);
+        DownloadPackage download = new DownloadPackage();
+        DownloadPackage.DownloadUrlBean zip = download.new DownloadUrlBean();
+        zip.setFileName("ecu.zip");
+        zip.setFilePath(screen.getCacheDir().getPath());
+        download.setUrlBeans(Collections.singletonList(zip));
+        EcuItem ecu = new EcuItem();
+        ecu.setState(4);
+        dialog.taskCount = 2;
+        dialog.new CheckTask(download, ecu).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, ecu.getState());
+        assertEquals(1, dialog.taskCount);
     }
 
     private static Intent nextStartedService() throws InterruptedException {
