@@ -21,8 +21,7 @@ public class ResetDataDialog extends ConfirmDialog {
 		this.context = context;
 	}
 	
-	@Override
-	public void onCancel() {
+	public void resetAndRestart() {
 		// With no network, nothing is cleared and the app is not restarted.
 		if (AppUtils.isNetworkAvailable(context)) {
 			CacheClearer mCacheManager = new CacheClearer(context);

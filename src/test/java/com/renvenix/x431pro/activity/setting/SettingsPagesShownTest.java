@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
+import app.config.LoginTools;
 import app.core.common.prefs.PreferenceHelper;
 import app.core.pro.feature.account.model.UserInfo;
 import app.diagnose.session.DiagnoseSession;
@@ -276,6 +277,18 @@ public class SettingsPagesShownTest {
         shown(screen, screen.getString(R.string.remote_user_name) + name);
         tap(screen, R.string.exit_login);
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.iflogout)));
+    }
+
+    /** The question before signing out, declined: the user stays signed in. */
+    @Test
+    public void decliningToSignOutKeepsTheUserSignedIn() throws Exception {
+        signIn(register("stay"), "Secret#1");
+        SettingActivity screen = openSettings();
+        tap(screen, R.string.account_shopinfo);
+        tap(screen, R.string.exit_login);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(LoginTools.isLoggedIn(screen));
     }
 
     @Test
