@@ -91,8 +91,8 @@ public class TranslateTask extends ResultCallback {
             translations.clear();
         }
         Logger.debug("msp", "size: " + translations.size());
-        request(100120, true);
         failed = false;
+        request(100120, true);
     }
 
     @Override
