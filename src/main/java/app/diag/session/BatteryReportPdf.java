@@ -449,7 +449,7 @@ public class BatteryReportPdf extends PdfReportBuilder {
         PdfPTable subTable = new PdfPTable(1);
         subTable.addCell(createTextCell(context.getString(R.string.Historical_records_make_txt) + report.getStrcarType(), this.bodyFont));
         subTable.addCell(createTextCell(context.getString(R.string.Historical_records_year_txt) + report.getStrCarYear(), this.bodyFont));
-        subTable.addCell(createTextCell(context.getString(R.string.Historical_records_vin_txt) + report.getStrCarYear(), this.bodyFont));
+        subTable.addCell(createTextCell(context.getString(R.string.Historical_records_vin_txt) + report.getStrCarVin(), this.bodyFont));
         sectionTable.addCell(createTableCell(subTable));
 
         subTable = new PdfPTable(1);
