@@ -151,7 +151,7 @@ public class ThemedViewFactory {
             }
 
             if (useCompactText) {
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             } else {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, NetworkUtils.getDimensionPixel(context, R.dimen.common_text_size));
             }
@@ -314,7 +314,7 @@ public class ThemedViewFactory {
                 textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             }
         } else {
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
 
         // Only applies to black text in the custom-font theme. Texts are matched by exact equality

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.maxflight.chart.BlackBoxDSChartShowActivity;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,6 +98,16 @@ public class FlightRecorderScreensTest {
         assertEquals(0, dir.listFiles().length);
         assertTrue(history.groups.isEmpty());
         assertFalse(history.hasData);
+    }
+
+    /** On a dense screen a bottom button's words keep the size of the app's other words (sp_20 is 20sp, not 40). */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void aBottomButtonsWordsKeepTheirSizeOnADenseScreen() {
+        BlackBoxData.dataStreams = segment(1704067200000L);
+        BlackBoxDatastreamSelectActivity select = Robolectric.buildActivity(BlackBoxDatastreamSelectActivity.class).setup().get();
+        TextView confirm = (TextView) ((ViewGroup) select.getMenuItemViewByRes(R.string.btn_confirm)).getChildAt(0);
+        assertEquals(select.viewFactory.textSize, confirm.getTextSize(), 0.5f);
     }
 
     @Test
