@@ -271,7 +271,12 @@ public class CanAnalyzerBusMessageSimpleView extends BaseCanMessageView {
                                                     break;
                                             }
                                         }
-                                        addMessage(frame);
+                                        handler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                addMessage(frame);
+                                            }
+                                        });
                                     }
                                 }
                             }catch (Exception e){

@@ -19,12 +19,15 @@ import app.core.common.prefs.PreferenceHelper;
 import app.core.device.DeviceManager;
 import app.diagnose.session.DiagnoseSession;
 import app.ui.dialog.DialogUtils;
+import app.ui.dialog.FileSelectDialog;
+import app.util.FileUtil;
 import app.home.HomePresenter;
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431.diag.ShadowLocalActivityManager;
 import com.renvenix.x431pro.activity.SecondaryHomePageActivity;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.vci.VciStandin;
 
@@ -199,6 +203,34 @@ public class CanAnalyzerScreenTest {
       assertTrue("still waiting", await(() -> page.smartLinkJumpOk && !DialogUtils.isLoadingShowing(), 30000));
       assertNull("timed out", page.tipDialog);
     }
+  }
+
+  @Test
+  public void aSavedCaptureLoadsIntoTheSimpleAnalyzersListWhileTheListIsLaidOut() throws Exception {
+    CanAnalyzerBusMessageSimpleView bus = ((CanAnalyzerFragmentSimple) openFromHome("", 0, false)).busMessageView;
+    List<CanFrameRecord> saved = new ArrayList<>();
+    for (int i = 0; i < 25; i++) {
+      CanFrameRecord frame = new CanFrameRecord();
+      frame.setDirection(2);
+      frame.setTime(1000 + i);
+      frame.setFrameType(1);
+      frame.setCanId("000007E8");
+      frame.setData("0641");
+      saved.add(frame);
+    }
+    new File(bus.tableDirectory).mkdirs();
+    FileUtil.writeToFile(bus.buildExportText(saved, true), bus.tableDirectory + "/capture.txt", false);
+    bus.openTableSelector();
+    ((FileSelectDialog) ShadowDialog.getLatestDialog()).listView.performItemClick(null, 0, 0);
+    // the file is read on its own thread; the list is laid out meanwhile (as on any change of the screen)
+    for (int waited = 0; waited < 5000 && !bus.handler.hasMessages(2); waited += 50) {
+      Thread.sleep(50);
+    }
+    bus.listView.layout(0, 0, bus.listView.getWidth() + 1, bus.listView.getHeight() + 1);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(25, bus.adapter.getCount());
+    assertEquals("000007E8", bus.messages.get(24).getCanId());
+    new File(bus.tableDirectory, "capture.txt").delete();
   }
 
   @Test
