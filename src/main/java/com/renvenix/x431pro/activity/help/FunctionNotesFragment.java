@@ -114,6 +114,8 @@ public class FunctionNotesFragment extends BaseFragment{
 
         functionAdapter = new FunctionAdapter(getActivity().getApplicationContext(), getActivity().getAssets(), getActivity().getLayoutInflater());
         functionAdapter.setHandler(handler);        	
+        moduleAdapter = new ModuleAdapter(getActivity().getApplicationContext(), getActivity().getAssets(), getActivity().getLayoutInflater());
+        moduleAdapter.setHandler(handler);
     }
 
     public final void initViews(){
