@@ -348,14 +348,16 @@ public class MainEngineReceiveSendFragment extends BaseDiagnoseFragment implemen
                 dataArray[i] = dataList.get(i);
             }
             currentFrame.setSendData(dataArray);
-            if (receiveCountInput.getError() != null || TextUtils.isEmpty(receiveCountInput.getText())) {
+            if (receiveCountInput.getError() != null || TextUtils.isEmpty(receiveCountInput.getText())
+                    || Integer.parseInt(receiveCountInput.getText().toString()) > 255) {
                 context = mContext;
                 messageRes = R.string.can_receive_send_tips_check_send_times;
             } else {
                 if (validateReceiveIdRange()) {
                     currentFrame.setHighReceiveCanId(receiveHighCanId);
                     currentFrame.setLowReceiveCanId(receiveLowCanId);
-                    // Count and frame are decimal with at most three digits, so 0 to 999.
+                    // Count and frame are decimal with at most three digits; the count is held
+                    // to 0 to 255 above, as the frame gives it one byte.
                     sendCount = Integer.parseInt(receiveCountInput.getText().toString());
                     currentFrame.setCount(sendCount);
                     if (frameInput.getError() == null && !TextUtils.isEmpty(frameInput.getText())) {

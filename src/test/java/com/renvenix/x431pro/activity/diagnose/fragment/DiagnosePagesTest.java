@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import standin.vci.VciStandin;
 
 /** The diagnose pages as the diagnosis screen shows them, with what they send back to the diagnosis. */
@@ -246,5 +247,21 @@ public class DiagnosePagesTest {
     assertEquals("0x7110", answer.getString("mode"));
     assertEquals(0, answer.getInt("error_code"));
     assertEquals("LKA", answer.getString("adas_abbr"));
+  }
+
+  @Test
+  public void theReceiveSendPageSendsNoCountAboveWhatItsOneByteHolds() {
+    MainEngineReceiveSendFragment page = (MainEngineReceiveSendFragment) show(MainEngineReceiveSendFragment.class, new Bundle());
+    page.sendIdInput.setText("7E0");
+    page.sendData1Input.setText("02");
+    page.receiveIdLeftInput.setText("7E8");
+    page.receiveIdRightInput.setText("7E8");
+    page.frameInput.setText("100");
+    page.receiveCountInput.setText("300");
+    int before = sent.size();
+    page.sendButton.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(before, sent.size());
+    assertEquals(app.getString(R.string.can_receive_send_tips_check_send_times), ShadowToast.getTextOfLatestToast());
   }
 }
