@@ -923,7 +923,7 @@ public class MainEngineReceiveSendFragment extends BaseDiagnoseFragment implemen
             System.arraycopy(dataList.get(i).getSendData(), 0, payload, index, dataList.get(i).getSendData().length);
             index += dataList.get(i).getSendData().length;
             payload[index++] = ByteHexHelper.intToHexByte(dataList.get(i).getCount());
-            byte[] frameBytes = shortToBytes(Integer.parseInt(ByteHexHelper.intToTwoHexString(dataList.get(i).getFrame()), 16));
+            byte[] frameBytes = shortToBytes(Integer.parseInt(Integer.toHexString(dataList.get(i).getFrame()), 16));
             System.arraycopy(frameBytes, 0, payload, index, frameBytes.length);
             index += 2;
         }
@@ -1009,7 +1009,7 @@ public class MainEngineReceiveSendFragment extends BaseDiagnoseFragment implemen
             System.arraycopy(dataList.get(i).getSendData(), 0, payload, offset, dataList.get(i).getSendData().length);
             offset += dataList.get(i).getSendData().length;
             payload[offset++] = ByteHexHelper.intToHexByte(dataList.get(i).getCount());
-            byte[] frameBytes = shortToBytes(Integer.parseInt(ByteHexHelper.intToTwoHexString(dataList.get(i).getFrame()), 16));
+            byte[] frameBytes = shortToBytes(Integer.parseInt(Integer.toHexString(dataList.get(i).getFrame()), 16));
             System.arraycopy(frameBytes, 0, payload, offset, frameBytes.length);
             offset += 2;
         }

@@ -20,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import app.adas.AdasProduct;
 import app.core.vehicle.info.VehicleInfo2;
 import com.renvenix.diagnosemodule.bean.GraphDSUtl;
+import com.renvenix.diagnosemodule.utils.ByteHexHelper;
 import org.json.JSONObject;
 import app.diagnose.bind.DiagnoseDataHandler;
 import app.diagnose.session.DiagnoseSession;
@@ -263,5 +264,21 @@ public class DiagnosePagesTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(before, sent.size());
     assertEquals(app.getString(R.string.can_receive_send_tips_check_send_times), ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void theReceiveSendPageSendsItsThreeDigitIntervalWhole() {
+    MainEngineReceiveSendFragment page = (MainEngineReceiveSendFragment) show(MainEngineReceiveSendFragment.class, new Bundle());
+    page.sendIdInput.setText("7E0");
+    page.sendData1Input.setText("02");
+    page.receiveIdLeftInput.setText("7E8");
+    page.receiveIdRightInput.setText("7E8");
+    page.receiveCountInput.setText("5");
+    page.frameInput.setText("300");
+    page.sendButton.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    byte[] frame = sent.get(sent.size() - 1).getByteArray("cmd");
+    // the one frame's last two bytes: its interval, 300 ms
+    assertEquals("012C", ByteHexHelper.bytesToHexString(Arrays.copyOfRange(frame, frame.length - 2, frame.length)));
   }
 }
