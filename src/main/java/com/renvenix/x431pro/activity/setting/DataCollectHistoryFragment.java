@@ -106,7 +106,7 @@ public class DataCollectHistoryFragment extends BaseFragment {
                                         e.printStackTrace();
                                     }
                                 }
-                            });
+                            }).start();
                 } else {
                     request(REQUEST_LOAD_MORE, true);
                 }

@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -47,6 +49,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.core.common.prefs.PreferenceHelper;
+import app.ui.dialog.DialogUtils;
 import app.util2.NetworkUtils;
 import home.dispatch.HomeActionDispatcher;
 import platform.core.app.utils.session.SessionFileManager;
@@ -137,6 +140,22 @@ public class DataManagerTest {
             long uploaded = format.parse(text(shown, R.id.tv_data_collect_uploaded_time)).getTime();
             assertTrue(uploaded >= started[1] && uploaded <= System.currentTimeMillis());
         }
+    }
+
+    @Test
+    public void aPullUpWithNoFurtherPageToLoadEndsItsRefresh() throws Exception {
+        PreferenceHelper.getInstance(app).putString("serialNo", "98649" + (System.nanoTime() % 10000000L)); // nothing uploaded yet
+        FeedbackActivity manager = openDataManager();
+        DataCollectHistoryFragment history = (DataCollectHistoryFragment) manager.fragments.get(0);
+        assertTrue(await(() -> !DialogUtils.isLoadingShowing())); // its first page is in: none
+        history.pageIndex = history.dataList.size() / history.PAGE_SIZE; // the page index the pull up takes as the last page
+        layout(manager);
+        long now = SystemClock.uptimeMillis();
+        for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 350}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            history.listView.dispatchTouchEvent(MotionEvent.obtain(now, now, touch[0], 100, touch[1], 0));
+        }
+        assertTrue(history.listView.isRefreshing());
+        assertTrue(await(() -> !history.listView.isRefreshing()));
     }
 
     private static String text(View row, int id) {
