@@ -775,9 +775,20 @@ public class NormalWebFragment extends BaseFragment implements
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin,
+            public void onGeolocationPermissionsShowPrompt(final String origin,
                                                            final GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                new ConfirmDialog() {
+
+                    @Override
+                    public void onCancel() {
+                        callback.invoke(origin, false, false);
+                    }
+
+                    @Override
+                    public void onConfirm() {
+                        callback.invoke(origin, true, false);
+                    }
+                }.show(mContext, mContext.getString(R.string.tip_txt), origin + " 请求获取您的位置信息", R.string.allow, R.string.forbidden, false, false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 

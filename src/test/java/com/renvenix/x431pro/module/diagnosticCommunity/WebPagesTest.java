@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.NormalWebFragment;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The screens that show a web page: community, online shop, social media, partner repair page, tool video. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +65,20 @@ public class WebPagesTest {
         ToolVedioActivity.start(host, "http://video.example/tool1", "Tool 1");
         ToolVedioActivity video = Robolectric.buildActivity(ToolVedioActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         assertEquals("http://video.example/tool1", ((NormalWebFragment) shown(video)).getBundle().getString("bundle_key_url"));
+    }
+
+    /** A page that asks for the location gets it only when the user allows it. */
+    @Test
+    public void aToolVideoPageGetsTheLocationOnlyWhenTheUserAllowsIt() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ToolVedioActivity.start(host, "http://video.example/tool1", "Tool 1");
+        ToolVedioActivity video = Robolectric.buildActivity(ToolVedioActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        final Boolean[] allowed = {null};
+        shadowOf(((NormalWebFragment) shown(video)).webView).getWebChromeClient()
+                .onGeolocationPermissionsShowPrompt("http://video.example", (origin, allow, retain) -> allowed[0] = allow);
+        assertEquals(null, allowed[0]);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Boolean.TRUE, allowed[0]);
     }
 }
