@@ -419,8 +419,23 @@ public class HealthXWalkActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-			callback.invoke(origin, true, false);
+		public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback callback) {
+			MessageDialog dialog = new MessageDialog(HealthXWalkActivity.this);
+			dialog.setCancelable(false);
+			dialog.setMessageText(origin + " 请求获取您的位置信息");
+			dialog.setNegativeButton(R.string.forbidden, true, new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					callback.invoke(origin, false, false);
+				}
+			});
+			dialog.setPositiveButton(R.string.allow, true, new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					callback.invoke(origin, true, false);
+				}
+			});
+			dialog.show();
 
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}

@@ -123,4 +123,17 @@ public class ServicePagesTest {
         ((MessageDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
         assertEquals(Boolean.TRUE, allowed[0]);
     }
+
+    @Test
+    public void theHealthReportPageGetsTheLocationOnlyWhenTheUserAllowsIt() throws Exception {
+        SettingsFlags.getInstance(app).chameleon.reportHistoryFile("report", "https://portal.example/report/health?id=78");
+        HealthXWalkActivity health = Robolectric.buildActivity(HealthXWalkActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        final Boolean[] allowed = {null};
+        shadowOf(health.webView.view).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://portal.example",
+                (origin, allow, retain) -> allowed[0] = allow);
+        assertEquals(null, allowed[0]);
+        ((MessageDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        assertEquals(Boolean.TRUE, allowed[0]);
+    }
 }
