@@ -28,10 +28,9 @@ public class FloatingServerButton {
     }
 
     public void show(Activity activity) {
+        // The click handler opens its dialog on the activity the button is shown in now.
+        this.activity = activity;
         if (button == null) {
-            // The activity is recorded only when the view is first created, so later show calls
-            // keep the first activity for the click handler.
-            this.activity = activity;
             button = new FloatingServerView(activity);
         } else if (contentView != null) {
             // A view with a parent cannot be added again, since Android throws

@@ -2,6 +2,7 @@ package app.ui.server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -51,5 +52,23 @@ public class ServerSelectDialogTest {
     assertFalse(dialog.isShowing());
     assertEquals(1, ServerManager.getInstance().getSelectedIndex());
     assertTrue(ConnectTipDialog.instance.isShowing());
+  }
+
+  /** The floating button shown on a second screen after the first one finished: a tap opens the server dialog on the second. */
+  @Test
+  public void theFloatingButtonOpensTheServerDialogOnTheScreenItIsShownIn() {
+    Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+    FloatingServerButton.getInstance().show(first);
+    first.finish();
+    Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+    try {
+      FloatingServerButton.getInstance().show(second);
+      FloatingServerButton.getInstance().button.performClick();
+      assertSame(second, ServerInfoDialog.instance.context);
+      assertTrue(ServerInfoDialog.instance.isShowing());
+    } finally {
+      ServerInfoDialog.dismissInstance();
+      FloatingServerButton.instance = null;
+    }
   }
 }
