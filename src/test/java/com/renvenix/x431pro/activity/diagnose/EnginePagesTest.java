@@ -24,6 +24,8 @@ import app.core.diag.module.history.model.DtcItem;
 import app.diagnose.bind.DiagnoseVinInputDialog;
 import app.diagnose.session.DiagnoseSession;
 import app.ui.dialog.MessageDialog;
+import com.renvenix.diagnosemodule.bean.HealthDiagData.BasicHealthDiagConditionDataStreamBean;
+import com.renvenix.diagnosemodule.bean.HealthDiagData.BasicHealthDiagProcessData;
 import com.renvenix.diagnosemodule.bean.MultiPageCompData.BasicPageCompBean;
 import com.renvenix.diagnosemodule.utils.DiagnoseProcessInfoUtil;
 import com.renvenix.x431pro.activity.diagnose.fragment.BaseFuncMultiProgressFragment;
@@ -43,6 +45,7 @@ import com.renvenix.x431pro.activity.diagnose.fragment.SpecificTestFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.MenuListFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.VMEncodingFragment;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import org.junit.Test;
@@ -195,6 +198,30 @@ public class EnginePagesTest extends DiagnosisRun {
       assertTrue(text, text.matches("Engine speed: \\d+ rpm\nBattery voltage: \\d+ mV\n"));
       nextPage(countdown, MenuListFragment.class);
     }
+  }
+
+  /** A countdown test with a combined waveform, the engine's reset, then one without it: its running value shows. */
+  @Test
+  public void aCountdownAfterAResetWithoutACombinedWaveformShowsItsValue() {
+    DiagnoseActivity activity = Robolectric.buildActivity(DiagnoseActivity.class).setup().get();
+    CountdownStreamFragment countdown = new CountdownStreamFragment();
+    activity.addFragment(countdown, "Countdown", false);
+    shadowOf(Looper.getMainLooper()).idle();
+    for (String[] frame : new String[][] {{"1", "68"}, {"2", "68"}, {"255", ""}, {"1", ""}, {"2", ""}}) { // 68: combined
+      BasicHealthDiagProcessData data = new BasicHealthDiagProcessData();
+      data.setFunType(Integer.parseInt(frame[0]));
+      data.setTimeHexData("0003");
+      BasicHealthDiagConditionDataStreamBean item = new BasicHealthDiagConditionDataStreamBean();
+      item.setTitle("Engine speed");
+      item.setValue(frame[0] + "00"); // the running frame (2) brings 200
+      item.setDsAtt(frame[1]);
+      data.getArrDataStreamData().add(item);
+      ArrayList<BasicHealthDiagProcessData> frames = new ArrayList<>();
+      frames.add(data);
+      countdown.parseProcessData("", frames);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertEquals("200", countdown.mauleTextViews.get(0).getText().toString());
   }
 
   @Test

@@ -668,6 +668,7 @@ public class CountdownStreamFragment extends BaseDiagnoseFragment implements Vie
                         graphContainer.removeAllViews();
                     }
                     clearTextLists();
+                    fullGraphicHelper = null;
 
                     getCallback().onRawData("82", new byte[]{});
                     return;
