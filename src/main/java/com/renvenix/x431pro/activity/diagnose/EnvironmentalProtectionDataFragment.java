@@ -884,6 +884,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
             if (!type.equals("5")) {
                 if (type.equals("6")) {
                     if (clearPending) {
+                        clearPending = false;
                         DiagnoseProcessInfoUtil.getInstance().clearEPData();
                         getCallback().getDiagnoseInfo().setEPDatastream(false);
                         dataStreamLoaded = false;

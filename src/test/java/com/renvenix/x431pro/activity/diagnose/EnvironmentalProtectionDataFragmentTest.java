@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import com.renvenix.diagnosemodule.bean.BasicBean;
 import com.renvenix.diagnosemodule.bean.EnvironmentalProtectionData.AbbreviationBean;
+import com.renvenix.diagnosemodule.bean.EnvironmentalProtectionData.EP_DataStreamBean;
 import com.renvenix.diagnosemodule.utils.DiagnoseProcessInfoUtil;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431.diag.ShadowLocalActivityManager;
@@ -47,6 +48,38 @@ public class EnvironmentalProtectionDataFragmentTest {
       assertEquals(2, page.readyList.getAdapter().getCount());
     } finally {
       ready.clear();
+    }
+  }
+
+  /** Clearing the codes confirmed while the data stream is up: the next frame clears the data once, later frames keep theirs. */
+  @Test
+  public void aClearConfirmedDuringTheDataStreamClearsItOnce() {
+    List<EP_DataStreamBean> stream = DiagnoseProcessInfoUtil.getInstance().getArEP_DataStream();
+    try {
+      DiagnoseActivity activity = Robolectric.buildActivity(DiagnoseActivity.class).setup().get();
+      EnvironmentalProtectionDataFragment page = new EnvironmentalProtectionDataFragment();
+      activity.addFragment(page, "EnvironmentalProtection", false);
+      shadowOf(Looper.getMainLooper()).idle();
+
+      EP_DataStreamBean speed = new EP_DataStreamBean();
+      speed.type = "6";
+      speed.abbreviation = "RPM";
+      speed.dsName = "Engine speed";
+      speed.dsUnit = "rpm";
+      speed.pid = "0C";
+      speed.value = "800";
+      stream.add(speed);
+      page.onBeanGroup("", new ArrayList<BasicBean>(stream));
+      page.showClearDtcDialog();
+      page.dialog.getPositiveButton().performClick();
+      page.onBeanGroup("", new ArrayList<BasicBean>(stream)); // the clear is applied
+      assertTrue(stream.isEmpty());
+
+      stream.add(speed);
+      page.onBeanGroup("", new ArrayList<BasicBean>(stream));
+      assertEquals(1, stream.size());
+    } finally {
+      stream.clear();
     }
   }
 }
