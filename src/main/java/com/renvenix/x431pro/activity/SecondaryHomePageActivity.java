@@ -489,13 +489,13 @@ public class SecondaryHomePageActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        mPresenter.onHide();
+        mPresenter.onShow();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        mPresenter.onShow();
+        mPresenter.onHide();
     }
 
     /**

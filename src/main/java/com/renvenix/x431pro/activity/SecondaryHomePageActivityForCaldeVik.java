@@ -473,13 +473,13 @@ public class SecondaryHomePageActivityForCaldeVik extends BaseActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		homeController.onHide();
+		homeController.onShow();
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		homeController.onShow();
+		homeController.onHide();
 	}
 
 	@Override

@@ -30,6 +30,7 @@ import com.renvenix.x431pro.activity.setting.FeedbackActivity;
 import com.renvenix.x431pro.activity.setting.SettingsPagesShownTest;
 import com.renvenix.x431pro.activity.shopping.ShoppingActivity;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 import lib.base.app.module.ad.action.JsonData2Bean;
@@ -165,6 +166,25 @@ public class HomeTilesTest {
       prefs.remove("enable_home_page_online_service");
       prefs.remove("enable_online_programming");
       prefs.remove("secondary_homepage");
+    }
+  }
+
+  /** The other home pages stopped (the app sent to the background) while a data collection is set up (tile 57, its
+   * car list up): the data collection is kept. */
+  @Test
+  public void theOtherHomePagesStoppedKeepTheDataCollection() {
+    for (Class<? extends BaseActivity> page : Arrays.asList(SecondaryHomePageActivityForCaldeVik.class, SecondaryHomePageActivity.class)) {
+      ActivityController<? extends BaseActivity> screen = Robolectric.buildActivity(page);
+      try {
+        screen.setup();
+        DiagnoseSession.getInstance().isRecording = true; // as resetWithFlag(true) sets it
+        screen.pause().stop();
+        assertTrue(page.getSimpleName(), DiagnoseSession.getInstance().isDataCollecting());
+      } finally {
+        DiagnoseSession.getInstance().isRecording = false;
+        screen.destroy();
+        PreferenceHelper.getInstance(app).remove("secondary_homepage");
+      }
     }
   }
 
