@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -463,6 +465,17 @@ public class EnginePagesTest extends DiagnosisRun {
       waitFor(() -> records.noRecordTipView != null && (records.noRecordTipView.getVisibility() == View.VISIBLE
           || records.adapter.getCount() > 0));
       assertEquals("BENZ", records.packageId);
+      // A pull up with no further page to load ends its refresh.
+      records.pageIndex = records.records.size() / records.pageSize;
+      View decor = records.getActivity().getWindow().getDecorView();
+      decor.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+      decor.layout(0, 0, 1280, 800);
+      long now = SystemClock.uptimeMillis();
+      for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 350}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+        records.listView.dispatchTouchEvent(MotionEvent.obtain(now, now, touch[0], 100, touch[1], 0));
+      }
+      assertTrue(records.listView.isRefreshing());
+      waitFor(() -> !records.listView.isRefreshing());
       back();
       assertEquals("Vehicle", nextPage(records, MenuListFragment.class).menuTitle);
     }

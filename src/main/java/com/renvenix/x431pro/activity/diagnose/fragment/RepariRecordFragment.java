@@ -499,7 +499,7 @@ public class RepariRecordFragment extends BaseFragment implements PullToRefreshB
                         e.printStackTrace();
                     }
                 }
-            });
+            }).start();
             return;
         }
         request(loadMoreWhat, true);
