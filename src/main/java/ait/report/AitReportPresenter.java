@@ -330,7 +330,7 @@ public class AitReportPresenter implements OnClickListener {
                                 e.printStackTrace();
                             }
                         }
-                    });
+                    }).start();
                 } else {
                     fragment.request(loadMoreCode, true);
                 }
