@@ -202,28 +202,31 @@ public class EnginePagesTest extends DiagnosisRun {
     }
   }
 
-  /** A countdown test with a combined waveform, the engine's reset, then one without it: its running value shows. */
+  /** A countdown test with a combined waveform (of values, 68, or of switches, 72), the engine's reset, then one without it:
+   * its running value shows. */
   @Test
   public void aCountdownAfterAResetWithoutACombinedWaveformShowsItsValue() {
-    DiagnoseActivity activity = Robolectric.buildActivity(DiagnoseActivity.class).setup().get();
-    CountdownStreamFragment countdown = new CountdownStreamFragment();
-    activity.addFragment(countdown, "Countdown", false);
-    shadowOf(Looper.getMainLooper()).idle();
-    for (String[] frame : new String[][] {{"1", "68"}, {"2", "68"}, {"255", ""}, {"1", ""}, {"2", ""}}) { // 68: combined
-      BasicHealthDiagProcessData data = new BasicHealthDiagProcessData();
-      data.setFunType(Integer.parseInt(frame[0]));
-      data.setTimeHexData("0003");
-      BasicHealthDiagConditionDataStreamBean item = new BasicHealthDiagConditionDataStreamBean();
-      item.setTitle("Engine speed");
-      item.setValue(frame[0] + "00"); // the running frame (2) brings 200
-      item.setDsAtt(frame[1]);
-      data.getArrDataStreamData().add(item);
-      ArrayList<BasicHealthDiagProcessData> frames = new ArrayList<>();
-      frames.add(data);
-      countdown.parseProcessData("", frames);
+    for (String combined : new String[] {"68", "72"}) {
+      DiagnoseActivity activity = Robolectric.buildActivity(DiagnoseActivity.class).setup().get();
+      CountdownStreamFragment countdown = new CountdownStreamFragment();
+      activity.addFragment(countdown, "Countdown", false);
       shadowOf(Looper.getMainLooper()).idle();
+      for (String[] frame : new String[][] {{"1", combined}, {"2", combined}, {"255", ""}, {"1", ""}, {"2", ""}}) {
+        BasicHealthDiagProcessData data = new BasicHealthDiagProcessData();
+        data.setFunType(Integer.parseInt(frame[0]));
+        data.setTimeHexData("0003");
+        BasicHealthDiagConditionDataStreamBean item = new BasicHealthDiagConditionDataStreamBean();
+        item.setTitle("Engine speed");
+        item.setValue(frame[0] + "00"); // the running frame (2) brings 200
+        item.setDsAtt(frame[1]);
+        data.getArrDataStreamData().add(item);
+        ArrayList<BasicHealthDiagProcessData> frames = new ArrayList<>();
+        frames.add(data);
+        countdown.parseProcessData("", frames);
+        shadowOf(Looper.getMainLooper()).idle();
+      }
+      assertEquals(combined, "200", countdown.mauleTextViews.get(0).getText().toString());
     }
-    assertEquals("200", countdown.mauleTextViews.get(0).getText().toString());
   }
 
   @Test

@@ -669,6 +669,7 @@ public class CountdownStreamFragment extends BaseDiagnoseFragment implements Vie
                     }
                     clearTextLists();
                     fullGraphicHelper = null;
+                    maultHelper = null;
 
                     getCallback().onRawData("82", new byte[]{});
                     return;
