@@ -250,31 +250,23 @@ public class DiagnosePagesTest {
     assertEquals("LKA", answer.getString("adas_abbr"));
   }
 
+  /** The receive/send page refuses a count above what its one byte holds and sends a three-digit interval whole. */
   @Test
-  public void theReceiveSendPageSendsNoCountAboveWhatItsOneByteHolds() {
+  public void theReceiveSendPageSendsItsCountAndIntervalInTheirBytes() {
     MainEngineReceiveSendFragment page = (MainEngineReceiveSendFragment) show(MainEngineReceiveSendFragment.class, new Bundle());
     page.sendIdInput.setText("7E0");
     page.sendData1Input.setText("02");
     page.receiveIdLeftInput.setText("7E8");
     page.receiveIdRightInput.setText("7E8");
-    page.frameInput.setText("100");
+    page.frameInput.setText("300");
     page.receiveCountInput.setText("300");
     int before = sent.size();
     page.sendButton.performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(before, sent.size());
     assertEquals(app.getString(R.string.can_receive_send_tips_check_send_times), ShadowToast.getTextOfLatestToast());
-  }
 
-  @Test
-  public void theReceiveSendPageSendsItsThreeDigitIntervalWhole() {
-    MainEngineReceiveSendFragment page = (MainEngineReceiveSendFragment) show(MainEngineReceiveSendFragment.class, new Bundle());
-    page.sendIdInput.setText("7E0");
-    page.sendData1Input.setText("02");
-    page.receiveIdLeftInput.setText("7E8");
-    page.receiveIdRightInput.setText("7E8");
     page.receiveCountInput.setText("5");
-    page.frameInput.setText("300");
     page.sendButton.performClick();
     shadowOf(Looper.getMainLooper()).idle();
     byte[] frame = sent.get(sent.size() - 1).getByteArray("cmd");
