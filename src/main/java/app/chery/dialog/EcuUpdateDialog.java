@@ -427,6 +427,9 @@ public class EcuUpdateDialog extends BaseDialog implements ProgressListener, Ecu
 					msg = messageHandler.obtainMessage(4, ecuItem);
 				}
 				messageHandler.sendMessage(msg);
+			}else {
+				ecuItem.setState(5);
+				messageHandler.sendMessage(messageHandler.obtainMessage(4, ecuItem));
 			}
 		}
 

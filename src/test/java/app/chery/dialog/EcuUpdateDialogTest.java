@@ -150,6 +150,26 @@ public class EcuUpdateDialogTest {
         assertEquals(1, dialog.taskCount);
     }
 
+    /** A downloaded differential package keeps its files in the packages of its tasks, none in its own list: it
+     * fails its check as well, and the count of packages still to check goes down. */
+    @Test
+    public void aPackageWithNoFilesOfItsOwnFailsItsCheck() {
+        Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get().getCurrentChild();
+        VehicleInfo2 vehicle = new VehicleInfo2();
+        vehicle.setPackageId("QIRUI");
+        DiagnoseSession.getInstance().vehicleInfo = vehicle;
+        EcuUpdateDialog dialog = new EcuUpdateDialog(screen, null);
+        DownloadPackage download = new DownloadPackage();
+        download.getDiffSoftDownloadBean().put("T1", new DownloadPackage());
+        EcuItem ecu = new EcuItem();
+        ecu.setState(4);
+        dialog.taskCount = 2;
+        dialog.new CheckTask(download, ecu).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, ecu.getState());
+        assertEquals(1, dialog.taskCount);
+    }
+
     private static Intent nextStartedService() throws InterruptedException {
         Intent[] next = new Intent[1];
         assertTrue(HomeTilesTest.await(() -> next[0] != null || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null));
