@@ -847,6 +847,8 @@ public class EcuUpdateDialog extends BaseDialog implements ProgressListener, Ecu
 					downloadExecutor.submit(new CheckTask(downloadBean, ecuItem));
 				}
 
+			} else {
+				startFlashDownload();
 			}
 		}else{
 			if (taskCount > 0) {

@@ -18,6 +18,7 @@ import com.renvenix.x431pro.activity.pdf.ReportIntentService;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.Properties;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -44,6 +45,7 @@ import app.core.common.prefs.PreferenceHelper;
 import app.core.vehicle.info.VehicleInfo2;
 import app.diagnose.session.DiagnoseSession;
 import app.oem.report.VdsReportApi;
+import app.util2.NetworkUtils;
 import standin.server.AppServer;
 
 /** The ECU flash of a diagnosed vehicle talks to the flashing servers of the vehicle's brand: its sign-in
@@ -168,6 +170,28 @@ public class EcuUpdateDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5, ecu.getState());
         assertEquals(1, dialog.taskCount);
+    }
+
+    /** Online, a flash whose two download address queries both fail ends: its button works again, to end it. */
+    @Test
+    public void anOnlineFlashWhoseDownloadAddressesCannotBeFetchedEnds() {
+        Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get().getCurrentChild();
+        Properties config = NetworkUtils.loadProperties(screen);
+        config.setProperty("is_chery_online_flash", "true");
+        try {
+            VehicleInfo2 vehicle = new VehicleInfo2();
+            vehicle.setPackageId("QIRUI");
+            DiagnoseSession.getInstance().vehicleInfo = vehicle;
+            EcuUpdateDialog dialog = new EcuUpdateDialog(screen, null);
+            dialog.flashState = 1; // as the start of the flash leaves it
+            dialog.operationButton.setEnabled(false);
+            dialog.onStatusChanged(5, -1);
+            dialog.onStatusChanged(6, -1);
+            assertTrue(dialog.operationButton.isEnabled());
+            assertEquals(screen.getString(com.renvenix.x431.diag.R.string.chery_vds_upgrade_end), dialog.operationButton.getText().toString());
+        } finally {
+            config.remove("is_chery_online_flash");
+        }
     }
 
     private static Intent nextStartedService() throws InterruptedException {
