@@ -319,35 +319,35 @@ public class EcuDownloadDialog extends BaseDialog implements EcuResultListener,
 
     @Override
     public void onEcuListResult(PartsDiagnosticResponse response) {
-        if (autoReport) {
-            if (response != null) {
-                if (response.isSuccess()) {
+        if (response != null) {
+            if (response.isSuccess()) {
+                if (autoReport) {
                     new LoginHelper(context, this).login(
                             PreferenceHelper.getInstance(context)
                                     .getString("GWMECU_DDM_SERVICE_USERNAME"),
                             PreferenceHelper.getInstance(context)
                                     .getString("GWMECU_DDM_SERVICE_PASSWORD"));
-                    List<PartsDiagnosticItem> res = response.getData();
-                    int state;
-                    if (res != null && res.size() > 0) {
-                        for (PartsDiagnosticItem data : res) {
-                            Log.d(TAG, "getEcuVersionResult=" + data.getPartsoftNO());
-                        }
-                        ecuAdapter = new CyOrderInfo(context, res);
-                        ecuListView.setAdapter(ecuAdapter);
-                        state = 14;
-                    } else {
-                        noticeMessage = context.getResources().getString(
-                                R.string.onlineprograming_no_ecu_info);
-                        state = 32;
-                    }
-                    updateViewState(state);
-                } else {
-                    handleFailureMessage(response.getMsg());
                 }
+                List<PartsDiagnosticItem> res = response.getData();
+                int state;
+                if (res != null && res.size() > 0) {
+                    for (PartsDiagnosticItem data : res) {
+                        Log.d(TAG, "getEcuVersionResult=" + data.getPartsoftNO());
+                    }
+                    ecuAdapter = new CyOrderInfo(context, res);
+                    ecuListView.setAdapter(ecuAdapter);
+                    state = 14;
+                } else {
+                    noticeMessage = context.getResources().getString(
+                            R.string.onlineprograming_no_ecu_info);
+                    state = 32;
+                }
+                updateViewState(state);
             } else {
-                handleErrorCode(44);
+                handleFailureMessage(response.getMsg());
             }
+        } else {
+            handleErrorCode(44);
         }
     }
 
