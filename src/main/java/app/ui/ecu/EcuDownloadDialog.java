@@ -1168,11 +1168,9 @@ public class EcuDownloadDialog extends BaseDialog implements EcuResultListener,
                         horizontalProgressBar.setProgress(100);
                         progressText.setText("100%");
                     }
-                    if (autoReport) {
-                        if (downloadedFile != null && downloadedFile.exists()) {
-                            String fileSavePath = downloadedFile.getPath();
-                            executor.submit(new UnzipTask(fileSavePath));
-                        }
+                    if (downloadedFile != null && downloadedFile.exists()) {
+                        String fileSavePath = downloadedFile.getPath();
+                        executor.submit(new UnzipTask(fileSavePath));
                     }
                     break;
                 case 1:// 文件为空
