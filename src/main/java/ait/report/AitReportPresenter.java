@@ -489,6 +489,9 @@ public class AitReportPresenter implements OnClickListener {
                 break;
             case serialListCode:
                 listView.onRefreshComplete();
+                if (!fragment.isAdded()) {
+                    return;
+                }
                 serialNumbers.clear();
                 SerialListResponse serialList = (SerialListResponse) response;
                 if (serialList.getCode() == 0 && serialList.getData() != null && serialList.getData().size() > 0) {
@@ -500,6 +503,9 @@ public class AitReportPresenter implements OnClickListener {
                 break;
             case remoteSerialListCode:
                 listView.onRefreshComplete();
+                if (!fragment.isAdded()) {
+                    return;
+                }
                 serialNumbers.clear();
                 ReportSerialResponse remoteReportSerialList = (ReportSerialResponse) response;
                 if (remoteReportSerialList.getCode() == 0 && remoteReportSerialList.getData() != null && remoteReportSerialList.getData().size() > 0) {

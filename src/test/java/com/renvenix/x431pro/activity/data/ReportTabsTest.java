@@ -182,6 +182,18 @@ public class ReportTabsTest {
     assertTrue(none.presenter.serialNumbers.isEmpty());
   }
 
+  /** A serial list that comes back after the reports have closed is let go, not put on the closed tab. */
+  @Test
+  public void aSerialListThatComesBackAfterTheReportsClosedIsLetGo() throws Exception {
+    AppServer.start();
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    fromHome(main).roxieReportButton.performClick(); // the code assist tab asks for the serial list
+    main.resetToHome();
+    for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+  }
+
   private static RoxieReportFragment codeAssist() {
     ReportActivity reports = fromHome(Robolectric.buildActivity(MainActivity.class).setup().get());
     reports.roxieReportButton.performClick();
