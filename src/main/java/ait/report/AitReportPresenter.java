@@ -368,9 +368,9 @@ public class AitReportPresenter implements OnClickListener {
     }
 
     public void onRequestFailed(int resultCode, int action, Object response) {
-        // This switches on resultCode, and only the report queries show a toast. The serial-list
+        // This switches on action, and only the report queries show a toast. The serial-list
         // case shows no message.
-        switch (resultCode) {
+        switch (action) {
             case refreshCode:
             case loadMoreCode:
                 DialogUtils.dismissLoadingDialog(context);

@@ -1816,7 +1816,7 @@ public class ReportPagersFragment extends BaseFragment implements ViewPager.OnPa
 				DialogUtils.dismissLoadingDialog(mContext);
 				return;
 		}
-		if (hasExtraTab) goloHelper.onRequestFailed(what, errorCode, message);
+		if (hasExtraTab) goloHelper.onRequestFailed(errorCode, what, message);
 		super.onFailure(what, errorCode, message);
 	}
 

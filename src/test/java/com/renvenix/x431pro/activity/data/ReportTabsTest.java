@@ -40,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.json.JSONObject;
 import standin.server.AppServer;
 import com.renvenix.x431pro.activity.HomeTilesTest;
 
@@ -191,6 +193,27 @@ public class ReportTabsTest {
     main.resetToHome();
     for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(20)) {
       shadowOf(Looper.getMainLooper()).idle();
+    }
+  }
+
+  /** A failed report query of the code assist tab closes its loading window and says that no data came. */
+  @Test
+  public void aFailedReportQueryOfTheCodeAssistTabEndsItsLoadingAndSaysSo() throws Exception {
+    AppServer.start();
+    PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+    SettingsPagesShownTest.signIn(SettingsPagesShownTest.register("aitfail"), "Secret#1");
+    AppServer.Route list = AppServer.ROUTES.get("/api/report/list");
+    AppServer.ROUTES.put("/api/report/list", request -> AppServer.Response.json(500, new JSONObject().put("code", 500)));
+    try {
+      upload("98649" + (System.nanoTime() % 10000000L), "LSVAU2180N2183294", prefs.getString("user_id"));
+      codeAssist();
+      String failed = RuntimeEnvironment.getApplication().getString(R.string.get_data_fail_2);
+      await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+      assertTrue(!DialogUtils.isLoadingShowing());
+    } finally {
+      AppServer.ROUTES.put("/api/report/list", list);
+      prefs.putString("user_id", "");
+      prefs.putString("login_state", "0");
     }
   }
 
