@@ -16,7 +16,11 @@ import app.ui.dialog.DialogUtils;
 import app.util2.ClientConfig;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.diagnose.DiagnosisRun;
+import com.renvenix.x431pro.activity.data.fragment.AdasReportFragment;
 import com.renvenix.x431pro.activity.data.fragment.HealthReportFragment;
+import com.renvenix.x431pro.activity.mine.ReadReportFragmentNew;
+import java.io.File;
+import java.nio.file.Files;
 import com.renvenix.x431pro.activity.setting.SettingsPagesShownTest;
 import org.robolectric.RuntimeEnvironment;
 import app.core.common.prefs.PreferenceHelper;
@@ -103,6 +107,30 @@ public class ReportTabsTest {
     PreferenceHelper.getInstance(main).putString("carSerialNo", ""); // no device: none of the other devices' reports
     main = Robolectric.buildActivity(MainActivity.class).setup().get(); // opened anew: it waits for the list
     assertTrue(remoteReports(main).isEmpty());
+  }
+
+  /** A tapped ADAS report that is no PDF opens in the reader with its own text. */
+  @Test
+  public void aTappedAdasReportThatIsNoPdfShowsItsText() throws Exception {
+    AppServer.start();
+    Context app = RuntimeEnvironment.getApplication();
+    for (DiagnoseReport kept : ReportFactory.queryReports(app, ReportFactory.ALL_TYPES, -1, null, null, null, null, true)) {
+      ReportFactory.deleteReport(app, kept.getId());
+    }
+    File text = File.createTempFile("adas", ".txt");
+    Files.write(text.toPath(), "Front camera calibrated".getBytes("UTF-8"));
+    DiagnoseReport adasReport = ReportListTest.report("BENZ C1", "2026-12-14 09:00:00", 1);
+    adasReport.setType(7);
+    adasReport.setPdfFileName(text.getPath());
+    ReportFactory.saveReport(app, adasReport);
+    ReportActivity reports = fromHome(Robolectric.buildActivity(MainActivity.class).setup().get());
+    reports.adasReportButton.performClick();
+    AdasReportFragment adas = (AdasReportFragment) reports.fragments.get(reports.pager.getCurrentItem());
+    await(() -> adas.adapter.getCount() == 1);
+    adas.reportListView.getRefreshableView().performItemClick(null, 1, 0);
+    shadowOf(Looper.getMainLooper()).idle();
+    ReadReportFragmentNew reader = (ReadReportFragmentNew) reports.getFragmentManager().findFragmentByTag(ReadReportFragmentNew.class.getName());
+    assertEquals("Front camera calibrated", ((TextView) reader.getView().findViewById(R.id.tv_report_content)).getText().toString());
   }
 
   /** The reports from the home screen: the feedback screen's report button. */

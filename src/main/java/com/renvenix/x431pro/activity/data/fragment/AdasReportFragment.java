@@ -304,6 +304,8 @@ public class AdasReportFragment extends BaseFragment implements ViewPager.OnPage
                     // ran in onActivityCreated.
                     getActivity().startActivityForResult(intent, pdfRequestCode);
                 } else {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("report_name", reportFile);
                     replaceFragment(ReadReportFragmentNew.class.getName(), bundle);
                 }
             }
