@@ -2,11 +2,20 @@ package com.renvenix.x431pro.activity.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Context;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.renvenix.x431.diag.R;
 
 import com.renvenix.x431pro.activity.data.fragment.HealthReportFragment;
+import com.renvenix.x431pro.activity.mine.ReadReportFragmentNew;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +55,28 @@ public class ReportListTest {
         assertEquals("/r/DEMO_Alpha.pdf", records.reportAdapter.getItems().get(0).getPdfFileName());
         records.filterByDate("2026-12-16");
         assertEquals("/r/OTHER_Beta.pdf", records.reportAdapter.getItems().get(0).getPdfFileName());
+    }
+
+    /** A tapped report that is no PDF opens in the reader with its own text. */
+    @Test
+    public void aTappedReportThatIsNoPdfShowsItsText() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        for (DiagnoseReport kept : ReportFactory.queryReports(app, ReportFactory.ALL_TYPES, -1, null, null, null, null, true)) {
+            ReportFactory.deleteReport(app, kept.getId());
+        }
+        File text = File.createTempFile("report", ".txt");
+        Files.write(text.toPath(), "Engine: no fault codes".getBytes("UTF-8"));
+        DiagnoseReport kept = report("DEMO Alpha", "2026-12-15 09:00:00", 1000L);
+        kept.setPdfFileName(text.getPath());
+        ReportFactory.saveReport(app, kept);
+
+        DataActivity activity = Robolectric.buildActivity(DataActivity.class).setup().get();
+        HealthReportFragment records = (HealthReportFragment) activity.fragments.get(0);
+        HomeTilesTest.await(() -> records.reportAdapter.getCount() == 1);
+        records.listView.getRefreshableView().performItemClick(null, 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ReadReportFragmentNew reader = (ReadReportFragmentNew) activity.getFragmentManager().findFragmentByTag(ReadReportFragmentNew.class.getName());
+        assertEquals("Engine: no fault codes", ((TextView) reader.getView().findViewById(R.id.tv_report_content)).getText().toString());
     }
 
     static DiagnoseReport report(String name, String time, long millis) {

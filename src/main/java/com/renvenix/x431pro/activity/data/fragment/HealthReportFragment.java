@@ -239,6 +239,8 @@ public class HealthReportFragment extends BaseFragment implements ViewPager.OnPa
                     getActivity().startActivityForResult(intent, requestCode);
 
                 } else {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("report_name", fileName);
                     replaceFragment(ReadReportFragmentNew.class.getName(), bundle);
                 }
             }
