@@ -24,9 +24,9 @@ public class MyLatestMessageFragment extends BaseWebFragment implements KeyEvent
     @Override
     public void loadWebContent(WebView webView) {
         try {
-            // The configured "mess_push" address is used as the format string itself, so any %s in
-            // it receives messageId. If the lookup throws, the built-in template stays.
-            urlTemplate = ConfigStore.getInstance(mContext).getUrl("mess_push");
+            // The configured "mess_push" address gets a query with a %s slot for messageId. If the
+            // lookup throws, the built-in template stays.
+            urlTemplate = ConfigStore.getInstance(mContext).getUrl("mess_push") + "?appMsgId=%s";
         } catch (RequestException e2) {
             e2.printStackTrace();
         }

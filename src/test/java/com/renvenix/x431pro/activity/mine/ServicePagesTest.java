@@ -94,6 +94,14 @@ public class ServicePagesTest {
     }
 
     @Test
+    public void theLatestMessagePageLoadsItsMessage() throws Exception {
+        Intent intent = new Intent(app, MineModelActivity.class).putExtra("fragmentName", MyLatestMessageFragment.class.getName()).putExtra("detailId", "m-302");
+        MyLatestMessageFragment page = (MyLatestMessageFragment) Robolectric.buildActivity(MineModelActivity.class, intent).setup().get()
+                .getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
+        assertEquals("http://messages.example/message/detail?appMsgId=m-302", shadowOf(page.webView).getLastLoadedUrl());
+    }
+
+    @Test
     public void theUploadAndHealthReportPagesLoadTheirAddresses() throws Exception {
         String upload = "https://portal.example/hd_pro_data_upload/#/upload?sn=985690001234";
         WebViewFragment page = (WebViewFragment) open(WebViewFragment.class.getName(), upload)
