@@ -50,12 +50,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RobolectricTestRunner;
+import standin.server.AppServer;
 import standin.vci.VciStandin;
 
 /** The pages that the functions of the stand-in package lead to, reached from the home screen and answered over the VCI stand-in. */
@@ -456,6 +458,23 @@ public class EnginePagesTest extends DiagnosisRun {
       assertTrue(replay.getStringExtra(StudyReplayActivity.EXTRA_URL).endsWith("/emulate/recording/BENZ/C-Class/2018.x431"));
       back();
       assertEquals("Vehicle", nextPage(demo, MenuListFragment.class).menuTitle);
+    }
+  }
+
+  /** The unpaged query of the repair records fails: the first page's refresh still follows, with its list or its tip. */
+  @Test
+  public void theRepairRecordsStillLoadWhenTheirFirstQueryFails() throws Exception {
+    AppServer.Route list = AppServer.ROUTES.get("/api/report/list");
+    AppServer.ROUTES.put("/api/report/list", request -> String.valueOf(Integer.MAX_VALUE).equals(request.params().get("size"))
+        ? AppServer.Response.json(500, new JSONObject().put("code", 500)) : list.handle(request));
+    try (VciStandin vci = new VciStandin(0)) {
+      setUpTheDevice(vci.getPort());
+      RepariRecordFragment records = openFunction(6, 4, RepariRecordFragment.class);
+      waitFor(() -> records.noRecordTipView.getVisibility() == View.VISIBLE || records.adapter.getCount() > 0);
+      back();
+      assertEquals("Vehicle", nextPage(records, MenuListFragment.class).menuTitle);
+    } finally {
+      AppServer.ROUTES.put("/api/report/list", list);
     }
   }
 

@@ -462,10 +462,13 @@ public class RepariRecordFragment extends BaseFragment implements PullToRefreshB
     @Override
     public void onFailure(int what, int statusCode, Object result) {
         if (!isAdded()) return;
-        // Only load-more and refresh failures are handled here. Any other request code, including
-        // the query, goes straight to the base class. For those codes the loading dialog and the
-        // empty tip are not touched here.
+        // A failed query is followed by the first-page refresh, as an empty one is. Load-more and
+        // refresh failures are handled here. Any other request code goes straight to the base
+        // class. For those codes the loading dialog and the empty tip are not touched here.
         switch (what) {
+            case queryWhat:
+                request(refreshWhat, true);
+                return;
             case loadMoreWhat:
                 listView.onRefreshComplete();
                 break;
