@@ -1187,6 +1187,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
             bundle = new Bundle();
         }
         bundle.putBoolean("isNeedSaveView", true);
+        dtcAdapter = null;
     }
 
     @Override

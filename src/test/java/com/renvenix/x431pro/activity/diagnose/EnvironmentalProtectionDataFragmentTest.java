@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import com.renvenix.diagnosemodule.bean.BasicBean;
+import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
 import com.renvenix.diagnosemodule.bean.EnvironmentalProtectionData.AbbreviationBean;
 import com.renvenix.diagnosemodule.bean.EnvironmentalProtectionData.EP_DataStreamBean;
 import com.renvenix.diagnosemodule.utils.DiagnoseProcessInfoUtil;
@@ -80,6 +81,34 @@ public class EnvironmentalProtectionDataFragmentTest {
       assertEquals(1, stream.size());
     } finally {
       stream.clear();
+    }
+  }
+
+  /** The codes page keeps its codes when the user comes back to the page from another one. */
+  @Test
+  public void theCodesAreShownAgainWhenTheUserComesBackToThePage() {
+    List<BasicFaultCodeBean> codes = DiagnoseProcessInfoUtil.getInstance().getArEP_DTC();
+    try {
+      DiagnoseActivity activity = Robolectric.buildActivity(DiagnoseActivity.class).setup().get();
+      EnvironmentalProtectionDataFragment page = new EnvironmentalProtectionDataFragment();
+      activity.addFragment(page, "EnvironmentalProtection", false);
+      shadowOf(Looper.getMainLooper()).idle();
+
+      BasicFaultCodeBean code = new BasicFaultCodeBean();
+      code.type = "3";
+      code.title = "P0100";
+      code.status = "3";
+      code.context = "Mass air flow circuit";
+      codes.add(code);
+      page.onBeanGroup("", new ArrayList<BasicBean>(codes));
+      activity.addFragment(new android.app.Fragment(), "Other", true);
+      shadowOf(Looper.getMainLooper()).idle();
+      activity.getFragmentManager().popBackStackImmediate();
+      shadowOf(Looper.getMainLooper()).idle();
+
+      assertEquals(1, page.dtcList.getAdapter().getCount());
+    } finally {
+      codes.clear();
     }
   }
 }
