@@ -1144,8 +1144,8 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
             stepNameMap.put("5", getString(R.string.btn_freeze));
             stepNameMap.put("6", getString(R.string.data_stream));
             stepTitle = getString(R.string.htt_cal_cvn);
-
-
+        }
+        if (AppUtils.isInspectionMode(mContext)) {
             tabStatuses.clear();
             tabStatuses.add(getString(R.string.ep_normal));
             tabStatuses.add(getString(R.string.ep_normal));

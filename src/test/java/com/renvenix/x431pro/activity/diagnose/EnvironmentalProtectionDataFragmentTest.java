@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
+import app.util2.NetworkUtils;
 import com.renvenix.diagnosemodule.bean.BasicBean;
 import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
 import com.renvenix.diagnosemodule.bean.EnvironmentalProtectionData.AbbreviationBean;
@@ -14,10 +16,12 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431.diag.ShadowLocalActivityManager;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The emission (environmental protection) data page: each block the diagnosis reads opens its tab. */
@@ -109,6 +113,26 @@ public class EnvironmentalProtectionDataFragmentTest {
       assertEquals(1, page.dtcList.getAdapter().getCount());
     } finally {
       codes.clear();
+    }
+  }
+
+  /** The inspection edition with numbered steps opens the page with each step's state. */
+  @Test
+  public void theInspectionEditionWithNumberedStepsOpensThePage() {
+    Properties config = NetworkUtils.loadProperties(RuntimeEnvironment.getApplication());
+    config.setProperty("is_httM", "true");
+    config.setProperty("is_numbered_flow_mode", "true");
+    try {
+      DiagnoseActivity activity = Robolectric.buildActivity(DiagnoseActivity.class).setup().get();
+      EnvironmentalProtectionDataFragment page = new EnvironmentalProtectionDataFragment();
+      activity.addFragment(page, "EnvironmentalProtection", false);
+      shadowOf(Looper.getMainLooper()).idle();
+
+      TextView state = page.tabBar.getChildAt(0).findViewById(R.id.result);
+      assertEquals(activity.getString(R.string.ep_normal), state.getText().toString());
+    } finally {
+      config.remove("is_httM");
+      config.remove("is_numbered_flow_mode");
     }
   }
 }
