@@ -23,6 +23,7 @@ import app.util2.AlertDialogHelper;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * 解析Socket发送和接收到的信息
@@ -83,8 +84,8 @@ public class SocketDataParser {
 	 */
 	private void dealReceiveMessage(String message) {
 		// In await mode each received string is parsed as one whole message. Otherwise pieces are
-		// buffered until they form a complete JSON object, and the buffer is emptied before
-		// parsing.
+		// buffered until they form a complete JSON object; what follows that object in the buffer
+		// (the next message of the same read) stays buffered and is parsed after it.
 		if (!GDApplication.isAwaitMode()) {
 			// 检查数据流是否完整
 			if (!appendAndCheckJson(message)) {
@@ -98,7 +99,11 @@ public class SocketDataParser {
 		Logger.info(tag, "dealReceiveMessage:" + message);
 		String id = null;
 		try {
-			JSONObject jsonObject = new JSONObject(message);
+			JSONTokener tokener = new JSONTokener(message);
+			JSONObject jsonObject = new JSONObject(tokener);
+			while (!GDApplication.isAwaitMode() && tokener.more()) {
+				receiveBuffer += tokener.next();
+			}
 			if (jsonObject.has(idKey)) {
 				id = jsonObject.getString(idKey);
 				JSONArray jsonArray;
@@ -182,6 +187,9 @@ public class SocketDataParser {
 			if ("2000".equals(id) || "2001".equals(id)) {
 				showError(context.getString(R.string.connect_socketserver_failed));
 			}
+		}
+		if (!GDApplication.isAwaitMode() && !TextUtils.isEmpty(receiveBuffer)) {
+			dealReceiveMessage("");
 		}
 	}
 

@@ -111,6 +111,21 @@ public class InspectionSessionTest {
     }
 
     @Test
+    public void theLoginReplyAndTheVehicleInOneReadAreBothTaken() throws Exception {
+        try (ServerSocket station = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            SocketDataParser session = connect(station);
+            try (Socket link = station.accept()) {
+                until(() -> link.getInputStream().available() > 0);
+                send(link.getOutputStream(), "{\"ID\":\"2000\",\"login_status\":\"0\",\"login_message\":\"\"}"
+                        + "{\"ID\":\"2001\",\"LicensePlate\":[{\"LicensePlateNumber\":\"B12345\",\"VIN\":\"LSVAA4182E2123456\",\"FuelType\":\"D\"}]}");
+                until(() -> !results.isEmpty());
+                assertEquals("[ok]", results.toString());
+                assertEquals("B12345", session.getPlateNumber());
+            }
+        }
+    }
+
+    @Test
     public void aRefusedLoginFailsTheSession() throws Exception {
         try (ServerSocket station = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             connect(station);
