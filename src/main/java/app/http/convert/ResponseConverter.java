@@ -106,7 +106,7 @@ public class ResponseConverter {
                             .append("{\"code\":\"").append(ReturnCodes.OK.getCodeText()).append("\",")//
                             .append("\"message\":\"").append(JsonUtil.escape(ReturnCodes.OK.getReasonPhrase())).append("\",")//
                             .append("\"returnType\":\"").append(HttpReturnType.BASE64_URL.getHttpReturnType()).append("\",")//
-                            .append("\"data\":\"").append(returnData).append("\"")//
+                            .append("\"data\":\"").append(JsonUtil.escape(returnData)).append("\"")//
                             .append("}")//
                             .toString();
                 } else if (//

@@ -48,6 +48,10 @@ public class DiagnosticOnlineSendTest {
         assertEquals("Svc", answer.getJSONObject("data").getString("serviceCode"));
         assertEquals("acc", answer.getJSONObject("data").getString("accessId"));
         assertEquals("com.renvenix.x431.diag", answer.getJSONObject("data").getString("apkCode"));
+
+        // the same answer asked for as a stream comes back as the text of its body
+        JSONObject streamed = new JSONObject(DiagnosticOnlineBusiness.send(REQUEST + "^r:inputStream"));
+        assertEquals("Svc", new JSONObject(streamed.getString("data")).getJSONObject("data").getString("serviceCode"));
     }
 
     @Test
