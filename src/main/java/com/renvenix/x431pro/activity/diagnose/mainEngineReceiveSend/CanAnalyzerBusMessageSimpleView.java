@@ -412,7 +412,7 @@ public class CanAnalyzerBusMessageSimpleView extends BaseCanMessageView {
                 builder.append(frames.get(i).getCanId());
                 builder.append(" |  ");
                 // Both DLC and the data bytes are derived from the hex string, so "0102AB" is
-                // written as 3 and "01 02 AB".
+                // written as 3 and "01 02 AB", and a frame without data as 0 and nothing.
                 if(frames.get(i).getData() !=null && frames.get(i).getData().length()>0) {
                     builder.append(frames.get(i).getData().length() / 2);
                     builder.append("  | ");
@@ -426,8 +426,10 @@ public class CanAnalyzerBusMessageSimpleView extends BaseCanMessageView {
                         }
                     }
                     builder.append(dataBuilder);
-                    builder.append("\n");
+                } else {
+                    builder.append("0  | ");
                 }
+                builder.append("\n");
             }
             return builder.toString();
         }

@@ -234,6 +234,32 @@ public class CanAnalyzerScreenTest {
   }
 
   @Test
+  public void aSavedFrameWithoutDataKeepsItsOwnLineWhenTheCaptureLoads() throws Exception {
+    CanAnalyzerBusMessageSimpleView bus = ((CanAnalyzerFragmentSimple) openFromHome("", 0, false)).busMessageView;
+    List<CanFrameRecord> saved = new ArrayList<>();
+    for (String data : new String[] {"0641", "", "0642"}) {
+      CanFrameRecord frame = new CanFrameRecord();
+      frame.setDirection(2);
+      frame.setFrameType(1);
+      frame.setCanId("000007E8");
+      frame.setData(data);
+      saved.add(frame);
+    }
+    new File(bus.tableDirectory).mkdirs();
+    FileUtil.writeToFile(bus.buildExportText(saved, true), bus.tableDirectory + "/capture.txt", false);
+    bus.openTableSelector();
+    ((FileSelectDialog) ShadowDialog.getLatestDialog()).listView.performItemClick(null, 0, 0);
+    for (int waited = 0; waited < 5000 && !bus.handler.hasMessages(2); waited += 50) {
+      Thread.sleep(50);
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+    new File(bus.tableDirectory, "capture.txt").delete();
+    assertEquals(3, bus.messages.size());
+    assertEquals("", bus.messages.get(1).getData());
+    assertEquals("0642", bus.messages.get(2).getData());
+  }
+
+  @Test
   public void theChannelsFilterLetsOnlyMatchingFramesThrough() throws Exception {
     try (VciStandin vci = new VciStandin(0)) {
       CanAnalyzerFragment page = linkedWithChannelOneOpen(vci.getPort());
