@@ -154,7 +154,8 @@ public class FrameSender {
                         msg.what = 2;
                         // Milliseconds scaled by 1000, e.g. 1500 ms becomes 1500000.
                         frames.get(i).setTime(System.currentTimeMillis() * 1000);
-                        msg.obj = frames.get(i);
+                        // A copy, so each report keeps the time of its own send.
+                        msg.obj = frames.get(i).copy();
                         handler.sendMessage(msg);
                     }
                     DeviceManager.getInstance().sendData(commandData);

@@ -6,7 +6,7 @@ package app.can.analyzer.filter;
  * the interval between sends in milliseconds ("frame"), the channel's settings, and whether the
  * row is selected. time is stamped (microseconds) when the frame goes out.
  */
-public class SendFrame {
+public class SendFrame implements Cloneable {
     public String canId;
     public int channelIndex;
     public int idType;
@@ -106,5 +106,14 @@ public class SendFrame {
 
     public void setParams(ChannelSettingParams params) {
         this.params = params;
+    }
+
+    /** This row as it is now (the channel's settings shared), e.g. for the report of one send. */
+    public SendFrame copy() {
+        try {
+            return (SendFrame) clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -20,7 +20,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -82,12 +84,13 @@ public class FrameSenderTest {
             frame.setFrame(1);
             sender.startSending(Collections.singletonList(frame));
 
-            int reports = 0;
+            List<SendFrame> reports = new ArrayList<>();
             int answers = 0;
-            for (Message msg; reports + answers < 4 && (msg = messages.poll(30, TimeUnit.SECONDS)) != null; ) {
+            for (Message msg; reports.size() + answers < 4 && (msg = messages.poll(30, TimeUnit.SECONDS)) != null; ) {
                 if (msg.what == 2) {
-                    assertSame(frame, msg.obj);
-                    reports++;
+                    assertSame(channel, ((SendFrame) msg.obj).getParams());
+                    assertEquals("02010D", ((SendFrame) msg.obj).getData());
+                    reports.add((SendFrame) msg.obj);
                 } else if (CanCommands.parseAck800908((String) msg.obj)) {
                     // a received frame on channel I: length, flags of a standard frame, device time, id and data
                     String answer = (String) msg.obj;
@@ -95,9 +98,11 @@ public class FrameSenderTest {
                     answers++;
                 }
             }
-            assertEquals(2, reports);
+            assertEquals(2, reports.size());
             assertEquals(2, answers);
             assertTrue(frame.getTime() > 0);
+            // each report keeps the time of its own send (1 ms apart)
+            assertTrue(reports.get(1).getTime() > reports.get(0).getTime());
 
             // a channel that is not set up sends nothing
             channel.setPinFlag(false);
