@@ -850,13 +850,20 @@ public class BaseActivity extends BaseFrameActivity implements OnRequestListener
                 bottomRightLayout = (LinearLayout) findViewById(R.id.bottom_right_layout);
             }
             bottomRightLayout.removeAllViews();
-            new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT).setMargins(5, 5, 5, 5);
-            if (items.length > 0) {
-                HomeBottomItem item = items[0];
+            LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+            para.setMargins(5, 5, 5, 5);
+            for (final HomeBottomItem item : items) {
                 bottomRightLayout.setGravity(Gravity.RIGHT);
                 TextView itemView = (TextView) getLayoutInflater()
                         .inflate(R.layout.layout_button_item, null);
-                throw null;
+                itemView.setText(item.titleRes);
+                itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        onBottomButtonClick(item.id, view);
+                    }
+                });
+                bottomRightLayout.addView(itemView, para);
             }
         }
     }

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
@@ -46,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.common.prefs.PreferenceHelper;
+import app.home.HomeBottomItem;
 import app.home.HomePresenter;
 import app.home.item.HomeItemView;
 import app.home.item.HomeTiles;
@@ -186,6 +188,20 @@ public class HomeTilesTest {
         PreferenceHelper.getInstance(app).remove("secondary_homepage");
       }
     }
+  }
+
+  /** Buttons set on a screen's bottom right: one for each item, with its title; a click reports the item's id. */
+  @Test
+  public void bottomRightItemsShowTheirTitlesAndReportTheirIds() {
+    HomePageActivityNew home = startHome();
+    int[] clicked = {-1};
+    home.setBottomButtonListener((id, view) -> clicked[0] = id);
+    home.setBottomRightItems(new HomeBottomItem(R.string.btn_record, 7), new HomeBottomItem(R.string.common_confirm, 9));
+    assertEquals(2, home.bottomRightLayout.getChildCount());
+    TextView second = (TextView) home.bottomRightLayout.getChildAt(1);
+    assertEquals(app.getString(R.string.common_confirm), second.getText().toString());
+    second.performClick();
+    assertEquals(9, clicked[0]);
   }
 
   /** A tile of the given type laid out as the tool pages lay them out. */
