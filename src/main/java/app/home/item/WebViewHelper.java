@@ -294,23 +294,8 @@ public class WebViewHelper {
         }
 
         @Override // com.tencent.smtt.sdk.WebChromeClient
-        public void onGeolocationPermissionsShowPrompt(final String s, final GeolocationPermissionsCallback geolocationPermissionsCallback) {
-            MessageDialog dialog = new MessageDialog(WebViewHelper.this.context);
-            dialog.setCancelable(false);
-            dialog.setMessageText(s + " 请求获取您的位置信息");
-            dialog.setNegativeButton(R.string.forbidden, true, new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
-                public void onClick(View v) {
-                    geolocationPermissionsCallback.invoke(s, false, false);
-                }
-            });
-            dialog.setPositiveButton(R.string.allow, true, new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
-                public void onClick(View v) {
-                    geolocationPermissionsCallback.invoke(s, true, false);
-                }
-            });
-            dialog.show();
+        public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissionsCallback geolocationPermissionsCallback) {
+            askForLocation(WebViewHelper.this.context, s, geolocationPermissionsCallback);
             super.onGeolocationPermissionsShowPrompt(s, geolocationPermissionsCallback);
         }
 
@@ -327,6 +312,26 @@ public class WebViewHelper {
             WebViewHelper.this.fileCallback = filePathCallback;
             WebViewHelper.this.showUploadChooser(1);
         }
+    }
+
+    /** Asks the user whether the page of origin may have the location; the page gets the answer. */
+    public static void askForLocation(Context context, final String origin, final GeolocationPermissionsCallback callback) {
+        MessageDialog dialog = new MessageDialog(context);
+        dialog.setCancelable(false);
+        dialog.setMessageText(origin + " 请求获取您的位置信息");
+        dialog.setNegativeButton(R.string.forbidden, true, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                callback.invoke(origin, false, false);
+            }
+        });
+        dialog.setPositiveButton(R.string.allow, true, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                callback.invoke(origin, true, false);
+            }
+        });
+        dialog.show();
     }
 
     public boolean handleUrlOverride(WebView webView, String url, boolean shouldHandle) {

@@ -63,6 +63,7 @@ import app.util2.NetworkUtils;
 import app.util2.PathUtils;
 import app.ui.dialog.BaseDialog;
 import app.ui.dialog.MessageDialog;
+import app.home.item.WebViewHelper;
 import app.log.Logger;
 import core.util.ToastUtils;
 import app.util2.CameraLauncher;
@@ -736,23 +737,8 @@ public class NormalTxWebFragment extends BaseFragment implements ActivityResultL
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(final String s, final GeolocationPermissionsCallback geolocationPermissionsCallback) {
-                BaseDialog dialog = new MessageDialog(NormalTxWebFragment.this.mContext);
-                dialog.setCancelable(false);
-                dialog.setMessageText(s + " 请求获取您的位置信息");
-                dialog.setNegativeButton(R.string.forbidden, true, new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        geolocationPermissionsCallback.invoke(s, false, false);
-                    }
-                });
-                dialog.setPositiveButton(R.string.allow, true, new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        geolocationPermissionsCallback.invoke(s, true, false);
-                    }
-                });
-                dialog.show();
+            public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissionsCallback geolocationPermissionsCallback) {
+                WebViewHelper.askForLocation(NormalTxWebFragment.this.mContext, s, geolocationPermissionsCallback);
             }
 
             // Opens the new window in a stacked layout on top of the current one

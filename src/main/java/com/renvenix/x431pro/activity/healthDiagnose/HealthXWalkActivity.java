@@ -48,6 +48,7 @@ import app.diagnose.session.DiagnoseSession;
 import app.diagnose.session.SettingsFlags;
 import app.ui.dialog.DialogUtils;
 import app.ui.dialog.MessageDialog;
+import app.home.item.WebViewHelper;
 import app.ui.listener.ProgressCallback;
 import app.util2.AppUtils;
 import app.util2.CameraLauncher;
@@ -419,23 +420,8 @@ public class HealthXWalkActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback callback) {
-			MessageDialog dialog = new MessageDialog(HealthXWalkActivity.this);
-			dialog.setCancelable(false);
-			dialog.setMessageText(origin + " 请求获取您的位置信息");
-			dialog.setNegativeButton(R.string.forbidden, true, new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					callback.invoke(origin, false, false);
-				}
-			});
-			dialog.setPositiveButton(R.string.allow, true, new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					callback.invoke(origin, true, false);
-				}
-			});
-			dialog.show();
+		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
+			WebViewHelper.askForLocation(HealthXWalkActivity.this, origin, callback);
 
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
