@@ -133,36 +133,31 @@ public class EcuUpdateDialogTest {
      * still to check goes down. */
     @Test
     public void aPackageWithoutItsSignatureFileFailsItsCheck() {
-        Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get().getCurrentChild();
-        VehicleInfo2 vehicle = new VehicleInfo2();
-        vehicle.setPackageId("QIRUI");
-        DiagnoseSession.getInstance().vehicleInfo = vehicle;
-        EcuUpdateDialog dialog = new EcuUpdateDialog(screen, null);
         DownloadPackage download = new DownloadPackage();
         DownloadPackage.DownloadUrlBean zip = download.new DownloadUrlBean();
         zip.setFileName("ecu.zip");
-        zip.setFilePath(screen.getCacheDir().getPath());
+        zip.setFilePath(RuntimeEnvironment.getApplication().getCacheDir().getPath());
         download.setUrlBeans(Collections.singletonList(zip));
-        EcuItem ecu = new EcuItem();
-        ecu.setState(4);
-        dialog.taskCount = 2;
-        dialog.new CheckTask(download, ecu).run();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(5, ecu.getState());
-        assertEquals(1, dialog.taskCount);
+        assertCheckFails(download);
     }
 
     /** A downloaded differential package keeps its files in the packages of its tasks, none in its own list: it
      * fails its check as well, and the count of packages still to check goes down. */
     @Test
     public void aPackageWithNoFilesOfItsOwnFailsItsCheck() {
+        DownloadPackage download = new DownloadPackage();
+        download.getDiffSoftDownloadBean().put("T1", new DownloadPackage());
+        assertCheckFails(download);
+    }
+
+    /** The downloaded package's check, run from the flash dialog: its row says it failed and the count of packages
+     * still to check goes down. */
+    private static void assertCheckFails(DownloadPackage download) {
         Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get().getCurrentChild();
         VehicleInfo2 vehicle = new VehicleInfo2();
         vehicle.setPackageId("QIRUI");
         DiagnoseSession.getInstance().vehicleInfo = vehicle;
         EcuUpdateDialog dialog = new EcuUpdateDialog(screen, null);
-        DownloadPackage download = new DownloadPackage();
-        download.getDiffSoftDownloadBean().put("T1", new DownloadPackage());
         EcuItem ecu = new EcuItem();
         ecu.setState(4);
         dialog.taskCount = 2;

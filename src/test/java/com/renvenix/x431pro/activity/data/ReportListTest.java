@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import com.renvenix.x431pro.activity.data.fragment.HealthReportFragment;
 import com.renvenix.x431pro.activity.mine.ReadReportFragmentNew;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -34,10 +36,7 @@ public class ReportListTest {
     @Test
     public void keptReportsAreListedAndFilteredByMake() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        // the reports that earlier tests of this run kept (the report store outlives a test)
-        for (DiagnoseReport kept : ReportFactory.queryReports(app, ReportFactory.ALL_TYPES, -1, null, null, null, null, true)) {
-            ReportFactory.deleteReport(app, kept.getId());
-        }
+        clearReports(app);
         ReportFactory.saveReport(app, report("DEMO Alpha", "2026-12-15 09:00:00", 1000L));
         ReportFactory.saveReport(app, report("OTHER Beta", "2026-12-16 09:00:00", 2000L));
 
@@ -61,22 +60,37 @@ public class ReportListTest {
     @Test
     public void aTappedReportThatIsNoPdfShowsItsText() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        for (DiagnoseReport kept : ReportFactory.queryReports(app, ReportFactory.ALL_TYPES, -1, null, null, null, null, true)) {
-            ReportFactory.deleteReport(app, kept.getId());
-        }
-        File text = File.createTempFile("report", ".txt");
-        Files.write(text.toPath(), "Engine: no fault codes".getBytes("UTF-8"));
-        DiagnoseReport kept = report("DEMO Alpha", "2026-12-15 09:00:00", 1000L);
-        kept.setPdfFileName(text.getPath());
-        ReportFactory.saveReport(app, kept);
+        clearReports(app);
+        ReportFactory.saveReport(app, textReport("DEMO Alpha", "Engine: no fault codes"));
 
         DataActivity activity = Robolectric.buildActivity(DataActivity.class).setup().get();
         HealthReportFragment records = (HealthReportFragment) activity.fragments.get(0);
         HomeTilesTest.await(() -> records.reportAdapter.getCount() == 1);
         records.listView.getRefreshableView().performItemClick(null, 1, 0);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Engine: no fault codes", readerText(activity));
+    }
+
+    /** Deletes the reports that earlier tests of this run kept (the report store outlives a test). */
+    static void clearReports(Context app) {
+        for (DiagnoseReport kept : ReportFactory.queryReports(app, ReportFactory.ALL_TYPES, -1, null, null, null, null, true)) {
+            ReportFactory.deleteReport(app, kept.getId());
+        }
+    }
+
+    /** A report of the given car whose file is a text file with the given text, not a PDF. */
+    static DiagnoseReport textReport(String name, String text) throws IOException {
+        File file = File.createTempFile("report", ".txt");
+        Files.write(file.toPath(), text.getBytes("UTF-8"));
+        DiagnoseReport report = report(name, "2026-12-15 09:00:00", 1000L);
+        report.setPdfFileName(file.getPath());
+        return report;
+    }
+
+    /** The text that the report reader opened in the activity shows. */
+    static String readerText(Activity activity) {
         ReadReportFragmentNew reader = (ReadReportFragmentNew) activity.getFragmentManager().findFragmentByTag(ReadReportFragmentNew.class.getName());
-        assertEquals("Engine: no fault codes", ((TextView) reader.getView().findViewById(R.id.tv_report_content)).getText().toString());
+        return ((TextView) reader.getView().findViewById(R.id.tv_report_content)).getText().toString();
     }
 
     static DiagnoseReport report(String name, String time, long millis) {

@@ -18,9 +18,6 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.diagnose.DiagnosisRun;
 import com.renvenix.x431pro.activity.data.fragment.AdasReportFragment;
 import com.renvenix.x431pro.activity.data.fragment.HealthReportFragment;
-import com.renvenix.x431pro.activity.mine.ReadReportFragmentNew;
-import java.io.File;
-import java.nio.file.Files;
 import com.renvenix.x431pro.activity.setting.SettingsPagesShownTest;
 import org.robolectric.RuntimeEnvironment;
 import app.core.common.prefs.PreferenceHelper;
@@ -114,14 +111,9 @@ public class ReportTabsTest {
   public void aTappedAdasReportThatIsNoPdfShowsItsText() throws Exception {
     AppServer.start();
     Context app = RuntimeEnvironment.getApplication();
-    for (DiagnoseReport kept : ReportFactory.queryReports(app, ReportFactory.ALL_TYPES, -1, null, null, null, null, true)) {
-      ReportFactory.deleteReport(app, kept.getId());
-    }
-    File text = File.createTempFile("adas", ".txt");
-    Files.write(text.toPath(), "Front camera calibrated".getBytes("UTF-8"));
-    DiagnoseReport adasReport = ReportListTest.report("BENZ C1", "2026-12-14 09:00:00", 1);
+    ReportListTest.clearReports(app);
+    DiagnoseReport adasReport = ReportListTest.textReport("BENZ C1", "Front camera calibrated");
     adasReport.setType(7);
-    adasReport.setPdfFileName(text.getPath());
     ReportFactory.saveReport(app, adasReport);
     ReportActivity reports = fromHome(Robolectric.buildActivity(MainActivity.class).setup().get());
     reports.adasReportButton.performClick();
@@ -129,8 +121,7 @@ public class ReportTabsTest {
     await(() -> adas.adapter.getCount() == 1);
     adas.reportListView.getRefreshableView().performItemClick(null, 1, 0);
     shadowOf(Looper.getMainLooper()).idle();
-    ReadReportFragmentNew reader = (ReadReportFragmentNew) reports.getFragmentManager().findFragmentByTag(ReadReportFragmentNew.class.getName());
-    assertEquals("Front camera calibrated", ((TextView) reader.getView().findViewById(R.id.tv_report_content)).getText().toString());
+    assertEquals("Front camera calibrated", ReportListTest.readerText(reports));
   }
 
   /** The reports from the home screen: the feedback screen's report button. */
@@ -149,9 +140,7 @@ public class ReportTabsTest {
   public void theReportScreenShowsItsRowsMenuAndTabs() throws Exception {
     AppServer.start();
     Context app = RuntimeEnvironment.getApplication();
-    for (DiagnoseReport kept : ReportFactory.queryReports(app, ReportFactory.ALL_TYPES, -1, null, null, null, null, true)) {
-      ReportFactory.deleteReport(app, kept.getId());
-    }
+    ReportListTest.clearReports(app);
     for (int i = 1; i <= 3; i++) {
       ReportFactory.saveReport(app, ReportListTest.report("BENZ C" + i, "2026-12-1" + i + " 09:00:00", i));
     }

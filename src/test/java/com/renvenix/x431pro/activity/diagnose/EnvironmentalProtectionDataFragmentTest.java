@@ -33,10 +33,7 @@ public class EnvironmentalProtectionDataFragmentTest {
   public void theReadinessBlockListsEachMonitorWithItsState() {
     List<AbbreviationBean> ready = DiagnoseProcessInfoUtil.getInstance().getArEP_ReadyData();
     try {
-      DiagnoseActivity activity = Robolectric.buildActivity(DiagnoseActivity.class).setup().get();
-      EnvironmentalProtectionDataFragment page = new EnvironmentalProtectionDataFragment();
-      activity.addFragment(page, "EnvironmentalProtection", false);
-      shadowOf(Looper.getMainLooper()).idle();
+      EnvironmentalProtectionDataFragment page = openPage();
 
       ready.clear();
       for (String[] monitor : new String[][] {{"Misfire", "1"}, {"Catalyst", "2"}}) {
@@ -49,7 +46,7 @@ public class EnvironmentalProtectionDataFragmentTest {
       page.onBeanGroup("", new ArrayList<BasicBean>(ready));
       shadowOf(Looper.getMainLooper()).idle();
 
-      assertTrue(page.tabTitles.contains(activity.getString(R.string.ep_ready_data)));
+      assertTrue(page.tabTitles.contains(page.getString(R.string.ep_ready_data)));
       assertEquals(2, page.readyList.getAdapter().getCount());
     } finally {
       ready.clear();
@@ -61,10 +58,7 @@ public class EnvironmentalProtectionDataFragmentTest {
   public void aClearConfirmedDuringTheDataStreamClearsItOnce() {
     List<EP_DataStreamBean> stream = DiagnoseProcessInfoUtil.getInstance().getArEP_DataStream();
     try {
-      DiagnoseActivity activity = Robolectric.buildActivity(DiagnoseActivity.class).setup().get();
-      EnvironmentalProtectionDataFragment page = new EnvironmentalProtectionDataFragment();
-      activity.addFragment(page, "EnvironmentalProtection", false);
-      shadowOf(Looper.getMainLooper()).idle();
+      EnvironmentalProtectionDataFragment page = openPage();
 
       EP_DataStreamBean speed = new EP_DataStreamBean();
       speed.type = "6";
@@ -93,10 +87,7 @@ public class EnvironmentalProtectionDataFragmentTest {
   public void theCodesAreShownAgainWhenTheUserComesBackToThePage() {
     List<BasicFaultCodeBean> codes = DiagnoseProcessInfoUtil.getInstance().getArEP_DTC();
     try {
-      DiagnoseActivity activity = Robolectric.buildActivity(DiagnoseActivity.class).setup().get();
-      EnvironmentalProtectionDataFragment page = new EnvironmentalProtectionDataFragment();
-      activity.addFragment(page, "EnvironmentalProtection", false);
-      shadowOf(Looper.getMainLooper()).idle();
+      EnvironmentalProtectionDataFragment page = openPage();
 
       BasicFaultCodeBean code = new BasicFaultCodeBean();
       code.type = "3";
@@ -105,6 +96,7 @@ public class EnvironmentalProtectionDataFragmentTest {
       code.context = "Mass air flow circuit";
       codes.add(code);
       page.onBeanGroup("", new ArrayList<BasicBean>(codes));
+      DiagnoseActivity activity = (DiagnoseActivity) page.getActivity();
       activity.addFragment(new android.app.Fragment(), "Other", true);
       shadowOf(Looper.getMainLooper()).idle();
       activity.getFragmentManager().popBackStackImmediate();
@@ -123,16 +115,22 @@ public class EnvironmentalProtectionDataFragmentTest {
     config.setProperty("is_httM", "true");
     config.setProperty("is_numbered_flow_mode", "true");
     try {
-      DiagnoseActivity activity = Robolectric.buildActivity(DiagnoseActivity.class).setup().get();
-      EnvironmentalProtectionDataFragment page = new EnvironmentalProtectionDataFragment();
-      activity.addFragment(page, "EnvironmentalProtection", false);
-      shadowOf(Looper.getMainLooper()).idle();
+      EnvironmentalProtectionDataFragment page = openPage();
 
       TextView state = page.tabBar.getChildAt(0).findViewById(R.id.result);
-      assertEquals(activity.getString(R.string.ep_normal), state.getText().toString());
+      assertEquals(page.getString(R.string.ep_normal), state.getText().toString());
     } finally {
       config.remove("is_httM");
       config.remove("is_numbered_flow_mode");
     }
+  }
+
+  /** The diagnosis screen, showing the emission data page. */
+  private static EnvironmentalProtectionDataFragment openPage() {
+    DiagnoseActivity activity = Robolectric.buildActivity(DiagnoseActivity.class).setup().get();
+    EnvironmentalProtectionDataFragment page = new EnvironmentalProtectionDataFragment();
+    activity.addFragment(page, "EnvironmentalProtection", false);
+    shadowOf(Looper.getMainLooper()).idle();
+    return page;
   }
 }

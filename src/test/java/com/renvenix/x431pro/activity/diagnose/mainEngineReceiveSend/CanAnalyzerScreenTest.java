@@ -218,14 +218,8 @@ public class CanAnalyzerScreenTest {
       frame.setData("0641");
       saved.add(frame);
     }
-    new File(bus.tableDirectory).mkdirs();
-    FileUtil.writeToFile(bus.buildExportText(saved, true), bus.tableDirectory + "/capture.txt", false);
-    bus.openTableSelector();
-    ((FileSelectDialog) ShadowDialog.getLatestDialog()).listView.performItemClick(null, 0, 0);
+    loadCapture(bus, saved);
     // the file is read on its own thread; the list is laid out meanwhile (as on any change of the screen)
-    for (int waited = 0; waited < 5000 && !bus.handler.hasMessages(2); waited += 50) {
-      Thread.sleep(50);
-    }
     bus.listView.layout(0, 0, bus.listView.getWidth() + 1, bus.listView.getHeight() + 1);
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(25, bus.adapter.getCount());
@@ -245,6 +239,17 @@ public class CanAnalyzerScreenTest {
       frame.setData(data);
       saved.add(frame);
     }
+    loadCapture(bus, saved);
+    shadowOf(Looper.getMainLooper()).idle();
+    new File(bus.tableDirectory, "capture.txt").delete();
+    assertEquals(3, bus.messages.size());
+    assertEquals("", bus.messages.get(1).getData());
+    assertEquals("0642", bus.messages.get(2).getData());
+  }
+
+  /** Saves the frames as the capture file and picks it in the bus view's file list, then waits until the view's reader
+   * thread has handed the frames to the view (which the main looper then takes). */
+  private static void loadCapture(CanAnalyzerBusMessageSimpleView bus, List<CanFrameRecord> saved) throws InterruptedException {
     new File(bus.tableDirectory).mkdirs();
     FileUtil.writeToFile(bus.buildExportText(saved, true), bus.tableDirectory + "/capture.txt", false);
     bus.openTableSelector();
@@ -252,11 +257,6 @@ public class CanAnalyzerScreenTest {
     for (int waited = 0; waited < 5000 && !bus.handler.hasMessages(2); waited += 50) {
       Thread.sleep(50);
     }
-    shadowOf(Looper.getMainLooper()).idle();
-    new File(bus.tableDirectory, "capture.txt").delete();
-    assertEquals(3, bus.messages.size());
-    assertEquals("", bus.messages.get(1).getData());
-    assertEquals("0642", bus.messages.get(2).getData());
   }
 
   @Test
