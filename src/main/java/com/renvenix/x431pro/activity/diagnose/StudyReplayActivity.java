@@ -55,7 +55,7 @@ public class StudyReplayActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initLayout(R.string.stduy_diag_emulate_tip, 0, R.layout.layout_common_fragment);
         final String url = getIntent().getStringExtra(EXTRA_URL);
-        if (savedInstanceState != null || TextUtils.isEmpty(url)) {
+        if (getFragmentManager().findFragmentByTag(DiagnosisPlaybackFragment.class.getName()) != null || TextUtils.isEmpty(url)) {
             return;
         }
         ExecutorHelper.getInstance().execute(new Runnable() {
@@ -66,7 +66,7 @@ public class StudyReplayActivity extends BaseActivity {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        if (isFinishing()) {
+                        if (isFinishing() || isDestroyed()) {
                             return;
                         }
                         if (!loaded) {

@@ -46,10 +46,13 @@ import com.renvenix.x431pro.activity.diagnose.fragment.RepariRecordFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.SpecificTestFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.MenuListFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.VMEncodingFragment;
+import com.renvenix.x431pro.activity.mine.replay.DiagnosisPlaybackFragment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +60,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import standin.server.AppServer;
+import standin.server.EmulateRoute;
 import standin.vci.VciStandin;
 
 /** The pages that the functions of the stand-in package lead to, reached from the home screen and answered over the VCI stand-in. */
@@ -458,6 +463,30 @@ public class EnginePagesTest extends DiagnosisRun {
       assertTrue(replay.getStringExtra(StudyReplayActivity.EXTRA_URL).endsWith("/emulate/recording/BENZ/C-Class/2018.x431"));
       back();
       assertEquals("Vehicle", nextPage(demo, MenuListFragment.class).menuTitle);
+    }
+  }
+
+  /** The screen is turned while the chosen year's recording still downloads: the turned screen plays it. */
+  @Test
+  public void aRecordingStillDownloadingWhenTheScreenTurnsIsPlayedOnTheTurnedScreen() throws Exception {
+    CountDownLatch turned = new CountDownLatch(1);
+    AppServer.Route recordings = AppServer.ROUTES.get(EmulateRoute.RECORDING);
+    AppServer.ROUTES.put(EmulateRoute.RECORDING, request -> {
+      turned.await(30, TimeUnit.SECONDS);
+      return recordings.handle(request);
+    });
+    try (VciStandin vci = new VciStandin(0)) {
+      setUpTheDevice(vci.getPort());
+      DiagtEmulateSelectFragment demo = openFunction(6, 5, DiagtEmulateSelectFragment.class);
+      waitFor(() -> demo.adapter.getGroupCount() == 1);
+      demo.adapter.getChildView(0, 0, true, null, demo.modelYearList).findViewById(R.id.tv_year).performClick();
+      ActivityController<StudyReplayActivity> replay =
+          Robolectric.buildActivity(StudyReplayActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+      replay.recreate();
+      turned.countDown();
+      waitFor(() -> replay.get().getFragmentManager().findFragmentById(R.id.layout_fragment_contanier) instanceof DiagnosisPlaybackFragment);
+    } finally {
+      AppServer.ROUTES.put(EmulateRoute.RECORDING, recordings);
     }
   }
 
