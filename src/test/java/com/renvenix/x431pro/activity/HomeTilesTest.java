@@ -118,6 +118,24 @@ public class HomeTilesTest {
     assertEquals("TPMS_DIAG", DiagnoseSession.getInstance().diagnoseType); // a TPMS diagnosis
   }
 
+  /** The app put in half of a split screen: the page on show is told that it has half of the screen. */
+  @Test
+  public void inHalfOfASplitScreenThePageOnShowIsToldItHasHalfTheScreen() {
+    HomePageActivityNew home = startHome();
+    MainActivity main = (MainActivity) home.getParent();
+    home.otherButton.getItemLayout().performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    BaseFragment page = (BaseFragment) main.getCurrentChild().getFragmentManager().getFragments().get(0);
+    RuntimeEnvironment.setQualifiers("w640dp"); // the app's window; the screen stays 1280 wide
+    shadowOf(main.getWindowManager().getDefaultDisplay()).setRealWidth(1280);
+    try {
+      main.onMultiWindowModeChanged(true, main.getResources().getConfiguration());
+      assertEquals(50, page.windowPercent);
+    } finally {
+      MainActivity.currentWindowPercent = 100;
+    }
+  }
+
   /** On a first start the banner is the placeholder, which has no link: tapped, it leaves the home screen as it is. */
   @Test
   public void thePlaceholderBannerOpensNothing() {
