@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
+
+import com.renvenix.x431pro.activity.share.ShareActivity;
 
 import java.io.File;
 
@@ -43,7 +46,7 @@ public class CameraLauncher {
             file.getParentFile().mkdirs();
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, ShareActivity.AUTHORITY, file));
         start(intent, REQUEST_TAKE_PHOTO);
     }
 

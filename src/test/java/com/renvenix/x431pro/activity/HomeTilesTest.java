@@ -266,6 +266,26 @@ public class HomeTilesTest {
     WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
   }
 
+  /** Host gap: Robolectric neither turns on the death on file URI exposure that Android turns on as an app of target 24 or
+   * higher starts, nor readies a started intent to leave the app; this does both for the intent, as Android does. */
+  public static void leaveTheApp(android.content.Context context, Intent started) {
+    android.os.StrictMode.enableDeathOnFileUriExposure();
+    try {
+      started.migrateExtraStreamToClipData(context);
+      started.prepareToLeaveProcess(context);
+    } finally {
+      android.os.StrictMode.disableDeathOnFileUriExposure();
+    }
+  }
+
+  /** Host gap: each test has storage folders of its own, while FileProvider keeps the folders it first found for the
+   * whole run; this has it find this test's folders. */
+  public static void freshFileProvider() throws ReflectiveOperationException {
+    java.lang.reflect.Field folders = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+    folders.setAccessible(true);
+    ((java.util.Map<?, ?>) folders.get(null)).clear();
+  }
+
   /** The Mall tile asks for sign-in first; signed in, it opens the shop of the device, whose software shop
    * lists what the stand-in server offers. */
   @Test

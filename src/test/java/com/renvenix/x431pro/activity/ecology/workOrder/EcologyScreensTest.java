@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -40,6 +42,7 @@ import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.setting.SettingsPagesShownTest;
 import app.framework.pro.module.user.service.SubUserService;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import standin.server.AppServer;
 import com.renvenix.x431pro.activity.HomeTilesTest;
@@ -262,6 +265,34 @@ public class EcologyScreensTest {
       cache.setCheckData(data);
       cache.setToolList(tools);
       AutoSearchManager.getInstance().setCurrentOrder(previous);
+    }
+  }
+
+  /** The camera button of a check item opens the camera app, which is given the place for the item's photo. */
+  @Test
+  public void theCameraButtonOfACheckItemOpensTheCameraForItsPhoto() throws Exception {
+    BaseWsResult cache = BaseWsResult.getInstance();
+    BaseWsResult.CheckData data = cache.getCheckData();
+    java.util.List<app.lib.pro.ui.ecology.workorder.checkitem.BaseBody> tools = cache.getToolList();
+    try {
+      // host gap: AppConfig.BASE_PATH, where the photo goes, keeps the storage folder of the run's first test
+      ShadowEnvironment.setExternalStorageDirectory(new java.io.File(app.config.AppConfig.BASE_PATH).getParentFile().getParentFile().toPath());
+      HomeTilesTest.freshFileProvider();
+      ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+      cache.setCheckData(new Gson().fromJson("{\"data\":[{\"system_title\":\"Engine\",\"data\":[{\"item_title\":\"Belt\",\"data\":["
+          + "{\"item_id\":105,\"inspection_item\":\"Belt\",\"inspection_sub_item\":\"Wear\",\"result_map\":{\"Good\":\"normal\"}}]}]}]}", BaseWsResult.CheckData.class));
+      cache.setToolList(new java.util.ArrayList<>());
+      PickUpActivity screen = Robolectric.buildActivity(PickUpActivity.class).setup().get();
+      shadowOf(Looper.getMainLooper()).idle();
+      VehicleCommonCheckFragment checks = (VehicleCommonCheckFragment) screen.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
+      ((android.view.ViewGroup) checks.flexLayoutList.get(0).getChildAt(0)).getChildAt(1).performClick();
+      checks.itemEditDialog.cameraButton.performClick();
+      Intent camera = shadowOf(screen).getNextStartedActivity();
+      assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+      HomeTilesTest.leaveTheApp(screen, camera);
+    } finally {
+      cache.setCheckData(data);
+      cache.setToolList(tools);
     }
   }
 
