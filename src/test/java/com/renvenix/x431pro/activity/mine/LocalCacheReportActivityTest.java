@@ -25,6 +25,7 @@ import app.util2.PathUtils;
 public class LocalCacheReportActivityTest {
     @Test
     public void listsPdfReportsAndOpensOne() throws Exception {
+        com.renvenix.x431pro.activity.HomeTilesTest.freshFileProvider();
         File dir = new File(PathUtils.getReportDir());
         dir.mkdirs();
         for (File old : dir.listFiles()) {
@@ -46,5 +47,6 @@ public class LocalCacheReportActivityTest {
         Intent viewer = shadowOf(screen).getNextStartedActivity();
         assertNotNull(viewer);
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        com.renvenix.x431pro.activity.HomeTilesTest.leaveTheApp(screen, viewer);
     }
 }
