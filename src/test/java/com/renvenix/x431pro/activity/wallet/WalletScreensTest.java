@@ -62,6 +62,21 @@ public class WalletScreensTest {
     }
 
     @Test
+    public void aWalletAppAlreadyDownloadedOpensInTheInstaller() throws Exception {
+        com.renvenix.x431pro.activity.HomeTilesTest.freshFileProvider();
+        java.io.File apk = new java.io.File(app.util2.PathUtils.getDownloadDir(), "wallet.apk");
+        java.nio.file.Files.write(apk.toPath(), new byte[]{'P', 'K'});
+        WalletBackupInstructionsActivity a = Robolectric.buildActivity(WalletBackupInstructionsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WalletBackupInstructionsFragment f = (WalletBackupInstructionsFragment) a.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
+        f.onSuccess(1020, new com.google.gson.Gson().fromJson("{\"code\":0,\"data\":{\"url\":\"http://wallet.example/app/wallet.apk\"}}",
+                core.common.app.module.version.model.VisionInfo.class)); // the server's answer: where the wallet app is
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        com.renvenix.x431pro.activity.HomeTilesTest.leaveTheApp(a, install);
+    }
+
+    @Test
     public void webReportShowsTheReportAddress() {
         Intent i = new Intent().putExtra("urlkey", "http://report.example/r/1").putExtra("title", "Complex");
         WebReportActivity a = Robolectric.buildActivity(WebReportActivity.class, i).setup().get();
