@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import app.core.common.prefs.PreferenceHelper;
 import app.home.item.HomeItemView;
 import app.home.item.HomeTiles;
 import app.util2.AppUtils;
@@ -124,6 +125,25 @@ public class HomeHelpAndInfoPagesTest {
         for (String entry : new String[]{"quick_start", "training_videos"}) {
             HomeActionDispatcher.dispatchHomeAction(home, entry, "", "", home.presenter);
             assertTrue(pane(opened(home, HelpActivityNew.class), R.id.layout_fragment_head).getView().findViewById(R.id.ll_quick_start).isShown());
+        }
+    }
+
+    @Test
+    public void theProductManualTileOpensTheManualInTheAppForPdfs() throws Exception {
+        com.renvenix.x431pro.activity.HomeTilesTest.freshFileProvider();
+        File manual = manual("product_manual_.pdf");
+        PreferenceHelper.getInstance(app).putBoolean("is_guide", true); // a product with its manual
+        try {
+            HomePageActivityNew home = startHome();
+            HomeItemView tile = HomeTiles.createToolItem(home, 41);
+            tile.getItemView();
+            tile.getItemLayout().performClick();
+            Intent view = shadowOf(app).getNextStartedActivity();
+            assertEquals("application/pdf", view.getType());
+            com.renvenix.x431pro.activity.HomeTilesTest.leaveTheApp(home, view);
+        } finally {
+            PreferenceHelper.getInstance(app).putBoolean("is_guide", false);
+            manual.delete();
         }
     }
 
