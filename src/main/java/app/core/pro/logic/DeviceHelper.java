@@ -2,9 +2,11 @@ package app.core.pro.logic;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
+
+import com.renvenix.x431pro.activity.share.ShareActivity;
 
 import app.core.common.prefs.PreferenceHelper;
 
@@ -27,7 +29,7 @@ public class DeviceHelper {
     /** Hands the APK file to the system installer; extras go with the intent. */
     public static void installApk(Activity activity, String path, Bundle extras) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+        intent.setDataAndType(FileProvider.getUriForFile(activity, ShareActivity.AUTHORITY, new File(path)), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (extras != null) {
             intent.putExtras(extras);
