@@ -522,7 +522,10 @@ public class PdfReportBuilder {
 
 	public void addCenterImage(String label, ArrayList<String> paths) throws DocumentException {
 		for (int i = paths.size()-1; i >= 0; i--) {
-			if(!new File(paths.get(i)).exists()){
+			BitmapFactory.Options bounds = new BitmapFactory.Options();
+			bounds.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(paths.get(i), bounds);
+			if(!new File(paths.get(i)).exists() || bounds.outWidth <= 0){
 				paths.remove(i);
 			}
 		}
