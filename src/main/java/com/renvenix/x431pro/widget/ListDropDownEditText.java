@@ -73,7 +73,7 @@ public class ListDropDownEditText extends ClearEditText {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP && !items.isEmpty()
-                && (!editEnabled || event.getX() > getWidth() - getTotalPaddingRight())) {
+                && (!editEnabled || event.getX() > getWidth() - getPaddingRight())) {
             showList();
             return true;
         }

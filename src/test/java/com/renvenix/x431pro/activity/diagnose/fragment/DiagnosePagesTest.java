@@ -13,7 +13,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import app.core.common.prefs.PreferenceHelper;
 import android.support.v7.widget.RecyclerView;
@@ -26,12 +28,14 @@ import app.diagnose.bind.DiagnoseDataHandler;
 import app.diagnose.session.DiagnoseSession;
 import app.util2.AppUtils;
 import com.renvenix.diagnosemodule.bean.BasicMenuBean;
+import com.renvenix.diagnosemodule.bean.BasicSaveAndQueryWithConditionBean;
 import com.renvenix.diagnosemodule.bean.SysListTopViewData.BasicSysListTopSystemInfoBean;
 import com.renvenix.diagnosemodule.bean.SysListTopViewData.SysListTopViewUtils;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.diagnose.DiagnosisRun;
 import com.renvenix.x431.diag.ShadowLocalActivityManager;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
+import com.renvenix.x431pro.widget.ListDropDownEditText;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -272,5 +276,42 @@ public class DiagnosePagesTest {
     byte[] frame = sent.get(sent.size() - 1).getByteArray("cmd");
     // the one frame's last two bytes: its interval, 300 ms
     assertEquals("012C", ByteHexHelper.bytesToHexString(Arrays.copyOfRange(frame, frame.length - 2, frame.length)));
+  }
+
+  @Test
+  public void theClearButtonOfAnEditableDropDownConditionEmptiesItsField() {
+    DiagnoseSession.getInstance().vehicleInfo = new VehicleInfo2(); // the running session's vehicle
+    BasicSaveAndQueryWithConditionBean.BasicConditionBean garage = new BasicSaveAndQueryWithConditionBean.BasicConditionBean();
+    garage.sn = 1;
+    garage.title = "Garage";
+    garage.conditionAtt = 0x4; // typed or picked from its choices
+    garage.arrItem = new ArrayList<>(Arrays.asList("North", "South"));
+    BasicSaveAndQueryWithConditionBean data = new BasicSaveAndQueryWithConditionBean();
+    data.title = "Coding";
+    data.subType = 1;
+    data.dataType = 1;
+    data.functionType = 1;
+    data.arrCondition = new ArrayList<>(Arrays.asList(garage));
+    data.arrOnlineCondition = new ArrayList<>();
+    Bundle args = new Bundle();
+    args.putSerializable("ConditionData", data);
+    DataSaveAndSearchFragment page = (DataSaveAndSearchFragment) show(DataSaveAndSearchFragment.class, args);
+    ListDropDownEditText field = null;
+    for (View condition : page.localConditionViews) {
+      if (condition instanceof ListDropDownEditText) {
+        field = (ListDropDownEditText) condition;
+      }
+    }
+    field.requestFocus();
+    field.setText("North");
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(field.getCompoundDrawables()[2] != null);
+
+    // a tap on the clear button at the field's right end
+    float x = field.getWidth() - field.getPaddingRight() - 1;
+    long now = SystemClock.uptimeMillis();
+    field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 5, 0));
+    field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 5, 0));
+    assertEquals("", field.getText().toString());
   }
 }
