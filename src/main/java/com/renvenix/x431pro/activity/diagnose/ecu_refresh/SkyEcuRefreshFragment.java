@@ -66,6 +66,9 @@ public class SkyEcuRefreshFragment extends Fragment implements ItemClickListener
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
                         adapter.setItems(ecus);
                         adapter.notifyDataSetChanged();
                         onItemCheckChanged();
