@@ -154,6 +154,9 @@ public class VciStandin implements Closeable {
     /** The flight recorder's read position: -1 outside its read state, else the number of packets read. */
     static int blackBoxRead = -1;
 
+    /** The status the flight recorder answers step 01 (OBD mode) with: 00 success, 01 refused. */
+    public static volatile int obdModeStatus = 0;
+
     /**
      * The flight recorder's answer to one step of the black box command 0x2901 (01 OBD mode, 02 enter the
      * read state of the stored data, 03 the next stored packet): the step, its status (00 success, 01
@@ -163,7 +166,7 @@ public class VciStandin implements Closeable {
     static synchronized byte[] blackBoxAnswer(int step) {
         if (step == 1 || step == 2) {
             blackBoxRead = step == 2 ? 0 : -1;
-            return new byte[]{(byte) step, 0};
+            return new byte[]{(byte) step, (byte) (step == 1 ? obdModeStatus : 0)};
         }
         if (step != 3 || blackBoxRead < 0) {
             return new byte[]{(byte) step, 1};

@@ -79,7 +79,8 @@ public class DiagConnector {
             return;
         }
         PacketUtil.Link link = new PacketUtil.Link();
-        if (link.request(STEP_OBD_MODE) == null) {
+        byte[] answer = link.request(STEP_OBD_MODE);
+        if (!PacketUtil.answers(answer, STEP_OBD_MODE, 2) || answer[1] != 0) {
             callback.onError(ERROR_NO_ANSWER);
             return;
         }

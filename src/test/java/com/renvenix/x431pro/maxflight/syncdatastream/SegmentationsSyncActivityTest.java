@@ -46,4 +46,26 @@ public class SegmentationsSyncActivityTest {
             DeviceManager.getInstance().closeConnection();
         }
     }
+
+    @Test
+    public void syncOffersARetryWhenTheRecorderRefusesObdMode() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        try (VciStandin vci = new VciStandin(0)) {
+            VciStandin.obdModeStatus = 1;
+            PreferenceHelper.getInstance(app).putString("vci_host", "127.0.0.1");
+            PreferenceHelper.getInstance(app).putInt("vci_port", vci.getPort());
+            DeviceConnectHelper.connectTcp(app, "989430000001");
+            BlackBoxData.isConnected = true;
+            SegmentationsSyncActivity screen = Robolectric.buildActivity(SegmentationsSyncActivity.class).setup().get();
+            screen.findViewById(R.id.btn_upload_retrieve).performClick();
+            HomeTilesTest.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+            assertNotNull("the sync ended with no prompt", shown);
+            assertEquals(app.getString(R.string.maxdrive_black_box_sync_tip1), shadowOf(shown).getMessage().toString());
+        } finally {
+            VciStandin.obdModeStatus = 0;
+            BlackBoxData.isConnected = false;
+            DeviceManager.getInstance().closeConnection();
+        }
+    }
 }
