@@ -7080,7 +7080,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseViewCallba
         return getFragmentManager().getBackStackEntryCount();
     }
 
-    // Drops the oldest page of the back stack, so a new page keeps the stack within its limit.
+    // Trims the back stack to its first page (all pages above it are popped), so a new page keeps the stack within its limit.
     public void trimPages() {
         if (getFragmentManager().getBackStackEntryCount() > 0) {
             allowStateLoss();
