@@ -29,8 +29,19 @@ public class SegmentationsSyncActivityTest {
 
     @Test
     public void syncReadsTheRecorderToItsEndAndSaysItHoldsNoData() throws Exception {
+        assertSyncEndsWith(0, R.string.device_reading_tip4);
+    }
+
+    @Test
+    public void syncOffersARetryWhenTheRecorderRefusesObdMode() throws Exception {
+        assertSyncEndsWith(1, R.string.maxdrive_black_box_sync_tip1);
+    }
+
+    /** Starts the sync against the recorder, which answers the OBD-mode step with the given status, and checks its prompt. */
+    private static void assertSyncEndsWith(int obdModeStatus, int prompt) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         try (VciStandin vci = new VciStandin(0)) {
+            VciStandin.obdModeStatus = obdModeStatus;
             PreferenceHelper.getInstance(app).putString("vci_host", "127.0.0.1");
             PreferenceHelper.getInstance(app).putInt("vci_port", vci.getPort());
             DeviceConnectHelper.connectTcp(app, "989430000001");
@@ -40,28 +51,7 @@ public class SegmentationsSyncActivityTest {
             HomeTilesTest.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
             AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
             assertNotNull("the sync ended with no prompt", shown);
-            assertEquals(app.getString(R.string.device_reading_tip4), shadowOf(shown).getMessage().toString());
-        } finally {
-            BlackBoxData.isConnected = false;
-            DeviceManager.getInstance().closeConnection();
-        }
-    }
-
-    @Test
-    public void syncOffersARetryWhenTheRecorderRefusesObdMode() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        try (VciStandin vci = new VciStandin(0)) {
-            VciStandin.obdModeStatus = 1;
-            PreferenceHelper.getInstance(app).putString("vci_host", "127.0.0.1");
-            PreferenceHelper.getInstance(app).putInt("vci_port", vci.getPort());
-            DeviceConnectHelper.connectTcp(app, "989430000001");
-            BlackBoxData.isConnected = true;
-            SegmentationsSyncActivity screen = Robolectric.buildActivity(SegmentationsSyncActivity.class).setup().get();
-            screen.findViewById(R.id.btn_upload_retrieve).performClick();
-            HomeTilesTest.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-            AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
-            assertNotNull("the sync ended with no prompt", shown);
-            assertEquals(app.getString(R.string.maxdrive_black_box_sync_tip1), shadowOf(shown).getMessage().toString());
+            assertEquals(app.getString(prompt), shadowOf(shown).getMessage().toString());
         } finally {
             VciStandin.obdModeStatus = 0;
             BlackBoxData.isConnected = false;
